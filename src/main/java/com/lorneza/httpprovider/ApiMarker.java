@@ -1,0 +1,5 @@
+package com.lorneza.httpprovider;
+
+public interface ApiMarker {
+
+}

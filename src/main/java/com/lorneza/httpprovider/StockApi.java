@@ -1,0 +1,30 @@
+package com.lorneza.httpprovider;
+
+import com.lorneza.data.AhList;
+import com.lorneza.data.StockDetail;
+import com.lorneza.data.StockFundamental;
+import com.lorneza.data.result.FdResult;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface StockApi {
+    @GET("stock/quotes/getAhlist")
+    f_2<FdResult<AhList>> fetchAhList();
+
+    // 获取股票基本信息
+    @GET("stock/quotes/getFdStockDetail")
+    f_2<FdResult<StockFundamental>> fetchFundamental(@Query("symbol") String symbol,
+                                                     @Query("market") String market);
+
+    @FormUrlEncoded
+    @POST("stock/detail")
+    f_2<FdResult<StockDetail>> fetchDetail(@Field("token") String token, @Field("symbol") String symbol,
+                                           @Field("exchange") String exchange);
+
+}

@@ -1,0 +1,37 @@
+package com.lorneza.trade.fragment.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorneza.trade.R;
+import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
+import com.lorneza.trade.view.recyclerview.BaseViewHolder;
+import com.sina.ggt.httpprovider.data.OrderInfo;
+
+/**
+ * Recycler adapter that shows one label and value row for each OrderInfo.
+ */
+public class OrderInfoAdapter extends BaseRecyclerAdapter<OrderInfo> {
+    private Context context;
+
+    public OrderInfoAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Every view type uses the same row layout.
+        return BaseViewHolder.createViewHolder(parent.getContext(), parent, R.layout.list_item_order_infos);
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
+        final OrderInfo item = getItem(position);
+        TextView label = (TextView) holder.getView(R.id.text_order_label);
+        TextView info = (TextView) holder.getView(R.id.text_order_info);
+        label.setText(item.getOrderLabel());
+        info.setText(item.getOrderInfos());
+    }
+}

@@ -1,0 +1,35 @@
+package com.nortevio.stock.chart.candle;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.nortevio.stock.chart.theme.ThemeColors;
+import com.github.mikephil.charting.h.r;
+import com.github.mikephil.charting.i.j;
+
+public class KlineYAxisRenderer extends r {
+
+    private Paint backgroundPaint = new Paint();
+
+    public KlineYAxisRenderer(j viewPortHandler, com.github.mikephil.charting.components.h yAxis,
+                              com.github.mikephil.charting.i.g trans) {
+        super(viewPortHandler, yAxis, trans);
+        initPaintColor();
+        backgroundPaint.setStyle(Paint.Style.FILL);
+    }
+
+     /**
+      * Reads the current theme value again when called. Nothing else updates backgroundPaint's
+      * color.
+      */
+     public void initPaintColor(){
+         backgroundPaint.setColor(ThemeColors.ColorPalette.chart.axisLabelBackground);
+     }
+
+    @Override
+    protected void drawLabels(Canvas c, float fixedPosition, com.github.mikephil.charting.i.e anchor) {
+        // The background is filled before super draws the labels, so the text sits on top of it.
+        c.drawRect(0, fixedPosition, mViewPortHandler.o(),  mViewPortHandler.n(), backgroundPaint);
+        super.drawLabels(c, fixedPosition, anchor);
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.ggt.eventbus;
+
+/**
+ * Has no fields, so receivers can react only to its type.
+ */
+public class VideoPlayEvent {
+}

@@ -1,0 +1,7 @@
+package com.sina.ggt.eventbus;
+
+/**
+ * 视频录制相关事件
+ */
+public class VideoRecordEvent {
+}

@@ -1,0 +1,17 @@
+package com.sina.ggt.httpprovider;
+
+import com.sina.ggt.httpprovider.data.DayOpStock;
+import com.sina.ggt.httpprovider.data.Result;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+import rx.f_2;
+
+public interface XlggBainvestApi {
+    //盘后诊股
+    @GET("v1/api/diagnosis/pool")
+    f_2<Result<List<DayOpStock>>> getInvestStock(@Query("market") String market);
+}

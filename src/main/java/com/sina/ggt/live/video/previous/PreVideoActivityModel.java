@@ -1,0 +1,42 @@
+package com.sina.ggt.live.video.previous;
+
+import com.nortevio.mvp.framework.b.a_2;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.PreviousListVideo;
+import com.sina.ggt.httpprovider.data.Result;
+import com.sina.ggt.mqttprovider.listener.LiveRoomMessageListener;
+import com.sina.ggt.mqttprovider.live.LiveConnectionApi;
+import com.sina.ggt.mqttprovider.live.LiveSubscription;
+
+import java.util.List;
+
+import rx.b.e;
+import rx.f_2;
+import rx.schedulers.Schedulers;
+
+public class PreVideoActivityModel extends a_2 {
+
+    /**
+     * Fetches one page of previous videos starting from the given day, at most count day groups.
+     * The mapping step passes each result through unchanged.
+     */
+    public f_2<Result<List<PreviousListVideo>>> getVideoList(String end, int count) {
+        return HttpApiFactory.getGgtApi()
+                .fetchPreviousVideoList(end, count)
+                .d(new e<Result<List<PreviousListVideo>>, Result<List<PreviousListVideo>>>() {
+                    @Override
+                    public Result<List<PreviousListVideo>> call(Result<List<PreviousListVideo>> result) {
+                        return result;
+                    }
+                })
+                .b(Schedulers.io())
+                .a(rx.android.b.a_2.a());
+    }
+
+    /**
+     * The caller owns the returned subscription; the presenter releases it in unsubscribe().
+     */
+    public LiveSubscription subScribeLiveState(String liveRoomId, LiveRoomMessageListener messageListener) {
+        return LiveConnectionApi.subscribeLiveRoom(liveRoomId, messageListener);
+    }
+}

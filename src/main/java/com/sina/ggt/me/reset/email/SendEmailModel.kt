@@ -1,0 +1,16 @@
+package com.sina.ggt.me.reset.email
+
+import com.nortevio.mvp.framework.model.RxModel
+import com.sina.ggt.httpprovider.HttpApiFactory
+import com.sina.ggt.httpprovider.data.TradeResult
+import rx.f_2
+
+class SendEmailModel : RxModel() {
+    /**
+     * 发送重置密码邮件
+     */
+    fun sendEmail(type: String?): f_2<TradeResult<String>>? {
+        // type is passed through unchanged, null included.
+        return HttpApiFactory.getTradeInfoApi().resetPassword(type)
+    }
+}

@@ -1,0 +1,52 @@
+package com.sina.ggt.navigation;
+
+public enum NavUrlType {
+    AI_EXAM,
+    SIM_KLINE,
+    //云图
+    CLOUD_MAP,
+    HOT_STOCK,
+    OPTIONAL,
+    NAV_BILINE,
+    OPEN_ACCOUNT,
+    INVEST_CLASS,
+
+
+    LZYX,
+    CSYX,
+    XL_ACTIVITY,
+    JYJH,
+    CSJH,
+    JY_ACTIVITY,
+    BEAT_STREET,
+    //资讯详情页
+    NEWS_WITH_ID,
+    THIRD_NEWS,
+    //直播间
+    LIVE_ROOM,
+    LIVE_ACTIVITY,
+
+    CFD_HELP,
+    FUTURE_HELP,
+    //指标说明
+    SMALL_HENG_INDEX_GUIDE,
+    HENG_INDEX_GUIDE,
+    COMEX_GOLD_GUIDE,
+    COMEX_SIVILER_GUIDE,
+    MORTGAGE_RATE_GUIDE,
+    BASIC_FIELD_GUIDE,
+
+
+    GHFZJLB_ACTIVITY,
+    CSDJLB_ACTIVITY,
+    QKXNXB_ACTIVITY,
+    LZYX_ACTIVITY,
+    CSSXB_ACTIVITY,
+    CSYX_ACTIVITY,
+    DKMMG_ACTIVITY,
+    GGZDX_ACTIVITY,
+    HJDD_ACTIVITY,
+    DKZQ_ACTIVITY,
+
+    NONE
+}

@@ -1,0 +1,11 @@
+package com.sina.ggt.newhome.activity
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.sina.ggt.R
+
+class HomeUSNewsRefreshRunnable(private val listener: HomeUSNewsRefreshListener): Runnable {
+    override fun run() {
+        // Looks up us_srl again when the delay ends, then calls l().
+        listener.activity.findViewById<SmartRefreshLayout>(R.id.us_srl).l()
+    }
+}

@@ -1,0 +1,32 @@
+package com.sina.ggt.newhome.activity.MasterList
+
+import com.nortevio.mvp.framework.model.Model2
+import com.sina.ggt.httpprovider.HttpApiFactory
+import com.sina.ggt.httpprovider.data.MasterListBean
+import com.sina.ggt.httpprovider.data.MasterRankListBean
+import com.sina.ggt.httpprovider.data.Result
+import rx.f_2
+
+/**
+ * Each method returns the API call as is, so scheduling and lifecycle binding are left to the
+ * presenter.
+ */
+class MasterListModel : Model2 {
+
+    fun getMasterRankList(): f_2<Result<List<MasterRankListBean>>> {
+        return HttpApiFactory.getMasterListApi().queryMasterRankList()
+    }
+
+    fun getMasterList(): f_2<Result<List<MasterListBean>>> {
+        return HttpApiFactory.getMasterListApi().queryMasterList()
+    }
+
+    fun subcriMaster(teacherId:String): f_2<Result<String>> {
+        return HttpApiFactory.getMasterListApi().subcriMaster(teacherId)
+    }
+
+    fun unSubcriMaster(teacherId:String): f_2<Result<String>> {
+        return HttpApiFactory.getMasterListApi().unSubcriMaster(teacherId)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.sina.ggt.quote.setting;
+
+import com.nortevio.mvp.framework.d.a_2;
+import com.lorneza.data.Stock;
+
+import java.util.List;
+
+public interface OptionalStockSettingView extends a_2 {
+    /**
+     * Receives the whole list each time it is loaded, reordered or trimmed.
+     */
+    void onLoadDataFinished(List<Stock> optionalStockModelsBeens);
+}

@@ -1,0 +1,31 @@
+package com.sina.ggt.support.env;
+
+import android.view.View;
+
+import com.nortevio.library.onlineconfig.b_2;
+import com.nortevio.support.core.utils.j;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sina.ggt.R;
+
+@NBSInstrumented
+class ENVActivity$1 implements View.OnClickListener {
+  final ENVActivity activity;
+
+  ENVActivity$1(ENVActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    NBSActionInstrumentation.onClickEventEnter(view, this);
+    // Runs on every click, before and regardless of checkCommand(); only the debug switch and its
+    // toast are gated.
+    b_2.a().a(activity.getApplicationContext());
+    if (activity.checkCommand()) {
+      ENVUtil.switchToDebug(activity);
+      j.a(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));
+    }
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

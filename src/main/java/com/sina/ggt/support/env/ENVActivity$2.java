@@ -1,0 +1,29 @@
+package com.sina.ggt.support.env;
+
+import android.view.View;
+
+import com.nortevio.support.core.utils.j;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sina.ggt.R;
+
+@NBSInstrumented
+class ENVActivity$2 implements View.OnClickListener {
+  final ENVActivity activity;
+
+  ENVActivity$2(ENVActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    NBSActionInstrumentation.onClickEventEnter(view, this);
+    // The release switch and its toast happen only when checkCommand() passes; otherwise only the
+    // instrumentation calls run.
+    if (activity.checkCommand()) {
+      ENVUtil.switchToRelease(activity);
+      j.a(activity.getApplicationContext(), activity.getString(R.string.open_release_setting));
+    }
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

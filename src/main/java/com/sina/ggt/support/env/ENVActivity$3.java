@@ -1,0 +1,29 @@
+package com.sina.ggt.support.env;
+
+import android.view.View;
+
+import com.nortevio.support.core.utils.j;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sina.ggt.R;
+
+@NBSInstrumented
+class ENVActivity$3 implements View.OnClickListener {
+  final ENVActivity activity;
+
+  ENVActivity$3(ENVActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    NBSActionInstrumentation.onClickEventEnter(view, this);
+    // Logging turns on only when checkCommand() passes, and the toast shows after
+    // ENVUtil.openLog() returns.
+    if (activity.checkCommand()) {
+      ENVUtil.openLog();
+      j.a(activity.getApplicationContext(), activity.getString(R.string.open_log_setting));
+    }
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

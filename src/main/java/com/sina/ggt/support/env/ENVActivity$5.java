@@ -1,0 +1,29 @@
+package com.sina.ggt.support.env;
+
+import android.view.View;
+
+import com.nortevio.support.core.utils.j;
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.sina.ggt.R;
+
+@NBSInstrumented
+class ENVActivity$5 implements View.OnClickListener {
+  final ENVActivity activity;
+
+  ENVActivity$5(ENVActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    NBSActionInstrumentation.onClickEventEnter(view, this);
+    // Enabled only when checkCommand() passes; ENVUtil sets a static flag, so it stays on for the
+    // rest of the process.
+    if (activity.checkCommand()) {
+      ENVUtil.openWebViewDebug();
+      j.a(activity.getApplicationContext(), activity.getString(R.string.open_webview_debug));
+    }
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

@@ -1,0 +1,23 @@
+package com.sina.ggt.support.env;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class ENVActivity$8 implements View.OnClickListener {
+  final ENVActivity activity;
+
+  ENVActivity$8(ENVActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    NBSActionInstrumentation.onClickEventEnter(v, this);
+    if (activity.checkCommand()) {
+    }
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

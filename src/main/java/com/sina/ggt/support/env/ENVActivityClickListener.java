@@ -1,0 +1,23 @@
+package com.sina.ggt.support.env;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+final class ENVActivityClickListener implements View.OnClickListener {
+  private final ENVActivity activity;
+
+  ENVActivityClickListener(ENVActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // Enter and exit bracket the handler; exit is not reached if the handler throws.
+    NBSActionInstrumentation.onClickEventEnter(view, this);
+    activity._lambda$onCreate$0$ENVActivity(view);
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

@@ -1,0 +1,74 @@
+package com.sina.ggt.support.env;
+
+import android.content.Context;
+
+import com.nortevio.a.a.k;
+import com.nortevio.domain.a_2;
+import com.nortevio.websocket.core.d;
+import com.lorneza.httpprovider.f;
+import com.lorneza.trade.f.n;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sina.ggt.NBApplication;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.skin.util.LogUtil;
+import com.sina.ggt.support.webview.WebViewFragment;
+import com.sina.ggt.utils.SharedPreferenceUtil;
+
+public class ENVUtil {
+
+    private static final String FILE_NAME = "env_debug_util";
+
+    public static void switchToRelease(Context context) {
+        a_2.a(false);
+        // switchToDebug runs the same steps with true; keep the two in step.
+        HttpApiFactory.clear();
+        //更换FdzqHttp下的api域名
+        com.lorneza.httpprovider.b.a_2.a = false;
+        f.e();
+    }
+
+    public static void switchToDebug(Context context) {
+        a_2.a(true);
+        HttpApiFactory.clear();
+        com.lorneza.httpprovider.b.a_2.a = true;
+        f.e();
+    }
+
+    public static void openLog() {
+        // openLog and closeLog set the same switches in mirror; a switch added to one belongs in
+        // the other.
+        HttpApiFactory.clear();
+        com.nortevio.logutil.a_2.a(true);
+        n.b(true);
+        k.a(true);
+        LogUtil.setManualEnable(true);
+        SensorsDataAPI.sharedInstance(NBApplication.from()).enableLog(true);
+        d.a(true);
+    }
+
+    public static void closeLog() {
+        HttpApiFactory.clear();
+        com.nortevio.logutil.a_2.a(false);
+        n.b(false);
+        k.a(false);
+        LogUtil.setManualEnable(false);
+        d.a(false);
+        SensorsDataAPI.sharedInstance(NBApplication.from()).enableLog(false);
+    }
+
+    public static void openWebViewDebug() {
+        // A static field, so it lasts only for the process, and nothing in this class sets it back
+        // to false.
+        WebViewFragment.debug = true;
+    }
+
+    public static boolean isTradeSwitchOn(Context context) {
+        // Stored in the env_debug_util preferences file under "tradeSwitch", so unlike the other
+        // switches it survives a restart.
+        return SharedPreferenceUtil.getBoolean(context, FILE_NAME, "tradeSwitch");
+    }
+
+    public static void setTradeSwitch(Context context, boolean checked) {
+        SharedPreferenceUtil.saveBoolean(context, FILE_NAME, "tradeSwitch", checked);
+    }
+}

@@ -1,0 +1,38 @@
+package com.sina.ggt.support.repository;
+
+import com.sina.ggt.NBException;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.ProfitStock;
+import com.sina.ggt.httpprovider.data.Result;
+import com.sina.ggt.httpprovider.data.SinaResult;
+
+import rx.b.e;
+import rx.f_2;
+
+/**
+ * Caches the profit data for 30 minutes (1800000 ms) instead of the default five.
+ */
+public class HotNuggetProfitRepository extends CacheRepository<ProfitStock> {
+
+    @Override
+    protected boolean isSyncData() {
+        return Math.abs(System.currentTimeMillis() - lastDataTime) > 30 * 60 * 1000;
+    }
+
+    @Override
+    protected f_2<ProfitStock> loadServerData() {
+        return HttpApiFactory.getSinaTouZiApi().getStock50FreeList()
+                .d(new e<SinaResult<ProfitStock>, f_2<ProfitStock>>() {
+                    @Override
+                    public f_2<ProfitStock> call(SinaResult<ProfitStock> sinaResult) {
+                        // The payload is nested under result.data of the SinaResult. Failures
+                        // become an NBException with an empty Result.
+                        if (sinaResult.isSuccess()) {
+                            return f_2.a(sinaResult.result.data);
+                        } else {
+                            return f_2.a(new NBException(new Throwable(), new Result()));
+                        }
+                    }
+                });
+    }
+}

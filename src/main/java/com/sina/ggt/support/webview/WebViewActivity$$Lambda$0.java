@@ -1,0 +1,26 @@
+package com.sina.ggt.support.webview;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+/**
+ * Stateless click listener, so one shared instance serves every view it is attached to.
+ */
+@NBSInstrumented
+final class WebViewActivity$$Lambda$0 implements View.OnClickListener {
+    static final View.OnClickListener $instance = new WebViewActivity$$Lambda$0();
+
+    private WebViewActivity$$Lambda$0() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Enter and exit calls bracket the forwarded handler so the click is measured around it.
+        // Keep the call between them.
+        NBSActionInstrumentation.onClickEventEnter(view, this);
+        WebViewActivity._lambda$initView$0$WebViewActivity(view);
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,12 @@
+package com.sina.ggt.widget.gsyVideoSupport;
+
+import com.shuyu.gsyvideoplayer.b.f;
+
+/**
+ * Extra hooks that SampleCoverVideo fires after its own pause, resume and release.
+ */
+public interface SampleCoverVideoCallback extends f {
+    public void onVideoPause();
+    public void onVideoResume();
+    public void onRelease();
+}
