@@ -12,20 +12,20 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface QuoteApi {
     // 获取精选列表
     @GET("/quotes/select/lists")
-    f_2<FdResult<JXResult<Stock>>> fetchJxList(@Query("type") int type);
+    Observable<FdResult<JXResult<Stock>>> getChoiceList(@Query("type") int type);
 
     @FormUrlEncoded
     @POST("quotes/market/home")
-    f_2<FdResult<MarketHomeResult>> fetchMarketHome(@Field("token") String token,
+    Observable<FdResult<MarketHomeResult>> getMarketHome(@Field("token") String token,
                                                     @Field("exchange") String exchange);
 
     @FormUrlEncoded
     @POST("quotes/stock/get_info")
-    f_2<FdResult<StockInfoResult>> fetchStockInfo(@Field("token") String token,
+    Observable<FdResult<StockInfoResult>> getStockInfo(@Field("token") String token,
                                                   @Field("symbol") String symbol);
 }

@@ -58,8 +58,8 @@ public class RetrofitClient {
 
     static {
         defaultClient = NBSOkHttp3Instrumentation.builderInit()
-                .a(30, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -97,15 +97,15 @@ public class RetrofitClient {
     }
 
     private static OkHttpClient buildClient(Interceptor chainInterceptor) {
-        OkHttpClient.Builder builder = defaultClient.newBuilder().a(chainInterceptor);
+        OkHttpClient.Builder builder = defaultClient.newBuilder().addInterceptor(chainInterceptor);
         if (appInfo != null) {
             Interceptor interceptor = appInfo.getInterceptor();
             if (interceptor != null) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
 
             if (appInfo.getNetworkInterceptor() != null) {
-                builder.b(appInfo.getNetworkInterceptor());
+                builder.addNetworkInterceptor(appInfo.getNetworkInterceptor());
             }
         }
 
@@ -119,13 +119,13 @@ public class RetrofitClient {
 
             HttpUrl.Builder urlBuilder =request.url().newBuilder();
             Request.Builder builder = request.newBuilder().url(urlBuilder.build());
-            builder.a("clienttype", "android");
-            builder.a("Accept-Language", "zh-CN");
+            builder.header("clienttype", "android");
+            builder.header("Accept-Language", "zh-CN");
             if (appInfo != null) {
-                builder.a("Device-Id", appInfo.getUUID());
+                builder.header("Device-Id", appInfo.getUUID());
             }
-            builder.a("agent", "api");
-            builder.a("channel", "sinagp");
+            builder.header("agent", "api");
+            builder.header("channel", "sinagp");
 
             return chain.proceed(builder.build());
         }
@@ -165,7 +165,7 @@ public class RetrofitClient {
                     } else if (originBody instanceof MultipartBody) {
                         MultipartBody multipartBody = (MultipartBody) originBody;
                         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-                        multipartBuilder.setType(MultipartBody.e);
+                        multipartBuilder.setType(MultipartBody.FORM);
                         for (int mC = 0; mC < multipartBody.size(); mC++) {
                             MultipartBody.Part part = multipartBody.part(mC);
                             multipartBuilder.addPart(part);
@@ -178,8 +178,8 @@ public class RetrofitClient {
                         Map<String, String> sortMap = new HashMap<>();
                         List<String> keyList = new ArrayList<>();
                         for (int mC = 0; mC < formBody.size(); mC++) {
-                            sortMap.put(formBody.a(mC), formBody.c(mC));
-                            keyList.add(formBody.a(mC));
+                            sortMap.put(formBody.encodedName(mC), formBody.encodedValue(mC));
+                            keyList.add(formBody.encodedName(mC));
                         }
                         // 对key值按字符串顺序进行排序
                         Collections.sort(keyList, new Comparator<String>() {
@@ -207,15 +207,15 @@ public class RetrofitClient {
             }
             builder = builder.url(urlBuilder.build());
 
-            builder.a("timestamp", timestamp);
-            builder.a("signature", signature);
-            builder.a("clienttype", "android");
-            builder.a("Accept-Language", "zh-CN");
-            builder.a("Device-Id", appInfo.getUUID());
-            builder.a("agent", "api");
-            builder.a("channel", "sinagp");
-            builder.a("appId", appInfo.packageName());
-            builder.a("serverId", "5000");
+            builder.header("timestamp", timestamp);
+            builder.header("signature", signature);
+            builder.header("clienttype", "android");
+            builder.header("Accept-Language", "zh-CN");
+            builder.header("Device-Id", appInfo.getUUID());
+            builder.header("agent", "api");
+            builder.header("channel", "sinagp");
+            builder.header("appId", appInfo.packageName());
+            builder.header("serverId", "5000");
             return chain.proceed(builder.build());
         }
 

@@ -11,20 +11,20 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface StockApi {
     @GET("stock/quotes/getAhlist")
-    f_2<FdResult<AhList>> fetchAhList();
+    Observable<FdResult<AhList>> fetchAhList();
 
     // 获取股票基本信息
     @GET("stock/quotes/getFdStockDetail")
-    f_2<FdResult<StockFundamental>> fetchFundamental(@Query("symbol") String symbol,
+    Observable<FdResult<StockFundamental>> fetchFundamental(@Query("symbol") String symbol,
                                                      @Query("market") String market);
 
     @FormUrlEncoded
     @POST("stock/detail")
-    f_2<FdResult<StockDetail>> fetchDetail(@Field("token") String token, @Field("symbol") String symbol,
+    Observable<FdResult<StockDetail>> fetchDetail(@Field("token") String token, @Field("symbol") String symbol,
                                            @Field("exchange") String exchange);
 
 }

@@ -33,7 +33,7 @@ public class QuoteObservables {
 
         // The combining function depends on args[i] being the result of observables[i].
         // LinkedHashMap keeps the input order of industries.
-        return Observable.a(observables, new FuncN<Map<Industry, List<String>>>() {
+        return Observable.zip(observables, new FuncN<Map<Industry, List<String>>>() {
             @Override
             public Map<Industry, List<String>> call(Object... args) {
 
@@ -120,7 +120,7 @@ public class QuoteObservables {
                         handles[0] = QuoteRequests.requestKlinesFrom(stock, period, beginTime, true, callback);
                         callback.setRequestHandle(handles[0]);
                     }
-                }).b(new Action0() {
+                }).doOnUnsubscribe(new Action0() {
             @Override
             public void call() {
                 // 释放请求

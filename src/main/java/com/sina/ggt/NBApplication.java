@@ -18,7 +18,6 @@ import com.lorneza.data.Stock;
 import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.image.ImageLoader;
-import com.lorneza.trade.view.SmartRefreshHeader;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -26,6 +25,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.sina.fdzq.resource.view.SmartRefreshHeader;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.skin.attrs.DynamicAttr;
 import com.sina.ggt.skin.listener.IDynamicNewView;
@@ -66,7 +66,7 @@ public class NBApplication extends CoreApplication implements ActivityBinder, Fo
     SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
       @Override
       public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.c(50.0F);
+        layout.setHeaderHeight(50.0F);
         SmartRefreshHeader header = new SmartRefreshHeader(context);
         // Only skin-aware contexts get the header background registered for theme switching; other
         // contexts keep its default background.

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lcodecore.tkrefreshlayout.b_2;
-import com.lcodecore.tkrefreshlayout.c;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 
 /**
  * Header whose image is scaled by the incoming fraction and which plays anim_drop_loading.
  */
-public class RefreshHeader extends FrameLayout implements b_2 {
+public class RefreshHeader extends FrameLayout implements IHeaderView {
 
     private ImageView imageView;
 
@@ -38,17 +38,17 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
         setImageScale(fraction);
     }
 
     @Override
-    public void b(float fraction, float maxBottomHeight, float bottomHeight) {
+    public void onPullReleasing(float fraction, float maxBottomHeight, float bottomHeight) {
         setImageScale(fraction);
     }
 
     @Override
-    public void a(float fraction, float maxBottomHeight) {
+    public void startAnim(float fraction, float maxBottomHeight) {
         startRefreshAnimation();
     }
 
@@ -63,14 +63,14 @@ public class RefreshHeader extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(c refreshListener) {
+    public void onFinish(OnAnimEndListener refreshListener) {
         // The animation is stopped before the listener's a() runs.
         stopRefreshAnimation();
-        refreshListener.a();
+        refreshListener.onAnimEnd();
     }
 
     @Override
-    public void a() {
+    public void reset() {
         // Restores the animation resource without starting it.
         imageView.setImageResource(R.drawable.anim_drop_loading);
     }

@@ -18,8 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.f;
-import com.bumptech.glide.d.b.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.NBApplication;
@@ -99,29 +100,29 @@ public class AdvertisementDialog extends Dialog {
                 TypedValue.COMPLEX_UNIT_DIP, 298, NBApplication.from().getResources().getDisplayMetrics());
         int height = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 398, NBApplication.from().getResources().getDisplayMetrics());
-        com.bumptech.glide.d.f requestOption = (com.bumptech.glide.d.f) new com.bumptech.glide.d.f()
-                .a(width, height)
-                .a(R.mipmap.home_ad_placeholder)
-                .b(R.mipmap.home_ad_placeholder);
-        requestOption = (com.bumptech.glide.d.f) requestOption.a(
-                new jp.wasabeef.glide.transformations.b_2(radiuPx, 0));
-        requestOption = requestOption.b(true);
+        RequestOptions requestOption = (RequestOptions) new RequestOptions()
+                .override(width, height)
+                .placeholder(R.mipmap.home_ad_placeholder)
+                .error(R.mipmap.home_ad_placeholder);
+        requestOption = (RequestOptions) requestOption.transform(
+                new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiuPx, 0));
+        requestOption = requestOption.skipMemoryCache(true);
         // Tracked on every show that gets past the null check, before the image has loaded.
         new SensorsDataHelper.SensorsDataBuilder("$AppViewScreen")
                 .withTitle("首页广告")
                 .track();
-        Glide.b(getContext())
-                .d()
-                .a(imageUrl)
-                .a(requestOption)
-                .a(target);
+        Glide.with(getContext())
+                .asDrawable()
+                .load(imageUrl)
+                .apply(requestOption)
+                .into(target);
     }
 
     /**
      * Load callbacks: start shows progress and hides image and close; success or failure shows
      * both again.
      */
-    public f<Drawable> target = new f<Drawable>() {
+    public SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
@@ -136,7 +137,7 @@ public class AdvertisementDialog extends Dialog {
         }
 
         @Override
-        public void onResourceReady(Drawable resource, b_2<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             progressContent.showContent();
             close.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);

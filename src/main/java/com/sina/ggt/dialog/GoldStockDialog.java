@@ -14,8 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.f;
-import com.bumptech.glide.d.b.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.common.base.Strings;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -29,8 +30,8 @@ import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.widget.ProgressContent;
 
-import rx.android.b.a_2;
-import rx.m;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows an advertising image whose link is fetched from the server. The link is kept in a static
@@ -54,9 +55,9 @@ public class GoldStockDialog extends Dialog {
      * The foreground fetch and the silent refresh use separate subscriptions, so each can be
      * cancelled without touching the other.
      */
-    private m fetchImageAndShowSubscription;
+    private Subscription fetchImageAndShowSubscription;
     private CopyWechatClickListener copyWechatClickListener;
-    private m fetchImageSilentlySubscription;
+    private Subscription fetchImageSilentlySubscription;
 
     public interface CopyWechatClickListener {
         void onItemClick();
@@ -92,7 +93,7 @@ public class GoldStockDialog extends Dialog {
 
         // One branch shows progress and loads the image only after the fetch. The other shows the
         // cached link at once and refreshes it for the next show.
-        if (Strings.a(adUrl)) {
+        if (Strings.isNullOrEmpty(adUrl)) {
             if (progressContent != null) {
                 progressContent.showProgress();
             }
@@ -110,8 +111,8 @@ public class GoldStockDialog extends Dialog {
 
         fetchImageAndShowSubscription = HttpApiFactory.getXltgStockApi()
                 .getGoldStockAd()
-                .a(a_2.a())
-                .b(new NBSubscriber<Result<Advertisement>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Advertisement>>() {
                     @Override
                     public void onNext(Result<Advertisement> advertisementResult) {
                         // The link is stored before showing, so showAdImage picks up a fresh link
@@ -139,8 +140,8 @@ public class GoldStockDialog extends Dialog {
         // There is no onError override here, so a failed refresh leaves adUrl as it was.
         fetchImageSilentlySubscription = HttpApiFactory.getXltgStockApi()
                 .getGoldStockAd()
-                .a(a_2.a())
-                .b(new NBSubscriber<Result<Advertisement>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Advertisement>>() {
                     @Override
                     public void onNext(Result<Advertisement> advertisementResult) {
                         // Only stores the link. The image already on screen came from the earlier
@@ -152,7 +153,7 @@ public class GoldStockDialog extends Dialog {
 
     private void updateImageView(Result<Advertisement> advertisementResult) {
         if (advertisementResult.isSuccess() && advertisementResult.data != null) {
-            if (!Strings.a(advertisementResult.data.link)) {
+            if (!Strings.isNullOrEmpty(advertisementResult.data.link)) {
                 adUrl = advertisementResult.data.link;
             }
 
@@ -165,23 +166,23 @@ public class GoldStockDialog extends Dialog {
             progressContent.showContent();
             // 298 x 398 dp and 2 dp are converted to pixels by the display density. For example,
             // at density 2.0 they become 596 x 796 px and 4 px.
-            Glide.b(getContext())
-                    .d()
-                    .a(imageUrl)
-                    .a(new com.bumptech.glide.d.f()
-                            .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298, NBApplication.from().getResources().getDisplayMetrics()),
+            Glide.with(getContext())
+                    .asDrawable()
+                    .load(imageUrl)
+                    .apply(new RequestOptions()
+                            .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 298, NBApplication.from().getResources().getDisplayMetrics()),
                                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 398, NBApplication.from().getResources().getDisplayMetrics()))
-                            .a(R.mipmap.home_ad_placeholder)
-                            .b(R.mipmap.home_ad_placeholder)
-                            .a(new jp.wasabeef.glide.transformations.b_2((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, NBApplication.from().getResources().getDisplayMetrics()), 0)))
-                    .a(target);
+                            .placeholder(R.mipmap.home_ad_placeholder)
+                            .error(R.mipmap.home_ad_placeholder)
+                            .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, NBApplication.from().getResources().getDisplayMetrics()), 0)))
+                    .into(target);
         }
     }
 
     /**
      * Load callbacks go to the state methods below, which check the views before touching them.
      */
-    public f<Drawable> target = new f<Drawable>() {
+    public SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
         //加载开始
         @Override
         public void onLoadStarted(Drawable placeholder) {
@@ -200,7 +201,7 @@ public class GoldStockDialog extends Dialog {
 
         //加载完成
         @Override
-        public void onResourceReady(Drawable resource, b_2<? super Drawable> transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             imageResourceReadyState(resource);
         }
     };
@@ -238,7 +239,7 @@ public class GoldStockDialog extends Dialog {
         unSubcribe(fetchImageAndShowSubscription);
     }
 
-    private void unSubcribe(m subscription) {
+    private void unSubcribe(Subscription subscription) {
         // Cancels only a subscription that exists and is still live, so calling this repeatedly or
         // with null is harmless.
         if (subscription != null && !subscription.isUnsubscribed()) {

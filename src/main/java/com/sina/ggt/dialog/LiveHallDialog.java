@@ -17,8 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.f;
-import com.bumptech.glide.d.b.b_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.NBApplication;
@@ -83,10 +84,10 @@ public class LiveHallDialog extends Dialog {
             super.show();
             // Sizes are dp converted with the application's display metrics and truncated. For
             // example, at density 2.0, 345 x 198 dp gives 690 x 396 px and 2 dp gives 4 px.
-            Glide.b(getContext()).c()
-                    .a(imageUrl)
-                    .a(new com.bumptech.glide.d.f()
-                            .a((int) TypedValue
+            Glide.with(getContext()).asBitmap()
+                    .load(imageUrl)
+                    .apply(new RequestOptions()
+                            .override((int) TypedValue
                                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 345, NBApplication.from()
                                                     .getResources().getDisplayMetrics())
                                     ,
@@ -94,12 +95,12 @@ public class LiveHallDialog extends Dialog {
                                             .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 198, NBApplication.from()
                                                     .getResources().getDisplayMetrics())
                             )
-                            .a(R.mipmap.bg_live_hall_hold)
-                            .b(R.mipmap.bg_live_hall_hold)
-                            .a(new jp.wasabeef.glide.transformations.b_2((int) TypedValue
+                            .placeholder(R.mipmap.bg_live_hall_hold)
+                            .error(R.mipmap.bg_live_hall_hold)
+                            .transform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation((int) TypedValue
                                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, NBApplication.from()
                                             .getResources().getDisplayMetrics()), 0)))
-                    .a(target);
+                    .into(target);
 
         }
     }
@@ -121,9 +122,9 @@ public class LiveHallDialog extends Dialog {
      * Views hidden in onLoadStarted are made visible again on both success and failure, so the
      * dialog can always be closed after a load ends.
      */
-    public f<Bitmap> target = new f<Bitmap>() {
+    public SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
         @Override
-        public void onResourceReady(Bitmap resource, b_2<? super Bitmap> transition) {
+        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
             progressContent.showContent();
             close.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBException;
@@ -39,7 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.m;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a professor's details by id, shows them, and lets the user toggle follow. Follow changes
@@ -62,7 +63,7 @@ public class ProfessorInfoDialog extends Dialog {
     ProgressContent progressContent;
 
     private Professor professor;
-    private m followStateSubscription;
+    private Subscription followStateSubscription;
 
     public interface ProfessorInfoListener {
 
@@ -75,7 +76,7 @@ public class ProfessorInfoDialog extends Dialog {
     }
 
     private ProfessorInfoListener professorInfoListener;
-    private m subscription;
+    private Subscription subscription;
     private String uid;
     /**
      * -1 means no professor has been requested; dismiss resets it to this value.
@@ -167,15 +168,15 @@ public class ProfessorInfoDialog extends Dialog {
             if (circleImageView != null) {
                 // The avatar is requested at 40 x 40 dp, which is 80 x 80 px at density 2.0. The
                 // custom target sets the bitmap only while the view is still there.
-                Glide.b(getContext())
-                        .c()
-                        .a(professor.avatar)
-                        .a(new f()
-                                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
+                Glide.with(getContext())
+                        .asBitmap()
+                        .load(professor.avatar)
+                        .apply(new RequestOptions()
+                                .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
                                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
-                                .a(R.mipmap.ic_default_circle_avatar)
-                                .b(R.mipmap.ic_default_circle_avatar))
-                        .a(new d<Bitmap>(circleImageView) {
+                                .placeholder(R.mipmap.ic_default_circle_avatar)
+                                .error(R.mipmap.ic_default_circle_avatar))
+                        .into(new ImageViewTarget<Bitmap>(circleImageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 if (null != circleImageView) {
@@ -225,7 +226,7 @@ public class ProfessorInfoDialog extends Dialog {
         this.professorInfoListener = professorInfoListener;
     }
 
-    private void unsubscribe(m subscriptionToCancel) {
+    private void unsubscribe(Subscription subscriptionToCancel) {
         if (subscriptionToCancel != null && !subscriptionToCancel.isUnsubscribed()) {
             subscriptionToCancel.unsubscribe();
         }
@@ -241,12 +242,12 @@ public class ProfessorInfoDialog extends Dialog {
         // Cancels the previous request so a late reply for an earlier pid cannot overwrite the
         // current one.
         unsubscribe(subscription);
-        // uid is sent as an int, with 0 when Strings.a(uid) holds. Otherwise uid must be a decimal
+        // uid is sent as an int, with 0 when Strings.isNullOrEmpty(uid) holds. Otherwise uid must be a decimal
         // integer string, or Integer.valueOf throws NumberFormatException.
         subscription = HttpApiFactory.getGgtApi()
-                .fetchProfessorDetailAndUserRelationship(pid, Strings.a(uid) ? 0 : Integer.valueOf(uid))
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<Professor>>() {
+                .fetchProfessorDetailAndUserRelationship(pid, Strings.isNullOrEmpty(uid) ? 0 : Integer.valueOf(uid))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Professor>>() {
                     @Override
                     public void onNext(Result<Professor> result) {
                         // A failed result or missing data shows the error state, whose retry calls
@@ -280,9 +281,9 @@ public class ProfessorInfoDialog extends Dialog {
         // The user id goes through the same 0 substitution as uid above; oriFollowed is sent as 1
         // or 0.
         followStateSubscription = HttpApiFactory.getGgtApi()
-                .userDoFollow(Strings.a(UserHelper.getInstance().getUserId()) ? 0 : Integer.valueOf(UserHelper.getInstance().getUserId()), pid, oriFollowed ? 1 : 0)
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<UserFollowStatus>>() {
+                .userDoFollow(Strings.isNullOrEmpty(UserHelper.getInstance().getUserId()) ? 0 : Integer.valueOf(UserHelper.getInstance().getUserId()), pid, oriFollowed ? 1 : 0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<UserFollowStatus>>() {
                     @Override
                     public void onNext(Result<UserFollowStatus> userFollowStatusResult) {
                         // A successful reply's hasFollow wins. Otherwise the state reverts to

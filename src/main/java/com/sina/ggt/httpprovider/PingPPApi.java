@@ -8,7 +8,7 @@ import java.util.Map;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Both calls post to the same "api" path. The server can tell them apart only by the body type
@@ -20,9 +20,9 @@ public interface PingPPApi {
      * The reply is an untyped Map, so callers must read keys themselves.
      */
     @POST("api")
-    f_2<Map> createCharge(@Body ChargeCreateParams chargeCreateParams);
+    Observable<Map> createCharge(@Body ChargeCreateParams chargeCreateParams);
 
     @POST("api")
-    f_2<Map> queryCharge(@Body ChargeQueryParams chargeQueryParams);
+    Observable<Map> queryCharge(@Body ChargeQueryParams chargeQueryParams);
 
 }

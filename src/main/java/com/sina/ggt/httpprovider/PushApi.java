@@ -11,12 +11,12 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface PushApi {
     @FormUrlEncoded
     @POST("api/1/android/save/pushtoken")
-    f_2<Result<String>> savePushToken(@Field("deviceId") String deviceId,
+    Observable<Result<String>> savePushToken(@Field("deviceId") String deviceId,
                                                                  @Field("token") String token,
                                                                  @Field("userType") String userType,
                                                                  @Field("deviceToken") String deviceToken,
@@ -25,7 +25,7 @@ public interface PushApi {
                                                                  @Field("appVersion") String appVersion);
 
     @GET("api/1/android/notice/ipo/defined/list?serverId=300")
-    f_2<Result<List<MsgItem>>> getNotificationList(@Query("msgType") String msgType,
+    Observable<Result<List<MsgItem>>> getNotificationList(@Query("msgType") String msgType,
                                                                             @Query("token") String token,
                                                                             @Query("pageSize") String pageSize,
                                                                             @Query("pageNo") String pageNo);

@@ -68,11 +68,11 @@ public class RetrofitFactory {
                     });
                     loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
                     okHttpClient = NBSOkHttp3Instrumentation.builderInit()
-                            .a(30L, TimeUnit.SECONDS)
-                            .b(20L, TimeUnit.SECONDS)
-                            .a(addCommonInterceptor())
-                            .a(loggingInterceptor)
-                            .a();
+                            .connectTimeout(30L, TimeUnit.SECONDS)
+                            .readTimeout(20L, TimeUnit.SECONDS)
+                            .addInterceptor(addCommonInterceptor())
+                            .addInterceptor(loggingInterceptor)
+                            .build();
                 }
             }
         }
@@ -93,14 +93,14 @@ public class RetrofitFactory {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request originalRequest = chain.a();
+                Request originalRequest = chain.request();
                 String sign = "";
                 String timeStamp = String.valueOf(System.currentTimeMillis());
-                HttpUrl.Builder urlBuilder = originalRequest.a().p();
-                Request.Builder builder = originalRequest.f();
-                RequestBody body = chain.a().d();
+                HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder();
+                Request.Builder builder = originalRequest.newBuilder();
+                RequestBody body = chain.request().body();
                 String oldBody = bodyToString(body);
-                if (originalRequest.b().equalsIgnoreCase("GET") || originalRequest.b().equalsIgnoreCase("DELETE") ||
+                if (originalRequest.method().equalsIgnoreCase("GET") || originalRequest.method().equalsIgnoreCase("DELETE") ||
                     TextUtils.isEmpty(oldBody)) {
                     sign = getSign(timeStamp, "", urlBuilder.toString());
                 } else if (body != null && !TextUtils.isEmpty(oldBody)) {
@@ -117,23 +117,23 @@ public class RetrofitFactory {
                         } catch (JSONException e) {
                             Logger.logException(e);
                         }
-                        builder.method(originalRequest.b(), RequestBody.create(body.contentType(), oldBody));
+                        builder.method(originalRequest.method(), RequestBody.create(body.contentType(), oldBody));
                     } else if (body instanceof MultipartBody) {
                         MultipartBody.Builder builder1 = new MultipartBody.Builder();
-                        builder1.setType(MultipartBody.e);
+                        builder1.setType(MultipartBody.FORM);
                         MultipartBody multipartBody = (MultipartBody) body;
-                        for (int i = 0; i < multipartBody.a(); i++) {
+                        for (int i = 0; i < multipartBody.size(); i++) {
                             builder1.addPart(multipartBody.part(i));
                         }
-                        builder.method(originalRequest.b(), builder1.a());
+                        builder.method(originalRequest.method(), builder1.build());
                         sign = getSign(timeStamp, "", "");
                     } else if (body instanceof FormBody) {
                         FormBody formBody = (FormBody) body;
                         List<String> paramterList = new ArrayList<>();
                         Map<String, String> params = new HashMap<>();
-                        for (int i = 0; i < formBody.a(); i++) {
-                            params.put(formBody.a(i), formBody.c(i));
-                            paramterList.add(formBody.a(i));
+                        for (int i = 0; i < formBody.size(); i++) {
+                            params.put(formBody.encodedName(i), formBody.encodedValue(i));
+                            paramterList.add(formBody.encodedName(i));
                         }
                         Collections.sort(paramterList, new Comparator<String>() {
                             @Override
@@ -147,39 +147,39 @@ public class RetrofitFactory {
                         }
                         sign = HttpUtil.md5(signKey + URLDecoder.decode(tmp.toString()) + timeStamp);
                         FormBody.Builder builder1 = new FormBody.Builder();
-                        oldBody = oldBody + (oldBody.length() > 0 ? "&" : "") + bodyToString(builder1.a());
-                        builder.method(originalRequest.b(), RequestBody.create(body.contentType(), oldBody));
+                        oldBody = oldBody + (oldBody.length() > 0 ? "&" : "") + bodyToString(builder1.build());
+                        builder.method(originalRequest.method(), RequestBody.create(body.contentType(), oldBody));
                     }
                 }
 
-                HttpUrl originUrl = originalRequest.a();
+                HttpUrl originUrl = originalRequest.url();
                 if (originUrl != null) {
-                    String path = originUrl.m();
-                    RequestBody requestBody = originalRequest.d();
+                    String path = originUrl.encodedQuery();
+                    RequestBody requestBody = originalRequest.body();
                     String requestBodyData = null;
                     if (requestBody != null) {
                         requestBodyData = HttpUtil.getRequestBodyData(requestBody);
                     }
 
-                    Request.Builder builder1 = builder.url(urlBuilder.c());
+                    Request.Builder builder1 = builder.url(urlBuilder.build());
                     if (parameterGetter.getToken() != null && !TextUtils.isEmpty(parameterGetter.getToken())) {
-                        builder1.a("token", parameterGetter.getToken());
+                        builder1.header("token", parameterGetter.getToken());
                     } else {
-                        builder1.a("token", "");
+                        builder1.header("token", "");
                     }
-                    builder1.a("timestamp", timeStamp);
-                    builder1.a("signature", sign);
-                    builder1.a("clienttype", "android");
-                    builder1.a("marketType", parameterGetter.getMarketType());
-                    builder1.a("appVersion", parameterGetter.getAppVersion());
-                    builder1.a("deviceToken", parameterGetter.getDeviceToken());
-                    if (!TextUtils.isEmpty(parameterGetter.getToken())) builder1.a("authorization", parameterGetter.getToken());
+                    builder1.header("timestamp", timeStamp);
+                    builder1.header("signature", sign);
+                    builder1.header("clienttype", "android");
+                    builder1.header("marketType", parameterGetter.getMarketType());
+                    builder1.header("appVersion", parameterGetter.getAppVersion());
+                    builder1.header("deviceToken", parameterGetter.getDeviceToken());
+                    if (!TextUtils.isEmpty(parameterGetter.getToken())) builder1.header("authorization", parameterGetter.getToken());
 
                     String queryString = "";
                     String sign1 = HttpUtil.getSign(queryString, path, requestBodyData);
-                    if (!TextUtils.isEmpty(sign1)) builder1.a("sign", sign1);
+                    if (!TextUtils.isEmpty(sign1)) builder1.header("sign", sign1);
 
-                    Request newRequest = builder1.b();
+                    Request newRequest = builder1.build();
                     return chain.proceed(newRequest);
                 }
                 return null;
@@ -225,11 +225,11 @@ public class RetrofitFactory {
     public static HashMap<String, String> getHeader(Request originalRequest){
         HashMap<String, String> header = null;
         try {
-            HttpUrl originUrl = originalRequest.a();
+            HttpUrl originUrl = originalRequest.url();
 
             if (originUrl != null) {
-                String path = originUrl.m();
-                RequestBody requestBody = originalRequest.d();
+                String path = originUrl.encodedQuery();
+                RequestBody requestBody = originalRequest.body();
                 String reqBodyData = null;
                 if (requestBody != null) {
                     reqBodyData = HttpUtil.getRequestBodyData(requestBody);

@@ -7,7 +7,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * The newsId argument is sent as the query key "news", not "newsId".
@@ -15,5 +15,5 @@ import rx.f_2;
 public interface SinaProxyApi {
     // 返回二维数组，每组数据表示一条新闻。
     @GET("fetch/sina/news")
-    f_2<Result<List<List<String>>>> getNewsSmart(@Query("news") String newsId);
+    Observable<Result<List<List<String>>>> getNewsSmart(@Query("news") String newsId);
 }

@@ -1,6 +1,5 @@
 package com.sina.ggt.httpprovider;
 
-import com.sina.ggt.httpprovider.data.IpResult;
 import com.sina.ggt.httpprovider.data.SearchResult;
 import com.sina.ggt.httpprovider.data.TradeResult;
 
@@ -8,29 +7,29 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface TradeApi {
     @FormUrlEncoded
     @POST("trade/index/resetPwd")
-    f_2<TradeResult> resetPassword(@Field("token") String token);
+    Observable<TradeResult> resetPassword(@Field("token") String token);
 
     @FormUrlEncoded
     @POST("trade/index/chgPwd")
-    f_2<TradeResult> modifyTradePassWord(@Field("token") String fdToken,
+    Observable<TradeResult> modifyTradePassWord(@Field("token") String fdToken,
                                                                     @Field("tradeToken") String fdTradeToken,
                                                                     @Field("old_pwd") String oldPwd,
                                                                     @Field("new_pwd") String newPwd);
 
     @FormUrlEncoded
     @POST("user/index/validateIDCard")
-    f_2<TradeResult> validIdCard(@Field("token") String fdToken,
+    Observable<TradeResult> validIdCard(@Field("token") String fdToken,
                                                             @Field("id_card") String idCardNo);
 
     @FormUrlEncoded
     @POST("quotes/stock/search")
-    f_2<SearchResult> search(@Field("token") String token, @Field("keyword") String keyword);
+    Observable<SearchResult> search(@Field("token") String token, @Field("keyword") String keyword);
 
     @POST("/app/index/getIpInfo")
-    f_2<IpResult> getIpInfo();
+    Observable<IpResult> getIpInfo();
 }

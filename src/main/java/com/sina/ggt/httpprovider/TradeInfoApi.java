@@ -3,7 +3,7 @@ package com.sina.ggt.httpprovider;
 import com.sina.ggt.httpprovider.data.AvailFund;
 import com.sina.ggt.httpprovider.data.CashIn;
 import com.sina.ggt.httpprovider.data.DataBean;
-import com.sina.ggt.httpprovider.data.FundData;
+import com.sina.ggt.trade.model.FundData;
 import com.sina.ggt.httpprovider.data.Order;
 import com.sina.ggt.httpprovider.data.OrderResult;
 import com.sina.ggt.httpprovider.data.Pending;
@@ -20,7 +20,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface TradeInfoApi {
 
@@ -31,7 +31,7 @@ public interface TradeInfoApi {
      */
     @POST("/user/index/imageCode")
     @FormUrlEncoded
-    f_2<TradeResult<TradeVerifyCode>> resetIBImageCode(@Field("useZh") int useZh, @Field("fdToken") String fdToken, @Field("type") int type);
+    Observable<TradeResult<TradeVerifyCode>> resetIBImageCode(@Field("useZh") int useZh, @Field("fdToken") String fdToken, @Field("type") int type);
 
     /**
      * Sends both the fdToken and the fdTradeToken. A null trade token drops that field from the
@@ -39,7 +39,7 @@ public interface TradeInfoApi {
      */
     @FormUrlEncoded
     @POST("user/index/info")
-    f_2<TradeResult<TradeUser>> info(@Field("fdToken") String fdToken, @Field("fdTradeToken") String fdTradeToken);
+    Observable<TradeResult<TradeUser>> info(@Field("fdToken") String fdToken, @Field("fdTradeToken") String fdTradeToken);
 
     /**
      * Posts to the same path as validIdCard, but this one sends the token under the field name
@@ -48,7 +48,7 @@ public interface TradeInfoApi {
      */
     @POST("user/index/validateIDCard")
     @FormUrlEncoded
-    f_2<TradeResult<String>> validateIDCard(@Field("fdToken") String fdToken, @Field("id_card") String idCard);
+    Observable<TradeResult<String>> validateIDCard(@Field("fdToken") String fdToken, @Field("id_card") String idCard);
 
     /**
      * 校验用户身份证
@@ -59,12 +59,12 @@ public interface TradeInfoApi {
      */
     @POST("user/index/validateIDCard")
     @FormUrlEncoded
-    f_2<TradeResult<String>> validIdCard(@Field("token") String fdToken, @Field("id_card") String idCard);
+    Observable<TradeResult<String>> validIdCard(@Field("token") String fdToken, @Field("id_card") String idCard);
 
     //saxo重置密码
     @FormUrlEncoded
     @POST("saxo/passwordreset")
-    f_2<TradeResult<String>> resetPassword(@Field("fdToken") String fdToken);
+    Observable<TradeResult<String>> resetPassword(@Field("fdToken") String fdToken);
 
 
     //交易接口
@@ -77,7 +77,7 @@ public interface TradeInfoApi {
      */
     @POST("trade/index/clientAuth")
     @FormUrlEncoded
-    f_2<TradeResult<TradeAuth>> tradeLogin(@Field("fdToken") String fdToken, @Field("password") String password);
+    Observable<TradeResult<TradeAuth>> tradeLogin(@Field("fdToken") String fdToken, @Field("password") String password);
 
     /**
      * 修改交易密码
@@ -88,7 +88,7 @@ public interface TradeInfoApi {
      */
     @POST("trade/index/chgPwd")
     @FormUrlEncoded
-    f_2<TradeResult<String>> modifyTradePassWord(@Field("fdToken") String fdToken, @Field("new_pwd") String newPwd, @Field("old_pwd") String oldPassWd);
+    Observable<TradeResult<String>> modifyTradePassWord(@Field("fdToken") String fdToken, @Field("new_pwd") String newPwd, @Field("old_pwd") String oldPassWd);
 
 
     /**
@@ -100,53 +100,53 @@ public interface TradeInfoApi {
      */
     @POST("trade/index/initialPwd")
     @FormUrlEncoded
-    f_2<TradeResult<TradeAuth>> SetTradePwd(@Field("fdToken") String fdToken, @Field("password") String password);
+    Observable<TradeResult<TradeAuth>> SetTradePwd(@Field("fdToken") String fdToken, @Field("password") String password);
 
     //获取投资组合
     @FormUrlEncoded
     @POST("trade/index/portfolio")
-    f_2<TradeResult<Portfolio>> portfolio(@Field("fdToken") String fdToken, @Field("force") String force);
+    Observable<TradeResult<Portfolio>> portfolio(@Field("fdToken") String fdToken, @Field("force") String force);
 
     //获取单只股票的可用金额
     @FormUrlEncoded
     @POST("trade/index/portfolioSymbol")
-    f_2<TradeResult<AvailFund>> portfolioSymbol(@Field("fdToken") String fdToken, @Field("tradeToken") String tradeToken, @Field("symbol") String symbol, @Field("exchange") String exchange);
+    Observable<TradeResult<AvailFund>> portfolioSymbol(@Field("fdToken") String fdToken, @Field("tradeToken") String tradeToken, @Field("symbol") String symbol, @Field("exchange") String exchange);
 
     //获取今日委托
     @FormUrlEncoded
     @POST("trade/index/todayOrder")
-    f_2<TradeResult<TodayOrder>> todayOrder(@Field("fdToken") String fdToken, @Field("category") String category, @Field("force") String force);
+    Observable<TradeResult<TodayOrder>> todayOrder(@Field("fdToken") String fdToken, @Field("category") String category, @Field("force") String force);
 
     //获取历史委托
     @FormUrlEncoded
     @POST("trade/index/historyOrder")
-    f_2<TradeResult<TodayOrder>> historyOrder(@Field("fdToken") String fdToken, @Field("from_trade_date") String from_trade_date,
+    Observable<TradeResult<TodayOrder>> historyOrder(@Field("fdToken") String fdToken, @Field("from_trade_date") String from_trade_date,
                                               @Field("to_trade_date") String to_trade_date, @Field("category") String category,
                                               @Field("skip_order_id") String skip_order_id, @Field("page_size") int page_size);
 
     //获取出入金
     @FormUrlEncoded
     @POST("trade/index/cashIo")
-    f_2<TradeResult<DataBean<FundData>>> cashIo(@Field("fdToken") String fdToken, @Field("fdTradeToken") String fdTradeToken,
+    Observable<TradeResult<DataBean<FundData>>> cashIo(@Field("fdToken") String fdToken, @Field("fdTradeToken") String fdTradeToken,
                                                 @Field("from_trade_date") String from_trade_date,
                                                 @Field("type") String type);
 
     //委托详情
     @FormUrlEncoded
     @POST("trade/index/orderDetail")
-    f_2<TradeResult<Order>> orderDetail(@Field("fdToken") String fdToken, @Field("order_no") String order_no);
+    Observable<TradeResult<Order>> orderDetail(@Field("fdToken") String fdToken, @Field("order_no") String order_no);
 
     //取消委托
     @FormUrlEncoded
     @POST("trade/index/orderActionCancel")
-    f_2<TradeResult<String>> cancelrder(@Field("fdToken") String fdToken,
+    Observable<TradeResult<String>> cancelrder(@Field("fdToken") String fdToken,
                                         @Field("fdTradeToken") String fdTradeToken,
                                         @Field("order_no") String order_no);
 
     //下单
     @FormUrlEncoded
     @POST("trade/index/orderActionAdd")
-    f_2<TradeResult<TradeOrderResult>> addOrder(@Field("fdToken") String fdToken,
+    Observable<TradeResult<TradeOrderResult>> addOrder(@Field("fdToken") String fdToken,
                                                 @Field("token") String token,
                                                 @Field("fdTradeToken") String fdTradeToken,
                                                 @Field("exchange") String exchange,
@@ -160,17 +160,17 @@ public interface TradeInfoApi {
     //获取saxo消息列表
     @FormUrlEncoded
     @POST("message/lists")
-    f_2<TradeResult<DataBean<SaxoMessage>>> getSaxoMessageList(@Field("fdToken") String fdToken);
+    Observable<TradeResult<DataBean<SaxoMessage>>> getSaxoMessageList(@Field("fdToken") String fdToken);
 
     //将saxo消息设置为已读
     @FormUrlEncoded
     @POST("message/read")
-    f_2<TradeResult<String>> readSaxoMessageList(@Field("fdToken") String fdToken, @Field("message_ids") String message_ids);
+    Observable<TradeResult<String>> readSaxoMessageList(@Field("fdToken") String fdToken, @Field("message_ids") String message_ids);
 
     //查询是否存在委托单
     @FormUrlEncoded
     @POST("trade/orders/hasPending")
-    f_2<TradeResult<Pending>> hasPending(@Field("fdToken") String fdToken,
+    Observable<TradeResult<Pending>> hasPending(@Field("fdToken") String fdToken,
                                          @Field("exchange") String exchange,
                                          @Field("symbol") String symbol,
                                          @Field("asset_type") String asset_type);
@@ -178,12 +178,12 @@ public interface TradeInfoApi {
     //获取资金信息
     @POST("trade/cash/info")
     @FormUrlEncoded
-    f_2<TradeResult<DataBean<CashIn>>> cashInfo(@Field("fdToken") String fdToken);
+    Observable<TradeResult<DataBean<CashIn>>> cashInfo(@Field("fdToken") String fdToken);
 
     //下单
     @POST("trade/order/limit")
     @FormUrlEncoded
-    f_2<TradeResult<OrderResult>> orderLoss(@Field("asset_type") String asset_type,
+    Observable<TradeResult<OrderResult>> orderLoss(@Field("asset_type") String asset_type,
                                             @Field("bs_flag") String bs_flag,
                                             @Field("duration_type") String duration_type,
                                             @Field("exchange") String exchange,
@@ -202,7 +202,7 @@ public interface TradeInfoApi {
      */
     @POST("trade/orders/cancel")
     @FormUrlEncoded
-    f_2<TradeResult<String>> cancelOrderLoss(@Field("asset_type") String asset_type,
+    Observable<TradeResult<String>> cancelOrderLoss(@Field("asset_type") String asset_type,
                                              @Field("exchange") String exchange,
                                              @Field("fdToken") String fdToken,
                                              @Field("fdTradeToken") String fdTradeToken,

@@ -9,7 +9,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * The uid travels in a header on every call.
@@ -18,14 +18,14 @@ public interface UserApi {
 
     //根据uid查询用户签到状态
     @GET("api/user/sign")
-    f_2<Result<Sign>> checkUserSignState(@Header("uid") String uid);
+    Observable<Result<Sign>> checkUserSignState(@Header("uid") String uid);
 
     //签到
     @POST("api/user/sign")
-    f_2<Result<Score>> doSign(@Header("uid") String uid);
+    Observable<Result<Score>> doSign(@Header("uid") String uid);
 
     //个人中心-获取会员到期信息
     @GET("api/user/group")
-    f_2<Result<VipInfo>> getVipInfo(@Header("uid") String uid);
+    Observable<Result<VipInfo>> getVipInfo(@Header("uid") String uid);
 
 }

@@ -8,10 +8,10 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.f_2;
+import rx.Observable;
 
 public interface XlggBainvestApi {
     //盘后诊股
     @GET("v1/api/diagnosis/pool")
-    f_2<Result<List<DayOpStock>>> getInvestStock(@Query("market") String market);
+    Observable<Result<List<DayOpStock>>> getInvestStock(@Query("market") String market);
 }

@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.InitHelper;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.NBApplication;
@@ -319,7 +319,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
         }
     }
 
-    @OnClick(R.id.rl_online_consulting)
+    @OnClick(R.id.rl_online_reference)
     public void onLineReference(View view) {
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick").withTitle("我的").withElementContent("在线咨询").track();
         // An empty hotline text skips dialing. ACTION_DIAL only opens the dialer with the number
@@ -656,12 +656,12 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
     private void showUserHeadPortrait(User user) {
         // A null user passes an empty string as the image source. Both size arguments are 50 dp
         // converted to pixels, for example 150 px at a display density of 3.0.
-        Glide.a(this).d().a(user == null ? "" : user.headImage)
-                .a(new f().a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
+        Glide.with(this).asDrawable().load(user == null ? "" : user.headImage)
+                .apply(new RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                         NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                         NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.avtar_mine).b(R.mipmap.avtar_mine))
-                .a(new d<Drawable>(circleImageView) {
+                        .placeholder(R.mipmap.avtar_mine).error(R.mipmap.avtar_mine))
+                .into(new ImageViewTarget<Drawable>(circleImageView) {
                     @Override
                     protected void setResource(Drawable resource) {
                         // The loaded image is shown only when the current user has a non-empty
@@ -725,7 +725,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
         changeElementsVisibility();
     }
 
-    @OnClick(R.id.header)
+    @OnClick(R.id.iv_head)
     public void omHeaderClicked() {
 
     }

@@ -168,7 +168,7 @@ public class MeFragment_ViewBinding implements Unbinder {
         target.onThemeModeIconClick(v);
       }
     });
-    target.sb = Utils.findRequiredViewAsType(source, R.id.sb_theme, "field 'sb'", SwitchButton.class);
+    target.themeSwitch = Utils.findRequiredViewAsType(source, R.id.sb_theme, "field 'themeSwitch'", SwitchButton.class);
     target.redDotMsgView = Utils.findRequiredViewAsType(source, R.id.red_dot, "field 'redDotMsgView'", RedDotMsgView.class);
     view = Utils.findRequiredView(source, R.id.rl_open_account_guide, "field 'openAccountGuide' and method 'openGuideClick'");
     target.openAccountGuide = Utils.castView(view, R.id.rl_open_account_guide, "field 'openAccountGuide'", RelativeLayout.class);
@@ -281,7 +281,7 @@ public class MeFragment_ViewBinding implements Unbinder {
     target.allWarningLayout = null;
     target.myTeacherView = null;
     target.mode = null;
-    target.sb = null;
+    target.themeSwitch = null;
     target.redDotMsgView = null;
     target.openAccountGuide = null;
     target.hasNewUpdate = null;

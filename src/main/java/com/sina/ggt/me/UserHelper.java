@@ -272,8 +272,8 @@ public class UserHelper {
         // event is posted only on success and only when postEvent is true.
         if (getInstance().isLogin()) {
             HttpApiFactory.getGGTUserApi().getStockPermission(getInstance().getUserId())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBSubscriber<Result<List<StockPermission>>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<Result<List<StockPermission>>>() {
                         @Override
                         public void onNext(Result<List<StockPermission>> listResult) {
                             if (listResult.isSuccess()) {
@@ -419,8 +419,8 @@ public class UserHelper {
     public static void syncUserInfo(final SyncUserInfoListener listener) {
         if (getInstance().isLogin()) {
             HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(getInstance().getToken(), DeviceUtils.getDeviceId())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBSubscriber<GGTLoginResult>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<GGTLoginResult>() {
                         @Override
                         public void onNext(GGTLoginResult data) {
                             boolean success = false;
@@ -472,8 +472,8 @@ public class UserHelper {
         String usertype = user == null ? "0" : user.userType + "";
         HttpApiFactory.getPushApi()
                 .savePushToken(Utils.getUUID(context), getInstance().getToken(), usertype, puchtoken, "com.sina.ggt", "300", "6.9.8")
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<String>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<String>>() {
                     @Override
                     public void onNext(Result<String> stringResult) {
                         LogUtil.log(TAG, "result" + stringResult);

@@ -69,8 +69,7 @@ public class NuggetNavigationUtil extends IntentLauncher {
         // The message is stored under its class's simple name, so the receiving side must read it
         // with that same key.
         intent.putExtra(message.getClass().getSimpleName(), message);
-        intent = NuggetNavigation.getInstance().createIntents(context, intent);
-        NuggetNavigationUtil.launch(context, intent);
+        NuggetNavigationUtil.launch(context, NuggetNavigation.getInstance().createIntents(context, intent));
     }
 
     /**

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nortevio.logutil.a_2;
-import com.nortevio.ngt.quotation.socket.h;
-import com.nortevio.support.core.utils.g;
-import com.lorneza.socketprovider.m;
+import com.nortevio.logutil.LogUtil;
+import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
+import com.nortevio.support.core.utils.NetworkUtils;
+import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.NBApplication;
 
 public class NetworkBroadcastReceiver extends BroadcastReceiver {
@@ -16,17 +16,17 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (g.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             long current = System.currentTimeMillis();
             // A connected broadcast within 1000 ms of the last handled one is dropped. abs() also
             // lets a backwards clock jump of more than 1000 ms through.
             if (Math.abs(current - time) > MIN_INTERVAL) {
                 time = current;
                 onConnected();
-                a_2.a("network", "true");
+                LogUtil.log("network", "true");
             }
         } else {
-            a_2.a("network", "false");
+            LogUtil.log("network", "false");
             // Zeroing time means the first connect after a disconnect is never throttled.
             time = 0;
             onDisconnected();
@@ -41,7 +41,7 @@ public class NetworkBroadcastReceiver extends BroadcastReceiver {
         if (NBApplication.from().activityRef == null || NBApplication.from().activityRef.get() == null) {
             return;
         }
-        h.b().d();
-        m.a().d();
+        QuotationWebSocket.getInstance().connect();
+        SocketManager.getInstance().openConnection();
     }
 }

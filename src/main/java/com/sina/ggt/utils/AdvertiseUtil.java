@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.nortevio.logutil.Logger;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.f;
-import com.bumptech.glide.d.b.b_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBException;
@@ -31,8 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
-import rx.android.b.a_2;
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -86,8 +86,8 @@ public class AdvertiseUtil {
         // Only the first list entry is used; an empty result clears the cache so a withdrawn ad
         // stops showing.
         HttpApiFactory.getBannerApi().getBannerList("NOW", "MARKETING", "SHOWN", "",
-                "com.sina.ggt", null, UserHelper.getInstance().getUserType(), "ASC", "sort").a(a_2.a()).
-                b(new NBSubscriber<Result<BannerResult>>() {
+                "com.sina.ggt", null, UserHelper.getInstance().getUserType(), "ASC", "sort").observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new NBSubscriber<Result<BannerResult>>() {
                     @Override
                     public void onNext(Result<BannerResult> baseResult) {
                         if (baseResult != null && baseResult.data != null
@@ -143,9 +143,9 @@ public class AdvertiseUtil {
                 Environment.MEDIA_MOUNTED)) {
             return;
         }
-        Glide.b(context).e().a(link).a(new f<File>() {
+        Glide.with(context).asFile().load(link).into(new SimpleTarget<File>() {
             @Override
-            public void onResourceReady(File resource, b_2<? super File> transition) {
+            public void onResourceReady(File resource, Transition<? super File> transition) {
                 InputStream inputStream = null;
                 OutputStream outputStream = null;
                 // mkdir creates only this last directory level under the external storage root.
@@ -188,11 +188,11 @@ public class AdvertiseUtil {
      *
      * @return
      */
-    public static f_2<Advertisement> getHomeAd() {
+    public static Observable<Advertisement> getHomeAd() {
 
         return HttpApiFactory.getBannerApi().getBannerList("NOW", "POPUP", "SHOWN",
                 "", "com.sina.ggt", null, UserHelper.getInstance().getUserType(), "ASC", "sort")
-                .e(baseResult -> {
+                .map(baseResult -> {
                     Advertisement advertisement;
 
                     if (baseResult.data == null || baseResult.data.list == null
@@ -249,7 +249,7 @@ public class AdvertiseUtil {
                         storeAdToSp(advertisement, "POPUP");
                     }
                     return advertisement;
-                }).a(a_2.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -276,9 +276,9 @@ public class AdvertiseUtil {
 
     public static void getHomeAdConfig() {
         HttpApiFactory.getGgtApi().fetchHomeAd()
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<Result<Advertisement>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Advertisement>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);

@@ -2,7 +2,7 @@ package com.sina.ggt.utils;
 
 import android.content.Context;
 
-import com.lorneza.trade.f.b_2;
+import com.lorneza.trade.tracking.TrackingInfo;
 import com.sina.ggt.me.UserHelper;
 
 /**
@@ -44,9 +44,9 @@ public class Constant {
             // Values are concatenated as they are, with no encoding. Parameter order is unionid,
             // reffer, activityId, serverId, then token.
             url = "https://h5.portal-b.example/rjhy/xlgg-bind-phone/index.html?unionid=" + UserHelper.getInstance().getUser().unionid;
-            url += "&reffer=" + b_2.b();
-            url += "&activityId=" + b_2.a();
-            url += "&serverId=" + b_2.c();
+            url += "&reffer=" + TrackingInfo.getReferrer();
+            url += "&activityId=" + TrackingInfo.getActivityId();
+            url += "&serverId=" + TrackingInfo.getServerId();
 
             url += "&token=" + UserHelper.getInstance().getUser().token;
         }

@@ -3,7 +3,7 @@ package com.sina.ggt.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nortevio.library.onlineconfig.b_2;
+import com.nortevio.library.onlineconfig.OnlineConfigAgent;
 import com.lorneza.data.Stock;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,7 +52,7 @@ public class OnlineConfigUtils {
         // False unless video_show contains "6.9.8". Malformed JSON makes Gson throw here, unlike
         // isShowTrade.
         boolean result = false;
-        String configString = b_2.a().a(context, OnlineConfigUtils.KEY_VIDEO_TRADE_COFIG);
+        String configString = OnlineConfigAgent.getInstance().getConfigParams(context, OnlineConfigUtils.KEY_VIDEO_TRADE_COFIG);
         Gson gson = GsonFactory.get();
         VideoTradeConfig data = gson.fromJson(configString, VideoTradeConfig.class);
         if (data != null && data.video_show != null && !data.video_show.isEmpty()) {
@@ -67,7 +67,7 @@ public class OnlineConfigUtils {
         // Fails open: a null Gson or any exception returns true. A parsed config with no
         // trade_show entry returns false.
         try {
-            String configString = b_2.a().a(context, OnlineConfigUtils.KEY_VIDEO_TRADE_COFIG);
+            String configString = OnlineConfigAgent.getInstance().getConfigParams(context, OnlineConfigUtils.KEY_VIDEO_TRADE_COFIG);
             Gson gson = GsonFactory.get();
             boolean result;
             if (gson != null) {
@@ -87,7 +87,7 @@ public class OnlineConfigUtils {
     }
 
     public static boolean isCanTradeFU(Context context) {
-        String config = b_2.a().a(context, OnlineConfigUtils.KEY_ISFUTURESTRADEABLE);
+        String config = OnlineConfigAgent.getInstance().getConfigParams(context, OnlineConfigUtils.KEY_ISFUTURESTRADEABLE);
         // Any non-empty value other than "0" enables it. For example, "1" or "true" give true,
         // while "" or "0" give false.
         if (!TextUtils.isEmpty(config) && !"0".equals(config)) {
@@ -100,7 +100,7 @@ public class OnlineConfigUtils {
     public static boolean isShowHomeCenterBalls(Context context) {
         // Reads the same video_trade_config entry as isShowVideo and isShowTrade, but checks
         // home_center_balls_show against "6.9.8".
-        String configString = b_2.a().a(context, OnlineConfigUtils.KEY_VIDEO_TRADE_COFIG);
+        String configString = OnlineConfigAgent.getInstance().getConfigParams(context, OnlineConfigUtils.KEY_VIDEO_TRADE_COFIG);
         Gson gson = GsonFactory.get();
         VideoTradeConfig data = gson.fromJson(configString, VideoTradeConfig.class);
         if (data != null && data.home_center_balls_show != null && !data.home_center_balls_show.isEmpty()) {
@@ -118,21 +118,21 @@ public class OnlineConfigUtils {
      * 热门问题
      */
     public static String getQuestionHotStock(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_HOT_STOCK);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_HOT_STOCK);
     }
 
     /**
      * 大数据诊股问题
      */
     public static String getQuestionExamineStock(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_BIG_DATA_EXAMINE_STOCK);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_BIG_DATA_EXAMINE_STOCK);
     }
 
     /**
      * 最新报告问题
      */
     public static String getQuestionNewReport(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_NEW_REPORT);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_NEW_REPORT);
     }
 
 
@@ -140,28 +140,28 @@ public class OnlineConfigUtils {
      * 公司介绍第一部分
      */
     public static String getQuestionCompanyIntroductionPartOne(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_COMPANY_INTRODUCTION_PART_ONE);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_COMPANY_INTRODUCTION_PART_ONE);
     }
 
     /**
      * 公司介绍第二部分
      */
     public static String getQuestionCompanyIntroductionPartTwo(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_COMPANY_INTRODUCTION_PART_TWO);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_COMPANY_INTRODUCTION_PART_TWO);
     }
 
     /**
      * 版权声明
      */
     public static String getQuestionCompanyIntroductionCopyright(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_COMPANY_INTRODUCTION_COPYRIGHT);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_COMPANY_INTRODUCTION_COPYRIGHT);
     }
 
     /**
      * 投资咨询公司权益声明
      */
     public static String getQuestionCompanyIntroductionConsultingCompany(Context context) {
-        return b_2.a().a(context, KEY_QUESTION_COMPANY_INTRODUCTION_CONSULTING_COMPANY);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_QUESTION_COMPANY_INTRODUCTION_CONSULTING_COMPANY);
     }
 
     /**
@@ -174,35 +174,35 @@ public class OnlineConfigUtils {
      */
     public static String getEnvCommand(Context context) {
         // Returned raw, with no parsing.
-        return b_2.a().a(context, KEY_ENV_COMMAND);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_ENV_COMMAND);
     }
 
     /**
      * 投诉热线
      */
     public static String getKeyComplaintsHotline(Context context) {
-        return b_2.a().a(context, KEY_COMPLAINTS_HOTLINE);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_COMPLAINTS_HOTLINE);
     }
 
     /**
      * 客服热线
      */
     public static String getKeyCustomerServiceHotline(Context context) {
-        return b_2.a().a(context, KEY_CUSTOMER_SERVICE_HOTLINE);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_CUSTOMER_SERVICE_HOTLINE);
     }
 
     /**
      * 直播间内大V无文字直播的申请按钮 title
      */
     public static String getBigVNoTextLiveTitle(Context context) {
-        return b_2.a().a(context, KEY_BIG_V_NO_TEXT_LIVE_TITLE);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_BIG_V_NO_TEXT_LIVE_TITLE);
     }
 
     /**
      * 直播间内大V无直播的申请按钮 title
      */
     public static String getBigVNoLiveTitle(Context context) {
-        return b_2.a().a(context, KEY_BIG_V_NO_LIVE_TITLE);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_BIG_V_NO_LIVE_TITLE);
     }
 
     /**
@@ -210,7 +210,7 @@ public class OnlineConfigUtils {
      */
     public static Share getMeShare(Context context) {
         // Returns null when the key is empty, so callers must handle null.
-        String shareString = b_2.a().a(context, KEY_ME_SHARE);
+        String shareString = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_ME_SHARE);
         Share result = null;
         if (!TextUtils.isEmpty(shareString)) {
             Gson gson = GsonFactory.get();
@@ -224,7 +224,7 @@ public class OnlineConfigUtils {
      */
     public static boolean isWechatEnable(Context context) {
         boolean result = false;
-        String string = b_2.a().a(context, KEY_WECHAT_ENABLE);
+        String string = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_WECHAT_ENABLE);
         if (!TextUtils.isEmpty(string)) {
             Gson gson = GsonFactory.get();
             result = gson.fromJson(string, Boolean.class);
@@ -237,7 +237,7 @@ public class OnlineConfigUtils {
      */
     public static boolean isAlipayEnable(Context context) {
         boolean result = false;
-        String string = b_2.a().a(context, KEY_ALIPAY_ENABLE);
+        String string = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_ALIPAY_ENABLE);
         if (!TextUtils.isEmpty(string)) {
             Gson gson = GsonFactory.get();
             result = gson.fromJson(string, Boolean.class);
@@ -252,7 +252,7 @@ public class OnlineConfigUtils {
     public static SixAdParams getAdParams(Context context) {
         // An empty value yields a default SixAdParams, so an unset key never returns null.
         SixAdParams sixAdParams = null;
-        String adParamsString = b_2.a().a(context, KEY_AD);
+        String adParamsString = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_AD);
         if (TextUtils.isEmpty(adParamsString)) {
             sixAdParams = new SixAdParams();
         } else {
@@ -268,7 +268,7 @@ public class OnlineConfigUtils {
      */
     public static int getOnlinePermission(Context context) {
         int result = 0;
-        String string = b_2.a().a(context, KEY_ONLINE_PERMISSION);
+        String string = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_ONLINE_PERMISSION);
         if (!TextUtils.isEmpty(string)) {
             Gson gson = GsonFactory.get();
             result = gson.fromJson(string, Integer.class);
@@ -281,7 +281,7 @@ public class OnlineConfigUtils {
      */
     public static boolean isGuestHasPermission(Context context) {
         boolean result = false;
-        String string = b_2.a().a(context, KEY_GUEST_HAS_PERMISSION);
+        String string = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_GUEST_HAS_PERMISSION);
         if (!TextUtils.isEmpty(string)) {
             Gson gson = GsonFactory.get();
             result = gson.fromJson(string, Boolean.class);
@@ -294,7 +294,7 @@ public class OnlineConfigUtils {
      * 快讯跳转帮助中的实时快讯
      */
     public static String getRealTimeNewsJump(Context context) {
-        return b_2.a().a(context, KEY_REAL_TIME_NEWS_JUMP);
+        return OnlineConfigAgent.getInstance().getConfigParams(context, KEY_REAL_TIME_NEWS_JUMP);
     }
 
     /**
@@ -302,7 +302,7 @@ public class OnlineConfigUtils {
      */
     public static ArrayList<Stock> getDefaultStocks(Context context) {
         // An unset key yields an empty list rather than null.
-        String configString = b_2.a().a(context, KEY_DEFAULT_STOCKS);
+        String configString = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_DEFAULT_STOCKS);
         ArrayList<Stock> result;
         if (TextUtils.isEmpty(configString)) {
             result = new ArrayList<>();
@@ -322,7 +322,7 @@ public class OnlineConfigUtils {
      */
     public static Share getXWKPXShare(Context context) {
         // Returns null when the key is empty.
-        String configString = b_2.a().a(context, KEY_XWKP_SHARE);
+        String configString = OnlineConfigAgent.getInstance().getConfigParams(context, KEY_XWKP_SHARE);
         Share result = null;
         if (!TextUtils.isEmpty(configString)) {
             Gson gson = GsonFactory.get();

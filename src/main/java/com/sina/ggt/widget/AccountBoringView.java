@@ -9,9 +9,13 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.d.a.a_2;
-import b.d_2;
-import b.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import com.sina.ggt.R;
 import com.sina.ggt.ktx.content.ContextUtils;
@@ -22,36 +26,35 @@ import com.sina.ggt.skin.SkinManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@f_2
 public final class AccountBoringView extends View {
    /**
     * Each colour comes from SkinManager by resource id when invoke runs.
     */
-   private final d_2 bgColorLazy = b.e_2.a((b.d.a.a_2) (new a_2<Integer>() {
+   private final Lazy bgColorLazy = LazyKt.lazy((Function0) (new Function0<Integer>() {
       @Override
       public final Integer invoke() {
          return SkinManager.getInstance().getColor(R.color.ggt_trade_select_item_bg);
       }
    }));
-   private final d_2 bgStokeColorLazy = b.e_2.a((b.d.a.a_2) (new a_2<Integer>() {
+   private final Lazy bgStokeColorLazy = LazyKt.lazy((Function0) (new Function0<Integer>() {
       @Override
       public final Integer invoke() {
          return SkinManager.getInstance().getColor(R.color.ggt_trade_select_item_bg_stoke);
       }
    }));
-   private final d_2 accountTypeColorLazy = b.e_2.a((b.d.a.a_2) (new a_2<Integer>() {
+   private final Lazy accountTypeColorLazy = LazyKt.lazy((Function0) (new Function0<Integer>() {
       @Override
       public final Integer invoke() {
          return SkinManager.getInstance().getColor(R.color.ggt_trade_select_item_account_type);
       }
    }));
-   private final d_2 accountNameColorLazy = b.e_2.a((b.d.a.a_2) (new a_2<Integer>() {
+   private final Lazy accountNameColorLazy = LazyKt.lazy((Function0) (new Function0<Integer>() {
       @Override
       public final Integer invoke() {
          return SkinManager.getInstance().getColor(R.color.ggt_trade_select_item_account_name);
       }
    }));
-   private final d_2 accountStatusColorLazy = b.e_2.a((b.d.a.a_2) (new a_2<Integer>() {
+   private final Lazy accountStatusColorLazy = LazyKt.lazy((Function0) (new Function0<Integer>() {
       @Override
       public final Integer invoke() {
          return SkinManager.getInstance().getColor(R.color.ggt_trade_select_item_account_status);
@@ -75,75 +78,75 @@ public final class AccountBoringView extends View {
    private int canvasWidth;
    private int canvasHeight;
    private boolean currentSelected;
-   private final d_2 accountTypePaintLazy;
-   private final d_2 accountNamePaintLazy;
-   private final d_2 accountStatusPaintLazy;
-   private final d_2 bgStokePaintLazy;
-   private final d_2 bgFillPaintLazy;
+   private final Lazy accountTypePaintLazy;
+   private final Lazy accountNamePaintLazy;
+   private final Lazy accountStatusPaintLazy;
+   private final Lazy bgStokePaintLazy;
+   private final Lazy bgFillPaintLazy;
    /**
     * Each getter below reads this array by a fixed index from 0 to 9. The order of entries must
     * stay in step with those getters.
     */
-   static final b.f.i[] $$delegatedProperties = new b.f.i[]{(b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "bgColor", "getBgColor()I")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "bgStokeColor", "getBgStokeColor()I")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "accountTypeColor", "getAccountTypeColor()I")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "accountNameColor", "getAccountNameColor()I")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "accountStatusColor", "getAccountStatusColor()I")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "accountTypePaint", "getAccountTypePaint()Landroid/text/TextPaint;")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "accountNamePaint", "getAccountNamePaint()Landroid/text/TextPaint;")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "accountStatusPaint", "getAccountStatusPaint()Landroid/text/TextPaint;")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "bgStokePaint", "getBgStokePaint()Landroid/graphics/Paint;")), (b.f.i)b.d.b.o.a(new b.d.b.m(b.d.b.o.a(AccountBoringView.class), "bgFillPaint", "getBgFillPaint()Landroid/graphics/Paint;"))};
+   static final KProperty[] $$delegatedProperties = new KProperty[]{(KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "bgColor", "getBgColor()I")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "bgStokeColor", "getBgStokeColor()I")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "accountTypeColor", "getAccountTypeColor()I")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "accountNameColor", "getAccountNameColor()I")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "accountStatusColor", "getAccountStatusColor()I")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "accountTypePaint", "getAccountTypePaint()Landroid/text/TextPaint;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "accountNamePaint", "getAccountNamePaint()Landroid/text/TextPaint;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "accountStatusPaint", "getAccountStatusPaint()Landroid/text/TextPaint;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "bgStokePaint", "getBgStokePaint()Landroid/graphics/Paint;")), (KProperty)Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AccountBoringView.class), "bgFillPaint", "getBgFillPaint()Landroid/graphics/Paint;"))};
 
    private final int getBgColor() {
-      d_2 lazy = this.bgColorLazy;
-      b.f.i property = $$delegatedProperties[0];
-      return ((Number)lazy.a()).intValue();
+      Lazy lazy = this.bgColorLazy;
+      KProperty property = $$delegatedProperties[0];
+      return ((Number)lazy.getValue()).intValue();
    }
 
    private final int getBgStokeColor() {
-      d_2 lazy = this.bgStokeColorLazy;
-      b.f.i property = $$delegatedProperties[1];
-      return ((Number)lazy.a()).intValue();
+      Lazy lazy = this.bgStokeColorLazy;
+      KProperty property = $$delegatedProperties[1];
+      return ((Number)lazy.getValue()).intValue();
    }
 
    private final int getAccountTypeColor() {
-      d_2 lazy = this.accountTypeColorLazy;
-      b.f.i property = $$delegatedProperties[2];
-      return ((Number)lazy.a()).intValue();
+      Lazy lazy = this.accountTypeColorLazy;
+      KProperty property = $$delegatedProperties[2];
+      return ((Number)lazy.getValue()).intValue();
    }
 
    private final int getAccountNameColor() {
-      d_2 lazy = this.accountNameColorLazy;
-      b.f.i property = $$delegatedProperties[3];
-      return ((Number)lazy.a()).intValue();
+      Lazy lazy = this.accountNameColorLazy;
+      KProperty property = $$delegatedProperties[3];
+      return ((Number)lazy.getValue()).intValue();
    }
 
    private final int getAccountStatusColor() {
-      d_2 lazy = this.accountStatusColorLazy;
-      b.f.i property = $$delegatedProperties[4];
-      return ((Number)lazy.a()).intValue();
+      Lazy lazy = this.accountStatusColorLazy;
+      KProperty property = $$delegatedProperties[4];
+      return ((Number)lazy.getValue()).intValue();
    }
 
    private final TextPaint getAccountTypePaint() {
-      d_2 lazy = this.accountTypePaintLazy;
-      b.f.i property = $$delegatedProperties[5];
-      return (TextPaint)lazy.a();
+      Lazy lazy = this.accountTypePaintLazy;
+      KProperty property = $$delegatedProperties[5];
+      return (TextPaint)lazy.getValue();
    }
 
    private final TextPaint getAccountNamePaint() {
-      d_2 lazy = this.accountNamePaintLazy;
-      b.f.i property = $$delegatedProperties[6];
-      return (TextPaint)lazy.a();
+      Lazy lazy = this.accountNamePaintLazy;
+      KProperty property = $$delegatedProperties[6];
+      return (TextPaint)lazy.getValue();
    }
 
    private final TextPaint getAccountStatusPaint() {
-      d_2 lazy = this.accountStatusPaintLazy;
-      b.f.i property = $$delegatedProperties[7];
-      return (TextPaint)lazy.a();
+      Lazy lazy = this.accountStatusPaintLazy;
+      KProperty property = $$delegatedProperties[7];
+      return (TextPaint)lazy.getValue();
    }
 
    private final Paint getBgStokePaint() {
-      d_2 lazy = this.bgStokePaintLazy;
-      b.f.i property = $$delegatedProperties[8];
-      return (Paint)lazy.a();
+      Lazy lazy = this.bgStokePaintLazy;
+      KProperty property = $$delegatedProperties[8];
+      return (Paint)lazy.getValue();
    }
 
    private final Paint getBgFillPaint() {
-      d_2 lazy = this.bgFillPaintLazy;
-      b.f.i property = $$delegatedProperties[9];
-      return (Paint)lazy.a();
+      Lazy lazy = this.bgFillPaintLazy;
+      KProperty property = $$delegatedProperties[9];
+      return (Paint)lazy.getValue();
    }
 
    @Nullable
@@ -200,38 +203,38 @@ public final class AccountBoringView extends View {
       RectUtils.regionForText(this.accountNameRect, this.accountName, this.getAccountNamePaint());
       RectUtils.regionForText(this.accountStatusRect, this.accountStatus, this.getAccountStatusPaint());
       Context context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float type_left = ContextUtils.dpToPx(context, 18.0F);
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float type_top = ContextUtils.dpToPx(context, 21.0F);
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // The type box's left edge is 18dp from the left and its top is 21dp down. It extends right
       // and down by the measured text size.
       float type_right = ContextUtils.dpToPx(context, 18.0F) + (float)this.accountTypeRect.width();
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float type_bottom = ContextUtils.dpToPx(context, 21.0F) + (float)this.accountTypeRect.height();
       this.realAccountTypeRectF = new RectF(type_left, type_top, type_right, type_bottom);
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float name_left = ContextUtils.dpToPx(context, 18.0F);
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float name_top = ContextUtils.dpToPx(context, 52.0F);
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // The name box shares the type's 18dp left edge and starts 52dp down, so it sits below the
       // type line.
       float name_right = ContextUtils.dpToPx(context, 18.0F) + (float)this.accountNameRect.width();
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float name_bottom = ContextUtils.dpToPx(context, 52.0F) + (float)this.accountNameRect.height();
       this.realAccountNameRectF = new RectF(name_left, name_top, name_right, name_bottom);
       // The status text is right-aligned and vertically centred.
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       // For example, with a 1080 px width, dpToPx(25) giving 75 and a status text 120 px wide,
       // left is 1080 - 75 - 120 = 885 and right is 1005.
       float status_left = (float)this.canvasWidth - ContextUtils.dpToPx(context, 25.0F) - (float)this.accountStatusRect.width();
@@ -239,7 +242,7 @@ public final class AccountBoringView extends View {
       // bottom is 157.5.
       float status_top = (float)(this.canvasHeight - this.accountStatusRect.height()) / (float)2;
       context = this.getContext();
-      b.d.b.g.a(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       float status_right = (float)this.canvasWidth - ContextUtils.dpToPx(context, 25.0F);
       float status_bottom = (float)(this.canvasHeight - this.accountStatusRect.height()) / (float)2 + (float)this.accountStatusRect.height();
       this.realAccountStatusRectF = new RectF(status_left, status_top, status_right, status_bottom);
@@ -288,7 +291,7 @@ public final class AccountBoringView extends View {
    public AccountBoringView(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       Context viewContext = this.getContext();
-      b.d.b.g.a(viewContext, "context");
+      Intrinsics.checkNotNullParameter(viewContext, "context");
       // The same corner radius is used for the fill and for the border, so the two outlines stay
       // aligned.
       this.radius = ContextUtils.dpToPx(viewContext, 3.0F);
@@ -300,7 +303,7 @@ public final class AccountBoringView extends View {
       this.realAccountStatusRect = new Rect();
       // Each paint takes its colour from the matching colour getter at the time its invoke runs.
       // Setting a colour later does not change a paint that has already been built.
-      this.accountTypePaintLazy = b.e_2.a((b.d.a.a_2)(new a_2<TextPaint>() {
+      this.accountTypePaintLazy = LazyKt.lazy((Function0)(new Function0<TextPaint>() {
          @NotNull
          @Override
          public final TextPaint invoke() {
@@ -310,12 +313,12 @@ public final class AccountBoringView extends View {
             // The account type is drawn at 19dp with fake bold; name and status use 15dp regular.
             $this$apply.setFakeBoldText(true);
             Context viewContext = AccountBoringView.this.getContext();
-            b.d.b.g.a(viewContext, "context");
+            Intrinsics.checkNotNullParameter(viewContext, "context");
             $this$apply.setTextSize(ContextUtils.dpToPx(viewContext, 19.0F));
             return $this$apply;
          }
       }));
-      this.accountNamePaintLazy = b.e_2.a((b.d.a.a_2)(new a_2<TextPaint>() {
+      this.accountNamePaintLazy = LazyKt.lazy((Function0)(new Function0<TextPaint>() {
          @NotNull
          @Override
          public final TextPaint invoke() {
@@ -323,12 +326,12 @@ public final class AccountBoringView extends View {
             $this$apply.setAntiAlias(true);
             $this$apply.setColor(AccountBoringView.this.getAccountNameColor());
             Context viewContext = AccountBoringView.this.getContext();
-            b.d.b.g.a(viewContext, "context");
+            Intrinsics.checkNotNullParameter(viewContext, "context");
             $this$apply.setTextSize(ContextUtils.dpToPx(viewContext, 15.0F));
             return $this$apply;
          }
       }));
-      this.accountStatusPaintLazy = b.e_2.a((b.d.a.a_2)(new a_2<TextPaint>() {
+      this.accountStatusPaintLazy = LazyKt.lazy((Function0)(new Function0<TextPaint>() {
          @NotNull
          @Override
          public final TextPaint invoke() {
@@ -336,12 +339,12 @@ public final class AccountBoringView extends View {
             $this$apply.setAntiAlias(true);
             $this$apply.setColor(AccountBoringView.this.getAccountStatusColor());
             Context viewContext = AccountBoringView.this.getContext();
-            b.d.b.g.a(viewContext, "context");
+            Intrinsics.checkNotNullParameter(viewContext, "context");
             $this$apply.setTextSize(ContextUtils.dpToPx(viewContext, 15.0F));
             return $this$apply;
          }
       }));
-      this.bgStokePaintLazy = b.e_2.a((b.d.a.a_2)(new a_2<Paint>() {
+      this.bgStokePaintLazy = LazyKt.lazy((Function0)(new Function0<Paint>() {
          @NotNull
          @Override
          public final Paint invoke() {
@@ -354,12 +357,12 @@ public final class AccountBoringView extends View {
             $this$apply.setStrokeCap(Paint.Cap.ROUND);
             $this$apply.setStrokeJoin(Paint.Join.ROUND);
             Context viewContext = AccountBoringView.this.getContext();
-            b.d.b.g.a(viewContext, "context");
+            Intrinsics.checkNotNullParameter(viewContext, "context");
             $this$apply.setStrokeWidth(ContextUtils.dpToPx(viewContext, 2.0F));
             return $this$apply;
          }
       }));
-      this.bgFillPaintLazy = b.e_2.a((b.d.a.a_2)(new a_2<Paint>() {
+      this.bgFillPaintLazy = LazyKt.lazy((Function0)(new Function0<Paint>() {
          @NotNull
          @Override
          public final Paint invoke() {

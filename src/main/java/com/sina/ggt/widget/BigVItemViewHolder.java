@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.LiveRoom;
@@ -129,13 +129,13 @@ public class BigVItemViewHolder {
          * puts the result into liveHeadImageView.
          */
         private void drawHeadProtrait(Professor professor) {
-            Glide.b(itemView.getContext()).d().a(professor.avatar)
-                    .a(((f) new f().a(
+            Glide.with(itemView.getContext()).asDrawable().load(professor.avatar)
+                    .apply(((RequestOptions) new RequestOptions().override(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, NBApplication.from().getResources().getDisplayMetrics()),
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, NBApplication.from().getResources().getDisplayMetrics()))
-                            .b(R.mipmap.ic_default_circle_avatar_home))
-                            .a(R.mipmap.ic_default_circle_avatar_home))
-                    .a(new d<Drawable>(liveHeadImageView) {
+                            .error(R.mipmap.ic_default_circle_avatar_home))
+                            .placeholder(R.mipmap.ic_default_circle_avatar_home))
+                    .into(new ImageViewTarget<Drawable>(liveHeadImageView) {
                         @Override
                         protected void setResource(Drawable resource) {
                             BigVItemLiveViewHolder.this.liveHeadImageView.setImageDrawable(resource);

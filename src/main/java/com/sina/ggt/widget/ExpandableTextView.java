@@ -2,7 +2,7 @@ package com.sina.ggt.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.widget.m;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.Selection;
@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.sina.ggt.R;
 import com.sina.ggt.skin.SkinManager;
 
@@ -136,8 +136,8 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private void init(Context context) {
         //  arrow icon width and height
-        arrowSize[0] = (int) c.a(getResources(), 18);
-        arrowSize[1] = (int) c.a(getResources(), 12);
+        arrowSize[0] = (int) DensityUtil.dip2px(getResources(), 18);
+        arrowSize[1] = (int) DensityUtil.dip2px(getResources(), 12);
         setMovementMethod(MyLinkMovementMethod.getInstance());
         // Field initialisers run after the super constructor. While super applies XML text,
         // enableExpand is still false and that text bypasses the expand logic, so it is picked up
@@ -235,7 +235,7 @@ public class ExpandableTextView extends AppCompatTextView {
         if (mOriginText == null) {
             return null;
         }
-        int maxLines = m.a(this);
+        int maxLines = TextViewCompat.getMaxLines(this);
         // The first positive value becomes the collapse limit and is kept for later calls.
         if (mMaxLines <= 0) {
             mMaxLines = maxLines;

@@ -15,6 +15,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.Timeout;
 
 /**
  * Wraps a call made from the given client. Only enqueue adds behaviour; every other method
@@ -67,6 +68,11 @@ public class TracedCall implements Call {
     }
 
     @Override
+    public Timeout timeout() {
+        return this.call.timeout();
+    }
+
+    @Override
     public Call clone() {
         // Returns the wrapped call's own clone, not a TracedCall, so enqueuing the clone adds no
         // header.
@@ -84,7 +90,7 @@ public class TracedCall implements Call {
                 // Replace the wrapped call's original request with a copy carrying the timestamp header
                 Field declaredField = call.getClass().getDeclaredField("originalRequest");
                 declaredField.setAccessible(true);
-                Request request_copy = ((Request) declaredField.get(this.call)).newBuilder().b("X-Tingyun-Qt", String.valueOf(j)).build();
+                Request request_copy = ((Request) declaredField.get(this.call)).newBuilder().header("X-Tingyun-Qt", String.valueOf(j)).build();
                 declaredField.set(this.call, request_copy);
                 return request_copy;
             }

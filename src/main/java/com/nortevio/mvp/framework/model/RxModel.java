@@ -1,6 +1,6 @@
 package com.nortevio.mvp.framework.model;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * description: 基础的rxmodel
@@ -9,11 +9,11 @@ import rx.f_2;
 public class RxModel implements Model2 {
 
     /**
-     * Values that are already an f_2 are returned unchanged; anything else, including null, goes
-     * through f_2.a.
+     * Values that are already an Observable are returned unchanged; anything else, including null, goes
+     * through Observable.just.
      */
-    protected f_2 asObservable(Object observable) {
-        f_2 result = observable instanceof f_2 ? (f_2) observable : f_2.a(observable);
+    protected Observable asObservable(Object observable) {
+        Observable result = observable instanceof Observable ? (Observable) observable : Observable.just(observable);
 
         return result;
     }

@@ -1,6 +1,7 @@
 package com.nortevio.mvp.framework.presenter;
 
-import rx.m;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import com.nortevio.mvp.framework.model.Model2;
 import com.nortevio.mvp.framework.view.MvpView;
 
@@ -14,7 +15,7 @@ public abstract class BasePresenter<M extends Model2, V extends MvpView> {
      * Guards compositeSubscription so adding and unsubscribing from different threads cannot race.
      */
     private Object disposableLocker = new Object();
-    private rx.g.b_2 compositeSubscription;
+    private CompositeSubscription compositeSubscription;
 
     protected M model;
     public V view;
@@ -31,14 +32,14 @@ public abstract class BasePresenter<M extends Model2, V extends MvpView> {
     /**
      * The lazy create and the add happen under one lock.
      */
-    public void addSubscription(m subscription) {
+    public void addSubscription(Subscription subscription) {
         synchronized (disposableLocker) {
             // A container that was already unsubscribed is replaced, so subscriptions added after
             // unsubscribe() go into a fresh one.
             if (compositeSubscription == null || compositeSubscription.isUnsubscribed()) {
-                compositeSubscription = new rx.g.b_2();
+                compositeSubscription = new CompositeSubscription();
             }
-            compositeSubscription.a(subscription);
+            compositeSubscription.add(subscription);
         }
     }
 

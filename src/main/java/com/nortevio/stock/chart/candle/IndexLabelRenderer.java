@@ -5,8 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.nortevio.stock.chart.model.IndexLabel;
-import com.github.mikephil.charting.components.i;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * 绘制指标文字
  */
 public class IndexLabelRenderer extends IndexRendererBase {
-    public IndexLabelRenderer(String indexName, i style, j viewPortHandler) {
+    public IndexLabelRenderer(String indexName, YAxis style, ViewPortHandler viewPortHandler) {
         super(indexName, style, viewPortHandler);
     }
 
@@ -22,8 +22,8 @@ public class IndexLabelRenderer extends IndexRendererBase {
     public void draw(Canvas canvas, List<IndexLabel> indexLabelList) {
         // For "AVG", i.a(45f) is kept free at the right. For other names the value is negative, so
         // their labels start right of bottomY.
-        float nameLength = "AVG".equals(indexName) ? com.github.mikephil.charting.i.i.a(45f)
-                : -com.github.mikephil.charting.i.i.a(5f);
+        float nameLength = "AVG".equals(indexName) ? com.github.mikephil.charting.utils.Utils.convertDpToPixel(45f)
+                : -com.github.mikephil.charting.utils.Utils.convertDpToPixel(5f);
         float changeableLength = bottomY - nameLength;
         textPaint.setTextAlign(Paint.Align.RIGHT);
         // Labels are laid out from right to left, so the list's last label ends rightmost. Each
@@ -33,7 +33,7 @@ public class IndexLabelRenderer extends IndexRendererBase {
             changeableLength = changeableLength - 15f;
             setLabelColor(indexLabel);
             canvas.drawText(indexLabel.text, changeableLength, baselineY, textPaint);
-            changeableLength -= com.github.mikephil.charting.i.i.a(textPaint, indexLabel.text);
+            changeableLength -= com.github.mikephil.charting.utils.Utils.calcTextWidth(textPaint, indexLabel.text);
         }
     }
 

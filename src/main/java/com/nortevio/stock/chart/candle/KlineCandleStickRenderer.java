@@ -13,8 +13,8 @@ import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.view.adapter.CombinedChartDataProvider;
 import com.github.mikephil.charting.data.CandleData;
 import com.github.mikephil.charting.data.CandleEntry;
-import com.github.mikephil.charting.i.i;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Candle renderer that also draws buy/sell markers, shaded buy/sell regions between markers, and
  * the high/low value labels of the visible range.
  */
-public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
+public class KlineCandleStickRenderer extends com.github.mikephil.charting.renderer.CandleStickChartRenderer {
 
     /**
      * Rebuilt on every frame that shows markers. Each inner list is one run of entries between two
@@ -60,11 +60,11 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
      */
     private float[] closeTickPoints = new float[4];
 
-    private com.github.mikephil.charting.i.g transformer;
+    private com.github.mikephil.charting.utils.Transformer transformer;
     private float animPhase;
 
-    public KlineCandleStickRenderer(com.github.mikephil.charting.e.a.d chart,
-                                    com.github.mikephil.charting.a.a_2 animator, j viewPortHandler) {
+    public KlineCandleStickRenderer(com.github.mikephil.charting.interfaces.dataprovider.CandleDataProvider chart,
+                                    com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -80,7 +80,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
      */
     @Override
     public void drawData(Canvas c) {
-        CandleData candleData = a.getCandleData();
+        CandleData candleData = mChart.getCandleData();
 
         // Cleared here so the first visible quote is judged on its own bs value and not against
         // the previous frame.
@@ -92,20 +92,20 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
         // The flags change only when the chart is a KlineChartView with a
         // CombinedChartDataProvider adapter. Otherwise they keep their last values, which start as
         // false.
-        if (a instanceof KlineChartView && ((KlineChartView) a).getAdapter() instanceof CombinedChartDataProvider) {
-            showBsMarkers = ((CombinedChartDataProvider) ((KlineChartView) a).getAdapter()).isShowBsMarkers();
-            showBsTriangles = ((CombinedChartDataProvider) ((KlineChartView) a).getAdapter()).isShowBsTriangles();
+        if (mChart instanceof KlineChartView && ((KlineChartView) mChart).getAdapter() instanceof CombinedChartDataProvider) {
+            showBsMarkers = ((CombinedChartDataProvider) ((KlineChartView) mChart).getAdapter()).isShowBsMarkers();
+            showBsTriangles = ((CombinedChartDataProvider) ((KlineChartView) mChart).getAdapter()).isShowBsTriangles();
         }
-        for (com.github.mikephil.charting.e.b.d set : candleData.getDataSets()) {
+        for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
             if (set.isVisible())
-                a(c, set);
+                drawDataSet(c, set);
         }
 
         // Regions are drawn after every candle, so they cover the candles.
         if (showBsMarkers) {
             bsGroups = new ArrayList<>();
             currentBSGroup = new ArrayList<>();
-            for (com.github.mikephil.charting.e.b.d set : candleData.getDataSets()) {
+            for (com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set : candleData.getDataSets()) {
                 drawBsGroups(c, set);
             }
         }
@@ -141,18 +141,18 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
     }
 
     /**
-     * Splits the entries from mXBounds.a to mXBounds.c + mXBounds.a into runs. A run closes before
+     * Splits the entries from mXBounds.min to mXBounds.range + mXBounds.min into runs. A run closes before
      * every entry whose bsType is not Normal (except index 0) and at the last index. Entries that
      * are null are skipped.
      */
-    private void drawBsGroups(Canvas c, com.github.mikephil.charting.e.b.d set) {
-        for (int i = mXBounds.a; i <= mXBounds.c + mXBounds.a; i++) {
-            mXBounds.a(a, set);
+    private void drawBsGroups(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set) {
+        for (int i = mXBounds.min; i <= mXBounds.range + mXBounds.min; i++) {
+            mXBounds.set(mChart, set);
             CandleEntry e = set.getEntryForIndex(i);
             if (e == null) continue;
             QuoteData quote = (QuoteData) e.getData();
             currentBSGroup.add(e);
-            if (i == mXBounds.c + mXBounds.a) {
+            if (i == mXBounds.range + mXBounds.min) {
                 bsGroups.add(currentBSGroup);
                 currentBSGroup = new ArrayList<>();
             } else if (i != 0 && (!(quote.bsType == QuoteData.BsType.Normal))) {
@@ -235,16 +235,16 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
 
     /**
      * Draws one data set's visible entries as candles, or as OHLC bars when showCandleBar is
-     * false. Every y value is scaled by animPhase before transformer.a, so bars grow while an
+     * false. Every y value is scaled by animPhase before transformer.pointValuesToPixel, so bars grow while an
      * animation runs.
      */
     @Override
-    protected void a(Canvas c, com.github.mikephil.charting.e.b.d dataSet) {
-        this.transformer = a.getTransformer(dataSet.getAxisDependency());
-        animPhase = mAnimator.a();
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet) {
+        this.transformer = mChart.getTransformer(dataSet.getAxisDependency());
+        animPhase = mAnimator.getPhaseY();
         float barSpace = dataSet.getBarSpace();
         boolean showCandleBar = dataSet.getShowCandleBar();
-        mXBounds.a(a, dataSet);
+        mXBounds.set(mChart, dataSet);
         float shadowWidth = dataSet.getShadowWidth();
         mRenderPaint.setStrokeWidth(shadowWidth);
         // Extremes of the whole set. A label is drawn only when the entry holding the extreme
@@ -252,7 +252,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
         float highMax = dataSet.getYMax();
         float lowMin = dataSet.getYMin();
         boolean drawHigh = false, drawLow = false;
-        for (int j = mXBounds.a; j <= mXBounds.c + mXBounds.a; j++) {
+        for (int j = mXBounds.min; j <= mXBounds.range + mXBounds.min; j++) {
             /**
              * get the entry
              */
@@ -290,7 +290,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                     candleBarPoints[5] = low * animPhase;
                     candleBarPoints[7] = candleBarPoints[3];
                 }
-                transformer.a(candleBarPoints);
+                transformer.pointValuesToPixel(candleBarPoints);
 
                 // 1122867 (0x112233) marks "no color": fall back to the data set color
                 if (dataSet.getShadowColorSameAsCandle()) {
@@ -320,7 +320,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                 barRect[2] = xValue + 0.5f - barSpace;
                 barRect[3] = open * animPhase;
                 // The index order of xochl below must match what drawBsGroup reads.
-                transformer.a(barRect);
+                transformer.pointValuesToPixel(barRect);
                 //保存屏幕坐标，供买卖点区域绘制使用
                 quoteData.xochl = new float[]{candleBarPoints[0], barRect[3], barRect[1], candleBarPoints[1], candleBarPoints[5]};
                 //绘制蜡烛图的实体
@@ -390,12 +390,12 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                         } else {
                             text = String.valueOf(highMax);
                         }
-                        b.a(dataSet.getHighAndLowColor());
+                        mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                         if (dataSet.isDrawHighAndLowLine()) {
-                            b.a(c, text, (barRect[0] + barRect[2]) / 2,
-                                    candleBarPoints[1], a(e));
+                            mHighLowPainter.drawHigh(c, text, (barRect[0] + barRect[2]) / 2,
+                                    candleBarPoints[1], isOnRightHalf(e));
                         } else {
-                            b.a(c, text, barRect[0], candleBarPoints[1]);
+                            mHighLowPainter.drawHigh(c, text, barRect[0], candleBarPoints[1]);
                         }
                         drawHigh = true;
                     } else if (e.getLow() == lowMin) {
@@ -406,12 +406,12 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                         } else {
                             text = String.valueOf(lowMin);
                         }
-                        b.a(dataSet.getHighAndLowColor());
+                        mHighLowPainter.setColor(dataSet.getHighAndLowColor());
                         if (dataSet.isDrawHighAndLowLine()) {
-                            b.b(c, text, (barRect[0] + barRect[2]) / 2,
-                                    candleBarPoints[5], a(e));
+                            mHighLowPainter.drawLow(c, text, (barRect[0] + barRect[2]) / 2,
+                                    candleBarPoints[5], isOnRightHalf(e));
                         } else {
-                            b.b(c, text, barRect[0], candleBarPoints[5]);
+                            mHighLowPainter.drawLow(c, text, barRect[0], candleBarPoints[5]);
                         }
                         drawLow = true;
                     }
@@ -435,9 +435,9 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                 closeTickPoints[2] = xValue;
                 closeTickPoints[3] = close * animPhase;
 
-                transformer.a(highLowLinePoints);
-                transformer.a(openTickPoints);
-                transformer.a(closeTickPoints);
+                transformer.pointValuesToPixel(highLowLinePoints);
+                transformer.pointValuesToPixel(openTickPoints);
+                transformer.pointValuesToPixel(closeTickPoints);
 
                 int color;
                 if (open > close) {
@@ -479,7 +479,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
      * quote is marked whenever its bs is non-null. Later quotes are marked only when bs differs
      * from the previous quote's bs, and both must be non-null.
      */
-    private void drawBsMarker(CandleEntry e, int index, com.github.mikephil.charting.e.b.d dataSet, Canvas c) {
+    private void drawBsMarker(CandleEntry e, int index, com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet, Canvas c) {
         QuoteData p = (QuoteData) e.getData();
 
         if (lastBsQuote == null) {
@@ -507,7 +507,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
         float yPointArrow = 0;
         float bodyWidth = barRect[2] - barRect[0];
         float height = bodyWidth * 1.2f + 0.5f;
-        float margin = i.a(1f);
+        float margin = Utils.convertDpToPixel(1f);
         if (p.bsType == QuoteData.BsType.Buy) {
             yPointTriangle = candleBarPoints[5] + margin;
             // Depth is 5/9 of the height, but the base stays as wide as the height. For example, a
@@ -539,13 +539,13 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
     @Override
     public void drawValues(Canvas c) {
 
-        if (isDrawingValuesAllowed(a)) {
+        if (isDrawingValuesAllowed(mChart)) {
 
-            List<com.github.mikephil.charting.e.b.d> dataSets = a.getCandleData().getDataSets();
+            List<com.github.mikephil.charting.interfaces.datasets.ICandleDataSet> dataSets = mChart.getCandleData().getDataSets();
 
             for (int dataSetIndex = 0; dataSetIndex < dataSets.size(); dataSetIndex++) {
 
-                com.github.mikephil.charting.e.b.d dataSet = dataSets.get(dataSetIndex);
+                com.github.mikephil.charting.interfaces.datasets.ICandleDataSet dataSet = dataSets.get(dataSetIndex);
 
                 if (!shouldDrawValues(dataSet))
                     continue;
@@ -553,22 +553,22 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                 // apply the text-styling defined by the DataSet
                 applyValueTextStyle(dataSet);
 
-                com.github.mikephil.charting.i.g trans = a.getTransformer(dataSet.getAxisDependency());
+                com.github.mikephil.charting.utils.Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
 
-                mXBounds.a(a, dataSet);
+                mXBounds.set(mChart, dataSet);
 
-                float[] positions = trans.a(
-                        dataSet, mAnimator.b(), mAnimator.a(),
-                        mXBounds.a, mXBounds.b);
+                float[] positions = trans.generateTransformedValuesCandle(
+                        dataSet, mAnimator.getPhaseX(), mAnimator.getPhaseY(),
+                        mXBounds.min, mXBounds.max);
 
-                float yOffset = i.a(5.f);
+                float yOffset = Utils.convertDpToPixel(5.f);
 
-                com.github.mikephil.charting.i.e iconsOffset =
-                        com.github.mikephil.charting.i.e.a(dataSet.getIconsOffset());
-                iconsOffset.a = i.a(iconsOffset.a);
-                iconsOffset.b = i.a(iconsOffset.b);
+                com.github.mikephil.charting.utils.MPPointF iconsOffset =
+                        com.github.mikephil.charting.utils.MPPointF.getInstance(dataSet.getIconsOffset());
+                iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
 
-                // positions holds x, y pairs. Pair j/2 maps back to entry j/2 + mXBounds.a.
+                // positions holds x, y pairs. Pair j/2 maps back to entry j/2 + mXBounds.min.
                 for (int j = 0; j < positions.length; j += 2) {
 
                     float x = positions[j];
@@ -576,16 +576,16 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
 
                     // break ends this data set at the first point that fails this check, while the
                     // next two checks skip only one point.
-                    if (!mViewPortHandler.h(x))
+                    if (!mViewPortHandler.isInBoundsRight(x))
                         break;
 
-                    if (!mViewPortHandler.g(x))
+                    if (!mViewPortHandler.isInBoundsLeft(x))
                         continue;
 
-                    if (!mViewPortHandler.f(y))
+                    if (!mViewPortHandler.isInBoundsY(y))
                         continue;
 
-                    CandleEntry entry = dataSet.getEntryForIndex(j / 2 + mXBounds.a);
+                    CandleEntry entry = dataSet.getEntryForIndex(j / 2 + mXBounds.min);
 
                     if (dataSet.isDrawValuesEnabled()) {
                         // The text shows the entry's high and is lifted by yOffset.
@@ -600,15 +600,15 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
                     }
                     if (entry.getIcon() != null && dataSet.isDrawIconsEnabled()) {
                         Drawable icon = entry.getIcon();
-                        i.a(c,
+                        Utils.drawImage(c,
                                 icon,
-                                (int) (x + iconsOffset.a),
-                                (int) (y + iconsOffset.b),
+                                (int) (x + iconsOffset.x),
+                                (int) (y + iconsOffset.y),
                                 icon.getIntrinsicWidth(),
                                 icon.getIntrinsicHeight());
                     }
                 }
-                com.github.mikephil.charting.i.e.b(iconsOffset);
+                com.github.mikephil.charting.utils.MPPointF.recycleInstance(iconsOffset);
             }
         }
 
@@ -619,56 +619,56 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.h.e {
     }
 
     @Override
-    public void drawHighlighted(Canvas c, com.github.mikephil.charting.d.d[] indices) {
-        CandleData candleData = a.getCandleData();
-        for (com.github.mikephil.charting.d.d high : indices) {
+    public void drawHighlighted(Canvas c, com.github.mikephil.charting.highlight.Highlight[] indices) {
+        CandleData candleData = mChart.getCandleData();
+        for (com.github.mikephil.charting.highlight.Highlight high : indices) {
 
-            com.github.mikephil.charting.e.b.d set = candleData.getDataSetByIndex(high.j());
+            com.github.mikephil.charting.interfaces.datasets.ICandleDataSet set = candleData.getDataSetByIndex(high.getDataSetIndex());
 
             if (set == null || !set.isHighlightEnabled())
                 continue;
 
-            CandleEntry e = set.getEntryForXValue(high.e(), high.f());
+            CandleEntry e = set.getEntryForXValue(high.getX(), high.getY());
 
             if (!isInBoundsX(e, set))
                 continue;
 
-            float lowValue = e.getLow() * mAnimator.a();
-            float highValue = e.getHigh() * mAnimator.a();
-            com.github.mikephil.charting.i.d pix = a.getTransformer(set.getAxisDependency())
-                    .b(e.getX(), e.getY());
+            float lowValue = e.getLow() * mAnimator.getPhaseY();
+            float highValue = e.getHigh() * mAnimator.getPhaseY();
+            com.github.mikephil.charting.utils.MPPointD pix = mChart.getTransformer(set.getAxisDependency())
+                    .getPixelForValues(e.getX(), e.getY());
 
-            float xPixel = (float) pix.a;
+            float xPixel = (float) pix.x;
             if (set.isXHighlightFollowMotionEvent()) {
                 // When following the touch, xPixel becomes NaN if the check on the content rect
                 // fails.
-                xPixel = high.a(a.getContentRect()) ? high.a() - high.c() : Float.NaN;
+                xPixel = high.isTouchXInside(mChart.getContentRect()) ? high.getTouchX() - high.getOffsetX() : Float.NaN;
             }
-            float yPixel = (float) pix.b;
+            float yPixel = (float) pix.y;
             // Records the entry's own y before yPixel may be replaced by the touch position below.
-            high.a(xPixel, yPixel);
+            high.setDraw(xPixel, yPixel);
             if (set.isYHighlightFollowMotionEvent()) {
-                yPixel = high.b(a.getContentRect()) ? high.b() - high.d() : Float.NaN;
+                yPixel = high.isTouchYInside(mChart.getContentRect()) ? high.getTouchY() - high.getOffsetY() : Float.NaN;
             }
             drawHighlightLines(c, xPixel, yPixel, set);
             float[] pts = new float[2];
             pts[0] = xPixel;
             pts[1] = yPixel;
-            a.getTransformer(com.github.mikephil.charting.components.i.a_2.LEFT).b(pts);
-            String lIndex = a.getTransformer(com.github.mikephil.charting.components.i.a_2.LEFT).a(pts[1]);
-            drawTextWidthBg(c, lIndex, mViewPortHandler.b(), yPixel - mHighLightIndexRectHight / 2f, set);
-            String rIndex = a.getTransformer(com.github.mikephil.charting.components.i.a_2.RIGHT).a(pts[1]);
+            mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).pixelsToValue(pts);
+            String lIndex = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getFormattedYValue(pts[1]);
+            drawTextWidthBg(c, lIndex, mViewPortHandler.offsetLeft(), yPixel - mHighLightIndexRectHight / 2f, set);
+            String rIndex = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.RIGHT).getFormattedYValue(pts[1]);
             if (!TextUtils.isEmpty(rIndex)) {
-                drawTextWidthBg(c, rIndex, mViewPortHandler.h() - getIndexBgWidth(rIndex), yPixel - mHighLightIndexRectHight / 2f, set);
+                drawTextWidthBg(c, rIndex, mViewPortHandler.contentRight() - getIndexBgWidth(rIndex), yPixel - mHighLightIndexRectHight / 2f, set);
             }
-            String timeIndex = a.getTransformer(com.github.mikephil.charting.components.i.a_2.LEFT).a(e);
+            String timeIndex = mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT).getFormattedXValue(e);
 
             if (!TextUtils.isEmpty(timeIndex)) {
                 float bottomTextWidth = getBottomTextWidth(timeIndex);
                 // Keeps the time label inside the chart. For example, a 60 px label at xPixel 20
                 // starts at 0 instead of -10.
-                float drawTextX = Math.min(Math.max(xPixel - bottomTextWidth / 2f, 0f), mViewPortHandler.o() - bottomTextWidth);
-                drawBottomTextWidthBg(c, timeIndex, drawTextX, mViewPortHandler.i(), set);
+                float drawTextX = Math.min(Math.max(xPixel - bottomTextWidth / 2f, 0f), mViewPortHandler.getChartWidth() - bottomTextWidth);
+                drawBottomTextWidthBg(c, timeIndex, drawTextX, mViewPortHandler.contentBottom(), set);
             }
 
 

@@ -1,15 +1,15 @@
 package com.nortevio.stock.chart.candle;
 
 import com.github.mikephil.charting.charts.CombinedChart;
-import com.github.mikephil.charting.h.k;
-import com.github.mikephil.charting.h.q_2;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.renderer.ScatterChartRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Combined renderer that swaps in KlineCandleStickRenderer for candle data.
  */
-public class KlineCombinedRenderer extends com.github.mikephil.charting.h.f {
-    public KlineCombinedRenderer(CombinedChart chart, com.github.mikephil.charting.a.a_2 animator, j viewPortHandler) {
+public class KlineCombinedRenderer extends com.github.mikephil.charting.renderer.CombinedChartRenderer {
+    public KlineCombinedRenderer(CombinedChart chart, com.github.mikephil.charting.animation.ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 
@@ -18,32 +18,32 @@ public class KlineCombinedRenderer extends com.github.mikephil.charting.h.f {
      * chart is null the list stays empty.
      */
     @Override
-    public void a() {
-        a.clear();
+    public void createRenderers() {
+        mRenderers.clear();
 
-        CombinedChart chart = (CombinedChart) b.get();
+        CombinedChart chart = (CombinedChart) mChart.get();
 
         if (chart == null)
             return;
 
-        for (CombinedChart.a_2 type : chart.getDrawOrder()) {
+        for (CombinedChart.DrawOrder type : chart.getDrawOrder()) {
 
             switch (type) {
                 case BAR:
-                    a.add(new com.github.mikephil.charting.h.b_2(chart, mAnimator, mViewPortHandler));
+                    mRenderers.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case LINE:
-                    a.add(new k(chart, mAnimator, mViewPortHandler));
+                    mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case CANDLE:
                     // Candle data goes through the K-line renderer so buy/sell markers are drawn.
-                    a.add(new KlineCandleStickRenderer(chart, mAnimator, mViewPortHandler));
+                    mRenderers.add(new KlineCandleStickRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case BUBBLE:
-                    a.add(new com.github.mikephil.charting.h.d(chart, mAnimator, mViewPortHandler));
+                    mRenderers.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case SCATTER:
-                    a.add(new q_2(chart, mAnimator, mViewPortHandler));
+                    mRenderers.add(new ScatterChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
 
             }

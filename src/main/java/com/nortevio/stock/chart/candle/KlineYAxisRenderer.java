@@ -4,15 +4,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.nortevio.stock.chart.theme.ThemeColors;
-import com.github.mikephil.charting.h.r;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class KlineYAxisRenderer extends r {
+public class KlineYAxisRenderer extends XAxisRenderer {
 
     private Paint backgroundPaint = new Paint();
 
-    public KlineYAxisRenderer(j viewPortHandler, com.github.mikephil.charting.components.h yAxis,
-                              com.github.mikephil.charting.i.g trans) {
+    public KlineYAxisRenderer(ViewPortHandler viewPortHandler, com.github.mikephil.charting.components.XAxis yAxis,
+                              com.github.mikephil.charting.utils.Transformer trans) {
         super(viewPortHandler, yAxis, trans);
         initPaintColor();
         backgroundPaint.setStyle(Paint.Style.FILL);
@@ -27,9 +27,9 @@ public class KlineYAxisRenderer extends r {
      }
 
     @Override
-    protected void drawLabels(Canvas c, float fixedPosition, com.github.mikephil.charting.i.e anchor) {
+    protected void drawLabels(Canvas c, float fixedPosition, com.github.mikephil.charting.utils.MPPointF anchor) {
         // The background is filled before super draws the labels, so the text sits on top of it.
-        c.drawRect(0, fixedPosition, mViewPortHandler.o(),  mViewPortHandler.n(), backgroundPaint);
+        c.drawRect(0, fixedPosition, mViewPortHandler.getChartWidth(),  mViewPortHandler.getChartHeight(), backgroundPaint);
         super.drawLabels(c, fixedPosition, anchor);
     }
 }

@@ -6,20 +6,20 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.stock.chart.theme.ColorPalette;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette;
 import com.nortevio.stock.chart.view.adapter.AvgChartAdapter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.e.b.f;
-import com.github.mikephil.charting.h.k;
-import com.github.mikephil.charting.i.i;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
 /**
  * Draws two dashed horizontal lines across the chart: the previous close and the latest price.
  */
-public class ReferenceLineRenderer extends k {
+public class ReferenceLineRenderer extends LineChartRenderer {
 
     /**
      * These buffers and the path are reused by every draw, so each draw overwrites them. Only
@@ -29,16 +29,16 @@ public class ReferenceLineRenderer extends k {
     private Path linePath = new Path();
     private Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private DashPathEffect dashEffect = new DashPathEffect(new float[]{i.a(3), i.a(4)}, 0);
+    private DashPathEffect dashEffect = new DashPathEffect(new float[]{Utils.convertDpToPixel(3), Utils.convertDpToPixel(4)}, 0);
     private AvgChartAdapter trendData;
     private float[] valuePoints = new float[2];
 
-    public ReferenceLineRenderer(com.github.mikephil.charting.e.a.g chart, com.github.mikephil.charting.a.a_2 animator,
-            j viewPortHandler, AvgChartAdapter data) {
+    public ReferenceLineRenderer(com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider chart, com.github.mikephil.charting.animation.ChartAnimator animator,
+            ViewPortHandler viewPortHandler, AvgChartAdapter data) {
         super(chart, animator, viewPortHandler);
 
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setStrokeWidth(i.a(1));
+        linePaint.setStrokeWidth(Utils.convertDpToPixel(1));
         linePaint.setPathEffect(dashEffect);
 
         trendData = data;
@@ -64,12 +64,12 @@ public class ReferenceLineRenderer extends k {
         // Only the Y result is read after transformer.a. The line spans the same width whatever X
         // holds.
         valuePoints[1] = trendData.getPreClose();
-        com.github.mikephil.charting.i.g transformer =
-                a.getTransformer(com.github.mikephil.charting.components.i.a_2.LEFT);
-        transformer.a(valuePoints);
+        com.github.mikephil.charting.utils.Transformer transformer =
+                mChart.getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        transformer.pointValuesToPixel(valuePoints);
         linePath.reset();
-        linePath.moveTo(mViewPortHandler.b(), valuePoints[1]);
-        linePath.lineTo(mViewPortHandler.j() + mViewPortHandler.c(), valuePoints[1]);
+        linePath.moveTo(mViewPortHandler.offsetLeft(), valuePoints[1]);
+        linePath.lineTo(mViewPortHandler.contentWidth() + mViewPortHandler.offsetRight(), valuePoints[1]);
 
         linePaint.setColor(ColorPalette.current.avgChart.flatColor);
         canvas.drawPath(linePath, linePaint);
@@ -80,17 +80,17 @@ public class ReferenceLineRenderer extends k {
      * entry is null.
      */
     private void drawLastPriceLine(Canvas canvas) {
-        if (a.getLineData() == null) {
+        if (mChart.getLineData() == null) {
             return;
         }
 
-        List<f> dataSets = a.getLineData().getDataSets();
+        List<ILineDataSet> dataSets = mChart.getLineData().getDataSets();
         if (null == dataSets || dataSets.size() <= 0) {
             return;
         }
-        for (f ds : dataSets) {
+        for (ILineDataSet ds : dataSets) {
             if ("价格".equals(ds.getLabel())) {
-                com.github.mikephil.charting.i.g transformer = a.getTransformer(ds.getAxisDependency());
+                com.github.mikephil.charting.utils.Transformer transformer = mChart.getTransformer(ds.getAxisDependency());
                 Entry last = ds.getEntryForIndex(ds.getEntryCount() - 1);
                 if (last != null) {
                     pointBuffer[0] = last.getX();
@@ -102,10 +102,10 @@ public class ReferenceLineRenderer extends k {
                             pointBuffer[1] = trendData.getLatestQuote().close;
                         }
                     }
-                    transformer.a(pointBuffer);
+                    transformer.pointValuesToPixel(pointBuffer);
                     linePath.reset();
-                    linePath.moveTo(mViewPortHandler.b(), pointBuffer[1]);
-                    linePath.lineTo(mViewPortHandler.j() + mViewPortHandler.c(), pointBuffer[1]);
+                    linePath.moveTo(mViewPortHandler.offsetLeft(), pointBuffer[1]);
+                    linePath.lineTo(mViewPortHandler.contentWidth() + mViewPortHandler.offsetRight(), pointBuffer[1]);
 
                     linePaint.setColor(ColorPalette.current.avgChart.latestPriceLineColor);
                     canvas.drawPath(linePath, linePaint);

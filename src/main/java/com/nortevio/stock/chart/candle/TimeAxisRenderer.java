@@ -4,9 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.nortevio.stock.chart.model.XAxisValue;
-import com.nortevio.stock.chart.theme.ColorPalette;
-import com.github.mikephil.charting.h.r;
-import com.github.mikephil.charting.i.j;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ import java.util.List;
  * Draws the x-axis labels and grid lines from a supplied XAxisValue list rather than from the axis
  * entries.
  */
-public class TimeAxisRenderer extends r {
+public class TimeAxisRenderer extends XAxisRenderer {
 
     private List<XAxisValue> labels = new ArrayList<>();
     private Paint backgroundPaint = new Paint();
 
-    public TimeAxisRenderer(j viewPortHandler, com.github.mikephil.charting.components.h xAxis,
-            com.github.mikephil.charting.i.g trans) {
+    public TimeAxisRenderer(ViewPortHandler viewPortHandler, com.github.mikephil.charting.components.XAxis xAxis,
+            com.github.mikephil.charting.utils.Transformer trans) {
         super(viewPortHandler, xAxis, trans);
         backgroundPaint.setColor(ColorPalette.current.xAxis.backgroundColor);
         backgroundPaint.setStyle(Paint.Style.FILL);
@@ -54,23 +54,23 @@ public class TimeAxisRenderer extends r {
             for (int i = 0; i < this.labels.size(); i++) {
                 XAxisValue axisValue = labels.get(i);
                 if (axisValue.isDrawGridLine()) {
-                    c.drawLine(axisValue.getPosition(), mViewPortHandler.d(), axisValue.getPosition(), mViewPortHandler.i(), mGridPaint);
+                    c.drawLine(axisValue.getPosition(), mViewPortHandler.offsetTop(), axisValue.getPosition(), mViewPortHandler.contentBottom(), mGridPaint);
                 }
             }
         }
     }
 
     private void drawBackground(Canvas canvas, float y) {
-        canvas.drawRect(0, y, mViewPortHandler.o(), mViewPortHandler.n(), backgroundPaint);
+        canvas.drawRect(0, y, mViewPortHandler.getChartWidth(), mViewPortHandler.getChartHeight(), backgroundPaint);
     }
 
     @Override
-    protected void drawLabels(Canvas c, float pos, com.github.mikephil.charting.i.e anchor) {
+    protected void drawLabels(Canvas c, float pos, com.github.mikephil.charting.utils.MPPointF anchor) {
         // The background is filled first so the labels are drawn over it.
         drawBackground(c, pos);
         // Centres the text vertically: for example, e() of 30 and a text size of 10 move pos down
         // by 10.
-        pos += (mViewPortHandler.e() - mAxisLabelPaint.getTextSize()) / 2;
+        pos += (mViewPortHandler.offsetBottom() - mAxisLabelPaint.getTextSize()) / 2;
         final float labelRotationAngleDegrees = mXAxis.getLabelRotationAngle();
         // The first label is left-aligned, the last right-aligned, and the rest centred. A single
         // label counts as first.
@@ -88,13 +88,13 @@ public class TimeAxisRenderer extends r {
             // top of its alignment.
             if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                 if (i == 0) {
-                    float width = com.github.mikephil.charting.i.i.a(mAxisLabelPaint, label);
-                    if (positionX - width / 2 < mViewPortHandler.g()) {
+                    float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
+                    if (positionX - width / 2 < mViewPortHandler.contentLeft()) {
                         positionX += width / 2;
                     }
                 } else if (i == labels.size() - 1) {
-                    float width = com.github.mikephil.charting.i.i.a(mAxisLabelPaint, label);
-                    if (positionX + width / 2 > mViewPortHandler.h()) {
+                    float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);
+                    if (positionX + width / 2 > mViewPortHandler.contentRight()) {
                         positionX -= width / 2;
                     }
                 }

@@ -1,14 +1,14 @@
 package com.nortevio.stock.chart.format;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.DecimalFormat;
 
 /**
  * Formats chart axis values with a fixed count of decimal places.
  */
-public class DecimalValueFormatter implements e {
+public class DecimalValueFormatter implements IAxisValueFormatter {
     protected DecimalFormat decimalFormat;
     protected int decimalPlaces = 0;
 
@@ -39,7 +39,7 @@ public class DecimalValueFormatter implements e {
     }
 
     @Override
-    public String getFormattedValue(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return decimalFormat.format(value);
     }
 

@@ -1,12 +1,12 @@
 package com.nortevio.stock.chart.format;
 
-import com.github.mikephil.charting.c.e;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.components.a_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.j;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class VolumeValueFormatter implements e, g {
+public class VolumeValueFormatter implements IAxisValueFormatter, IValueFormatter {
     private String unit = "手";
 
     public void setUnit(String unit) {
@@ -33,12 +33,12 @@ public class VolumeValueFormatter implements e, g {
     }
 
     @Override
-    public String getFormattedValue(float value, a_2 axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         return formatVolume(value);
     }
 
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex, j viewPortHandler) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return formatVolume(value);
     }
 

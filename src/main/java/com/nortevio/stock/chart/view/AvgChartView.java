@@ -22,7 +22,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
@@ -111,13 +111,13 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
     }
 
     @Override
-    public g a(CombinedChart.DrawOrder type, CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+    public DataRenderer createRenderer(CombinedChart.DrawOrder type, CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         if (type == CombinedChart.DrawOrder.LINE) {
             // Keep the reference so setChartAdapter can pass later adapters on.
             this.lineRenderer = new ReferenceLineRenderer(chart, animator, mViewPortHandler, adapter);
             return lineRenderer;
         }
-        return super.a(type, chart, animator, viewPortHandler);
+        return super.createRenderer(type, chart, animator, viewPortHandler);
     }
 
     protected void applyChartStyle() {
@@ -128,7 +128,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         float horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
         setViewPortOffsets(horizontalPadding, 0, horizontalPadding, bottomPadding);
-        mViewPortHandler.a(horizontalPadding, 0, horizontalPadding, bottomPadding);
+        mViewPortHandler.restrainViewPort(horizontalPadding, 0, horizontalPadding, bottomPadding);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -138,7 +138,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().getTransformer().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         ThemeColors.ColorScheme colors = ThemeColors.ColorPalette.DEFAULT;
 
@@ -170,7 +170,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
 
         //设置Y轴构成的坐标系
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
         leftAxis.setTextColor(colors.yAxisTextColor);
         leftAxis.setGridColor(colors.gridColor);
@@ -178,7 +178,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         leftAxis.setGridDashColor(colors.gridDashColor);
         leftAxis.setGridDashLineWidth(1);
 
-        leftAxis.c(3f);
+        leftAxis.setZeroLineWidth(3f);
 
         leftAxis.setLabelCount(5, true);
         leftAxis.setDrawGridLines(true);
@@ -197,13 +197,13 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
                 return super.getFormattedValue(value, axis);
             }
         });
-        leftAxis.b(true);
-        leftAxis.a(true);
+        leftAxis.setLabelsInsideContent(true);
+        leftAxis.setLabelFilterEnabled(true);
         leftAxis.setXOffset(0);
         //end leftAxis
         //构架Y轴右侧
         YAxis rightAxis = getAxisRight();
-        rightAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
         rightAxis.setTextColor(colors.yAxisTextColor);
         rightAxis.setGridColor(colors.gridColor);
@@ -214,8 +214,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         rightAxis.setDrawAxisLine(false);
         rightAxis.setXOffset(0);
         rightAxis.setTextSize(11);
-        rightAxis.b(true);
-        rightAxis.a(false);
+        rightAxis.setLabelsInsideContent(true);
+        rightAxis.setLabelFilterEnabled(false);
 
         // The right axis shares the left axis range, so each label is the same price shown as a
         // change rate against the previous close.
@@ -243,7 +243,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         // Labels are recomputed after each data change because they come from the adapter and the
         // current viewport.
         if (adapter != null) {
-            ((TimeAxisRenderer) mXAxisRenderer).setLabels(adapter.getXAxisValues(mViewPortHandler.l()));
+            ((TimeAxisRenderer) mXAxisRenderer).setLabels(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
         }
     }
 
@@ -301,7 +301,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
                 // setDataSafely calls this only when k() is positive, so the divisor is not zero.
                 // Example: a span of 2.0 over 200 gives 0.01 per unit, so a topOffset of 30 raises
                 // maxY by 0.3.
-                heightPerValue = Math.abs((maxY - minY) / getViewPortHandler().k());
+                heightPerValue = Math.abs((maxY - minY) / getViewPortHandler().contentHeight());
 
                 bottomPadding = bottomOffset * heightPerValue;
                 topPadding = topOffset * heightPerValue;

@@ -73,7 +73,7 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
         float horizontalPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         setMaxVisibleValueCount(0);
         setViewPortOffsets(horizontalPadding, 0, horizontalPadding, bottomPadding);
-        mViewPortHandler.a(horizontalPadding, 0, horizontalPadding, bottomPadding);
+        mViewPortHandler.restrainViewPort(horizontalPadding, 0, horizontalPadding, bottomPadding);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -84,7 +84,7 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
 
-        getRendererXAxis().getTransformer().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         //颜色配置
         ThemeColors.ColorScheme colors = ThemeColors.ColorPalette.DEFAULT;
@@ -111,7 +111,7 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
         xAxis.setTextColor(colors.xAxisTextColor);
         // leftAxis
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
         leftAxis.setTextColor(colors.yAxisTextColor);
         leftAxis.setGridColor(colors.gridColor);
@@ -123,15 +123,15 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
         leftAxis.setDrawAxisLine(false);
         // Volume is measured from 0. calcMinMax also forces 0 as the lower bound.
         leftAxis.setAxisMinimum(0);
-        leftAxis.a(10f);
+        leftAxis.setSpaceTop(10f);
         leftAxis.setTextSize(10);
-        leftAxis.b(0f);
-        leftAxis.b(true);
+        leftAxis.setSpaceBottom(0f);
+        leftAxis.setLabelsInsideContent(true);
         if (volumnFormatter == null) {
             volumnFormatter = new VolumeValueFormatter();
         }
         leftAxis.setValueFormatter(volumnFormatter);
-        leftAxis.a(false);
+        leftAxis.setLabelFilterEnabled(false);
         leftAxis.setXOffset(0);
         //end leftAxis
         //构架Y轴右侧
@@ -145,7 +145,7 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (adapter != null) {
-            ((TimeAxisRenderer) mXAxisRenderer).setLabels(adapter.getXAxisValues(mViewPortHandler.l()));
+            ((TimeAxisRenderer) mXAxisRenderer).setLabels(adapter.getXAxisValues(mViewPortHandler.getContentRect()));
             if (volumnFormatter != null) {
                 // The unit is only applied once both the adapter and the formatter exist. It
                 // follows the adapter's category and is refreshed on every data change.

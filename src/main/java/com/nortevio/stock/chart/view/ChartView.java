@@ -15,8 +15,8 @@ import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.h.f;
-import com.github.mikephil.charting.h.g;
+import com.github.mikephil.charting.renderer.CombinedChartRenderer;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -31,7 +31,7 @@ import java.util.List;
  * Base view that binds a chart adapter to a CombinedChart. Incoming data is parked until the view
  * is attached and sized, then applied on the handler through RefreshTask.
  */
-public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChart implements f.a_2 {
+public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChart implements CombinedChartRenderer.RendererFactory {
     protected T adapter;
     private DataObserver dataObserver = new DataObserver();
     private long createdAt = System.currentTimeMillis();
@@ -149,10 +149,10 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         // maybe the curve has been highlighted
         if (mIndicesToHighlight != null) {
             for (Highlight highlight : mIndicesToHighlight) {
-                float highlightX = highlight.e();
-                // A highlight at or below the transformer's a() moves the labels to the
+                float highlightX = highlight.getX();
+                // A highlight at or below the transformer's visible count moves the labels to the
                 // highlighted x. With several highlights, the last one checked decides.
-                maxX = highlightX <= getRendererXAxis().getTransformer().a() ? highlightX : maxX;
+                maxX = highlightX <= getRendererXAxis().getTransformer().getVisibleCount() ? highlightX : maxX;
             }
         }
 
@@ -163,10 +163,10 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
             String label = dataSet.getLabel() + ":";
             // The set labelled 价格 gets no index label.
             if (!"价格".equals(dataSet.getLabel())) {
-                com.github.mikephil.charting.c.c valueFormatter = indexRenderer.getFormatter(dataSet.getLabel());
+                com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = indexRenderer.getFormatter(dataSet.getLabel());
                 // VOL keeps its formatter's own decimals; the other sets use the price decimals.
                 if (!"VOL".equals(dataSet.getLabel())) {
-                    valueFormatter.a(adapter.getPriceDecimals());
+                    valueFormatter.setup(adapter.getPriceDecimals());
                 }
 
                 float yValue = Float.NaN;
@@ -209,7 +209,7 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     protected abstract void applyChartStyle();
 
     @Override
-    public g a(CombinedChart.DrawOrder type, CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+    public DataRenderer createRenderer(CombinedChart.DrawOrder type, CombinedChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         // The base supplies no renderer; subclasses return one for their draw orders.
         return null;
     }
@@ -244,9 +244,9 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
     }
 
     protected void setDataSafely(CombinedData data) {
-        // Data is parked until the view is attached and k() is positive.
-        // AvgChartView.updateAxisRange divides by k().
-        if (!attached || !(getViewPortHandler().k() > 0)) {
+        // Data is parked until the view is attached and the content height is positive.
+        // AvgChartView.updateAxisRange divides by the content height.
+        if (!attached || !(getViewPortHandler().contentHeight() > 0)) {
             pendingData = data;
             return;
         }
@@ -258,8 +258,8 @@ public abstract class ChartView<T extends BaseChartAdapter> extends CombinedChar
         // unchanged.
         int maxCount = adapter.getMaxCount();
         if (maxCount > 0) {
-            mLeftAxisTransformer.a(maxCount);
-            mRightAxisTransformer.a(maxCount);
+            mLeftAxisTransformer.setVisibleCount(maxCount);
+            mRightAxisTransformer.setVisibleCount(maxCount);
         }
         // This is one shared task. A later call overwrites data before an earlier post has run, so
         // that run applies the newest data.

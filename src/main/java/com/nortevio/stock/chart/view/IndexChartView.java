@@ -8,10 +8,10 @@ import android.util.TypedValue;
 import com.nortevio.stock.chart.format.DecimalValueFormatter;
 import com.nortevio.stock.chart.format.VolumeValueFormatter;
 import com.nortevio.stock.chart.gesture.GestureListener;
-import com.nortevio.stock.chart.theme.color.ChartColors;
-import com.nortevio.stock.chart.theme.color.ColorPalette;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette.ChartColors;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette;
 import com.nortevio.stock.chart.view.adapter.BarLineChartAdapter;
-import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -25,7 +25,7 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
  */
 public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> implements GestureListener.Attachable {
     private IAxisValueFormatter macdValueFormatter = new DecimalValueFormatter(2);
-    private IAxisValueFormatter percentValueFormatter = new h();
+    private IAxisValueFormatter percentValueFormatter = new PercentFormatter();
     private IAxisValueFormatter rsiValueFormatter = new DecimalValueFormatter(0);
     private IAxisValueFormatter kdjValueFormatter = new DecimalValueFormatter(0);
     private VolumeValueFormatter volumeValueFormatter = new VolumeValueFormatter();
@@ -93,7 +93,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
         float bottom = 0;
         setMaxVisibleValueCount(0);
         setViewPortOffsets(left, top, right, bottom);
-        mViewPortHandler.a(left, top, right, bottom);
+        mViewPortHandler.restrainViewPort(left, top, right, bottom);
         setDescription(null);
         setScaleYEnabled(false);
         setScaleXEnabled(true);
@@ -103,7 +103,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
         setLogEnabled(false);
         setAutoPerformHighlight(false);
         setCustomScaleEnable(true);
-        getRendererXAxis().getTransformer().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
 
         applyAxisStyle();
 
@@ -122,8 +122,8 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
             yAxis.setLabelCount(2, true);
         }
 
-        yAxis.a(20f);
-        yAxis.b(20f);
+        yAxis.setSpaceTop(20f);
+        yAxis.setSpaceBottom(20f);
 
         // Clear any fixed bounds first, so RSI's 0–100 doesn't stick after switching indicators.
         // The custom-bound check below relies on this reset.
@@ -131,8 +131,8 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
         yAxis.resetAxisMinimum();
 
         if (adapter.getIndicatorName().equals("VOLUME")) {
-            yAxis.c(true);
-            yAxis.b(0f);
+            yAxis.setStartAtZero(true);
+            yAxis.setSpaceBottom(0f);
             yAxis.setValueFormatter(volumeValueFormatter);
             // VOLUME and OBV share one formatter, so its unit is set again on every update.
             volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
@@ -146,7 +146,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
             yAxis.setAxisMaximum(100f);
             yAxis.setValueFormatter(rsiValueFormatter);
         } else if (adapter.getIndicatorName().equals("OBV")) {
-            yAxis.b(0f);
+            yAxis.setSpaceBottom(0f);
             yAxis.setValueFormatter(volumeValueFormatter);
             volumeValueFormatter.setUnit(adapter.getCategoryInfo().getVolumnUnit());
         } else {
@@ -176,7 +176,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
             adapter.setMaxCount(maxCount);
             // The same count goes to the adapter and the transformer. This replaces the 66 set in
             // applyChartStyle.
-            getRendererXAxis().getTransformer().a(maxCount);
+            getRendererXAxis().getTransformer().setVisibleCount(maxCount);
         }
         adapter.notifyRangeChanged(from, to);
     }
@@ -213,7 +213,7 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
 
         YAxis leftAxis = getAxisLeft();
         // Labels sit inside the plot with no offset, because the side padding is only 6dp.
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         leftAxis.setTextColor(colors.yAxisTextColor);
         leftAxis.setGridColor(colors.gridColor);
         leftAxis.setGridLineWidth(0.5f);
@@ -222,8 +222,8 @@ public class IndexChartView<T extends BarLineChartAdapter> extends ChartView<T> 
 
         leftAxis.setDrawGridLines(true);
         leftAxis.setDrawAxisLine(false);
-        leftAxis.b(true);
-        leftAxis.a(false);
+        leftAxis.setLabelsInsideContent(true);
+        leftAxis.setLabelFilterEnabled(false);
 
         getAxisRight().setEnabled(false);
         notifyDataSetChanged();

@@ -9,11 +9,11 @@ import com.nortevio.stock.chart.candle.KlineYAxisRenderer;
 import com.nortevio.stock.chart.format.DecimalValueFormatter;
 import com.nortevio.stock.chart.gesture.GestureListener;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.theme.color.ChartColors;
-import com.nortevio.stock.chart.theme.color.ColorPalette;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette.ChartColors;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette;
 import com.nortevio.stock.chart.util.QuoteDataUtils;
 import com.nortevio.stock.chart.view.adapter.CombinedChartDataProvider;
-import com.github.mikephil.charting.c.d;
+import com.github.mikephil.charting.formatter.EntryFormatter;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -78,7 +78,7 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
 
         setMaxVisibleValueCount(0);
         setViewPortOffsets(side, 0, side, bottom);
-        mViewPortHandler.a(side, 0, side, bottom);
+        mViewPortHandler.restrainViewPort(side, 0, side, bottom);
         setDescription(null);
 
         setScaleYEnabled(false);
@@ -93,7 +93,7 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
         setAutoPerformHighlight(false);
         //自定义缩放事件
         setCustomScaleEnable(true);
-        getRendererXAxis().getTransformer().a(66);
+        getRendererXAxis().getTransformer().setVisibleCount(66);
         applyAxisStyle();
 
         getLegend().setEnabled(false);
@@ -132,7 +132,7 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
     public void updateRange(int maxCount, int from, int to, String moveDirection) {
         if (maxCount > 0) {
             adapter.setMaxCount(maxCount);
-            getRendererXAxis().getTransformer().a(maxCount);
+            getRendererXAxis().getTransformer().setVisibleCount(maxCount);
         }
         adapter.notifyRangeChanged(from, to);
     }
@@ -164,10 +164,10 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
         xAxis.setAxisLineColor(colors.axisLineColor);
         xAxis.setTextColor(colors.xAxisTextColor);
 
-        xAxis.setEntryFormatter(new d() {
+        xAxis.setEntryFormatter(new EntryFormatter() {
 
             @Override
-            public String getFormattedValue(Entry entry, com.github.mikephil.charting.components.a_2 axis) {
+            public String getFormattedValue(Entry entry, com.github.mikephil.charting.components.AxisBase axis) {
                 // Entry data must be a QuoteData, or this cast throws.
                 QuoteData quoteData = (QuoteData) entry.getData();
                 if (quoteData != null && adapter != null && adapter.getChartLineType() != null) {
@@ -184,7 +184,7 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
         });
         /**  Left Y-Axis  **/
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
         leftAxis.setTextColor(colors.yAxisTextColor);
         leftAxis.setGridColor(colors.gridColor);
         leftAxis.setGridLineWidth(0.5f);
@@ -194,14 +194,14 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
         leftAxis.setDrawGridLines(true);
         leftAxis.setXOffset(0);
         leftAxis.setDrawAxisLine(false);
-        leftAxis.b(true);
+        leftAxis.setLabelsInsideContent(true);
         // Created once and reused, so calling applyAxisStyle again keeps the decimal places set in
         // updateAxisRange.
         if (leftAxisFormatter == null) {
             leftAxisFormatter = new DecimalValueFormatter(2);
         }
         leftAxis.setValueFormatter(leftAxisFormatter);
-        leftAxis.a(true);
+        leftAxis.setLabelFilterEnabled(true);
         getAxisRight().setEnabled(false);
         notifyDataSetChanged();
     }

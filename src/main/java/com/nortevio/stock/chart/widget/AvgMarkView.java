@@ -95,7 +95,7 @@ public class AvgMarkView extends MarkerView {
     }
 
     @Override
-    public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
         // A missing entry or highlight hides the marker instead of leaving stale values on screen.
         if (e == null || highlight == null) {
             setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class AvgMarkView extends MarkerView {
     }
 
     @Override
-    public boolean b() {
+    public boolean isStandalone() {
         return true;
     }
 }

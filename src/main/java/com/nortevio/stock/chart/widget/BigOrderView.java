@@ -16,7 +16,7 @@ import com.nortevio.stock.chart.R;
 import com.nortevio.stock.chart.api.BigOrderApi;
 import com.nortevio.stock.chart.model.BigOrder;
 import com.nortevio.stock.chart.model.BillResult;
-import com.nortevio.stock.chart.model.SinaResult;
+import com.sina.ggt.httpprovider.data.SinaResult;
 import com.nortevio.stock.chart.theme.ThemeColors;
 import com.nortevio.stock.chart.widget.adapter.BigOrderAdapter;
 

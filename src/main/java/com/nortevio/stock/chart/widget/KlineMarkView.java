@@ -98,7 +98,7 @@ public class KlineMarkView extends MarkerView {
   }
 
   @Override
-  public boolean b() {
+  public boolean isStandalone() {
     return true;
   }
 
@@ -122,12 +122,12 @@ public class KlineMarkView extends MarkerView {
 
     View contentView = findViewById(R.id.ll_marker_content);
     // The marker background carries a 1 dp border around the content view.
-    MarkerBackgroundShape shape = new MarkerBackgroundShape(contentView, theme.backgroundColor, theme.borderColor, DimenUtils.dp2px(getResources(), 1));
+    MarkerShape shape = new MarkerShape(contentView, theme.backgroundColor, theme.borderColor, DimenUtils.dp2px(getResources(), 1));
     setBackgroundDrawable(new ShapeDrawable(shape));
   }
 
   @Override
-  public void a(Entry e, com.github.mikephil.charting.d.d highlight) {
+  public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
 
     // A missing entry or highlight hides the marker instead of leaving stale values visible.
     if (e == null || highlight == null) {

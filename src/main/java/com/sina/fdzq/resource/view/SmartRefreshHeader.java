@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -19,11 +19,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sina.fdzq.resource.R;
 
 import java.text.DateFormat;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Refresh header: an arrow animation while pulling, a progress animation while refreshing, and a
  * last-update timestamp.
  */
-public class SmartRefreshHeader extends LinearLayoutCompat implements e {
+public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHeader {
 
     /**
      * Instance field so the constructor can append the host class name per instance.
@@ -93,8 +93,8 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
         float dp20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, metrics);
         LayoutParams pvlp = new LayoutParams((int) dp20, (int) dp20);
 
-        mProgressView.setImageDrawable(a_2.getDrawable(context, R.drawable.anim_refreshing));
-        mPullingView.setImageDrawable(a_2.getDrawable(context, R.drawable.anim_pulldown));
+        mProgressView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.anim_refreshing));
+        mPullingView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.anim_pulldown));
 
         // Both images share one LayoutParams. State callbacks show only one at a time once pulling
         // starts.
@@ -102,13 +102,13 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
         layout.addView(mProgressView, pvlp);
 
         mPullDownText = new TextView(context);
-        mPullDownText.setTextColor(a_2.getColor(context, R.color.actionbar_tab_text));
+        mPullDownText.setTextColor(ContextCompat.getColor(context, R.color.actionbar_tab_text));
         mPullDownText.setTextSize(12);
         mPullDownText.setText(REFRESH_PULL_DOWN);
 
         mUpdateTimeText = new TextView(context);
         mUpdateTimeText.setGravity(Gravity.END);
-        mUpdateTimeText.setTextColor(a_2.getColor(context, R.color.actionbar_tab_text));
+        mUpdateTimeText.setTextColor(ContextCompat.getColor(context, R.color.actionbar_tab_text));
         mUpdateTimeText.setTextSize(12);
 
         LayoutParams lpText = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -121,7 +121,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
         setPadding(40, 20, 40, 20);
 
 
-        setBackgroundColor(a_2.getColor(context, R.color.stock_list_item_background));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.stock_list_item_background));
 
         // If the host activity already holds fragments, it shows the current time and returns
         // before mSharePref is set. For this instance, setLastUpdateTime then never persists.
@@ -153,8 +153,8 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public c getSpinnerStyle() {
-        return c.Scale;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Scale;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onInitialized(g kernel, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
@@ -178,7 +178,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onStartAnimator(h refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
         // Null checks guard calls made before or without full construction.
         if (mProgressView != null) {
             mProgressView.setVisibility(VISIBLE);
@@ -198,7 +198,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public int onFinish(h refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Only a successful refresh updates the label and timestamp; a failed one keeps both.
         if (success) {
             mPullDownText.setText(REFRESH_COMPLETE);
@@ -225,7 +225,7 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements e {
     }
 
     @Override
-    public void onStateChanged(h refreshLayout, b_2 oldState, b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // None only stops the arrow animation and leaves visibility as is. ReleaseToRefresh and
         // Refreshing change only the label, and any other state changes nothing.
         switch (newState) {

@@ -99,20 +99,24 @@ data class RFDataList(var DJI: RFData?,
     }
 
     class Creator : Parcelable.Creator<RFDataList> {
+        // The CREATOR that @Parcelize generates is seen from Java only, so it is fetched by reflection.
+        @Suppress("UNCHECKED_CAST")
+        private val dataCreator = RFData::class.java.getField("CREATOR").get(null) as Parcelable.Creator<RFData>
+
 
         override fun createFromParcel(source: Parcel): RFDataList {
             // Arguments are evaluated left to right, so each flag and payload is read in the order
             // writeToParcel wrote them.
             return RFDataList(
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null,
-                    if (source.readInt() != 0) RFData.CREATOR.createFromParcel(source) else null
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null,
+                    if (source.readInt() != 0) dataCreator.createFromParcel(source) else null
             )
         }
 

@@ -28,7 +28,7 @@ import okio.Buffer;
 public class HttpUtil {
 
     /**
-     * Signs the value of url.m() plus the body text. Returns null if the URL is null or anything
+     * Signs the value of url.encodedQuery() plus the body text. Returns null if the URL is null or anything
      * throws.
      */
     public static String getSign(String salt, Request request) {
@@ -36,7 +36,7 @@ public class HttpUtil {
         try {
             final HttpUrl url = request.url();
             if (url != null) {
-                final String methodWithParams = url.m();
+                final String methodWithParams = url.encodedQuery();
                 final RequestBody body = request.body();
                 String httpRequest = null;
                 if (body != null) {

@@ -26,7 +26,7 @@ import com.sina.ggt.widget.ProgressContent;
 
 import java.util.List;
 
-import rx.android.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged notification list. The first page is requested without a page number, and later pages ask
@@ -84,9 +84,9 @@ public class MessageCenterFragment extends NBBaseFragment implements MessageCent
             pageNo = this.pageNo + 1 + "";
         }
         HttpApiFactory.getPushApi().getNotificationList(MsgItem.TYPE_NOTIFI, UserHelper.getInstance().getToken(), PAGE_SIZE + "", pageNo)
-                .a(a_2.a())
-                .a(bindUntil(LifeEvent.DESOTRY))
-                .b(new NBSubscriber<Result<List<MsgItem>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntil(LifeEvent.DESOTRY))
+                .subscribe(new NBSubscriber<Result<List<MsgItem>>>() {
                     @Override
                     public void onNext(Result<List<MsgItem>> result) {
                         int size = 0;

@@ -105,7 +105,7 @@ public class SaxoMessageListFragment extends NBBaseFragment<SaxoMessageListPrese
 
     @Override
     public void finishRefresh() {
-        mSwipeRefreshLayout.l();
+        mSwipeRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -50,8 +50,8 @@ public class SaxoMessageListPresenter extends NBFragmentPresenter<SaxoMessageLis
             loadMsgSubscription.unsubscribe();
         }
         loadMsgSubscription = HttpApiFactory.getTradeInfoApi().getSaxoMessageList(TradeAccountManager.getInstance().getFdToken2())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<DataBean<SaxoMessage>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<DataBean<SaxoMessage>>() {
                     @Override
                     public void onSuccess(TradeResult<DataBean<SaxoMessage>> result) {
                         view.finishRefresh();
@@ -152,8 +152,8 @@ public class SaxoMessageListPresenter extends NBFragmentPresenter<SaxoMessageLis
             }
         }
         readMsgSubscription = HttpApiFactory.getTradeInfoApi().readSaxoMessageList(TradeAccountManager.getInstance().getFdToken2(), stringBuilder.toString())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<String>() {
                     @Override
                     public void onSuccess(TradeResult<String> result) {
                         // Status 0 means the server accepted. The local list is then marked read

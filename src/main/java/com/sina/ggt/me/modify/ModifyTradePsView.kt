@@ -1,6 +1,6 @@
 package com.sina.ggt.me.modify
 
-import com.nortevio.mvp.framework.d.MvpView
+import com.nortevio.mvp.framework.view.MvpView
 
 /**
  * Each show…State call resets the length caps and hint on the three password fields.

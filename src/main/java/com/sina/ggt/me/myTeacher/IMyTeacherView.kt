@@ -1,6 +1,6 @@
 package com.sina.ggt.me.myTeacher
 
-import com.nortevio.mvp.framework.d.MvpView
+import com.nortevio.mvp.framework.view.MvpView
 import com.sina.ggt.httpprovider.data.Professor
 
 /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.sina.ggt.R
 import com.sina.ggt.dialog.BaseDialog
@@ -40,19 +40,19 @@ class MyTeacherAdapter(val context: Context) : BaseRefreshAdapter<Professor, MyT
         viewHolder?.let { holder ->
             item?.let { professor ->
 
-                val options = f()
-                        .a(context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_width),
+                val options = RequestOptions()
+                        .override(context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_width),
                                 context.resources.getDimensionPixelSize(R.dimen.teacher_avatar_height))
-                        .g()
-                        .b(R.mipmap.avtar_mine)
-                        .a(R.mipmap.avtar_mine)
+                        .centerCrop()
+                        .error(R.mipmap.avtar_mine)
+                        .placeholder(R.mipmap.avtar_mine)
                 // teacherAvatar is dereferenced with !!, so a row layout without
                 // civ_teacher_avatar throws here.
-                Glide.b(holder.teacherAvatar!!.context)
-                        .d()
-                        .a(professor.avatar)
-                        .a(options)
-                        .a(holder.teacherAvatar)
+                Glide.with(holder.teacherAvatar!!.context)
+                        .asDrawable()
+                        .load(professor.avatar)
+                        .apply(options)
+                        .into(holder.teacherAvatar)
 
                 holder.teacherAvatar.setBorderColor(SkinManager.getInstance().getColor(R.color.ggt_my_teacher_head))
                 holder.teacherName?.text = professor.name

@@ -19,7 +19,7 @@ class HkIndexQuoteLoader : UsHkIndexQuoteLoader() {
         // Drops the previous quote subscription first, so switching to another stock leaves only
         // one subscription alive.
         sinaSubscription?.unsubscribe()
-        sinaSubscription = QuotationSubscriptions.detectType(stock.code)
+        sinaSubscription = QuotationSubscriptions.hkSubscription(stock.code)
     }
 
     override fun unsubscribe() {

@@ -66,16 +66,16 @@ class HsIndexQuoteLoader : BaseIndexQuoteLoader() {
                     if (dynaQuotation == null) {
                         dynaQuotation = DynaQuotation()
                     }
-                    dynaQuotation.lastPrice = event.quotation.now
+                    dynaQuotation.lastPrice = event.quotation.now.toDouble()
                     dynaQuotation.volume = event.quotation.volumn.toLong()
-                    dynaQuotation.highestPrice = event.quotation.high
-                    dynaQuotation.lowestPrice = event.quotation.low
-                    dynaQuotation.amount = event.quotation.money
+                    dynaQuotation.highestPrice = event.quotation.high.toDouble()
+                    dynaQuotation.lowestPrice = event.quotation.low.toDouble()
+                    dynaQuotation.amount = event.quotation.money.toDouble()
                     if (statistics == null) {
                         statistics = Stock.Statistics()
                     }
-                    statistics.preClosePrice = event.quotation.close
-                    statistics.openPrice = event.quotation.open
+                    statistics.preClosePrice = event.quotation.close.toDouble()
+                    statistics.openPrice = event.quotation.open.toDouble()
                     indexQuoteListener?.onDynaData(this)
                 }
             }

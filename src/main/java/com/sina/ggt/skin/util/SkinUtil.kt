@@ -28,7 +28,7 @@ fun getSkinCacheDir(context: Context): File {
 
 fun copyAssetSkinPackage(context: Context, uriString: String, override: Boolean = false): File? {
     if(!uriString.startsWith(SKIN_ASSET_PATH)) {
-        LogUtil.i("error: copyAssetSkinPackage $uriString not asset file")
+        i("error: copyAssetSkinPackage $uriString not asset file")
         return null
     }
     // Subfolders below skin/ are kept, so the copy lands at "<cache>/a/b.zip".
@@ -40,9 +40,8 @@ fun copyAssetSkinPackage(context: Context, uriString: String, override: Boolean 
         if(target.exists()) {
             target.delete()
         }
-        LogUtil.i("copyAssetSkinPackage: sourceFile: $uriString, targetFile: ${target.absolutePath}")
-        AssetManagerUtil.copyTo(
-                context.assets,
+        i("copyAssetSkinPackage: sourceFile: $uriString, targetFile: ${target.absolutePath}")
+        context.assets.copyTo(
                 uriString.replace(SKIN_ASSET, ""),
                 target.absolutePath
         )
@@ -68,9 +67,9 @@ fun copySkinPackage(context: Context, filePath: String, override: Boolean = fals
         if(!source.exists()) {
             // A missing source still yields the previously cached copy.
             if(target.exists()) {
-                LogUtil.i("warning: copySkinPackage $filePath not exists, but cache ${target.absolutePath} exists")
+                i("warning: copySkinPackage $filePath not exists, but cache ${target.absolutePath} exists")
             } else {
-                LogUtil.i("error: copySkinPackage $filePath not exists")
+                i("error: copySkinPackage $filePath not exists")
                 target = null
             }
         } else {
@@ -81,7 +80,7 @@ fun copySkinPackage(context: Context, filePath: String, override: Boolean = fals
                 checkSkinCacheDir(context, relativeSkinPath)
 
                 // 3.1.2 进行拷贝
-                LogUtil.i("copySkinPackage: sourceFile: $filePath, targetFile: ${target.absolutePath}")
+                i("copySkinPackage: sourceFile: $filePath, targetFile: ${target.absolutePath}")
                 // Reached only when target is absent or override is true, so copyTo does not hit
                 // an existing target without overwrite.
                 source.copyTo(target, override)
@@ -100,9 +99,9 @@ fun deleteSkinPackage(context: Context, skinName: String) {
     if(target.exists()) {
         // File.delete removes a directory only when it is empty.
         target.delete()
-        LogUtil.i("deleteSkinPackage: ${target.absolutePath}")
+        i("deleteSkinPackage: ${target.absolutePath}")
     } else {
-        LogUtil.i("deleteSkinPackage error: ${target.absolutePath} not exists")
+        i("deleteSkinPackage error: ${target.absolutePath} not exists")
     }
 }
 
@@ -132,7 +131,7 @@ private fun checkSkinCacheDir(context: Context, relativeSkinPath: String) {
 }
 
 fun getCurrentTheme(context: Context): SkinTheme? {
-    val private = ContextUtil.getPrivateSP(context)
+    val private = context.getPrivateSP()
     val themeName = private.getString(KEY_CURRENT_THEME_NAME, "")
     return getTheme(context, themeName)
 }
@@ -141,35 +140,35 @@ fun saveCurrentTheme(context: Context, themeName: String?) {
     val editor: SharedPreferences.Editor
     // Null or empty removes the key instead of storing an empty name.
     if(themeName.isNullOrEmpty()) {
-        editor = ContextUtil.getPrivateSP(context).edit()
+        editor = context.getPrivateSP().edit()
         editor.remove(KEY_CURRENT_THEME_NAME)
         editor.apply()
     } else {
-        editor = ContextUtil.getPrivateSP(context).edit()
+        editor = context.getPrivateSP().edit()
         editor.putString(KEY_CURRENT_THEME_NAME, themeName)
         editor.apply()
     }
 }
 
 fun getDefaultTheme(context: Context): SkinTheme {
-    val private = ContextUtil.getPrivateSP(context)
+    val private = context.getPrivateSP()
     val themeName = private.getString(KEY_DEFAULT_THEME_NAME, "")
     var skinTheme = getTheme(context, themeName)
     // Never returns null; falls back to the system theme.
     if(skinTheme == null) {
         skinTheme = SkinTheme.buildSystemTheme()
     }
-    return skinTheme
+    return skinTheme!!
 }
 
 fun saveDefaultTheme(context: Context, themeName: String?) {
     val editor: SharedPreferences.Editor
     if(themeName.isNullOrEmpty()) {
-        editor = ContextUtil.getPrivateSP(context).edit()
+        editor = context.getPrivateSP().edit()
         editor.remove(KEY_DEFAULT_THEME_NAME)
         editor.apply()
     } else {
-        editor = ContextUtil.getPrivateSP(context).edit()
+        editor = context.getPrivateSP().edit()
         editor.putString(KEY_DEFAULT_THEME_NAME, themeName)
         editor.apply()
     }
@@ -177,7 +176,7 @@ fun saveDefaultTheme(context: Context, themeName: String?) {
 
 fun saveOrUpdateThemes(context: Context, themes: List<SkinTheme>?) {
     if(themes != null) {
-        val editor = ContextUtil.getPrivateSP(context).edit()
+        val editor = context.getPrivateSP().edit()
         for(theme in themes) {
             // The theme name is the preference key, so a same-named theme replaces the stored one.
             editor.putString(theme.name, theme.toJson())
@@ -187,17 +186,17 @@ fun saveOrUpdateThemes(context: Context, themes: List<SkinTheme>?) {
 }
 
 fun saveOrUpdateTheme(context: Context, theme: SkinTheme) {
-    val editor = ContextUtil.getPrivateSP(context).edit()
+    val editor = context.getPrivateSP().edit()
     editor.putString(theme.name, theme.toJson())
     editor.apply()
 }
 
 fun getTheme(context: Context, themeName: String): SkinTheme? {
-    return SkinTheme.parseJson(ContextUtil.getPrivateSP(context).getString(themeName, ""))
+    return SkinTheme.parseJson(context.getPrivateSP().getString(themeName, ""))
 }
 
 fun removeTheme(context: Context, themeName: String) {
-    val editor = ContextUtil.getPrivateSP(context).edit()
+    val editor = context.getPrivateSP().edit()
     editor.remove(themeName)
     editor.apply()
 }

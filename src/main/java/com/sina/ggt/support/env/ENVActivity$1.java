@@ -3,7 +3,7 @@ package com.sina.ggt.support.env;
 import android.view.View;
 
 import com.nortevio.library.onlineconfig.b_2;
-import com.nortevio.support.core.utils.j;
+import com.nortevio.support.core.utils.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
@@ -24,7 +24,7 @@ class ENVActivity$1 implements View.OnClickListener {
     b_2.a().a(activity.getApplicationContext());
     if (activity.checkCommand()) {
       ENVUtil.switchToDebug(activity);
-      j.a(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));
+      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));
     }
     NBSActionInstrumentation.onClickEventExit();
   }

@@ -2,7 +2,7 @@ package com.sina.ggt.support.env;
 
 import android.view.View;
 
-import com.nortevio.support.core.utils.j;
+import com.nortevio.support.core.utils.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
@@ -22,7 +22,7 @@ class ENVActivity$3 implements View.OnClickListener {
     // ENVUtil.openLog() returns.
     if (activity.checkCommand()) {
       ENVUtil.openLog();
-      j.a(activity.getApplicationContext(), activity.getString(R.string.open_log_setting));
+      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_log_setting));
     }
     NBSActionInstrumentation.onClickEventExit();
   }

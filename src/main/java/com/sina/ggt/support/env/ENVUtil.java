@@ -3,7 +3,7 @@ package com.sina.ggt.support.env;
 import android.content.Context;
 
 import com.nortevio.a.a.k;
-import com.nortevio.domain.a_2;
+import com.nortevio.domain.DomainEnvironment;
 import com.nortevio.websocket.core.d;
 import com.lorneza.httpprovider.f;
 import com.lorneza.trade.f.n;
@@ -19,7 +19,7 @@ public class ENVUtil {
     private static final String FILE_NAME = "env_debug_util";
 
     public static void switchToRelease(Context context) {
-        a_2.a(false);
+        DomainEnvironment.setTest(false);
         // switchToDebug runs the same steps with true; keep the two in step.
         HttpApiFactory.clear();
         //更换FdzqHttp下的api域名
@@ -28,7 +28,7 @@ public class ENVUtil {
     }
 
     public static void switchToDebug(Context context) {
-        a_2.a(true);
+        DomainEnvironment.setTest(true);
         HttpApiFactory.clear();
         com.lorneza.httpprovider.b.a_2.a = true;
         f.e();
@@ -38,7 +38,7 @@ public class ENVUtil {
         // openLog and closeLog set the same switches in mirror; a switch added to one belongs in
         // the other.
         HttpApiFactory.clear();
-        com.nortevio.logutil.a_2.a(true);
+        com.nortevio.logutil.LogUtil.setManualEnable(true);
         n.b(true);
         k.a(true);
         LogUtil.setManualEnable(true);
@@ -48,7 +48,7 @@ public class ENVUtil {
 
     public static void closeLog() {
         HttpApiFactory.clear();
-        com.nortevio.logutil.a_2.a(false);
+        com.nortevio.logutil.LogUtil.setManualEnable(false);
         n.b(false);
         k.a(false);
         LogUtil.setManualEnable(false);

@@ -10,9 +10,9 @@ import com.sina.ggt.httpprovider.data.AdviserWechat;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.utils.ToastUtils;
 
-import rx.android.b.a_2;
-import rx.b.e;
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class AdWeChatRepository extends CacheRepository<AdviserWechat> {
@@ -31,9 +31,9 @@ public class AdWeChatRepository extends CacheRepository<AdviserWechat> {
             activity.showLoading();
         }
 
-        adWeChatRepository.getData().b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<AdviserWechat>() {
+        adWeChatRepository.getData().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<AdviserWechat>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
@@ -63,14 +63,14 @@ public class AdWeChatRepository extends CacheRepository<AdviserWechat> {
     }
 
     @Override
-    protected f_2<AdviserWechat> loadServerData() {
+    protected Observable<AdviserWechat> loadServerData() {
         return HttpApiFactory.getXltgStockApi().getAdviserWechat()
-                    .d(new e<Result<AdviserWechat>, f_2<AdviserWechat>>() {
+                    .flatMap(new Func1<Result<AdviserWechat>, Observable<AdviserWechat>>() {
                         @Override
-                        public f_2<AdviserWechat> call(Result<AdviserWechat> result) {
+                        public Observable<AdviserWechat> call(Result<AdviserWechat> result) {
                             // A failed result becomes an NBException carrying the whole result, so
                             // onError can show its message.
-                            return result.isSuccess() ? f_2.a(result.data) : f_2.a(new NBException(new Throwable(), result));
+                            return result.isSuccess() ? Observable.just(result.data) : Observable.<AdviserWechat>error(new NBException(new Throwable(), result));
                         }
                     });
     }

@@ -1,11 +1,11 @@
 package com.sina.ggt.support.repository;
 
-import com.nortevio.logutil.a_2;
+import com.nortevio.logutil.LogUtil;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
 
-import rx.b.b_2;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Base for repositories that keep one loaded value in memory. Subclasses supply the request and
@@ -31,20 +31,20 @@ public abstract class CacheRepository<T> {
     }
 
 
-    protected abstract f_2<T> loadServerData();
+    protected abstract Observable<T> loadServerData();
 
 
     public final void initData() {
         loadData()
-                .b(new NBSubscriber<T>() {
+                .subscribe(new NBSubscriber<T>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
-                        a_2.a("CacheRepository", CacheRepository.this.getClass().getName() + " init data error");
+                        LogUtil.log("CacheRepository", CacheRepository.this.getClass().getName() + " init data error");
                     }
                     @Override
                     public void onNext(T t) {
-                        a_2.a("CacheRepository", CacheRepository.this.getClass().getName() + " init data success");
+                        LogUtil.log("CacheRepository", CacheRepository.this.getClass().getName() + " init data success");
                     }
                 });
 
@@ -58,7 +58,7 @@ public abstract class CacheRepository<T> {
         return Math.abs(System.currentTimeMillis() - lastDataTime) > 5 * 60 * 1000;
     }
 
-    public final f_2<T> getData() {
+    public final Observable<T> getData() {
         return getData(isSyncData());
     }
 
@@ -67,42 +67,42 @@ public abstract class CacheRepository<T> {
      * returned at once, and when shouldSyncData is set, initData refreshes the cache for later
      * calls.
      */
-    public final f_2<T> getData(boolean shouldSyncData) {
+    public final Observable<T> getData(boolean shouldSyncData) {
         T cacheData = getCacheData();
-        f_2<T> result;
+        Observable<T> result;
         if (cacheData == null) {
             result = loadData();
         } else {
             if (shouldSyncData) {
                 initData();
             }
-            result = f_2.a(cacheData);
+            result = Observable.just(cacheData);
         }
         return result;
     }
 
-    private f_2<T> loadData() {
+    private Observable<T> loadData() {
 
-        f_2<T> result;
-        f_2<T> data = loadServerData();
+        Observable<T> result;
+        Observable<T> data = loadServerData();
 
         if (data != null) {
             // Stamped when the load is set up, so isSyncData stays false meanwhile. An error
             // resets it to 0 so the next getData syncs again.
             lastDataTime = System.currentTimeMillis();
-            result = data.b(new b_2<T>() {
+            result = data.doOnNext(new Action1<T>() {
                 @Override
                 public void call(T t) {
                     doOnNextAfterLoad(t);
                 }
-            }).a(new b_2<Throwable>() {
+            }).doOnError(new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     lastDataTime = 0;
                 }
             });
         } else {
-            result = f_2.c();
+            result = Observable.empty();
         }
         return result;
     }

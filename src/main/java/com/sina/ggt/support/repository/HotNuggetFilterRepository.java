@@ -12,8 +12,8 @@ import com.sina.ggt.httpprovider.data.SinaResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.e;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Keeps one list per filter value. currentFilter decides which entry getCacheData reads, which
@@ -42,7 +42,7 @@ public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> 
      * The filter must be set before getData, because the cache lookup and the request both read
      * currentFilter.
      */
-    public f_2<List<Quotation>> getFilterData(int filter) {
+    public Observable<List<Quotation>> getFilterData(int filter) {
         this.currentFilter = filter;
         return getData();
     }
@@ -64,20 +64,20 @@ public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> 
     }
 
     @Override
-    protected f_2<List<Quotation>> loadServerData() {
+    protected Observable<List<Quotation>> loadServerData() {
         return currentFilter == 0 ? loadAllStocks() : loadFilterStocks();
     }
 
-    private f_2<List<Quotation>> loadFilterStocks() {
+    private Observable<List<Quotation>> loadFilterStocks() {
         // A flag is set when OR-ing it leaves the value unchanged. For example, filter 5 (4 | 1)
         // sends whfl=1, zjlr=0, dtqs=1.
         boolean whfl = (currentFilter | FILTER_WHFL_FLAG) == currentFilter;
         boolean zjlr = (currentFilter | FILTER_ZJLR_FLAG) == currentFilter;
         boolean dtqs = (currentFilter | FILTER_DTQS_FLAG) == currentFilter;
         return HttpApiFactory.getXltgStockApi().getStockFilterList(whfl ? 1 : 0, zjlr ? 1 : 0, dtqs ? 1 : 0)
-                .d(new e<Result<List<HotStock>>, f_2<List<Quotation>>>() {
+                .flatMap(new Func1<Result<List<HotStock>>, Observable<List<Quotation>>>() {
                     @Override
-                    public f_2<List<Quotation>> call(Result<List<HotStock>> result) {
+                    public Observable<List<Quotation>> call(Result<List<HotStock>> result) {
                         if (result.isSuccess()) {
 
                             List<Quotation> list = new ArrayList<Quotation>();
@@ -94,22 +94,22 @@ public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> 
                             }
 
                             // emit the whole list as one item
-                            return f_2.<List<Quotation>>a(list);
+                            return Observable.<List<Quotation>>just(list);
                         } else {
                             // Failures carry an empty Result, so subscribers get no server message
                             // here.
-                            return f_2.a(new NBException(new Throwable(), new Result()));
+                            return Observable.<List<Quotation>>error(new NBException(new Throwable(), new Result()));
 
                         }
                     }
                 });
     }
 
-    private f_2<List<Quotation>> loadAllStocks() {
+    private Observable<List<Quotation>> loadAllStocks() {
         return HttpApiFactory.getSinaTouZiApi().getStock50List()
-                .d(new e<SinaResult<List<HotStock>>, f_2<List<Quotation>>>() {
+                .flatMap(new Func1<SinaResult<List<HotStock>>, Observable<List<Quotation>>>() {
                     @Override
-                    public f_2<List<Quotation>> call(SinaResult<List<HotStock>> sinaResult) {
+                    public Observable<List<Quotation>> call(SinaResult<List<HotStock>> sinaResult) {
                         if (sinaResult.isSuccess()) {
 
                             List<Quotation> list = new ArrayList<>();
@@ -121,9 +121,9 @@ public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> 
                                 quotation.selectDate = hotStock.chooseDate;
                                 list.add(quotation);
                             }
-                            return f_2.<List<Quotation>>a(list);
+                            return Observable.<List<Quotation>>just(list);
                         } else {
-                            return f_2.a(new NBException(new Throwable(), new Result()));
+                            return Observable.<List<Quotation>>error(new NBException(new Throwable(), new Result()));
                         }
                     }
                 });

@@ -6,8 +6,8 @@ import com.sina.ggt.httpprovider.data.ProfitStock;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.SinaResult;
 
-import rx.b.e;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Caches the profit data for 30 minutes (1800000 ms) instead of the default five.
@@ -20,17 +20,17 @@ public class HotNuggetProfitRepository extends CacheRepository<ProfitStock> {
     }
 
     @Override
-    protected f_2<ProfitStock> loadServerData() {
+    protected Observable<ProfitStock> loadServerData() {
         return HttpApiFactory.getSinaTouZiApi().getStock50FreeList()
-                .d(new e<SinaResult<ProfitStock>, f_2<ProfitStock>>() {
+                .flatMap(new Func1<SinaResult<ProfitStock>, Observable<ProfitStock>>() {
                     @Override
-                    public f_2<ProfitStock> call(SinaResult<ProfitStock> sinaResult) {
+                    public Observable<ProfitStock> call(SinaResult<ProfitStock> sinaResult) {
                         // The payload is nested under result.data of the SinaResult. Failures
                         // become an NBException with an empty Result.
                         if (sinaResult.isSuccess()) {
-                            return f_2.a(sinaResult.result.data);
+                            return Observable.just(sinaResult.result.data);
                         } else {
-                            return f_2.a(new NBException(new Throwable(), new Result()));
+                            return Observable.<ProfitStock>error(new NBException(new Throwable(), new Result()));
                         }
                     }
                 });

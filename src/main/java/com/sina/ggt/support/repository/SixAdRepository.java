@@ -5,8 +5,8 @@ import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.SixAd;
 
-import rx.android.b.a_2;
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class SixAdRepository extends CacheRepository<SixAd> {
@@ -39,13 +39,13 @@ public class SixAdRepository extends CacheRepository<SixAd> {
     }
 
     @Override
-    protected f_2<SixAd> loadServerData() {
+    protected Observable<SixAd> loadServerData() {
         return HttpApiFactory.getXltgStockApi().getAdParameters(params.toString())
-                .d(result -> {
+                .flatMap(result -> {
                     if (result.isSuccess()) {
-                        return f_2.a(result.data);
+                        return Observable.just(result.data);
                     } else {
-                        return f_2.a(new NBException(new Throwable(), result));
+                        return Observable.<SixAd>error(new NBException(new Throwable(), result));
                     }
                 });
     }
@@ -55,9 +55,9 @@ public class SixAdRepository extends CacheRepository<SixAd> {
      * returnCacheData, and it issues no request while cached data is fresh.
      */
     public void updateCache() {
-        getData().b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<SixAd>() {
+        getData().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SixAd>() {
                     @Override
                     public void onNext(SixAd sixAd) {
 

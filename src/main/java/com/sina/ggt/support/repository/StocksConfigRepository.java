@@ -9,27 +9,27 @@ import com.sina.ggt.me.UserHelper;
 
 import java.util.List;
 
-import rx.b.e;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 public class StocksConfigRepository extends CacheRepository<List<StockConfig.ConfigStock>> {
 
     @Override
-    protected f_2<List<StockConfig.ConfigStock>> loadServerData() {
+    protected Observable<List<StockConfig.ConfigStock>> loadServerData() {
         return HttpApiFactory.getGGTUserApi().getStocksConfig()
-                .d(new e<Result<StockConfig>, f_2<List<StockConfig.ConfigStock>>>() {
+                .flatMap(new Func1<Result<StockConfig>, Observable<List<StockConfig.ConfigStock>>>() {
                     @Override
-                    public f_2<List<StockConfig.ConfigStock>> call(Result<StockConfig> result) {
+                    public Observable<List<StockConfig.ConfigStock>> call(Result<StockConfig> result) {
                         // A failed, missing or empty config emits null rather than an error.
                         // Storing null leaves hasCacheData false, so the next getData requests
                         // again.
                         if (result.isSuccess() && result.data != null
                                 && result.data.stockConfig != null
                                 && !result.data.stockConfig.isEmpty()) {
-                            return f_2.<List<StockConfig.ConfigStock>>a(result.data.stockConfig);
+                            return Observable.<List<StockConfig.ConfigStock>>just(result.data.stockConfig);
                         }
 
-                        return f_2.<List<StockConfig.ConfigStock>>a((List<StockConfig.ConfigStock>) null);
+                        return Observable.<List<StockConfig.ConfigStock>>just((List<StockConfig.ConfigStock>) null);
                     }
                 });
     }
@@ -38,15 +38,15 @@ public class StocksConfigRepository extends CacheRepository<List<StockConfig.Con
      * Emits true only for a logged-in user who holds a permission whose type matches a config
      * entry for this stock. A logged-out user or a missing config gives false.
      */
-    public f_2<Boolean> shouldShowKp(final Stock stock) {
+    public Observable<Boolean> shouldShowKp(final Stock stock) {
 
-        return getData().d(new e<List<StockConfig.ConfigStock>, f_2<Boolean>>() {
+        return getData().flatMap(new Func1<List<StockConfig.ConfigStock>, Observable<Boolean>>() {
             @Override
-            public f_2<Boolean> call(List<StockConfig.ConfigStock> configStocks) {
+            public Observable<Boolean> call(List<StockConfig.ConfigStock> configStocks) {
                 if (UserHelper.getInstance().isLogin()) {
                     final List<StockPermission> stockPermissions = UserHelper.getInstance().getStockPermissions();
                     if (configStocks == null) {
-                        return f_2.a(false);
+                        return Observable.just(false);
                     }
                     for (StockPermission stockPermission : stockPermissions) {
                         for (StockConfig.ConfigStock configStock : configStocks) {
@@ -54,13 +54,13 @@ public class StocksConfigRepository extends CacheRepository<List<StockConfig.Con
                             // separator.
                             if ((stock.getMarket() + stock.getDisplayCode()).equals(configStock.getMarketCode())
                                     && stockPermission.type.equals(configStock.type)) {
-                                return f_2.a(true);
+                                return Observable.just(true);
                             }
                         }
                     }
                 }
 
-                return f_2.a(false);
+                return Observable.just(false);
             }
         });
     }

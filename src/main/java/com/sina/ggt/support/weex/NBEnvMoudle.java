@@ -24,7 +24,7 @@ public class NBEnvMoudle extends EnvModule {
     }
 
     public boolean isTestImpl() {
-        return com.nortevio.domain.a_2.a;
+        return com.nortevio.domain.DomainEnvironment.isTest;
     }
 
     public String getChannelIdImpl() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nortevio.logutil.a_2;
+import com.nortevio.logutil.LogUtil;
 import com.nortevio.stock.chart.widget.FixedRecycleView;
 
 import java.lang.reflect.Field;
@@ -150,14 +150,14 @@ public class FixedNestedScrollView extends NestedScrollView {
     @Override
     public void fling(int velocityY) {
         super.fling(velocityY);
-        a_2.c("FixedNestedScrollView", "fling--velocityY: " + velocityY);
+        LogUtil.log("FixedNestedScrollView", "fling--velocityY: " + velocityY);
     }
 
     @Override
     public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         // For a FixedRecycleView target, this runs only when its a() returns true. Otherwise the
         // child keeps the whole pre-scroll.
-        if (!(target instanceof FixedRecycleView) || ((FixedRecycleView) target).a()) {
+        if (!(target instanceof FixedRecycleView) || ((FixedRecycleView) target).isEnableDispatch()) {
             super.onNestedPreScroll(target, dx, dy, consumed);
             // 交给外层滑动
             if (dy > 0 && canScrollVertically(1)) {
@@ -176,7 +176,7 @@ public class FixedNestedScrollView extends NestedScrollView {
 
     @Override
     public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        if (!(target instanceof FixedRecycleView) || ((FixedRecycleView) target).a()) {
+        if (!(target instanceof FixedRecycleView) || ((FixedRecycleView) target).isEnableDispatch()) {
             super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         }
     }
@@ -206,7 +206,7 @@ public class FixedNestedScrollView extends NestedScrollView {
                 }
             }
         }
-        a_2.c("FixedNestedScrollView", "onNestedPreFling " + consumed);
+        LogUtil.log("FixedNestedScrollView", "onNestedPreFling " + consumed);
         return consumed;
     }
 

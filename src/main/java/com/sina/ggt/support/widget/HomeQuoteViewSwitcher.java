@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.R;
 
 import java.util.ArrayList;
@@ -172,13 +172,13 @@ public class HomeQuoteViewSwitcher extends ViewSwitcher {
             TextView tvUp = (TextView) view.findViewById(R.id.tv_up);
             TextView tvUpPercent = (TextView) view.findViewById(R.id.tv_up_percent);
             // One color is shared by price, change and percent, all derived from upDown.
-            int upDownColor = b_2.a(view.getContext(), (float) quotation.upDown);
+            int upDownColor = QuotationFormatter.colorOfValue(view.getContext(), (float) quotation.upDown);
             tvName.setText(quotation.name);
-            tvNow.setText(b_2.a(quotation.now, false, 2));
+            tvNow.setText(QuotationFormatter.formatNumber(quotation.now, false, 2));
             tvNow.setTextColor(upDownColor);
-            tvUp.setText(b_2.c(quotation));
+            tvUp.setText(QuotationFormatter.formatUpDown(quotation));
             tvUp.setTextColor(upDownColor);
-            tvUpPercent.setText(b_2.d(quotation));
+            tvUpPercent.setText(QuotationFormatter.formatUpDownPercent(quotation));
             tvUpPercent.setTextColor(upDownColor);
         }
     }

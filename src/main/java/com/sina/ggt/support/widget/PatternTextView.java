@@ -28,7 +28,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nortevio.ytxemotionkeyboard.e.a_2;
+import com.nortevio.ytxemotionkeyboard.util.EmotionUtils;
 import com.google.common.base.Strings;
 import com.sina.ggt.R;
 
@@ -162,7 +162,7 @@ public class PatternTextView extends LinearLayout {
         if (contentTextView == null || toggleTextView == null) return;
         // In this branch a single space is shown, and no parsing, link handling or toggle check
         // runs.
-        if(Strings.a(content)){
+        if(Strings.isNullOrEmpty(content)){
             contentTextView.setText(" ");
         }else{
             this.resetToggleViewState();
@@ -487,7 +487,7 @@ public class PatternTextView extends LinearLayout {
             final Integer end = endAttentionIndex.get(i);
             // A result of -1 leaves the token as plain text. Any other value is decoded as a
             // drawable resource id.
-            int id = a_2.a(1, ssb.subSequence(start, end).toString());
+            int id = EmotionUtils.getImgByName(1, ssb.subSequence(start, end).toString());
             if (id != -1) {
                 // The cast binds before the multiply, so this is integer math on the truncated
                 // text size: 15px gives 15 * 13 / 10 = 19px.

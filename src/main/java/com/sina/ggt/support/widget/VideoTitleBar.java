@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.nortevio.appframework.widget.TitleBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.google.common.base.Strings;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -66,13 +66,13 @@ public class VideoTitleBar extends TitleBar implements View.OnClickListener {
         // 24dp is converted to pixels for the request; at density 3.0 that is 72px.
         // ic_default_circle_avatar is supplied twice in the options. The target writes the loaded
         // bitmap straight into circleImageView.
-        Glide.b(getContext()).c().a(url).a(((f) new f()
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
+        Glide.with(getContext()).asBitmap().load(url).apply(new RequestOptions()
+                .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                         NBApplication.from().getResources().getDisplayMetrics()),
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                                 NBApplication.from().getResources().getDisplayMetrics()))
-                .a(R.mipmap.ic_default_circle_avatar))
-                .b(R.mipmap.ic_default_circle_avatar)).a(new d<Bitmap>(circleImageView) {
+                .placeholder(R.mipmap.ic_default_circle_avatar)
+                .error(R.mipmap.ic_default_circle_avatar)).into(new ImageViewTarget<Bitmap>(circleImageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 circleImageView.setImageBitmap(resource);

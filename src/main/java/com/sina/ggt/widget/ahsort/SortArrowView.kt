@@ -7,7 +7,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 
-import com.scwang.smartrefresh.layout.e.b_2
+import com.scwang.smartrefresh.layout.util.DensityUtil
 import com.sina.ggt.R
 
 /**
@@ -40,9 +40,9 @@ class SortArrowView : View {
         defColor = resources.getColor(R.color.sort_arrow_color_def)
         selectedColor = resources.getColor(R.color.sort_arrow_color_selected)
 
-        arrowHeight = b_2.a(4f)
-        arrowWidth = b_2.a(8f)
-        dividerHeight = b_2.a(2f)
+        arrowHeight = DensityUtil.dp2px(4f)
+        arrowWidth = DensityUtil.dp2px(8f)
+        dividerHeight = DensityUtil.dp2px(2f)
 
         // Two arrows plus the gap between them. Both paths are centred vertically on this block.
         totalHeight = arrowHeight * 2 + dividerHeight

@@ -31,21 +31,21 @@ public abstract class BaseIndex implements ChartIndicatorData {
     }
 
     @Override
-    public synchronized List<QuoteData> getQuoteData(String categoryId, LineType type, FQType fqType) {
+    public synchronized List<QuoteData> getQuotes(String categoryId, LineType type, FQType fqType) {
         return quoteDataCache.get(buildCacheKey(categoryId, type, fqType));
     }
 
     @Override
-    public synchronized List<IndexLineData> getIndexLines(String categoryId, LineType type, FQType fqType) {
+    public synchronized List<IndexLineData> getIndexValues(String categoryId, LineType type, FQType fqType) {
         return indexLinesCache.get(buildCacheKey(categoryId, type, fqType));
     }
 
     @Override
-    public synchronized void setDatas(String categoryId, LineType type, List<QuoteData> newDatas, FQType fqType) {
+    public synchronized void initQuotes(String categoryId, LineType type, List<QuoteData> newDatas, FQType fqType) {
         // Null or empty input returns at once and keeps whatever is cached.
         if (newDatas == null || newDatas.isEmpty()) return;
-        List<IndexLineData> indexLines = getIndexLines(categoryId, type, fqType);
-        List<QuoteData> quoteDatas = getQuoteData(categoryId, type, fqType);
+        List<IndexLineData> indexLines = getIndexValues(categoryId, type, fqType);
+        List<QuoteData> quoteDatas = getQuotes(categoryId, type, fqType);
         // An incremental update is allowed only when the cached series starts on the same trade
         // date as the new one, so only the tail can differ.
         boolean canAddOrUpdate = quoteDatas != null
@@ -67,7 +67,7 @@ public abstract class BaseIndex implements ChartIndicatorData {
             Log.d("IndexLine", String.format("=====set data of addOrUpdateLastedDatas for categoryId: %s, lineType: %s, indexName: %s, FQType: %s", categoryId, type.name, getName(), fqType));
             // setDatas and addOrUpdateLastedDatas call each other; their conditions agree, so one
             // hop always reaches a calculation.
-            addOrUpdateLastedDatas(categoryId, type, newDatas, fqType);
+            updateQuotes(categoryId, type, newDatas, fqType);
             return;
         }
         long startTime = System.currentTimeMillis();
@@ -86,20 +86,20 @@ public abstract class BaseIndex implements ChartIndicatorData {
     }
 
     @Override
-    public synchronized void addOrUpdateLastedDatas(String categoryId, LineType type, List<QuoteData> newDatas, FQType fqType) {
-        List<QuoteData> quoteDatas = getQuoteData(categoryId, type, fqType);
+    public synchronized void updateQuotes(String categoryId, LineType type, List<QuoteData> newDatas, FQType fqType) {
+        List<QuoteData> quoteDatas = getQuotes(categoryId, type, fqType);
         // Nothing cached, or a different first trade date, means the series changed; fall back to
         // a full recalculation.
         if (quoteDatas == null || quoteDatas.size() == 0 || (newDatas != null && newDatas.size() > 0
                 && !quoteDatas.get(0).tradeDate.equals(newDatas.get(0).tradeDate))
                 ) {
             Log.d("IndexLine", String.format("=====addOrUpdateLastedDatas of setDatas for categoryId: %s, lineType: %s, indexName: %s, FQType: %s", categoryId, type.name, getName(), fqType));
-            setDatas(categoryId, type, newDatas, fqType);
+            initQuotes(categoryId, type, newDatas, fqType);
             return;
         }
-        List<IndexLineData> indexLines = getIndexLines(categoryId, type, fqType);
+        List<IndexLineData> indexLines = getIndexValues(categoryId, type, fqType);
         if (indexLines == null || indexLines.isEmpty()) {
-            setDatas(categoryId, type, newDatas, fqType);
+            initQuotes(categoryId, type, newDatas, fqType);
             return;
         }
         long startTime = System.currentTimeMillis();

@@ -248,7 +248,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
         if (quoteDatas != null && !quoteDatas.isEmpty()) {
             for (QuoteData quote : this.quoteDatas) {
                 if (quote.tradeDate != null && quote.tradeDate.getHourOfDay() == 16 && quote.tradeDate.getMinuteOfHour() == 0) {
-                    com.lcodecore.tkrefreshlayout.b.b_2.a("tradedate:" + quote.tradeDate.toString());
+                    com.lcodecore.tkrefreshlayout.utils.LogUtil.i("tradedate:" + quote.tradeDate.toString());
                 }
 
                 if (currentDateTime == null) {

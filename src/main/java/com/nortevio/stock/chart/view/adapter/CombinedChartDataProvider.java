@@ -22,7 +22,7 @@ import java.util.List;
  * Builds CandleData + LineData based on MA or KP indicators.
  */
 public class CombinedChartDataProvider extends BaseChartAdapter {
-    private com.github.mikephil.charting.c.c valueFormatter = new com.github.mikephil.charting.c.c(2);
+    private com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(2);
     private boolean isDkType;
     private boolean isKpType;
     private Context context2;
@@ -143,7 +143,7 @@ public class CombinedChartDataProvider extends BaseChartAdapter {
         ohlcData.setValueFormatter(valueFormatter);
         ohlcData.setHighlightEnabled(true);
 
-        LineData lineData = QuoteDataUtils.buildLineData(context2, indexData.getFirstLine(getCategoryId(), getChartLineType(), getFqType()), indexData.getSecondLine(getCategoryId(), getChartLineType(), getFqType()), start, end);
+        LineData lineData = QuoteDataUtils.buildLineData(context2, indexData.getQuotes(getCategoryId(), getChartLineType(), getFqType()), indexData.getIndexValues(getCategoryId(), getChartLineType(), getFqType()), start, end);
         // Only the candles take highlights, so touches land on price bars rather than overlay
         // lines.
         lineData.setHighlightEnabled(false);

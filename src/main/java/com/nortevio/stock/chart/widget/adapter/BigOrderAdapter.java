@@ -13,7 +13,7 @@ import com.nortevio.stock.chart.theme.ThemeColors;
 import com.nortevio.stock.chart.model.BigOrder;
 import com.nortevio.stock.chart.model.Bill;
 import com.nortevio.stock.chart.util.PriceFormatUtils;
-import com.github.mikephil.charting.c.h;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -127,7 +127,7 @@ public class BigOrderAdapter extends RecyclerView.Adapter {
         }
         PieDataSet dataSet = new PieDataSet(entries, "");
         dataSet.setColors(colors);
-        dataSet.setValueFormatter(new h());
+        dataSet.setValueFormatter(new PercentFormatter());
         PieData pieData = new PieData(dataSet);
         pieData.setValueTextSize(11f);
         pieData.setValueTextColor(Color.WHITE);

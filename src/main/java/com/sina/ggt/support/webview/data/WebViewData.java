@@ -8,6 +8,7 @@ import com.nortevio.logutil.Logger;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Defaults: no reload, no H5 title, token required, no theme, page history used, no share.
@@ -269,8 +270,8 @@ public class WebViewData implements IWebData {
             return this;
         }
 
-        public BaseBuilder<T> withSensorsData(HashMap<String, Object> sensorsData) {
-            this.webData.sensorsData = sensorsData;
+        public BaseBuilder<T> withSensorsData(Map<String, Object> sensorsData) {
+            this.webData.sensorsData = (HashMap<String, Object>) sensorsData;
             return this;
         }
 

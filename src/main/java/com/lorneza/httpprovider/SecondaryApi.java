@@ -1,0 +1,7 @@
+package com.lorneza.httpprovider;
+
+/**
+ * Held by ServiceFactory; no request of the app goes through it.
+ */
+public interface SecondaryApi {
+}

@@ -1,0 +1,7 @@
+package com.nortevio.library.lifecycle;
+
+/**
+ * Lifecycle listener of an activity.
+ */
+public interface ActivityLifecycleListener extends LifecycleListener {
+}

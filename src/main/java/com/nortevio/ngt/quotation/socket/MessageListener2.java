@@ -1,0 +1,354 @@
+package com.nortevio.ngt.quotation.socket;
+
+import com.nortevio.ngt.quotation.data.AmplitudeRank;
+import com.nortevio.ngt.quotation.data.HKIndex;
+import com.nortevio.ngt.quotation.data.IndexZdp;
+import com.nortevio.ngt.quotation.data.LongQuotation;
+import com.nortevio.ngt.quotation.data.MarketStatus;
+import com.nortevio.ngt.quotation.data.MinLine;
+import com.nortevio.ngt.quotation.data.NWPResult;
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.nortevio.ngt.quotation.data.QuotationInfo;
+import com.nortevio.ngt.quotation.data.RankResult;
+import com.nortevio.ngt.quotation.data.TurnoverRateRank;
+import com.nortevio.ngt.quotation.data.USIndex;
+import com.nortevio.ngt.quotation.data.UpDownRank;
+
+import org.joda.time.DateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses the lines of a quotation-socket frame and calls the hook of each line's type. A line is
+ * "TYPE=PAYLOAD"; fields are separated by ',' (list entries by ';'):
+ * <pre>
+ * tzymsg_status                 MarketStatus name, e.g. OPEN_MARKET
+ * s_MC   (MC = sh600000)        name,now,upDown,upDownPercent,volumn,money[,state]
+ * MC                            name,open,close,now,high,low,buy,sell,volumn,money,
+ *                               buyVol1,buyPrice1 .. buyVol5,buyPrice5,sellVol1,sellPrice1 .. sellVol5,sellPrice5,
+ *                               date,time[,state]                 (state: a Quotation.STATE name)
+ * MC_i                          status,totalMoney,flowMoney,perShareMoney,yearTotalProfit,todayYearProfit,nearIncome,nearProfit,firstSellMoney
+ * MC_zdp                        up,down,flat
+ * ml_MC                         time,price,avgPrice,volume;time,price,avgPrice,volume;...
+ * dpmf_MC                       out,in
+ * rt_hkCODE                     name,open,preClose,high,low,price,upDrop,upDropPercent,cje,volume,date time
+ * usr_CODE                      name,price,upDrop,upDropPercent,open,high,low,preClose,volume,cje,date time
+ * new_all_changepercent_up      MC,name,price,upDownPercent;...   (also _down)
+ * stock_all_range_d_15          MC,name,price,amplitude;...
+ * new_all_turnoverrate          MC,name,price,turnoverRatio;...
+ * </pre>
+ * A line that does not parse is skipped.
+ */
+public abstract class MessageListener2 {
+
+    public void onReceiveMessage(SocketMessage message) {
+        for (String line : message.getLines()) {
+            int eq = line.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String type = line.substring(0, eq).trim();
+            String payload = line.substring(eq + 1).trim();
+            if (payload.length() >= 2 && payload.startsWith("\"") && payload.endsWith("\"")) {
+                payload = payload.substring(1, payload.length() - 1);
+            }
+            if (!shouldProcess(message, type)) {
+                continue;
+            }
+            try {
+                dispatch(type, payload);
+            } catch (RuntimeException e) {
+                // a malformed line is skipped
+            }
+        }
+    }
+
+    /**
+     * Whether lines of this type reach the hooks; all do by default.
+     */
+    protected boolean shouldProcess(SocketMessage socketMessage, String messageType) {
+        return true;
+    }
+
+    private void dispatch(String type, String payload) {
+        if ("tzymsg_status".equals(type)) {
+            onMarketStatus(MarketStatus.fromValue(payload));
+        } else if ("new_all_changepercent_up".equals(type)) {
+            onUpRankList(parseRanks(payload, UpDownRank.class));
+        } else if ("new_all_changepercent_down".equals(type)) {
+            onDownRankList(parseRanks(payload, UpDownRank.class));
+        } else if ("stock_all_range_d_15".equals(type)) {
+            onAmplitudeList(parseRanks(payload, AmplitudeRank.class));
+        } else if ("new_all_turnoverrate".equals(type)) {
+            onTurnoverRateList(parseRanks(payload, TurnoverRateRank.class));
+        } else if (type.startsWith("s_")) {
+            onSimpleQuotePrice(parseSimpleQuotation(type.substring(2), payload));
+        } else if (type.startsWith("ml_")) {
+            onMinuteLine(parseMinLine(type.substring(3), payload));
+        } else if (type.startsWith("dpmf_")) {
+            onNWPResult(parseNWP(type.substring(5), payload));
+        } else if (type.startsWith("rt_hk")) {
+            onHKIndex(parseHKIndex(type.substring(5), payload));
+        } else if (type.startsWith("usr_")) {
+            onUSIndex(parseUSIndex(type.substring(4), payload));
+        } else if (type.endsWith("_i")) {
+            onQuoteInfo(parseInfo(type.substring(0, type.length() - 2), payload));
+        } else if (type.endsWith("_zdp")) {
+            onIndexZdp(parseZdp(type.substring(0, type.length() - 4), payload));
+        } else if (type.length() > 2) {
+            onQuotePrice(parseLongQuotation(type, payload));
+        }
+    }
+
+    private static String[] fields(String payload) {
+        return payload.split(",", -1);
+    }
+
+    private static float f(String[] a, int i) {
+        return i < a.length && !a[i].trim().isEmpty() ? Float.parseFloat(a[i].trim()) : 0f;
+    }
+
+    private static double d(String[] a, int i) {
+        return i < a.length && !a[i].trim().isEmpty() ? Double.parseDouble(a[i].trim()) : 0d;
+    }
+
+    private static String s(String[] a, int i) {
+        return i < a.length ? a[i].trim() : null;
+    }
+
+    /**
+     * "yyyy-MM-dd HH:mm:ss" (or ISO) to a DateTime; null when missing or malformed.
+     */
+    private static DateTime dateTime(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return DateTime.parse(text.replace(' ', 'T'));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static void setMarketCode(Quotation q, String marketCode) {
+        q.market = marketCode.substring(0, 2);
+        q.code = marketCode.substring(2);
+    }
+
+    static Quotation parseSimpleQuotation(String marketCode, String payload) {
+        String[] a = fields(payload);
+        Quotation q = new Quotation();
+        setMarketCode(q, marketCode);
+        q.name = s(a, 0);
+        q.now = f(a, 1);
+        q.upDown = f(a, 2);
+        q.upDownPercent = f(a, 3);
+        q.volumn = f(a, 4);
+        q.money = f(a, 5);
+        q.close = q.now - q.upDown;
+        q.state = Quotation.STATE.fromValue(s(a, 6));
+        return q;
+    }
+
+    static LongQuotation parseLongQuotation(String marketCode, String payload) {
+        String[] a = fields(payload);
+        LongQuotation q = new LongQuotation();
+        setMarketCode(q, marketCode);
+        q.name = s(a, 0);
+        q.open = f(a, 1);
+        q.close = f(a, 2);
+        q.now = f(a, 3);
+        q.high = f(a, 4);
+        q.low = f(a, 5);
+        q.volumn = f(a, 8);
+        q.money = f(a, 9);
+        q.buyVolumn1 = d(a, 10);
+        q.buyPrice1 = f(a, 11);
+        q.buyVolumn2 = d(a, 12);
+        q.buyPrice2 = f(a, 13);
+        q.buyVolumn3 = d(a, 14);
+        q.buyPrice3 = f(a, 15);
+        q.buyVolumn4 = d(a, 16);
+        q.buyPrice4 = f(a, 17);
+        q.buyVolumn5 = d(a, 18);
+        q.buyPrice5 = f(a, 19);
+        q.sellVolumn1 = d(a, 20);
+        q.sellPrice1 = f(a, 21);
+        q.sellVolumn2 = d(a, 22);
+        q.sellPrice2 = f(a, 23);
+        q.sellVolumn3 = d(a, 24);
+        q.sellPrice3 = f(a, 25);
+        q.sellVolumn4 = d(a, 26);
+        q.sellPrice4 = f(a, 27);
+        q.sellVolumn5 = d(a, 28);
+        q.sellPrice5 = f(a, 29);
+        q.date = s(a, 30);
+        q.time = s(a, 31);
+        q.state = Quotation.STATE.fromValue(s(a, 32));
+        q.upDown = q.close == 0 ? 0 : q.now - q.close;
+        q.upDownPercent = q.close == 0 ? 0 : q.upDown * 100f / q.close;
+        return q;
+    }
+
+    static QuotationInfo parseInfo(String marketCode, String payload) {
+        String[] a = fields(payload);
+        QuotationInfo info = new QuotationInfo();
+        info.market = marketCode.substring(0, 2);
+        info.code = marketCode.substring(2);
+        info.status = (int) d(a, 0);
+        info.totalMoney = d(a, 1);
+        info.flowMoney = d(a, 2);
+        info.perShareMoney = d(a, 3);
+        info.yearTotalProfit = d(a, 4);
+        info.todayYearProfit = d(a, 5);
+        info.nearIncome = d(a, 6);
+        info.nearProfit = d(a, 7);
+        info.firstSellMoney = d(a, 8);
+        return info;
+    }
+
+    static IndexZdp parseZdp(String marketCode, String payload) {
+        String[] a = fields(payload);
+        IndexZdp zdp = new IndexZdp();
+        zdp.marketCode = marketCode;
+        zdp.zhangCount = (int) d(a, 0);
+        zdp.dieCount = (int) d(a, 1);
+        zdp.pingCount = (int) d(a, 2);
+        return zdp;
+    }
+
+    static MinLine parseMinLine(String marketCode, String payload) {
+        MinLine line = new MinLine();
+        line.marketCode = marketCode;
+        for (String entry : payload.split(";")) {
+            if (entry.trim().isEmpty()) {
+                continue;
+            }
+            String[] a = fields(entry);
+            MinLine.Data data = new MinLine.Data();
+            data.time = s(a, 0);
+            data.price = d(a, 1);
+            data.avgPrice = d(a, 2);
+            data.volume = d(a, 3);
+            line.totalVolume += data.volume;
+            line.datas.add(data);
+        }
+        return line;
+    }
+
+    static NWPResult parseNWP(String marketCode, String payload) {
+        String[] a = fields(payload);
+        NWPResult result = new NWPResult();
+        result.marketCode = marketCode;
+        result.out = d(a, 0);
+        result.in = d(a, 1);
+        return result;
+    }
+
+    static HKIndex parseHKIndex(String code, String payload) {
+        String[] a = fields(payload);
+        HKIndex index = new HKIndex();
+        index.code = code;
+        index.name = s(a, 0);
+        index.open = d(a, 1);
+        index.preClose = d(a, 2);
+        index.high = d(a, 3);
+        index.low = d(a, 4);
+        index.price = d(a, 5);
+        index.upDrop = d(a, 6);
+        index.upDropPercent = d(a, 7);
+        index.cje = d(a, 8);
+        index.volume = d(a, 9);
+        index.date = dateTime(s(a, 10));
+        return index;
+    }
+
+    static USIndex parseUSIndex(String code, String payload) {
+        String[] a = fields(payload);
+        USIndex index = new USIndex();
+        index.code = code;
+        index.name = s(a, 0);
+        index.price = d(a, 1);
+        index.upDrop = d(a, 2);
+        index.upDropPercent = d(a, 3);
+        index.open = d(a, 4);
+        index.high = d(a, 5);
+        index.low = d(a, 6);
+        index.preClose = d(a, 7);
+        index.volume = d(a, 8);
+        index.cje = d(a, 9);
+        index.date = dateTime(s(a, 10));
+        return index;
+    }
+
+    static <T extends RankResult> List<T> parseRanks(String payload, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        for (String entry : payload.split(";")) {
+            if (entry.trim().isEmpty()) {
+                continue;
+            }
+            String[] a = fields(entry);
+            T rank;
+            try {
+                rank = type.newInstance();
+            } catch (InstantiationException | IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+            String marketCode = s(a, 0);
+            rank.market = marketCode.substring(0, 2);
+            rank.code = marketCode.substring(2);
+            rank.name = s(a, 1);
+            rank.price = d(a, 2);
+            double value = d(a, 3);
+            if (rank instanceof UpDownRank) {
+                ((UpDownRank) rank).upDownPercent = value;
+            } else if (rank instanceof AmplitudeRank) {
+                ((AmplitudeRank) rank).amplitude = value;
+            } else if (rank instanceof TurnoverRateRank) {
+                ((TurnoverRateRank) rank).turnoverRatio = value;
+            }
+            list.add(rank);
+        }
+        return list;
+    }
+
+    protected void onMarketStatus(MarketStatus marketStatus) {
+    }
+
+    protected void onSimpleQuotePrice(Quotation quotation) {
+    }
+
+    protected void onQuotePrice(LongQuotation longQuotation) {
+    }
+
+    protected void onQuoteInfo(QuotationInfo quotationInfo) {
+    }
+
+    protected void onIndexZdp(IndexZdp indexZdp) {
+    }
+
+    protected void onMinuteLine(MinLine minLine) {
+    }
+
+    protected void onNWPResult(NWPResult result) {
+    }
+
+    protected void onHKIndex(HKIndex hkIndex) {
+    }
+
+    protected void onUSIndex(USIndex usIndex) {
+    }
+
+    protected void onUpRankList(List<UpDownRank> list) {
+    }
+
+    protected void onDownRankList(List<UpDownRank> list) {
+    }
+
+    protected void onAmplitudeList(List<AmplitudeRank> list) {
+    }
+
+    protected void onTurnoverRateList(List<TurnoverRateRank> list) {
+    }
+}

@@ -1,0 +1,216 @@
+package com.sina.ggt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sina.ggt.eventbus.GuideFinishEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * The main screen: five tabs (Home, Optional, Quote, Trade, Me) over one fragment container.
+ * The tab to open comes in KEY_SELECTED_TAB (KEY_SELECTED_CHILD_TAB picks a page inside it);
+ * on the first start the guide (GuideFragment) shows over it until its last page is left.
+ */
+public class MainActivity extends NBBaseActivity {
+    public static final String KEY_SELECTED_TAB = "key_selected_tab";
+    public static final String KEY_SELECTED_CHILD_TAB = "key_selected_child_tab";
+    public static final String KEY_SELECTED_TAB_BUNDLE = "key_selected_tab_bundle";
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_OPTIONAL = 1;
+    public static final int TAB_QUOTE = 2;
+    public static final int TAB_TRADE = 3;
+    public static final int TAB_ME = 4;
+
+    private static final String PREFS = "main";
+    private static final String KEY_GUIDE_SHOWN = "guide_shown";
+    private static final String TAG_TAB = "tab_";
+    private static final String TAG_GUIDE = "guide";
+
+    /**
+     * The page of each tab, by index. A tab whose page is not in the build yet shows an empty
+     * page: 0 newhome.NewHomeFragment, 1 quote.optional.OptionalStockListFragment,
+     * 2 quote.quote.QuoteMainFragment, 3 com.lorneza.trade.fragment.TradeFragment, 4 me.MeFragment.
+     */
+    static final Class<?>[] TAB_FRAGMENTS = {
+            EmptyTabFragment.class,
+            EmptyTabFragment.class,
+            EmptyTabFragment.class,
+            EmptyTabFragment.class,
+            EmptyTabFragment.class,
+    };
+
+    FrameLayout mainContainer;
+    LinearLayout tabContainer;
+    ViewStub guideStub;
+    TextView trade;
+    TextView home;
+    TextView optional;
+    TextView quote;
+    TextView me;
+    ImageView bottomShadow;
+
+    private Unbinder unbinder;
+    private int selectedTab = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NBApplication.taskId = getTaskId();
+        setContentView(R.layout.activity_main);
+        unbinder = ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
+        int tab = savedInstanceState != null ? savedInstanceState.getInt(KEY_SELECTED_TAB, TAB_HOME)
+                : getIntent().getIntExtra(KEY_SELECTED_TAB, TAB_HOME);
+        switchToTab(tab);
+        if (!getPrefs().getBoolean(KEY_GUIDE_SHOWN, false)) {
+            showGuide();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra(KEY_SELECTED_TAB)) {
+            switchToTab(intent.getIntExtra(KEY_SELECTED_TAB, TAB_HOME));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SELECTED_TAB, selectedTab);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        unbinder.unbind();
+        super.onDestroy();
+    }
+
+    public int getSelectedTab() {
+        return selectedTab;
+    }
+
+    /**
+     * Shows the page of tab index (0..4; other values are ignored) and marks its button.
+     */
+    public void switchToTab(int index) {
+        if (index < 0 || index >= TAB_FRAGMENTS.length) {
+            return;
+        }
+        TextView[] tabs = {home, optional, quote, trade, me};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+            Fragment fragment = manager.findFragmentByTag(TAG_TAB + i);
+            if (i == index) {
+                if (fragment == null) {
+                    transaction.add(R.id.fl_container, Fragment.instantiate(this, TAB_FRAGMENTS[i].getName()), TAG_TAB + i);
+                } else {
+                    transaction.show(fragment);
+                }
+            } else if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        selectedTab = index;
+    }
+
+    public Fragment getTabFragment(int index) {
+        return getSupportFragmentManager().findFragmentByTag(TAG_TAB + index);
+    }
+
+    /**
+     * Shows the Trade tab only to users who may trade.
+     */
+    public void ishowTradeIcon(boolean show) {
+        trade.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    void onClickHome() {
+        switchToTab(TAB_HOME);
+    }
+
+    void onClickOptional() {
+        switchToTab(TAB_OPTIONAL);
+    }
+
+    void onClickSelectStock() {
+        switchToTab(TAB_QUOTE);
+    }
+
+    void onTradeStock() {
+        switchToTab(TAB_TRADE);
+    }
+
+    void onClickMe() {
+        switchToTab(TAB_ME);
+    }
+
+    private SharedPreferences getPrefs() {
+        return getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    private void showGuide() {
+        View guide = guideStub.getParent() != null ? guideStub.inflate() : findViewById(R.id.fl_guide_container);
+        guide.setVisibility(View.VISIBLE);
+        if (getSupportFragmentManager().findFragmentByTag(TAG_GUIDE) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_guide_container, new GuideFragment(), TAG_GUIDE)
+                    .commitNowAllowingStateLoss();
+        }
+    }
+
+    /**
+     * The guide was left: it goes away and does not show again.
+     */
+    @Subscribe
+    public void onGuideFinish(GuideFinishEvent event) {
+        getPrefs().edit().putBoolean(KEY_GUIDE_SHOWN, true).apply();
+        Fragment guide = getSupportFragmentManager().findFragmentByTag(TAG_GUIDE);
+        if (guide != null) {
+            getSupportFragmentManager().beginTransaction().remove(guide).commitNowAllowingStateLoss();
+        }
+        View container = findViewById(R.id.fl_guide_container);
+        if (container != null) {
+            container.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The page of a tab whose own page is not in the build yet.
+     */
+    public static class EmptyTabFragment extends Fragment {
+        @Nullable
+        @Override
+        public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            return new FrameLayout(inflater.getContext());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.ggt.httpprovider;
+
+/**
+ * Built by HttpApiFactory; no request of the app goes through it.
+ */
+public interface GGTUserTradeInfoApi {
+}

@@ -1,0 +1,6 @@
+package com.sina.ggt.httpprovider.data;
+
+public class Assistant {
+    public String name;
+    public String avatar;
+}

@@ -1,0 +1,5 @@
+package com.sina.ggt.httpprovider.data;
+
+public class FdToken {
+    public String token;
+}

@@ -1,0 +1,23 @@
+package com.sina.ggt.httpprovider.data;
+
+import com.sina.ggt.httpprovider.data.e.HighLight;
+
+import java.util.ArrayList;
+
+/**
+ * 资讯列表
+ */
+public class NewsInfo {
+    public int totalNumber;
+    public ArrayList<News> news;
+
+    public static class News {
+        public String id;
+        public String newsId;
+        public String title;
+        public String content;
+        public String url;
+        public long publishTime;
+        public HighLight highLight;
+    }
+}

@@ -1,0 +1,33 @@
+package com.sina.ggt.httpprovider.data;
+
+/**
+ * saxo消息
+ */
+public class SaxoMessage {
+    private String id;
+    private String title;
+    private String content;
+    private String created_time;
+    private boolean read;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreated_time() {
+        return created_time;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.sina.ggt.httpprovider.data;
+
+public class UserChatMessage {
+    public String content;
+    public String createdAt;
+}

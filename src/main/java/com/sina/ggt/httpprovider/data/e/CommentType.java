@@ -1,0 +1,14 @@
+package com.sina.ggt.httpprovider.data.e;
+
+/**
+ * 评论内容类型
+ */
+public enum CommentType {
+    TEXT,
+    IMAGE,
+    VOICE,
+    VIDEO,
+    LIVE,
+    PROGRAM,
+    QUESTION_AND_ANSWER
+}

@@ -1,0 +1,8 @@
+package com.sina.ggt.httpprovider.data.e;
+
+/**
+ * 诊股剩余使用次数
+ */
+public class ExamineCount {
+    public int count;
+}

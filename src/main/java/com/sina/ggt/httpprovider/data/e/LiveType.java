@@ -1,0 +1,11 @@
+package com.sina.ggt.httpprovider.data.e;
+
+/**
+ * 直播形式：直播、录播、课程、节目
+ */
+public enum LiveType {
+    LIVE,
+    RECORDED,
+    COURSE,
+    PROGRAMME
+}

@@ -1,0 +1,9 @@
+package com.sina.ggt.httpprovider.data.e;
+
+/**
+ * 老师类型
+ */
+public enum ProfessorType {
+    PROFESSOR,
+    ASSISTANT
+}

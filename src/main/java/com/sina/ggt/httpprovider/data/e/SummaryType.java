@@ -1,0 +1,9 @@
+package com.sina.ggt.httpprovider.data.e;
+
+/**
+ * 直播摘要类型
+ */
+public enum SummaryType {
+    TEXT,
+    IMAGE
+}

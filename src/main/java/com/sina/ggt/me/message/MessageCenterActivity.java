@@ -1,0 +1,42 @@
+package com.sina.ggt.me.message;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.sina.ggt.NBBaseActivity;
+import com.sina.ggt.R;
+import com.sina.ggt.utils.FragmentUtils;
+
+/**
+ * Message centre: MsgCenterFragment lists the message kinds; a click opens the notification list
+ * (MessageCenterFragment) or the trade messages (SaxoMessageListFragment).
+ */
+public class MessageCenterActivity extends NBBaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MessageCenterActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_center);
+        if (savedInstanceState == null) {
+            FragmentUtils.pushFragment(getSupportFragmentManager(), new MsgCenterFragment(), false);
+        }
+    }
+
+    void showNotifications() {
+        push(new MessageCenterFragment());
+    }
+
+    void showTradeMessages() {
+        push(new SaxoMessageListFragment());
+    }
+
+    private void push(Fragment fragment) {
+        FragmentUtils.pushFragment(getSupportFragmentManager(), fragment, true);
+    }
+}

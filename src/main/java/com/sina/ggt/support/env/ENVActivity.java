@@ -1,0 +1,56 @@
+package com.sina.ggt.support.env;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.nortevio.library.onlineconfig.b_2;
+import com.sina.ggt.R;
+
+/**
+ * Hidden environment screen (opened by ENVSwitch): switches server environment, logs, WebView and
+ * Weex debugging and the trade switch. Each switch acts only when the typed command matches the
+ * one the online config holds.
+ */
+public class ENVActivity extends Activity {
+    private static final String KEY_ENV_COMMAND = "env_command";
+    private EditText commandView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_env);
+        commandView = findViewById(R.id.et_env_command);
+        findViewById(R.id.btn_env_debug).setOnClickListener(new ENVActivity$1(this));
+        findViewById(R.id.btn_env_release).setOnClickListener(new ENVActivity$2(this));
+        findViewById(R.id.btn_env_open_log).setOnClickListener(new ENVActivity$3(this));
+        findViewById(R.id.btn_env_close_log).setOnClickListener(new ENVActivity$4(this));
+        findViewById(R.id.btn_env_webview_debug).setOnClickListener(new ENVActivity$5(this));
+        findViewById(R.id.btn_env_weex_debug).setOnClickListener(new ENVActivity$6(this));
+        findViewById(R.id.btn_env_reserved_1).setOnClickListener(new ENVActivity$7(this));
+        findViewById(R.id.btn_env_reserved_2).setOnClickListener(new ENVActivity$8(this));
+        CheckBox tradeSwitch = findViewById(R.id.cb_env_trade_switch);
+        tradeSwitch.setChecked(ENVUtil.isTradeSwitchOn(this));
+        tradeSwitch.setOnClickListener(new ENVActivityClickListener(this));
+    }
+
+    /**
+     * The trade switch was tapped: its state is stored.
+     */
+    void _lambda$onCreate$0$ENVActivity(android.view.View view) {
+        ENVUtil.setTradeSwitch(this, ((CompoundButton) view).isChecked());
+    }
+
+    /**
+     * True when a command is typed and equals the online-config value; with no value configured
+     * nothing passes.
+     */
+    boolean checkCommand() {
+        String command = commandView.getText().toString().trim();
+        String expected = b_2.a().a(getApplicationContext(), KEY_ENV_COMMAND);
+        return !TextUtils.isEmpty(command) && !TextUtils.isEmpty(expected) && command.equals(expected.trim());
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for MPAndroidChart's data.BarData: bar data sets and the bar width in x units.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarData extends BarLineScatterCandleBubbleData<IBarDataSet> {
+    private float mBarWidth = 0.85f;
+
+    public BarData() {
+        super();
+    }
+
+    public BarData(IBarDataSet... dataSets) {
+        super(dataSets);
+    }
+
+    public BarData(List<IBarDataSet> dataSets) {
+        super(dataSets);
+    }
+
+    public void setBarWidth(float width) { mBarWidth = width; }
+    public float getBarWidth() { return mBarWidth; }
+
+    /** bars span x ± barWidth/2, so the x range is widened by half a bar on each side */
+    @Override
+    protected void calcMinMax() {
+        super.calcMinMax();
+        if (getEntryCount() > 0) {
+            mXMin -= mBarWidth / 2f;
+            mXMax += mBarWidth / 2f;
+        }
+    }
+}

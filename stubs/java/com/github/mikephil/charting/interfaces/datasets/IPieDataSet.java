@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's interfaces.datasets.IPieDataSet.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+public interface IPieDataSet extends IDataSet<PieEntry> {
+    float getSliceSpace();
+    float getSelectionShift();
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Tingyun APM agent (com.networkbench): plain pass-through, records and sends nothing. */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.webkit.WebViewClient;
+
+public class NBSWebViewClient extends WebViewClient {
+}

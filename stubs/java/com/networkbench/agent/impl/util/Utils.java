@@ -1,0 +1,8 @@
+/* Stand-in for the Tingyun APM agent (com.networkbench): plain pass-through, records and sends nothing. */
+package com.networkbench.agent.impl.util;
+
+public class Utils {
+    public static boolean isEnabled(boolean flag) {
+        return flag;
+    }
+}
