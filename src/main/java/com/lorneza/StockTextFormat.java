@@ -50,6 +50,10 @@ public class StockTextFormat {
         return StockFormatter.formatVolume(volume);
     }
 
+    public static String formatVolume(long volume) {
+        return StockFormatter.formatVolume(volume);
+    }
+
     public static String formatTime(Stock stock, String timeFormat) {
         return StockFormatter.formatTime(stock, timeFormat);
     }

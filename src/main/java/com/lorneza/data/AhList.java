@@ -23,5 +23,9 @@ public class AhList {
         public Stock getHs_stock() {
             return hs_stock;
         }
+
+        public double getPremium() {
+            return premium;
+        }
     }
 }

@@ -121,6 +121,16 @@ public class Stock implements Parcelable {
     }
 
     /**
+     * Writes the price into the quote, creating the quote when there is none.
+     */
+    public void setLastPrice(double lastPrice) {
+        if (dynaQuotation == null) {
+            dynaQuotation = new DynaQuotation();
+        }
+        dynaQuotation.lastPrice = lastPrice;
+    }
+
+    /**
      * Decimals of the prices: from the static data, else 3 for HK and 2 otherwise.
      */
     public int getDecimalDigits() {

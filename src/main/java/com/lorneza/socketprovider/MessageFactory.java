@@ -98,8 +98,11 @@ public class MessageFactory implements IoEvent {
         return String.valueOf(getReqId());
     }
 
+    /**
+     * Every quote packet is a plain data packet (type 0) for the scheduler.
+     */
     @Override
     public int getType() {
-        return baseMsg.getHead().getMsgIDValue();
+        return 0;
     }
 }

@@ -168,7 +168,7 @@ public class HttpApiFactory {
 
     public static final XlggMessageApi getXlggMessageApi() {
         if (sXlggMessageApi == null) {
-            sXlggMessageApi = RetrofitFactory.createRetrofit(ServerType.XLTG_STOCK).create(XlggMessageApi.class);
+            sXlggMessageApi = RetrofitFactory.createRetrofit(ServerType.XLGG_MESSAGE).create(XlggMessageApi.class);
         }
         return sXlggMessageApi;
     }

@@ -28,7 +28,7 @@ import com.sina.ggt.eventbus.StockPermissionEvent;
 import com.sina.ggt.eventbus.UserInfoUpdateEvent;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.GGTLoginResult;
-import com.sina.ggt.httpprovider.data.IpResult;
+import com.sina.ggt.httpprovider.IpResult;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.StockPermission;
 import com.sina.ggt.httpprovider.data.TradeUser;

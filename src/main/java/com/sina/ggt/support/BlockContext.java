@@ -3,10 +3,11 @@ package com.sina.ggt.support;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.github.moduth.blockcanary.a_2;
+import com.github.moduth.blockcanary.BlockCanaryContext;
+import com.nortevio.logutil.LogUtil;
 import com.sina.ggt.NBApplication;
 
-public class BlockContext extends a_2 {
+public class BlockContext extends BlockCanaryContext {
 
     private static final String TAG = "AppContext";
 
@@ -19,7 +20,7 @@ public class BlockContext extends a_2 {
             // "120_1.2.0_YYB". If the package lookup fails, the qualifier stays an empty string.
             qualifier += info.versionCode + "_" + info.versionName + "_YYB";
         } catch (PackageManager.NameNotFoundException e) {
-            com.nortevio.logutil.a_2.b(TAG, "provideQualifier exception", e);
+            LogUtil.error(TAG, "provideQualifier exception", e);
         }
         return qualifier;
     }

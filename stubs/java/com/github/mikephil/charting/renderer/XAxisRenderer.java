@@ -62,6 +62,12 @@ public class XAxisRenderer extends AxisRenderer {
         }
     }
 
+    /** the width in pixels of one x slot (the fork's visible count over the content width) */
+    public float getDataWidth() {
+        float count = mTrans.getVisibleCount();
+        return count > 0 ? mViewPortHandler.contentWidth() / count : 0f;
+    }
+
     /** draws the text with its top at y */
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         if (formattedLabel == null) return;

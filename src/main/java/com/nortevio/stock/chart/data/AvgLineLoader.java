@@ -67,7 +67,7 @@ public class AvgLineLoader {
             this.subscription.cancel();
 
         }
-        String id = chartModel.quotationInfo.id;
+        String id = chartModel.categoryInfo.id;
         // These three channels are the ones shouldProcess accepts.
         this.subscription = QuotationSubscriptions.create("ml_" + id, id, id + "_i");
     }
@@ -99,7 +99,7 @@ public class AvgLineLoader {
         Observable<QuoteDataList> job = null;
         if (type == QueryType.NORMAL) {
             HashMap<String, Object> options = new HashMap<>();
-            options.put("Ei", chartModel.quotationInfo.ei);
+            options.put("Ei", chartModel.categoryInfo.ei);
             // Five days of data are requested.
             options.put("DayNum", 5);
             job = ServiceFactory.getCaixunApi().fiveDayQuotes(options).map(new Func1<CxResult<List<FdzqQuotation>>, QuoteDataList>() {
@@ -111,8 +111,8 @@ public class AvgLineLoader {
                 public QuoteDataList handleResult(CxResult<List<FdzqQuotation>> result) {
                     QuoteDataList data = null;
                     if (result.data != null) {
-                        List<QuoteData> dataList = QuoteDataUtils.convertFdzq(result.data);
-                        QuoteDataUtils.weeklyList(dataList, null, QueryType.NORMAL);
+                        List<QuoteData> dataList = QuoteDataUtils.convertToQuoteData(result.data);
+                        QuoteDataUtils.prepareQuotes(dataList, null, QueryType.NORMAL);
                         data = chartModel.toQuoteDataList(dataList);
                     } else {
                         // A reply without data gives an empty list.
@@ -147,12 +147,12 @@ public class AvgLineLoader {
                     quoteDataList = chartModel.getQuoteList(lineType, fqType);
                 } else {
                     int size = chartModel.getQuoteList(lineType, fqType) == null ? 0 : chartModel.getQuoteList(lineType, fqType).size();
-                    int daySize = chartModel.quotationInfo.getDaySize();
+                    int daySize = chartModel.categoryInfo.getDaySize();
                     // 数据超过四天多时，去掉最旧一天的数据
                     if (size > daySize * 4 + 10) {
-                        quoteDataList = AvgLineUtils.mergeAvg(LineType.avg5d, chartModel.getQuoteList(lineType, fqType).subList(daySize, size), minutes);
+                        quoteDataList = AvgLineUtils.mergeAvgLine(LineType.avg5d, chartModel.getQuoteList(lineType, fqType).subList(daySize, size), minutes);
                     } else {
-                        quoteDataList = AvgLineUtils.mergeAvg(LineType.avg5d, chartModel.getQuoteList(lineType, fqType), minutes);
+                        quoteDataList = AvgLineUtils.mergeAvgLine(LineType.avg5d, chartModel.getQuoteList(lineType, fqType), minutes);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class AvgLineLoader {
                         } else if (quoteDataList.size() < 241) {
                             // 最新行情晚于最后一根分钟线时，追加一条
                             if (comparator.compare(latestQuote.getDateTime(), lastMinData.tradeDate.withSecondOfMinute(59)) > 0) {
-                                if (QuotationFormatter.marketType(chartModel.quotationInfo.id) == QuotationType.INDIVIDUAL) {
+                                if (QuotationFormatter.marketType(chartModel.categoryInfo.id) == QuotationType.INDIVIDUAL) {
                                     // A copy is made so the appended quote never enters
                                     // minuteData, and each call adds at most one entry.
                                     quoteDataList = new ArrayList<>(quoteDataList);
@@ -230,7 +230,7 @@ public class AvgLineLoader {
         // A zero now price falls back to close.
         lastMinData.close = quotation.now != 0 ? quotation.now : quotation.close;
 
-        if (QuotationFormatter.marketType(chartModel.quotationInfo.id) == QuotationType.INDIVIDUAL) {
+        if (QuotationFormatter.marketType(chartModel.categoryInfo.id) == QuotationType.INDIVIDUAL) {
             // The average price is money over volumn. A zero result falls back to the now price.
             lastMinData.avg = quotation.money / quotation.volumn;
             lastMinData.avg = (lastMinData.avg == 0 ? quotation.now : lastMinData.avg);
@@ -275,15 +275,15 @@ public class AvgLineLoader {
         @Override
         protected boolean shouldProcess(SocketMessage socketMessage, String messageType) {
             // Accepts the same three message types that start subscribes to.
-            return (messageType.startsWith("ml_") && (messageType.substring("ml_".length()).equals(chartModel.quotationInfo.id))) ||
-                    (messageType.equals(chartModel.quotationInfo.id)) || (messageType.equals(chartModel.quotationInfo.id + "_i"));
+            return (messageType.startsWith("ml_") && (messageType.substring("ml_".length()).equals(chartModel.categoryInfo.id))) ||
+                    (messageType.equals(chartModel.categoryInfo.id)) || (messageType.equals(chartModel.categoryInfo.id + "_i"));
         }
 
         @Override
         protected void onQuoteInfo(QuotationInfo quotationInfo) {
             super.onQuoteInfo(quotationInfo);
             // The market code is lower-cased before it is compared with the id.
-            if (quotationInfo.getMarketCode().toLowerCase().equals(chartModel.quotationInfo.id)) {
+            if (quotationInfo.getMarketCode().toLowerCase().equals(chartModel.categoryInfo.id)) {
                 // Stored separately from the manager's quotation info; getQuotes reads its status.
                 AvgLineLoader.this.quotationInfo = quotationInfo;
             }
@@ -292,9 +292,9 @@ public class AvgLineLoader {
         @Override
         protected void onQuotePrice(LongQuotation longQuotation) {
             super.onQuotePrice(longQuotation);
-            if (longQuotation.getMarketCode().toLowerCase().equals(chartModel.quotationInfo.id)) {
+            if (longQuotation.getMarketCode().toLowerCase().equals(chartModel.categoryInfo.id)) {
                 // preClose is set before the manager is notified, so it sees the new value.
-                chartModel.quotationInfo.preClose = longQuotation.close;
+                chartModel.categoryInfo.preClose = longQuotation.close;
                 AvgLineLoader.this.latestQuote = longQuotation;
 
                 chartModel.onQuoteData(FiveOrderUtils.toQuoteData(latestQuote));

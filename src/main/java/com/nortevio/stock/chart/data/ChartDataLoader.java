@@ -51,7 +51,7 @@ public class ChartDataLoader {
      * when it is notified.
      */
     private void updateLastQuote(QuoteData quoteData) {
-        this.chartModel.quotationInfo.preClose = quoteData.preClose;
+        this.chartModel.categoryInfo.preClose = quoteData.preClose;
         lastQuote = quoteData;
         this.chartModel.onQuoteData(lastQuote);
     }
@@ -127,7 +127,7 @@ public class ChartDataLoader {
                                 // The fetched daily history is cached as NORMAL k1d before being
                                 // rolled up, so a later weekly or monthly request can reuse it
                                 // without refetching.
-                                chartModel.cacheQuotes(chartModel.toQuoteDataList(quoteDatas), QueryType.NORMAL, LineType.k1d, fqType);
+                                chartModel.cacheQuoteList(chartModel.toQuoteDataList(quoteDatas), QueryType.NORMAL, LineType.k1d, fqType);
                                 return Observable.<List<QuoteData>>just(QuoteDataUtils.monthlyList(quoteDatas));
                             }
 
@@ -148,7 +148,7 @@ public class ChartDataLoader {
 
                 public List<QuoteData> handleResult(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
-                        chartModel.cacheQuotes(chartModel.toQuoteDataList(quoteDatas), type, LineType.k1d, fqType);
+                        chartModel.cacheQuoteList(chartModel.toQuoteDataList(quoteDatas), type, LineType.k1d, fqType);
                     }
 
                     return QuoteDataUtils.monthlyList(chartModel.getQuoteList(LineType.k1d, fqType));
@@ -190,7 +190,7 @@ public class ChartDataLoader {
 
                         public Observable<List<QuoteData>> handleResult(List<QuoteData> quoteDatas) {
                             if (quoteDatas != null && !quoteDatas.isEmpty()) {
-                                chartModel.cacheQuotes(chartModel.toQuoteDataList(quoteDatas), QueryType.NORMAL, LineType.k1d, fqType);
+                                chartModel.cacheQuoteList(chartModel.toQuoteDataList(quoteDatas), QueryType.NORMAL, LineType.k1d, fqType);
                                 return Observable.<List<QuoteData>>just(QuoteDataUtils.weeklyList(quoteDatas));
                             }
 
@@ -210,7 +210,7 @@ public class ChartDataLoader {
 
                 public List<QuoteData> handleResult(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
-                        chartModel.cacheQuotes(chartModel.toQuoteDataList(quoteDatas), type, LineType.k1d, fqType);
+                        chartModel.cacheQuoteList(chartModel.toQuoteDataList(quoteDatas), type, LineType.k1d, fqType);
                     }
 
                     return QuoteDataUtils.weeklyList(chartModel.getQuoteList(LineType.k1d, fqType));
@@ -226,7 +226,7 @@ public class ChartDataLoader {
         if (type == QueryType.NORMAL) {
             // The NORMAL request carries no bucket size. A null or empty reply passes through
             // unchanged.
-            job = QuoteDataApi.quotesOnDate(chartModel.currentTime().toString(), chartModel.quotationInfo).map(new Func1<List<QuoteData>, List<QuoteData>>() {
+            job = QuoteDataApi.quotesOnDate(chartModel.currentTime().toString(), chartModel.categoryInfo).map(new Func1<List<QuoteData>, List<QuoteData>>() {
                 @Override
                 public List<QuoteData> call(List<QuoteData> quoteDatas) {
                     return handleResult(quoteDatas);
@@ -234,7 +234,7 @@ public class ChartDataLoader {
 
                 public List<QuoteData> handleResult(List<QuoteData> quoteDatas) {
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
-                        if (chartModel.quotationInfo.type == 1) {
+                        if (chartModel.categoryInfo.type == 1) {
                             QuoteDataUtils.fillMonthly(quoteDatas, null, QueryType.NORMAL);
                         } else {
                             QuoteDataUtils.fillWeekly(quoteDatas, null, QueryType.NORMAL);
@@ -252,7 +252,7 @@ public class ChartDataLoader {
             int days = lastQuote == null ? 0 : Days.daysBetween(lastQuote.tradeDate, chartModel.currentTime().withHourOfDay(23)).getDays();
             int bucketSize = Math.max(0, bucketSize(days));
             if (bucketSize > 0) {
-                job = QuoteDataApi.quotesOnDate(chartModel.currentTime().toString(), chartModel.quotationInfo, bucketSize).map(new Func1<List<QuoteData>, List<QuoteData>>() {
+                job = QuoteDataApi.quotesOnDate(chartModel.currentTime().toString(), chartModel.categoryInfo, bucketSize).map(new Func1<List<QuoteData>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> quoteDatas) {
                         return handleResult(quoteDatas);
@@ -260,7 +260,7 @@ public class ChartDataLoader {
 
                     public List<QuoteData> handleResult(List<QuoteData> quoteDatas) {
                         if (quoteDatas != null && !quoteDatas.isEmpty()) {
-                            if (chartModel.quotationInfo.type == 1) {
+                            if (chartModel.categoryInfo.type == 1) {
                                 // The cached daily list is passed in along with the newly fetched
                                 // bars.
                                 QuoteDataUtils.fillMonthly(quoteDatas, chartModel.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
@@ -308,7 +308,7 @@ public class ChartDataLoader {
 
 
     private Observable<List<QuoteData>> loadAvg(QueryType type) {
-        return QuoteDataApi.fetchQuotes(chartModel.quotationInfo).map(new Func1<List<QuoteData>, List<QuoteData>>() {
+        return QuoteDataApi.fetchQuotes(chartModel.categoryInfo).map(new Func1<List<QuoteData>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<QuoteData> quoteDatas) {
                 return handleResult(quoteDatas);
@@ -338,11 +338,11 @@ public class ChartDataLoader {
             quoteDatas = appendLastQuote(quotes);
         } else if (type == LineType.k1d) {
             // lastQuote stays null until the first matching socket quote arrives.
-            quoteDatas = QuoteDataUtils.withDaily(quotes, lastQuote);
+            quoteDatas = QuoteDataUtils.mergeDailyLines(quotes, lastQuote);
         } else if (type == LineType.k1w) {
-            quoteDatas = QuoteDataUtils.withWeekly(quotes, lastQuote);
+            quoteDatas = QuoteDataUtils.mergeWeeklyLines(quotes, lastQuote);
         } else if (type == LineType.k1M) {
-            quoteDatas = QuoteDataUtils.withMonthly(quotes, lastQuote);
+            quoteDatas = QuoteDataUtils.mergeMonthlyLines(quotes, lastQuote);
         }
 
         return quoteDatas;
@@ -410,12 +410,12 @@ public class ChartDataLoader {
 
     private void subscribe() {
         QuotationWebSocket.getInstance().addListener(socketListener);
-        // The subscription kind depends on quotationInfo.type. The other branch sends the code
+        // The subscription kind depends on categoryInfo.type. The other branch sends the code
         // lower-cased.
-        if (chartModel.quotationInfo.type == 1) {
-            this.subscription = QuotationSubscriptions.detectType(this.chartModel.quotationInfo.getCode());
+        if (chartModel.categoryInfo.type == 1) {
+            this.subscription = QuotationSubscriptions.detectType(this.chartModel.categoryInfo.getCode());
         } else {
-            this.subscription = QuotationSubscriptions.userSubscription(new String[]{chartModel.quotationInfo.getCode().toLowerCase()});
+            this.subscription = QuotationSubscriptions.userSubscription(new String[]{chartModel.categoryInfo.getCode().toLowerCase()});
         }
     }
 
@@ -434,7 +434,7 @@ public class ChartDataLoader {
             super.onUSIndex(usIndex);
             // Only quotes whose code matches this instrument, compared case-insensitively, update
             // the chart.
-            if (usIndex.code.equalsIgnoreCase(chartModel.quotationInfo.getCode())) {
+            if (usIndex.code.equalsIgnoreCase(chartModel.categoryInfo.getCode())) {
                 QuoteData quoteData = FiveOrderUtils.toQuoteData(usIndex);
                 // The quote is stored before the intraday line is reloaded.
                 updateLastQuote(quoteData);
@@ -445,7 +445,7 @@ public class ChartDataLoader {
         @Override
         protected void onHKIndex(HKIndex hkIndex) {
             super.onHKIndex(hkIndex);
-            if (hkIndex.code.equalsIgnoreCase(chartModel.quotationInfo.getCode())) {
+            if (hkIndex.code.equalsIgnoreCase(chartModel.categoryInfo.getCode())) {
                 QuoteData quoteData = FiveOrderUtils.toQuoteData(hkIndex);
                 updateLastQuote(quoteData);
                 refreshAvg();

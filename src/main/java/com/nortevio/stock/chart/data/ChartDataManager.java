@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.joda.time.Days;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * One manager per category id. It routes each query to a loader by category type: type 0 means
@@ -224,7 +224,7 @@ public class ChartDataManager extends BaseChartDataManager {
     }
 
     @Override
-    protected f_2<QuoteDataList> queryData(QueryType queryType, LineType lineType, FQType fqType) {
+    protected Observable<QuoteDataList> queryData(QueryType queryType, LineType lineType, FQType fqType) {
         // Types 1 and 2 route the same way: index loader for index quotes, future proxy otherwise.
         if (categoryInfo.type == 1) {
             if(QuotationTypeResolver.resolve(categoryInfo.id) == QuotationType.INDEX) {

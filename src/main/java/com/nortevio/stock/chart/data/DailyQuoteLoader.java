@@ -20,10 +20,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
-import rx.b.e;
-import rx.b.f;
-import rx.b.g;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.functions.Func3;
+import rx.Observable;
 
 /**
  * Loads daily (LineType.k1d) bars for one FQType. Every network path requests BFQ and HFQ
@@ -80,8 +80,8 @@ public class DailyQuoteLoader {
      * NORMAL and FUTURE have their own paths. Every other QueryType loads history anchored at the
      * bar returned by manager.peekQuote.
      */
-    protected f_2<QuoteDataList> fetchQuoteDataList(CategoryInfo category, LineType type, QueryType queryType, final FQType fqType) {
-        f_2<List<QuoteData>> fQuotes;
+    protected Observable<QuoteDataList> fetchQuoteDataList(CategoryInfo category, LineType type, QueryType queryType, final FQType fqType) {
+        Observable<List<QuoteData>> fQuotes;
         if (queryType == QueryType.NORMAL) {
             fQuotes = fetchDailyWithQfq(category.id, fqType);
         } else if (queryType == QueryType.FUTURE) {
@@ -89,26 +89,26 @@ public class DailyQuoteLoader {
         } else {
             fQuotes = fetchDailyAdjusted(category.id, fqType);
         }
-        return fQuotes != null ? fQuotes.e(new e<List<QuoteData>, QuoteDataList>() {
+        return fQuotes != null ? fQuotes.map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> quoteDatas) {
                 return manager.toQuoteDataList(quoteDatas);
             }
-        }) : f_2.a(manager.createEmptyList());
+        }) : Observable.just(manager.createEmptyList());
     }
 
     /**
      * With nothing cached for this FQType there is no anchor date, so an empty list is returned
      * and no request is made.
      */
-    private f_2<List<QuoteData>> fetchDailyAdjusted(final String code, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchDailyAdjusted(final String code, final FQType fqType) {
         QuoteData firstQuote = manager.peekQuote(LineType.k1d, fqType);
-        if (firstQuote == null) return f_2.<List<QuoteData>>a(new ArrayList<QuoteData>());
+        if (firstQuote == null) return Observable.<List<QuoteData>>just(new ArrayList<QuoteData>());
 
         // As the caching below shows, the loadQuotes result is the BFQ series and the
         // loadQuotesForDate result is the HFQ series.
-        return f_2.a(fetchQuotesOnDate(code, firstQuote), fetchQuotesFromDate(code, firstQuote),
-                new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+        return Observable.zip(fetchQuotesOnDate(code, firstQuote), fetchQuotesFromDate(code, firstQuote),
+                new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(List<QuoteData> items, List<QuoteData> items2) {
                         QuoteDataUtils.prepareQuotes(items, null, QueryType.HISTORY);
@@ -135,11 +135,11 @@ public class DailyQuoteLoader {
                 });
     }
 
-    private f_2<List<QuoteData>> fetchQuotesOnDate(String code, QuoteData firstQuote) {
+    private Observable<List<QuoteData>> fetchQuotesOnDate(String code, QuoteData firstQuote) {
         return QuoteHistoryLoader.loadQuotes(code, firstQuote.tradeDate.toString());
     }
 
-    private f_2<List<QuoteData>> fetchQuotesFromDate(String code, QuoteData firstQuote) {
+    private Observable<List<QuoteData>> fetchQuotesFromDate(String code, QuoteData firstQuote) {
         return QuoteHistoryLoader.loadQuotesForDate(code, firstQuote.tradeDate, false);
     }
 
@@ -148,11 +148,10 @@ public class DailyQuoteLoader {
      * bar is 0 to 60 days before now. For example, 45 days reuses the cache. 61 days, or a bar
      * dated after now, falls back to fetchDailyStandard.
      */
-    private f_2<List<QuoteData>> fetchDailyWithQfq(final String code, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchDailyWithQfq(final String code, final FQType fqType) {
         if (fqType == FQType.QFQ) {
-            return f_2
-                    .a(manager.loadCachedList(LineType.k1d, FQType.BFQ), manager.loadCachedList(LineType.k1d, FQType.HFQ),
-                            new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+            return Observable.zip(manager.loadCachedList(LineType.k1d, FQType.BFQ), manager.loadCachedList(LineType.k1d, FQType.HFQ),
+                            new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                                 @Override
                                 public List<QuoteData> call(List<QuoteData> bfqQuotes, List<QuoteData> hfqQuotes) {
                                     // Returning null here is what makes the step below fetch
@@ -166,10 +165,10 @@ public class DailyQuoteLoader {
                                     }
                                     return null;
                                 }
-                            }).d(new e<List<QuoteData>, f_2<List<QuoteData>>>() {
+                            }).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                         @Override
-                        public f_2<List<QuoteData>> call(List<QuoteData> quoteDatas) {
-                            return quoteDatas == null ? fetchDailyStandard(code, fqType) : f_2.<List<QuoteData>>a(quoteDatas);
+                        public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
+                            return quoteDatas == null ? fetchDailyStandard(code, fqType) : Observable.<List<QuoteData>>just(quoteDatas);
                         }
                     });
         }
@@ -177,8 +176,8 @@ public class DailyQuoteLoader {
         return fetchDailyStandard(code, fqType);
     }
 
-    private f_2<List<QuoteData>> fetchDailyStandard(final String code, final FQType fqType) {
-        return f_2.a(fetchQuotesToNow(code), fetchQuotesToNowReversed(code), new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+    private Observable<List<QuoteData>> fetchDailyStandard(final String code, final FQType fqType) {
+        return Observable.zip(fetchQuotesToNow(code), fetchQuotesToNowReversed(code), new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<QuoteData> bfqQuotes, List<QuoteData> hfqQuotes) {
                 // For individual stocks, drop the extra trailing bar of the unadjusted list
@@ -214,11 +213,11 @@ public class DailyQuoteLoader {
     /**
      * Supplies the BFQ series up to manager.getNow(). The method below supplies HFQ.
      */
-    private f_2<List<QuoteData>> fetchQuotesToNow(final String code) {
+    private Observable<List<QuoteData>> fetchQuotesToNow(final String code) {
         return QuoteHistoryLoader.loadQuotes(code, manager.getNow().toString());
     }
 
-    private f_2<List<QuoteData>> fetchQuotesToNowReversed(final String code) {
+    private Observable<List<QuoteData>> fetchQuotesToNowReversed(final String code) {
         return QuoteHistoryLoader.loadQuotesForDate(code, manager.getNow(), true);
     }
 
@@ -226,7 +225,7 @@ public class DailyQuoteLoader {
      * Requests a window whose size depends on how far the latest cached k1d bar lies behind today.
      * It also requests the quote info that refreshes extras.
      */
-    private f_2<List<QuoteData>> fetchFutureDaily(final String code, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchFutureDaily(final String code, final FQType fqType) {
         final QuoteData firstQuote = manager.peekLatestQuote(LineType.k1d, fqType);
         // Moving now to hour 23 makes a bar from yesterday count as a whole day. Example: a bar
         // from yesterday at 15:00 and now at 09:00 today give 0 days, but 1 day against 23:xx, so
@@ -234,13 +233,12 @@ public class DailyQuoteLoader {
         final int dayBetween = firstQuote == null ? 0 : Days.daysBetween(firstQuote.tradeDate, manager.getNow().withHourOfDay(23)).getDays();
         // No cached bar gives 0 days, and 0 rounds to 0, so at least one bar is still requested.
         final int size = Math.max(1, roundDayCount(dayBetween));
-        return f_2
-                .a(QuoteHistoryLoader.loadQuotesWithCount(code, size, manager.getNow().toString()),
+        return Observable.zip(QuoteHistoryLoader.loadQuotesWithCount(code, size, manager.getNow().toString()),
                         QuoteHistoryLoader.loadIndividualQuotes(code, size, manager.getNow().toString()),
                         QuoteHistoryLoader.loadQuoteInfo(code),
-                        new g<List<QuoteData>, List<QuoteData>, HashMap, List<QuoteData>>() {
+                        new Func3<List<QuoteData>, List<QuoteData>, HashMap, List<QuoteData>>() {
                             @Override
-                            public List<QuoteData> a(List<QuoteData> bfqQuote, List<QuoteData> hfqQuote, final HashMap map) {
+                            public List<QuoteData> call(List<QuoteData> bfqQuote, List<QuoteData> hfqQuote, final HashMap map) {
                                 // A null or empty info map leaves the previous extras in place.
                                 if (map != null && !map.isEmpty()) {
                                     setExtras(map);

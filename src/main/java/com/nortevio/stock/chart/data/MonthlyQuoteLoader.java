@@ -16,9 +16,9 @@ import java.util.List;
 
 import org.joda.time.Days;
 
-import rx.b.e;
-import rx.b.f;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * Monthly counterpart of the daily loader, for LineType.k1M, using the typed quote requests. BFQ
@@ -37,8 +37,8 @@ public class MonthlyQuoteLoader {
      * Unlike the daily loader, HISTORY is matched here explicitly. Every other QueryType, FUTURE
      * included, takes the recent-bars path.
      */
-    public f_2<QuoteDataList> fetchQuoteDataList(CategoryInfo category, LineType type, QueryType queryType, final FQType fqType) {
-        f_2<List<QuoteData>> fQuotes;
+    public Observable<QuoteDataList> fetchQuoteDataList(CategoryInfo category, LineType type, QueryType queryType, final FQType fqType) {
+        Observable<List<QuoteData>> fQuotes;
         if (queryType == QueryType.NORMAL) {
             fQuotes = fetchMonthlyWithQfq(category.id, type, fqType);
         } else if (queryType == QueryType.HISTORY) {
@@ -46,12 +46,12 @@ public class MonthlyQuoteLoader {
         } else {
             fQuotes = fetchMonthlyRecent(category.id, type, fqType);
         }
-        return fQuotes != null ? fQuotes.e(new e<List<QuoteData>, QuoteDataList>() {
+        return fQuotes != null ? fQuotes.map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> quoteDatas) {
                 return manager.toQuoteDataList(quoteDatas);
             }
-        }) : f_2.a(manager.createEmptyList());
+        }) : Observable.just(manager.createEmptyList());
     }
 
 
@@ -60,11 +60,10 @@ public class MonthlyQuoteLoader {
      * last BFQ bar is 0 to 1800 days old. That window is far wider than the 60 days used for daily
      * bars. A null result falls back to a full fetch.
      */
-    private f_2<List<QuoteData>> fetchMonthlyWithQfq(final String code, LineType lineType, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchMonthlyWithQfq(final String code, LineType lineType, final FQType fqType) {
         if (fqType == FQType.QFQ) {
-            return f_2
-                    .a(manager.loadCachedList(LineType.k1M, FQType.BFQ), manager.loadCachedList(LineType.k1M, FQType.HFQ),
-                            new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+            return Observable.zip(manager.loadCachedList(LineType.k1M, FQType.BFQ), manager.loadCachedList(LineType.k1M, FQType.HFQ),
+                            new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                                 @Override
                                 public List<QuoteData> call(List<QuoteData> bfqQuotes, List<QuoteData> hfqQuotes) {
                                     if (bfqQuotes == null || bfqQuotes.isEmpty() || hfqQuotes == null || hfqQuotes.isEmpty()) {
@@ -76,10 +75,10 @@ public class MonthlyQuoteLoader {
                                     }
                                     return null;
                                 }
-                            }).d(new e<List<QuoteData>, f_2<List<QuoteData>>>() {
+                            }).flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                         @Override
-                        public f_2<List<QuoteData>> call(List<QuoteData> quoteDatas) {
-                            return quoteDatas == null ? fetchMonthlyAdjusted(code, fqType) : f_2.<List<QuoteData>>a(quoteDatas);
+                        public Observable<List<QuoteData>> call(List<QuoteData> quoteDatas) {
+                            return quoteDatas == null ? fetchMonthlyAdjusted(code, fqType) : Observable.<List<QuoteData>>just(quoteDatas);
                         }
                     });
         }
@@ -91,11 +90,10 @@ public class MonthlyQuoteLoader {
      * Both series are requested up to manager.getNow(). loadTypedQuotes supplies BFQ and
      * loadHfqTypedQuotes supplies HFQ.
      */
-    private f_2<List<QuoteData>> fetchMonthlyAdjusted(final String code, final FQType fqType) {
-        return f_2
-                .a(QuoteHistoryLoader.loadTypedQuotes(code, manager.getNow().toString()),
+    private Observable<List<QuoteData>> fetchMonthlyAdjusted(final String code, final FQType fqType) {
+        return Observable.zip(QuoteHistoryLoader.loadTypedQuotes(code, manager.getNow().toString()),
                         QuoteHistoryLoader.loadHfqTypedQuotes(code, manager.getNow().toString()),
-                        new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+                        new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                             @Override
                             public List<QuoteData> call(List<QuoteData> bfqQuotes, List<QuoteData> hfqQuotes) {
                                 // For individual stocks, drop the extra trailing bar of the unadjusted list
@@ -130,12 +128,12 @@ public class MonthlyQuoteLoader {
      * History is anchored at manager.peekQuote for this FQType. With nothing cached, an empty list
      * is returned and no request is made.
      */
-    private f_2<List<QuoteData>> fetchMonthlyHistory(final String code, LineType lineType, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchMonthlyHistory(final String code, LineType lineType, final FQType fqType) {
         QuoteData firstQuote = manager.peekQuote(LineType.k1M, fqType);
         if (firstQuote != null) {
-            return f_2.a(QuoteHistoryLoader.loadTypedQuotes(code, firstQuote.tradeDate.toString()),
+            return Observable.zip(QuoteHistoryLoader.loadTypedQuotes(code, firstQuote.tradeDate.toString()),
                     QuoteHistoryLoader.loadHfqTypedQuotes(code, firstQuote.tradeDate.toString()),
-                    new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+                    new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(List<QuoteData> items, List<QuoteData> items2) {
                             QuoteDataUtils.prepareQuotes(items, null, QueryType.HISTORY);
@@ -158,24 +156,23 @@ public class MonthlyQuoteLoader {
                         }
                     });
         }
-        return f_2.<List<QuoteData>>a(new ArrayList<QuoteData>());
+        return Observable.<List<QuoteData>>just(new ArrayList<QuoteData>());
     }
 
     /**
      * Requests a window sized in months from the gap between the latest cached k1M bar and the end
      * of today. Unlike the daily path, no quote info is requested.
      */
-    private f_2<List<QuoteData>> fetchMonthlyRecent(final String code, LineType lineType, final FQType fqType) {
+    private Observable<List<QuoteData>> fetchMonthlyRecent(final String code, LineType lineType, final FQType fqType) {
         QuoteData firstQuote = manager.peekLatestQuote(LineType.k1M, fqType);
         // Moving now to hour 23 lets a bar from the previous day count as a whole day.
         int daysBetween = firstQuote == null ? 0 : Days.daysBetween(firstQuote.tradeDate, manager.getNow().withHourOfDay(23)).getDays();
         int futurePeriod = daysToBufferMonths(daysBetween);
         // With no cached bar the gap is 0, which gives 0 months, so one bar is requested.
         final int size = Math.max(1, futurePeriod);
-        return f_2
-                .a(QuoteHistoryLoader.loadTypedQuotesWithCount(code, manager.getNow().toString(), size),
+        return Observable.zip(QuoteHistoryLoader.loadTypedQuotesWithCount(code, manager.getNow().toString(), size),
                         QuoteHistoryLoader.loadHfqTypedQuotesWithCount(code, manager.getNow().toString(), size),
-                        new f<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
+                        new Func2<List<QuoteData>, List<QuoteData>, List<QuoteData>>() {
                             @Override
                             public List<QuoteData> call(List<QuoteData> bfqQuote, List<QuoteData> hfqQuote) {
 

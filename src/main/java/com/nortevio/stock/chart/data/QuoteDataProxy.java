@@ -34,8 +34,10 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeComparator;
 
-import rx.f_2;
-import rx.g_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.Observer;
 
 public class QuoteDataProxy {
     private ChartDataManager host;
@@ -102,13 +104,13 @@ public class QuoteDataProxy {
             // the live quote is applied.
             list = AvgLineUtils.mergeAvgLine(lineType, list, lineDataMap.get(lineType));
             if (lineType == LineType.k1d) {
-                data = AvgLineUtils.buildDailyLine(list, lastQuote);
+                data = QuoteDataUtils.mergeDailyLines(list, lastQuote);
             } else if (lineType == LineType.k1w) {
-                data = AvgLineUtils.buildWeeklyLine(list, lastQuote);
+                data = QuoteDataUtils.mergeWeeklyLines(list, lastQuote);
             } else if (lineType == LineType.k1M) {
-                data = AvgLineUtils.buildMonthlyLine(list, lastQuote);
+                data = QuoteDataUtils.mergeMonthlyLines(list, lastQuote);
             } else {
-                data = AvgLineUtils.buildKlineLine(list, lastQuote, lineType);
+                data = QuoteDataUtils.buildMinuteLines(list, lastQuote, lineType);
             }
         }
 
@@ -389,19 +391,19 @@ public class QuoteDataProxy {
      * full on NORMAL and from the last cached bar on FUTURE. Any other query type gets an empty
      * list.
      */
-    public f_2<QuoteDataList> queryLines(QueryType type, LineType lineType, FQType fqType) {
+    public Observable<QuoteDataList> queryLines(QueryType type, LineType lineType, FQType fqType) {
         if (lineType == LineType.avg) {
             return queryFutureMin(type, lineType, fqType);
         } else if (lineType == LineType.avg5d) {
             if (type == QueryType.NORMAL) {
-                return queryHttpMin(type, lineType, fqType).e(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+                return queryHttpMin(type, lineType, fqType).map(new Func1<List<QuoteData>, QuoteDataList>() {
                     @Override
                     public QuoteDataList call(List<QuoteData> quoteData) {
                         return host.toQuoteDataList(quoteData);
                     }
                 });
             } else {
-                return f_2.a(host.createEmptyList());
+                return Observable.just(host.createEmptyList());
             }
         } else {
             if (type == QueryType.NORMAL) {
@@ -409,17 +411,17 @@ public class QuoteDataProxy {
             } else if (type == QueryType.FUTURE) {
                 return queryKlineAndSubscribe(lineType, fqType);
             } else {
-                return f_2.a(host.createEmptyList());
+                return Observable.just(host.createEmptyList());
             }
         }
     }
 
-    private f_2<QuoteDataList> queryAdjustedKline(final LineType lineType, final FQType fqType) {
-        f_2<List<QuoteData>> source = queryHttpKline(lineType, fqType, 0);
+    private Observable<QuoteDataList> queryAdjustedKline(final LineType lineType, final FQType fqType) {
+        Observable<List<QuoteData>> source = queryHttpKline(lineType, fqType, 0);
         if (QuoteDataUtils.needsAdjust(lineType)) {
-            source = source.d(new rx.b.e<List<QuoteData>, f_2<List<QuoteData>>>() {
+            source = source.flatMap(new Func1<List<QuoteData>, Observable<List<QuoteData>>>() {
                 @Override
-                public f_2<List<QuoteData>> call(final List<QuoteData> quotes) {
+                public Observable<List<QuoteData>> call(final List<QuoteData> quotes) {
                     long startTime = 0;
                     float preClose = 0;
                     if (quotes != null && !quotes.isEmpty()) {
@@ -430,7 +432,7 @@ public class QuoteDataProxy {
                     }
 
                     final float finalPreClose = preClose;
-                    return querySocketKline(lineType, startTime).e(new rx.b.e<List<QuoteData>, List<QuoteData>>() {
+                    return querySocketKline(lineType, startTime).map(new Func1<List<QuoteData>, List<QuoteData>>() {
                         @Override
                         public List<QuoteData> call(List<QuoteData> socket) {
                             if (socket != null && !socket.isEmpty()) {
@@ -446,7 +448,7 @@ public class QuoteDataProxy {
             });
         }
 
-        return source.e(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+        return source.map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> quoteData) {
                 return host.toQuoteDataList(quoteData);
@@ -454,15 +456,15 @@ public class QuoteDataProxy {
         });
     }
 
-    public f_2<QuoteDataList> queryKlineAndSubscribe(final LineType lineType, final FQType fqType) {
+    public Observable<QuoteDataList> queryKlineAndSubscribe(final LineType lineType, final FQType fqType) {
         // With no cached bar there is nothing to continue from, so an empty list is returned and
         // no subscription starts.
         final QuoteData lastCache = host.getLastQuote(lineType, fqType);
         if (lastCache == null) {
-            return f_2.a(host.createEmptyList());
+            return Observable.just(host.createEmptyList());
         }
 
-        return queryHttpKline(lineType, fqType, lastCache.tradeDate.getMillis() / 1000).e(new rx.b.e<List<QuoteData>, QuoteDataList>() {
+        return queryHttpKline(lineType, fqType, lastCache.tradeDate.getMillis() / 1000).map(new Func1<List<QuoteData>, QuoteDataList>() {
             @Override
             public QuoteDataList call(List<QuoteData> quoteData) {
                 QuoteDataList res = null;
@@ -474,7 +476,7 @@ public class QuoteDataProxy {
                 }
                 return res;
             }
-        }).b(new rx.b.b_2<QuoteDataList>() {
+        }).doOnNext(new Action1<QuoteDataList>() {
             @Override
             public void call(QuoteDataList quoteDataList) {
                 // Subscribe from the newest bar just received, or else from the newest cached bar;
@@ -513,7 +515,7 @@ public class QuoteDataProxy {
             if (isSocketEnabled()) {
                 klineSubscription = QuoteRequests.requestKlinesFrom(stock, periodCode, startTime, true, null);
             } else {
-                QuoteObservables.loadKlines(stock, periodCode, startTime).a(new g_2<List<FdzqQuotation>>() {
+                QuoteObservables.loadKlines(stock, periodCode, startTime).subscribe(new Observer<List<FdzqQuotation>>() {
                     @Override
                     public void onCompleted() {
 
@@ -533,11 +535,11 @@ public class QuoteDataProxy {
         }
     }
 
-    private f_2<QuoteDataList> queryFutureMin(QueryType type, final LineType lineType, final FQType fqType) {
+    private Observable<QuoteDataList> queryFutureMin(QueryType type, final LineType lineType, final FQType fqType) {
         // NORMAL returns an empty list at once; minute data for avg arrives later through
         // onMinDatas.
         if (type == QueryType.NORMAL) {
-            return f_2.a(host.toQuoteDataList(new ArrayList<QuoteData>()));
+            return Observable.just(host.toQuoteDataList(new ArrayList<QuoteData>()));
         } else {
             // Dispose any earlier minute request so only one is live.
             if (minSubscription != null) {
@@ -545,13 +547,13 @@ public class QuoteDataProxy {
             }
 
             minSubscription = QuoteRequests.requestMinuteData(host.categoryInfo.getStock(), true, null);
-            return f_2.a(host.toQuoteDataList(new ArrayList<QuoteData>()));
+            return Observable.just(host.toQuoteDataList(new ArrayList<QuoteData>()));
         }
     }
 
-    private f_2<List<QuoteData>> querySocketKline(LineType lineType, long startTime) {
+    private Observable<List<QuoteData>> querySocketKline(LineType lineType, long startTime) {
         int periodCode = toPeriodCode(lineType);
-        return QuoteObservables.loadKlines(host.categoryInfo.getStock(), periodCode, startTime).e(new rx.b.e<List<FdzqQuotation>, List<QuoteData>>() {
+        return QuoteObservables.loadKlines(host.categoryInfo.getStock(), periodCode, startTime).map(new Func1<List<FdzqQuotation>, List<QuoteData>>() {
             @Override
             public List<QuoteData> call(List<FdzqQuotation> fdzqQuotations) {
                 List<QuoteData> converted = QuoteDataUtils.convertToQuoteData(fdzqQuotations);
@@ -568,7 +570,7 @@ public class QuoteDataProxy {
         return true;
     }
 
-    private f_2<List<QuoteData>> queryHttpKline(LineType lineType, FQType fqType, long startTime) {
+    private Observable<List<QuoteData>> queryHttpKline(LineType lineType, FQType fqType, long startTime) {
         return ServiceFactory.getHqApi().getKline(
                 getMarket(),
                 getCode(),
@@ -576,7 +578,7 @@ public class QuoteDataProxy {
                 startTime,
                 System.currentTimeMillis() / 1000,
                 "-1500")
-                .e(new rx.b.e<Service.ResponseKline, List<QuoteData>>() {
+                .map(new Func1<Service.ResponseKline, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Service.ResponseKline responseKline) {
                         List<QuoteData> list = new ArrayList<>();
@@ -607,13 +609,13 @@ public class QuoteDataProxy {
                 });
     }
 
-    private f_2<List<QuoteData>> queryHttpMin(QueryType type, final LineType lineType, FQType fqType) {
+    private Observable<List<QuoteData>> queryHttpMin(QueryType type, final LineType lineType, FQType fqType) {
         return ServiceFactory.getHqApi().getMin(
                 getMarket(),
                 getCode(),
                 0,
                 host.getServerTime() / 1000)
-                .e(new rx.b.e<Service.ResponseMin, List<QuoteData>>() {
+                .map(new Func1<Service.ResponseMin, List<QuoteData>>() {
                     @Override
                     public List<QuoteData> call(Service.ResponseMin responseMin) {
                         List<QuoteData> resultList = new ArrayList<>();

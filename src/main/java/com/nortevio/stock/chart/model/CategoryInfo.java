@@ -15,6 +15,8 @@ public class CategoryInfo implements Parcelable {
     public int type;
     public String name;
     public float preClose;
+    /** shares outstanding */
+    public double shareOut;
     public boolean isHkUsHsgt;
     public String exchange;
     public int ei;
@@ -100,6 +102,7 @@ public class CategoryInfo implements Parcelable {
         type = in.readInt();
         name = in.readString();
         preClose = in.readFloat();
+        shareOut = in.readDouble();
         isHkUsHsgt = in.readByte() != 0;
         exchange = in.readString();
         ei = in.readInt();
@@ -113,6 +116,7 @@ public class CategoryInfo implements Parcelable {
         dest.writeInt(type);
         dest.writeString(name);
         dest.writeFloat(preClose);
+        dest.writeDouble(shareOut);
         dest.writeByte((byte) (isHkUsHsgt ? 1 : 0));
         dest.writeString(exchange);
         dest.writeInt(ei);

@@ -1,9 +1,10 @@
 package com.nortevio.stock.chart.model;
 
-import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
 
 /**
- * One trade of the trade list: id, time, price, volume (shares) and direction.
+ * One trade of the trade list: id, time (epoch millis), price, volume (shares), direction, and
+ * score, the paging key the trade list is queried by.
  */
 public class TradeDetail {
     public enum Type {
@@ -15,9 +16,14 @@ public class TradeDetail {
     public float price;
     public long volume;
     public Type type = Type.NEUTRAL;
+    public String score;
+
+    public LocalDateTime getDateTime() {
+        return new LocalDateTime(time);
+    }
 
     /** The trade time as hours, minutes and seconds. */
     public String getTime() {
-        return new DateTime(time).toString("HH:mm:ss");
+        return getDateTime().toString("HH:mm:ss");
     }
 }

@@ -107,8 +107,8 @@ public class BigOrderView extends FrameLayout {
         // The earlier request is cancelled so that only the latest response updates the adapter.
         unsubscribeQuietly(subscription);
         subscription = BigOrderApi.fetchBigOrder(marketCode, scale)
-                .a(AndroidSchedulers.mainThread())
-                .a(new RequestSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             handleResult((SinaResult) o);

@@ -15,4 +15,6 @@ public interface IndexLabelRenderer {
     void drawLabels(Canvas canvas, List<IndexLabel> xLabels);
 
     boolean isEnabled();
+
+    boolean isViewRenderer();
 }

@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
-import com.nortevio.support.core.utils.c;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.google.common.collect.Ordering;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.NBApplication;
@@ -78,7 +78,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         }
         Comparator comparator = currentType.equals(priceType) ? new OptionalStockComparator.priceComparatorQuptation(currentSortType) :
                 new OptionalStockComparator.UpDownPercentComparatorQuptation(currentSortType);
-        return Ordering.<Quotation>a(comparator).a(quotations);
+        return Ordering.<Quotation>from(comparator).sortedCopy(quotations);
     }
 
     /**
@@ -166,12 +166,12 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         }
 
         float value = quotation.now;
-        viewHolder.lastedQuotedPriced.setText(b_2.a(value, false, 2));
+        viewHolder.lastedQuotedPriced.setText(QuotationFormatter.formatNumber(value, false, 2));
 
         // A null state is treated the same as NORMAL.
         if (quotation.state == null || quotation.state == Quotation.STATE.NORMAL) {
-            viewHolder.raiseDownsData.setTextColor(themeResource.getThemeColor(b_2.b(NBApplication.from(), quotation)));
-            viewHolder.raiseDownsData.setText(b_2.d(quotation));
+            viewHolder.raiseDownsData.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorId(NBApplication.from(), quotation)));
+            viewHolder.raiseDownsData.setText(QuotationFormatter.formatUpDownPercent(quotation));
         } else {
             viewHolder.raiseDownsData.setText(viewHolder.raiseDownsData.getContext()
                     .getResources().getString(R.string.text_optional_stock_delist));
@@ -193,7 +193,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (params != null) {
             // Reused holders need the margin reset to 0 on every row that is not last.
-            params.bottomMargin = position == quotations.size() - 1 ? c.a(holder.itemView.getContext(), (int) (holder.itemView.getContext().getResources().getDimension(R.dimen.quote_last_bottom_margin))) : 0;
+            params.bottomMargin = position == quotations.size() - 1 ? DensityUtil.dip2px(holder.itemView.getContext(), (int) (holder.itemView.getContext().getResources().getDimension(R.dimen.quote_last_bottom_margin))) : 0;
             holder.itemView.setLayoutParams(params);
         }
     }

@@ -17,7 +17,7 @@ import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationInfo;
 import com.nortevio.ngt.quotation.data.USIndex;
-import com.nortevio.ngt.quotation.utils.QuotationUtils;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.lorneza.StockTextFormat;
 import com.lorneza.data.Stock;
 import com.google.common.base.Strings;
@@ -247,16 +247,16 @@ public class QuoteTitleBar extends TitleBar {
         setStockName(quotation.name);
         setData(quotation.date);
         setTime(quotation.time);
-        int id = QuotationUtils.getColorResId(NBApplication.from(), quotation);
+        int id = QuotationFormatter.priceColorId(NBApplication.from(), quotation);
         // A price of zero or below becomes "". setCurrentPrice ignores that, so the last shown
         // price stays.
         setCurrentPrice(quotation.now <= 0 ? "" : String.valueOf(quotation.now), SkinManager.getInstance().getColor(id));
         setVolume(
-                QuotationUtils.formatVolume(
+                QuotationFormatter.formatHandCount(
                         quotation.volumn,
                         2,
                         quotation.market,
-                        QuotationUtils.convertMarketCode(quotation.getMarketCode())
+                        QuotationFormatter.marketType(quotation.getMarketCode())
                 )
         );
         setMarketStatus(Utils.getMarketStatusDesc(quotation, info));

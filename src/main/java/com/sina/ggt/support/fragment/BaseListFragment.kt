@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
 import com.sina.ggt.support.adapterHeler.NBLoadMoreView
@@ -57,10 +57,10 @@ abstract class BaseListFragment<P : BaseListPresenter<*, *, T>, T> : NBLazyFragm
                     presenter.loadData(false)
                 }
             })
-            this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(HeaderRefreshView(context))
-            this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(false)
-            this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : c {
-                override fun onRefresh(refreshLayout: h) {
+            this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(HeaderRefreshView(context))
+            this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadmore(false)
+            this.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Pull to refresh also reloads from the first page.
                     presenter.loadData(false)
                 }
@@ -89,7 +89,7 @@ abstract class BaseListFragment<P : BaseListPresenter<*, *, T>, T> : NBLazyFragm
         if (loadMore) {
             adapter?.addData(list)
         } else {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.l()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             if (list.isEmpty()) {
                 view!!.findViewById<ProgressContent>(R.id.pc)?.showEmpty(false)
                 adapter?.setNewData(null)
@@ -104,7 +104,7 @@ abstract class BaseListFragment<P : BaseListPresenter<*, *, T>, T> : NBLazyFragm
      * The same error state shows for a refresh and for load more.
      */
     override fun setError(e: Throwable?, loadMore: Boolean) {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.l()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
         view!!.findViewById<ProgressContent>(R.id.pc)?.showError()
     }
 

@@ -127,6 +127,11 @@ public class AvgChartAdapter extends BaseChartAdapter {
         return totalCount;
     }
 
+    /** the price the intraday changes are measured from: the previous close */
+    public float getBasePrice() {
+        return getPreClose();
+    }
+
     public float getPreClose() {
         return categoryInfo != null ? categoryInfo.preClose : 0f;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.nortevio.stock.chart.cache.ChartIndicatorData;
 import com.nortevio.stock.chart.cache.IndexLineManager;
 import com.nortevio.stock.chart.model.QuoteData;
-import com.nortevio.stock.chart.theme.ColorPalette;
+import com.nortevio.stock.chart.theme.ThemeColors.ColorPalette;
 import com.nortevio.stock.chart.util.QuoteDataUtils;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.CandleData;

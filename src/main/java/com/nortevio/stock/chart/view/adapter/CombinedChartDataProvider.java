@@ -32,6 +32,8 @@ public class CombinedChartDataProvider extends BaseChartAdapter {
     private Object lock = new Object();
     private QuoteData preQuote;
     private double basePrice;
+    private boolean showBsMarkers;
+    private boolean showBsTriangles;
 
     public CombinedChartDataProvider(Context context) {
         super(context);
@@ -41,6 +43,22 @@ public class CombinedChartDataProvider extends BaseChartAdapter {
         this.preQuote = preQuote;
     }
 
+
+    public boolean isShowBsMarkers() {
+        return showBsMarkers;
+    }
+
+    public void setShowBsMarkers(boolean showBsMarkers) {
+        this.showBsMarkers = showBsMarkers;
+    }
+
+    public boolean isShowBsTriangles() {
+        return showBsTriangles;
+    }
+
+    public void setShowBsTriangles(boolean showBsTriangles) {
+        this.showBsTriangles = showBsTriangles;
+    }
 
     public void setBasePrice(double basePrice) {
         this.basePrice = basePrice;

@@ -1,0 +1,53 @@
+package com.lorneza.trade.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Hosts one trade screen: the fragment class named by the extra "class", given the Bundle in the
+ * extra "args". replaceFragment swaps another screen into the running activity.
+ */
+public class DynamicActivity extends AppCompatActivity {
+    public static final String EXTRA_CLASS = "class";
+    public static final String EXTRA_ARGS = "args";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            return;
+        }
+        String className = getIntent().getStringExtra(EXTRA_CLASS);
+        if (className == null) {
+            finish();
+            return;
+        }
+        Fragment fragment = Fragment.instantiate(this, className, getIntent().getBundleExtra(EXTRA_ARGS));
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment, fragment.getClass().getSimpleName())
+                .commit();
+    }
+
+    /**
+     * Shows the given screen in place of the current one; back returns to the one before.
+     */
+    public void replaceFragment(Class<? extends Fragment> fragmentClass, String tag, Bundle args) {
+        Fragment fragment = Fragment.instantiate(this, fragmentClass.getName(), args);
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment, tag)
+                .addToBackStack(tag)
+                .commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.getBackStackEntryCount() > 0) {
+            manager.popBackStack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}
