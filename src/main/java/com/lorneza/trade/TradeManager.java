@@ -114,7 +114,7 @@ public class TradeManager {
         return bundle;
     }
 
-    TradeNavigator getListener() {
+    TradeNavigator getNavigator() {
         return listener;
     }
 

@@ -12,13 +12,13 @@ import com.lorneza.data.Stock;
  * navigator reference.
  */
 public class TradeNavigation {
-    public static void navSearchActivity(Context context, boolean clear) {
+    public static void openSearch(Context context, boolean clear) {
         TradeManager.getInstance().getNavigator().navSearchActivity(context, clear);
     }
-    public static void navLoginActivity(Context context) {
+    public static void openLoginActivity(Context context) {
         TradeManager.getInstance().getNavigator().navLoginActivity(context);
     }
-    public static void navStockDetailActivity(Context context, Stock stock) {
+    public static void openStockDetail(Context context, Stock stock) {
         // A null stock only shows a short toast; the navigator is not called.
         if (stock == null) {
             Toast.makeText(context, "股票信息为不能为空", Toast.LENGTH_SHORT).show();
@@ -26,52 +26,52 @@ public class TradeNavigation {
         }
         TradeManager.getInstance().getNavigator().navStockDetailActivity(context, stock);
     }
-    public static void navResetIBPasswordActivity(Context context) {
+    public static void openResetIBPassword(Context context) {
         TradeManager.getInstance().getNavigator().navResetIBPasswordActivity(context);
     }
 
     //分享
-    public static void share(Context context, String trader_name, String ratio_str, String stock_name, String imgUrl) {
+    public static void share2(Context context, String trader_name, String ratio_str, String stock_name, String imgUrl) {
         TradeManager.getInstance().getNavigator().share(context, trader_name, ratio_str, stock_name, imgUrl);
     }
 
-    public static void navTrade(Context context) {
+    public static void openTrade(Context context) {
         TradeManager.getInstance().getNavigator().navTrade(context);
     }
 
-    public static void webNavTrade(Activity activity) {
+    public static void openWebTrade(Activity activity) {
         TradeManager.getInstance().getNavigator().webNavTrade(activity);
     }
 
-    public static void navImageChoose(Fragment fragment, int requestCode) {
+    public static void chooseImage(Fragment fragment, int requestCode) {
         TradeManager.getInstance().getNavigator().navImageChoose(fragment, requestCode);
     }
 
     //预览图片
-    public static void navDisplayImage(Activity activity, String file) {
+    public static void displayImage(Activity activity, String file) {
         TradeManager.getInstance().getNavigator().navDisplayImage(activity, file);
     }
 
     //买入卖出
-    public static void navBuyOrSellActivity(Activity activity, Stock stock, boolean isBuy, String price) {
+    public static void openBuyOrSell(Activity activity, Stock stock, boolean isBuy, String price) {
         // The buy or sell flag picks the argument bundle. A null stock uses the bundle built
         // without a stock. The price is passed on unchanged.
         if (isBuy) {
             if (stock == null) {
-                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().getBuyArgs(), price);
+                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().createBuyBundle(), price);
             } else {
-                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().getBuyArgs(stock), price);
+                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().createBuyBundle(stock), price);
             }
         } else {
             if (stock == null) {
-                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().getSellArgs(), price);
+                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().createSellBundle(), price);
             } else {
-                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().getSellArgs(stock), price);
+                TradeManager.getInstance().getNavigator().navBuyOrSellActivity(activity, TradeManager.getInstance().createSellBundle(stock), price);
             }
         }
     }
 
-    public static void navSaxoLogin(Activity activity) {
+    public static void openSaxoLogin(Activity activity) {
         TradeManager.getInstance().getNavigator().navSaxoLogin(activity);
     }
 
@@ -79,11 +79,11 @@ public class TradeNavigation {
         TradeManager.getInstance().getNavigator().LoginActivity(activity);
     }
 
-    public static void loginActivity(Activity activity, int requestCode) {
+    public static void openLoginForResult(Activity activity, int requestCode) {
         TradeManager.getInstance().getNavigator().LoginActivity(activity, requestCode);
     }
 
-    public static void loginActivity(Activity activity, int requestCode, Stock stock) {
+    public static void openLoginForResult(Activity activity, int requestCode, Stock stock) {
         TradeManager.getInstance().getNavigator().LoginActivity(activity, requestCode);
     }
 
@@ -98,7 +98,7 @@ public class TradeNavigation {
     /**
      * The order number is passed on as the navigator's orderId.
      */
-    public static void navOrderDetail(Activity activity,String order_on) {
+    public static void openOrderDetail(Activity activity,String order_on) {
         TradeManager.getInstance().getNavigator().navOrderDetail(activity, order_on);
     }
 }

@@ -12,8 +12,8 @@ import android.view.View;
 import com.nortevio.appframework.BaseActivity;
 import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.nortevio.sharesdk.ShareManager;
-import com.nortevio.support.core.utils.AppUtils;
-import com.nortevio.support.core.utils.ToastUtils;
+import com.nortevio.support.core.utils.AppStateUtils;
+import com.nortevio.support.core.utils.ToastUtil;
 import com.lorneza.socketprovider.SocketManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.sina.ggt.common.lifecycle.LifeEvent;
@@ -172,8 +172,8 @@ public abstract class NBBaseActivity<T extends NBActivityPresenter> extends Base
     super.onStop();
     // The toast appears only when this stop left the whole app in background and the subclass
     // enabled the tip.
-    if (!AppUtils.isAppForeground(getApplicationContext()) && shouldShowBackgroundTip) {
-      ToastUtils.show(getApplicationContext(), R.string.app_is_background);
+    if (!AppStateUtils.isAppForeground(getApplicationContext()) && shouldShowBackgroundTip) {
+      ToastUtil.show(getApplicationContext(), R.string.app_is_background);
     }
   }
 

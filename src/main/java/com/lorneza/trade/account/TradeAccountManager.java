@@ -424,6 +424,22 @@ public class TradeAccountManager {
         return TradeManager.getInstance().getTradeProvider().getFdToken();
     }
 
+    public String getFdToken2() {
+        return getFdToken();
+    }
+
+    public String getUserToken() {
+        return getFdToken();
+    }
+
+    public String getTradeAccount2() {
+        return getTradeAccount();
+    }
+
+    public TradeUser getUserInfo() {
+        return getUser();
+    }
+
     public void clearFdToken() {
         TradeManager.getInstance().getTradeProvider().clearFdToken();
     }

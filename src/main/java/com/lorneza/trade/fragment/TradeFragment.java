@@ -1,8 +1,8 @@
 package com.lorneza.trade.fragment;
 
-import a.i;
+import kotlin.Unit;
 
-import a.d.a.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -64,8 +64,8 @@ import com.lorneza.trade.view.CirclePageIndicator;
 import com.lorneza.trade.view.CommonBigAlertDialog;
 import com.lorneza.trade.view.TradeMktView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.ggt.httpprovider.data.Portfolio;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.sensorsdata.SensorsDataHelperUtils;
@@ -126,7 +126,7 @@ public class TradeFragment extends BaseTradeFragment implements TradeOrdersFragm
      * Handed to redDotView only once, in initListeners. setRiskListener must therefore run before
      * onViewCreated, or the view never receives it.
      */
-    private a_2<i> riskListener;
+    private Function0<Unit> riskListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -455,9 +455,9 @@ public class TradeFragment extends BaseTradeFragment implements TradeOrdersFragm
             }
         });
 
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshFragments(null);
             }
         });
@@ -1042,7 +1042,7 @@ public class TradeFragment extends BaseTradeFragment implements TradeOrdersFragm
 
     @Override
     public void onRequestFinished() {
-        refreshLayout.d(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -1230,7 +1230,7 @@ public class TradeFragment extends BaseTradeFragment implements TradeOrdersFragm
         }
     }
 
-    public void setRiskListener(a_2<i> riskListener) {
+    public void setRiskListener(Function0<Unit> riskListener) {
         this.riskListener = riskListener;
     }
 }

@@ -211,13 +211,13 @@ public class TradeMessageListFragment extends BaseFragment implements IThemeReso
                             // Unlike the other callbacks, this one does not check isEnable before
                             // touching views.
                             promptView.showPrompt(errorMsg);
-                            refreshLayout.d(true);
+                            refreshLayout.finishRefresh(true);
                         }
 
                         @Override
                         public void onFailure(String errorCode, String errorMsg) {
                             if (isEnable()) {
-                                refreshLayout.d(false);
+                                refreshLayout.finishRefresh(false);
                                 // A first-page failure replaces the content with the error prompt.
                                 // Later pages only toast, keeping the rows already loaded.
                                 if (page == 1) {
@@ -231,7 +231,7 @@ public class TradeMessageListFragment extends BaseFragment implements IThemeReso
                         public void onMessagesLoaded(List<TradeMessage> tradeMessages) {
                             if (isEnable()) {
                                 showMessages(tradeMessages);
-                                refreshLayout.d(true);
+                                refreshLayout.finishRefresh(true);
                             }
                         }
                     });

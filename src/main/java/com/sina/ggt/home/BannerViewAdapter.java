@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.BannerResult;
 
@@ -147,13 +147,13 @@ public class BannerViewAdapter extends PagerAdapter {
             // Images load only for the HOME type. The height is the width divided by 1.79, so a
             // width of 1080 gives (1080 + 0.1) / 1.79 ≈ 603.
             if (TextUtils.equals(bannerViewType, HOME)) {
-                Glide.b(imageView.getContext()).a(item.image)
-                        .a(new f()
-                                .a(R.mipmap.placeholder_subject_detail)
-                                .b(R.mipmap.me_banner)
-                                .a(ScreenUtils.getScreenWidth(imageView.getContext()),
+                Glide.with(imageView.getContext()).load(item.image)
+                        .apply(new RequestOptions()
+                                .placeholder(R.mipmap.placeholder_subject_detail)
+                                .error(R.mipmap.me_banner)
+                                .override(ScreenUtils.getScreenWidth(imageView.getContext()),
                                         (int) ((ScreenUtils.getScreenWidth(imageView.getContext()) + 0.1f) / 1.79)))
-                        .a(imageView);
+                        .into(imageView);
 
             }
         } else {

@@ -50,7 +50,7 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
         unSubscribe(liveSub)
         liveSub = HttpApiFactory.getNewLiveApi()
                 .getRoomsByRoomToken("com.sina.ggt", UserHelper.getInstance().user.roomToken)
-                .e {
+                .map {
                     it ->
                     val TLVlist = mutableListOf<NewLiveRoom>()
                     // Null data yields an empty list, and that empty list still reaches the view.
@@ -85,7 +85,7 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
                     // NewLiveRoom must be Comparable for this call to compile.
                     TLVlist.sort()
                     TLVlist
-                }.a(AndroidSchedulers.mainThread()).b(object : NBSubscriber<List<NewLiveRoom>>() {
+                }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<List<NewLiveRoom>>() {
                     override fun onNext(liveRooms: List<NewLiveRoom>?) {
                         view.showLiveList(liveRooms)
                     }
@@ -126,7 +126,7 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
         unSubscribe(homeBannerSub)
         homeBannerSub = HttpApiFactory.getBannerApi().getBannerList("NOW", "BANNER",
                 "SHOWN", "sy", "com.sina.ggt", null,UserHelper.getInstance().getUserType(), "ASC", "sort")
-                .a(AndroidSchedulers.mainThread()).b(object: NBSubscriber<Result<BannerResult>>(){
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(object: NBSubscriber<Result<BannerResult>>(){
                     override fun onNext(result: Result<BannerResult>?) {
                         // A null result or null data passes a null list to the view.
                         val list=result?.data?.list
@@ -142,7 +142,7 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
     fun loadNewsCategory(){
         unSubscribe(newsCategorySub)
         newsCategorySub = HttpApiFactory.getNewStockApi().getSelectTopic("com.sina.ggt")
-                .e {it->
+                .map {it->
                     val supportNewsList = mutableListOf<SelectTopic>()
                     for (selectTopic in it.data) {
                         // Only topics with a supported code reach the view, in their original
@@ -153,8 +153,8 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
                     }
                     supportNewsList
                 }
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<List<SelectTopic>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<List<SelectTopic>>() {
                     override fun onNext(selectTopicList: List<SelectTopic>?) {
                         view.updateNewsCategory(selectTopicList)
                     }
@@ -168,8 +168,8 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
      */
     fun getMasterSubcriInfo() {
         unSubscribe(mastetSubcriInfo)
-        mastetSubcriInfo = HttpApiFactory.getMasterListApi().queryMasterSubcriInfo().a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<List<MasterSubcriInfoBean>>>() {
+        mastetSubcriInfo = HttpApiFactory.getMasterListApi().queryMasterSubcriInfo().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<MasterSubcriInfoBean>>>() {
                     override fun onNext(t: Result<List<MasterSubcriInfoBean>>) {
                         // Null or empty data falls back to the master list screen.
                         if (t.data == null || t.data.isEmpty()) {

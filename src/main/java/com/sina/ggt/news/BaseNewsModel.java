@@ -7,7 +7,7 @@ import com.sina.ggt.httpprovider.data.StockNews;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 public abstract class BaseNewsModel extends RxModel {
     /**
@@ -15,9 +15,9 @@ public abstract class BaseNewsModel extends RxModel {
      */
     public int pageCount = 18;
 
-    public abstract f_2<List<StockNews>> loadNewsData(String marketCode,  long lastId);
+    public abstract Observable<List<StockNews>> loadNewsData(String marketCode,  long lastId);
 
-    public f_2<Result<Integer>> uploadHitcount(String circleId){
+    public Observable<Result<Integer>> uploadHitcount(String circleId){
         return HttpApiFactory.getNewStockApi().uploadHitCount(circleId);
     }
 

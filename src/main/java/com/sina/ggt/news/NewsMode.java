@@ -10,14 +10,14 @@ import java.util.List;
 
 import org.joda.time.DateTime;
 
-import rx.f_2;
+import rx.Observable;
 
 public class NewsMode extends BaseNewsModel {
     @Override
-    public f_2<List<StockNews>> loadNewsData(String marketCode, long lastId) {
+    public Observable<List<StockNews>> loadNewsData(String marketCode, long lastId) {
         // A lastId of zero or less is sent as null instead of as a number.
         return HttpApiFactory.getNewStockApi().getSubjectsNewsList(marketCode, "com.sina.ggt", 0, pageCount, null, lastId > 0 ? lastId : null)
-                .e(result -> {
+                .map(result -> {
                     // A null result maps to an empty list. Otherwise each item gets dateText
                     // filled from publishTime before the list is returned.
                     if (result == null) {

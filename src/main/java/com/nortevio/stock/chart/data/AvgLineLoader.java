@@ -85,7 +85,11 @@ public class AvgLineLoader {
     public void release() {
     }
 
-    public Observable<QuoteDataList> loadQuotes(final QueryType type, LineType lineType, FQType fqType) {
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public Observable<QuoteDataList> query(final QueryType type, LineType lineType, FQType fqType) {
         if (lineType == LineType.avg) {
             // minuteData is set only by the socket listener, so this is the last pushed minute
             // line, and it is null until one arrives.

@@ -60,7 +60,7 @@ public class ChartDataLoader {
      * Picks the loader by line type. A null list from the loader becomes an empty QuoteDataList
      * rather than null.
      */
-    public Observable<QuoteDataList> loadQuotes(final QueryType type, final LineType lineType, final FQType fqType) {
+    public Observable<QuoteDataList> query(final QueryType type, final LineType lineType, final FQType fqType) {
         Observable<List<QuoteData>> job = null;
         if (lineType == LineType.avg) {
             job = loadAvg(type);
@@ -413,7 +413,7 @@ public class ChartDataLoader {
         // The subscription kind depends on categoryInfo.type. The other branch sends the code
         // lower-cased.
         if (chartModel.categoryInfo.type == 1) {
-            this.subscription = QuotationSubscriptions.detectType(this.chartModel.categoryInfo.getCode());
+            this.subscription = QuotationSubscriptions.forSymbol(this.chartModel.categoryInfo.getCode());
         } else {
             this.subscription = QuotationSubscriptions.userSubscription(new String[]{chartModel.categoryInfo.getCode().toLowerCase()});
         }

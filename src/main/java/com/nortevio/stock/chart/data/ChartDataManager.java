@@ -81,6 +81,10 @@ public class ChartDataManager extends BaseChartDataManager {
     /**
      * Returns 0 when no quotation info has loaded yet.
      */
+    AvgLineLoader getTrendLoader() {
+        return trendLoader;
+    }
+
     public double getFirstSellMoney() {
         return trendLoader != null && trendLoader.quotationInfo != null ? trendLoader.quotationInfo.firstSellMoney : 0;
     }
@@ -287,7 +291,7 @@ public class ChartDataManager extends BaseChartDataManager {
             QuoteData nowQuoteData = QuoteDataUtils.toFqQuote(getLastQuote(lineType, FQType.HFQ), currentQuote, fqType);
             if (lineType == LineType.k1d) {
                 // The daily loader takes the converted quote before the merge.
-                dailyLoader.applyLatestQuote(nowQuoteData);
+                dailyLoader.applyBsFlag(nowQuoteData);
                 return QuoteDataUtils.mergeDailyLines(getCachedQuotes(lineType, fqType), nowQuoteData);
             } else if (lineType == LineType.k1w) {
                 return QuoteDataUtils.mergeWeeklyLines(getCachedQuotes(lineType, fqType), nowQuoteData);

@@ -56,7 +56,7 @@ public class QuoteDataProxy {
         this.host = host;
     }
 
-    public List<QuoteData> getLineData(LineType lineType, FQType fqType) {
+    public List<QuoteData> getQuotes(LineType lineType, FQType fqType) {
         // lastQuote is null until a dyna has arrived; preClose comes from the statistics stored on
         // the host.
         QuoteData lastQuote = AvgLineUtils.buildLastQuote(dynaQuotation, statistics);
@@ -161,7 +161,7 @@ public class QuoteDataProxy {
             super.onStatistics(stock, statistics);
             QuoteDataProxy.this.statistics = statistics;
             host.onStatistics(statistics);
-            // getLineData copies this value onto the live quote, so statistics must arrive before
+            // getQuotes copies this value onto the live quote, so statistics must arrive before
             // that price has a previous close.
             host.categoryInfo.preClose = (float) statistics.preClosePrice;
         }
@@ -188,7 +188,7 @@ public class QuoteDataProxy {
             QuoteDataUtils.mergeQuoteData(quoteDatas, oldDatas, QueryType.FUTURE);
 
             // The stored series is always rebuilt from the old and new bars, even when no view is
-            // showing this period, so getLineData can merge it in later.
+            // showing this period, so getQuotes can merge it in later.
             lineDataMap.put(lineType, AvgLineUtils.mergeAvgLine(lineType, oldDatas, quoteDatas));
             // Only notify while subscribed and only for the period the host is showing; other
             // periods are just cached.
@@ -391,7 +391,7 @@ public class QuoteDataProxy {
      * full on NORMAL and from the last cached bar on FUTURE. Any other query type gets an empty
      * list.
      */
-    public Observable<QuoteDataList> queryLines(QueryType type, LineType lineType, FQType fqType) {
+    public Observable<QuoteDataList> query(QueryType type, LineType lineType, FQType fqType) {
         if (lineType == LineType.avg) {
             return queryFutureMin(type, lineType, fqType);
         } else if (lineType == LineType.avg5d) {

@@ -44,6 +44,8 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
      * above and below the line.
      */
     private int topOffset, bottomOffset;
+    /** the day's opening price, kept inside the price range */
+    private float openPrice;
 
     public AvgChartView(Context context) {
         super(context);
@@ -64,6 +66,10 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
         // The renderer was built with whatever adapter existed when a() ran, so every later
         // adapter has to be handed to it here.
         lineRenderer.setTrendData(adapter);
+    }
+
+    public void setOpenPrice(float openPrice) {
+        this.openPrice = openPrice;
     }
 
     @Override
@@ -262,6 +268,10 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
             // extremes. They are mapped to 0 so the range arithmetic stays finite.
             float minY = combinedData.getYMin() == Float.MAX_VALUE ? 0 : combinedData.getYMin();
             float maxY = combinedData.getYMax() == -Float.MAX_VALUE ? 0 : combinedData.getYMax();
+            if (openPrice > 0) {
+                minY = Math.min(minY, openPrice);
+                maxY = Math.max(maxY, openPrice);
+            }
             // One step is one unit in the last shown decimal: 0 → 1, 1 → 0.1, 2 → 0.01, anything
             // else → 0.001.
             float unitStep = getPrecisionStep(adapter.getPriceDecimals());

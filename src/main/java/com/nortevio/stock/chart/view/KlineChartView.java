@@ -128,6 +128,14 @@ public class KlineChartView<T extends CombinedChartDataProvider> extends ChartVi
         leftAxisFormatter.setDecimalPlaces(adapter.getPriceDecimals());
     }
 
+    /** The live bar: the adapter takes it as its latest quote and the chart is rebuilt. */
+    public void updateLatestQuote(QuoteData quoteData) {
+        if (adapter != null) {
+            adapter.setLatestQuote(quoteData);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public void updateRange(int maxCount, int from, int to, String moveDirection) {
         if (maxCount > 0) {

@@ -5,7 +5,7 @@ import com.sina.ggt.R
 
 class HomeExclusiveNewsRefreshRunnable(private val listener: HomeExclusiveNewsRefreshListener): Runnable {
     override fun run() {
-        // Looks up exclusive_srl again when the delay ends, then calls l().
-        listener.activity.findViewById<SmartRefreshLayout>(R.id.exclusive_srl).l()
+        // Looks up exclusive_srl again when the delay ends, then calls finishRefresh().
+        listener.activity.findViewById<SmartRefreshLayout>(R.id.exclusive_srl).finishRefresh()
     }
 }

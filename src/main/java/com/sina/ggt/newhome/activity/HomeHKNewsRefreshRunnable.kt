@@ -5,7 +5,7 @@ import com.sina.ggt.R
 
 class HomeHKNewsRefreshRunnable(private val listener: HomeHKNewsRefreshListener): Runnable {
     override fun run() {
-        // Looks up hk_srl again when the delay ends, then calls l().
-        listener.activity.findViewById<SmartRefreshLayout>(R.id.hk_srl).l()
+        // Looks up hk_srl again when the delay ends, then calls finishRefresh().
+        listener.activity.findViewById<SmartRefreshLayout>(R.id.hk_srl).finishRefresh()
     }
 }

@@ -5,7 +5,7 @@ import com.sina.ggt.R
 
 class HomeRealTimeNewsRefreshRunnable(private val listener: HomeRealTimeNewsRefreshListener): Runnable {
     override fun run() {
-        // Looks up real_time_srl again when the delay ends, then calls l().
-        listener.activity.findViewById<SmartRefreshLayout>(R.id.real_time_srl).l()
+        // Looks up real_time_srl again when the delay ends, then calls finishRefresh().
+        listener.activity.findViewById<SmartRefreshLayout>(R.id.real_time_srl).finishRefresh()
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f
+import com.bumptech.glide.request.RequestOptions
 import com.google.common.base.Strings
 import com.sina.ggt.NBApplication
 import com.sina.ggt.R
@@ -41,7 +41,7 @@ class HomeDiscoverAdapter : BaseHomeNewsAdapter() {
                 //设置股票代码
                 code?.text = newsItem.attribute.stockCode
                 //设置股票市场
-                if (Strings.a(newsItem.attribute.stockMarket)) {
+                if (Strings.isNullOrEmpty(newsItem.attribute.stockMarket)) {
                     market?.visibility = View.GONE
                 } else {
                     market?.text = newsItem.attribute.stockMarket
@@ -49,14 +49,14 @@ class HomeDiscoverAdapter : BaseHomeNewsAdapter() {
 
 
                 //设置缩略图 空判断
-                if (Strings.a(newsItem.attribute.imageUrl)) {
+                if (Strings.isNullOrEmpty(newsItem.attribute.imageUrl)) {
                     thumb?.visibility = View.GONE
                 } else {
                     thumb?.visibility = View.VISIBLE
                     // The two sizes passed are 100dp and 75dp converted to pixels and truncated by
                     // toInt. At density 2.0 that is 200 by 150. thumb!! throws if the layout has
                     // no iv_thumbnail.
-                    Glide.b(itemView.context).a(newsItem.attribute.imageUrl).a(f().a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, NBApplication.from().resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75f, NBApplication.from().resources.displayMetrics).toInt()).a(R.mipmap.placeholder_index_banner_news).b(R.mipmap.placeholder_index_banner_news)).a(0.1f).a(thumb!!)
+                    Glide.with(itemView.context).load(newsItem.attribute.imageUrl).apply(RequestOptions().override(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, NBApplication.from().resources.displayMetrics).toInt(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75f, NBApplication.from().resources.displayMetrics).toInt()).placeholder(R.mipmap.placeholder_index_banner_news).error(R.mipmap.placeholder_index_banner_news)).thumbnail(0.1f).into(thumb!!)
                 }
 
                 // A new listener is set on every bind, so a recycled row reports the item now

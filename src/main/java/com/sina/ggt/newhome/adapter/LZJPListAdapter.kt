@@ -58,11 +58,11 @@ class LZJPListAdapter(var code: String) : BaseMultiItemQuickAdapter<MultiEntityW
         // publishTime must be non-null here, or the !! throws while binding.
         vh.setText(R.id.tv_time, DateUtils.formatDateForRealTimeNewsContentWithDay2(DateTime(news?.publishTime!!)))
         vh.setText(R.id.tv_label, getlabel(code))
-        vh.updateHitCount(news?.hitCount)
+        vh.updateHitCount(news?.hitCount!!)
         // The holder gets its position so onViewDetachedFromWindow can compare it with the
         // manager's playPosition.
         vh.bindVideo(news, vh.adapterPosition)
-        vh.setVideoPlayListener(videoPlayListener)
+        vh.videoPlayListener = videoPlayListener
     }
 
 
@@ -86,7 +86,7 @@ class LZJPListAdapter(var code: String) : BaseMultiItemQuickAdapter<MultiEntityW
         vh.setText(R.id.tv_content, news?.introduction)
         vh.setText(R.id.tv_time, DateUtils.formatDateForRealTimeNewsContentWithDay2(DateTime(news?.publishTime!!)))
         vh.setText(R.id.tv_label, getlabel(code))
-        vh.setText(R.id.tv_readcount, String.format("阅读 %s", getReadCount(news?.hitCount)))
+        vh.setText(R.id.tv_readcount, String.format("阅读 %s", getReadCount(news?.hitCount!!)))
         val ivPic = vh.getView<ImageView>(R.id.iv_pic)
         Glide.with(vh.itemView.context)
                 .load(news?.getColumnBean(code)?.image)

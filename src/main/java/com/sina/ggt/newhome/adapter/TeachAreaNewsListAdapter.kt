@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.sina.ggt.NBApplication
 import com.sina.ggt.R
@@ -50,19 +50,19 @@ class TeachAreaNewsListAdapter : BaseMultiItemQuickAdapter<MultiEntityWrapper<St
         helper.setText(R.id.tv_content, entity?.introduction)
         // publishTime must be non-null or the !! throws; a null title or introduction is allowed.
         helper.setText(R.id.tv_time, DateUtils.formatDateForRealTimeNewsContentWithDay(DateTime(entity?.publishTime!!)))
-        helper.setText(R.id.tv_readcount, String.format("阅读 %s", getReadCount(entity?.hitCount)))
+        helper.setText(R.id.tv_readcount, String.format("阅读 %s", getReadCount(entity?.hitCount!!)))
 
         val imageView = helper.getView<ImageView>(R.id.iv_pic)
         // attribute must be non-null or the !! throws. The size is 110x83 dp in pixels, e.g.
         // 330x249 at density 3.0.
-        Glide.b(helper.itemView.context)
-                .a(entity?.attribute!!.imageUrl)
-                .a(f()
-                        .a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, NBApplication.from().resources.displayMetrics).toInt(),
+        Glide.with(helper.itemView.context)
+                .load(entity?.attribute!!.imageUrl)
+                .apply(RequestOptions()
+                        .override(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 110f, NBApplication.from().resources.displayMetrics).toInt(),
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 83f, NBApplication.from().resources.displayMetrics).toInt())
-                        .a(R.mipmap.placeholder_index_banner_news))
-                .a(0.1f)
-                .a(imageView)
+                        .placeholder(R.mipmap.placeholder_index_banner_news))
+                .thumbnail(0.1f)
+                .into(imageView)
     }
 
     private fun bindTekan(helper: VH?, entity: StockNews?) {
@@ -70,11 +70,11 @@ class TeachAreaNewsListAdapter : BaseMultiItemQuickAdapter<MultiEntityWrapper<St
         val imageView = helper.getView<ImageView>(R.id.iv_cover)
         // attribute must be non-null here too. The size is 340x120 dp, e.g. 1020x360 px at density
         // 3.0.
-        Glide.b(helper.itemView.context)
-                .a(entity?.attribute!!.imageUrl)
-                .a(f()
-                        .a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 340f, NBApplication.from().resources.displayMetrics).toInt(),
+        Glide.with(helper.itemView.context)
+                .load(entity?.attribute!!.imageUrl)
+                .apply(RequestOptions()
+                        .override(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 340f, NBApplication.from().resources.displayMetrics).toInt(),
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f, NBApplication.from().resources.displayMetrics).toInt()))
-                .a(imageView)
+                .into(imageView)
     }
 }

@@ -28,16 +28,16 @@ class VH(view: View) : BaseViewHolder(view) {
         // still set; with one, columnCodes must hold at least one entry.
         if (!TextUtils.isEmpty(stockNews.attribute.articleVideo)) {
             gsyVideoOptionBuilder
-                    .d(false)
-                    .b(stockNews.attribute.articleVideo)
-                    .e(true)
-                    .b(true)
-                    .c(true)
-                    .a(true)
-                    .f(true)
-                    .a(stockNews.columnCodes[0])
-                    .a(adapterPosition)
-                    .a(object : SampleListener() {
+                    .setIsTouchWiget(false)
+                    .setUrl(stockNews.attribute.articleVideo)
+                    .setSetUpLazy(true)
+                    .setCacheWithPlay(true)
+                    .setRotateViewAuto(true)
+                    .setLockLand(true)
+                    .setShowFullAnimation(true)
+                    .setPlayTag(stockNews.columnCodes[0])
+                    .setPlayPosition(adapterPosition)
+                    .setStandardVideoAllCallBack(object : SampleListener() {
                         override fun onClickStartIcon(url: String?, vararg objects: Any?) {
                             super.onClickStartIcon(url, *objects)
                             // Reports pos, the position given to bindVideo, not the holder's
@@ -49,7 +49,7 @@ class VH(view: View) : BaseViewHolder(view) {
                             super.onPlayError(url, *objects)
                             gsyVideoPlayer?.showNetworkError()
                         }
-                    }).a(gsyVideoPlayer)
+                    }).build(gsyVideoPlayer)
         }
 
         val cur = gsyVideoPlayer!!

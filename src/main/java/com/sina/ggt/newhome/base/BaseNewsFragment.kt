@@ -81,8 +81,8 @@ abstract class BaseNewsFragment : NBLazyFragment<BaseNewsPresenter>(), BaseHomeN
         val layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<FixedRecycleView>(R.id.rv).layoutManager = layoutManager
         baseHomeNewsAdapter = createAdapter()
-        baseHomeNewsAdapter!!.setListener(this)
-        baseHomeNewsAdapter!!.setHasLimit(isHasLimit)
+        baseHomeNewsAdapter!!.listener = this
+        baseHomeNewsAdapter!!.isHasLimit = isHasLimit
         view!!.findViewById<FixedRecycleView>(R.id.rv).adapter = baseHomeNewsAdapter
         view!!.findViewById<FixedRecycleView>(R.id.rv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {

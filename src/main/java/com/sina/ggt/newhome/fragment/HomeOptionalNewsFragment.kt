@@ -83,8 +83,8 @@ class HomeOptionalNewsFragment : NBLazyFragment<OptionalNewsPresenter>(), Option
         val layoutManager = LinearLayoutManager(activity)
         rv_optional.layoutManager = layoutManager
         baseHomeNewsAdapter = OptionalNewsAdapter()
-        baseHomeNewsAdapter!!.setListener(this)
-        baseHomeNewsAdapter!!.setHasLimit(isHasLimit)
+        baseHomeNewsAdapter!!.listener = this
+        baseHomeNewsAdapter!!.isHasLimit = isHasLimit
         rv_optional.adapter = baseHomeNewsAdapter
         rv_optional.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 

@@ -44,7 +44,7 @@ class LZJPListFragment : BaseListFragment<LZJPListPresenter, MultiEntityWrapper<
 
     override fun createPresenter(): LZJPListPresenter {
         return LZJPListPresenter(NewsMode(), this).apply {
-            this.setCode(this@LZJPListFragment.code)
+            this.code = this@LZJPListFragment.code
         }
     }
 
@@ -104,7 +104,7 @@ class LZJPListFragment : BaseListFragment<LZJPListPresenter, MultiEntityWrapper<
         }
         // Playing a video asks the presenter to upload a hit count; the result comes back through
         // updateHitCount.
-        listAdapter!!.setVideoPlayListener(object : OnVideoPlayListener {
+        listAdapter!!.videoPlayListener = (object : OnVideoPlayListener {
             override fun onVideoPlay(news: StockNews, position: Int) {
                 presenter.uploadHitcount(news, position)
             }

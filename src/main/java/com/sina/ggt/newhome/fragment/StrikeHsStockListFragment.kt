@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.lorneza.data.Stock
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.d.c
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
 import com.sina.ggt.eventbus.StrikeHkStockRefreshEvent
@@ -123,10 +123,10 @@ class StrikeHsStockListFragment : NBLazyFragment<StrikeHkStockListPresenter>(), 
     }
 
     private fun initRefreshHeader() {
-        refreshLayout.a(HeaderRefreshView(context))
-        refreshLayout.a(false)
-        refreshLayout.a(object : c {
-            override fun onRefresh(refreshLayout: h) {
+        refreshLayout.setRefreshHeader(HeaderRefreshView(context))
+        refreshLayout.setEnableLoadmore(false)
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Other listeners are told about the pull before this list reloads its own data.
                 EventBus.getDefault().post(StrikeHkStockRefreshEvent())
                 presenter.loadData()
@@ -136,19 +136,19 @@ class StrikeHsStockListFragment : NBLazyFragment<StrikeHkStockListPresenter>(), 
 
     override fun createPresenter(): StrikeHkStockListPresenter {
         return StrikeHkStockListPresenter(StrikeHsStockListModel(), this).apply {
-            this.setDay(this@StrikeHsStockListFragment.day)
+            this.day = this@StrikeHsStockListFragment.day
         }
     }
 
     override fun updateData(data: MutableList<Stock>) {
-        refreshLayout.l()
+        refreshLayout.finishRefresh()
         adapter?.resetDataModel(data)
     }
 
     fun setRefreshEnable(canPull: Boolean) {
         // Safe-call makes this a no-op when the layout is not present, for example before the view
         // exists.
-        refreshLayout?.b(canPull)
+        refreshLayout?.setEnableRefresh(canPull)
     }
 
     companion object {

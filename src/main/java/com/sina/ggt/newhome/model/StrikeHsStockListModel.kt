@@ -9,15 +9,15 @@ import rx.Observable
 class StrikeHsStockListModel : RxModel() {
 
     fun getRectStock(): Observable<StrikeHkStock> {
-        return HttpApiFactory.getNewStockApi().recHkStock.e { it.result }
+        return HttpApiFactory.getNewStockApi().recHkStock.map { it.result }
 
 
     }
 
     fun getHotStockList(day: Int): Observable<List<Stock>> {
-        return HttpApiFactory.getNewStockApi().getStrikeHotStockList(day).d {
-            if (it.result != null) Observable.a(it.result) else Observable.c()
-        }.e {
+        return HttpApiFactory.getNewStockApi().getStrikeHotStockList(day).flatMap {
+            if (it.result != null) Observable.from(it.result) else Observable.empty()
+        }.map {
             // Only name, market, exchange and code (stored as symbol) are copied; other Stock
             // fields keep their defaults.
             val stock = Stock()
@@ -26,6 +26,6 @@ class StrikeHsStockListModel : RxModel() {
             stock.symbol = it.code
             stock.exchange = it.exchange
             stock
-        }.f()
+        }.toList()
     }
 }

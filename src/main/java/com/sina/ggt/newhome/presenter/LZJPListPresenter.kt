@@ -45,9 +45,9 @@ class LZJPListPresenter(model: NewsMode, view: LZJPView) : BaseListPresenter<New
             uploadSubscription?.unsubscribe()
         }
         listSubscription = model.loadNewsData(code, timeStamp)
-                .e { it.map { LZJPNews(it) } }
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<List<MultiEntityWrapper<StockNews>>>() {
+                .map { it.map { LZJPNews(it) } }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<List<MultiEntityWrapper<StockNews>>>() {
                     override fun onNext(stockNews: List<MultiEntityWrapper<StockNews>>?) {
                         val list = stockNews ?: ArrayList()
                         // The cursor moves only after the list is handled; an empty page leaves
@@ -68,8 +68,8 @@ class LZJPListPresenter(model: NewsMode, view: LZJPView) : BaseListPresenter<New
 
     fun uploadHitcount(stockNews: StockNews, pos: Int) {
         uploadSubscription = model.uploadHitcount(stockNews.newsId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<Int>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<Int>>() {
                     override fun onNext(t: Result<Int>?) {
                         // The count is raised locally once the upload succeeds, not fetched again;
                         // pos must still point at this item.

@@ -51,7 +51,7 @@ class OptionalNewsPresenter(model: OptionalNewsModel?, fragment: HomeOptionalNew
         unSubscribe(loadNewsSubscription)
 
         loadNewsSubscription = model!!.loadOptionalNews(null)
-                .b(object : NBSubscriber<List<OptionalNewsItem>?>() {
+                .subscribe(object : NBSubscriber<List<OptionalNewsItem>?>() {
                     override fun onNext(itemList: List<OptionalNewsItem>?) {
                         if (itemList == null) {
                             // If news is already shown, keep it and only refresh item dates;
@@ -97,7 +97,7 @@ class OptionalNewsPresenter(model: OptionalNewsModel?, fragment: HomeOptionalNew
         view!!.noShowNoMore()
         unSubscribe(loadMoreNewsSubscription)
         loadMoreNewsSubscription = model!!.loadOptionalNews(lastSortTime)
-                .b(object : NBSubscriber<List<OptionalNewsItem>?>() {
+                .subscribe(object : NBSubscriber<List<OptionalNewsItem>?>() {
                     override fun onNext(itemList: List<OptionalNewsItem>?) {
                         view!!.stopLoading()
                         if (itemList != null) {

@@ -22,8 +22,8 @@ class StrikeHkStockListPresenter(model: StrikeHsStockListModel, view: StrikeHkSt
     override fun loadData() {
         unsubscribe()
         addSubscription(model!!.getHotStockList(day)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<List<Stock>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<List<Stock>>() {
                     override fun onNext(stocks: List<Stock>?) {
                         quotelistManager!!.updateStockList(stocks!!)
                     }

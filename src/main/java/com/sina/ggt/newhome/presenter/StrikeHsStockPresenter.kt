@@ -59,7 +59,7 @@ class StrikeHsStockPresenter(model: StrikeHsStockListModel, view: StrikeHkStockV
         // Drops any earlier request so an older response cannot overwrite a newer recommended
         // stock.
         unsubscribe()
-        subscription = model.rectStock.observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<StrikeHkStock>() {
+        subscription = model.getRectStock().observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<StrikeHkStock>() {
             override fun onNext(t: StrikeHkStock?) {
                 // The view gets every result, including null; only a non-null stock replaces
                 // recStock and the quoted list.
@@ -90,7 +90,7 @@ class StrikeHsStockPresenter(model: StrikeHsStockListModel, view: StrikeHkStockV
         )
     }
 
-    override fun onStockDataSortChanged(stocks: List<Stock>) {
+    override fun onStockDataSortChanged(stocks: MutableList<Stock>) {
         if (stocks.isNotEmpty()) {
             // Only the first entry is read because updateStockList is given a one-item list.
             val stockRt = stocks[0]

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.ggt.trade.R;
-import com.sina.ggt.trade.model.FundHistory;
+import com.sina.ggt.httpprovider.data.FundHistory;
 import com.sina.ggt.trade.quote.QuoteUtils;
 
 import mobi.brisatia.mobile.utils.TimeUtils;

@@ -23,7 +23,7 @@ import com.sina.ggt.trade.core.api.rx.OnDataLoader;
 import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.model.Action;
 import com.sina.ggt.trade.model.FundData;
-import com.sina.ggt.trade.model.FundHistory;
+import com.sina.ggt.httpprovider.data.FundHistory;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.view.CommonPopupWindow;
 

@@ -1,5 +1,7 @@
 package com.sina.ggt.trade.model;
 
+import com.sina.ggt.httpprovider.data.FundHistory;
+
 import java.util.List;
 
 /**

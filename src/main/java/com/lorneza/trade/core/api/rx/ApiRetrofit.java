@@ -121,41 +121,41 @@ public class ApiRetrofit {
 
     public static RequestBody fromFile( String filePath) {
         File file = new File(filePath);
-        return RequestBody.create(MediaType.a("application/octet-stream"), file);
+        return RequestBody.create(MediaType.parse("application/octet-stream"), file);
     }
 
     public static MultipartBody.Part fromFile(String key, String filePath) {
         File file = new File(filePath);
-        RequestBody requestFile = RequestBody.create(MediaType.a("application/octet-stream"), file);
-        return MultipartBody.Part.a(key, file.getName(), requestFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
     }
 
     public static MultipartBody.Part fromVideo(String key, String filePath){
         File file = new File(filePath);
-        RequestBody requestFile = RequestBody.create(MediaType.a("video/mp4"), file);
-        return MultipartBody.Part.a(key, file.getName(), requestFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("video/mp4"), file);
+        return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
     }
 
     public static MultipartBody.Part fromImage(String key,String filePath){
         File file = new File(filePath);
         // The type is chosen by a case-insensitive "png" suffix on the path; every other file is
         // sent as image/jpg.
-        RequestBody requestFile = RequestBody.create(filePath.toLowerCase().endsWith("png") ? MediaType.a("image/png") : MediaType.a("image/jpg"), file);
-        return MultipartBody.Part.a(key, file.getName(), requestFile);
+        RequestBody requestFile = RequestBody.create(filePath.toLowerCase().endsWith("png") ? MediaType.parse("image/png") : MediaType.parse("image/jpg"), file);
+        return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
     }
 
     public static MultipartBody.Part fromImage(String key,byte[] bs,String type,String fileName){
         // Unlike the path variant, type is compared exactly and case-sensitively with "png".
-        RequestBody requestFile = RequestBody.create("png".equals(type) ? MediaType.a("image/png") : MediaType.a("image/jpg"), bs);
-        return MultipartBody.Part.a(key, fileName, requestFile);
+        RequestBody requestFile = RequestBody.create("png".equals(type) ? MediaType.parse("image/png") : MediaType.parse("image/jpg"), bs);
+        return MultipartBody.Part.createFormData(key, fileName, requestFile);
     }
 
     public static RequestBody fromJson(String json){
-        return RequestBody.create(MediaType.a("application/json"), json);
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 
     public static RequestBody fromString(String string){
-        return RequestBody.create(MediaType.a("text/plain"), string);
+        return RequestBody.create(MediaType.parse("text/plain"), string);
     }
 
     /**
@@ -167,35 +167,35 @@ public class ApiRetrofit {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // At level NONE this interceptor logs nothing; on the cache client, logging comes from
         // getCustomLoggingInterceptor.
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         if (cache) {
             if(cacheClient == null){
                 cacheClient = NBSOkHttp3Instrumentation.builderInit()
-                        .c(true)
-                        .b(true)
-                        .a(getCache())
-                        .b(20L, TimeUnit.SECONDS)
-                        .a(20L, TimeUnit.SECONDS)
-                        .c(20L, TimeUnit.SECONDS)
-                        .a(getHeaderInterceptor())
-                        .a(getCacheInterceptor())
-                        .b(getCacheInterceptor())
-                        .b(httpLoggingInterceptor)
-                        .b(getCustomLoggingInterceptor())
-                        .a();
+                        .retryOnConnectionFailure(true)
+                        .followRedirects(true)
+                        .cache(getCache())
+                        .readTimeout(20L, TimeUnit.SECONDS)
+                        .connectTimeout(20L, TimeUnit.SECONDS)
+                        .writeTimeout(20L, TimeUnit.SECONDS)
+                        .addInterceptor(getHeaderInterceptor())
+                        .addInterceptor(getCacheInterceptor())
+                        .addNetworkInterceptor(getCacheInterceptor())
+                        .addNetworkInterceptor(httpLoggingInterceptor)
+                        .addNetworkInterceptor(getCustomLoggingInterceptor())
+                        .build();
             }
             return cacheClient;
         } else {
             if(httpClient == null){
                 httpClient = NBSOkHttp3Instrumentation.builderInit()
-                        .c(true)
-                        .b(true)
-                        .b(20L, TimeUnit.SECONDS)
-                        .a(20L, TimeUnit.SECONDS)
-                        .c(20L, TimeUnit.SECONDS)
-                        .a(getHeaderInterceptor())
-                        .b(httpLoggingInterceptor)
-                        .a();
+                        .retryOnConnectionFailure(true)
+                        .followRedirects(true)
+                        .readTimeout(20L, TimeUnit.SECONDS)
+                        .connectTimeout(20L, TimeUnit.SECONDS)
+                        .writeTimeout(20L, TimeUnit.SECONDS)
+                        .addInterceptor(getHeaderInterceptor())
+                        .addNetworkInterceptor(httpLoggingInterceptor)
+                        .build();
             }
             return httpClient;
         }
@@ -206,9 +206,9 @@ public class ApiRetrofit {
      */
     public static long getCacheSize() {
         if (cacheClient != null) {
-            if (cacheClient.g() != null) {
+            if (cacheClient.cache() != null) {
                 try {
-                    return cacheClient.g().b();
+                    return cacheClient.cache().size();
                 } catch (IOException e) {
                     Log.e(TAG, "getCacheSize", e);
                 }
@@ -222,9 +222,9 @@ public class ApiRetrofit {
      */
     public static void clearCache() {
         if (cacheClient != null) {
-            if (cacheClient.g() != null) {
+            if (cacheClient.cache() != null) {
                 try {
-                    cacheClient.g().a();
+                    cacheClient.cache().evictAll();
                 } catch (IOException e) {
                     Log.e(TAG, "clearCache", e);
                 }
@@ -236,19 +236,19 @@ public class ApiRetrofit {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request originalRequest = chain.a();
+                Request originalRequest = chain.request();
                 String sign = "";
                 // One timestamp feeds both the hash and the "timestamp" header, so the server sees
                 // matching values.
                 String timestamp = String.valueOf(System.currentTimeMillis());
-                HttpUrl.Builder builder = originalRequest.a().p();
-                Request.Builder build = originalRequest.f();
-                RequestBody body = chain.a().d();
+                HttpUrl.Builder builder = originalRequest.url().newBuilder();
+                Request.Builder build = originalRequest.newBuilder();
+                RequestBody body = chain.request().body();
                 String body2String = bodyToString(body);
                 // GET and DELETE are always signed from the URL query string, even if they carry a
                 // body. Any other method whose body is null or empty is signed the same way,
                 // because bodyToString returns "" for null.
-                if (originalRequest.b().equalsIgnoreCase("GET") || originalRequest.b().equalsIgnoreCase("DELETE") || TextUtils.isEmpty(body2String)) {
+                if (originalRequest.method().equalsIgnoreCase("GET") || originalRequest.method().equalsIgnoreCase("DELETE") || TextUtils.isEmpty(body2String)) {
                     sign = getSign(timestamp, "", builder.toString());
                 } else if (body != null && !TextUtils.isEmpty(body2String)) {
                     // The content type must equal this exact string. A body that matches none of
@@ -269,16 +269,16 @@ public class ApiRetrofit {
                         } catch (JSONException e) {
                             LogUtil.logException(e);
                         }
-                        build.a(originalRequest.b(), RequestBody.create(body.contentType(), body2String));
+                        build.method(originalRequest.method(), RequestBody.create(body.contentType(), body2String));
                     } else if (body instanceof MultipartBody) {
                         MultipartBody.Builder newRequestBody = new MultipartBody.Builder();
-                        newRequestBody.a(MultipartBody.e);
+                        newRequestBody.setType(MultipartBody.FORM);
 
                         MultipartBody multipartBody = (MultipartBody) body;
-                        for (int i = 0; i < multipartBody.a(); i++) {
-                            newRequestBody.a(multipartBody.a(i));
+                        for (int i = 0; i < multipartBody.size(); i++) {
+                            newRequestBody.addPart(multipartBody.part(i));
                         }
-                        build.a(originalRequest.b(), newRequestBody.a());
+                        build.method(originalRequest.method(), newRequestBody.build());
                         // A multipart body's content is never part of the signature; only signKey
                         // and timestamp are hashed.
                         sign = getSign(timestamp, "", "");
@@ -288,9 +288,9 @@ public class ApiRetrofit {
                         Map<String, String> map = new HashMap<>();
                         // With duplicate keys, the map keeps the last value but the key list keeps
                         // every occurrence. That last value is then appended once per occurrence.
-                        for (int i = 0; i < formBody.a(); i++) {
-                            String key = formBody.a(i);
-                            String value = formBody.c(i);
+                        for (int i = 0; i < formBody.size(); i++) {
+                            String key = formBody.encodedName(i);
+                            String value = formBody.encodedValue(i);
                             map.put(key, value);
                             keys.add(key);
                         }
@@ -309,19 +309,19 @@ public class ApiRetrofit {
                             sb.append(map.get(keys.get(i)));
                         }
                         sign = HttpUtil.md5(signKey + URLDecoder.decode(sb.toString()) + timestamp);
-                        RequestBody newFormBody = new FormBody.Builder().a();
+                        RequestBody newFormBody = new FormBody.Builder().build();
                         body2String += ((body2String.length() > 0) ? "&" : "") + bodyToString(newFormBody);
-                        build.a(originalRequest.b(), RequestBody.create(body.contentType(), body2String));
+                        build.method(originalRequest.method(), RequestBody.create(body.contentType(), body2String));
 
                     }
                 }
                 // The URL is rebuilt from the original, unmodified builder; signing only reads it.
-                Request.Builder requestBuilder = build.a(builder.c());
-                requestBuilder.a("timestamp", timestamp);
-                requestBuilder.a("signature", sign);
+                Request.Builder requestBuilder = build.url(builder.build());
+                requestBuilder.header("timestamp", timestamp);
+                requestBuilder.header("signature", sign);
                 // The user is read from preferences on every request. If no user is stored, Gson
                 // turns the empty string into null, and an empty token header is sent.
-                SharedPreferences sharedPreferences = TradeAccountManager.getInstance().getSharedPreferences(SP_FILE);
+                SharedPreferences sharedPreferences = TradeAccountManager.getInstance().getPreferences(SP_FILE);
                 String localUser = sharedPreferences.getString(KEY_USER_INFO, "");
                 Gson gson = GsonFactory.get();
                 User user;
@@ -331,28 +331,28 @@ public class ApiRetrofit {
                     user = NBSGsonInstrumentation.fromJson((Gson) gson,localUser,User.class);
                 }
                 if (user != null) {
-                    requestBuilder.a("token", user.token);
+                    requestBuilder.header("token", user.token);
                 } else {
-                    requestBuilder.a("token", "");
+                    requestBuilder.header("token", "");
                 }
-                requestBuilder.a("clienttype", "android");
-                requestBuilder.a("Version", DeviceInfo.getAppVersion(getContext()));
-                requestBuilder.a("Agent", DeviceInfo.getOS());
-                requestBuilder.a("Accept-Language", "zh-CN");
-                requestBuilder.a("Device-Id", getUUID(getContext()));
-                requestBuilder.a("Version", DeviceInfo.getAppVersion(StockCache.getInstance().getContext()));
-                requestBuilder.a("Agent", DeviceInfo.getOS());
-                requestBuilder.a("agent", "api");
-                requestBuilder.a("channel", "sinagp");
-                requestBuilder.a("Accept-Language", "zh-CN");
-                requestBuilder.a("appId", TrackingInfo.getAppId(StockCache.getInstance().getContext()));
-                requestBuilder.a("serverId", "5000");
-                requestBuilder.a("appVersion", DeviceInfo.getAppVersion(StockCache.getInstance().getContext()));
-                requestBuilder.a("osname", DeviceInfo.getOS());
-                requestBuilder.a("activityId", TrackingInfo.getActivityId());
-                requestBuilder.a("reffer", TrackingInfo.getReferrer());
-                Request request = requestBuilder.b();
-                return chain.a(request);
+                requestBuilder.header("clienttype", "android");
+                requestBuilder.header("Version", DeviceInfo.getAppVersion(getContext()));
+                requestBuilder.header("Agent", DeviceInfo.getOS());
+                requestBuilder.header("Accept-Language", "zh-CN");
+                requestBuilder.header("Device-Id", getUUID(getContext()));
+                requestBuilder.header("Version", DeviceInfo.getAppVersion(StockCache.getInstance().getContext()));
+                requestBuilder.header("Agent", DeviceInfo.getOS());
+                requestBuilder.header("agent", "api");
+                requestBuilder.header("channel", "sinagp");
+                requestBuilder.header("Accept-Language", "zh-CN");
+                requestBuilder.header("appId", TrackingInfo.getAppId(StockCache.getInstance().getContext()));
+                requestBuilder.header("serverId", "5000");
+                requestBuilder.header("appVersion", DeviceInfo.getAppVersion(StockCache.getInstance().getContext()));
+                requestBuilder.header("osname", DeviceInfo.getOS());
+                requestBuilder.header("activityId", TrackingInfo.getActivityId());
+                requestBuilder.header("reffer", TrackingInfo.getReferrer());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         };
     }
@@ -440,31 +440,31 @@ public class ApiRetrofit {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.a();
+                Request request = chain.request();
                 if (!DeviceInfo.isConnection(getContext())) {
-                    request = request.f().a(CacheControl.b).b();
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 }
-                Response originalResponse = chain.a(request);
-                if (originalResponse.d()) {
+                Response originalResponse = chain.proceed(request);
+                if (originalResponse.isSuccessful()) {
                     if (DeviceInfo.isConnection(getContext())) {
                         // Responses are fresh for 1800 s (30 min) when the cache level is above 0,
                         // otherwise for 300 s (5 min). Both old headers are removed first, so only
                         // the new Cache-Control value remains.
                         int maxAge = StockCache.getInstance().getCacheLevel() > 0 ? 60 * 30 : 60 * 5;
-                        return originalResponse.i()
-                                .b("Pragma")
-                                .b("Cache-Control")
-                                .a("Cache-Control", "public, max-age=" + maxAge)
-                                .a();
+                        return originalResponse.newBuilder()
+                                .removeHeader("Pragma")
+                                .removeHeader("Cache-Control")
+                                .header("Cache-Control", "public, max-age=" + maxAge)
+                                .build();
                     } else {
                         // While offline, cached responses may be served up to one day stale
                         // (86,400 s).
                         int maxStale = 60 * 60 * 24;
-                        return originalResponse.i()
-                                .b("Pragma")
-                                .b("Cache-Control")
-                                .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                                .a();
+                        return originalResponse.newBuilder()
+                                .removeHeader("Pragma")
+                                .removeHeader("Cache-Control")
+                                .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                                .build();
                     }
                 } else {
                     return originalResponse;
@@ -480,36 +480,36 @@ public class ApiRetrofit {
                 // Elapsed time is measured around the rest of the chain, so it includes network or
                 // cache time.
                 long startTime = System.currentTimeMillis();
-                Request request = chain.a();
+                Request request = chain.request();
                 StringBuilder sb = new StringBuilder();
                 // the token header value is masked so it does not end up in the log
-                sb.append("url:").append(request.a().a())
-                        .append("\nmethod:").append(request.b())
-                        .append("\nheader:\n").append(request.c().toString().replaceAll("(?im)^token:.*$", "token: ***"));
+                sb.append("url:").append(request.url().url())
+                        .append("\nmethod:").append(request.method())
+                        .append("\nheader:\n").append(request.headers().toString().replaceAll("(?im)^token:.*$", "token: ***"));
 
-                if (request.d() instanceof FormBody) {
-                    FormBody body = (FormBody) request.d();
-                    if (body.a() > 0) {
-                        for (int i = 0; i < body.a(); i++) {
-                            sb.append("\n" + body.b(i) + "=" + body.d(i));
+                if (request.body() instanceof FormBody) {
+                    FormBody body = (FormBody) request.body();
+                    if (body.size() > 0) {
+                        for (int i = 0; i < body.size(); i++) {
+                            sb.append("\n" + body.name(i) + "=" + body.value(i));
                         }
                     }
-                } else if (request.d() instanceof MultipartBody) {
-                    MultipartBody body = (MultipartBody) request.d();
-                    if (body.a() > 0) {
-                        for (int i = 0; i < body.a(); i++) {
-                            sb.append("\n" + body.a(i));
+                } else if (request.body() instanceof MultipartBody) {
+                    MultipartBody body = (MultipartBody) request.body();
+                    if (body.size() > 0) {
+                        for (int i = 0; i < body.size(); i++) {
+                            sb.append("\n" + body.part(i));
 
                         }
                     }
                 }
 
-                Response response = chain.a(request);
-                sb.append("\nsuccess:").append(response.d())
-                        .append(",code:" + response.c())
+                Response response = chain.proceed(request);
+                sb.append("\nsuccess:").append(response.isSuccessful())
+                        .append(",code:" + response.code())
                         .append(",idle:" + (System.currentTimeMillis() - startTime) + "ms")
-                        .append(",message:").append(response.e())
-                        .append(",cache:" + response.k());
+                        .append(",message:").append(response.message())
+                        .append(",cache:" + response.cacheResponse());
                 Log.e(TAG, sb.toString());
                 return response;
             }
@@ -534,7 +534,7 @@ public class ApiRetrofit {
          */
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         //Log.LEVEL:NONE BASIC BODY
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         return httpLoggingInterceptor;
     }
@@ -555,20 +555,20 @@ public class ApiRetrofit {
 
     private static CertificatePinner getCertificatePinner() {
         CertificatePinner.Builder builder = new CertificatePinner.Builder();
-        return builder.a();
+        return builder.build();
     }
 
     
     private static CacheControl getCacheControl(boolean isNetworkAvailable) {
         CacheControl.Builder builder = new CacheControl.Builder();
         if (!isNetworkAvailable) {
-            builder.b();
-            builder.b(3600, TimeUnit.SECONDS);
+            builder.onlyIfCached();
+            builder.maxStale(3600, TimeUnit.SECONDS);
         } else {
-            builder.a(60, TimeUnit.SECONDS);
-            builder.c(1, TimeUnit.SECONDS);
+            builder.maxAge(60, TimeUnit.SECONDS);
+            builder.minFresh(1, TimeUnit.SECONDS);
         }
-        return builder.c();
+        return builder.build();
     }
 
     /**

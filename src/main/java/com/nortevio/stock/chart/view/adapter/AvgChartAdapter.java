@@ -51,7 +51,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
     }
 
     public void loadData(List<QuoteData> quotes, CategoryInfo categoryInfo, LineType lineType) {
-        updateData(quotes, categoryInfo, lineType, "", FQType.BFQ);
+        updateData(quotes, categoryInfo, lineType, "AVG", FQType.BFQ);
 
         if (categoryInfo.getStock().isFuExchange()) {
             intervalMinutes = 360;

@@ -42,7 +42,7 @@ class MasterInfoAdapter(context: Activity) : PagerAdapter() {
     var viewPager: LoopViewPager? = null
 
     // Advances to the next page, wrapping to the first, and reschedules itself while started
-    private val runnable: Runnable = Runnable {
+    private val runnable: Runnable = object : Runnable { override fun run() {
         viewPager?.let { viewpager ->
             viewpager.currentItem.let {
                 // Wraps to the first page after the last, e.g. with count 3, item 2 goes to 0.
@@ -55,11 +55,11 @@ class MasterInfoAdapter(context: Activity) : PagerAdapter() {
                 // The loop ends only because stop() clears isStart and removes the pending post; a
                 // run already in progress sees the flag and does not repost.
                 if (isStart) {
-                    handler.postDelayed(runnable, DELAY_TIME.toLong())
+                    handler.postDelayed(this, DELAY_TIME.toLong())
                 }
             }
         }
-    }
+    } }
 
     override fun isViewFromObject(view: View?, `object`: Any?): Boolean {
         return view === `object`

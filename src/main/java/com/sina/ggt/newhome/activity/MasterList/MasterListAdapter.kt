@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.a.d
+import com.bumptech.glide.request.target.ImageViewTarget
 import com.lorneza.trade.util.HelpUrls
 import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter
 import com.lorneza.trade.view.recyclerview.BaseViewHolder
@@ -85,7 +85,7 @@ class MasterListAdapter(context: Context, var activity: Activity) : BaseRecycler
 
             val targetView = holder?.getView(R.id.master_head_image) as CircleImageView?
 
-            Glide.b(context).d().a(masterRankListBean.photoUrl).a(object : d<Drawable>(targetView){
+            Glide.with(context).asDrawable().load(masterRankListBean.photoUrl).into(object : ImageViewTarget<Drawable>(targetView){
                 override fun setResource(resource: Drawable?) {
                     // An empty photoUrl shows the default avatar instead of whatever drawable was
                     // delivered.

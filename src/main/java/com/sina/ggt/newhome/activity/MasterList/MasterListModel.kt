@@ -5,7 +5,7 @@ import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.MasterListBean
 import com.sina.ggt.httpprovider.data.MasterRankListBean
 import com.sina.ggt.httpprovider.data.Result
-import rx.f_2
+import rx.Observable
 
 /**
  * Each method returns the API call as is, so scheduling and lifecycle binding are left to the
@@ -13,19 +13,19 @@ import rx.f_2
  */
 class MasterListModel : Model2 {
 
-    fun getMasterRankList(): f_2<Result<List<MasterRankListBean>>> {
+    fun getMasterRankList(): Observable<Result<List<MasterRankListBean>>> {
         return HttpApiFactory.getMasterListApi().queryMasterRankList()
     }
 
-    fun getMasterList(): f_2<Result<List<MasterListBean>>> {
+    fun getMasterList(): Observable<Result<List<MasterListBean>>> {
         return HttpApiFactory.getMasterListApi().queryMasterList()
     }
 
-    fun subcriMaster(teacherId:String): f_2<Result<String>> {
+    fun subcriMaster(teacherId:String): Observable<Result<String>> {
         return HttpApiFactory.getMasterListApi().subcriMaster(teacherId)
     }
 
-    fun unSubcriMaster(teacherId:String): f_2<Result<String>> {
+    fun unSubcriMaster(teacherId:String): Observable<Result<String>> {
         return HttpApiFactory.getMasterListApi().unSubcriMaster(teacherId)
     }
 

@@ -9,7 +9,7 @@ import com.sina.ggt.httpprovider.data.MasterListBean
 import com.sina.ggt.httpprovider.data.MasterRankListBean
 import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.utils.ToastUtils
-import rx.android.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Loads the rank list and the recommended list, and forwards subscribe and unsubscribe requests.
@@ -35,9 +35,9 @@ class MasterListPresenter(model: MasterListModel, view: MasterListView) : NBActi
 
     fun getMasterRanList() {
         model.getMasterRankList()
-                .a(bindUntil(LifeEvent.DESOTRY))
-                .a(a_2.a())
-                .b(object : NBSubscriber<Result<List<MasterRankListBean>>>() {
+                .compose(bindUntil(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<MasterRankListBean>>>() {
                     override fun onNext(t: Result<List<MasterRankListBean>>) {
 
                         // Null or empty data is handled like a failure: the ranking is hidden and
@@ -60,9 +60,9 @@ class MasterListPresenter(model: MasterListModel, view: MasterListView) : NBActi
 
     fun getMasterList() {
         model.getMasterList()
-                .a(bindUntil(LifeEvent.DESOTRY))
-                .a(a_2.a())
-                .b(object : NBSubscriber<Result<List<MasterListBean>>>() {
+                .compose(bindUntil(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<MasterListBean>>>() {
                     override fun onNext(t: Result<List<MasterListBean>>) {
 
                         // Unlike the rank list, an empty recommended list only shows a toast, and
@@ -84,8 +84,8 @@ class MasterListPresenter(model: MasterListModel, view: MasterListView) : NBActi
 
 
     fun masterListSubcri(teacherId: String) {
-        model.subcriMaster(teacherId).a(a_2.a())
-                .b(object : NBSubscriber<Result<String>>() {
+        model.subcriMaster(teacherId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<String>>() {
                     override fun onNext(result: Result<String>?) {
                         // Code 0 means success. Any errorMessage is still shown, then refreshData
                         // lets the view reload the subscription state. Other codes only show
@@ -112,8 +112,8 @@ class MasterListPresenter(model: MasterListModel, view: MasterListView) : NBActi
      * Mirrors masterListSubcri, but on error only the toast is shown, without super.onError.
      */
     fun masterListUnSubcri(teacherId: String) {
-        model.unSubcriMaster(teacherId).a(a_2.a())
-                .b(object : NBSubscriber<Result<String>>() {
+        model.unSubcriMaster(teacherId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<String>>() {
                     override fun onNext(result: Result<String>?) {
                         if (result != null && result.code == 0) {
                             if (result.errorMessage != null && !TextUtils.isEmpty(result.errorMessage)) {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class NewsTypeClickListener(private val teachAreaNewsFragment: Ref.ObjectRef<Fragment?>, private val activity: TeacherAreaActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         val newsConfig = viewModel?.nextNewsConfig()
         (teachAreaNewsFragment.element as TeachAreaNewsFragment).changeCode(newsConfig!!.first)
         activity.findViewById<TextView>(R.id.tv_news_type).setText(newsConfig.second)

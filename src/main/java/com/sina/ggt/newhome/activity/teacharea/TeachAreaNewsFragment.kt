@@ -45,9 +45,8 @@ class TeachAreaNewsFragment : BaseListFragment<TeachAreaNewsPresenter, MultiEnti
         return R.layout.fragment_teach_area_news
     }
 
-    override fun isCustomLayout(): Boolean {
-        return true
-    }
+    override val isCustomLayout: Boolean
+        get() = true
 
     override fun createPresenter(): TeachAreaNewsPresenter {
         val presenter = TeachAreaNewsPresenter(NewsMode(), this)
@@ -73,7 +72,7 @@ class TeachAreaNewsFragment : BaseListFragment<TeachAreaNewsPresenter, MultiEnti
         listAdapter = TeachAreaNewsListAdapter()
         listAdapter!!.setOnItemClickListener { adapter, view, position ->
             val listItem = listAdapter?.getItem(position)
-            val stockNews: StockNews? = (listItem as? MultiEntityWrapper<StockNews>)?.getData()
+            val stockNews: StockNews? = (listItem as? MultiEntityWrapper<StockNews>)?.data
             if (stockNews != null) {
                 // Items carrying the first news config's code are labelled "盯市" and all others
                 // "特刊". The label goes into the news URL.

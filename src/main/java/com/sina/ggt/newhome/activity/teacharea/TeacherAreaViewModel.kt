@@ -33,13 +33,13 @@ class TeacherAreaViewModel : LifecycleViewModel() {
     var currentDetail = MutableLiveData<NewLiveRoom>()
 
     fun getNewsConfig(): Pair<String, String> {
-        return teacherArea!!.newsCodes[newsConfigIndex]
+        return teacherArea!!.getNewsCodes()[newsConfigIndex]
     }
 
     fun nextNewsConfig(): Pair<String, String> {
         // Cycles through the configs and wraps: with 3 configs, index 2 goes to 0.
-        newsConfigIndex = (newsConfigIndex + 1) % teacherArea!!.newsCodes.size
-        return teacherArea!!.newsCodes[newsConfigIndex]
+        newsConfigIndex = (newsConfigIndex + 1) % teacherArea!!.getNewsCodes().size
+        return teacherArea!!.getNewsCodes()[newsConfigIndex]
     }
 
     fun init(t: TeacherArea) {

@@ -14,7 +14,7 @@ import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.RankResult;
 import com.nortevio.ngt.quotation.data.TurnoverRateRank;
 import com.nortevio.ngt.quotation.data.UpDownRank;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -190,21 +190,21 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
     private void bindData4TopQuoteItem(Quotation quotatoin, QuoteRectangleLayout quoteRectangleLayout) {
 
-        quoteRectangleLayout.getCurrentPriceText().setText(String.valueOf(b_2.a(quotatoin.now, false, 2)));
+        quoteRectangleLayout.getCurrentPriceText().setText(String.valueOf(QuotationFormatter.formatNumber(quotatoin.now, false, 2)));
         quoteRectangleLayout.getCurrentPriceText().setTextColor(getColor(quotatoin.upDown));
 
         StringBuffer upDownStringBuffer = new StringBuffer();
         // Only strictly positive values get "+", and zero gets no sign. For example, an upDown of
         // 1.5 gets a "+" prefix and red text, while 0 gets no prefix and black text.
         String upDownFlag = quotatoin.upDown > 0 ? "+" : "";
-        String upDownValue = b_2.a(quotatoin.upDown, true, 2);
+        String upDownValue = QuotationFormatter.formatNumber(quotatoin.upDown, true, 2);
         upDownStringBuffer.append(upDownFlag).append(upDownValue);
         quoteRectangleLayout.getUpDownText().setText(upDownStringBuffer);
         quoteRectangleLayout.getUpDownText().setTextColor(getColor(quotatoin.upDown));
 
         StringBuffer upDownPercentStringBuffer = new StringBuffer();
         String upDownPercentFlag = quotatoin.upDownPercent > 0 ? "+" : "";
-        String upDownPercentValue = b_2.a(quotatoin.upDownPercent, true, 2) + "%";
+        String upDownPercentValue = QuotationFormatter.formatNumber(quotatoin.upDownPercent, true, 2) + "%";
         upDownPercentStringBuffer.append(upDownPercentFlag).append(upDownPercentValue);
         quoteRectangleLayout.getUpDownPercentText().setText(upDownPercentStringBuffer);
         quoteRectangleLayout.getUpDownPercentText().setTextColor(getColor(quotatoin.upDownPercent));
@@ -241,7 +241,7 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
         bindIconImage(iconImage, ((Level1) multiItemEntity).result);
         nameText.setText(((Level1) multiItemEntity).result.name);
         codeText.setText(((Level1) multiItemEntity).result.code);
-        lastText.setText(String.valueOf(b_2.a(((Level1) multiItemEntity).result.price, false, 2)));
+        lastText.setText(String.valueOf(QuotationFormatter.formatNumber(((Level1) multiItemEntity).result.price, false, 2)));
         bindData4Percent(percentText, (Level1) multiItemEntity);
         bindClickListener(baseViewHolder.itemView, ((Level1) multiItemEntity).result);
     }
@@ -347,7 +347,7 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
             percentPre = "";
         }
 
-        String percentVal = b_2.a(percent, true, 2);
+        String percentVal = QuotationFormatter.formatNumber(percent, true, 2);
         stringBuffer.append(percentPre).append(percentVal).append("%");
 
 
@@ -379,7 +379,7 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
             color = getColor(((UpDownRank) level.result).upDownPercent);
             percentPre = getPercentPrefix(((UpDownRank) level.result).upDownPercent);
         }
-        String percentVal = b_2.a(percent, true, 2);
+        String percentVal = QuotationFormatter.formatNumber(percent, true, 2);
         stringBuffer.append(percentPre).append(percentVal).append("%");
 
 

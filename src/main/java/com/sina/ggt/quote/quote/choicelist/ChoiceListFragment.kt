@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import com.lorneza.data.Stock
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.type.MarketType
 import com.sina.ggt.NBBaseActivity
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R

@@ -134,7 +134,7 @@ class ChoiceListMainFragment : NBLazyFragment<ChoiceListMainPresenter>(), ViewPa
         // A theme change can arrive before initIndicator has run in onViewCreated. Touching the
         // lateinit property then would throw.
         if (::commonNavigator.isInitialized) {
-            commonNavigator.c()//刷新用
+            commonNavigator.notifyDataSetChanged()//刷新用
         }
     }
 
@@ -386,9 +386,9 @@ class ChoiceListMainFragment : NBLazyFragment<ChoiceListMainPresenter>(), ViewPa
     }
 
     private fun initRefreshLayout() {
-        refreshLayout.a(HeaderRefreshView(activity))
-        refreshLayout.a(false)
-        refreshLayout.a { getData() }
+        refreshLayout.setRefreshHeader(HeaderRefreshView(activity))
+        refreshLayout.setEnableLoadmore(false)
+        refreshLayout.setOnRefreshListener { getData() }
     }
 
     /**

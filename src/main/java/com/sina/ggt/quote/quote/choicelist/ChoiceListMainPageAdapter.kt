@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
 import android.view.ViewGroup
-import com.lorneza.data.enums.MarketType
+import com.lorneza.data.type.MarketType
 
 /**
  * Its size fixes the page count at four; getItem maps every position past 2 to ZGG.

@@ -2,7 +2,7 @@ package com.sina.ggt.quote.quote.choicelist
 
 import com.nortevio.mvp.framework.model.RxModel
 import com.lorneza.data.Stock
-import com.lorneza.data.enums.MarketType
+import com.lorneza.data.type.MarketType
 import com.lorneza.data.result.FdResult
 import com.lorneza.data.result.JXResult
 import com.lorneza.httpprovider.HttpApiFactory

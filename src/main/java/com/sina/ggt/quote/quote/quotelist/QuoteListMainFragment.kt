@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.View
-import com.nortevio.appframework.g
+import com.nortevio.appframework.LifecyclePresenter
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
 import com.sina.ggt.eventbus.FuQuoteEvent
@@ -14,16 +14,16 @@ import com.sina.ggt.skin.SkinTheme
 import com.sina.ggt.widget.OptionalStockPagerIndicator
 import com.sina.ggt.widget.OptionalStockPagerTitleIndicator
 import kotlinx.android.synthetic.main.fragment_quote_list_main.*
-import net.lucode.hackware.magicindicator.buildins.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
-import net.lucode.hackware.magicindicator.c
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
-class QuoteListMainFragment : NBLazyFragment<g<*, *>>() {
+class QuoteListMainFragment : NBLazyFragment<LifecyclePresenter<*, *>>() {
     lateinit var commonNavigator: CommonNavigator
 
      private lateinit var quoteListMainPageAdapter: QuoteListMainPageAdapter
@@ -59,7 +59,7 @@ class QuoteListMainFragment : NBLazyFragment<g<*, *>>() {
         // one.
         vp_quote_list_main.offscreenPageLimit = 5
         vp_quote_list_main.adapter = quoteListMainPageAdapter
-        vp_quote_list_main.addOnPageChangeListener(object : ViewPager.f {
+        vp_quote_list_main.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
@@ -96,18 +96,18 @@ class QuoteListMainFragment : NBLazyFragment<g<*, *>>() {
         // A theme update can arrive before initIndicator has run, when commonNavigator is still
         // unset.
         if (::commonNavigator.isInitialized) {
-            commonNavigator.c()
+            commonNavigator.notifyDataSetChanged()
         }
     }
 
     private fun initIndicator() {
         commonNavigator = CommonNavigator(context)
-        commonNavigator.adapter = object : a_2() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return pageTitles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val tab = OptionalStockPagerTitleIndicator(context)
                 tab.text = pageTitles[index]
                 tab.setTextColor(getThemeColor(R.color.ggt_quote_main_title_text_color_normal))
@@ -122,16 +122,16 @@ class QuoteListMainFragment : NBLazyFragment<g<*, *>>() {
                         vp_quote_list_main.setCurrentItem(index)
                     }
                 }
-                tab.textSize = b_2.a(context, 15.0).toFloat()
+                tab.textSize = UIUtil.dip2px(context, 15.0).toFloat()
                 return tab
             }
 
-            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 val indicator = OptionalStockPagerIndicator(context)
-                indicator.setLineHeight(b_2.a(context, 32.0).toFloat())
+                indicator.setLineHeight(UIUtil.dip2px(context, 32.0).toFloat())
                 // 16 is half of the 32 passed for the line height, giving fully rounded ends.
-                indicator.setRoundRadius(b_2.a(context, 16.0).toFloat())
-                indicator.yOffset = b_2.a(context, 4.0).toFloat()
+                indicator.setRoundRadius(UIUtil.dip2px(context, 16.0).toFloat())
+                indicator.yOffset = UIUtil.dip2px(context, 4.0).toFloat()
                 indicator.setStartGradientColor(getThemeColor(R.color.ggt_quote_main_title_start_gradient_color))
                 indicator.setEndGradientColor(getThemeColor(R.color.ggt_quote_main_title_end_gradient_color))
                 return indicator
@@ -139,7 +139,7 @@ class QuoteListMainFragment : NBLazyFragment<g<*, *>>() {
         }
         commonNavigator.isAdjustMode = true
         indicator.navigator = commonNavigator
-        c.a(indicator, vp_quote_list_main)
+        ViewPagerHelper.bind(indicator, vp_quote_list_main)
     }
 
     override fun onDestroyView() {

@@ -3,7 +3,7 @@ package com.sina.ggt.quote.quote.quotelist
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.type.MarketType
 import com.sina.ggt.quote.quote.quotelist.feihushen.FuListFragment
 import com.sina.ggt.quote.quote.quotelist.feihushen.buildFragment
 import com.sina.ggt.quote.quote.quotelist.hushen.QuoteFragment

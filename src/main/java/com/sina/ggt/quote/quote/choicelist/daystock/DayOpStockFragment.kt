@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import cn.a.a.a.a.a_2
-import com.lorneza.b_2
+import cn.brisarex.adapter.recycler.base.RvAdapter
+import com.lorneza.StockTextFormat
 import com.lorneza.data.Stock
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBLazyFragment
@@ -21,9 +21,9 @@ import kotlinx.android.synthetic.main.fragment_day_op.view.*
 
 class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
     // Stays null until onViewCreated builds it, so showCnData called before then has no effect.
-    private var mCnAdapter: a_2<Stock>? = null
+    private var mCnAdapter: RvAdapter<Stock>? = null
 
-    private var usAdapter: a_2<Stock>? = null
+    private var usAdapter: RvAdapter<Stock>? = null
 
     var usStockList = arrayListOf<Stock>()
 
@@ -48,7 +48,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
     }
 
     override fun createPresenter(): DayOpStockPrensenter {
-        return DayOpStockPrensenter(com.nortevio.mvp.framework.b.a_2(),this)
+        return DayOpStockPrensenter(com.nortevio.mvp.framework.model.RxModel(),this)
     }
 
     fun showUsData(mSubjectBeanList: List<Stock>){
@@ -72,7 +72,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
             override fun canScrollVertically(): Boolean = false
         }
         view.day_op_cn_rv.layoutManager = layoutManager
-        mCnAdapter = object : a_2<Stock>(activity, R.layout.item_day_op_stock_rv, cnStocktList) {
+        mCnAdapter = object : RvAdapter<Stock>(activity, R.layout.item_day_op_stock_rv, cnStocktList) {
             override fun convert(holder: ViewHolder, t: Stock, position: Int) {
                 // badge for the top three positions
                 val rank = holder.getView<ImageView>(R.id.day_iv_tag)
@@ -96,7 +96,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                 if (TextUtils.isEmpty(score.text)) {
                     // The score is multiplied by 100 before formatting with zero decimals, so a
                     // score of 0.85 is passed as 85.0.
-                    score.text = b_2.a(t.score * 100, false, 0)
+                    score.text = StockTextFormat.formatPrice(t.score * 100, false, 0)
                 }
 
                 // The last row is found through the adapter's current item count; if the adapter
@@ -111,22 +111,22 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                     code.text = t.symbol
                 }
 
-                // The text color comes from the theme, keyed by the value b_2.a returns for this
+                // The text color comes from the theme, keyed by the value StockTextFormat.getThemeColorKey returns for this
                 // stock.
-                val color: Int = this@DayOpStockFragment.getThemeColor(b_2.a(NBApplication.from(), t))
+                val color: Int = this@DayOpStockFragment.getThemeColor(StockTextFormat.getThemeColorKey(NBApplication.from(), t))
                 val lastPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
                 val priceChange = holder.getView<TextView>(R.id.tv_day_op_price_change)
                 // A stock without a quotation shows 0.0 as its last price.
                 val dLastPrice = if (t.dynaQuotation == null) 0.0 else t.dynaQuotation.lastPrice
-                lastPrice.text = b_2.a(dLastPrice, false, 3)
-                priceChange.text = b_2.i(t)
+                lastPrice.text = StockTextFormat.formatPrice(dLastPrice, false, 3)
+                priceChange.text = StockTextFormat.formatChangePercent(t)
                 priceChange.setTextColor(color)
             }
         }
         view.day_op_cn_rv.adapter = mCnAdapter
         mCnAdapter?.let {
             it.setOnItemClickListener(
-                object : a_2.a_3<Stock> {
+                object : RvAdapter.OnItemClickListener<Stock> {
                     override fun onItemClick(
                         parent: ViewGroup?,
                         view: View,
@@ -161,7 +161,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
             override fun canScrollVertically(): Boolean = false
         }
         view.day_op_us_rv.layoutManager = layoutManager
-        usAdapter = object : a_2<Stock>(activity, R.layout.item_day_op_stock_rv, usStockList) {
+        usAdapter = object : RvAdapter<Stock>(activity, R.layout.item_day_op_stock_rv, usStockList) {
             override fun convert(holder: ViewHolder, t: Stock, position: Int) {
                 // badge for the top three positions
                 val rank = holder.getView<ImageView>(R.id.day_iv_tag)
@@ -190,21 +190,21 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
 
                 val score = holder.getView<TextView>(R.id.tv_day_op_invest)
                 if (TextUtils.isEmpty(score.text)) {
-                    score.text = b_2.a(t.score * 100, false, 0)
+                    score.text = StockTextFormat.formatPrice(t.score * 100, false, 0)
                 }
 
-                val color: Int = this@DayOpStockFragment.getThemeColor(b_2.a(NBApplication.from(), t))
+                val color: Int = this@DayOpStockFragment.getThemeColor(StockTextFormat.getThemeColorKey(NBApplication.from(), t))
                 val lastPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
                 val priceChange = holder.getView<TextView>(R.id.tv_day_op_price_change)
                 val dLastPrice = if (t.dynaQuotation == null) 0.0 else t.dynaQuotation.lastPrice
-                lastPrice.text = b_2.a(dLastPrice, false, 3)
-                priceChange.text = b_2.i(t)
+                lastPrice.text = StockTextFormat.formatPrice(dLastPrice, false, 3)
+                priceChange.text = StockTextFormat.formatChangePercent(t)
                 priceChange.setTextColor(color)
             }
         }
         view.day_op_us_rv.adapter= usAdapter
         usAdapter?.let {
-            it.setOnItemClickListener(object : a_2.a_3<Stock>{
+            it.setOnItemClickListener(object : RvAdapter.OnItemClickListener<Stock>{
                 override fun onItemClick(parent: ViewGroup?, view: View, t: Stock, position: Int) {
                     // Tagged as the US list, which mirrors the A-share click handler.
                     SensorsDataWithElementContent("美股",t.code)

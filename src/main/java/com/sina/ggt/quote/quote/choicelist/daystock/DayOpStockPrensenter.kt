@@ -32,7 +32,7 @@ constructor(model: RxModel, view: DayOpStockFragment) : BasePresenter<RxModel, D
 
     private var subscription: Subscription? = null
     private var stockOriginCombineSubscription: RequestHandleGroup? = null
-    private var dataSub: com.nortevio.ngt.quotation.socket.Subscription? = null
+    private var dataSub: rx.Subscription? = null
     private var showContent = true
     private var isPosting = false
     private val handler = Handler()
@@ -65,9 +65,9 @@ constructor(model: RxModel, view: DayOpStockFragment) : BasePresenter<RxModel, D
 
         dataSub?.unsubscribe()
         // CN data is loaded first, then the US request is chained after it
-        dataSub = observableCn.a(AndroidSchedulers.mainThread()).b { result: Result<List<Stock>>? ->
+        dataSub = observableCn.observeOn(AndroidSchedulers.mainThread()).doOnNext { result: Result<List<Stock>>? ->
             if (null == result) {
-                return@b
+                return@doOnNext
             }
             if (result.isSuccess) {
                 // All five lists are cleared only when the CN result succeeds; the US result then
@@ -78,9 +78,9 @@ constructor(model: RxModel, view: DayOpStockFragment) : BasePresenter<RxModel, D
             } else {
                 ToastUtils.show(result.message)
             }
-        }.a(Schedulers.io()).d {
-            return@d observableUs
-        }.a(AndroidSchedulers.mainThread()).b(object : NBSubscriber<Result<List<Stock>>?>() {
+        }.observeOn(Schedulers.io()).flatMap {
+            return@flatMap observableUs
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<List<Stock>>?>() {
             override fun onNext(result: Result<List<Stock>>?) {
                 if (null == result) {
                     return

@@ -16,12 +16,12 @@ import com.sina.ggt.R
 import com.sina.ggt.quote.quote.choicelist.stockcloud.view.ColorFlipPagerTitleView
 
 import net.lucode.hackware.magicindicator.MagicIndicator
-import net.lucode.hackware.magicindicator.buildins.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
-import net.lucode.hackware.magicindicator.c
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class StockCloudMainFragment : NBBaseFragment<StockCloudPresenter>() {
 
@@ -58,9 +58,9 @@ class StockCloudMainFragment : NBBaseFragment<StockCloudPresenter>() {
 
         val commonNavigator = CommonNavigator(activity)
         commonNavigator.scrollPivotX = 0.65f
-        commonNavigator.adapter = object : a_2() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int = mTitles.size
-            override fun getTitleView(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val colorFlipPagerTitleView = ColorFlipPagerTitleView(context)
                 colorFlipPagerTitleView.text = mTitles[index]
                 colorFlipPagerTitleView.paint.isFakeBoldText = true
@@ -76,13 +76,13 @@ class StockCloudMainFragment : NBBaseFragment<StockCloudPresenter>() {
                 return colorFlipPagerTitleView
             }
 
-            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c {
+            override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 // MODE_EXACTLY makes the line use lineWidth instead of the title's width.
                 indicator.mode=LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = b_2.a(context, 3.0).toFloat()
-                indicator.lineWidth = b_2.a(context, 40.0).toFloat()
-                indicator.roundRadius = b_2.a(context, 3.0).toFloat()
+                indicator.lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+                indicator.lineWidth = UIUtil.dip2px(context, 40.0).toFloat()
+                indicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#ffffff"))
@@ -92,6 +92,6 @@ class StockCloudMainFragment : NBBaseFragment<StockCloudPresenter>() {
         // Adjust mode spreads the three titles across the full width instead of scrolling them.
         commonNavigator.isAdjustMode=true
         getView()!!.findViewById<MagicIndicator>(R.id.cloud_tab).navigator = commonNavigator
-        c.a(getView()!!.findViewById(R.id.cloud_tab), getView()!!.findViewById(R.id.cloud_main_viewpager))
+        ViewPagerHelper.bind(getView()!!.findViewById(R.id.cloud_tab), getView()!!.findViewById(R.id.cloud_main_viewpager))
     }
 }

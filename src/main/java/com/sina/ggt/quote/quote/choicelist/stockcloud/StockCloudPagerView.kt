@@ -1,9 +1,9 @@
 package com.sina.ggt.quote.quote.choicelist.stockcloud
 
-import com.nortevio.mvp.framework.d.a_2
+import com.nortevio.mvp.framework.view.MvpView
 import com.sina.ggt.httpprovider.data.StockCloudPlateRankModel
 
-interface StockCloudPagerView : a_2 {
+interface StockCloudPagerView : MvpView {
 
     /**
      * The presenter calls this only after showContent and only for a successful result.

@@ -1,6 +1,6 @@
 package com.sina.ggt.quote.quote.choicelist.stockcloud
 
-import com.nortevio.mvp.framework.b.a_2
+import com.nortevio.mvp.framework.model.RxModel
 import com.sina.ggt.NBFragmentPresenter
 import com.sina.ggt.NBSubscriber
 import com.sina.ggt.httpprovider.HttpApiFactory
@@ -8,16 +8,16 @@ import com.sina.ggt.httpprovider.data.PlateData
 import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.httpprovider.data.StockCloudPlateRankModel
 
-import rx.m
+import rx.Subscription
 
-class StockCloudPresenter constructor(model: a_2, view: StockCloudPagerView) : NBFragmentPresenter<a_2, StockCloudPagerView>(model, view) {
+class StockCloudPresenter constructor(model: RxModel, view: StockCloudPagerView) : NBFragmentPresenter<RxModel, StockCloudPagerView>(model, view) {
 
-    var subscribe: m? = null
+    var subscribe: Subscription? = null
 
     fun getCloudData(type: Int, category: Int) {
         // Requests up to 50 plate-rank entries for the given type and category.
         HttpApiFactory.getCloudApi().getCloudPlateRank(PlateData(type, category, 50))
-                .a(rx.android.b.a_2.a()).b(object : NBSubscriber<Result<List<StockCloudPlateRankModel>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<List<StockCloudPlateRankModel>>>() {
                     override fun onNext(result: Result<List<StockCloudPlateRankModel>>?) {
                         // A null or unsuccessful result leaves the view untouched; content is
                         // shown before the data is bound.
@@ -37,7 +37,7 @@ class StockCloudPresenter constructor(model: a_2, view: StockCloudPagerView) : N
     /**
      * Null or already-unsubscribed subscriptions are skipped, so repeated calls do nothing.
      */
-    private fun unSubscribe(subscription: m?) {
+    private fun unSubscribe(subscription: Subscription?) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe()
         }

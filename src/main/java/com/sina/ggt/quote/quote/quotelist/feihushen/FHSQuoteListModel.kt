@@ -26,8 +26,8 @@ class FHSQuoteListModel : RxModel() {
         val quoteService = ServiceFactory.getQuoteApi()
         return quoteService
                 .getMarketHome(token, exchange)
-                .d {
-                    Observable.a(QuoteObservables.loadIndustryStocks(it.data.marketList), Observable.just(it.data.indexList)) { industryStockListMap, indexlist ->
+                .flatMap {
+                    Observable.zip(QuoteObservables.loadIndustryStocks(it.data.marketList), Observable.just(it.data.indexList)) { industryStockListMap, indexlist ->
                         val stockListMap = LinkedHashMap<Industry, List<Stock>>()
                         for (industry in industryStockListMap.keys) {
                             val stockList = ArrayList<Stock>()
@@ -52,7 +52,7 @@ class FHSQuoteListModel : RxModel() {
                         FHSQuoteListData(getIndexDataListBy(exchange), stockListMap)
                     }
                 }
-                .d {
+                .flatMap {
                     it?.run {
                         var symbols = ""
                         this.stockList?.map {
@@ -62,9 +62,9 @@ class FHSQuoteListModel : RxModel() {
                         if (symbols.endsWith(",")) {
                             symbols = symbols.substring(0, symbols.length - 1)
                         }
-                        return@d ServiceFactory.getQuoteApi()
+                        return@flatMap ServiceFactory.getQuoteApi()
                                 .getStockInfo("", symbols)
-                                .d {
+                                .flatMap {
                                     // On failure the names stay empty, but the data is still
                                     // emitted.
                                     if (it.isSuccess()) {
@@ -88,7 +88,7 @@ class FHSQuoteListModel : RxModel() {
                     }
 
                     Observable.just(it)
-                }.a(AndroidSchedulers.mainThread())
+                }.observeOn(AndroidSchedulers.mainThread())
 
     }
 
@@ -122,7 +122,7 @@ class FHSQuoteListModel : RxModel() {
                         }
                     }
                     it
-                }.d { AhSubObservable(it.data).create() }
+                }.flatMap { AhSubObservable(it.data).create() }
                 .map {
                     StockSortUtils.sortField(it, 0)
                     // A positive limit keeps the first limit entries of the sorted list and must
@@ -296,7 +296,7 @@ class FHSQuoteListModel : RxModel() {
                         }))
                     }
                 }
-            }).a { combineSubscription.disposeAll() }.b { combineSubscription.disposeAll() }
+            }).doOnUnsubscribe { combineSubscription.disposeAll() }.doOnUnsubscribe { combineSubscription.disposeAll() }
 
         }
 
@@ -344,4 +344,33 @@ class FHSQuoteListModel : RxModel() {
     }
 
 
+}
+
+
+fun Stock.getDisPalycode(): String =
+    if (exchange != null && exchange.contains("HK") && symbol != null && symbol.length == 4) {
+        "0" + symbol // 港股4位的，前面需要加0
+    } else symbol
+
+fun Stock.getExchangeSymbol(): String =
+    "$symbol.$exchange"
+
+fun getDecimalBitNum(stock: Stock): Int {
+    var dec = 1
+    // Non-futures always get 3 decimals; futures default to 1, which GC and unlisted types keep.
+    if (stock.isFuExchange) {
+        if ("GC" != stock.future_type) {
+            // SI uses 3 decimals; MHI and HSI use 0.
+            if ("SI" == stock.future_type) {
+                dec = 3
+            } else if ("MHI" == stock.future_type) {
+                dec = 0
+            } else if ("HSI" == stock.future_type) {
+                dec = 0
+            }
+        }
+    } else {
+        dec = 3
+    }
+    return dec
 }

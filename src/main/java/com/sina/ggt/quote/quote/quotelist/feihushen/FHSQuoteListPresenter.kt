@@ -3,14 +3,13 @@ package com.sina.ggt.quote.quote.quotelist.feihushen
 import android.os.Handler
 import com.nortevio.appframework.LifecyclePresenter
 import com.nortevio.logutil.LogUtil
-import com.nortevio.ngt.quotation.socket.QuotationSocketApi
-import com.nortevio.ngt.quotation.socket.QuotationSubscription
-import com.nortevio.ngt.quotation.utils.QuotationUtils
+import com.nortevio.ngt.quotation.socket.QuotationSubscriptions
+import com.nortevio.ngt.quotation.utils.QuotationFormatter
 import com.lorneza.data.AhList
 import com.lorneza.data.Stock
-import com.lorneza.data.e.MarketType
-import com.lorneza.socketprovider.QuoteProvider
-import com.lorneza.socketprovider.QuoteTask
+import com.lorneza.data.type.MarketType
+import com.lorneza.socketprovider.QuoteRequests
+import com.lorneza.socketprovider.RequestHandleGroup
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBException
 import com.sina.ggt.NBSubscriber
@@ -50,17 +49,17 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
     private var isTopScheduleRefresh: Boolean = false
 
     // 股票涨跌行情推送
-    private var stockCombineSubscription: QuoteTask? = null
+    private var stockCombineSubscription: RequestHandleGroup? = null
 
     // 行情延时推送
-    private var fdSockedDelayCombineSubscription: QuoteTask? = null
+    private var fdSockedDelayCombineSubscription: RequestHandleGroup? = null
 
     //异步获取列表的监听
     private var subscribe: Subscription? = null
     private var ahSubscribe: Subscription? = null
 
     //订阅指数
-    var fhsIndexSubscribe: QuotationSubscription? = null
+    var fhsIndexSubscribe: com.nortevio.ngt.quotation.socket.Subscription? = null
     /**
      * Must be set through setMarketType before onUserVisible or loadData runs, or reading it
      * throws UninitializedPropertyAccessException.
@@ -79,7 +78,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
         } else {
             unSubscribeQuotation(stockCombineSubscription)
             unSubscribeQuotation(fdSockedDelayCombineSubscription)
-            if (stockCombineSubscription == null || stockCombineSubscription!!.isUnsubscribed()) {
+            if (stockCombineSubscription == null || stockCombineSubscription!!.isDisposed()) {
                 // Hong Kong users without isLevel2 get subscribeNormalOrDelay. Level 2 users and
                 // every other market get subscribeNormal.
                 NBApplication.from().subscribeThreadWrapper.post {
@@ -209,8 +208,8 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
                     // CN pushes carry no open, high, low or volume here, so only price and change
                     // values are updated.
                     index.price = quotationEvent.quotation.now
-                    index.upDrop = QuotationUtils.getUpDrop(quotationEvent.quotation)
-                    index.upDropPercent = QuotationUtils.getUpDropPercent(quotationEvent.quotation)
+                    index.upDrop = QuotationFormatter.upDownValue(quotationEvent.quotation)
+                    index.upDropPercent = QuotationFormatter.upDownPercentValue(quotationEvent.quotation)
                     refreshTopIndexes()
                     break
                 }
@@ -246,7 +245,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
         unSubscribe(subscribe)
 
         val exchange = marketType.exchange
-        subscribe = model.requestIndexInstrumentList("", exchange)?.b(object : NBSubscriber<FHSQuoteListData>() {
+        subscribe = model.requestIndexInstrumentList("", exchange)?.subscribe(object : NBSubscriber<FHSQuoteListData>() {
             override fun onNext(data: FHSQuoteListData?) {
                 // refreshData unregisters from EventBus before reloading, so registration is
                 // restored here once data arrives.
@@ -267,7 +266,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
                 }
                 unSubscribeQuotation(stockCombineSubscription)
                 unSubscribeQuotation(fdSockedDelayCombineSubscription)
-                if (stockCombineSubscription == null || stockCombineSubscription!!.isUnsubscribed()) {
+                if (stockCombineSubscription == null || stockCombineSubscription!!.isDisposed()) {
                     NBApplication.from().subscribeThreadWrapper.post {
                         if (marketType == MarketType.HK) {
                             if (UserHelper.getInstance().isLevel2) {
@@ -296,8 +295,8 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
         unSubscribe(ahSubscribe)
         if (marketType == MarketType.CN) {
             ahSubscribe = model.getAhList(5)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(object : NBSubscriber<List<AhList.AhInfo>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : NBSubscriber<List<AhList.AhInfo>>() {
                         override fun onNext(list: List<AhList.AhInfo>?) {
                             list?.apply {
                                 view.showAhList(this)
@@ -335,7 +334,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
     private fun subscribeFDZQStocks() {
         unSubscribeQuotation(stockCombineSubscription)
         unSubscribeQuotation(fdSockedDelayCombineSubscription)
-        if (stockCombineSubscription == null || stockCombineSubscription!!.isUnsubscribed()) {
+        if (stockCombineSubscription == null || stockCombineSubscription!!.isDisposed()) {
             NBApplication.from().subscribeThreadWrapper.post {
                 if (marketType == MarketType.HK) {
                     if (UserHelper.getInstance().isLevel2) {
@@ -353,12 +352,12 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
     //实时行情 fd
     internal fun subscribeStocksNormal(list: List<Stock>?) {
         // A null list leaves the stored task unchanged.
-        list?.let { stockCombineSubscription = QuoteProvider.subscribeNormal(it) }
+        list?.let { stockCombineSubscription = QuoteRequests.buildRealtimeBatch(it) }
     }
 
     //延迟行情 fd
     internal fun subscribeStocksNormalOrDelay(list: MutableList<Stock>?) {
-        list?.let { stockCombineSubscription = QuoteProvider.subscribeNormalOrDelay(it) }
+        list?.let { stockCombineSubscription = QuoteRequests.buildDelayedBatch(it) }
     }
 
     /**
@@ -367,7 +366,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
     private fun subScribeStocksAndIndexes() {
         unSubscribeQuotation(stockCombineSubscription)
         unSubscribeQuotation(fdSockedDelayCombineSubscription)
-        if (stockCombineSubscription == null || stockCombineSubscription!!.isUnsubscribed()) {
+        if (stockCombineSubscription == null || stockCombineSubscription!!.isDisposed()) {
             NBApplication.from().subscribeThreadWrapper.post {
                 if (marketType == MarketType.HK) {
                     if (UserHelper.getInstance().isLevel2) {
@@ -389,11 +388,11 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
     private fun subscribeIndexes() {
         unSubscribeIndexes()
         if (marketType == MarketType.HK) { //港股指数订阅
-            fhsIndexSubscribe = QuotationSocketApi.subscribeHkIndexes(*getIndexListCodes())
+            fhsIndexSubscribe = QuotationSubscriptions.hkSubscription(*getIndexListCodes())
         } else if (marketType == MarketType.US) { //美股指数订阅
-            fhsIndexSubscribe = QuotationSocketApi.subscribeUsIndexes(*getIndexListCodes())
+            fhsIndexSubscribe = QuotationSubscriptions.userSubscription(*getIndexListCodes())
         } else { //沪A指数订阅
-            fhsIndexSubscribe = QuotationSocketApi.subscribeQuotations(*getIndexListCodes())
+            fhsIndexSubscribe = QuotationSubscriptions.plainSubscription(*getIndexListCodes())
         }
     }
 
@@ -449,12 +448,12 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
     /**
      * Unsubscribing is posted to the same subscribeThreadWrapper that the subscribe calls use.
      */
-    private fun unSubscribeQuotation(fdSocketCombineSubscription: QuoteTask?) {
-        if (fdSocketCombineSubscription == null || fdSocketCombineSubscription.isUnsubscribed()) {
+    private fun unSubscribeQuotation(fdSocketCombineSubscription: RequestHandleGroup?) {
+        if (fdSocketCombineSubscription == null || fdSocketCombineSubscription.isDisposed()) {
             return
         }
         NBApplication.from().subscribeThreadWrapper.post {
-            fdSocketCombineSubscription.unsubscribe()
+            fdSocketCombineSubscription.disposeAll()
         }
     }
 
@@ -466,7 +465,7 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
 
     private fun unSubscribeIndexes() {
         if (fhsIndexSubscribe != null) {
-            (fhsIndexSubscribe as QuotationSubscription).unsubscribe()
+            (fhsIndexSubscribe as com.nortevio.ngt.quotation.socket.Subscription).unsubscribe()
         }
         // Cleared so that subscribeIndexes and a repeated teardown do not unsubscribe the same
         // subscription twice.

@@ -9,7 +9,7 @@ import android.view.View
 import com.nortevio.ngt.refreshlayout.RefreshHeader
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorneza.data.AhList
-import com.lorneza.data.e.MarketType
+import com.lorneza.data.type.MarketType
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
 import com.sina.ggt.NBLazyFragment
@@ -316,5 +316,17 @@ class FHSQuotelistFragment : NBLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLi
             .withElementContent(elementContent)
             .withParam("symbol", symbol)
             .track()
+    }
+}
+
+private const val KEY_MARKET_TYPE = "key_page_type"
+
+/**
+ * Arguments are kept by the framework, so the market type is still there after the fragment is
+ * recreated.
+ */
+fun buildFragment(marketType: MarketType) = FHSQuotelistFragment().apply {
+    arguments = Bundle().apply {
+        putSerializable(KEY_MARKET_TYPE, marketType)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.nortevio.ngt.refreshlayout.RefreshHeader
 import com.lorneza.data.Stock
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
-import com.lcodecore.tkrefreshlayout.f
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
 import com.sina.ggt.eventbus.StockEvent
@@ -108,7 +108,7 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
         refreshLayout.setEnableLoadmore(false)
         if (enableRefresh) {
             refreshLayout.headerView = RefreshHeader(activity)
-            refreshLayout.setOnRefreshListener(object : f() {
+            refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter() {
                 override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
                     super.onRefresh(refreshLayout)
                     presenter.loadData()
@@ -157,13 +157,13 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
         } else {
             progress_widget?.showEmpty()
         }
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun showEmpty() {
         choiceListAdapter.clear()
         progress_widget?.showEmpty()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun showLoading() {
@@ -172,7 +172,7 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
 
     override fun showError() {
         progress_widget?.showError()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     private fun sensorsDataWithElementContent(eventLabel: String, symbol: String) {

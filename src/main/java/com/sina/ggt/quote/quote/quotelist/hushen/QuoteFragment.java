@@ -163,7 +163,7 @@ public class QuoteFragment extends NBLazyFragment<QuoteFragmentPresenter> implem
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 1000);
             }

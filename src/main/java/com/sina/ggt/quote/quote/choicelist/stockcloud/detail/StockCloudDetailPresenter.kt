@@ -1,23 +1,23 @@
 package com.sina.ggt.quote.quote.choicelist.stockcloud.detail
 
-import com.nortevio.mvp.framework.b.a_2
+import com.nortevio.mvp.framework.model.RxModel
 import com.sina.ggt.NBFragmentPresenter
 import com.sina.ggt.NBSubscriber
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.PlateDataEI
 import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel
-import rx.m
+import rx.Subscription
 
-class StockCloudDetailPresenter(model: a_2, view: StockCloudDetailView) : NBFragmentPresenter<a_2, StockCloudDetailView>(model, view) {
+class StockCloudDetailPresenter(model: RxModel, view: StockCloudDetailView) : NBFragmentPresenter<RxModel, StockCloudDetailView>(model, view) {
 
-    var subscribe: m? = null
+    var subscribe: Subscription? = null
 
     fun getCloudDetailData(platEi: Int, qryTm: Int) {
         // Replaces any earlier handle, so onDestroyView only unsubscribes the most recent request.
         subscribe = HttpApiFactory.getCloudApi().getCloudPlateDetailRank(PlateDataEI(platEi, qryTm, 0))
-                .a(rx.android.b.a_2.a())
-                .b(object : NBSubscriber<Result<List<StockCloudPlateDetailRankModel>>?>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<StockCloudPlateDetailRankModel>>?>() {
                     override fun onNext(t: Result<List<StockCloudPlateDetailRankModel>>?) {
                         // A null or unsuccessful result changes nothing on the view, so whatever
                         // state it was in stays visible.
@@ -38,7 +38,7 @@ class StockCloudDetailPresenter(model: a_2, view: StockCloudDetailView) : NBFrag
         unSubscribe(subscribe)
     }
 
-    private fun unSubscribe(subscription: m?) {
+    private fun unSubscribe(subscription: Subscription?) {
         if (subscription != null && !subscription.isUnsubscribed) {
             subscription.unsubscribe()
         }

@@ -1,9 +1,9 @@
 package com.sina.ggt.quote.quote.choicelist.stockcloud.detail
 
-import com.nortevio.mvp.framework.d.a_2
+import com.nortevio.mvp.framework.view.MvpView
 import com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel
 
-interface StockCloudDetailView : a_2 {
+interface StockCloudDetailView : MvpView {
 
     /**
      * Only called with the datas of a successful result.

@@ -12,7 +12,7 @@ import com.nortevio.ngt.refreshlayout.RefreshHeader
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout
-import com.lcodecore.tkrefreshlayout.f
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter
 import com.sina.ggt.NBBaseActivity
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
@@ -38,11 +38,11 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
     private lateinit var industry: Industry
 
     override fun resetViewState() {
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun finishRefreshing() {
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
     }
 
     override fun dynamicUpdate() {
@@ -60,13 +60,13 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
 
     override fun showEmpty() {
         adapter.clear()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showEmpty()
     }
 
     override fun showError() {
         adapter.clear()
-        refreshLayout?.a()
+        refreshLayout?.finishRefreshing()
         progress_widget?.showError()
     }
 
@@ -247,7 +247,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
         refreshLayout.setHeaderView(RefreshHeader(activity))
         // Only pull-to-refresh is used; the list has no paging.
         refreshLayout.setEnableLoadmore(false)
-        refreshLayout.setOnRefreshListener(object : f() {
+        refreshLayout.setOnRefreshListener(object : RefreshListenerAdapter() {
             override fun onRefresh(refreshLayout: TwinklingRefreshLayout?) {
                 super.onRefresh(refreshLayout)
                 presenter.refreshData()

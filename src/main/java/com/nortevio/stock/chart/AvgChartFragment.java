@@ -1,0 +1,256 @@
+package com.nortevio.stock.chart;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+
+import com.nortevio.stock.chart.data.BaseChartDataManager;
+import com.nortevio.stock.chart.data.ChartDataManager;
+import com.nortevio.stock.chart.listener.GestureListener;
+import com.nortevio.stock.chart.listener.OnChartTapListener;
+import com.nortevio.stock.chart.model.CategoryInfo;
+import com.nortevio.stock.chart.model.FQType;
+import com.nortevio.stock.chart.model.LineType;
+import com.nortevio.stock.chart.model.QueryType;
+import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.model.TimerAxis;
+import com.nortevio.stock.chart.view.AvgChartView;
+import com.nortevio.stock.chart.view.AvgVolumnChartView;
+import com.nortevio.stock.chart.view.adapter.AvgChartAdapter;
+import com.nortevio.stock.chart.view.adapter.AvgVolumeChartAdapter;
+import com.nortevio.stock.chart.widget.AvgMarkView;
+
+import org.joda.time.DateTime;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The intraday chart of a symbol (price and average line above, volume below) for an embedding
+ * page: it loads the day's minutes through the symbol's ChartDataManager, follows live quotes and
+ * shows an error view when there is nothing to draw.
+ */
+public class AvgChartFragment extends Fragment implements BaseChartDataManager.DataListener {
+    private static final String KEY_CATEGORY = "category";
+
+    /** Work for the screen, run on the main thread while the fragment is added. */
+    abstract class AvgRefreshTask implements Runnable {
+        @Override
+        public void run() {
+            if (isAdded()) {
+                execute();
+            }
+        }
+
+        abstract void execute();
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    CategoryInfo categoryInfo;
+    ChartDataManager dataManager;
+    LineType lineType = LineType.avg;
+    QuoteData quoteData;
+    AvgChartView<AvgChartAdapter> avgChartView;
+    AvgVolumnChartView<AvgVolumeChartAdapter> volumeChartView;
+    View chartContainer;
+    View errorView;
+    private AvgChartAdapter avgAdapter;
+    private AvgVolumeChartAdapter volumeAdapter;
+    private final GestureListener gestureListener = new GestureListener();
+    private OnChartTapListener tapListener;
+    private boolean embedded;
+    private boolean visible = true;
+
+    public static AvgChartFragment newInstance(CategoryInfo categoryInfo) {
+        AvgChartFragment fragment = new AvgChartFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_CATEGORY, categoryInfo);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setEmbedded(boolean embedded) {
+        this.embedded = embedded;
+    }
+
+    public void setOnChartTapListener(OnChartTapListener listener) {
+        this.tapListener = listener;
+    }
+
+    /** The page shows again: the day's minutes are loaded afresh and live quotes followed. */
+    public void onPageVisible() {
+        visible = true;
+        if (dataManager != null) {
+            dataManager.subscribe();
+            post(new AvgChartFragment$1(this));
+        }
+    }
+
+    public void onPageInvisible() {
+        visible = false;
+        if (dataManager != null) {
+            dataManager.unsubscribe();
+        }
+    }
+
+    void post(AvgRefreshTask task) {
+        handler.post(task);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryInfo = getArguments() == null ? null : (CategoryInfo) getArguments().getParcelable(KEY_CATEGORY);
+        if (categoryInfo == null) {
+            categoryInfo = new CategoryInfo();
+        }
+        dataManager = ChartDataManager.getInstance(categoryInfo);
+        dataManager.setLineType(lineType);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_avg_chart, container, false);
+        chartContainer = view.findViewById(R.id.p05_chart_container);
+        view.setOnClickListener(new AvgChartClickListener(this));
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        dataManager.addListener(this);
+        post(new AvgChartFragment$2(this));
+        if (visible) {
+            dataManager.subscribe();
+        }
+        post(new AvgChartFragment$3(this));
+        loadAvgData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        dataManager.removeListener(this);
+        dataManager.unsubscribe();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    /** Builds the two intraday charts once and binds their adapters. */
+    void initAvgChartView() {
+        if (avgChartView != null || getView() == null) {
+            return;
+        }
+        ViewGroup charts = (ViewGroup) chartContainer;
+        avgChartView = new AvgChartView<>(getContext());
+        volumeChartView = new AvgVolumnChartView<>(getContext());
+        charts.addView(avgChartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        charts.addView(volumeChartView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        ((android.widget.LinearLayout.LayoutParams) avgChartView.getLayoutParams()).weight = 3;
+        ((android.widget.LinearLayout.LayoutParams) volumeChartView.getLayoutParams()).weight = 1;
+        avgAdapter = new AvgChartAdapter(getContext());
+        volumeAdapter = new AvgVolumeChartAdapter(getContext());
+        avgAdapter.setTimerAxis(buildTimerAxis());
+        volumeAdapter.setTimerAxis(buildTimerAxis());
+        avgChartView.setChartAdapter(avgAdapter);
+        volumeChartView.setChartAdapter(volumeAdapter);
+        avgChartView.setOnChartGestureListener(gestureListener);
+        volumeChartView.setOnChartGestureListener(gestureListener);
+        AvgMarkView markView = getView().findViewById(R.id.p05_avg_mark_view);
+        markView.bindChartView(avgChartView);
+    }
+
+    /** Trading hours of the symbol's market: Shanghai/Shenzhen 9:30-15:00 with a break 11:30-13:00, Hong Kong 9:30-16:00 with 12:00-13:00, US 9:30-16:00. */
+    private TimerAxis buildTimerAxis() {
+        DateTime day = dataManager.getTradeDate();
+        List<TimerAxis.RestTime> rests = new ArrayList<>();
+        int daySize = categoryInfo.getDaySize();
+        DateTime open = day.withTime(9, 30, 0, 0);
+        DateTime end;
+        if (daySize == 331) {
+            end = day.withTime(16, 0, 0, 0);
+            rests.add(new TimerAxis.RestTime(day.withTime(12, 0, 0, 0), day.withTime(13, 0, 0, 0)));
+        } else if (daySize == 391) {
+            end = day.withTime(16, 0, 0, 0);
+        } else {
+            end = day.withTime(15, 0, 0, 0);
+            rests.add(new TimerAxis.RestTime(day.withTime(11, 30, 0, 0), day.withTime(13, 0, 0, 0)));
+        }
+        return new TimerAxis(open, end, rests);
+    }
+
+    void showChart(LineType lineType) {
+        this.lineType = lineType;
+        dataManager.setLineType(lineType);
+        if (avgChartView != null) {
+            avgChartView.setVisibility(View.VISIBLE);
+            volumeChartView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void loadAvgData() {
+        List<QuoteData> quotes = dataManager.getQuoteList(LineType.avg, FQType.BFQ);
+        if (quotes != null && !quotes.isEmpty()) {
+            onLineData(LineType.avg, QueryType.NORMAL, FQType.BFQ, quotes);
+        }
+        dataManager.requestData(LineType.avg, QueryType.NORMAL, FQType.BFQ);
+    }
+
+    void loadKLineData(QueryType queryType) {
+        dataManager.requestData(lineType, queryType, FQType.BFQ);
+    }
+
+    void initErrorView(View view) {
+        if (errorView == null) {
+            ViewStub stub = view.findViewById(R.id.p05_error_stub);
+            errorView = stub != null ? stub.inflate() : view.findViewById(R.id.p05_error_view);
+            errorView.setOnClickListener(new AvgChartClickListener(this));
+        }
+    }
+
+    /** A tap on the error view loads again; a tap elsewhere goes to the embedding page. */
+    void onViewClick(View v) {
+        if (v == errorView) {
+            post(new AvgChartFragment$3(this));
+            loadAvgData();
+        } else if (tapListener != null) {
+            tapListener.onSingleTap();
+        }
+    }
+
+    @Override
+    public void onLineData(LineType lineType, QueryType queryType, FQType fqType, List<QuoteData> quotes) {
+        if (lineType != this.lineType || avgAdapter == null) {
+            return;
+        }
+        if (quotes == null || quotes.isEmpty()) {
+            post(new AvgChartFragment$4(this));
+            return;
+        }
+        avgAdapter.loadData(quotes, categoryInfo, lineType);
+        volumeAdapter.loadData(quotes, categoryInfo, lineType);
+        avgAdapter.setMaxCount(Math.max(avgAdapter.getTotalCount(), 1));
+        volumeAdapter.setMaxCount(Math.max(avgAdapter.getTotalCount(), 1));
+        post(new AvgChartFragment$5(this));
+    }
+
+    @Override
+    public void onQuoteData(QuoteData quoteData) {
+        post(new AvgChartFragment$6(this, quoteData));
+    }
+
+    @Override
+    public void onQueryError(LineType lineType, QueryType queryType, FQType fqType, Throwable error) {
+        // a failed query only shows the error view while there is nothing to draw
+        if (lineType == this.lineType && dataManager.getDataCount(lineType, fqType) == 0) {
+            post(new AvgChartFragment$4(this));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.sina.ggt.mqttprovider.mqtt;
+
+/**
+ * Told each time the MQTT connection status changes.
+ */
+public interface ConnectionListener {
+    void onConnectChanged(ConnectionStatus status);
+}
