@@ -56,6 +56,10 @@ public class TwinklingRefreshLayout extends FrameLayout {
         }
     }
 
+    public IHeaderView getHeaderView() {
+        return mHeaderView;
+    }
+
     public void setHeaderView(IHeaderView headerView) {
         if (headerView == null) return;
         mHeadLayout.removeAllViews();

@@ -37,6 +37,27 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
         return false;
     }
 
+    /**
+     * The page's name for analytics and Weex rendering; the class name unless overridden.
+     */
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * True when the page colours the status bar itself.
+     */
+    protected boolean isCustomStatusBar() {
+        return false;
+    }
+
+    /**
+     * True when the page draws under the status bar.
+     */
+    protected boolean isOverlay() {
+        return false;
+    }
+
     public void setStatusBarColor(int color) {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {

@@ -32,6 +32,13 @@ public class BasePresenter<M, V> {
         subscriptions.add(subscription);
     }
 
+    /**
+     * Ends the subscriptions added so far; the presenter can add new ones afterwards.
+     */
+    public void unsubscribe() {
+        subscriptions.clear();
+    }
+
     public boolean isUserVisible() {
         return userVisible;
     }

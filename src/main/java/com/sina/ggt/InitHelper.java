@@ -2,13 +2,24 @@ package com.sina.ggt;
 
 import android.app.Application;
 
+import com.lorneza.httpprovider.HttpConfig;
+import com.nortevio.jsbridge.JsBridge;
+import com.nortevio.notification.NotificationCenter;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.notification.CommonHandler;
+import com.sina.ggt.notification.ForegroundHandler;
+import com.sina.ggt.notification.NuggetNotificationReceiver;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.skin.SkinManager;
+import com.sina.ggt.utils.Utils;
 import com.sina.utils.SPUtil;
 
 /**
  * Sets up, once per process start, the app-wide helpers the screens read from: shared
- * preferences, the skin engine and analytics. Called by NBApplication.onCreate.
+ * preferences, the skin engine, analytics, the HTTP headers and the notification handlers. Called by
+ * NBApplication.onCreate.
  */
 public class InitHelper {
     private static final InitHelper INSTANCE = new InitHelper();
@@ -24,6 +35,49 @@ public class InitHelper {
         SkinManager.getInstance().init(application);
         SensorsDataHelper.init(application, BuildConfig.FLAVOR, null);
         SensorsDataHelper.enableAutoTrack(application);
+        initHttp(application);
+        NotificationCenter.getInstance().setReceiver(new NuggetNotificationReceiver());
+        NotificationCenter.getInstance().registerHandler(new CommonHandler(application));
+        NotificationCenter.getInstance().registerHandler(new ForegroundHandler(application));
+        JsBridge.getInstance().initAppVersion(BuildConfig.VERSION_NAME);
+    }
+
+    /**
+     * The common request headers of the app's APIs, and the app identity the quote APIs sign with.
+     */
+    private void initHttp(final Application application) {
+        HttpApiFactory.init(new ParameterGetter() {
+            @Override
+            public String getToken() {
+                return UserHelper.getInstance().getToken();
+            }
+
+            @Override
+            public String getMarketType() {
+                return "";
+            }
+
+            @Override
+            public String getAppVersion() {
+                return BuildConfig.VERSION_NAME;
+            }
+
+            @Override
+            public String getDeviceToken() {
+                return Utils.getUUID(application);
+            }
+        });
+        HttpConfig.setAppInfo(new HttpConfig.AppInfo() {
+            @Override
+            public String getUUID() {
+                return Utils.getUUID(application);
+            }
+
+            @Override
+            public String packageName() {
+                return application.getPackageName();
+            }
+        });
     }
 
     /**

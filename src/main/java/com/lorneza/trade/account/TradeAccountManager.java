@@ -444,6 +444,10 @@ public class TradeAccountManager {
         TradeManager.getInstance().getTradeProvider().clearFdToken();
     }
 
+    public void clearFdToken2() {
+        clearFdToken();
+    }
+
     /**
      * Clears the user, the trade token and the caches, then notifies logout. The provider's fd
      * token is left as it is.

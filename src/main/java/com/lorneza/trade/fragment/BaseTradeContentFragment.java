@@ -285,7 +285,7 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getInstance().login(true, new TradeAccountManager.TradeCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -432,7 +432,7 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
                                 showToast(e1.errorResult.message);
                                 if (!"1113".equals(e1.errorResult.code)) {
                                     if (TextUtils.isEmpty(cashOutAmount) || TextUtils.isEmpty(cashOutCurrency)) {
-                                        showLoginDialog(TradeAccountManager.getInstance().getAccountName(), true, setup, callback);
+                                        showLoginDialog(TradeAccountManager.getInstance().getTradeAccount(), true, setup, callback);
                                     } else {
                                         showCashOutConfirmDialog(cashOutAmount, cashOutCurrency, callback);
                                     }
@@ -518,15 +518,15 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
      */
     private void login2ndAuth(final String verifyCode, final String random, final boolean setup, final AccountCallback callback) {
         apiRequest.subscriber(apiRequest.api(WebUrls.getTradeApiUrl(), ApiService.class)
-                .client2ndAuth(TradeAccountManager.getInstance().getUserToken(), verifyCode, random), true, new OnDataLoader() {
+                .client2ndAuth(TradeAccountManager.getInstance().getUserToken(), verifyCode, random), true, new OnDataLoader<TradeAuth>() {
             @Override
             public void onStart() {
                 Logger.debug("login onStart");
             }
 
             @Override
-            public void onSuccess(Object data) {
-                handleAuth((TradeAuth) data);
+            public void onSuccess(TradeAuth data) {
+                handleAuth(data);
             }
 
             public void handleAuth(TradeAuth tradeAuth) {
@@ -586,15 +586,15 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
      */
     private void validateIdCardHK(final String idCard, final String randomCode, final boolean setup, final AccountCallback callback) {
         apiRequest.subscriber(apiRequest.api(WebUrls.getTradeApiUrl(), ApiService.class)
-                .validateIDCardHK(TradeAccountManager.getInstance().getUserToken(), idCard, randomCode), true, new OnDataLoader() {
+                .validateIDCardHK(TradeAccountManager.getInstance().getUserToken(), idCard, randomCode), true, new OnDataLoader<TradeAuth>() {
             @Override
             public void onStart() {
                 Logger.debug("login onStart");
             }
 
             @Override
-            public void onSuccess(Object data) {
-                handleAuth((TradeAuth) data);
+            public void onSuccess(TradeAuth data) {
+                handleAuth(data);
             }
 
             public void handleAuth(TradeAuth tradeAuth) {

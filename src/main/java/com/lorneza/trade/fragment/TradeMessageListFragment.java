@@ -190,10 +190,10 @@ public class TradeMessageListFragment extends BaseFragment implements IThemeReso
         try {
             apiRequest.subscriber(apiRequest.api(WebUrls.getGatewayUrl(), ApiService.class, false)
                             .getMegList(accountManager.getFdToken2(), page, 10), "lists",
-                    true, new OnDataLoader() {
+                    true, new OnDataLoader<List<TradeMessage>>() {
                         @Override
-                        public void onSuccess(Object result) {
-                            onMessagesLoaded((List<TradeMessage>) result);
+                        public void onSuccess(List<TradeMessage> result) {
+                            onMessagesLoaded(result);
                         }
 
                         @Override

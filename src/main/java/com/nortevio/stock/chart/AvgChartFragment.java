@@ -236,8 +236,6 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
         }
         avgAdapter.loadData(quotes, categoryInfo, lineType);
         volumeAdapter.loadData(quotes, categoryInfo, lineType);
-        avgAdapter.setMaxCount(Math.max(avgAdapter.getTotalCount(), 1));
-        volumeAdapter.setMaxCount(Math.max(avgAdapter.getTotalCount(), 1));
         post(new AvgChartFragment$5(this));
     }
 

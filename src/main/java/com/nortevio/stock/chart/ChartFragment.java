@@ -377,9 +377,6 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
             if (price == null) return;
             price.getAdapter().loadData(quotes, categoryInfo, lineType);
             volume.getAdapter().loadData(quotes, categoryInfo, lineType);
-            int total = Math.max(price.getAdapter().getTotalCount(), quotes.size());
-            price.getAdapter().setMaxCount(total);
-            volume.getAdapter().setMaxCount(total);
         } else if (kLineChartView != null && fqType == this.fqType) {
             CombinedChartDataProvider klineAdapter = kLineChartView.getAdapter();
             klineAdapter.setShowBsMarkers("DK".equals(typeCode));

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.nortevio.logutil.LogUtil;
-import com.lorneza.trade.TradeNavigator;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.util.DeviceUtils;
 import com.google.gson.Gson;
@@ -405,7 +405,7 @@ public class UserHelper {
         saveStockPermissions(stockPermissions);
         bindClientId();
         TradeHelper.getInstance().clear();
-        TradeAccountManager.getInstance().clear();
+        TradeAccountManager.getInstance().logout();
         // The analytics profile is overwritten with the empty user's fields before logging out of
         // analytics.
         saveSensorProfile(user);
@@ -590,7 +590,7 @@ public class UserHelper {
         // swallowed.
         if (getInstance().isLogin()) {
             try {
-                TradeAccountManager.getInstance().fetchUserInfo(new TradeAccountManager.AccountCallback() {
+                TradeAccountManager.getInstance().fetchTradeInfo(new TradeAccountManager.TradeCallback() {
                     @Override
                     public void onStart() {
 
@@ -600,8 +600,8 @@ public class UserHelper {
                     public void onSuccess(Object data) {
                         // The event is posted only when the trade account manager actually holds a
                         // trade user.
-                        if (TradeAccountManager.getInstance().getTradeUser() != null) {
-                            EventBus.getDefault().post(new FdUserInfoEvent(TradeAccountManager.getInstance().getTradeUser()));
+                        if (TradeAccountManager.getInstance().getUser() != null) {
+                            EventBus.getDefault().post(new FdUserInfoEvent(TradeAccountManager.getInstance().getUser()));
                         }
                     }
 
@@ -609,7 +609,7 @@ public class UserHelper {
                     @Override
                     public void onNeedLogin() {
                         // The trade login screen is started from the caller's activity.
-                        TradeNavigator.startLogin(activity);
+                        TradeNavigation.openLoginActivity(activity);
                     }
 
                     @Override
@@ -625,7 +625,7 @@ public class UserHelper {
     }
 
     public TradeUser getFdUser() {
-        return TradeAccountManager.getInstance().getTradeUser();
+        return TradeAccountManager.getInstance().getUser();
     }
 
     public void syncIpInfo() {

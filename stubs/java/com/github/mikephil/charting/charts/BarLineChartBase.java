@@ -321,6 +321,9 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     public void setMaxVisibleValueCount(int count) { mMaxVisibleCount = count; }
     public void setPinchZoom(boolean enabled) { mPinchZoomEnabled = enabled; }
     public void setDoubleTapToZoomEnabled(boolean enabled) { mDoubleTapToZoomEnabled = enabled; }
+    public boolean isDoubleTapToZoomEnabled() { return mDoubleTapToZoomEnabled; }
+    public boolean isScaleXEnabled() { return mScaleXEnabled; }
+    public boolean isScaleYEnabled() { return mScaleYEnabled; }
     public void setScaleEnabled(boolean enabled) { mScaleXEnabled = enabled; mScaleYEnabled = enabled; }
     public void setScaleXEnabled(boolean enabled) { mScaleXEnabled = enabled; }
     public void setScaleYEnabled(boolean enabled) { mScaleYEnabled = enabled; }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Recycler adapter over one item layout: inflates it for each row and lets the subclass bind the
- * row's item in convert; an item click reports the item and its position.
+ * row's item in convert; an item click or long click reports the item and its position.
  */
 public abstract class RvAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
@@ -56,6 +56,14 @@ public abstract class RvAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
                 }
             }
         });
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = holder.getAdapterPosition();
+                return onItemClickListener != null && position >= 0 && position < mDatas.size()
+                        && onItemClickListener.onItemLongClick(parent, v, mDatas.get(position), position);
+            }
+        });
         return holder;
     }
 
@@ -72,5 +80,7 @@ public abstract class RvAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     public interface OnItemClickListener<T> {
         void onItemClick(ViewGroup parent, View view, T t, int position);
+
+        boolean onItemLongClick(ViewGroup parent, View view, T t, int position);
     }
 }

@@ -128,7 +128,7 @@ public class AvgLineLoader {
             });
         } else {
             // FUTURE makes no request and returns the cached five-day line.
-            job = Observable.just(chartModel.toQuoteDataList(chartModel.getQuoteList(LineType.avg5d, FQType.BFQ)));
+            job = Observable.just(chartModel.toQuoteDataList(chartModel.getCachedQuotes(LineType.avg5d, FQType.BFQ)));
         }
 
         return job;
@@ -140,7 +140,7 @@ public class AvgLineLoader {
             List<QuoteData> minutes = minuteData;
             if (minutes == null || minutes.isEmpty()) {
                 // Without minute data the cached five-day line is used as is.
-                quoteDataList = chartModel.getQuoteList(LineType.avg5d, fqType);
+                quoteDataList = chartModel.getCachedQuotes(LineType.avg5d, fqType);
             } else {
                 // 今日的五日均线是否已经加载
                 QuoteData lastQuote5 = chartModel.getLastQuote(LineType.avg5d, fqType);
@@ -148,15 +148,15 @@ public class AvgLineLoader {
                 // 若五日线已包含今日均线，则直接使用五日线，否则将五日线和分钟线合并
                 boolean isContainsAvg = lastQuote5 != null && (DateTimeComparator.getDateOnlyInstance().compare(lastQuote5.tradeDate, firstQuoteAvg.tradeDate) == 0);
                 if (isContainsAvg) {
-                    quoteDataList = chartModel.getQuoteList(lineType, fqType);
+                    quoteDataList = chartModel.getCachedQuotes(lineType, fqType);
                 } else {
-                    int size = chartModel.getQuoteList(lineType, fqType) == null ? 0 : chartModel.getQuoteList(lineType, fqType).size();
+                    int size = chartModel.getCachedQuotes(lineType, fqType) == null ? 0 : chartModel.getCachedQuotes(lineType, fqType).size();
                     int daySize = chartModel.categoryInfo.getDaySize();
                     // 数据超过四天多时，去掉最旧一天的数据
                     if (size > daySize * 4 + 10) {
-                        quoteDataList = AvgLineUtils.mergeAvgLine(LineType.avg5d, chartModel.getQuoteList(lineType, fqType).subList(daySize, size), minutes);
+                        quoteDataList = AvgLineUtils.mergeAvgLine(LineType.avg5d, chartModel.getCachedQuotes(lineType, fqType).subList(daySize, size), minutes);
                     } else {
-                        quoteDataList = AvgLineUtils.mergeAvgLine(LineType.avg5d, chartModel.getQuoteList(lineType, fqType), minutes);
+                        quoteDataList = AvgLineUtils.mergeAvgLine(LineType.avg5d, chartModel.getCachedQuotes(lineType, fqType), minutes);
                     }
                 }
             }

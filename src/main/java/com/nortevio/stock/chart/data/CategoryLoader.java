@@ -58,7 +58,7 @@ public class CategoryLoader {
 
                 public Result<List<QuoteData>> handleResult(Result<List<QuoteData>> result) {
                     if (result != null && result.data != null && !result.data.isEmpty()) {
-                        QuoteDataUtils.prepareQuotes(result.data, chartModel.getQuoteList(lineType, FQType.BFQ), QueryType.FUTURE);
+                        QuoteDataUtils.prepareQuotes(result.data, chartModel.getCachedQuotes(lineType, FQType.BFQ), QueryType.FUTURE);
                     }
                     return result;
                 }

@@ -151,7 +151,7 @@ public class ChartDataLoader {
                         chartModel.cacheQuoteList(chartModel.toQuoteDataList(quoteDatas), type, LineType.k1d, fqType);
                     }
 
-                    return QuoteDataUtils.monthlyList(chartModel.getQuoteList(LineType.k1d, fqType));
+                    return QuoteDataUtils.monthlyList(chartModel.getCachedQuotes(LineType.k1d, fqType));
                 }
             });
         }
@@ -213,7 +213,7 @@ public class ChartDataLoader {
                         chartModel.cacheQuoteList(chartModel.toQuoteDataList(quoteDatas), type, LineType.k1d, fqType);
                     }
 
-                    return QuoteDataUtils.weeklyList(chartModel.getQuoteList(LineType.k1d, fqType));
+                    return QuoteDataUtils.weeklyList(chartModel.getCachedQuotes(LineType.k1d, fqType));
                 }
             });
         }
@@ -263,9 +263,9 @@ public class ChartDataLoader {
                             if (chartModel.categoryInfo.type == 1) {
                                 // The cached daily list is passed in along with the newly fetched
                                 // bars.
-                                QuoteDataUtils.fillMonthly(quoteDatas, chartModel.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                QuoteDataUtils.fillMonthly(quoteDatas, chartModel.getCachedQuotes(LineType.k1d, fqType), QueryType.NORMAL);
                             } else {
-                                QuoteDataUtils.fillWeekly(quoteDatas, chartModel.getQuoteList(LineType.k1d, fqType), QueryType.NORMAL);
+                                QuoteDataUtils.fillWeekly(quoteDatas, chartModel.getCachedQuotes(LineType.k1d, fqType), QueryType.NORMAL);
                             }
                         }
 
@@ -332,7 +332,7 @@ public class ChartDataLoader {
     }
 
     public List<QuoteData> getQuotes(LineType type, FQType fqType) {
-        List<QuoteData> quotes = chartModel.getQuoteList(type, FQType.BFQ);
+        List<QuoteData> quotes = chartModel.getCachedQuotes(type, FQType.BFQ);
         List<QuoteData> quoteDatas = null;
         if (type == LineType.avg) {
             quoteDatas = appendLastQuote(quotes);

@@ -65,11 +65,11 @@ public class QuoteDataProxy {
         }
         List<QuoteData> data;
         if (lineType == LineType.avg) {
-            data = host.getQuoteList(lineType, fqType);
+            data = host.getCachedQuotes(lineType, fqType);
             data = AvgLineUtils.appendQuote(data, lastQuote);
         } else if (lineType == LineType.avg5d) {
-            List<QuoteData> cache =  host.getQuoteList(LineType.avg5d, fqType);
-            List<QuoteData> dayLineData = host.getQuoteList(LineType.avg, fqType);//抓到avg line的数据
+            List<QuoteData> cache =  host.getCachedQuotes(LineType.avg5d, fqType);
+            List<QuoteData> dayLineData = host.getCachedQuotes(LineType.avg, fqType);//抓到avg line的数据
             // The latest quote is appended as the current point of today's avg line before merging
             // into the 5-day cache.
             dayLineData = AvgLineUtils.appendQuote(dayLineData, lastQuote);//把quote当做当前数据
@@ -99,7 +99,7 @@ public class QuoteDataProxy {
             }
 
         } else {
-            List<QuoteData> list = host.getQuoteList(lineType, fqType);
+            List<QuoteData> list = host.getCachedQuotes(lineType, fqType);
             // Bars pushed over the socket for this period are merged onto the host's list before
             // the live quote is applied.
             list = AvgLineUtils.mergeAvgLine(lineType, list, lineDataMap.get(lineType));
@@ -251,7 +251,7 @@ public class QuoteDataProxy {
         // map. Nothing is cleared until a dyna has arrived.
         private void clearStaleAvg(){
             if (!host.categoryInfo.getStock().isFuExchange()){
-                List<QuoteData> staleDatas = host.getQuoteList(LineType.avg, FQType.BFQ);
+                List<QuoteData> staleDatas = host.getCachedQuotes(LineType.avg, FQType.BFQ);
                 // dyna time is in seconds. Multiplying by 1000L makes the product a long, so a
                 // value like 1,700,000,000 s becomes 1.7e12 ms without int overflow.
                 if (dynaQuotation != null && staleDatas != null && !staleDatas.isEmpty() && DateTimeComparator.getDateOnlyInstance().compare(staleDatas.get(0).tradeDate, new DateTime(dynaQuotation.time * 1000L)) != 0){
@@ -273,7 +273,7 @@ public class QuoteDataProxy {
     };
 
     private void clearAvgIfDateChanged(List<QuoteData> quoteDatas){
-        List<QuoteData> cacheAvg = host.getQuoteList(LineType.avg, FQType.BFQ);
+        List<QuoteData> cacheAvg = host.getCachedQuotes(LineType.avg, FQType.BFQ);
         // A single minute point never clears the cache; there must be more than one point and a
         // date that differs from the cached first point.
         if (cacheAvg != null && !cacheAvg.isEmpty() && DateTimeComparator.getDateOnlyInstance().compare(cacheAvg.get(0).tradeDate, quoteDatas.get(0).tradeDate) != 0 && quoteDatas.size() > 1){
@@ -469,7 +469,7 @@ public class QuoteDataProxy {
             public QuoteDataList call(List<QuoteData> quoteData) {
                 QuoteDataList res = null;
                 if (quoteData != null && !quoteData.isEmpty()) {
-                    QuoteDataUtils.mergeQuoteData(quoteData, host.getQuoteList(lineType, fqType), QueryType.FUTURE);
+                    QuoteDataUtils.mergeQuoteData(quoteData, host.getCachedQuotes(lineType, fqType), QueryType.FUTURE);
                     res = host.toQuoteDataList(quoteData);
                 } else {
                     res = host.createEmptyList();

@@ -1,11 +1,19 @@
 package com.sina.ggt.live.hall;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.sina.ggt.NBBaseActivity;
 import com.sina.ggt.R;
+import com.sina.ggt.live.hall.fragment.LiveHallFragment;
+import com.sina.ggt.utils.FragmentUtils;
 
 public class LiveHallActivity extends NBBaseActivity {
+
+    public static Intent build(Context context) {
+        return new Intent(context, LiveHallActivity.class);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,7 +23,7 @@ public class LiveHallActivity extends NBBaseActivity {
         // After recreation the fragment manager restores the earlier fragment. Pushing another one
         // here would stack a duplicate.
         if (savedInstanceState == null) {
-            pushFragment(new LiveHallFragment());
+            FragmentUtils.pushFragment(getSupportFragmentManager(), new LiveHallFragment(), false);
         }
     }
 

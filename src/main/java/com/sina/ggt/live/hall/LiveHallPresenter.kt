@@ -63,8 +63,8 @@ class LiveHallPresenter(model: RxModel?, fragment: LiveHallFragment?) : BasePres
         unsubscribeVipPermission()
         vipPermissionSubscription = HttpApiFactory.getGgtApi()
                 .fetchLivePermission(UserHelper.getInstance().userId)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<LivePermission>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<LivePermission>>() {
                     override fun onNext(result: Result<LivePermission>?) {
                         if (result?.data != null) {
                             view.updateLivePermission(result.data)
@@ -80,8 +80,8 @@ class LiveHallPresenter(model: RxModel?, fragment: LiveHallFragment?) : BasePres
         liveHallSubscription = HttpApiFactory
                 .getNewLiveApi()
                 .getRoomsByRoomToken("com.sina.ggt", UserHelper.getInstance().token)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Result<List<NewLiveRoom>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<List<NewLiveRoom>>>() {
                     override fun onNext(result: Result<List<NewLiveRoom>>?) {
                         // Only null data shows the empty view. A non-null empty list still goes
                         // the content path. The recommended list is always cleared.

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.lorneza.trade.TradeRouter;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.nortevio.appframework.BaseFragment;
 import com.nortevio.appframework.widget.TitleBar;
@@ -142,7 +142,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView {
     @Override
     public void onLoginSuccess() {
         if (UserHelper.getInstance().getUser().tradeAccount != null && UserHelper.getInstance().getUser().tradeAccount.size() > 0) {
-            TradeAccountManager.getInstance().loadTradeAccount(new TradeAccountManager.Callback() {
+            TradeAccountManager.getInstance().fetchTradeInfo(new TradeAccountManager.TradeCallback() {
                 @Override
                 public void onStart() {
                 }
@@ -159,7 +159,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView {
 
                 @Override
                 public void onNeedLogin() {
-                    TradeRouter.startTradeLogin(getActivity());
+                    TradeNavigation.openLoginActivity(getActivity());
                 }
             });
         } else {

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.nortevio.appframework.BaseFragment;
 import com.nortevio.appframework.widget.TitleBar;
 import com.lorneza.trade.account.TradeAccountManager;
-import com.lorneza.trade.TradeRouter;
+import com.lorneza.trade.TradeNavigation;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.dialog.LoadingDialog;
@@ -241,7 +241,7 @@ public class WXLoginFragment extends BaseFragment implements LoginView {
         // Trade accounts are only loaded when the user has at least one. Otherwise the flow goes
         // straight to the next screen.
         if (UserHelper.getInstance().getUser() != null && UserHelper.getInstance().getUser().tradeAccount != null && UserHelper.getInstance().getUser().tradeAccount.size() > 0) {
-            TradeAccountManager.getInstance().loadTradeAccount(new TradeAccountManager.Callback() {
+            TradeAccountManager.getInstance().fetchTradeInfo(new TradeAccountManager.TradeCallback() {
                 @Override
                 public void onStart() {
 
@@ -269,7 +269,7 @@ public class WXLoginFragment extends BaseFragment implements LoginView {
                 public void onNeedLogin() {
                     // When the trade side requires its own session, the trade login is opened
                     // instead of moving on.
-                    TradeRouter.startTradeLogin(getActivity());
+                    TradeNavigation.openLoginActivity(getActivity());
                 }
             });
 

@@ -93,8 +93,8 @@ public class StrikeHkStockActivity extends NBBaseActivity<StrikeHsStockPresenter
         if (stock == null) {
             return;
         }
-        ((TextView) findViewById(R.id.tv_stock_name)).setText(stock.getName());
-        ((TextView) findViewById(R.id.tv_stock_code)).setText(stock.getCode());
+        ((TextView) findViewById(R.id.tv_stock_name)).setText(stock.name);
+        ((TextView) findViewById(R.id.tv_stock_code)).setText(stock.code);
         header.post(new StrikeHkStockUpdateRecStockRunnable(stock, this, stock));
     }
 

@@ -20,7 +20,6 @@ import com.sina.ggt.support.webview.data.RightAction;
 public class WebViewActivity extends NBBaseActivity {
 
     TitleBar titleBar;
-    private WebViewFragment webViewFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,12 +28,9 @@ public class WebViewActivity extends NBBaseActivity {
         IWebData webData = getIntent().getParcelableExtra(WebViewFragment.ARGUMENTS_WEB_DATA);
         initView();
         if (savedInstanceState == null) {
-            webViewFragment = WebViewFragment.build(webData);
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.web_fragment_container, webViewFragment)
+                    .replace(R.id.web_fragment_container, WebViewFragment.build(webData))
                     .commit();
-        } else {
-            webViewFragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.web_fragment_container);
         }
         if (webData != null) {
             updateWebData(webData);
@@ -71,13 +67,5 @@ public class WebViewActivity extends NBBaseActivity {
             titleBar.setRightText("");
             titleBar.setRightTextAction(null);
         }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webViewFragment != null && webViewFragment.isAdded() && webViewFragment.onHandleBack()) {
-            return;
-        }
-        super.onBackPressed();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f
+import com.bumptech.glide.request.RequestOptions
 import com.sina.ggt.R
 import com.sina.ggt.httpprovider.data.NewLiveRoom
 
@@ -90,14 +90,14 @@ class LiveHallAdapter(val context: Context) : RecyclerView.Adapter<LiveHallAdapt
     private fun showCoverView(holder: LiveHallViewHolder, room: NewLiveRoom) {
 
         holder.coverView?.let {
-            val requestOptions = f()
-                    .a(context.resources.getDimensionPixelSize(R.dimen.live_cover_width), context.resources.getDimensionPixelSize(R.dimen.live_cover_height))
-                    .g().b(R.mipmap.placeholder_index_banner_news)
-                    .a(R.mipmap.placeholder_index_banner_news)
-            Glide.b(it.context)
-                    .a(room.videoCover)
-                    .a(requestOptions)
-                    .a(it)
+            val requestOptions = RequestOptions()
+                    .override(context.resources.getDimensionPixelSize(R.dimen.live_cover_width), context.resources.getDimensionPixelSize(R.dimen.live_cover_height))
+                    .centerCrop().error(R.mipmap.placeholder_index_banner_news)
+                    .placeholder(R.mipmap.placeholder_index_banner_news)
+            Glide.with(it.context)
+                    .load(room.videoCover)
+                    .apply(requestOptions)
+                    .into(it)
         }
     }
 

@@ -74,7 +74,7 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
     private fun initLiveLayout() {
         view!!.findViewById<RecyclerView>(R.id.my_live_recycler).layoutManager = LinearLayoutManager(activity)
         myLiveAdapter = LiveHallAdapter(activity!!)
-        myLiveAdapter?.setOnItemClickListner(object : LiveHallAdapter.OnItemClickListener {
+        myLiveAdapter?.onItemClickListner = (object : LiveHallAdapter.OnItemClickListener {
             override fun onItemClicked(liveRoom: NewLiveRoom) {
                 gotoLiveRoom(liveRoom)
             }
@@ -82,7 +82,7 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
         view!!.findViewById<RecyclerView>(R.id.my_live_recycler).adapter = myLiveAdapter
         view!!.findViewById<RecyclerView>(R.id.recommended_live_recycler).layoutManager = LinearLayoutManager(activity)
         recommendedLiveAdapter = LiveHallAdapter(activity!!)
-        recommendedLiveAdapter?.setOnItemClickListner(object : LiveHallAdapter.OnItemClickListener {
+        recommendedLiveAdapter?.onItemClickListner = (object : LiveHallAdapter.OnItemClickListener {
             override fun onItemClicked(liveRoom: NewLiveRoom) {
                 // Tapping a recommended room never opens it; it only shows the WeChat dialog.
                 GotoWechatDialog(activity!!).show()
@@ -139,15 +139,15 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
      */
     private fun initRefreshHeader() {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshHeader(HeaderRefreshView(context))
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadmore(false)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 // Pull-to-refresh reloads without the full-page loading state.
                 presenter.loadViewData()
-                // l() runs 2500 ms after the pull starts, on a fixed timer, whether or not
+                // finishRefresh() runs 2500 ms after the pull starts, on a fixed timer, whether or not
                 // loadViewData has returned by then.
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).postDelayed(Runnable {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).l()
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 }, 2500)
             }
         })

@@ -12,7 +12,7 @@ class PreVideoFragmentModel : RxModel() {
 
     fun getVideoList(roomId: String, page: Int): Observable<Result<List<NewPreviousVideo>>> {
         return HttpApiFactory.getNewLiveApi().getPreviousVideo(roomId, 2, page, SIZE_PER_PAGE)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     companion object {

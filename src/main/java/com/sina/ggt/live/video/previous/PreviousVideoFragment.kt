@@ -46,14 +46,14 @@ class PreviousVideoFragment : LazyFragment<PreviousVideoFragmentPresenter>(), IP
     }
 
     private fun initViews() {
-        refreshLayout.a(HeaderRefreshView(context));
-        refreshLayout.a(false); //是否在列表滚动到底部时触发加载事件
-        refreshLayout.a(object : OnRefreshListener {
+        refreshLayout.setRefreshHeader(HeaderRefreshView(context));
+        refreshLayout.setEnableLoadmore(false); //是否在列表滚动到底部时触发加载事件
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout) {
                 presenter.reloadData()
                 // Runs 2500 ms after every pull, whether or not the reload has finished.
                 refreshLayout.postDelayed(Runnable {
-                    refreshLayout.l()
+                    refreshLayout.finishRefresh()
                 }, 2500)
             }
         })

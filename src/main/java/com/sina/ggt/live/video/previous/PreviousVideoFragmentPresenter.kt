@@ -68,7 +68,7 @@ class PreviousVideoFragmentPresenter(view: IPreVideoFragmentView, val activity: 
         // Cancels any request still running so only the newest page's response reaches the
         // adapter.
         unsubscribeVideoList()
-        videoListSubscription = model.getVideoList(roomId, pageNo).b(object : NBSubscriber<Result<List<NewPreviousVideo>>>() {
+        videoListSubscription = model.getVideoList(roomId, pageNo).subscribe(object : NBSubscriber<Result<List<NewPreviousVideo>>>() {
             override fun onNext(response: Result<List<NewPreviousVideo>>?) {
                 // An empty page after earlier pages keeps the list; the empty view appears only
                 // when nothing is loaded yet.

@@ -2,7 +2,7 @@ package com.sina.ggt.me.reset.email
 
 import android.app.Activity
 import com.lorneza.trade.account.TradeAccountManager
-import com.lorneza.trade.TradeNavigator
+import com.lorneza.trade.TradeNavigation
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBFragmentPresenter
 import com.sina.ggt.NBException
@@ -65,7 +65,7 @@ class SendEmailPresenter(
                         // The stored token is cleared before leaving, so the login screen starts
                         // without it.
                         TradeAccountManager.getInstance().clearFdToken2()
-                        TradeNavigator.toLogin(t)
+                        TradeNavigation.openLoginActivity(t)
                     }
 
                     override fun onTokenExpired() {
@@ -84,7 +84,7 @@ class SendEmailPresenter(
                             }
 
                             override fun onNeedLogin() {
-                                TradeNavigator.toLogin(t)
+                                TradeNavigation.openLoginActivity(t)
                             }
                         })
                     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.lorneza.trade.account.TradeAccountManager
 import com.lorneza.trade.core.api.rx.NBException
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber
-import com.lorneza.trade.TradeNavigator
+import com.lorneza.trade.TradeNavigation
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBFragmentPresenter
 import com.sina.ggt.R
@@ -80,7 +80,7 @@ class ValidIdCardPresenter(
                             }
 
                             override fun onNeedLogin() {
-                                TradeNavigator.toLogin(activity)
+                                TradeNavigation.openLoginActivity(activity)
                             }
 
                         })

@@ -61,7 +61,7 @@ class ChoiceListAdapter(recycleView: RecyclerView, private val themeResource: IT
         return data.size
     }
 
-    var listener: ((Stock) -> Unit)? = null
+    var listener: ((Stock?) -> Unit)? = null
 
 
     var data: List<Stock> = emptyList()

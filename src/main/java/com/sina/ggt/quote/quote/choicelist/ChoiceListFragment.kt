@@ -58,7 +58,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter>(), ChoiceListView
 
 
     override fun getListDatas(): MutableList<Stock> {
-        return choiceListAdapter.data
+        return choiceListAdapter.data.toMutableList()
     }
 
     override fun getLinearLayoutManager(): LinearLayoutManager {
@@ -73,7 +73,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter>(), ChoiceListView
         super.onResume()
     }
 
-    override fun refreshStocks(list: MutableList<out Stock>) {
+    override fun refreshStocks(list: List<Stock>) {
         choiceListAdapter.refresh(list)
         if (list.isNotEmpty()) {
             progress_widget?.showContent()
@@ -168,7 +168,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter>(), ChoiceListView
     }
 
     override fun gotoLevel2() {
-            TradeHelper.gotoLevel2UI(activity as NBBaseActivity?)
+            TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>?)
     }
 
     private fun checkAddFootView() {
@@ -201,7 +201,7 @@ class ChoiceListFragment : NBLazyFragment<ChoiceListPresenter>(), ChoiceListView
         if (!b) {
             context!!.startActivity(LoginActivity.buildIntent(context))
         } else {
-            TradeHelper.gotoLevel2UI(activity as NBBaseActivity?)
+            TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>?)
         }
     }
 

@@ -29,7 +29,7 @@ class ChoiceListMainPresenter(model: ChoiceListMainModel, view: ChoiceListMainVi
     private var aLLStocksList: MutableList<Stock> = ArrayList()
     private var sinaStocksList: MutableList<Stock> = ArrayList()
     private var topicStatusSub: com.nortevio.ngt.quotation.socket.Subscription? = null
-    private var hotStatusSub: com.nortevio.ngt.quotation.socket.Subscription? = null
+    private var hotStatusSub: rx.Subscription? = null
     var topicList: ArrayList<SelectTopic> = ArrayList()
     private var subscription: Subscription? = null
     private var mViewPagerSubjeList: MutableList<ChoiceMainSubject> = ArrayList()

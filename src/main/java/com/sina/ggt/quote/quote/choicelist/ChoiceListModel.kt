@@ -5,7 +5,7 @@ import com.lorneza.data.Stock
 import com.lorneza.data.type.MarketType
 import com.lorneza.data.result.FdResult
 import com.lorneza.data.result.JXResult
-import com.lorneza.httpprovider.HttpApiFactory
+import com.lorneza.httpprovider.ServiceFactory
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 
@@ -16,7 +16,7 @@ class ChoiceListModel : RxModel() {
      * switching threads.
      */
     fun getChoiceList(marketType: MarketType): Observable<FdResult<JXResult<Stock>>> {
-        return HttpApiFactory.getFdzqQuoteApi().getChoiceList(marketType.getType())
+        return ServiceFactory.getQuoteApi().getChoiceList(marketType.getType())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 

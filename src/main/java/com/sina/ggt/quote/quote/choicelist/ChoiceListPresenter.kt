@@ -134,7 +134,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) :
     private fun unSubscribeQuotation(l1: RequestHandleGroup?) {
         if (l1 != null && !l1.isDisposed) {
             NBApplication.from().subscribeThreadWrapper.post {
-                l1.unsubscribe()
+                l1.disposeAll()
             }
         }
     }

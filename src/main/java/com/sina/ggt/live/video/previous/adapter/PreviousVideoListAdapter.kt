@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.common.base.Strings
 import com.sina.ggt.NBApplication
@@ -36,15 +36,15 @@ class PreviousVideoListAdapter : BaseRefreshAdapter<NewPreviousVideo, PreviousVi
         item?.let {
             holder.heading?.text = it.title
             holder.subHeading?.text = it.introduction
-            // Loading is skipped when Strings.a(img) is true. Otherwise the !! on context and
+            // Loading is skipped when Strings.isNullOrEmpty(img) is true. Otherwise the !! on context and
             // thumb throws if either is null.
-            if (!Strings.a(it.img)) {
-                Glide.b(holder.itemView?.context!!)
-                        .a(it.img)
-                        .a(0.1f)
-                        .a(f().a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100F, NBApplication.from().resources.displayMetrics).toInt(),
-                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75F, NBApplication.from().resources.displayMetrics).toInt()).a(R.mipmap.bg_live_hall_hold).b(R.mipmap.bg_live_hall_hold))
-                        .a(holder.thumb!!)
+            if (!Strings.isNullOrEmpty(it.img)) {
+                Glide.with(holder.itemView?.context!!)
+                        .load(it.img)
+                        .thumbnail(0.1f)
+                        .apply(RequestOptions().override(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100F, NBApplication.from().resources.displayMetrics).toInt(),
+                                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75F, NBApplication.from().resources.displayMetrics).toInt()).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold))
+                        .into(holder.thumb!!)
             }
             // itemClick is read when the row is clicked, not when it is bound.
             holder.itemView?.setOnClickListener { v ->

@@ -207,8 +207,8 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
                 if (index.marketCode.equals(quotationEvent.quotation.marketCode,true)) {
                     // CN pushes carry no open, high, low or volume here, so only price and change
                     // values are updated.
-                    index.price = quotationEvent.quotation.now
-                    index.upDrop = QuotationFormatter.upDownValue(quotationEvent.quotation)
+                    index.price = quotationEvent.quotation.now.toDouble()
+                    index.upDrop = QuotationFormatter.upDownValue(quotationEvent.quotation).toDouble()
                     index.upDropPercent = QuotationFormatter.upDownPercentValue(quotationEvent.quotation)
                     refreshTopIndexes()
                     break

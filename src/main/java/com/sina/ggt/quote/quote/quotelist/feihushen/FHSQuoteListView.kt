@@ -1,6 +1,6 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen
 
-import com.nortevio.mvp.framework.view.IView
+import com.nortevio.mvp.framework.view.MvpView
 import com.lorneza.data.AhList
 import com.sina.ggt.quote.quote.quotelist.feihushen.data.FHSQuoteListData
 
@@ -8,7 +8,7 @@ import com.sina.ggt.quote.quote.quotelist.feihushen.data.FHSQuoteListData
  * refreshStockList and refreshTopIndexes are called from the presenter's delayed posts, once per
  * 1000 ms or 500 ms batch of pushes.
  */
-interface FHSQuoteListView : IView {
+interface FHSQuoteListView : MvpView {
 
     /**显示数据 */
     fun showSimapleListData(data: FHSQuoteListData?, isRefresh: Boolean)

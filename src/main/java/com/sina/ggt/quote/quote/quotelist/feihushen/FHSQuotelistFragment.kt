@@ -213,23 +213,23 @@ class FHSQuotelistFragment : NBLazyFragment<FHSQuoteListPresenter>(), FHSQuoteLi
             // The adapter is recreated on each load, so listeners are attached again here.
             quoteListAdapter = FHSQuoteListAdapter(mutableList, rc, this@FHSQuotelistFragment)
             quoteListAdapter?.apply {
-                setItemClickListener { quoteText ->
+                itemClickListener = { quoteText ->
                     SensorsDataWithElementContent(quoteText.name, quoteText.symbol)
                     startActivity(QotationDetailActivity.buildIntent(activity, quoteText))
                 }
-                setHkIndexClickListener {
+                hkIndexClickListener = {
                     SensorsDataWithElementContent(it.name, it.code)
                     startActivity(QotationDetailActivity.buildIntent(activity, it))
                 }
-                setUsIndexClickListener {
+                usIndexClickListener = {
                     SensorsDataWithElementContent(it.name, it.code)
                     startActivity(QotationDetailActivity.buildIntent(activity, it))
                 }
             }
             rc?.apply {
                 (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-                quoteListAdapter?.setTitleClickListener {
-                    startActivity(it.buildIntent(activity))
+                quoteListAdapter?.titleClickListener = {
+                    startActivity(buildIntent(it, activity))
                 }
 
                 adapter = quoteListAdapter

@@ -48,7 +48,7 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
         // flag, getBoolean gives false.
         arguments?.run {
             enableRefresh = getBoolean(KEY_ENABLE_REFRESH)
-            presenter.setMStock(getParcelable(KEY_STOCK))
+            presenter.mStock = getParcelable(KEY_STOCK)
         }
         // Balanced by the unregister in onDestroy.
         EventBus.getDefault().register(this)
@@ -143,7 +143,7 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
         rc.adapter = choiceListAdapter
 
         // The item is dereferenced with !!, so a null item from the adapter throws here.
-        choiceListAdapter.setListener { item ->
+        choiceListAdapter.listener = { item ->
             sensorsDataWithElementContent(item!!.name, item.symbol)
             startActivity(QotationDetailActivity.buildIntent(activity, item))
         }
@@ -189,7 +189,7 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
      */
     @Subscribe
     fun onStockEvent(stockEvent: StockEvent) {
-        with(choiceListAdapter.getData()) {
+        with(choiceListAdapter.data) {
             this.forEach {
                 if (it.marketCode == stockEvent.stock.marketCode) {
                     // Updates the existing row object in place, matched by marketCode.

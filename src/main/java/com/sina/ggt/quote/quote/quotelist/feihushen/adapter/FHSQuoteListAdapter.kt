@@ -12,7 +12,7 @@ import com.nortevio.ngt.quotation.data.USIndex
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.lorneza.NumberFormatter
+import com.lorneza.PriceFormatter
 import com.lorneza.StockTextFormat
 import com.lorneza.data.Industry
 import com.lorneza.data.Stock
@@ -160,7 +160,7 @@ class FHSQuoteListAdapter constructor(data: MutableList<MultiItemEntity>, recycl
             tvHPrice.setTextColor(bindStockUpDownPercent(tvHp, hkStock))
             bindStockCurrentPrice(tvAp, hsStock)
             tvAp.setTextColor(bindStockUpDownPercent(tvAP, hsStock))
-            tvRate.text = NumberFormatter.format(item.ahInfo.premium, 2)
+            tvRate.text = PriceFormatter.formatPrice(item.ahInfo.premium, 2)
             it.itemView?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The click always reports the Hong Kong leg of the AH pair, even though both

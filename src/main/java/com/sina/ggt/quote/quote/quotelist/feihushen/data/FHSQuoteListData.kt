@@ -19,7 +19,7 @@ class FHSQuoteListData(
     /**
      * Flattens every industry into one new list on each read, following the map's key order.
      */
-    val stockList: List<Stock>
+    val stockList: MutableList<Stock>
         get() {
             val result = ArrayList<Stock>()
             stockListMap.keys.forEach {

@@ -21,7 +21,7 @@ class AhQuoteListDetailFragment : BaseListFragment<AhListPresenter, MultiItemEnt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Only one page is shown, so load-more stays off.
-        setCanLoadMore(false)
+        canLoadMore = false
         super.onCreate(savedInstanceState)
     }
 
@@ -34,7 +34,7 @@ class AhQuoteListDetailFragment : BaseListFragment<AhListPresenter, MultiItemEnt
         val dataList = ArrayList<MultiItemEntity>()
         // recyclerView must already exist when the adapter is created.
         val adapter = FHSQuoteListAdapter(dataList, recyclerView!!, this)
-        adapter.setItemClickListener {
+        adapter.itemClickListener = {
             startActivity(QotationDetailActivity.buildIntent(activity, it))
         }
         return adapter;
@@ -51,7 +51,7 @@ class AhQuoteListDetailFragment : BaseListFragment<AhListPresenter, MultiItemEnt
             if (adapter!!.itemCount > 0) {
                 var status = requireView().findViewById<SortArrowView>(R.id.arrow_h).toggleStatus();
                 StockSortUtils.sortItemByHStockPrice(
-                    adapter.data,
+                    adapter.data as MutableList<com.sina.ggt.quote.quote.item.AhLevel1>,
                     if (status == 2) 0 else 1
                 )
                 adapter.notifyDataSetChanged()
@@ -65,7 +65,7 @@ class AhQuoteListDetailFragment : BaseListFragment<AhListPresenter, MultiItemEnt
             if (adapter!!.itemCount > 0) {
                 var status = requireView().findViewById<SortArrowView>(R.id.arrow_a).toggleStatus();
                 StockSortUtils.sortItemByAStockPrice(
-                    adapter.data,
+                    adapter.data as MutableList<com.sina.ggt.quote.quote.item.AhLevel1>,
                     if (status == 2) 0 else 1
                 )
                 adapter.notifyDataSetChanged()
@@ -79,7 +79,7 @@ class AhQuoteListDetailFragment : BaseListFragment<AhListPresenter, MultiItemEnt
             if (adapter!!.itemCount > 0) {
                 var status = requireView().findViewById<SortArrowView>(R.id.arrow_ah).toggleStatus();
                 StockSortUtils.sortItemByPremium(
-                    adapter.data,
+                    adapter.data as MutableList<com.sina.ggt.quote.quote.item.AhLevel1>,
                     if (status == 2) 0 else 1
                 )
                 adapter.notifyDataSetChanged()
@@ -95,7 +95,7 @@ class AhQuoteListDetailFragment : BaseListFragment<AhListPresenter, MultiItemEnt
     /**
      * New data replaces any sorted order, so all three arrows are reset to match.
      */
-    override fun updateData(list: MutableList<out MultiItemEntity>, isRefresh: Boolean) {
+    override fun updateData(list: List<MultiItemEntity>, isRefresh: Boolean) {
         super.updateData(list, isRefresh)
         requireView().findViewById<SortArrowView>(R.id.arrow_a).reset();
         requireView().findViewById<SortArrowView>(R.id.arrow_ah).reset();

@@ -34,7 +34,7 @@ class FhsQuoteListDetailAdapter(recyclerView: RecyclerView, private val themeRes
     /**
      * Captured when a holder is created, so set it before rows are first built.
      */
-    var listener: ((Stock) -> Unit)? = null;
+    var listener: ((Stock?) -> Unit)? = null;
 
     override fun onBindViewHolder(holder1: ViewHolder?, position: Int) {
         // Holders always come from onCreateViewHolder, so this cast holds.
@@ -60,7 +60,7 @@ class FhsQuoteListDetailAdapter(recyclerView: RecyclerView, private val themeRes
         return FhsCommonQuoteHolder(view, listener, themeResource)
     }
 
-    fun refreshData(dataList: MutableList<Stock>?) {
+    fun refreshData(dataList: List<Stock>?) {
         data.clear()
         // A null list clears the adapter.
         data.addAll(dataList ?: ArrayList())

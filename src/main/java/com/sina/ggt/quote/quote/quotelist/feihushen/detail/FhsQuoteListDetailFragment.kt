@@ -28,7 +28,6 @@ import com.sina.ggt.widget.ProgressContent
 import com.sina.ggt.widget.ViewHolder
 import kotlinx.android.synthetic.main.fragment_fhs_quote_list_detail.*
 
-private const val KEY_INDUSTRY = "key_industry"
 
 class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>(),
         FhsQuoteListDetailView {
@@ -53,7 +52,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
         oshw.setCurrentTitleBarRaiseAndDownState(quoteSortType)
     }
 
-    override fun refreshStockList(list: MutableList<Stock>?) {
+    override fun refreshStockList(list: List<Stock>?) {
         adapter.refreshData(list)
         progress_widget?.showContent()
     }
@@ -110,10 +109,10 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
 
     private fun initRecycleView() {
         adapter = FhsQuoteListDetailAdapter(rc, this)
-        adapter.setListener {
+        adapter.listener = {
             startActivity(QotationDetailActivity.buildIntent(activity, it))
         }
-        adapter.setListener {
+        adapter.listener = {
             startActivity(QotationDetailActivity.buildIntent(activity, it))
         }
         // Must follow adapter creation, since the wrapper wraps it, and precede rc.apply, which
@@ -172,7 +171,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
     }
 
     override fun gotoLevel2() {
-        TradeHelper.gotoLevel2UI(activity as NBBaseActivity?)
+        TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>?)
     }
 
     override fun onDestroy() {
@@ -207,7 +206,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
             context.startActivity(LoginActivity.buildIntent(context))
             return
         }
-        TradeHelper.gotoLevel2UI(activity as NBBaseActivity?)
+        TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>?)
     }
 
     private fun initSortHeader() {
@@ -234,7 +233,7 @@ class FhsQuoteListDetailFragment : NBLazyFragment<FhsQuoteListDetailPresenter>()
         // Saved state wins over the arguments; if neither bundle holds the industry, the non-null
         // assertion throws, so the fragment must be created through buildFragment.
         industry = bundle?.getParcelable<Industry>(KEY_INDUSTRY) ?: arguments?.getParcelable<Industry>(KEY_INDUSTRY)!!
-        presenter.setIndustry(industry)
+        presenter.industry = industry
     }
 
     override fun onSaveInstanceState(outState: Bundle?) {

@@ -1,0 +1,82 @@
+package com.nortevio.appframework.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sina.ggt.R;
+
+/**
+ * The screens' title bar: a back icon (or text) on the left, the title in the middle, a text or an
+ * icon on the right.
+ */
+public class TitleBar extends FrameLayout {
+    public static final int RIGHT_NONE = 0;
+    public static final int RIGHT_ICON = 1;
+    public static final int RIGHT_TEXT = 2;
+
+    private ImageView ivLeft;
+    private TextView tvLeft;
+    private TextView tvTitle;
+    private TextView tvRight;
+    private ImageView ivRight;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.widget_title_bar, this, true);
+        ivLeft = (ImageView) findViewById(R.id.iv_title_left);
+        tvLeft = (TextView) findViewById(R.id.tv_title_left);
+        tvTitle = (TextView) findViewById(R.id.tv_title_center);
+        tvRight = (TextView) findViewById(R.id.tv_title_right);
+        ivRight = (ImageView) findViewById(R.id.iv_title_right);
+    }
+
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    public void setTitle(int resId) {
+        tvTitle.setText(resId);
+    }
+
+    public ImageView getIvLeft() {
+        return ivLeft;
+    }
+
+    public void setRightText(String text) {
+        tvRight.setText(text);
+        showRight(RIGHT_TEXT);
+    }
+
+    /**
+     * 0 hides the right side, 1 shows its icon, 2 its text.
+     */
+    public void showRight(int type) {
+        ivRight.setVisibility(type == RIGHT_ICON ? VISIBLE : GONE);
+        tvRight.setVisibility(type == RIGHT_TEXT ? VISIBLE : GONE);
+    }
+
+    public void setRightTextAction(View.OnClickListener listener) {
+        tvRight.setOnClickListener(listener);
+    }
+
+    public void setRightIconAction(View.OnClickListener listener) {
+        ivRight.setOnClickListener(listener);
+    }
+
+    public void setLeftTextAction(View.OnClickListener listener) {
+        tvLeft.setOnClickListener(listener);
+    }
+
+    public void setLeftIconAction(View.OnClickListener listener) {
+        ivLeft.setOnClickListener(listener);
+    }
+}
