@@ -1,6 +1,7 @@
 package com.nortevio.appframework;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Base fragment: inflates getLayoutResource() (when the subclass names one), creates its
@@ -56,6 +58,18 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
      */
     protected boolean isOverlay() {
         return false;
+    }
+
+    /**
+     * Hides the soft keyboard of the focused view of this fragment's activity.
+     */
+    public void hideSoftKeyboard() {
+        Activity activity = getActivity();
+        View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     public void setStatusBarColor(int color) {

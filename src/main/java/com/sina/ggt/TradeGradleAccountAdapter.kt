@@ -7,11 +7,13 @@ import android.widget.CheckBox
 import android.widget.TextView
 import cn.brisarex.ui.widget.adapter.BaseRecyclerAdapter2
 import com.sina.ggt.httpprovider.data.AccountInfoList
-import com.sina.ggt.ktx.trade.AccountUtils
+import com.sina.ggt.ktx.trade.isHaveOpen
+import com.sina.ggt.ktx.trade.isNoOpen
+import com.sina.ggt.ktx.trade.isUnderReview
 import com.sina.ggt.skin.SkinManager
 import com.sina.ggt.widget.ViewHolder
 
-class TradeGradleAccountAdapter(private val activity: TradeGradleActivity, context: Context?, layoutID: Int, dataList: List<AccountInfoList.Account>) :
+class TradeGradleAccountAdapter(private val activity: TradeGradleActivity, context: Context, layoutID: Int, dataList: MutableList<AccountInfoList.Account>) :
         BaseRecyclerAdapter2<AccountInfoList.Account>(context, layoutID, dataList) {
     /**
      * Binds one account row. Selection state lives in the activity's clickList, keyed by adapter
@@ -32,14 +34,14 @@ class TradeGradleAccountAdapter(private val activity: TradeGradleActivity, conte
             it.getView<TextView>(R.id.tv_account_status).text = activity.getAccountStatusDescription(t)
             val accountIdTV = it.getView<TextView>(R.id.tv_account_id)
             // The account number shows only for an opened account with a non-blank tradeAccount.
-            accountIdTV.visibility = if (AccountUtils.isNoOpen(t) || AccountUtils.isUnderReview(t)) View.GONE else (if (AccountUtils.isHaveOpen(t)) (if (t.tradeAccount.isNullOrBlank()) View.GONE else View.VISIBLE) else View.GONE)
+            accountIdTV.visibility = if (t.isNoOpen() || t.isUnderReview()) View.GONE else (if (t.isHaveOpen()) (if (t.tradeAccount.isNullOrBlank()) View.GONE else View.VISIBLE) else View.GONE)
             accountIdTV.text = t.tradeAccount
             val openAccountOrCheckScheduleTV = it.getView<TextView>(R.id.tv_open_check_account)
             // Unopened accounts get "立即开户" and under-review accounts get "查看". Both open the same
             // web page, and the button is hidden for any other state.
             openAccountOrCheckScheduleTV.let { btn ->
-                btn.visibility = if (AccountUtils.isNoOpen(t) || AccountUtils.isUnderReview(t)) View.VISIBLE else View.GONE
-                btn.text = if (AccountUtils.isNoOpen(t)) "立即开户" else (if (AccountUtils.isUnderReview(t)) "查看" else "")
+                btn.visibility = if (t.isNoOpen() || t.isUnderReview()) View.VISIBLE else View.GONE
+                btn.text = if (t.isNoOpen()) "立即开户" else (if (t.isUnderReview()) "查看" else "")
                 btn.setOnClickListener { activity.showOpenAccoutOrCheckScheduleWeb(t) }
             }
             // Selects hitPosition once, on its first bind. isInit stops a later rebind from adding
@@ -51,12 +53,12 @@ class TradeGradleAccountAdapter(private val activity: TradeGradleActivity, conte
             }
             // Only opened accounts can show as selected; all others always use the normal
             // background.
-            it.getView<ConstraintLayout>(R.id.cl_root).background = if (AccountUtils.isHaveOpen(t)) (if (activity.clickList.contains(position)) SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_item_select) else SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_item_normal)) else SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_item_normal)
+            it.getView<ConstraintLayout>(R.id.cl_root).background = if (t.isHaveOpen()) (if (activity.clickList.contains(position)) SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_item_select) else SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_item_normal)) else SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_item_normal)
             it.getView<CheckBox>(R.id.account_check).let { cb ->
-                cb.visibility = if (AccountUtils.isHaveOpen(t)) View.VISIBLE else View.GONE
+                cb.visibility = if (t.isHaveOpen()) View.VISIBLE else View.GONE
                 cb.setButtonDrawable(SkinManager.getInstance().getDrawable(R.drawable.ggt_account_select_checkbox))
                 // Non-opened rows are unchecked, whatever clickList holds.
-                cb.isChecked = if (AccountUtils.isHaveOpen(t)) activity.clickList.contains(position) else false
+                cb.isChecked = if (t.isHaveOpen()) activity.clickList.contains(position) else false
                 cb.setOnClickListener {
                     // this is the adapter, not the holder, because the lambdas used here have no
                     // receiver.

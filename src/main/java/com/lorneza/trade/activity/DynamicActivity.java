@@ -33,7 +33,7 @@ public class DynamicActivity extends AppCompatActivity {
     /**
      * Shows the given screen in place of the current one; back returns to the one before.
      */
-    public void replaceFragment(Class<? extends Fragment> fragmentClass, String tag, Bundle args) {
+    public void replaceFragment(Class<?> fragmentClass, String tag, Bundle args) {
         Fragment fragment = Fragment.instantiate(this, fragmentClass.getName(), args);
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, fragment, tag)

@@ -331,9 +331,9 @@ public class BaseTradeFragment<T extends BasePresenter> extends LazyFragment<T> 
 
     private void setTradePwd(final String pwd, final AccountCallback callback) {
         HttpApiFactory.getTradeInfoApi().SetTradePwd(TradeAccountManager.getInstance().getFdToken2(), pwd)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TradeAuth>() {
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TradeAuth>() {
 
                     @Override
                     public void onSuccess(TradeResult<TradeAuth> authTradeResult) {
@@ -464,9 +464,9 @@ public class BaseTradeFragment<T extends BasePresenter> extends LazyFragment<T> 
     private void tradeLogin3(final String pwd, final boolean cashOut, final AccountCallback callback, final String cashOut_num, final String cashOut_cny) {
         HttpApiFactory.getTradeInfoApi()
                 .tradeLogin(TradeAccountManager.getInstance().getFdToken2(), pwd)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TradeAuth>() {
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TradeAuth>() {
 
                     @Override
                     public void onSuccess(TradeResult<TradeAuth> authTradeResult) {

@@ -201,7 +201,7 @@ public class AddAndSubPriceView extends LinearLayout {
         }
         // The result is read as [0] down step, [1] up step, [2] decimal places. The lookup takes
         // the current price, so the steps follow it.
-        double[] price = TradeCalculator.getPriceUnits(this.mStockType, num);
+        double[] price = TradeCalculator.getPriceSteps(this.mStockType, num);
         /**
          * 获取价格和增减价的最小单位
          */
@@ -224,7 +224,7 @@ public class AddAndSubPriceView extends LinearLayout {
         if (num <= 0) num = 0;
         // Units are looked up again for the new value, so the shown decimals fit the price reached
         // rather than the one left.
-        price = TradeCalculator.getPriceUnits(this.mStockType, num);
+        price = TradeCalculator.getPriceSteps(this.mStockType, num);
         bitNum = (int) price[2];// 小数位
         mEditText.setText(String.format("%." + bitNum + "f", num));
         mEditText.setSelection(mEditText.getText().length());
@@ -233,7 +233,7 @@ public class AddAndSubPriceView extends LinearLayout {
 
     private void updateMinNumPrice(double price) {
         //算下最小单位值
-        double[] pricemin = TradeCalculator.getPriceUnits(this.mStockType, price);
+        double[] pricemin = TradeCalculator.getPriceSteps(this.mStockType, price);
         int bitDecmial = (int) pricemin[2];
         double subUnit = pricemin[0];//app设置交易减少的单位价格
         double addUnit = pricemin[1];//app设置交易增加的单位价格

@@ -177,7 +177,7 @@ public class AddAndSubView extends LinearLayout {
 
     private void updateMinNumPrice(double price) {
         //算下最小单位值
-        double[] pricemin = TradeCalculator.getPriceUnits(mStockType, price);
+        double[] pricemin = TradeCalculator.getPriceSteps(mStockType, price);
         int bitDecmial = (int) pricemin[2];
         double subUnit = pricemin[0];//app设置交易减少的单位价格
         double addUnit = pricemin[1];//app设置交易增加的单位价格

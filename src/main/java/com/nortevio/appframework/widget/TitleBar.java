@@ -1,6 +1,7 @@
 package com.nortevio.appframework.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,12 +32,19 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.widget_title_bar, this, true);
+        LayoutInflater.from(context).inflate(getTitleBarLayout(), this, true);
         ivLeft = (ImageView) findViewById(R.id.iv_title_left);
         tvLeft = (TextView) findViewById(R.id.tv_title_left);
         tvTitle = (TextView) findViewById(R.id.tv_title_center);
         tvRight = (TextView) findViewById(R.id.tv_title_right);
         ivRight = (ImageView) findViewById(R.id.iv_title_right);
+    }
+
+    /**
+     * The layout of the bar; a subclass with its own layout names it here.
+     */
+    protected int getTitleBarLayout() {
+        return R.layout.widget_title_bar;
     }
 
     public void setTitle(String title) {
@@ -62,6 +70,10 @@ public class TitleBar extends FrameLayout {
     public void showRight(int type) {
         ivRight.setVisibility(type == RIGHT_ICON ? VISIBLE : GONE);
         tvRight.setVisibility(type == RIGHT_TEXT ? VISIBLE : GONE);
+    }
+
+    public void setRightIcon(Drawable icon) {
+        ivRight.setImageDrawable(icon);
     }
 
     public void setRightTextAction(View.OnClickListener listener) {

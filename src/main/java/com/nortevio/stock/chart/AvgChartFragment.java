@@ -20,15 +20,13 @@ import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.TimerAxis;
+import com.nortevio.stock.chart.util.TradeTimeUtil;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.AvgVolumnChartView;
 import com.nortevio.stock.chart.view.adapter.AvgChartAdapter;
 import com.nortevio.stock.chart.view.adapter.AvgVolumeChartAdapter;
 import com.nortevio.stock.chart.widget.AvgMarkView;
 
-import org.joda.time.DateTime;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -157,33 +155,19 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
         ((android.widget.LinearLayout.LayoutParams) volumeChartView.getLayoutParams()).weight = 1;
         avgAdapter = new AvgChartAdapter(getContext());
         volumeAdapter = new AvgVolumeChartAdapter(getContext());
-        avgAdapter.setTimerAxis(buildTimerAxis());
-        volumeAdapter.setTimerAxis(buildTimerAxis());
+        TimerAxis timerAxis = TradeTimeUtil.buildTimerAxis(categoryInfo, dataManager.getTradeDate());
+        for (AvgChartAdapter adapter : new AvgChartAdapter[]{avgAdapter, volumeAdapter}) {
+            // the axis labels need the symbol and period before the first layout
+            adapter.setTimerAxis(timerAxis);
+            adapter.setCategoryInfo(categoryInfo);
+            adapter.setLineType(lineType);
+        }
         avgChartView.setChartAdapter(avgAdapter);
         volumeChartView.setChartAdapter(volumeAdapter);
         avgChartView.setOnChartGestureListener(gestureListener);
         volumeChartView.setOnChartGestureListener(gestureListener);
         AvgMarkView markView = getView().findViewById(R.id.p05_avg_mark_view);
         markView.bindChartView(avgChartView);
-    }
-
-    /** Trading hours of the symbol's market: Shanghai/Shenzhen 9:30-15:00 with a break 11:30-13:00, Hong Kong 9:30-16:00 with 12:00-13:00, US 9:30-16:00. */
-    private TimerAxis buildTimerAxis() {
-        DateTime day = dataManager.getTradeDate();
-        List<TimerAxis.RestTime> rests = new ArrayList<>();
-        int daySize = categoryInfo.getDaySize();
-        DateTime open = day.withTime(9, 30, 0, 0);
-        DateTime end;
-        if (daySize == 331) {
-            end = day.withTime(16, 0, 0, 0);
-            rests.add(new TimerAxis.RestTime(day.withTime(12, 0, 0, 0), day.withTime(13, 0, 0, 0)));
-        } else if (daySize == 391) {
-            end = day.withTime(16, 0, 0, 0);
-        } else {
-            end = day.withTime(15, 0, 0, 0);
-            rests.add(new TimerAxis.RestTime(day.withTime(11, 30, 0, 0), day.withTime(13, 0, 0, 0)));
-        }
-        return new TimerAxis(open, end, rests);
     }
 
     void showChart(LineType lineType) {

@@ -23,10 +23,12 @@ import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.model.TimerAxis;
 import com.nortevio.stock.chart.theme.ThemeColors;
 import com.nortevio.stock.chart.util.PriceFormatUtils;
 import com.nortevio.stock.chart.util.QuotationTypeResolver;
 import com.nortevio.stock.chart.util.QuoteDataUtils;
+import com.nortevio.stock.chart.util.TradeTimeUtil;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.AvgVolumnChartView;
 import com.nortevio.stock.chart.view.IndexChartView;
@@ -242,21 +244,31 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         if (avgChartView != null) return;
         avgChartView = new AvgChartView<>(getContext());
         avgVolumeView = new AvgVolumnChartView<>(getContext());
-        bindAvgCharts(avgGroup, avgChartView, avgVolumeView);
+        bindAvgCharts(avgGroup, avgChartView, avgVolumeView, LineType.avg);
     }
 
     void initAvg5dChartView() {
         if (avg5dChartView != null) return;
         avg5dChartView = new AvgChartView<>(getContext());
         avg5dVolumeView = new AvgVolumnChartView<>(getContext());
-        bindAvgCharts(avg5dGroup, avg5dChartView, avg5dVolumeView);
+        bindAvgCharts(avg5dGroup, avg5dChartView, avg5dVolumeView, LineType.avg5d);
     }
 
-    private void bindAvgCharts(LinearLayout group, AvgChartView<AvgChartAdapter> price, AvgVolumnChartView<AvgVolumeChartAdapter> volume) {
+    private void bindAvgCharts(LinearLayout group, AvgChartView<AvgChartAdapter> price,
+                               AvgVolumnChartView<AvgVolumeChartAdapter> volume, LineType type) {
+        AvgChartAdapter priceAdapter = new AvgChartAdapter(getContext());
+        AvgVolumeChartAdapter volumeAdapter = new AvgVolumeChartAdapter(getContext());
+        TimerAxis timerAxis = TradeTimeUtil.buildTimerAxis(categoryInfo, dataManager.getTradeDate());
+        for (AvgChartAdapter adapter : new AvgChartAdapter[]{priceAdapter, volumeAdapter}) {
+            // the axis labels need the symbol and period before the first layout
+            adapter.setTimerAxis(timerAxis);
+            adapter.setCategoryInfo(categoryInfo);
+            adapter.setLineType(type);
+        }
+        price.setChartAdapter(priceAdapter);
+        volume.setChartAdapter(volumeAdapter);
         group.addView(price, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 3));
         group.addView(volume, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        price.setChartAdapter(new AvgChartAdapter(getContext()));
-        volume.setChartAdapter(new AvgVolumeChartAdapter(getContext()));
         price.setOnChartGestureListener(avgGestures);
         volume.setOnChartGestureListener(avgGestures);
     }

@@ -20,7 +20,7 @@ import com.lorneza.socketprovider.QuoteProvider;
 import com.lorneza.socketprovider.QuoteSubscription;
 import com.lorneza.trade.R;
 import com.lorneza.trade.StockCache;
-import com.lorneza.trade.TradeNavigator;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.event.StockChangeEvent;
@@ -76,7 +76,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tradeAccount = TradeAccountManager.from(getContext());
+        tradeAccount = TradeAccountManager.fromContext(getContext());
         if (getArguments() != null) {
             // status stays null when no arguments are given; then none of the "2" or "3" branches
             // apply, and null is passed to the order request.
@@ -159,7 +159,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("stock", stock);
                         if (getActivity() != null) {
-                            TradeNavigator.openTrade(getActivity(), stock);
+                            TradeNavigation.openBuyOrSell(getActivity(), stock, true, null);
                         }
                     }
 
@@ -235,7 +235,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
         // them.
         orderAdapter.clear();
         orderAdapter.addAll(orders);
-        refreshLayout.d(true);
+        refreshLayout.finishRefresh(true);
         // Live quotes are only subscribed for the cancellable list; history rows keep the prices
         // they were loaded with.
         if ("2".equals(status)) {
@@ -336,7 +336,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                 Order order = findOrder(event.stock);
                 // The price is read from the shared StockCache entry for the event's stock, not
                 // from the event itself.
-                order.setLastPrice(StockChangeCalc.getLastPrice(StockCache.getInstance().get(event.stock)));
+                order.setLastPrice(StockChangeCalc.getLastPrice(StockCache.getInstance().getCachedStock(event.stock)));
 
                 orderAdapter.updateItem(listView, order);
             }
@@ -493,10 +493,10 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
     /** 查询今日订单 */
     private void loadTodayOrders(String status) {
         HttpApiFactory.getTradeInfoApi()
-                .todayOrder(tradeAccount.getToken(), status, "1")
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TodayOrder>() {
+                .todayOrder(tradeAccount.getUserToken(), status, "1")
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TodayOrder>() {
                     @Override
                     public void onError(NBException e) {
                         // A failed load shows the empty prompt, but only while the fragment is
@@ -537,10 +537,10 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
             orderNos = order.getOrder_no();
         }
 
-        HttpApiFactory.getTradeInfoApi().cancelrder(tradeAccount.getToken(), tradeAccount.getAccountId(), orderNos)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<String>() {
+        HttpApiFactory.getTradeInfoApi().cancelrder(tradeAccount.getUserToken(), tradeAccount.getTradeToken(), orderNos)
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<String>() {
                     private CommonLoadingDialog loadingDialog;
 
                     @Override
@@ -575,7 +575,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                         // After verification the whole cancel is rerun with the same order. The
                         // order numbers are rebuilt and a new subscriber with its own loading
                         // dialog is created.
-                        verifyTrade(TradeAccountManager.getInstance().getAccount(), true, false, new TradeCallback() {
+                        showTradePasswordDialog(TradeAccountManager.getInstance().getTradeAccount2(), true, false, new TradeCallback() {
                             @Override
                             public void onVerified() {
                                 cancelOrder(order);
@@ -585,7 +585,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getInstance().login(true, new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -603,7 +603,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
 
                             @Override
                             public void onNeedLogin() {
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
 
@@ -624,7 +624,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                         // When the token refresh succeeds the cancel is retried. If the refresh
                         // instead needs a login, the account is logged out before the login screen
                         // opens.
-                        TradeAccountManager.getInstance().refreshToken(new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -644,7 +644,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                             @Override
                             public void onNeedLogin() {
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }

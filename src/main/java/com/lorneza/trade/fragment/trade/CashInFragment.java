@@ -551,7 +551,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
      * onRequestPermissionsResult finishes the job.
      */
     private boolean checkPermission(String permission) {
-            if (android.support.v4.content.d.a(getActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_GRANTED) {
                 if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     openPhotoPicker();
                 }else if (permission.equals(Manifest.permission.CAMERA)) {
@@ -843,9 +843,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
     private void loadCashInfo() {
         HttpApiFactory.getTradeInfoApi().cashInfo(accountManager.getUid())
-                .a(rx.android.b.a_2
-                        .a())
-                .b(new NBTradeSubscriber<DataBean<CashIn>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers
+                        .mainThread())
+                .subscribe(new NBTradeSubscriber<DataBean<CashIn>>() {
                     @Override
                     public void onSuccess(TradeResult<DataBean<CashIn>> data) {
                         if (isEnable() && data.status == 0 && data != null && !data.data.list.isEmpty()) {

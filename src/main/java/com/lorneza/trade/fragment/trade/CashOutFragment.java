@@ -294,8 +294,8 @@ public class CashOutFragment extends BaseTradeContentFragment {
 
     private void loginAndCashOut(final String password, final String type, final String ccyName, final String amount, final String receiver) {
         HttpApiFactory.getTradeInfoApi().tradeLogin(TradeAccountManager.getInstance().getFdToken2(), password)
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TradeAuth>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TradeAuth>() {
                     @Override
                     public void onSuccess(TradeResult<TradeAuth> result) {
                         if (isEnable() && result.status == 0 && result.data != null) {

@@ -243,8 +243,8 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
 
     protected void verifyIdCard(final String idCard) {
         HttpApiFactory.getTradeInfoApi().validateIDCard(accountManager.getFdToken2(), idCard)
-                .a(rx.android.b.a_2.a())
-                .b(new NBTradeSubscriber<String>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<String>() {
 
                     CommonLoadingDialog loadingDialog;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.lorneza.trade.R;
-import com.lorneza.trade.TradeNavigator;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.event.TradeEvent;
 import com.lorneza.trade.core.api.rx.NBException;
@@ -131,7 +131,7 @@ public class OrderDetailsFragment extends BaseTradeContentFragment {
                     stock.ei = order.getEi();
                     bundle.putParcelable("stock", stock);
                     if (getActivity() != null) {
-                        TradeNavigator.startStockDetail(getActivity(), stock);
+                        TradeNavigation.openStockDetail(getActivity(), stock);
                     }
                 }
             }
@@ -262,7 +262,7 @@ public class OrderDetailsFragment extends BaseTradeContentFragment {
         // The request is dropped when the fragment reaches its destroy event, and results arrive
         // on the main thread, so views can be touched directly.
         HttpApiFactory.getTradeInfoApi()
-                .orderDetail(accountManager.getToken(), orderNo)
+                .orderDetail(accountManager.getUserToken(), orderNo)
                 .compose(bindUntilEvent(LifeEvent.DESOTRY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBTradeSubscriber<Order>() {
@@ -320,7 +320,7 @@ public class OrderDetailsFragment extends BaseTradeContentFragment {
             Bundle bundle = new Bundle();
             bundle.putString("curTab", "today");
             if (getActivity() != null) {
-                TradeNavigator.startTrade((Context) getActivity());
+                TradeNavigation.openTrade((Context) getActivity());
             }
             return true;
         } else {
@@ -335,7 +335,7 @@ public class OrderDetailsFragment extends BaseTradeContentFragment {
             Bundle bundle = new Bundle();
             bundle.putString("curTab", "today");
             if (getActivity() != null) {
-                TradeNavigator.startTrade((Context) getActivity());
+                TradeNavigation.openTrade((Context) getActivity());
             }
             return true;
         } else {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.lorneza.data.Stock;
 import com.lorneza.data.StockDetail;
 import com.lorneza.trade.R;
-import com.lorneza.trade.TradeNavigator;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.core.api.rx.NBException;
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber;
@@ -130,7 +130,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
                             stock.symbol = order.getSymbol();
                             stock.ei = order.getEi();
                             Map<String, String> map = new HashMap<>();
-                            map.put("account", accountManager.getAccount());
+                            map.put("account", accountManager.getTradeAccount2());
                             map.put("symbol", stock.getMarketCode());
                             map.put("price", NumberUtils.format(order.getPrice()));
                             map.put("count", NumberUtils.format(order.getQty()));
@@ -164,7 +164,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
                         stockDetail.futureType = order.getFuture_type();
                         stock.setStockDetail(stockDetail);
                         Map<String, String> map = new HashMap<>();
-                        map.put("account", accountManager.getAccount());
+                        map.put("account", accountManager.getTradeAccount2());
                         map.put("symbol", stock.getMarketCode());
                         if (TextUtils.equals(category, "0")) {
                             map.put("price", NumberUtils.format(order.getPrice()));
@@ -196,7 +196,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
                     bundle.putParcelable("stock", stock);
                     // Stock details open only while an activity is attached.
                     if (getActivity() != null) {
-                        TradeNavigator.startStockDetail(getActivity(), stock);
+                        TradeNavigation.openStockDetail(getActivity(), stock);
                         if (accountManager.getAccountType() == 2) {
                             Map<String, String> map = new HashMap<>();
                             map.put("symbol", stock.getMarketCode());
@@ -257,7 +257,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
             loadMoreAdapter.addMoreData(orders);
             promptView.showContent();
         }
-        refreshLayout.d(true);
+        refreshLayout.finishRefresh(true);
 
         // Exactly 30 rows, the page size sent in requestOrders, means another page may exist. For
         // example, 30 rows keep load-more on, while 12 rows mark the last page. Both numbers must
@@ -285,7 +285,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
      */
     private void requestOrders(String fromDate, String toDate, String category, String lastOrderNo) {
         HttpApiFactory.getTradeInfoApi()
-                .historyOrder(accountManager.getToken(), fromDate, toDate, category, lastOrderNo, 30)
+                .historyOrder(accountManager.getUserToken(), fromDate, toDate, category, lastOrderNo, 30)
                 .compose(bindUntilEvent(LifeEvent.DESOTRY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBTradeSubscriber<TodayOrder>() {
@@ -303,7 +303,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
                         // After a successful re-login, the same request is retried with the same
                         // cursor, so the page counter stays correct. If a fresh login is required,
                         // the user is logged out and sent to the trade screen.
-                        accountManager.refreshLogin(new TradeAccountManager.AccountCallback() {
+                        accountManager.updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -320,15 +320,15 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
 
                             @Override
                             public void onNeedLogin() {
-                                TradeAccountManager.getDefault().logout();
-                                TradeNavigator.startTrade(getActivity());
+                                TradeAccountManager.getInstance().logout();
+                                TradeNavigation.openTrade(getActivity());
                             }
                         });
                     }
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getDefault().refreshLogin(new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -345,8 +345,8 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
 
                             @Override
                             public void onNeedLogin() {
-                                TradeAccountManager.getDefault().logout();
-                                TradeNavigator.startTrade(getActivity());
+                                TradeAccountManager.getInstance().logout();
+                                TradeNavigation.openTrade(getActivity());
                             }
                         });
 

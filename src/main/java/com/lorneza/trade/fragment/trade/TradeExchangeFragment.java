@@ -675,7 +675,7 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
                 // if the fragment is detached.
                 if (!accountManager.isLoggedIn()) {
                     if (getActivity() != null) {
-                        TradeNavigation.openLogin((Context) getActivity());
+                        TradeNavigation.openLoginActivity((Context) getActivity());
                     }
                 } else {
                     replaceFragment(ExchangeRecordFragment.class, "ExchangeRecordFragment", null);

@@ -114,7 +114,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         rxApiRequest = new RxApiRequest();
-        accountManager = TradeAccountManager.from(getContext());
+        accountManager = TradeAccountManager.fromContext(getContext());
         // All arguments are optional. Without them, stock stays null and most handlers return
         // early.
         if (getArguments() != null) {
@@ -917,10 +917,10 @@ public class TradeLossFragment extends BaseTradeContentFragment {
 
     private void cancelOrder() {
         // On payment expiry this shows the trade login and retries the cancel once it completes.
-        HttpApiFactory.getTradeInfoApi().cancelOrderLoss(assetTypeName, stock.exchange, accountManager.getAccountId(), accountManager.getToken(), stock.symbol)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<String>() {
+        HttpApiFactory.getTradeInfoApi().cancelOrderLoss(assetTypeName, stock.exchange, accountManager.getUserToken(), accountManager.getTradeToken(), stock.symbol)
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<String>() {
                     @Override
                     protected void onPayExpired() {
                         if (isEnable()) {
@@ -932,7 +932,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                             // current callback returns.
                             postRunnable(new Runnable() {
                                 public void run() {
-                                    showTradeLogin(TradeAccountManager.getInstance().getAccount(), true, false, new TradeCallback() {
+                                    showTradePasswordDialog(TradeAccountManager.getInstance().getTradeAccount2(), true, false, new TradeCallback() {
                                         @Override
                                         public void onComplete() {
                                             cancelOrder();
@@ -962,10 +962,10 @@ public class TradeLossFragment extends BaseTradeContentFragment {
      */
     private void queryPortfolio(final int flag) {
         if (stock != null) {
-            HttpApiFactory.getTradeInfoApi().portfolioSymbol(accountManager.getAccountId(), accountManager.getToken(), stock.symbol, stock.exchange)
-                    .a(bindUntilEvent(LifeEvent.DESOTRY))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBTradeSubscriber<AvailFund>() {
+            HttpApiFactory.getTradeInfoApi().portfolioSymbol(accountManager.getUserToken(), accountManager.getTradeToken(), stock.symbol, stock.exchange)
+                    .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBTradeSubscriber<AvailFund>() {
                         @Override
                         public void onError(NBException e) {
                             super.onError(e);
@@ -1059,12 +1059,12 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         // On payment expiry this logs in again and resends the same arguments. On success it
         // closes the activity. setOrderChanged(1) runs even when the fragment is no longer usable.
         HttpApiFactory.getTradeInfoApi()
-                .orderLoss(assetTypeName, bsFlag, indate, exchange, accountManager.getAccountId(),
-                        accountManager.getToken(), triggerPrice, orderType,
+                .orderLoss(assetTypeName, bsFlag, indate, exchange, accountManager.getUserToken(),
+                        accountManager.getTradeToken(), triggerPrice, orderType,
                         takeProfit, qty, stopLossPrice, symbol)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<OrderResult>() {
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<OrderResult>() {
                     @Override
                     protected void onPayExpired() {
                         // Re-enabled here so the button works again if the login is abandoned.
@@ -1075,7 +1075,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                             }
                             postRunnable(new Runnable() {
                                 public void run() {
-                                    showTradeLogin(TradeAccountManager.getInstance().getAccount(), true, false, new TradeCallback() {
+                                    showTradePasswordDialog(TradeAccountManager.getInstance().getTradeAccount2(), true, false, new TradeCallback() {
                                         @Override
                                         public void onComplete() {
                                             placeOrder(exchange, bsFlag, symbol, takeProfit, triggerPrice, stopLossPrice, qty, indate, orderType);
@@ -1145,7 +1145,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                         // The quote task is created for every stock, even when no subscription
                         // follows.
                         quoteTask = QuoteProvider.createQuoteTask(stock);
-                        if (stock.isUsExchange() || stock.isHsExchange() || accountManager.hasRealtimeQuote()) {
+                        if (stock.isUsExchange() || stock.isHsExchange() || accountManager.isLevel2()) {
                             subscribeQuote(stock);
                             if (stock.isHkExchange()) {
                                 subscribeDepth(stock);
@@ -1164,7 +1164,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                     releaseDepthSubscription();
                     // Any previous depth subscription is released first, so only one is held at a
                     // time.
-                    depthSubscription = QuoteProvider.subscribeDepth(stock, accountManager.hasRealtimeQuote(), null);
+                    depthSubscription = QuoteProvider.subscribeDepth(stock, accountManager.isLevel2(), null);
                 }
             });
         }
@@ -1177,7 +1177,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                 public void run() {
                     releaseQuoteSubscription();
                     // Replaces any earlier quote subscription, so only one is held at a time.
-                    quoteSubscription = QuoteProvider.subscribeQuote(stock, accountManager.hasRealtimeQuote(), null);
+                    quoteSubscription = QuoteProvider.subscribeQuote(stock, accountManager.isLevel2(), null);
                 }
             });
         }

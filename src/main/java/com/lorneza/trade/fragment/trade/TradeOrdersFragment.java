@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.lorneza.data.Stock;
 import com.lorneza.data.StockDetail;
 import com.lorneza.trade.R;
-import com.lorneza.trade.TradeNavigator;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.core.api.rx.NBException;
@@ -52,7 +52,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
     private TradeAccountManager tradeAccount;
     private int itemOffset = 0;
-    private ParentCallback parentCallback;
+    private OrdersCallback parentCallback;
 
     public static TradeOrdersFragment newInstance() {
         Bundle args = new Bundle();
@@ -65,12 +65,12 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        tradeAccount = TradeAccountManager.from(getActivity());
+        tradeAccount = TradeAccountManager.fromContext(getActivity());
         adapter = new OrderListAdapter3(getActivity());
-        // The callback is set only when the parent implements ParentCallback; otherwise it stays
+        // The callback is set only when the parent implements OrdersCallback; otherwise it stays
         // null and is checked before each use.
-        if (getParentFragment() instanceof ParentCallback) {
-            parentCallback = (ParentCallback) getParentFragment();
+        if (getParentFragment() instanceof OrdersCallback) {
+            parentCallback = (OrdersCallback) getParentFragment();
         }
     }
 
@@ -165,7 +165,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
     public void onDestroyView() {
         // Subscriptions are released before the base class tears the view down, so pending
         // callbacks stop first.
-        subscriptions.unAllSubscription();
+        apiRequest.unAllSubscription();
         super.onDestroyView();
     }
 
@@ -294,9 +294,9 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
         } else {
             cancelStr = order.getOrder_no();
         }
-        HttpApiFactory.getTradeInfoApi().cancelrder(tradeAccount.getToken(), tradeAccount.getTradeToken(), cancelStr)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<String>() {
+        HttpApiFactory.getTradeInfoApi().cancelrder(tradeAccount.getUserToken(), tradeAccount.getTradeToken(), cancelStr)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<String>() {
 
                     // The dialog is created once in onStart and dismissed in onSuccess or onError,
                     // so a second onStart does not stack a second dialog.
@@ -309,7 +309,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
                         }
                         // The list is reloaded only when the fragment is still active and the
                         // server reports status 0.
-                        if (isActive() && result.status == 0) {
+                        if (isFragmentActive() && result.status == 0) {
                             loadTodayOrders("0");
                         }
                     }
@@ -319,7 +319,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
                         // Each recovery path, whether password re-check, login or token refresh,
                         // retries the whole cancel through a new call. That call gets a new
                         // subscriber and its own loading dialog.
-                        reverifyTradePassword(TradeAccountManager.getInstance().getAccountId(), true, false, new TradeCallback() {
+                        showTradePasswordDialog(TradeAccountManager.getInstance().getTradeAccount2(), true, false, new TradeCallback() {
                             @Override
                             public void onSuccess() {
                                 cancelOrder(order);
@@ -329,7 +329,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
                     @Override
                     public void onError(NBException e) {
-                        if (!isActive()) {
+                        if (!isFragmentActive()) {
                             return;
                         }
                         if (loadingDialog != null) {
@@ -342,7 +342,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getInstance().login(true, new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
 
                             @Override
                             public void onSuccess(Object object) {
@@ -355,7 +355,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
                             @Override
                             public void onNeedLogin() {
-                                TradeNavigator.toLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
 
                             @Override
@@ -366,7 +366,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
                     @Override
                     public void onStart() {
-                        if (!isActive()) {
+                        if (!isFragmentActive()) {
                             return;
                         }
                         if (loadingDialog == null) {
@@ -376,7 +376,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
                     @Override
                     protected void onTokenExpired() {
-                        TradeAccountManager.getInstance().refreshToken(new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onSuccess(Object object) {
                                 cancelOrder(order);
@@ -391,7 +391,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
                                 // If the token cannot be refreshed without a new login, the
                                 // account is logged out before the login screen opens.
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.toLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
 
                             @Override
@@ -404,13 +404,13 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
     public void loadTodayOrders(String type) {
         // The second query value is always "0". Only the last argument varies with the caller.
-        HttpApiFactory.getTradeInfoApi().todayOrder(tradeAccount.getToken(), "0", type)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TodayOrder>() {
+        HttpApiFactory.getTradeInfoApi().todayOrder(tradeAccount.getUserToken(), "0", type)
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TodayOrder>() {
                     @Override
                     public void onError(NBException e) {
-                        if (!isActive()) {
+                        if (!isFragmentActive()) {
                             return;
                         }
                         // On failure the list is hidden and a text-only prompt is shown. The text
@@ -419,13 +419,13 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
                         recyclerView.setVisibility(View.GONE);
                         showState(2, getString(R.string.trade_order_empty));
                         if (parentCallback != null) {
-                            parentCallback.onLoadFinished();
+                            parentCallback.onRequestFinished();
                         }
                     }
 
                     @Override
                     public void onSuccess(TradeResult<TodayOrder> result) {
-                        if (!isActive()) {
+                        if (!isFragmentActive()) {
                             return;
                         }
                         recyclerView.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
                         // The parent is told once per load, on both success and error, unless the
                         // fragment is already inactive.
                         if (parentCallback != null) {
-                            parentCallback.onLoadFinished();
+                            parentCallback.onRequestFinished();
                         }
                     }
                 });
@@ -453,24 +453,24 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
         final Order order = adapter.getItem(position);
         // Cancelling needs a verified trade password. If none has been set yet (flag 0), the user
         // sets one first; otherwise the user verifies the existing one.
-        if (tradeAccount.isTradePasswordVerified()) {
+        if (tradeAccount.isTradeAvailable()) {
             showCancelDialog(order);
         } else if (tradeAccount.getUserInfo() != null && tradeAccount.getUserInfo().getSet_trade_pwd() == 0) {
-            setTradePassword(tradeAccount.getAccountId(), new TradeCallback() {
+            showSetPasswordDialog(tradeAccount.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onSuccess() {
                     // The callback runs after asynchronous user input, so the fragment may no
                     // longer be active by then.
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         showCancelDialog(order);
                     }
                 }
             });
         } else {
-            verifyTradePassword(tradeAccount.getAccountId(), false, new TradeCallback() {
+            verifyTradePassword(tradeAccount.getTradeAccount2(), false, new TradeCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         showCancelDialog(order);
                     }
                 }
@@ -483,7 +483,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
         Order order = adapter.getItem(position);
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", order.getOrder_no());
-        startFragment(OrderDetailsFragment.class.getName(), bundle);
+        startDynamicPage(OrderDetailsFragment.class.getName(), bundle);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
 
         bundle.putParcelable("stock", stock);
         if (getActivity() != null) {
-            TradeNavigator.toStockDetail(getActivity(), stock);
+            TradeNavigation.openStockDetail(getActivity(), stock);
         }
     }
 
@@ -514,8 +514,10 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
      * Parent fragments implement this to learn when a load of today's orders has finished, whether
      * it succeeded or failed.
      */
-    public interface ParentCallback {
-        void onLoadFinished();
+    public interface OrdersCallback {
+        void onRequestFinished();
+
+        void switchChildFragment();
     }
 
 }

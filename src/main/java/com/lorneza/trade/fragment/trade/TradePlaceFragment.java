@@ -47,7 +47,7 @@ import com.lorneza.socketprovider.QuoteSubscription;
 import com.lorneza.socketprovider.QuoteTask;
 import com.lorneza.trade.R;
 import com.lorneza.trade.StockCache;
-import com.lorneza.trade.TradeNavigator;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.callback.TradeCallback;
@@ -131,7 +131,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiRequest = new RxApiRequest();
-        accountManager = TradeAccountManager.from(getContext());
+        accountManager = TradeAccountManager.fromContext(getContext());
         if (getArguments() != null) {
             stock = StockCache.getInstance().resolve(getArguments().<Stock>getParcelable("stock"));
             bsFlag = getArguments().getString("bsflag", "B");
@@ -146,7 +146,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         rxTask = new RxTask();
         tradeSettings = (TradeSettings) StockCache.getInstance().get("tradeSettings");
         if (tradeSettings == null) {
-            tradeSettings = TradeSettingsFactory.load(getContext(), accountManager.getMarketType());
+            tradeSettings = TradeSettingsFactory.load(getContext(), accountManager.getAccountType());
             StockCache.getInstance().put("tradeSettings", tradeSettings);
         }
     }
@@ -180,17 +180,17 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         // 行情区域的布局随市场类型而定
         ViewStub stubHeader = (ViewStub) view.findViewById(R.id.viewStub_trade_place_stock);
         stubHeader.setLayoutInflater(getLayoutInflater());
-        stubHeader.setLayoutResource(accountManager.getMarketType() == 3
+        stubHeader.setLayoutResource(accountManager.getAccountType() == 3
                 ? R.layout.layout_trade_place_stock_saxo : R.layout.layout_trade_place_stock);
         stubHeader.inflate();
-        if (accountManager.getMarketType() == 3) {
+        if (accountManager.getAccountType() == 3) {
             assetTypeView = (TextView) view.findViewById(R.id.text_trade_place_asset_type);
         }
 
         // 下单区域的布局随市场类型而定
         orderStub = (ViewStub) view.findViewById(R.id.viewStub_trade_place_order);
         orderStub.setLayoutInflater(getLayoutInflater());
-        orderStub.setLayoutResource(accountManager.getMarketType() == 3
+        orderStub.setLayoutResource(accountManager.getAccountType() == 3
                 ? R.layout.layout_trade_place_order_saxo : R.layout.layout_trade_place_order);
         orderStub.inflate();
         mmpSwitch = (ImageView) view.findViewById(R.id.image_mmp_switch);
@@ -214,7 +214,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         availSellView = (TextView) view.findViewById(R.id.text_trade_avail_sell);
         availSellLabel = (TextView) view.findViewById(R.id.text_trade_avail_sell_label);
         t0SellView = (TextView) view.findViewById(R.id.text_trade_t0_sell);
-        if (accountManager.getMarketType() == 3) {
+        if (accountManager.getAccountType() == 3) {
             purchasingLabel = (TextView) view.findViewById(R.id.text_trade_purchasing_label);
         }
         mmpBuyLabel = (TextView) view.findViewById(R.id.text_mmp_buy);
@@ -299,7 +299,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             loadingDialog.dismiss();
         }
         setSubmitEnabled(submitButton.isEnabled());
-        if (accountManager.getMarketType() == 3) {
+        if (accountManager.getAccountType() == 3) {
             assetTypeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -373,7 +373,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 }
             }
         });
-        if (accountManager.getMarketType() != 3) {
+        if (accountManager.getAccountType() != 3) {
             purchasingUpdateView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -402,14 +402,14 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 double price = NumberUtils.toDouble(priceInput.getTextNum());
                 double amount = qty * price;
                 orderAmountView.setText(NumberUtils.format(amount, 2));
-                if (accountManager.getMarketType() == 3) {
+                if (accountManager.getAccountType() == 3) {
                     updateBuySellPanel(assetType, accountFund, orderType, 1);
                 }
                 updateRatioButtons(0);
                 if (!TextUtils.isEmpty(qtyInput.getTextNum()) && !TextUtils.isEmpty(priceInput.getTextNum()) && !NumberUtils.isZero(amount)) {
-                    if (accountManager.getMarketType() == 2 && accountFund != null) {
+                    if (accountManager.getAccountType() == 2 && accountFund != null) {
                         if (isBuy(bsFlag)) {
-                            String currency = PriceUnits.currencyLabel(accountManager.getMarketType(), tradeSettings, accountFund.getCcy());
+                            String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                             if (amount > NumberUtils.toDouble(accountFund.getTotal_avail_cash())) {
                                 orderAmountTipsView.setText(String.format(getString(R.string.trade_place_total_tips), currency));
                                 orderAmountTipsView.setVisibility(View.VISIBLE);
@@ -446,8 +446,8 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     showToast(getString(R.string.close_fail_tips));
                     return;
                 }
-                if (accountManager.getAccountInfo() == null) {
-                    TradeNavigator.openLogin(getActivity());
+                if (accountManager.getUserInfo() == null) {
+                    TradeNavigation.openLoginActivity(getActivity());
                     return;
                 }
                 if (stopLimitFlag == 1) {
@@ -509,7 +509,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         });
         if (stock != null) {
             ImageView imageView = mmpSwitch;
-            if (!stock.isUsExchange() && accountManager.hasLevel2()) {
+            if (!stock.isUsExchange() && accountManager.isLevel2()) {
 
             }
             imageView.setVisibility(View.INVISIBLE);
@@ -692,7 +692,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 stock.exchange = product.getExchange();
                 bundle.putParcelable("stock", stock);
                 if (getActivity() != null) {
-                    TradeNavigator.openStock(getActivity(), stock);
+                    TradeNavigation.openStockDetail(getActivity(), stock);
                 }
             }
 
@@ -712,10 +712,10 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 bundle.putString("avgCost", product.getAvg_cost());
                 bundle.putString("positionHold", product.getQty());
                 getParentFragment();
-                if (accountManager.isVerified()) {
+                if (accountManager.isTradeAvailable()) {
                     replaceFragment(TradeLossFragment.class, bundle);
-                } else if ((accountManager.getAccountInfo() != null && accountManager.getAccountInfo().getSet_trade_pwd() == 0)) {
-                    showSetTradePasswordDialog(accountManager.getAccount(), new TradeCallback() {
+                } else if ((accountManager.getUserInfo() != null && accountManager.getUserInfo().getSet_trade_pwd() == 0)) {
+                    showSetPasswordDialog(accountManager.getTradeAccount2(), new TradeCallback() {
                         @Override
                         public void onVerified() {
                             if (isEnable()) {
@@ -724,7 +724,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         }
                     });
                 } else {
-                    TradePlaceFragment.this.verifyTradePassword(accountManager.getAccount(), false, new TradeCallback() {
+                    TradePlaceFragment.this.verifyTradePassword(accountManager.getTradeAccount2(), false, new TradeCallback() {
                         @Override
                         public void onVerified() {
                             if (isEnable()) {
@@ -747,10 +747,10 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
 
     public void closePosition(final Product product) {
-        HttpApiFactory.getTradeInfoApi().hasPending(accountManager.getUserId(), product.getExchange(), product.getSymbol(), product.getAsset_type())
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<Pending>() {
+        HttpApiFactory.getTradeInfoApi().hasPending(accountManager.getUserToken(), product.getExchange(), product.getSymbol(), product.getAsset_type())
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<Pending>() {
                     @Override
                     public void onSuccess(TradeResult<Pending> result) {
                         handlePending(product, result.data);
@@ -768,10 +768,10 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void cancelLossOrder() {
-        HttpApiFactory.getTradeInfoApi().cancelOrderLoss(assetType, stock.exchange, accountManager.getUserId(), accountManager.getSessionToken(), stock.symbol)
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<String>() {
+        HttpApiFactory.getTradeInfoApi().cancelOrderLoss(assetType, stock.exchange, accountManager.getUserToken(), accountManager.getTradeToken(), stock.symbol)
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<String>() {
                     @Override
                     public void onSuccess(TradeResult<String> result) {
                         ToastUtils2.showInfoToast(getContext(), "撤单成功");
@@ -793,7 +793,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                TradePlaceFragment.this.showTradePasswordDialog(TradeAccountManager.getInstance().getAccount(), true, false, new TradeCallback() {
+                                TradePlaceFragment.this.showTradePasswordDialog(TradeAccountManager.getInstance().getTradeAccount2(), true, false, new TradeCallback() {
                                     @Override
                                     public void onVerified() {
                                         cancelLossOrder();
@@ -868,7 +868,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 price = 0;
             }
             if (price > 0 && accountFund != null) {
-                if (accountManager.getMarketType() == 3) {
+                if (accountManager.getAccountType() == 3) {
                     if(TextUtils.equals("ContractFutures",assetType)&&accountFund.getComex_info()!=null&&accountFund.getComex_info().size()>0){
                         minUnit=PriceUnits.comexQty(ratio,NumberUtils.toDouble(accountFund.getComex_info().get(0).getInitial()),NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp()),NumberUtils.toInt(accountFund.getAvail_sell_qty()));
                     }else if ("Stock".equals(assetType)) {
@@ -882,7 +882,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             minUnit = PriceUnits.hkQty(stock, price2, ratio, totalAvailPP, totalAvailPP2, long_cfd);
                         }else{
                             double availPP = NumberUtils.toDouble(accountFund.getAvail_pp());
-                            minUnit = PriceUnits.accountQty(accountManager.getMarketType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
+                            minUnit = PriceUnits.accountQty(accountManager.getAccountType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
                         }
                     } else {
                         double totalAvailPPCfd = NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp_cfd());
@@ -891,7 +891,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     }
                 } else {
                     double availPP = NumberUtils.toDouble(accountFund.getAvail_pp());
-                    minUnit = PriceUnits.accountQty(accountManager.getMarketType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
+                    minUnit = PriceUnits.accountQty(accountManager.getAccountType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
                 }
             } else {
                 return;
@@ -900,7 +900,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             if (accountFund == null) {
                 return;
             }
-            if (accountManager.getMarketType() == 3) {
+            if (accountManager.getAccountType() == 3) {
                 if (TextUtils.equals("CfdOnStock", assetType)) {
                     double totalAvailPPCfd = NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp_cfd());
                     double availCfdQty = NumberUtils.toDouble(accountFund.getAvail_cfd_qty());
@@ -1033,7 +1033,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 qtyInput.initSet(stock.getTradingUnit() != 0 ? stock.getTradingUnit() : 1.0, 0);
                 qtyInput.setEditTextInputType(InputType.TYPE_CLASS_NUMBER);
 
-                if (accountManager.getMarketType() == 3 && this.stock.isFuExchange()) {
+                if (accountManager.getAccountType() == 3 && this.stock.isFuExchange()) {
                     qtyFormatView.setText(Html.fromHtml(getString(R.string.trade_place_fu_num_format, "1")));
                 } else {
                     qtyFormatView.setText(Html.fromHtml(getString(R.string.trade_place_mix_qty_unit_format, String.valueOf(stock.getTradingUnit()))));
@@ -1046,27 +1046,27 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 } else if (this.stock.isHsExchange()) {
                     tabMmp.setText(R.string.trade_place_tab_level);
                 } else {
-                    tabMmp.setText(accountManager.hasLevel2() ? R.string.trade_place_tab_level2 : R.string.trade_place_tab_level1);
+                    tabMmp.setText(accountManager.isLevel2() ? R.string.trade_place_tab_level2 : R.string.trade_place_tab_level1);
                 }
-                tabMmp.setVisibility(newStock.isUsExchange() || (newStock.isHsExchange() || accountManager.hasLevel2()) ? View.VISIBLE : View.GONE);
+                tabMmp.setVisibility(newStock.isUsExchange() || (newStock.isHsExchange() || accountManager.isLevel2()) ? View.VISIBLE : View.GONE);
                 tabMin.setVisibility(View.GONE);
                 tabPosition.setVisibility(View.VISIBLE);
                 if (checkedTabId > 0) {
                     if (checkedTabId == R.id.trade_place_tab_mmp) {
-                        final boolean levelTab = newStock.isUsExchange() || (newStock.isHsExchange() || accountManager.hasLevel2());
+                        final boolean levelTab = newStock.isUsExchange() || (newStock.isHsExchange() || accountManager.isLevel2());
                         if (!levelTab) {
                             checkedTabId = R.id.trade_place_tab_position;
                         }
                     }
                     stockTabs.check(checkedTabId);
                 } else {
-                    stockTabs.check(newStock.isUsExchange() || (newStock.isHsExchange() || accountManager.hasLevel2()) ? R.id.trade_place_tab_mmp : R.id.trade_place_tab_position);
+                    stockTabs.check(newStock.isUsExchange() || (newStock.isHsExchange() || accountManager.isLevel2()) ? R.id.trade_place_tab_mmp : R.id.trade_place_tab_position);
                 }
                 updatePlaceTabs();
 
                 findViewById(R.id.layout_stock_broker).setVisibility(newStock.isHkExchange() ? View.VISIBLE : View.GONE);
 
-                if (newStock.isHsExchange() && accountManager.getMarketType() != 3) {
+                if (newStock.isHsExchange() && accountManager.getAccountType() != 3) {
                     loadCloseWarning(newStock);
                 }
             } else {
@@ -1252,21 +1252,21 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         warningDialog = CommonBigAlertDialog.creatDialog(getActivity());
         warningDialog.setTitle(R.string.trade_place_purchasing_update_dialog_title);
 
-        String currency = PriceUnits.currencyLabel(accountManager.getMarketType(), tradeSettings, accountFund.getCcy());
+        String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
         warningDialog.setMessage(String.format(getString(R.string.trade_place_purchasing_update_dialog_content), currency));
 
         warningDialog.setLeftButtonInfo(getString(R.string.trade_place_purchasing_update_dialog_left), new CommonBigAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(View v) {
                 if (isEnable()) {
-                    if (2 == accountManager.getMarketType()) {
+                    if (2 == accountManager.getAccountType()) {
                         Intent intent = new Intent(getContext(), DynamicActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", HelpUrls.depositUrl(HelpUrls.baseUrl()));
                         intent.putExtra("class", WebFragment.class.getName());
                         intent.putExtra("args", bundle);
                         startActivity(intent);
-                    } else if (1 == accountManager.getMarketType()) {
+                    } else if (1 == accountManager.getAccountType()) {
                         Bundle bundle = new Bundle();
                         bundle.putString("web_url", ApiUrls.webPage("app/module/hkDepositCurrencyBank.html"));
                         replaceFragment(WebFragment.class, "WebFragment", bundle);
@@ -1293,17 +1293,17 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void checkTradeAuth() {
-        if (accountManager.isVerified()) {
+        if (accountManager.isTradeAvailable()) {
             showTradeExchangeVerify();
-        } else if ((2 == accountManager.getMarketType() && accountManager != null && accountManager.getAccountInfo().getSet_trade_pwd() == 0)) {
-            showSetPasswordDialog(accountManager.getAccount(), new TradeCallback() {
+        } else if ((2 == accountManager.getAccountType() && accountManager != null && accountManager.getUserInfo().getSet_trade_pwd() == 0)) {
+            showSetPasswordDialog(accountManager.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onVerified() {
                     showTradeExchangeVerify();
                 }
             });
         } else {
-            requestTradePassword(accountManager.getAccount(), new TradeCallback() {
+            requestTradePassword(accountManager.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onVerified() {
                     showTradeExchangeVerify();
@@ -1401,7 +1401,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             });
         } else {
             dialog.setTitle(R.string.trade_place_warning);
-            String currency = PriceUnits.currencyLabel(accountManager.getMarketType(), tradeSettings, accountFund.getCcy());
+            String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
             dialog.setMessage(String.format(getString(R.string.trade_place_warning_amount), currency));
             dialog.setRightButtonInfo(getString(R.string.trade_place_warning_continue), new CommonBigAlertDialog.OnButtonClickListener() {
                 @Override
@@ -1419,17 +1419,17 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void submitWithAuth(final boolean confirmed) {
-        if (accountManager.isVerified()) {
+        if (accountManager.isTradeAvailable()) {
             submitOrder(confirmed);
-        } else if ((2 == accountManager.getMarketType() && accountManager.getAccountInfo().getSet_trade_pwd() == 0)) {
-            showSetPasswordDialog(accountManager.getAccount(), new TradeCallback() {
+        } else if ((2 == accountManager.getAccountType() && accountManager.getUserInfo().getSet_trade_pwd() == 0)) {
+            showSetPasswordDialog(accountManager.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onVerified() {
                     submitOrder(confirmed);
                 }
             });
         } else {
-            requestTradePassword(accountManager.getAccount(), new TradeCallback() {
+            requestTradePassword(accountManager.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onVerified() {
                     submitOrder(confirmed);
@@ -1506,9 +1506,9 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             showValidatePriceDialog(stock, priceInput.getTextNum());
         } else if (!checkedQty && NumberUtils.compare(NumberUtils.toDouble(qtyInput.getTextNum()), NumberUtils.toDouble(qtyInput.getMinUnit()), 0) != 0) {
             showValidateQtyDialog(stock, qtyInput.getTextNum() + "");
-        } else if (accountManager.getMarketType() == 3) {
+        } else if (accountManager.getAccountType() == 3) {
             balanced = true;
-        } else if (isMarketType(orderType) && TextUtils.equals("C", accountManager.getAccountInfo().getAccount_type())) {
+        } else if (isMarketType(orderType) && TextUtils.equals("C", accountManager.getUserInfo().getAccount_type())) {
             // 现金账户的市价单，不判断有效购买力
             balanced = true;
         } else {
@@ -1518,7 +1518,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         confirmOrder(accountFund, true);
                         return balanced;
                     }
-                    if (TextUtils.equals(accountManager.getAccountInfo().getUpgrade_status(), "0")) {
+                    if (TextUtils.equals(accountManager.getUserInfo().getUpgrade_status(), "0")) {
                         showOrderWarningDialog(false);
                         return balanced;
                     }
@@ -1526,7 +1526,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     return balanced;
                 }
             } else {
-                if (accountManager.getMarketType() != 2) {
+                if (accountManager.getAccountType() != 2) {
                     return true;
                 }
                 if (stock.isHsExchange()) {
@@ -1556,7 +1556,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             //归一算完保留两位小数 而不是按币种
             final String amount = NumberUtils.format((availFund != null && availFund.getComex_info() != null && availFund.getComex_info().size() > 0?NumberUtils.toDouble(availFund.getComex_info().get(0).getContract_unit()):1.0) * (NumberUtils.toDouble(lastPrice) * NumberUtils.toDouble(qty)) , 2);
             final boolean warningShort;
-            if (accountManager.getMarketType() == 2) {
+            if (accountManager.getAccountType() == 2) {
                 warningShort = !stock.isHsExchange() && !isBuy(bsFlag) && NumberUtils.toInt(qtyInput.getTextNum()) > NumberUtils.toInt(accountFund.getAvail_sell_qty());
             } else {
                 warningShort = false;
@@ -1579,7 +1579,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private int calcBackhand(String qty) {
-        if (accountManager.getMarketType() == 3) {
+        if (accountManager.getAccountType() == 3) {
             if (TextUtils.equals(assetType, "CfdOnStock")) {
                 return calcBackhandQty(qty, accountFund.getBackhand_cfd_qty(), accountFund.getAvail_cfd_qty());
             } else if (TextUtils.equals(assetType, "ContractFutures")) {
@@ -1669,15 +1669,15 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         if (needConfirm && isBuy(bsFlag)) {
             if (isMarketType(type)) {
                 warningText.setVisibility(View.VISIBLE);
-                String currency = PriceUnits.currencyLabel(accountManager.getMarketType(), tradeSettings, accountFund.getCcy());
-                if (accountManager.getMarketType() == 2) {
+                String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+                if (accountManager.getAccountType() == 2) {
                     warningText.setText(String.format(getString(R.string.trade_place_warning_amount_2), currency, NumberUtils.formatString(totalAvailCash, 2)));
                 } else {
                     warningText.setText(String.format(getString(R.string.trade_place_warning_amount_2_ayers), currency));
                 }
             } else {
                 warningText.setVisibility(View.VISIBLE);
-                String currency = PriceUnits.currencyLabel(accountManager.getMarketType(), tradeSettings, accountFund.getCcy());
+                String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                 warningText.setText(String.format(getString(R.string.trade_place_warning_amount_3), currency));
                 dialog.findViewById(R.id.ll_finance_amount).setVisibility(View.VISIBLE);
             }
@@ -1706,7 +1706,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             warningText.setText(R.string.trade_place_warning_amount_4);
         }
 
-        if (accountManager.getMarketType() == 3) {
+        if (accountManager.getAccountType() == 3) {
             if ("ContractFutures".equals(assetType)) {
                 if (stockNameView.getText().toString().contains("恒指")) {
                     assetTypeText.setText(getString(R.string.trade_place_asset_type_hz));
@@ -1941,7 +1941,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void updateOrderPanel(AvailFund availFund, TradeSettings.Type type) {
-        if (accountManager.getMarketType() == 3) {
+        if (accountManager.getAccountType() == 3) {
             updateBuySellPanel(assetType, availFund, type, 2);
         } else {
             if (type != null) {
@@ -1964,7 +1964,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             if (isBuy(bsFlag)) {
                 findViewById(R.id.layout_trade_order_buy).setVisibility(View.VISIBLE);
                 findViewById(R.id.layout_trade_order_sell).setVisibility(View.GONE);
-                if (accountManager.getMarketType() == 2) {
+                if (accountManager.getAccountType() == 2) {
                     findViewById(R.id.layout_trade_buy_t0).setVisibility(View.VISIBLE);
                     findViewById(R.id.layout_trade_sell_t0).setVisibility(View.GONE);
                 } else {
@@ -1974,7 +1974,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             } else {
                 findViewById(R.id.layout_trade_order_buy).setVisibility(View.GONE);
                 findViewById(R.id.layout_trade_order_sell).setVisibility(View.VISIBLE);
-                if (accountManager.getMarketType() == 2) {
+                if (accountManager.getAccountType() == 2) {
                     findViewById(R.id.layout_trade_buy_t0).setVisibility(View.GONE);
                     findViewById(R.id.layout_trade_sell_t0).setVisibility(View.VISIBLE);
                 } else {
@@ -1982,7 +1982,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     findViewById(R.id.layout_trade_sell_t0).setVisibility(View.GONE);
                 }
             }
-            if (accountManager.getMarketType() == 2) {
+            if (accountManager.getAccountType() == 2) {
                 availSellLabel.setText(R.string.trade_place_max_sell_quantity_hs);
             } else {
                 availSellLabel.setText(R.string.trade_place_max_sell_quantity);
@@ -2004,7 +2004,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 if (accountFund != null) {
                     LogUtil.log(TAG, "limit= " + accountFund.getLimit());
                     boolean limit = TextUtils.equals("1", accountFund.getLimit());
-                    purchasingUpdateView.setVisibility(accountManager.getMarketType() == 2 && limit ? View.VISIBLE : View.GONE);
+                    purchasingUpdateView.setVisibility(accountManager.getAccountType() == 2 && limit ? View.VISIBLE : View.GONE);
                 } else {
                     purchasingUpdateView.setVisibility(View.GONE);
                 }
@@ -2014,7 +2014,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 orderAmountView.setText(NumberUtils.format(amount, 2));
                 if (isBuy(bsFlag)) {
                     availBuyView.setText(NumberUtils.formatString(availFund.getTotal_avail_cash(), 2));
-                    String currency = PriceUnits.currencyLabel(accountManager.getMarketType(), tradeSettings, accountFund.getCcy());
+                    String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                     availBuyTipsView.setText(String.format(getString(R.string.trade_place_avail_ib), currency));
                     purchasingBuyView.setText(NumberUtils.formatString(availFund.getAvail_pp(), 2));
                     t0BuyView.setText(availFund.getT_plus_0());
@@ -2038,7 +2038,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             Stock s = loadProducts.get(i).getStock();
                             if (s != null && (stock == null || !TextUtils.equals(stock.symbol, s.symbol))) {
                                 QuoteSubscription sBuy = QuoteProvider.subscribeMmpBuy(s, false, false, null);
-                                QuoteSubscription sSell = QuoteProvider.subscribeMmpSell(s, accountManager.hasLevel2(), false, null);
+                                QuoteSubscription sSell = QuoteProvider.subscribeMmpSell(s, accountManager.isLevel2(), false, null);
                                 mmpBuyMap.put(s.getMarketCode().toLowerCase(), sBuy);
                                 mmpSellMap.put(s.getMarketCode().toLowerCase(), sSell);
                             }
@@ -2050,7 +2050,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     stopMmpSubscription();
                     if (stock != null) {
                         quoteAv = QuoteProvider.subscribeQuote(stock);
-                        if (stock.isUsExchange() || stock.isHsExchange() || accountManager.hasLevel2()) {
+                        if (stock.isUsExchange() || stock.isHsExchange() || accountManager.isLevel2()) {
                             subscribeDynaQuote(stock);
                             if (stock.isHkExchange()) {
                                 subscribeMmp(stock);
@@ -2070,7 +2070,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 @Override
                 public void run() {
                     stopDynaSubscription();
-                    dynaQuote = QuoteProvider.subscribeDyna(stock, accountManager.hasLevel2(), null);
+                    dynaQuote = QuoteProvider.subscribeDyna(stock, accountManager.isLevel2(), null);
                 }
             });
         }
@@ -2082,17 +2082,17 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 @Override
                 public void run() {
                     stopMmpSubscription();
-                    mmpQuote = QuoteProvider.subscribeMmp(stock, accountManager.hasLevel2(), null);
+                    mmpQuote = QuoteProvider.subscribeMmp(stock, accountManager.isLevel2(), null);
                 }
             });
         }
     }
 
     private void loadAvailFund(final Stock stock, final int source) {
-        HttpApiFactory.getTradeInfoApi().portfolioSymbol(accountManager.getUserId(), accountManager.getSessionToken()
-                , stock.symbol, stock.exchange).a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<AvailFund>() {
+        HttpApiFactory.getTradeInfoApi().portfolioSymbol(accountManager.getUserToken(), accountManager.getTradeToken()
+                , stock.symbol, stock.exchange).compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<AvailFund>() {
                     @Override
                     public void onSuccess(TradeResult<AvailFund> result) {
                         if (!isEnable()) {
@@ -2125,11 +2125,11 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                                 }
                             }
                             updateOrderPanel(accountFund, orderType);
-                            if (stock.isFuExchange() && 3 != accountManager.getMarketType()) {
+                            if (stock.isFuExchange() && 3 != accountManager.getAccountType()) {
                                 showRiskDialog(2);
                             }
 
-                            if (accountManager.getMarketType() == 3 && TextUtils.equals(result.data.getUic(), "0")
+                            if (accountManager.getAccountType() == 3 && TextUtils.equals(result.data.getUic(), "0")
                                     && source == 1) {
                                 showRiskDialog(0);
                             }
@@ -2150,7 +2150,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getInstance().refresh(new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -2169,14 +2169,14 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             @Override
                             public void onNeedLogin() {
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }
 
                     @Override
                     protected void onTokenExpired() {
-                        accountManager.refresh(new TradeAccountManager.AccountCallback() {
+                        accountManager.updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -2195,7 +2195,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             @Override
                             public void onNeedLogin() {
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }
@@ -2210,7 +2210,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
     private void openSearchPage() {
         if (getActivity() != null) {
-            TradeNavigator.openTradeMain(getActivity(), true);
+            TradeNavigation.openSearch(getActivity(), true);
         }
     }
 
@@ -2230,7 +2230,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("HSGT", true);
-                replaceFragment(AccountUpgradeFragment.class, "AccountUpgradeFragment", !accountManager.getAccountInfo().isHKAccount() ? null : bundle);
+                replaceFragment(AccountUpgradeFragment.class, "AccountUpgradeFragment", !accountManager.getUserInfo().isHKAccount() ? null : bundle);
             }
         });
         dialog.setLeftButtonInfo(getString(R.string.trade_cancel_dialog_cancel), new CommonBigAlertDialog.OnButtonClickListener() {
@@ -2304,9 +2304,9 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void loadPortfolio(final String source) {
-        HttpApiFactory.getTradeInfoApi().portfolio(accountManager.getUserId(), source).a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<Portfolio>() {
+        HttpApiFactory.getTradeInfoApi().portfolio(accountManager.getUserToken(), source).compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<Portfolio>() {
                     @Override
                     public void onStart() {
                     }
@@ -2336,12 +2336,12 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     @Override
                     protected void onNeedLogin() {
                         TradeAccountManager.getInstance().logout();
-                        TradeNavigator.openLogin(getActivity());
+                        TradeNavigation.openLoginActivity(getActivity());
                     }
 
                     @Override
                     protected void onTokenExpired() {
-                        accountManager.refresh(new TradeAccountManager.AccountCallback() {
+                        accountManager.updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -2360,7 +2360,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             @Override
                             public void onNeedLogin() {
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }
@@ -2369,17 +2369,17 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
     private void placeOrder(final Stock stock, final TradeSettings.Type type,
                             final String bsFlag, final String price, final String qty) {
-        if (accountManager.isVerified()) {
+        if (accountManager.isTradeAvailable()) {
             placeOrderWithAccount(stock, type, bsFlag, price, qty);
-        } else if ((2 == accountManager.getMarketType() && accountManager.getAccountInfo().getSet_trade_pwd() == 0)) {
-            showSetPasswordDialog(accountManager.getAccount(), new TradeCallback() {
+        } else if ((2 == accountManager.getAccountType() && accountManager.getUserInfo().getSet_trade_pwd() == 0)) {
+            showSetPasswordDialog(accountManager.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onVerified() {
                     placeOrderWithAccount(stock, type, bsFlag, price, qty);
                 }
             });
         } else {
-            requestTradePassword(accountManager.getAccount(), new TradeCallback() {
+            requestTradePassword(accountManager.getTradeAccount2(), new TradeCallback() {
                 @Override
                 public void onVerified() {
                     placeOrderWithAccount(stock, type, bsFlag, price, qty);
@@ -2392,7 +2392,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         if (isEnable()) {
             requestAddOrder(stock.exchange, type.getCode(), bsFlag, stock.symbol, price, qty);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("account", accountManager.getAccount());
+            map.put("account", accountManager.getTradeAccount2());
             map.put("symbol", this.stock.getMarket() + (this.stock.symbol == null ? "" : this.stock.symbol));
             map.put("price", String.valueOf(price));
             map.put("count", String.valueOf(qty));
@@ -2414,11 +2414,11 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     private void requestAddOrder(final String marketType,
                                  final String orderType, final String bsFlag, final String symbol, final String
                                          price, final String qty) {
-        HttpApiFactory.getTradeInfoApi().addOrder(accountManager.getUserId(), "", accountManager.getSessionToken(),
+        HttpApiFactory.getTradeInfoApi().addOrder(accountManager.getUserToken(), "", accountManager.getTradeToken(),
                 marketType, bsFlag, symbol, orderType,
-                removeCommas(price), qty, accountManager.getMarketType() == 3 ? assetType : "")
-                .a(bindUntilEvent(LifeEvent.DESOTRY)).a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TradeOrderResult>() {
+                removeCommas(price), qty, accountManager.getAccountType() == 3 ? assetType : "")
+                .compose(bindUntilEvent(LifeEvent.DESOTRY)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TradeOrderResult>() {
                     @Override
                     public void onSuccess(TradeResult<TradeOrderResult> result) {
                         if (loadingDialog != null) {
@@ -2447,7 +2447,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                     @Override
                     protected void onPayExpired() {
-                        showTradePasswordDialog(TradeAccountManager.getInstance().getAccount(), true, false, new TradeCallback() {
+                        showTradePasswordDialog(TradeAccountManager.getInstance().getTradeAccount2(), true, false, new TradeCallback() {
                             @Override
                             public void onVerified() {
                                 requestAddOrder(marketType, orderType, bsFlag, symbol, price, qty);
@@ -2474,7 +2474,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getInstance().refresh(new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -2493,14 +2493,14 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             @Override
                             public void onNeedLogin() {
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }
 
                     @Override
                     protected void onTokenExpired() {
-                        accountManager.refresh(new TradeAccountManager.AccountCallback() {
+                        accountManager.updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -2519,7 +2519,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             @Override
                             public void onNeedLogin() {
                                 TradeAccountManager.getInstance().logout();
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }
@@ -2773,7 +2773,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             pendingMmp = null;
         }
         pageActive = true;
-        if(!TextUtils.isEmpty(TradeAccountManager.getInstance().getUserId())){
+        if(!TextUtils.isEmpty(TradeAccountManager.getInstance().getUserToken())){
             this.initData(null);
         }
     }
@@ -2852,17 +2852,17 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
     private void setTradePwd(final String password, final TradeCallback callback) {
 
-        HttpApiFactory.getTradeInfoApi().SetTradePwd(TradeAccountManager.getInstance().getUserId(), password)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<TradeAuth>() {
+        HttpApiFactory.getTradeInfoApi().SetTradePwd(TradeAccountManager.getInstance().getUserToken(), password)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<TradeAuth>() {
                     @Override
                     public void onSuccess(TradeResult<TradeAuth> result) {
-                        if (!isUnavailable() && result.status == 0 && result.data != null) {
+                        if (isEnable() && result.status == 0 && result.data != null) {
                             if (!TextUtils.isEmpty(result.data.getTradeToken())) {
                                 TradeAccountManager.getInstance().setTradeToken(result.data.getTradeToken());
                             }
-                            if (TradeAccountManager.getInstance().getAccountInfo() != null) {
-                                TradeAccountManager.getInstance().getAccountInfo().setSet_trade_pwd(1);
+                            if (TradeAccountManager.getInstance().getUserInfo() != null) {
+                                TradeAccountManager.getInstance().getUserInfo().setSet_trade_pwd(1);
                             }
                             if (callback != null) {
                                 callback.onVerified();
@@ -2874,15 +2874,15 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                     @Override
                     public void onError(NBException e) {
-                        if (!isUnavailable() && !TextUtils.isEmpty(e.errorResult.message)) {
+                        if (isEnable() && !TextUtils.isEmpty(e.errorResult.message)) {
                             showToast(e.errorResult.message);
                         }
                     }
 
                     @Override
                     protected void onNeedLogin() {
-                        TradeAccountManager.getInstance().refresh(true,
-                                new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().reLogin(true, 
+                                new TradeAccountManager.TradeCallback() {
                                     @Override
                                     public void onStart() {
 
@@ -2900,14 +2900,14 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                                     @Override
                                     public void onNeedLogin() {
-                                        TradeNavigator.openLogin(getActivity());
+                                        TradeNavigation.openLoginActivity(getActivity());
                                     }
                                 });
                     }
 
                     @Override
                     protected void onTokenExpired() {
-                        TradeAccountManager.getInstance().refresh(new TradeAccountManager.AccountCallback() {
+                        TradeAccountManager.getInstance().updateToken(new TradeAccountManager.TradeCallback() {
                             @Override
                             public void onStart() {
 
@@ -2925,7 +2925,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                             @Override
                             public void onNeedLogin() {
-                                TradeNavigator.openLogin(getActivity());
+                                TradeNavigation.openLoginActivity(getActivity());
                             }
                         });
                     }
@@ -2979,12 +2979,12 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void acceptDerivativeRisk() {
-        if (accountManager.getAccountInfo() != null) {
+        if (accountManager.getUserInfo() != null) {
             accountManager.setRiskLevel("2");
             accountManager.save();
         }
         apiRequest.subscriber(apiRequest.api(ApiUrls.tradeHost(),
-                ApiService.class).derivativeRisk(accountManager.getUserId(), 2), true,
+                ApiService.class).derivativeRisk(accountManager.getUserToken(), 2), true,
                 new OnDataLoader<Object>() {
                     @Override
                     public void onStart() {

@@ -197,7 +197,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
     }
 
     private void subscribeQuotes(final List<Product> products) {
-        if (isActive()) {
+        if (isFragmentActive()) {
             postTask(new EmptyRunnable() {
                 @Override
                 public void run() {
@@ -211,7 +211,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
                         // when the account has real-time quote access.
                         RequestHandle requestHandle =
                                 QuoteRequests.requestDyna(stock, stock.isUsExchange() ||
-                                        stock.isHkExchange() || tradeAccount.hasRealTimeQuote(), false, null);
+                                        stock.isHkExchange() || tradeAccount.isLevel2(), false, null);
                         // Handles are keyed by market code, so two products with the same code
                         // keep only the last handle.
                         quoteSubscriptions.put(stock.getMarketCode(), requestHandle);
@@ -223,7 +223,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isActive() || !needRefresh) {
+                    if (!isFragmentActive() || !needRefresh) {
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -256,13 +256,13 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             subscription.unsubscribe();
         }
         subscription = HttpApiFactory.getTradeInfoApi().portfolio(tradeAccount.getFdToken2(), refreshType)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<Portfolio>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<Portfolio>() {
                     @Override
                     public void onSuccess(TradeResult<Portfolio> result) {
                         callback.onRequestFinished();
                         recyclerView.setVisibility(View.VISIBLE);
-                        if (isActive() && result != null && result.data != null) {
+                        if (isFragmentActive() && result != null && result.data != null) {
                             List<Product> products = new ArrayList<>();
                             List<Product> tempProducts = products;
                             // A null or empty product list from the server is treated as an empty
@@ -319,14 +319,14 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
 
                     @Override
                     public void onStart() {
-                        if (isActive()) {
+                        if (isFragmentActive()) {
                             showState(0, "");
                         }
                     }
 
                     @Override
                     public void onError(NBException e) {
-                        if (isActive()) {
+                        if (isFragmentActive()) {
                             recyclerView.setVisibility(View.GONE);
                             // Errors go through the generic prompt with the empty-position text,
                             // and the list is hidden behind it.
@@ -409,7 +409,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showSetPasswordDialog(tradeAccount.getTradeAccount2(), new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         startDynamicPage(TradePlaceFragment.class.getName(), bundle);
                     }
                 }
@@ -418,7 +418,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showLoginDialog(tradeAccount.getTradeAccount2(), false, new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         startDynamicPage(TradePlaceFragment.class.getName(), bundle);
                     }
                 }
@@ -439,7 +439,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showSetPasswordDialog(tradeAccount.getTradeAccount2(), new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         startDynamicPage(TradePlaceFragment.class.getName(), bundle);
                     }
                 }
@@ -448,7 +448,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showLoginDialog(tradeAccount.getTradeAccount2(), false, new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         startDynamicPage(TradePlaceFragment.class.getName(), bundle);
                     }
                 }
@@ -479,7 +479,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showSetPasswordDialog(tradeAccount.getTradeAccount2(), new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         startDynamicPage(TradeLossFragment.class.getName(), bundle);
                     }
                 }
@@ -488,7 +488,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showLoginDialog(tradeAccount.getTradeAccount2(), false, new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         startDynamicPage(TradeLossFragment.class.getName(), bundle);
                     }
                 }
@@ -554,7 +554,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
             showSetPasswordDialog(tradeAccount.getTradeAccount2(), new AccountCallback() {
                 @Override
                 public void onSuccess() {
-                    if (isActive()) {
+                    if (isFragmentActive()) {
                         checkPending(product);
                     }
                 }
@@ -574,9 +574,9 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
     public void checkPending(final Product product) {
         HttpApiFactory.getTradeInfoApi().hasPending(tradeAccount.getFdToken2(),
                 product.getExchange(), product.getSymbol(), product.getAsset_type())
-                .a(bindUntilEvent(LifeEvent.DESOTRY))
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBTradeSubscriber<Pending>() {
+                .compose(bindUntilEvent(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBTradeSubscriber<Pending>() {
                     @Override
                     public void onSuccess(TradeResult<Pending> result) {
                         handlePending(product, result.data);
@@ -643,7 +643,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
         dialog.setRightButtonInfo(getString(R.string.trade_close_cancel), new CommonBigAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(View view) {
-                if (isActive()) {
+                if (isFragmentActive()) {
                     // Posted sticky before the page opens, so the cancel-order page can read it
                     // once it registers.
                     EventBus.getDefault().postSticky(new StockSelectEvent(1));
@@ -665,7 +665,7 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
         int pos = adapter.indexOfMarketCode(stockMessage.getMarketCode().toLowerCase());
         // indexOfMarketCode is given the lower-cased market code; a result of zero or below ends
         // handling here, so index 0 never counts toward the batch below.
-        if (!isActive() || pos <= 0) {
+        if (!isFragmentActive() || pos <= 0) {
             return;
         }
         adapter.refreshMarketItems(recyclerView, stockMessage.getMarketCode().toLowerCase());

@@ -2,6 +2,7 @@ package com.lorneza.trade.view.listview;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.LayoutInflater;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,8 +24,19 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         this.context = context;
     }
 
+    public BaseAdapter(Context context, List<T> items) {
+        this(context);
+        if (items != null) {
+            this.items.addAll(items);
+        }
+    }
+
     public Context getContext() {
         return context;
+    }
+
+    public LayoutInflater getInflater() {
+        return LayoutInflater.from(context);
     }
 
     public Resources getResources() {
@@ -88,6 +100,13 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 
     public boolean getItemSelected(int position) {
         return position >= 0 && position < items.size() && selected.contains(items.get(position));
+    }
+
+    /**
+     * 1 for a selected row, 0 otherwise.
+     */
+    public int getItemViewSelectType(int position) {
+        return getItemSelected(position) ? 1 : 0;
     }
 
     public void selected(int position) {

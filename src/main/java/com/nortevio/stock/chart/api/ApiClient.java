@@ -29,7 +29,7 @@ import rx.Observable;
  */
 public class ApiClient {
     /** the chart quote server */
-    static final String QUOTE_BASE_URL = "https://quote.example/";
+    static final String QUOTE_BASE_URL = "http://quote.example/";
     /** the Sina open API (amounts, big orders) */
     static final String SINA_BASE_URL = "http://touzi.sina.com.cn/";
 

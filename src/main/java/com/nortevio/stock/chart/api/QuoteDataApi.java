@@ -13,7 +13,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Day bars of a symbol from the chart quote server (QuoteApi): the latest ones, or those up to a
+ * Bars of a symbol from the chart quote server (QuoteApi): today's minutes, or day bars up to a
  * date. A failed answer becomes an error.
  */
 public class QuoteDataApi {
@@ -37,8 +37,9 @@ public class QuoteDataApi {
         });
     }
 
+    /** today's one-minute bars (as many as the market's day has) */
     public static Observable<List<QuoteData>> fetchQuotes(CategoryInfo info) {
-        return unwrap(api().fetchQuotes(info.id, DAY_SCALE, DEFAULT_COUNT));
+        return unwrap(api().fetchQuotes(info.id, 1, info.getDaySize()));
     }
 
     public static Observable<List<QuoteData>> quotesOnDate(String date, CategoryInfo info) {

@@ -436,13 +436,14 @@ public class QuoteDataUtils {
 
     /**
      * Forward-adjusted (QFQ) bars: each backward-adjusted bar times the base day's unadjusted close
-     * over its adjusted close, so the base day keeps its real prices. Without a base the newest
-     * common day of the two lines is used.
+     * over its adjusted close, so the base day keeps its real prices. A base without its adjusted
+     * close (a plain day bar) is matched by day in the two lines; without a base the newest common
+     * day is used.
      */
     public static List<QuoteData> calculateQfq(List<QuoteData> bfq, List<QuoteData> hfq, QuoteData base) {
         List<QuoteData> qfq = new ArrayList<>();
         if (hfq == null || hfq.isEmpty()) return qfq;
-        if (base == null) base = findQfqBaseQuote(bfq, hfq, null);
+        if (base == null || base.hfqClose == 0) base = findQfqBaseQuote(bfq, hfq, base);
         if (base == null || base.hfqClose == 0) return qfq;
         float factor = base.close / base.hfqClose;
         for (QuoteData h : hfq) {

@@ -13,5 +13,6 @@ public class BannerResult {
         public String title;
         public String image;
         public String link;
+        public String popupFrequency;
     }
 }

@@ -4,7 +4,7 @@ package com.sina.ggt.httpprovider.data;
  * 自选股/个股新闻与公告（时间为"yyyy-MM-dd HH:mm:ss"）
  */
 public class OptionalNews {
-    public String id;
+    public long id;
     public String title;
     public String url;
     public String marketCode;

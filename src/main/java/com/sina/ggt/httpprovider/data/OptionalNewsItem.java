@@ -7,6 +7,7 @@ public class OptionalNewsItem {
     public String title;
     public String url;
     public long showTime;
+    public Long sortTimestamp;
     public String stockName;
     public String symbol;
     public String market;

@@ -1,12 +1,40 @@
 package com.sina.ggt.httpprovider.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
+
 import java.util.List;
 import java.util.Map;
 
 /**
  * 投资组合：资产、风控和持仓
  */
-public class Portfolio {
+public class Portfolio implements Parcelable {
+    /** Handed between trade screens in a Bundle: written as its JSON. */
+    public static final Creator<Portfolio> CREATOR = new Creator<Portfolio>() {
+        @Override
+        public Portfolio createFromParcel(Parcel source) {
+            return new Gson().fromJson(source.readString(), Portfolio.class);
+        }
+
+        @Override
+        public Portfolio[] newArray(int size) {
+            return new Portfolio[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
+
     private String base_ccy;
     private String margin_pct;
     private String margin_available_for_trading;

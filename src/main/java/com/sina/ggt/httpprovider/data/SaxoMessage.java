@@ -30,4 +30,8 @@ public class SaxoMessage {
         return read;
     }
 
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
 }

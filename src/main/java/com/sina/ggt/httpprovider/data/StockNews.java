@@ -10,6 +10,7 @@ public class StockNews {
     public String newsId;
     public String title;
     public String introduction;
+    public String content;
     public String url;
     public String newsType;
     public Long publishTime;
@@ -23,9 +24,22 @@ public class StockNews {
     public List<String> columnCodes;
     public List<ColumnBean> columnBeans;
     public AttributeBean attribute;
+    public List<Label> labels;
 
     public boolean hasCode(String code) {
         return columnCodes != null && columnCodes.contains(code);
+    }
+
+    /**
+     * True when the news is in any of the given columns.
+     */
+    public boolean hasCode(List<String> codes) {
+        for (String code : codes) {
+            if (hasCode(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -54,6 +68,10 @@ public class StockNews {
         public String stockName;
         public String stockMarket;
         public String stockExchange;
+    }
+
+    public static class Label {
+        public String name;
     }
 
     public static class ColumnBean {

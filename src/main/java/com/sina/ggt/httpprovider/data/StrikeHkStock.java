@@ -9,4 +9,5 @@ public class StrikeHkStock {
     public String market;
     public String exchange;
     public int score;
+    public double lastPrice;
 }

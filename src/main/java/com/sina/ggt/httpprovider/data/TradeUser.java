@@ -12,6 +12,11 @@ public class TradeUser {
     private String broker;
     private int process;
     private int set_trade_pwd;
+    /** 1: trading needs the second (SMS or identity card) step */
+    private int second_auth;
+    /** Saxo login state set by the trade web page: 0 needs login, 1 logged in */
+    private int saxo_login;
+    private String saxo_login_url;
 
     public String getUid() {
         return uid;
@@ -39,6 +44,22 @@ public class TradeUser {
 
     public int getProcess() {
         return process;
+    }
+
+    public int getSecond_auth() {
+        return second_auth;
+    }
+
+    public int getSaxo_login() {
+        return saxo_login;
+    }
+
+    public void setSaxo_login(int saxo_login) {
+        this.saxo_login = saxo_login;
+    }
+
+    public String getSaxo_login_url() {
+        return saxo_login_url;
     }
 
     public int getSet_trade_pwd() {

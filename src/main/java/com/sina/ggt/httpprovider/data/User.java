@@ -24,6 +24,8 @@ public class User {
     public boolean hasRecognise;
     public boolean hasRiskAssessment;
     public String brokerCode;
+    public String roomToken;
+    public String channelId;
     public Attachment attachment;
     public List<TradeAccount> tradeAccount;
 

@@ -1,6 +1,6 @@
 package com.sina.ggt.live.hall;
 
-import com.nortevio.mvp.framework.b.a_2;
+import com.nortevio.mvp.framework.model.RxModel;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.CourseInfo;
 import com.sina.ggt.httpprovider.data.LiveRoom;
@@ -12,37 +12,38 @@ import com.sina.ggt.mqttprovider.live.LiveSubscription;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * Wraps the live API calls and the live-room subscription used by the live hall screen.
  */
-public class LiveHallModel extends a_2 {
+public class LiveHallModel extends RxModel {
 
     /**
      * All three fetches share the same chain with Schedulers.io() applied here, so callers get a
      * ready-to-subscribe stream. Keep any new fetch in the same shape.
      */
-    public f_2<Result<List<CourseInfo>>> getLiveHallCourseInfo() {
+    public Observable<Result<List<CourseInfo>>> getLiveHallCourseInfo() {
         return HttpApiFactory.getLiveApi()
                 .fetchLiveHallCourses()
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<List<LiveRoom>>> getLiveHallInfo(String professorId) {
+    public Observable<Result<List<LiveRoom>>> getLiveHallInfo(String professorId) {
         return HttpApiFactory.getLiveApi()
                 .getLiveHallInfo(professorId)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<Result<List<Programme>>> getProgrammeInfo(String userName) {
+    public Observable<Result<List<Programme>>> getProgrammeInfo(String userName) {
         return HttpApiFactory.getLiveApi()
                 .getProgrammeInfo(userName)
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

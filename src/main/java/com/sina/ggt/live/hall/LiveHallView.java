@@ -1,6 +1,6 @@
 package com.sina.ggt.live.hall;
 
-import com.nortevio.mvp.framework.d.a_2;
+import com.nortevio.mvp.framework.view.MvpView;
 import com.sina.ggt.httpprovider.data.CourseInfo;
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.Programme;
@@ -11,7 +11,7 @@ import java.util.List;
  * One view drives three sections: big-V rooms, invest courses and programmes. Each section has its
  * own progress, empty and error state.
  */
-public interface LiveHallView extends a_2 {
+public interface LiveHallView extends MvpView {
 
     void showFatherLoadingView();
 

@@ -2,7 +2,7 @@ package com.sina.ggt.newhome.presenter
 
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
-import com.lorneza.FdStockUtils
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.sina.ggt.NBActivityPresenter
 import com.sina.ggt.NBSubscriber
@@ -102,11 +102,11 @@ class StrikeHsStockPresenter(model: StrikeHsStockListModel, view: StrikeHkStockV
                     // dynaQuotation.
                     stock.lastPrice = stockRt.dynaQuotation.lastPrice
                 }
-                FdStockUtils.formatValue(stockRt.dynaQuotation?.lastPrice ?: 0.0, false, 3)
+                StockFormatter.formatValue(stockRt.dynaQuotation?.lastPrice ?: 0.0, false, 3)
                 // A missing last price or previous close counts as 0; the change rate is shown
                 // with 2 decimals.
-                val percent = FdStockUtils.formatChangeRate(stockRt.dynaQuotation?.lastPrice?.toFloat() ?: 0F, stockRt.statistics?.preClosePrice?.toFloat() ?: 0f, 2)
-                view.updateRecStockPrice(FdStockUtils.formatClosePrice(recStockRt), percent)
+                val percent = StockFormatter.formatChangeRate(stockRt.dynaQuotation?.lastPrice?.toFloat() ?: 0F, stockRt.statistics?.preClosePrice?.toFloat() ?: 0f, 2)
+                view.updateRecStockPrice(StockFormatter.formatLastPrice(recStockRt), percent)
             }
         }
     }

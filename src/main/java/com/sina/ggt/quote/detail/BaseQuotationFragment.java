@@ -324,10 +324,10 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
             // Any theme not named "dark" (case-insensitive), including a null theme, sets WHITE.
             // The static ThemeColors mode is set before the chart refreshes.
             if (null != skinTheme && skinTheme.name.equalsIgnoreCase("dark")) {
-                ThemeColors.setThemeMode(ThemeColors.ThemeMode.DARK);
+                ThemeColors.setTheme(ThemeColors.Mode.DARK);
                 chartFragment.refreshTheme();
             } else {
-                ThemeColors.setThemeMode(ThemeColors.ThemeMode.WHITE);
+                ThemeColors.setTheme(ThemeColors.Mode.WHITE);
                 chartFragment.refreshTheme();
             }
         }

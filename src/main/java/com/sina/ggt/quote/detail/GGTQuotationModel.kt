@@ -27,6 +27,6 @@ class GGTQuotationModel : RxModel() {
      * Subscribers receive only the events list, which may be null.
      */
     fun getQuoteStockEvents(exchange: String, market: String, symbol: String): Observable<List<StockEvent>?> {
-        return HttpApiFactory.getNewStockApi().getQuoteStockEvents(exchange, market, symbol).e(StockEventsMapper)
+        return HttpApiFactory.getNewStockApi().getQuoteStockEvents(exchange, market, symbol).map(StockEventsMapper)
     }
 }

@@ -31,8 +31,8 @@ class GGTQuotationPresenter(model: GGTQuotationModel, view: GGTQuotationView) : 
     fun setPushStatus(market: String, symbol: String, status: Boolean) {
         pushStatusSub?.unsubscribe()
         val subscription: Subscription? = model.setPushStatus(market, symbol, status)
-            ?.a(AndroidSchedulers.mainThread())
-            ?.b(object : NBSubscriber<Result<ManipulatePushStatusBean>>() {
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : NBSubscriber<Result<ManipulatePushStatusBean>>() {
                 // Null results are dropped. On failure, the view gets the status that was
                 // requested.
                 override fun onNext(result: Result<ManipulatePushStatusBean>?) {
@@ -52,8 +52,8 @@ class GGTQuotationPresenter(model: GGTQuotationModel, view: GGTQuotationView) : 
     fun getPushStatus(market: String, symbol: String) {
         pushStatusSub?.unsubscribe()
         val subscription: Subscription? = model.getPushStatus(market, symbol)
-            ?.a(AndroidSchedulers.mainThread())
-            ?.b(object : NBSubscriber<Result<ManipulatePushStatusBean>>() {
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.subscribe(object : NBSubscriber<Result<ManipulatePushStatusBean>>() {
                 override fun onNext(result: Result<ManipulatePushStatusBean>?) {
                     result?.let {
                         // Only successful results update the view; failures are silent.
@@ -69,8 +69,8 @@ class GGTQuotationPresenter(model: GGTQuotationModel, view: GGTQuotationView) : 
     fun getStockEvent(exchange: String, market: String, symbol: String) {
         getStockEventSub?.unsubscribe()
         getStockEventSub = model.getQuoteStockEvents(exchange, market, symbol)
-            .a(AndroidSchedulers.mainThread())
-            .b(object : NBSubscriber<List<StockEvent>?>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : NBSubscriber<List<StockEvent>?>() {
                 override fun onNext(list: List<StockEvent>?) {
                     // A null or empty list keeps the previous eventList. Only the first event is
                     // displayed.

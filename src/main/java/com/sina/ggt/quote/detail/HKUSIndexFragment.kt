@@ -389,10 +389,10 @@ class HKUSIndexFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartLi
         // The name is matched ignoring case. A null theme or any other name falls back to white.
         // The chart is refreshed in both cases because it reads the global ThemeColors.
         if (theme != null && theme.name.equals("dark", true)) {
-            ThemeColors.setTheme(ThemeColors.ThemeType.DARK)
+            ThemeColors.setTheme(ThemeColors.Mode.DARK)
             fragment?.refreshTheme()
         } else {
-            ThemeColors.setTheme(ThemeColors.ThemeType.WHITE)
+            ThemeColors.setTheme(ThemeColors.Mode.WHITE)
             fragment?.refreshTheme()
         }
     }

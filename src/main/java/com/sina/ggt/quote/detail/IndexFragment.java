@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.nortevio.ngt.quotation.data.IndexZdp;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationType;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.nortevio.stock.chart.model.LineType;
 import com.lorneza.data.Stock;
 import com.lorneza.trade.R;
@@ -51,8 +51,8 @@ import com.sina.ggt.widget.FixedIndicatorTabLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.android.b.a_2;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 /**
  * Index detail screen: price panel, up/down/flat counts, a position-suggestion dial, and a tab
@@ -131,7 +131,7 @@ public class IndexFragment extends BaseQuotationFragment {
     private IndexZdp indexZdp;
 
     private int canScrollYOffset;
-    private m todayPositionSub;
+    private Subscription todayPositionSub;
 
     @Override
     protected int getLayoutResource() {
@@ -211,7 +211,7 @@ public class IndexFragment extends BaseQuotationFragment {
                 }
             }
         });
-        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.b_2() {
+        nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (viewPageContainerView != null) {
@@ -293,7 +293,7 @@ public class IndexFragment extends BaseQuotationFragment {
         viewPager.setAdapter(indexBottomPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -388,8 +388,8 @@ public class IndexFragment extends BaseQuotationFragment {
             todayPositionSub.unsubscribe();
         }
         todayPositionSub = HttpApiFactory.getSinaTouZiApi().getTodayPosition()
-                .a(a_2.a())
-                .b(new NBSubscriber<SinaResult<TodayPosition>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<TodayPosition>>() {
                     @Override
                     public void onNext(SinaResult<TodayPosition> todayPosition) {
                         // Unsuccessful results are dropped silently and the views keep whatever
@@ -591,44 +591,44 @@ public class IndexFragment extends BaseQuotationFragment {
         float low = quotationModel == null ? 0 : quotationModel.low;
 
         //当前价
-        currentPrice.setText(b_2.a(now, false, 2));
+        currentPrice.setText(QuotationFormatter.formatNumber(now, false, 2));
         //涨跌额
-        change.setText(b_2.b(now, close));
+        change.setText(QuotationFormatter.formatChange(now, close));
         //涨跌幅
-        changePercent.setText(b_2.b(now, close, 2));
+        changePercent.setText(QuotationFormatter.formatChangePercent(now, close, 2));
 
         // now price color
-        int nowColor = getThemeColor(b_2.b(NBApplication.from(), b_2.a(now, close)));
+        int nowColor = getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), QuotationFormatter.difference(now, close)));
         currentPrice.setTextColor(nowColor);
         change.setTextColor(nowColor);
         changePercent.setTextColor(nowColor);
 
         // open price
-        int openColor = getThemeColor(b_2.b(NBApplication.from(), open, quotationModel.close));
+        int openColor = getThemeColor(QuotationFormatter.priceColorIdOfChange(NBApplication.from(), open, quotationModel.close));
         openPrice.setTextColor(openColor);
-        openPrice.setText(b_2.a(open, false, 2));
+        openPrice.setText(QuotationFormatter.formatNumber(open, false, 2));
 
         //昨收
-        preClosePrice.setText(b_2.a(close, false, 2));
+        preClosePrice.setText(QuotationFormatter.formatNumber(close, false, 2));
 
         //成交量
-        commitNumber.setText(b_2.a(volumn, 2, quotationModel.market, QuotationType.INDEX));
+        commitNumber.setText(QuotationFormatter.formatHandCount(volumn, 2, quotationModel.market, QuotationType.INDEX));
 
         //成交额
-        commitMoney.setText(b_2.a(money, 2));
+        commitMoney.setText(QuotationFormatter.formatLargeNumber(money, 2));
 
         //振幅
-        zhenfu.setText(b_2.a(high, low, close, 2));
+        zhenfu.setText(QuotationFormatter.formatGrowthPercent(high, low, close, 2));
 
-        int highestColor = getThemeColor(b_2.b(NBApplication.from(), b_2.a(high, close)));
+        int highestColor = getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), QuotationFormatter.difference(high, close)));
         //最高
         highest.setTextColor(highestColor);
-        highest.setText(b_2.a(high, false, 2));
+        highest.setText(QuotationFormatter.formatNumber(high, false, 2));
 
-        int lowestColor = getThemeColor(b_2.b(NBApplication.from(), b_2.a(low, close)));
+        int lowestColor = getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), QuotationFormatter.difference(low, close)));
         //最低
         lowest.setTextColor(lowestColor);
-        lowest.setText(b_2.a(low, false, 2));
+        lowest.setText(QuotationFormatter.formatNumber(low, false, 2));
 
         // Redrawn last so the up/down/flat counts pick up the current theme colours too.
         updateZdp();

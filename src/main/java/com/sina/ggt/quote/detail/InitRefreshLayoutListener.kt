@@ -10,7 +10,7 @@ internal class InitRefreshLayoutListener constructor(val fragment: GGTQuotationF
         // Only HK stocks without level-2 access resubscribe and refresh the chart on pull.
         if (fragment.stock.isHkExchange && !UserHelper.getInstance().isLevel2) {
             fragment.subscribeStock()
-            (fragment.childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as? ChartFragment)?.refresh()
+            (fragment.childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as? ChartFragment)?.refreshData()
         }
         // Posted on every refresh, whatever the exchange, one second later.
         fragment.handler.postDelayed(InitRefreshLayoutRunnable(this), 1000L)

@@ -133,8 +133,8 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
         fhsIndexList?.apply {
             for (data in this) {
                 if (data.marketCode.equals(quotationEvent.quotation.getMarketCode(), ignoreCase = true)) {
-                    data.price = quotationEvent.quotation.now
-                    data.upDrop = QuotationFormatter.upDownValue(quotationEvent.quotation)
+                    data.price = quotationEvent.quotation.now.toDouble()
+                    data.upDrop = QuotationFormatter.upDownValue(quotationEvent.quotation).toDouble()
                     data.upDropPercent = QuotationFormatter.upDownPercentValue(quotationEvent.quotation)
                     break
                 }
@@ -199,7 +199,7 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
         // only after the list exists, because both read fhsIndexList.
         fhsIndexList = ArrayList()
         fhsIndexList!!.clear()
-        fhsIndexList!!.addAll(model.getIndex())
+        fhsIndexList!!.addAll(model.index)
         view.showHeadData(fhsIndexList)
         subscribeIndexes()
         registerEventBus()

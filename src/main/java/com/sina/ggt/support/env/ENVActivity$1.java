@@ -2,7 +2,7 @@ package com.sina.ggt.support.env;
 
 import android.view.View;
 
-import com.nortevio.library.onlineconfig.b_2;
+import com.nortevio.library.onlineconfig.OnlineConfigAgent;
 import com.nortevio.support.core.utils.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -21,7 +21,7 @@ class ENVActivity$1 implements View.OnClickListener {
     NBSActionInstrumentation.onClickEventEnter(view, this);
     // Runs on every click, before and regardless of checkCommand(); only the debug switch and its
     // toast are gated.
-    b_2.a().a(activity.getApplicationContext());
+    OnlineConfigAgent.getInstance().update(activity.getApplicationContext());
     if (activity.checkCommand()) {
       ENVUtil.switchToDebug(activity);
       ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import com.nortevio.library.onlineconfig.b_2;
+import com.nortevio.library.onlineconfig.OnlineConfigAgent;
 import com.sina.ggt.R;
 
 /**
@@ -50,7 +50,7 @@ public class ENVActivity extends Activity {
      */
     boolean checkCommand() {
         String command = commandView.getText().toString().trim();
-        String expected = b_2.a().a(getApplicationContext(), KEY_ENV_COMMAND);
+        String expected = OnlineConfigAgent.getInstance().getConfigParams(getApplicationContext(), KEY_ENV_COMMAND);
         return !TextUtils.isEmpty(command) && !TextUtils.isEmpty(expected) && command.equals(expected.trim());
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import com.nortevio.a.a.k;
 import com.nortevio.domain.DomainEnvironment;
 import com.nortevio.websocket.core.d;
-import com.lorneza.httpprovider.f;
+import com.lorneza.httpprovider.ServiceFactory;
+import com.lorneza.httpprovider.url.UrlFactory;
 import com.lorneza.trade.f.n;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sina.ggt.NBApplication;
@@ -23,15 +24,15 @@ public class ENVUtil {
         // switchToDebug runs the same steps with true; keep the two in step.
         HttpApiFactory.clear();
         //更换FdzqHttp下的api域名
-        com.lorneza.httpprovider.b.a_2.a = false;
-        f.e();
+        UrlFactory.isTest = false;
+        ServiceFactory.resetServices();
     }
 
     public static void switchToDebug(Context context) {
         DomainEnvironment.setTest(true);
         HttpApiFactory.clear();
-        com.lorneza.httpprovider.b.a_2.a = true;
-        f.e();
+        UrlFactory.isTest = true;
+        ServiceFactory.resetServices();
     }
 
     public static void openLog() {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.g;
+import com.nortevio.support.core.utils.NetworkUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.sina.ggt.R;
@@ -91,8 +91,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     public void loadCoverImage(String url, int res) {
         mCoverOriginUrl = url;
         mDefaultRes = res;
-        Glide.b(getContext().getApplicationContext()).b(
-                new f().a(1000000L).g()).a(url).a(mCoverImage);
+        Glide.with(getContext().getApplicationContext()).setDefaultRequestOptions(
+                new RequestOptions().frame(1000000L).centerCrop()).load(url).into(mCoverImage);
     }
 
     /**
@@ -125,17 +125,17 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Order matters: if g.a returns false, the load-failed overlay shows and nothing starts. The
+     * Order matters: if isNetworkAvailable returns false, the load-failed overlay shows and nothing starts. The
      * non-wifi notice comes second. Its flag is cleared before the notice shows, so it appears
      * once per process, for all players.
      */
     @Override
     public void startPlayLogic() {
-        if (!g.a(getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showNetworkError();
             return;
         }
-        if (g.b(getContext()) != com.nortevio.support.core.utils.f.TYPE_WIFI && VideoConfig.isNeedCheckWifi()) {
+        if (NetworkUtils.getNetworkType(getContext()) != NetworkUtils.TYPE_WIFI && VideoConfig.isNeedCheckWifi()) {
             VideoConfig.setNeedCheckWifi(false);
             showNetworkTint();
             return;
@@ -172,7 +172,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * one in place.
      */
     @Override
-    public void setStandardVideoAllCallBack(com.shuyu.gsyvideoplayer.b.f videoAllCallBack) {
+    public void setStandardVideoAllCallBack(com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack videoAllCallBack) {
         if (videoAllCallBack instanceof SampleCoverVideoCallback) {
             sampleCoverVideoCallback = (SampleCoverVideoCallback) videoAllCallBack;
         }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -154,9 +154,9 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
         }
 
         conceptAnalysisViewHolder.nameView.setText(stockTheme.name);
-        conceptAnalysisViewHolder.namePercentView.setText(b_2.b(stockTheme.upDownPercent, false, 2));
-        conceptAnalysisViewHolder.namePercentView.setTextColor(themeResource.getThemeColor(b_2.b(NBApplication.from(), (float) stockTheme.upDownPercent)));
-        conceptAnalysisViewHolder.relativeView.setText("相关性:  " + b_2.a(stockTheme.ratio, false, 2) + "%");
+        conceptAnalysisViewHolder.namePercentView.setText(QuotationFormatter.formatWithSign(stockTheme.upDownPercent, false, 2));
+        conceptAnalysisViewHolder.namePercentView.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) stockTheme.upDownPercent)));
+        conceptAnalysisViewHolder.relativeView.setText("相关性:  " + QuotationFormatter.formatNumber(stockTheme.ratio, false, 2) + "%");
 
         // Stock codes are comma-separated. Index 0 fills the first slot and index 1 the second,
         // matching getStocks and the click handlers. A slot whose code has no quotation yet keeps
@@ -166,20 +166,20 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
             Quotation quotation1 = quotationMap.get(stocks[0]);
             if (quotation1 != null) {
                 conceptAnalysisViewHolder.quoteName1View.setText(quotation1.name);
-                conceptAnalysisViewHolder.quotePrice1View.setText(b_2.a(quotation1.now, false, 2));
-                conceptAnalysisViewHolder.quotePrice1View.setTextColor(themeResource.getThemeColor(b_2.b(NBApplication.from(), (float) quotation1.upDownPercent)));
-                conceptAnalysisViewHolder.quotePercent1View.setText(b_2.b(quotation1.upDownPercent, true, 2));
-                conceptAnalysisViewHolder.quotePercent1View.setTextColor(themeResource.getThemeColor(b_2.b(NBApplication.from(), (float) quotation1.upDownPercent)));
+                conceptAnalysisViewHolder.quotePrice1View.setText(QuotationFormatter.formatNumber(quotation1.now, false, 2));
+                conceptAnalysisViewHolder.quotePrice1View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation1.upDownPercent)));
+                conceptAnalysisViewHolder.quotePercent1View.setText(QuotationFormatter.formatWithSign(quotation1.upDownPercent, true, 2));
+                conceptAnalysisViewHolder.quotePercent1View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation1.upDownPercent)));
             }
 
             if (stocks.length >= 2) {
                 Quotation quotation2 = quotationMap.get(stocks[1]);
                 if (quotation2 != null) {
                     conceptAnalysisViewHolder.quoteName2View.setText(quotation2.name);
-                    conceptAnalysisViewHolder.quotePrice2View.setText(b_2.a(quotation2.now, false, 2));
-                    conceptAnalysisViewHolder.quotePrice2View.setTextColor(themeResource.getThemeColor(b_2.b(NBApplication.from(), (float) quotation2.upDownPercent)));
-                    conceptAnalysisViewHolder.quotePercent2View.setText(b_2.b(quotation2.upDownPercent, true, 2));
-                    conceptAnalysisViewHolder.quotePercent2View.setTextColor(themeResource.getThemeColor(b_2.b(NBApplication.from(), (float) quotation2.upDownPercent)));
+                    conceptAnalysisViewHolder.quotePrice2View.setText(QuotationFormatter.formatNumber(quotation2.now, false, 2));
+                    conceptAnalysisViewHolder.quotePrice2View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation2.upDownPercent)));
+                    conceptAnalysisViewHolder.quotePercent2View.setText(QuotationFormatter.formatWithSign(quotation2.upDownPercent, true, 2));
+                    conceptAnalysisViewHolder.quotePercent2View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation2.upDownPercent)));
                 }
             }
         }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.ngt.quotation.utils.b_2;
-import com.github.mikephil.charting.c.h;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -165,12 +165,12 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
             dataSet.setColors(valueColors);
             dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             PieData pieData = new PieData(dataSet);
-            pieData.setValueFormatter(new h(2));
+            pieData.setValueFormatter(new PercentFormatter(2));
             holder.pieChart.setData(pieData);
             String[] descAndViewpoint = fetchDescViewDescription(emotionNegative, emotionNeutral, emotionPositive);
             holder.descView.setText(holder.descView.getResources().getString(R.string.news_yu_qing,
                     getShowName(quationName),
-                    descAndViewpoint[0], b_2.a(percent, true, 2) + "%",
+                    descAndViewpoint[0], QuotationFormatter.formatNumber(percent, true, 2) + "%",
                     descAndViewpoint[1]));
         } else {
             holder.descView.setText(holder.descView.getResources().getString(R.string.news_yu_qing_no_data,
@@ -192,7 +192,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
                                         Integer emotionNeutral,
                                         Integer emotionPositive) {
         int total = emotionNegative + emotionNeutral + emotionPositive;
-        int max = Ints.b(emotionNegative, emotionNeutral, emotionPositive);
+        int max = Ints.max(emotionNegative, emotionNeutral, emotionPositive);
         // The Integer arguments are unboxed against the int max, so this compares values. Ties go
         // to positive, then neutral, then negative: 5, 3, 5 (negative, neutral, positive) picks
         // positive, 5 * 100 / 13 ≈ 38.46.
@@ -205,7 +205,7 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
                                               Integer emotionNeutral, Integer emotionPositive) {
         // Uses the same tie order as fetchDescViewPercent so the wording and the percentage always
         // describe the same category.
-        int max = Ints.b(emotionNegative, emotionNeutral, emotionPositive);
+        int max = Ints.max(emotionNegative, emotionNeutral, emotionPositive);
         String desc = null, viewPoint = null;
         if (emotionPositive == max) {
             desc = NBApplication.instance.getResources().getString(R.string.market_positive);

@@ -149,11 +149,11 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
     }
 
     override fun onShowHighLight() {
-        refreshLayout.b(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     override fun onHideHighLight() {
-        refreshLayout.b(true)
+        refreshLayout.setEnableRefresh(true)
     }
 
     override fun onRequestOrientation(orientation: Int): Boolean {
@@ -175,10 +175,10 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
         super.onThemeUpdate(themeName)
         // A null theme or name yields false here and falls through to the white theme.
         if (themeName?.name.equals("dark", ignoreCase = true)) {
-            ThemeColors.setTheme(ThemeColors.Theme.DARK)
+            ThemeColors.setTheme(ThemeColors.Mode.DARK)
             fragment?.updateTheme()
         } else {
-            ThemeColors.setTheme(ThemeColors.Theme.WHITE)
+            ThemeColors.setTheme(ThemeColors.Mode.WHITE)
             fragment?.updateTheme()
 
         }
@@ -275,7 +275,7 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
 
     private fun initRefreshLayout() {
         refreshLayout.setRefreshHeader(HeaderRefreshView(activity))
-        refreshLayout.a(false)
+        refreshLayout.setEnableLoadmore(false)
         // Only a Hong Kong stock without Level 2 resubscribes and reloads the chart; other stocks
         // just get the delayed callback after 1000 ms.
         refreshLayout.setOnRefreshListener {
@@ -292,7 +292,7 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
             // Posted on handler so onDestroyView can drop it with removeCallbacksAndMessages.
             handler.postDelayed(object : Runnable {
                 override fun run() {
-                    refreshLayout?.l()
+                    refreshLayout?.finishRefresh()
                 }
             }, 1000)
         }
@@ -354,8 +354,8 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
         CacheManager.getInstance()
                 .stocksConfigRepository
                 .shouldShowKp(stock)
-                .a(AndroidSchedulers.mainThread())
-                .b(object : NBSubscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Boolean>() {
                     override fun onNext(t: Boolean?) {
                         // The chart fragment is looked up again when the result arrives rather
                         // than captured, and a null result is treated as false.
@@ -417,7 +417,7 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
         // Any earlier detail request is cancelled so only the latest response updates the stock.
         stockDetailSub?.unsubscribe()
         stockDetailSub = ServiceFactory.getStockApi().fetchDetail(fetchFdUserToken(), stock.symbol,stock.exchange)
-                .b(object : NBSubscriber<FdResult<StockDetail>>() {
+                .subscribe(object : NBSubscriber<FdResult<StockDetail>>() {
                     override fun onNext(t: FdResult<StockDetail>?) {
                         if (null != t && t.isSuccess) {
                             stock.setStockDetail(t.data)

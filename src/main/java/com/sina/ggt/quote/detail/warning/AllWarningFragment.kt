@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.nortevio.mvp.framework.model.a_2
+import com.nortevio.mvp.framework.model.RxModel
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
 import com.sina.ggt.dialog.LiveHintDialog
@@ -33,7 +33,7 @@ class AllWarningFragment : NBLazyFragment<AllWarningPresenter>(), AllWarningView
     }
 
     override fun createPresenter(): AllWarningPresenter {
-        return AllWarningPresenter(a_2(), this)
+        return AllWarningPresenter(RxModel(), this)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ import com.nortevio.ngt.quotation.data.HKIndex
 import com.nortevio.ngt.quotation.data.Quotation
 import com.nortevio.ngt.quotation.data.USIndex
 import com.nortevio.ngt.quotation.utils.QuotationFormatter
-import com.lorneza.FdStockUtils
+import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBLazyFragment
@@ -396,21 +396,21 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
 
             warning_tv_stock_name.text = it.name
             tv_stock_id.text = it.symbol
-            tv_lastest_quoted_price.text = FdStockUtils.formatNum(it.dynaQuotation?.lastPrice ?: 0.0, false, 3)
-            currentPrice = FdStockUtils.formatNum(it.dynaQuotation?.lastPrice ?: 0.0, true, 3)
-            tv_quoted_price_change.setTextColor(getThemeColor(FdStockUtils.getChangeColor(NBApplication.from(), stock)))
-            tv_quoted_price_change.text = FdStockUtils.formatChangeRate(it.dynaQuotation?.lastPrice?.toFloat()
+            tv_lastest_quoted_price.text = StockFormatter.formatValue(it.dynaQuotation?.lastPrice ?: 0.0, false, 3)
+            currentPrice = StockFormatter.formatValue(it.dynaQuotation?.lastPrice ?: 0.0, true, 3)
+            tv_quoted_price_change.setTextColor(getThemeColor(StockFormatter.getChangeColor(NBApplication.from(), stock)))
+            tv_quoted_price_change.text = StockFormatter.formatChangeRate(it.dynaQuotation?.lastPrice?.toFloat()
                     ?: 0.0f, it.statistics?.preClosePrice?.toFloat() ?: 0.0f, 2)
         }
     }
 
     override fun updateStockData(stock: Stock) {
-        tv_lastest_quoted_price.text = FdStockUtils.formatNum(stock.dynaQuotation?.lastPrice
+        tv_lastest_quoted_price.text = StockFormatter.formatValue(stock.dynaQuotation?.lastPrice
                 ?: 0.0, false, 3)
-        currentPrice = FdStockUtils.formatNum(stock.dynaQuotation?.lastPrice
+        currentPrice = StockFormatter.formatValue(stock.dynaQuotation?.lastPrice
                 ?: 0.0, true, 3)
-        tv_quoted_price_change.setTextColor(getThemeColor(FdStockUtils.getChangeColor(NBApplication.from(), stock)))
-        tv_quoted_price_change.text = FdStockUtils.formatChangeRate((stock.dynaQuotation?.lastPrice
+        tv_quoted_price_change.setTextColor(getThemeColor(StockFormatter.getChangeColor(NBApplication.from(), stock)))
+        tv_quoted_price_change.text = StockFormatter.formatChangeRate((stock.dynaQuotation?.lastPrice
                 ?: 0.0).toFloat(), stock.statistics?.preClosePrice?.toFloat()
                 ?: 0.0f, 2)
     }
@@ -419,9 +419,9 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
 
         val colorResId = getThemeColor(IndexDataUtils.getHKColorResId(hkIndex))
 
-        currentPrice = FdStockUtils.formatNum(hkIndex.price, true, 3)
+        currentPrice = StockFormatter.formatValue(hkIndex.price, true, 3)
         tv_lastest_quoted_price.apply {
-            text = FdStockUtils.formatNum(hkIndex.price, false, 3)
+            text = StockFormatter.formatValue(hkIndex.price, false, 3)
         }
         tv_quoted_price_change.apply {
             setTextColor(colorResId)
@@ -435,14 +435,14 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
      */
     override fun updateHSGTIndexData(quotation: Quotation) {
 
-        val colorResId = getThemeColor(FdStockUtils.getChangeColor(NBApplication.from(), QuotationFormatter.upDownValue(quotation)))
+        val colorResId = getThemeColor(StockFormatter.getChangeColor(NBApplication.from(), QuotationFormatter.upDownValue(quotation)))
 
         //绑定数据
-        currentPrice = FdStockUtils.formatNum(quotation.now, true, 3)
+        currentPrice = StockFormatter.formatValue(quotation.now, true, 3)
         tv_quoted_price_change.apply {
             setTextColor(colorResId)
         }
-        tv_lastest_quoted_price.text = FdStockUtils.formatNum(quotation.now, false, 3)
+        tv_lastest_quoted_price.text = StockFormatter.formatValue(quotation.now, false, 3)
         tv_quoted_price_change.text = QuotationFormatter.formatNumber(quotation.upDownPercent, true, 2) + "%"
 
     }
@@ -451,9 +451,9 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
 
         val colorResId = getThemeColor(IndexDataUtils.getUSColorResId(usIndex))
 
-        currentPrice = FdStockUtils.formatNum(usIndex.price, true, 3)
+        currentPrice = StockFormatter.formatValue(usIndex.price, true, 3)
         tv_lastest_quoted_price.apply {
-            text = FdStockUtils.formatNum(usIndex.price, false, 3)
+            text = StockFormatter.formatValue(usIndex.price, false, 3)
         }
         tv_quoted_price_change.apply {
             setTextColor(colorResId)

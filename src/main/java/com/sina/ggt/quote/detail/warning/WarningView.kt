@@ -1,6 +1,6 @@
 package com.sina.ggt.quote.detail.warning
 
-import com.nortevio.mvp.framework.d.MvpView
+import com.nortevio.mvp.framework.view.MvpView
 import com.nortevio.ngt.quotation.data.HKIndex
 import com.nortevio.ngt.quotation.data.Quotation
 import com.nortevio.ngt.quotation.data.USIndex

@@ -35,9 +35,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.android.b.a_2;
-import rx.f_2;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscription;
 
 @NBSInstrumented
 public class OptionalStockDataManager {
@@ -64,10 +64,10 @@ public class OptionalStockDataManager {
 
     private static Map<String, Stock> cacheStockMap = new HashMap<>();
 
-    private static m userSubscribe;
-    private static m delSubscribe;
-    private static m saveSubscribe;
-    private static m addSubscribe;
+    private static Subscription userSubscribe;
+    private static Subscription delSubscribe;
+    private static Subscription saveSubscribe;
+    private static Subscription addSubscribe;
 
     /**
      * 检查更新cacheStockMap
@@ -100,8 +100,8 @@ public class OptionalStockDataManager {
                 // ignored.
                 HttpApiFactory.getGGTUserApi().recordUserBehavior(UserHelper.getInstance().getUserId(),
                         "自选行为", createUserBehaviorDescription(stock))
-                        .a(a_2.a())
-                        .b(new NBSubscriber<Result<HashMap>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NBSubscriber<Result<HashMap>>() {
                             @Override
                             public void onNext(Result<HashMap> hashMapResult) {
 
@@ -189,13 +189,13 @@ public class OptionalStockDataManager {
     }
 
     public static boolean isExist(Stock stock) {
-        return stock != null && !Strings.a(stock.getMarketCode().toLowerCase())
+        return stock != null && !Strings.isNullOrEmpty(stock.getMarketCode().toLowerCase())
                 && isExist(stock.getMarketCode().toLowerCase());
     }
 
     public static boolean isExist(String key) {
         checkCacheStockMap();
-        return cacheStockMap != null && !Strings.a(key) && cacheStockMap.get(key) != null;
+        return cacheStockMap != null && !Strings.isNullOrEmpty(key) && cacheStockMap.get(key) != null;
     }
 
 
@@ -318,7 +318,7 @@ public class OptionalStockDataManager {
     }
 
     public static List<Stock> getOptionalStockDataList(final StockDataType type) {
-        return Lists.a(Collections2.a(getOptionalStockDataList(getFilename()), new Predicate<Stock>() {
+        return Lists.newArrayList(Collections2.filter(getOptionalStockDataList(getFilename()), new Predicate<Stock>() {
             @Override
             public boolean apply(Stock stock) {
                 if (TextUtils.equals(type.dataType, StockDataType.HK.dataType)) {
@@ -328,7 +328,7 @@ public class OptionalStockDataManager {
                     // by the exchange check, and Sina-sourced stocks that are neither HK nor US
                     // indexes.
                     return ((stock != null && stock.isHsExchange()) ||
-                            (stock != null && Strings.a(stock.exchange)) ||
+                            (stock != null && Strings.isNullOrEmpty(stock.exchange)) ||
                             stock != null && stock.isFromSina
                                     && !StockUtils.isHKIndex(stock.getMarketCode())
                                     && !StockUtils.isUSIndex(stock.getMarketCode()));
@@ -404,9 +404,9 @@ public class OptionalStockDataManager {
         // one, so its onNext never runs.
         unSubscribe(userSubscribe);
         userSubscribe = HttpApiFactory.getNewStockApi().getOptionList(UserHelper.getInstance().getToken(), "zxg")
-                .d(result -> f_2.a(result.datas))
-                .b(newOptionalStock -> newOptionalStock.getCode())
-                .e(newOptionalStock -> {
+                .flatMap(result -> Observable.from(result.datas))
+                .distinct(newOptionalStock -> newOptionalStock.getCode())
+                .map(newOptionalStock -> {
                     Stock stock = new Stock();
                     stock.exchange = newOptionalStock.getExchange();
                     stock.market = newOptionalStock.getMarket();
@@ -416,8 +416,8 @@ public class OptionalStockDataManager {
                     // it is given.
                     stock.ei = newOptionalStock.getId();
                     return stock;
-                }).f().a(a_2.a())
-                .b(new NBSubscriber<List<Stock>>() {
+                }).toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> response) {
                         clearDefaultListData();
@@ -466,8 +466,8 @@ public class OptionalStockDataManager {
         if (TextUtils.isEmpty(UserHelper.getInstance().getToken()) == false) {
             unSubscribe(delSubscribe);
             delSubscribe = HttpApiFactory.getNewStockApi().deleteOption(UserHelper.getInstance().getToken(), "zxg", OptionalUtils.INSTANCE.getIds(deleteStockList))
-                    .d(result -> f_2.a(result.datas))
-                    .e(newOptionalStock -> {
+                    .flatMap(result -> Observable.from(result.datas))
+                    .map(newOptionalStock -> {
                         Stock stock = new Stock();
                         stock.exchange = newOptionalStock.getExchange();
                         stock.market = newOptionalStock.getMarket();
@@ -475,8 +475,8 @@ public class OptionalStockDataManager {
                         stock.symbol = newOptionalStock.getCode();
                         stock.ei = newOptionalStock.getId();
                         return stock;
-                    }).f().a(a_2.a())
-                    .b(new NBSubscriber<List<Stock>>() {
+                    }).toList().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<List<Stock>>() {
                         @Override
                         public void onNext(List<Stock> response) {
                         }
@@ -497,8 +497,8 @@ public class OptionalStockDataManager {
             unSubscribe(saveSubscribe);
             // When there is no user object, the channel id sent is "0".
             saveSubscribe = HttpApiFactory.getNewStockApi().saveOptionList(UserHelper.getInstance().getUser() != null ? String.valueOf(UserHelper.getInstance().getUser().channelId) : "0", UserHelper.getInstance().getToken(), "zxg", json)
-                    .a(a_2.a())
-                    .b(new NBSubscriber<Result<List<NewOptionalStock>>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<Result<List<NewOptionalStock>>>() {
                         @Override
                         public void onNext(Result<List<NewOptionalStock>> response) {
                         }
@@ -512,8 +512,8 @@ public class OptionalStockDataManager {
 
             unSubscribe(addSubscribe);
             addSubscribe = HttpApiFactory.getNewStockApi().saveOption(UserHelper.getInstance().getToken(), "zxg", addStock.market, addStock.exchange, addStock.symbol, addStock.name)
-                    .d(result -> f_2.a(result.datas))
-                    .e(newOptionalStock -> {
+                    .flatMap(result -> Observable.from(result.datas))
+                    .map(newOptionalStock -> {
                         Stock stock = new Stock();
                         stock.exchange = newOptionalStock.getExchange();
                         stock.market = newOptionalStock.getMarket();
@@ -521,8 +521,8 @@ public class OptionalStockDataManager {
                         stock.symbol = newOptionalStock.getCode();
                         stock.ei = newOptionalStock.getId();
                         return stock;
-                    }).f().a(a_2.a())
-                    .b(new NBSubscriber<List<Stock>>() {
+                    }).toList().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<List<Stock>>() {
                         @Override
                         public void onNext(List<Stock> response) {
                             // The server's reply replaces the whole local list. Passing null
@@ -557,7 +557,7 @@ public class OptionalStockDataManager {
      *
      * @param mSubscription 订阅
      */
-    private static void unSubscribe(m mSubscription) {
+    private static void unSubscribe(Subscription mSubscription) {
         if (mSubscription != null) {
             if (!mSubscription.isUnsubscribed()) {
                 mSubscription.unsubscribe();

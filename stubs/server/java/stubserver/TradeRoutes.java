@@ -1,0 +1,452 @@
+/*
+ * Stand-in answers of the trade gateway (gateway.example/rjhy-gmg-trade/api/v1/, TradeInfoApi) for the trade
+ * screens: the trade user, ID card check and password reset, trade login and password, portfolio and per-stock funds, today's and past orders, order detail,
+ * placing and cancelling orders, stop-loss orders, the deposit accounts and the deposit / withdrawal history. One account lives in
+ * memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as pending, a
+ * market order fills at the position's price and moves cash and quantity; cancelling frees the pending
+ * order. Answers use TradeResult's shape {status, info, data}: 0 is success, 1001 asks for a login, 1101
+ * says the trade token has expired.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class TradeRoutes {
+    private static final String BASE = "/rjhy-gmg-trade/api/v1/";
+
+    private static JsonObject account;
+    private static final Map<String, Double> cash = new LinkedHashMap<>();
+    private static final Map<String, JsonObject> positions = new LinkedHashMap<>();
+    private static final List<Map<String, Object>> orders = new ArrayList<>();
+    private static String tradePassword;
+    private static String tradeToken;
+    private static int nextOrderNo = 910001;
+
+    private TradeRoutes() {
+    }
+
+    /** Loads the account afresh and registers the routes. */
+    public static synchronized void register() throws Exception {
+        account = StubServer.data("trade_account.json").getAsJsonObject();
+        tradePassword = account.get("trade_password").getAsString();
+        tradeToken = null;
+        cash.clear();
+        for (JsonElement e : account.getAsJsonArray("cash")) {
+            cash.put(e.getAsJsonObject().get("currency").getAsString(), e.getAsJsonObject().get("amount").getAsDouble());
+        }
+        positions.clear();
+        for (JsonElement e : account.getAsJsonArray("positions")) {
+            positions.put(e.getAsJsonObject().get("symbol").getAsString(), e.getAsJsonObject().deepCopy());
+        }
+        orders.clear();
+        for (JsonElement e : account.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, Object> order = newOrder(o.get("order_no").getAsString(), o.get("bs_flag").getAsString(), o.get("order_type").getAsString(),
+                    o.get("exchange").getAsString(), o.get("symbol").getAsString(), o.get("price").getAsDouble(), o.get("qty").getAsInt(), o.get("create_time").getAsString());
+            fill(order, o.get("exec_qty").getAsInt(), o.get("price").getAsDouble());
+            orders.add(order);
+        }
+
+        route("user/index/info", r -> needLogin(r) ? fail(1001, "login required") : ok(account.getAsJsonObject("user")));
+        route("user/index/validateIDCard", r -> account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", ""))
+                ? ok("") : fail(1, "the ID card number does not match the account"));
+        route("saxo/passwordreset", r -> needLogin(r) ? fail(1001, "login required") : ok(""));
+        route("trade/index/clientAuth", r -> login(r.param("password", "")));
+        route("trade/index/initialPwd", r -> {
+            tradePassword = r.param("password", tradePassword);
+            return login(tradePassword);
+        });
+        route("trade/index/chgPwd", r -> {
+            if (!tradePassword.equals(r.param("old_pwd", ""))) {
+                return fail(1, "wrong trade password");
+            }
+            tradePassword = r.param("new_pwd", tradePassword);
+            return ok("");
+        });
+        route("trade/index/portfolio", r -> needLogin(r) ? fail(1001, "login required") : ok(portfolio()));
+        route("trade/index/portfolioSymbol", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            return ok(availFund(r.param("symbol", ""), r.param("exchange", "")));
+        });
+        route("trade/index/todayOrder", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            String category = r.param("category", "0");
+            String today = day(new Date());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : orders) {
+                boolean pending = "1".equals(o.get("enable_cancel"));
+                boolean cancelled = "3".equals(o.get("order_status"));
+                if ("2".equals(category) ? pending : "3".equals(category) ? cancelled : String.valueOf(o.get("create_time")).startsWith(today)) {
+                    list.add(o);
+                }
+            }
+            return ok(orderList(list));
+        });
+        route("trade/index/historyOrder", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            String from = r.param("from_trade_date", "0000-00-00");
+            String to = r.param("to_trade_date", "9999-99-99");
+            boolean deals = "1".equals(r.param("category", "0"));
+            String skip = r.param("skip_order_id", "0");
+            int size = Integer.parseInt(r.param("page_size", "30"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            boolean skipping = !"0".equals(skip);
+            for (int i = orders.size() - 1; i >= 0 && list.size() < size; i--) {
+                Map<String, Object> o = orders.get(i);
+                if (skipping) {
+                    skipping = !skip.equals(o.get("order_no"));
+                    continue;
+                }
+                String day = String.valueOf(o.get("create_time")).substring(0, 10);
+                if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0 && (!deals || ((Integer) o.get("exec_qty")) > 0)) {
+                    list.add(o);
+                }
+            }
+            return ok(orderList(list));
+        });
+        route("trade/index/orderDetail", r -> {
+            Map<String, Object> order = find(r.param("order_no", ""));
+            return order == null ? fail(1, "no such order") : ok(order);
+        });
+        route("trade/index/orderActionCancel", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            for (String no : r.param("order_no", "").split(",")) {
+                Map<String, Object> order = find(no.trim());
+                if (order == null || !"1".equals(order.get("enable_cancel"))) {
+                    return fail(1, "order " + no + " can not be cancelled");
+                }
+                cancel(order);
+            }
+            return ok("");
+        });
+        route("trade/index/orderActionAdd", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            return addOrder(r.param("bs_flag", "B"), r.param("order_type", "L"), r.param("exchange", ""), r.param("symbol", ""),
+                    r.param("price", "0"), r.param("qty", "0"));
+        });
+        route("trade/orders/hasPending", r -> {
+            int qty = 0;
+            boolean stop = false;
+            for (Map<String, Object> o : orders) {
+                if ("1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol"))) {
+                    qty += (Integer) o.get("outstand_qty");
+                    stop |= "S".equals(o.get("order_type"));
+                }
+            }
+            Map<String, Object> pending = new LinkedHashMap<>();
+            pending.put("qty", String.valueOf(qty));
+            pending.put("pending", qty > 0 ? "1" : "0");
+            pending.put("has_stop_limit", stop ? "1" : "0");
+            return ok(pending);
+        });
+        route("trade/order/limit", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            String price = r.param("loss_price", r.param("stop_limit_price", "0"));
+            Object answer = addOrder(r.param("bs_flag", "S"), "S", r.param("exchange", ""), r.param("symbol", ""), price, r.param("qty", "0"));
+            return answer;
+        });
+        route("trade/orders/cancel", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            int cancelled = 0;
+            for (Map<String, Object> o : orders) {
+                if ("S".equals(o.get("order_type")) && "1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol"))) {
+                    cancel(o);
+                    cancelled++;
+                }
+            }
+            return cancelled == 0 ? fail(1, "no stop order to cancel") : ok("");
+        });
+        route("trade/cash/info", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("list", account.getAsJsonArray("cash_in_accounts"));
+            return ok(bean);
+        });
+        route("trade/index/cashIo", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            String type = r.param("type", "");
+            String from = r.param("from_trade_date", "");
+            Map<String, List<JsonObject>> byMonth = new TreeMap<>((a, b) -> b.compareTo(a));
+            for (JsonElement e : account.getAsJsonArray("funds")) {
+                JsonObject f = e.getAsJsonObject();
+                String time = f.get("create_time").getAsString();
+                if ((type.isEmpty() || type.equals(f.get("type").getAsString())) && time.compareTo(from) >= 0) {
+                    byMonth.computeIfAbsent(time.substring(0, 7), k -> new ArrayList<>()).add(f);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> month : byMonth.entrySet()) {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("name", month.getKey());
+                group.put("list", month.getValue());
+                list.add(group);
+            }
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("list", list);
+            return ok(bean);
+        });
+    }
+
+    private static void route(String path, StubServer.Route route) {
+        StubServer.route(BASE + path, r -> {
+            synchronized (TradeRoutes.class) {
+                return route.answer(r);
+            }
+        });
+    }
+
+    private static boolean needLogin(StubServer.Request r) {
+        return r.param("fdToken", "").isEmpty();
+    }
+
+    private static boolean tokenValid(StubServer.Request r) {
+        return !needLogin(r) && tradeToken != null && tradeToken.equals(r.param("fdTradeToken", r.param("tradeToken", "")));
+    }
+
+    private static Object login(String password) {
+        if (!tradePassword.equals(password)) {
+            return fail(1, "wrong trade password");
+        }
+        tradeToken = "tt-" + Long.toHexString(System.nanoTime());
+        Map<String, Object> auth = new LinkedHashMap<>();
+        auth.put("tradeToken", tradeToken);
+        return ok(auth);
+    }
+
+    private static double rate(String ccy) {
+        JsonElement rate = account.getAsJsonObject("rates").get(ccy);
+        return rate == null ? 1.0 : rate.getAsDouble();
+    }
+
+    private static Map<String, Object> portfolio() {
+        double cashHkd = 0;
+        List<Map<String, String>> cashList = new ArrayList<>();
+        for (Map.Entry<String, Double> c : cash.entrySet()) {
+            cashHkd += c.getValue() * rate(c.getKey());
+            Map<String, String> item = new LinkedHashMap<>();
+            item.put("currency", c.getKey());
+            item.put("amount", money(c.getValue()));
+            cashList.add(item);
+        }
+        double mktHkd = 0;
+        List<Map<String, String>> products = new ArrayList<>();
+        for (JsonObject p : positions.values()) {
+            int qty = p.get("qty").getAsInt();
+            double price = p.get("price").getAsDouble();
+            String ccy = p.get("ccy").getAsString();
+            double value = qty * price;
+            mktHkd += value * rate(ccy);
+            Map<String, String> product = new LinkedHashMap<>();
+            for (String key : new String[]{"exchange", "symbol", "name", "market", "ccy"}) {
+                product.put(key, p.get(key).getAsString());
+            }
+            product.put("qty", String.valueOf(qty));
+            product.put("avail_sell_qty", String.valueOf(qty - pendingSellQty(p.get("symbol").getAsString())));
+            product.put("price", money(price));
+            product.put("avg_cost", money(p.get("avg_cost").getAsDouble()));
+            product.put("mkt_value", money(value));
+            product.put("asset_type", "Stock");
+            products.add(product);
+        }
+        double frozen = 0;
+        for (Map<String, Object> o : orders) {
+            if ("1".equals(o.get("enable_cancel")) && "B".equals(o.get("bs_flag"))) {
+                frozen += (Double) o.get("price") * (Integer) o.get("outstand_qty") * rate(String.valueOf(o.get("ccy_name")));
+            }
+        }
+        double usd = rate("USD");
+        Map<String, Object> portfolio = new LinkedHashMap<>();
+        portfolio.put("base_ccy", "HKD");
+        portfolio.put("total_asset_cash", money(cashHkd + mktHkd));
+        portfolio.put("total_asset_cash_usd", money((cashHkd + mktHkd) / usd));
+        portfolio.put("total_avail_cash", money(cashHkd - frozen));
+        portfolio.put("total_avail_cash_usd", money((cashHkd - frozen) / usd));
+        portfolio.put("total_mkt_value", money(mktHkd));
+        portfolio.put("total_mkt_value_usd", money(mktHkd / usd));
+        portfolio.put("os_buy", money(frozen));
+        portfolio.put("os_buy_usd", money(frozen / usd));
+        portfolio.put("ipo_hold", "0.00");
+        portfolio.put("margin_pct", "0");
+        portfolio.put("first_threshold", "80");
+        portfolio.put("second_threshold", "100");
+        portfolio.put("rate", String.valueOf(usd));
+        portfolio.put("usd_cny_rate", String.valueOf(usd / rate("CNY")));
+        portfolio.put("hkd_cny_rate", String.valueOf(1 / rate("CNY")));
+        portfolio.put("cash", cashList);
+        portfolio.put("products", products);
+        return portfolio;
+    }
+
+    private static Map<String, Object> availFund(String symbol, String exchange) {
+        JsonObject p = positions.get(symbol);
+        String ccy = p != null ? p.get("ccy").getAsString() : ("HKEX".equals(exchange) ? "HKD" : "USD");
+        double avail = cash.getOrDefault(ccy, 0.0);
+        Map<String, Object> fund = new LinkedHashMap<>();
+        fund.put("ccy", ccy);
+        fund.put("total_cash", money(avail));
+        fund.put("total_avail_cash", money(avail));
+        fund.put("avail_pp", money(Math.max(0, avail)));
+        fund.put("avail_sell_qty", String.valueOf(p == null ? 0 : p.get("qty").getAsInt() - pendingSellQty(symbol)));
+        fund.put("usd_hkd_rate", String.valueOf(rate("USD")));
+        return fund;
+    }
+
+    private static int pendingSellQty(String symbol) {
+        int qty = 0;
+        for (Map<String, Object> o : orders) {
+            if ("1".equals(o.get("enable_cancel")) && "S".equals(o.get("bs_flag")) && symbol.equals(o.get("symbol"))) {
+                qty += (Integer) o.get("outstand_qty");
+            }
+        }
+        return qty;
+    }
+
+    private static Object addOrder(String bs, String type, String exchange, String symbol, String priceText, String qtyText) {
+        double price;
+        int qty;
+        try {
+            price = Double.parseDouble(priceText.replace(",", ""));
+            qty = Integer.parseInt(qtyText.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return fail(1, "invalid price or quantity");
+        }
+        JsonObject p = positions.get(symbol);
+        if (qty <= 0 || (price <= 0 && !"M".equals(type))) {
+            return fail(1, "invalid price or quantity");
+        }
+        if ("M".equals(type)) {
+            if (p == null) {
+                return fail(1, "no market price for " + symbol);
+            }
+            price = p.get("price").getAsDouble();
+        }
+        String ccy = p != null ? p.get("ccy").getAsString() : ("HKEX".equals(exchange) ? "HKD" : "USD");
+        boolean sell = "S".equals(bs);
+        if (sell && (p == null || p.get("qty").getAsInt() - pendingSellQty(symbol) < qty)) {
+            return fail(1, "not enough shares to sell");
+        }
+        if (!sell && cash.getOrDefault(ccy, 0.0) < price * qty) {
+            return fail(1, "not enough cash");
+        }
+        Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        order.put("ccy_name", ccy);
+        if ("M".equals(type)) {
+            fill(order, qty, price);
+            cash.put(ccy, cash.getOrDefault(ccy, 0.0) + (sell ? 1 : -1) * price * qty);
+            p.addProperty("qty", p.get("qty").getAsInt() + (sell ? -qty : qty));
+        }
+        orders.add(order);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("order_no", order.get("order_no"));
+        return ok(result);
+    }
+
+    private static Map<String, Object> newOrder(String no, String bs, String type, String exchange, String symbol, double price, int qty, String time) {
+        JsonObject p = positions.get(symbol);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("order_no", no);
+        order.put("bs_flag", bs);
+        order.put("order_type", type);
+        order.put("exchange", exchange);
+        order.put("symbol", symbol);
+        order.put("name", p != null ? p.get("name").getAsString() : symbol);
+        order.put("market", p != null ? p.get("market").getAsString() : "");
+        order.put("ccy_name", p != null ? p.get("ccy").getAsString() : "HKD");
+        order.put("price", price);
+        order.put("qty", qty);
+        order.put("exec_qty", 0);
+        order.put("exec_price", 0.0);
+        order.put("outstand_qty", qty);
+        order.put("order_status", "1");
+        order.put("enable_cancel", "1");
+        order.put("create_time", time);
+        order.put("updated_time", time);
+        return order;
+    }
+
+    private static void fill(Map<String, Object> order, int qty, double price) {
+        order.put("exec_qty", qty);
+        order.put("exec_price", price);
+        order.put("outstand_qty", (Integer) order.get("qty") - qty);
+        order.put("total_amount", money(qty * price));
+        if ((Integer) order.get("outstand_qty") == 0) {
+            order.put("order_status", "2");
+            order.put("enable_cancel", "0");
+        }
+    }
+
+    private static void cancel(Map<String, Object> order) {
+        order.put("order_status", "3");
+        order.put("enable_cancel", "0");
+        order.put("outstand_qty", 0);
+        order.put("updated_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+    }
+
+    private static Map<String, Object> find(String orderNo) {
+        for (Map<String, Object> o : orders) {
+            if (orderNo.equals(o.get("order_no"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> orderList(List<Map<String, Object>> list) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("total", String.valueOf(list.size()));
+        answer.put("list", list);
+        return answer;
+    }
+
+    private static String day(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 0);
+        answer.put("info", "");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(int status, String info) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", status);
+        answer.put("info", info);
+        return answer;
+    }
+}
