@@ -11,6 +11,7 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
 import com.nortevio.appframework.ActivityBinder;
+import com.nortevio.appframework.IApplication;
 import com.nortevio.logutil.Logger;
 import com.nortevio.ngt.quotation.data.MarketStatus;
 import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
@@ -45,7 +46,7 @@ import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.service.conf.ConfigService;
 
 @NBSInstrumented
-public class NBApplication extends CoreApplication implements ActivityBinder, Foreground.Listener {
+public class NBApplication extends CoreApplication implements ActivityBinder, Foreground.Listener, IApplication {
   public static int taskId = -1;
   public HashSet<String> isANotHSGT = new HashSet<>();//是否为沪深A股
   public HashSet<String> isHSGT = new HashSet<>();//是否为沪深港通

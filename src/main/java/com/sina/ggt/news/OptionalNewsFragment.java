@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Lazily loaded list of news for the stocks in the optional stock list, or for hot-search stocks
@@ -56,8 +56,8 @@ public class OptionalNewsFragment extends NBLazyFragment {
      * The two pending request subscriptions are kept so a new load, or going invisible, can cancel
      * them.
      */
-    private com.nortevio.ngt.quotation.socket.Subscription hotSearchSub;
-    private com.nortevio.ngt.quotation.socket.Subscription optionalNewsSub;
+    private rx.Subscription hotSearchSub;
+    private rx.Subscription optionalNewsSub;
     /**
      * Quote subscription for the market codes currently in the adapter; replaced on every
      * successful load.
@@ -228,8 +228,8 @@ public class OptionalNewsFragment extends NBLazyFragment {
         // Cancelling first keeps a slow earlier response from overwriting a newer one.
         unSubscribe(optionalNewsSub);
         optionalNewsSub = HttpApiFactory.getSinaTouZiApi().getOptionalNews(marketCodes)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
                     @Override
                     public void onNext(SinaResult<List<OptionalNews>> result) {
                         // A null or unsuccessful result shows the same error view as a transport
@@ -254,16 +254,16 @@ public class OptionalNewsFragment extends NBLazyFragment {
         // Cancelling first keeps a slow earlier response from overwriting a newer one.
         unSubscribe(hotSearchSub);
         hotSearchSub = HttpApiFactory.getGgtApi().fetchHotSearch()
-                .d(result -> {
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         List<Quotation> quotationList = result.data;
                         String marketCodes = Joiner.on(",").join(Lists.transform(quotationList, Quotation::getMarketCode));
                         return HttpApiFactory.getSinaTouZiApi().getOptionalNews(marketCodes);
                     } else {
-                        return f_2.c();
+                        return Observable.empty();
                     }
-                }).a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
                     @Override
                     public void onNext(SinaResult<List<OptionalNews>> result) {
                         if (null != result && result.isSuccess()) {
@@ -282,7 +282,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
                 });
     }
 
-    private void unSubscribe(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void unSubscribe(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

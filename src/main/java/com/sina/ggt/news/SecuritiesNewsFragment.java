@@ -27,7 +27,7 @@ import com.sina.ggt.widget.ProgressContent;
 
 import java.util.List;
 
-import rx.m;
+import rx.Subscription;
 
 /**
  * Lazy fragment listing securities news. The list is fetched again each time the fragment becomes
@@ -36,7 +36,7 @@ import rx.m;
 public class SecuritiesNewsFragment extends NBLazyFragment {
 
     private SecuritiesNewsAdapter adapter;
-    private m newListSub;
+    private Subscription newListSub;
     private Unbinder unbinder;
 
     @BindView(R.id.rv_securities_news)
@@ -84,7 +84,7 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
         adapter.setOnSecuritiesNewsClickListener(new SecuritiesNewsAdapter.OnSecuritiesNewsClickListener() {
             @Override
             public void onSecuritiesNewsItemClick(NewsStock newsStock) {
-                if (!Strings.a(newsStock.url)) {
+                if (!Strings.isNullOrEmpty(newsStock.url)) {
                     startActivity(WebViewActivityUtil.buildIntent(getActivity(), newsStock));
                     sensorTrackForZJYW(newsStock);
                 }
@@ -170,8 +170,8 @@ public class SecuritiesNewsFragment extends NBLazyFragment {
         showProgress();
 
         newListSub = HttpApiFactory.getSinaTouZiApi().getStockNewsLists()
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<SinaResult<List<NewsStock>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<NewsStock>>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);

@@ -33,7 +33,7 @@ public class BrokerAdapter extends BaseAdapter<Broker.Data> {
         super(context);
     }
 
-    public void setCompact(boolean compact) {
+    public void setGridMode(boolean compact) {
         this.compact = compact;
     }
 
@@ -45,7 +45,7 @@ public class BrokerAdapter extends BaseAdapter<Broker.Data> {
      * Re-trims the stored full list only when the limit actually changes. Before any list has been
      * set, it only records the value.
      */
-    public void setMaxItems(int maxItems) {
+    public void setLevel(int maxItems) {
         if (maxItems != this.maxItems) {
             this.maxItems = maxItems;
             if (brokers != null) {

@@ -23,13 +23,13 @@ import java.util.List;
 public class MmpAdapter extends BaseAdapter {
 
     /**
-     * Number of decimals used when formatting each price row, set through setDecimals.
+     * Number of decimals used when formatting each price row, set through setDigits.
      */
     private int decimals;
     private int maxCount;
     private Stock stock;
     /**
-     * The full list last passed to setData, kept so that setMaxCount can trim it again.
+     * The full list last passed to setData, kept so that setLevel can trim it again.
      */
     private List<Mmp.Data> mmpData;
     private boolean buy = false;
@@ -58,9 +58,9 @@ public class MmpAdapter extends BaseAdapter {
 
     /**
      * Re-applies the stored data only when the limit actually changes and data was already set.
-     * maxCount starts at 0, so setData before setMaxCount shows no rows; subList(0, 0) is empty.
+     * maxCount starts at 0, so setData before setLevel shows no rows; subList(0, 0) is empty.
      */
-    public void setMaxCount(int maxCount) {
+    public void setLevel(int maxCount) {
         if (maxCount != this.maxCount) {
             this.maxCount = maxCount;
             if (mmpData != null && stock != null) {
@@ -174,7 +174,7 @@ public class MmpAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setDecimals(int decimals) {
+    public void setDigits(int decimals) {
         this.decimals = decimals;
     }
 

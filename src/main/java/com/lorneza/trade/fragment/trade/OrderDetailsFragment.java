@@ -66,7 +66,7 @@ public class OrderDetailsFragment extends BaseTradeContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiRequest = new RxApiRequest();
-        accountManager = TradeAccountManager.getInstance(getContext());
+        accountManager = TradeAccountManager.fromContext(getContext());
         // Without arguments, orderNo stays null and backToTrade stays false, so back navigation
         // pops normally.
         if (getArguments() != null) {

@@ -69,7 +69,7 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         apiRequest = new RxApiRequest();
-        accountManager = TradeAccountManager.getInstance(getContext());
+        accountManager = TradeAccountManager.fromContext(getContext());
         if (getArguments() != null) {
             category = getArguments().getString("category");
             toDate = getArguments().getString("mToDate");

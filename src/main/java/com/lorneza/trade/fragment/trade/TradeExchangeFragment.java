@@ -242,7 +242,7 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
                 } else {
                     loginThen(accountManager.getTradeAccount2(), new AccountCallback() {
                         @Override
-                        public void onLoginSuccess() {
+                        public void onSuccess() {
                             if (isEnable()) {
                                 showConfirmDialog();
                             }

@@ -418,7 +418,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         setSubmitEnabled(false);
     }
 
-    private void setTitleDrawable(Drawable drawable) {
+    public void setTitleDrawable(Drawable drawable) {
         TextView textview = (TextView) getCustomActionBar().findViewById(R.id.actionbar_main_title);
         textview.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         textview.setCompoundDrawablePadding(10);

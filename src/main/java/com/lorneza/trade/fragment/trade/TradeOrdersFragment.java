@@ -14,6 +14,7 @@ import com.lorneza.data.StockDetail;
 import com.lorneza.trade.R;
 import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
+import com.lorneza.trade.callback.AccountCallback;
 import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.core.api.rx.NBException;
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber;
@@ -456,7 +457,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
         if (tradeAccount.isTradeAvailable()) {
             showCancelDialog(order);
         } else if (tradeAccount.getUserInfo() != null && tradeAccount.getUserInfo().getSet_trade_pwd() == 0) {
-            showSetPasswordDialog(tradeAccount.getTradeAccount2(), new TradeCallback() {
+            showSetPasswordDialog(tradeAccount.getTradeAccount2(), new AccountCallback() {
                 @Override
                 public void onSuccess() {
                     // The callback runs after asynchronous user input, so the fragment may no
@@ -467,7 +468,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
                 }
             });
         } else {
-            verifyTradePassword(tradeAccount.getTradeAccount2(), false, new TradeCallback() {
+            showLoginDialog(tradeAccount.getTradeAccount2(), false, new AccountCallback() {
                 @Override
                 public void onSuccess() {
                     if (isFragmentActive()) {

@@ -97,12 +97,6 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
     private fun initTitle() {
         title_bar.setData(stock)
         title_bar.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
-            override fun onFinancingClick() {
-            }
-
-            override fun onDoShortClick() {
-            }
-
             override fun onBackClick() {
                 onHandleBack()
             }

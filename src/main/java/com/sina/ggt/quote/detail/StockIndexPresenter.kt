@@ -8,11 +8,11 @@ class StockIndexPresenter(stockIndexModel: StockIndexModel, stockIndexView: Stoc
 
 
     val categryInfo: List<CategoryInfo>
-        get() = model.index
+        get() = model.getIndex()
 
 
     val stockList: List<Stock>
-        get() = model.stockIndex
+        get() = model.getStockIndex()
 
     /**
      * The quote subscription is held only while resumed. onPause always drops it, and onDestroy

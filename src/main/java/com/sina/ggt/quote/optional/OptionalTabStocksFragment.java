@@ -319,7 +319,7 @@ public class OptionalTabStocksFragment extends NBLazyFragment<OptionalTabStocksP
                 super.onRefresh(refreshLayout);
                 presenter.loadData();
                 // Runs one second after the load starts, whether or not loadData has finished.
-                refreshLayout.postDelayed(() -> refreshLayout.a(), 1000);
+                refreshLayout.postDelayed(() -> refreshLayout.finishRefreshing(), 1000);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.sina.ggt.quote.optional;
 
-import com.nortevio.mvp.framework.d.MvpView;
+import com.nortevio.mvp.framework.view.MvpView;
 import com.lorneza.data.Stock;
 import com.sina.ggt.quote.QuoteSortType;
 

@@ -4,7 +4,7 @@ import com.sina.ggt.NBActivityPresenter;
 import com.sina.ggt.httpprovider.data.SearchResult;
 
 import rx.Subscriber;
-import com.nortevio.ngt.quotation.socket.Subscription;
+import rx.Subscription;
 
 public class SearchPresenter extends NBActivityPresenter<SearchModel, SearchView> {
 

@@ -1,9 +1,9 @@
 package com.sina.ggt.quote.setting;
 
-import com.nortevio.mvp.framework.b.a_2;
+import com.nortevio.mvp.framework.model.RxModel;
 
 /**
  * 自选股设置Model
  */
-public class OptionalStockSettingModel extends a_2 {
+public class OptionalStockSettingModel extends RxModel {
 }

@@ -12,7 +12,7 @@ import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
 import java.util.Collections;
 import java.util.List;
 
-import rx.android.b.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -41,9 +41,9 @@ public class OptionalStockSettingPresenter extends NBActivityPresenter<OptionalT
      */
     public void loadData() {
         model.fetStockDatas(OptionalStockDataManager.StockDataType.ALL.dataType)
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<List<Stock>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<Stock>>() {
                     @Override
                     public void onNext(List<Stock> model) {
                         // loadedData is never reset, so this gate stays closed for the presenter's

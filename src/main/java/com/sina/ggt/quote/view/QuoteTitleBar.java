@@ -431,13 +431,21 @@ public class QuoteTitleBar extends TitleBar {
     }
 
     public interface QuoteTitleBarListener {
-        void onFinancingClick();
+        default void onFinancingClick() {
+            QuoteTitleBar$QuoteTitleBarListener$$CC.onFinancingClick(this);
+        }
 
-        void onDoShortClick();
+        default void onDoShortClick() {
+            QuoteTitleBar$QuoteTitleBarListener$$CC.onDoShortClick(this);
+        }
 
-        void onCfdClick();
+        default void onCfdClick() {
+            QuoteTitleBar$QuoteTitleBarListener$$CC.onCfdClick(this);
+        }
 
-        void onMortgageClick();
+        default void onMortgageClick() {
+            QuoteTitleBar$QuoteTitleBarListener$$CC.onMortgageClick(this);
+        }
 
         void onBackClick();
 

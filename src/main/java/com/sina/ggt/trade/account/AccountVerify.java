@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sina.arouter.IUserService;
 import com.sina.ggt.trade.TradeInitHelper;
-import com.sina.ggt.trade.core.RxBus;
+import com.lorneza.trade.core.api.RxBus;
 import com.sina.ggt.trade.core.api.rx.ApiResult;
 import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.utils.SPUtil;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.service.session.SessionService;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 /**
  * 校验帐号和用户状态的类
@@ -83,7 +83,7 @@ public class AccountVerify {
         if (getSession().getString(KEY_TRADE_TOKEN, null) != null) {
             tradeToken = getSession().getString(KEY_TRADE_TOKEN, null);
         }
-        RxBus.getDefault().toObservable(ApiResult.class).c(new b_2<ApiResult>() {
+        RxBus.getDefault().toObservable(ApiResult.class).subscribe(new Action1<ApiResult>() {
             @Override
             public void call(ApiResult apiResult) {
 

@@ -12,12 +12,12 @@ import com.sina.ggt.trade.quote.QuoteUtils;
 
 import mobi.brisatia.mobile.utils.TimeUtils;
 
-import se.emilsjolander.stickylistheaders.f;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Rows carry sticky headers, one header id per year-month prefix of create_time.
  */
-public class FundHistoryAdapter extends BaseAdapter<FundHistory> implements f {
+public class FundHistoryAdapter extends BaseAdapter<FundHistory> implements StickyListHeadersAdapter {
     public FundHistoryAdapter(Context context) {
         super(context);
     }

@@ -9,16 +9,16 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.h;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.load.a.o;
-import com.bumptech.glide.load.a_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class GlideImageLoader extends ImageLoader {
 
@@ -39,12 +39,12 @@ public class GlideImageLoader extends ImageLoader {
 
                     @Override
                     public void run() {
-                        Glide.a(context).g();
+                        Glide.get(context).clearDiskCache();
                     }
                 }).start();
 
             } else {
-                Glide.a(context).g();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class GlideImageLoader extends ImageLoader {
     public void clearImageMemoryCache(Context context) {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Glide.a(context).f();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,47 +63,47 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void destroy() {
-        Glide.a(mContext).f();
+        Glide.get(mContext).clearMemory();
     }
 
     @Override
     public void displayImage(int resId, int loadingId, ImageView target) {
-        Glide.b(mContext).a(resId).a(new g().a(loadingId)).a(target);
+        Glide.with(mContext).load(resId).apply(new RequestOptions().placeholder(loadingId)).into(target);
     }
 
     @Override
     public void displayImage(int resId, int loadingId, ImageView target, int radius) {
-        Glide.b(mContext).a(resId).a(new g().a(loadingId).a(new b_2(radius, 0))).a(target);
+        Glide.with(mContext).load(resId).apply(new RequestOptions().placeholder(loadingId).transform(new RoundedCornersTransformation(radius, 0))).into(target);
     }
 
     @Override
     public void displayImage(int resId, ImageView target) {
-        Glide.b(mContext).a(resId).a(target);
+        Glide.with(mContext).load(resId).into(target);
     }
 
     @Override
     public void displayImage(int resId, ImageView target, int radius) {
-        Glide.b(mContext).a(resId).a(new g().a(new b_2(radius, 0))).a(target);
+        Glide.with(mContext).load(resId).apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, 0))).into(target);
     }
 
     @Override
     public void displayImage(File file, int loadingId, ImageView target) {
-        Glide.b(mContext).a(file).a(new g().a(loadingId)).a(target);
+        Glide.with(mContext).load(file).apply(new RequestOptions().placeholder(loadingId)).into(target);
     }
 
     @Override
     public void displayImage(File file, int loadingId, ImageView target, int radius) {
-        Glide.b(mContext).a(file).a(new g().a(loadingId).a(new b_2(radius, 0))).a(target);
+        Glide.with(mContext).load(file).apply(new RequestOptions().placeholder(loadingId).transform(new RoundedCornersTransformation(radius, 0))).into(target);
     }
 
     @Override
     public void displayImage(File file, ImageView target) {
-        Glide.b(mContext).a(file).a(target);
+        Glide.with(mContext).load(file).into(target);
     }
 
     @Override
     public void displayImage(File file, ImageView target, int radius) {
-        Glide.b(mContext).a(file).a(new g().a(new b_2(radius, 0))).a(target);
+        Glide.with(mContext).load(file).apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, 0))).into(target);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(uri.substring(start));
             this.displayImage(resId, loadingId, target);
         } else {
-            Glide.b(mContext).a(uri).a(new g().a(loadingId)).a(target);
+            Glide.with(mContext).load(uri).apply(new RequestOptions().placeholder(loadingId)).into(target);
         }
     }
 
@@ -134,7 +134,7 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(uri.substring(start));
             this.displayImage(resId, loadingId, target, radius);
         } else {
-            Glide.b(mContext).a(uri).a(new g().a(loadingId).a(new b_2(radius, 0))).a(target);
+            Glide.with(mContext).load(uri).apply(new RequestOptions().placeholder(loadingId).transform(new RoundedCornersTransformation(radius, 0))).into(target);
         }
     }
 
@@ -143,10 +143,10 @@ public class GlideImageLoader extends ImageLoader {
         if (onImageLoader != null) {
             onImageLoader.onStart();
         }
-        Glide.b(mContext).a(uri).a(new g().a(loadingId).i().a(new b_2(radius, 0))).a(new f<Drawable>() {
+        Glide.with(mContext).load(uri).apply(new RequestOptions().placeholder(loadingId).dontAnimate().transform(new RoundedCornersTransformation(radius, 0))).listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (onImageLoader != null) {
                     onImageLoader.onFail();
                 }
@@ -154,13 +154,13 @@ public class GlideImageLoader extends ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (onImageLoader != null) {
                     onImageLoader.onComplete();
                 }
                 return false;
             }
-        }).a(target);
+        }).into(target);
     }
 
     @Override
@@ -176,10 +176,10 @@ public class GlideImageLoader extends ImageLoader {
                 start = uri.indexOf("drawable://") + 11;
             }
             int resId = Integer.parseInt(uri.substring(start));
-            Glide.b(mContext).a(resId).a(new g().a(loadingId).i()).a(new f<Drawable>() {
+            Glide.with(mContext).load(resId).apply(new RequestOptions().placeholder(loadingId).dontAnimate()).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onFail();
                     }
@@ -187,18 +187,18 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onComplete();
                     }
                     return false;
                 }
-            }).a(target);
+            }).into(target);
         } else {
-            Glide.b(mContext).a(uri).a(new g().a(loadingId).i()).a(new f<Drawable>() {
+            Glide.with(mContext).load(uri).apply(new RequestOptions().placeholder(loadingId).dontAnimate()).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onFail();
                     }
@@ -206,13 +206,13 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onComplete();
                     }
                     return false;
                 }
-            }).a(target);
+            }).into(target);
         }
     }
 
@@ -228,7 +228,7 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(uri.substring(start));
             this.displayImage(resId, target);
         } else {
-            Glide.b(mContext).a(uri).a(target);
+            Glide.with(mContext).load(uri).into(target);
         }
     }
 
@@ -244,7 +244,7 @@ public class GlideImageLoader extends ImageLoader {
             int resId = Integer.parseInt(uri.substring(start));
             this.displayImage(resId, target, radius);
         } else {
-            Glide.b(mContext).a(uri).a(new g().a(new b_2(radius, 0))).a(target);
+            Glide.with(mContext).load(uri).apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, 0))).into(target);
         }
     }
 
@@ -261,10 +261,10 @@ public class GlideImageLoader extends ImageLoader {
                 start = uri.indexOf("drawable://") + 11;
             }
             int resId = Integer.parseInt(uri.substring(start));
-            Glide.b(mContext).a(resId).a(new g().a(new b_2(radius, 0)).i()).a(new f<Drawable>() {
+            Glide.with(mContext).load(resId).apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, 0)).dontAnimate()).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onFail();
                     }
@@ -272,19 +272,19 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onComplete();
                     }
                     return false;
                 }
 
-            }).a(target);
+            }).into(target);
         } else {
-            Glide.b(mContext).a(uri).a(new g().a(new b_2(radius, 0)).i()).a(new f<Drawable>() {
+            Glide.with(mContext).load(uri).apply(new RequestOptions().transform(new RoundedCornersTransformation(radius, 0)).dontAnimate()).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onFail();
                     }
@@ -292,14 +292,14 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onComplete();
                     }
                     return false;
                 }
 
-            }).a(target);
+            }).into(target);
         }
     }
 
@@ -316,10 +316,10 @@ public class GlideImageLoader extends ImageLoader {
                 start = uri.indexOf("drawable://") + 11;
             }
             int resId = Integer.parseInt(uri.substring(start));
-            Glide.b(mContext).a(resId).a(new g().i()).a(new f<Drawable>() {
+            Glide.with(mContext).load(resId).apply(new RequestOptions().dontAnimate()).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onFail();
                     }
@@ -327,18 +327,18 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onComplete();
                     }
                     return false;
                 }
-            }).a(target);
+            }).into(target);
         } else {
-            Glide.b(mContext).a(uri).a(new g().i()).a(new f<Drawable>() {
+            Glide.with(mContext).load(uri).apply(new RequestOptions().dontAnimate()).listener(new RequestListener<Drawable>() {
 
                 @Override
-                public boolean onLoadFailed(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onFail();
                     }
@@ -346,14 +346,14 @@ public class GlideImageLoader extends ImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (onImageLoader != null) {
                         onImageLoader.onComplete();
                     }
                     return false;
                 }
 
-            }).a(target);
+            }).into(target);
         }
     }
 
@@ -382,7 +382,7 @@ public class GlideImageLoader extends ImageLoader {
     public Bitmap loadImage(String url) {
         Bitmap bitmap = null;
         try {
-            bitmap = Glide.b(mContext).e().a(url).a(mMaxWidth, mMaxHeight).get();
+            bitmap = Glide.with(mContext).asBitmap().load(url).submit(mMaxWidth, mMaxHeight).get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -393,12 +393,12 @@ public class GlideImageLoader extends ImageLoader {
 
     @Override
     public void pause() {
-        Glide.b(mContext).b();
+        Glide.with(mContext).pauseRequests();
     }
 
     @Override
     public void resume() {
-        Glide.b(mContext).d();
+        Glide.with(mContext).resumeRequests();
     }
 
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.l;
+import okhttp3.Cookie;
 
 public class WebUtils {
 
@@ -83,14 +83,14 @@ public class WebUtils {
         webView.getSettings().setAppCacheEnabled(true);
     }
 
-    public static void syncCookie(Context context, List<l> cookies) {
+    public static void syncCookie(Context context, List<Cookie> cookies) {
         // CookieSyncManager.getInstance only works after createInstance has been called, so this
         // must come first.
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
-        for (l cookie : cookies) {
-            String cookieString = cookie.a() + "=" + cookie.b() + ";    domain=" + cookie.c();
-            cookieManager.setCookie(cookie.c(), cookieString);
+        for (Cookie cookie : cookies) {
+            String cookieString = cookie.name() + "=" + cookie.value() + ";    domain=" + cookie.domain();
+            cookieManager.setCookie(cookie.domain(), cookieString);
             CookieSyncManager.getInstance().sync();
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.nortevio.ytxemotionkeyboard.util.ScreenUtil
+import com.nortevio.support.core.utils.ScreenUtils as ScreenUtil
 import com.lorneza.data.Broker
 import com.sina.ggt.R
 import com.sina.ggt.skin.IThemeResource

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.nortevio.support.core.utils.ScreenUtil
+import com.nortevio.support.core.utils.ScreenUtils as ScreenUtil
 import com.lorneza.StockFormatter
 import com.lorneza.data.Stock
 import com.lorneza.trade.util.NumberUtils

@@ -18,7 +18,7 @@ import com.nortevio.stock.chart.listener.OnChartListener
 import com.nortevio.stock.chart.theme.ThemeColors
 import com.nortevio.stock.chart.model.CategoryInfo
 import com.nortevio.stock.chart.model.LineType
-import com.nortevio.support.core.utils.DisplayUtil
+import com.nortevio.support.core.utils.ScreenUtils as DisplayUtil
 import com.lorneza.data.Stock
 import com.lorneza.data.StockDetail
 import com.lorneza.data.result.FdResult

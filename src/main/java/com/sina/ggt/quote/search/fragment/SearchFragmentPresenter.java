@@ -9,7 +9,7 @@ import com.sina.ggt.NBSubscriber;
 
 import java.util.List;
 
-import com.nortevio.ngt.quotation.socket.Subscription;
+import rx.Subscription;
 
 public class SearchFragmentPresenter extends BasePresenter<SearchFragmentModel, SearchFragmentView> {
 

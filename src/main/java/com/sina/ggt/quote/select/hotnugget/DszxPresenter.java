@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.nortevio.appframework.BasePresenter;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
-import com.nortevio.ngt.quotation.socket.Subscription;
+import rx.Subscription;
 import com.google.common.collect.Ordering;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;

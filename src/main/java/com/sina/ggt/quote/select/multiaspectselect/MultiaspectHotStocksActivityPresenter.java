@@ -20,7 +20,7 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.nortevio.ngt.quotation.socket.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**

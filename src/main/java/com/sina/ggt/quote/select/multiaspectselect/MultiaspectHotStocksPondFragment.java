@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.socket.MarketCodes;
 import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
-import com.nortevio.ngt.quotation.socket.Subscription;
+import rx.Subscription;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBLazyFragment;
 import com.sina.ggt.NBSubscriber;
@@ -61,7 +61,7 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
      * Handle of the list request, cancelled in onUserInvisible. The subscribe() method uses a
      * different field, sinaSubscription, for the quote stream.
      */
-    private com.nortevio.ngt.quotation.socket.Subscription subscribe;
+    private rx.Subscription subscribe;
 
     @BindView(R.id.pc_hot_stock_container)
     ProgressContent progressContent;

@@ -25,7 +25,7 @@ public class HotExamineModel extends RxModel {
    */
   public Observable<Result<List<Quotation>>> getHotExamineStocks() {
     return HttpApiFactory.getSinaTouZiApi().getHotExamineStocks()
-        .a(AndroidSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .map(new Func1<SinaResult<List<HotExamineStock>>, Result<List<Quotation>>>() {
           @Override
           public Result<List<Quotation>> call(SinaResult<List<HotExamineStock>> listSinaResult) {

@@ -32,7 +32,7 @@ public class HotExaminePresenter extends BasePresenter<HotExamineModel, HotExami
             this.subscription.unsubscribe();
         }
 
-        this.subscription = ((HotExamineModel) this.model).getHotExamineStocks().b(new NBSubscriber<Result<List<Quotation>>>() {
+        this.subscription = ((HotExamineModel) this.model).getHotExamineStocks().subscribe(new NBSubscriber<Result<List<Quotation>>>() {
             public void onNext(Result<List<Quotation>> result) {
                 // Success with null or empty data shows the empty state, and a non-success code
                 // shows the error state.

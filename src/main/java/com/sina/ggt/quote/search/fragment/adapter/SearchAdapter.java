@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.support.core.utils.j;
+import com.nortevio.support.core.utils.ToastUtil;
 import com.lorneza.data.Stock;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -132,7 +132,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
                         onQuotaionItemClickListener.onAdd(normalData.get(position));
                     }
                     OptionalStockDataManager.storeOptionalStock(normalData.get(position));
-                    j.a(holder.itemView.getContext(), R.string.text_added);
+                    ToastUtil.show(holder.itemView.getContext(), R.string.text_added);
                     // Rebinds every row so this button and any duplicate rows switch to "added".
                     SearchAdapter.this.notifyDataSetChanged();
                 } else {

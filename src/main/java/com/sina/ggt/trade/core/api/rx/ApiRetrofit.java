@@ -15,17 +15,17 @@ import javax.net.ssl.SSLSession;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.utils.DeviceInfo;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.c;
-import okhttp3.d;
-import okhttp3.g;
-import okhttp3.r;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.CertificatePinner;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Process-wide singleton. createInstance must run before any client is built, because the
@@ -33,8 +33,8 @@ import okhttp3.y;
  */
 public class ApiRetrofit {
     private static final String TAG = "RxApiRequest";
-    private static y httpClient;
-    private static y cacheClient;
+    private static OkHttpClient httpClient;
+    private static OkHttpClient cacheClient;
     private Context context;
     private File cacheRootDir;
 
@@ -54,14 +54,14 @@ public class ApiRetrofit {
         return RetrofitHolder.INSTANCE;
     }
 
-    public static ad fromFile(String filePath) {
-        return ad.create(w.a("application/octet-stream"), new File(filePath));
+    public static RequestBody fromFile(String filePath) {
+        return RequestBody.create(MediaType.parse("application/octet-stream"), new File(filePath));
     }
 
-    public static x.b_2 fromFile(String name, String filePath) {
+    public static MultipartBody.Part fromFile(String name, String filePath) {
         File file = new File(filePath);
-        ad fileBody = ad.create(w.a("application/octet-stream"), file);
-        x.b_2 part = x.b_2.a(name, file.getName(), fileBody);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData(name, file.getName(), fileBody);
         return part;
     }
 
@@ -69,129 +69,129 @@ public class ApiRetrofit {
      * The type is picked by a case-insensitive "png" suffix. Anything else, for example "a.gif",
      * is sent as image/jpg.
      */
-    public static x.b_2 fromImage(String name, String imageFullPath) {
+    public static MultipartBody.Part fromImage(String name, String imageFullPath) {
         File file = new File(imageFullPath);
-        ad imageBody = ad.create(imageFullPath.toLowerCase().endsWith("png") ? w.a("image/png") : w.a("image/jpg"), file);
-        x.b_2 part = x.b_2.a(name, file.getName(), imageBody);
+        RequestBody imageBody = RequestBody.create(imageFullPath.toLowerCase().endsWith("png") ? MediaType.parse("image/png") : MediaType.parse("image/jpg"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData(name, file.getName(), imageBody);
         return part;
     }
 
     /**
      * The extension is compared exactly, so "PNG" or ".png" is sent as image/jpg.
      */
-    public static x.b_2 fromImage(String name, byte[] bytes, String extension, String fileName) {
-        ad imageBody = ad.create("png".equals(extension) ? w.a("image/png") : w.a("image/jpg"), bytes);
-        x.b_2 part = x.b_2.a(name, fileName, imageBody);
+    public static MultipartBody.Part fromImage(String name, byte[] bytes, String extension, String fileName) {
+        RequestBody imageBody = RequestBody.create("png".equals(extension) ? MediaType.parse("image/png") : MediaType.parse("image/jpg"), bytes);
+        MultipartBody.Part part = MultipartBody.Part.createFormData(name, fileName, imageBody);
         return part;
     }
 
-    public static ad fromJson(String json) {
-        return ad.create(w.a("application/json"), json);
+    public static RequestBody fromJson(String json) {
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 
-    public static ad fromString(String value) {
-        return ad.create(w.a("text/plain"), value);
+    public static RequestBody fromString(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /**
      * Always labelled video/mp4, whatever the file's extension.
      */
-    public static x.b_2 fromVideo(String name, String videoFullPath) {
+    public static MultipartBody.Part fromVideo(String name, String videoFullPath) {
         File file = new File(videoFullPath);
-        ad videoBody = ad.create(w.a("video/mp4"), file);
-        x.b_2 part = x.b_2.a(name, file.getName(), videoBody);
+        RequestBody videoBody = RequestBody.create(MediaType.parse("video/mp4"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData(name, file.getName(), videoBody);
         return part;
     }
 
-    private static c getCache() {
+    private static Cache getCache() {
         // The directory is cacheRootDir/http. Before createInstance, cacheRootDir is null.
-        return new c(new File(RetrofitHolder.INSTANCE.cacheRootDir, "http"), 10 * 1024 * 1024);//10Mb
+        return new Cache(new File(RetrofitHolder.INSTANCE.cacheRootDir, "http"), 10 * 1024 * 1024);//10Mb
     }
 
-    public static y getCacheClient() {
+    public static OkHttpClient getCacheClient() {
         return cacheClient;
     }
 
-    private static d getCacheControl(boolean isNetEnable) {
-        d.a_2 tBuilder = new d.a_2();
+    private static CacheControl getCacheControl(boolean isNetEnable) {
+        CacheControl.Builder tBuilder = new CacheControl.Builder();
         if (!isNetEnable) {
-            tBuilder.b();
-            tBuilder.b(3600, TimeUnit.SECONDS);
+            tBuilder.noStore();
+            tBuilder.maxStale(3600, TimeUnit.SECONDS);
         } else {
-            tBuilder.a(60, TimeUnit.SECONDS);
-            tBuilder.c(1, TimeUnit.SECONDS);
+            tBuilder.maxAge(60, TimeUnit.SECONDS);
+            tBuilder.minFresh(1, TimeUnit.SECONDS);
         }
-        return tBuilder.c();
+        return tBuilder.build();
     }
 
-    private static v getCacheInterceptor() {
-        return new v() {
+    private static Interceptor getCacheInterceptor() {
+        return new Interceptor() {
             @Override
-            public ae intercept(v.a_2 chain) throws IOException {
-                ac request = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
                 // When offline, the request is rebuilt with a preset before it goes on.
                 if (!DeviceInfo.isConnection(RetrofitHolder.INSTANCE.context)) {
-                    request = request.f().a(d.b).b();
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 }
-                ae originalResponse = chain.a(request);
+                Response originalResponse = chain.proceed(request);
                 if (DeviceInfo.isConnection(RetrofitHolder.INSTANCE.context)) {
                     // 有网络时 设置缓存超时时间max-age
                     int maxAge = 5 * 60;
                     String cacheControl = "public, max-age=" + maxAge;
-                    return originalResponse.i().b("Pragma").b("Cache-Control").a("Cache-Control", cacheControl).a();
+                    return originalResponse.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control").header("Cache-Control", cacheControl).build();
                 } else {
                     // 无网络时，设置超时为8小时
                     int maxStale = 60 * 60 * 8;
                     String cacheControl = "public, only-if-cached, max-stale=" + maxStale;
-                    return originalResponse.i().b("Pragma").b("Cache-Control").a("Cache-Control", cacheControl).a();
+                    return originalResponse.newBuilder().removeHeader("Pragma").removeHeader("Cache-Control").header("Cache-Control", cacheControl).build();
                 }
             }
         };
     }
 
-    private static g getCertificatePinner() {
-        return new g.a_2().a();
+    private static CertificatePinner getCertificatePinner() {
+        return new CertificatePinner.Builder().build();
     }
 
     public static Context getContext() {
         return RetrofitHolder.INSTANCE.context;
     }
 
-    private static v getCustomLoggingInterceptor() {
-        return new v() {
+    private static Interceptor getCustomLoggingInterceptor() {
+        return new Interceptor() {
             @Override
-            public ae intercept(v.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // The elapsed time covers everything downstream of this interceptor.
                 long t1 = System.currentTimeMillis();
-                ac request = chain.a();
+                Request request = chain.request();
 
                 StringBuilder sb = new StringBuilder();
-                sb.append("url:").append(request.a().a())
-                        .append("\nmethod:").append(request.b())
-                        .append("\nheader:\n").append(request.c().toString());
+                sb.append("url:").append(request.url().url())
+                        .append("\nmethod:").append(request.method())
+                        .append("\nheader:\n").append(request.headers().toString());
                 // Body fields are listed only for these two body types. Other bodies are logged
                 // without content.
-                if (request.d() instanceof r) {
-                    r reqBody = (r) request.d();
-                    if (reqBody.a() > 0) {
-                        for (int i = 0; i < reqBody.a(); i++) {
-                            sb.append("\n" + reqBody.b(i) + "=" + reqBody.d(i));
+                if (request.body() instanceof FormBody) {
+                    FormBody reqBody = (FormBody) request.body();
+                    if (reqBody.size() > 0) {
+                        for (int i = 0; i < reqBody.size(); i++) {
+                            sb.append("\n" + reqBody.name(i) + "=" + reqBody.value(i));
                         }
                     }
-                } else if (request.d() instanceof x) {
-                    x reqBody = (x) request.d();
-                    if (reqBody.a() > 0) {
-                        for (int i = 0; i < reqBody.a(); i++) {
-                            sb.append("\n" + reqBody.a(i));
+                } else if (request.body() instanceof MultipartBody) {
+                    MultipartBody reqBody = (MultipartBody) request.body();
+                    if (reqBody.size() > 0) {
+                        for (int i = 0; i < reqBody.size(); i++) {
+                            sb.append("\n" + reqBody.part(i));
                         }
                     }
                 }
 
-                ae response = chain.a(request);
+                Response response = chain.proceed(request);
 
                 long t2 = System.currentTimeMillis();
-                sb.append("\nsuccess:").append(response.d()).append(",code:" + response.c()).append(",idle:" + (t2 - t1) + "ms")
-                        .append(",message:").append(response.e()).append(",cache:" + response.k());
+                sb.append("\nsuccess:").append(response.isSuccessful()).append(",code:" + response.code()).append(",idle:" + (t2 - t1) + "ms")
+                        .append(",message:").append(response.message()).append(",cache:" + response.cacheResponse());
 
                 Log.d(TAG, sb.toString());
                 return response;
@@ -199,25 +199,25 @@ public class ApiRetrofit {
         };
     }
 
-    private static v getHeaderInterceptor() {
-        return new v() {
+    private static Interceptor getHeaderInterceptor() {
+        return new Interceptor() {
             @Override
-            public ae intercept(v.a_2 chain) throws IOException {
-                ac request = chain.a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
 
-                String agent = request.a("Agent");
+                String agent = request.header("Agent");
                 // A request whose Agent header already equals DeviceInfo.getOS() is passed on
                 // unchanged. Otherwise the fixed headers below are added first.
                 if (DeviceInfo.getOS().equals(agent)) {
-                    return chain.a(request);
+                    return chain.proceed(request);
                 } else {
                     // Version and appVersion carry the same value, and serverId is fixed at
                     // "5000".
-                    ac.a_2 builder = request.f().b("Version", DeviceInfo.getAppVersion(RetrofitHolder.INSTANCE.context)).b("Agent", DeviceInfo.getOS()).b("Accept-Language", "zh-CN").b("appId", AppUtils.getPackageName(RetrofitHolder.INSTANCE.context)).b("serverId", "5000").b("appVersion", DeviceInfo.getAppVersion(RetrofitHolder.INSTANCE.context)).b("osname", DeviceInfo.getOS()).b("net", DeviceInfo.getNetworkClassName(RetrofitHolder.INSTANCE.context)).b("activityId", AppUtils.getActivityId()).b("reffer", AppUtils.getRefferId()).b("channel", AppUtils.getChannelId());
-                    request = builder.b();
+                    Request.Builder builder = request.newBuilder().addHeader("Version", DeviceInfo.getAppVersion(RetrofitHolder.INSTANCE.context)).addHeader("Agent", DeviceInfo.getOS()).addHeader("Accept-Language", "zh-CN").addHeader("appId", AppUtils.getPackageName(RetrofitHolder.INSTANCE.context)).addHeader("serverId", "5000").addHeader("appVersion", DeviceInfo.getAppVersion(RetrofitHolder.INSTANCE.context)).addHeader("osname", DeviceInfo.getOS()).addHeader("net", DeviceInfo.getNetworkClassName(RetrofitHolder.INSTANCE.context)).addHeader("activityId", AppUtils.getActivityId()).addHeader("reffer", AppUtils.getRefferId()).addHeader("channel", AppUtils.getChannelId());
+                    request = builder.build();
 
                 }
-                return chain.a(request);
+                return chain.proceed(request);
             }
         };
     }
@@ -234,18 +234,18 @@ public class ApiRetrofit {
         };
     }
 
-    public static y getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 
-    private static v getHttpLoggingInterceptor() {
-        okhttp3.a.a_2 httpLoggingInterceptor = new okhttp3.a.a_2(new okhttp3.a.a_2.b_2() {
+    private static Interceptor getHttpLoggingInterceptor() {
+        okhttp3.logging.HttpLoggingInterceptor httpLoggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.d(TAG, message);
             }
         });
-        httpLoggingInterceptor.a(okhttp3.a.a_2.a_3.NONE);
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return httpLoggingInterceptor;
     }
 
@@ -263,16 +263,16 @@ public class ApiRetrofit {
      * cacheRootDir do not reach an existing client. Both flavours share the 20-second settings and
      * the header and logging interceptors.
      */
-    static y okHttpClient(boolean isCache) {
+    static OkHttpClient okHttpClient(boolean isCache) {
         if (isCache) {
             if (cacheClient == null) {
                 // The cache interceptor is registered twice, through both a(...) and b(...).
-                cacheClient = new y.a_2().c(true).b(true).a(getCache()).b(20, TimeUnit.SECONDS).a(20, TimeUnit.SECONDS).c(20, TimeUnit.SECONDS).a(getHeaderInterceptor()).a(getCacheInterceptor()).b(getCacheInterceptor()).b(getCustomLoggingInterceptor()).c();
+                cacheClient = new OkHttpClient.Builder().retryOnConnectionFailure(true).followRedirects(true).cache(getCache()).readTimeout(20, TimeUnit.SECONDS).connectTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).addInterceptor(getHeaderInterceptor()).addInterceptor(getCacheInterceptor()).addNetworkInterceptor(getCacheInterceptor()).addNetworkInterceptor(getCustomLoggingInterceptor()).build();
             }
             return cacheClient;
         } else {
             if (httpClient == null) {
-                httpClient = new y.a_2().c(true).b(true).b(20, TimeUnit.SECONDS).a(20, TimeUnit.SECONDS).c(20, TimeUnit.SECONDS).a(getHeaderInterceptor()).b(getCustomLoggingInterceptor()).c();
+                httpClient = new OkHttpClient.Builder().retryOnConnectionFailure(true).followRedirects(true).readTimeout(20, TimeUnit.SECONDS).connectTimeout(20, TimeUnit.SECONDS).writeTimeout(20, TimeUnit.SECONDS).addInterceptor(getHeaderInterceptor()).addNetworkInterceptor(getCustomLoggingInterceptor()).build();
             }
             return httpClient;
         }

@@ -1,7 +1,9 @@
 package com.sina.ggt.trade.core.api.rx;
 
 import com.sina.ggt.trade.R;
-import com.sina.ggt.trade.core.RxBus;
+import com.lorneza.trade.core.api.RxBus;
+import com.lorneza.trade.core.api.rx.RxApiException;
+import com.lorneza.trade.core.api.rx.RxApiResult;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
@@ -21,12 +23,12 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import rx.b.a_2;
-import rx.b.e;
-import rx.f_2;
-import rx.g.b_2;
-import rx.l;
-import rx.m;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,10 +40,10 @@ public class RxApiRequest {
 
     public static final boolean DEBUG = true;
     private static final String TAG = "RxApiRequest";
-    private b_2 compositeSubscription = null;
+    private CompositeSubscription compositeSubscription = null;
 
     public RxApiRequest() {
-        compositeSubscription = new b_2();
+        compositeSubscription = new CompositeSubscription();
     }
 
     private Retrofit buildRetrofit(String url) {
@@ -83,9 +85,9 @@ public class RxApiRequest {
         return ApiRetrofit.getContext().getString(id);
     }
 
-    public void addSubscription(m s) {
+    public void addSubscription(Subscription s) {
         if (compositeSubscription != null) {
-            compositeSubscription.a(s);
+            compositeSubscription.add(s);
         }
     }
 
@@ -119,24 +121,24 @@ public class RxApiRequest {
         return resultT;
     }
 
-    public <T> m subscriber(final f_2<String> observable, final OnDataLoader<T> onDataLoader) {
+    public <T> Subscription subscriber(final Observable<String> observable, final OnDataLoader<T> onDataLoader) {
         // Defaults to the ApiResult parser, no root key and observeOnUI true.
         return subscriber(observable, ApiResult.class, null, true, onDataLoader);
     }
 
-    public <T> m subscriber(final f_2<String> observable, final Class<? extends AbstractResult> resultClass, final String root, final boolean observeOnUI, final OnDataLoader<T> onDataLoader) {
+    public <T> Subscription subscriber(final Observable<String> observable, final Class<? extends AbstractResult> resultClass, final String root, final boolean observeOnUI, final OnDataLoader<T> onDataLoader) {
         // onStart runs synchronously on the caller's thread, before the observable is touched.
         onDataLoader.onStart();
-        m  s = observable.b(Schedulers.io())
-                .c(Schedulers.io())
-                .a((observeOnUI ? rx.android.b.a_2.a() : Schedulers.io()))
-                .c(new e<String, f_2<T>>() {
+        Subscription  s = observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn((observeOnUI ? rx.android.schedulers.AndroidSchedulers.mainThread() : Schedulers.io()))
+                .flatMap(new Func1<String, Observable<T>>() {
                     @Override
-                    public f_2<T> call(final String response) {
+                    public Observable<T> call(final String response) {
                         Log.d(TAG, "response:" + response);
-                        return f_2.a(new f_2.a_2<T>() {
+                        return Observable.create(new Observable.OnSubscribe<T>() {
                             @Override
-                            public void call(l<? super T> subscriber) {
+                            public void call(Subscriber<? super T> subscriber) {
                                 Log.v(TAG, "GenericClass:" + onDataLoader.getClass());
                                 // The target class comes from the loader's generic superclass. The
                                 // loader's class must therefore extend a parameterized type with a
@@ -183,20 +185,20 @@ public class RxApiRequest {
                         });
                     }
                 })
-                .a(new a_2() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         Log.d(TAG, "onUnSubscribe");
                     }
                 })
-                .a(new rx.b.b_2<Throwable>() {
+                .doOnError(new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Log.d(TAG, "onError:" + throwable.getMessage());
 
                     }
                 })
-                .b(new l<T>() {
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -241,15 +243,15 @@ public class RxApiRequest {
         return s;
     }
 
-    public <T> m subscriber(final f_2<String> observable, final String root, final OnDataLoader<T> onDataLoader) {
+    public <T> Subscription subscriber(final Observable<String> observable, final String root, final OnDataLoader<T> onDataLoader) {
         return subscriber(observable, ApiResult.class, root, true, onDataLoader);
     }
 
-    public <T> m subscriber(final f_2<String> observable, final String root, boolean observeOnUI, final OnDataLoader<T> onDataLoader) {
+    public <T> Subscription subscriber(final Observable<String> observable, final String root, boolean observeOnUI, final OnDataLoader<T> onDataLoader) {
         return subscriber(observable, ApiResult.class, root, observeOnUI, onDataLoader);
     }
 
-    public <T> m subscriber(final f_2<String> observable, final boolean observeOnUI, final OnDataLoader<T> onDataLoader) {
+    public <T> Subscription subscriber(final Observable<String> observable, final boolean observeOnUI, final OnDataLoader<T> onDataLoader) {
         return subscriber(observable, ApiResult.class, null, observeOnUI, onDataLoader);
     }
 
@@ -257,17 +259,17 @@ public class RxApiRequest {
      * This is a variant for already-deserialized responses. It does no JSON parsing, has no
      * observeOnUI choice, does no network-specific error mapping and does no bus posting.
      */
-    public <T> m subscriberGson(final f_2<RxApiResult<T>> observable, final OnDataLoader<T> onDataLoader) {
+    public <T> Subscription subscriberGson(final Observable<RxApiResult<T>> observable, final OnDataLoader<T> onDataLoader) {
         onDataLoader.onStart();
-        m  s = observable.b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .c(new e<RxApiResult<T>, f_2<T>>() {
+        Subscription  s = observable.subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Func1<RxApiResult<T>, Observable<T>>() {
                     @Override
-                    public f_2<T> call(final RxApiResult<T> response) {
+                    public Observable<T> call(final RxApiResult<T> response) {
                         Log.d(TAG, "response:" + response);
-                        return f_2.a(new f_2.a_2<T>() {
+                        return Observable.create(new Observable.OnSubscribe<T>() {
                             @Override
-                            public void call(l<? super T> subscriber) {
+                            public void call(Subscriber<? super T> subscriber) {
                                 // Code 1 is the only success value. Any other code becomes an
                                 // RxApiException carrying the code as a decimal string, e.g. 5
                                 // becomes "5".
@@ -280,19 +282,19 @@ public class RxApiRequest {
                         });
                     }
                 })
-                .a(new rx.b.b_2<Throwable>() {
+                .doOnError(new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Log.d(TAG, "onError:" + throwable.getMessage());
                     }
                 })
-                .a(new a_2() {
+                .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
                         Log.d(TAG, "onUnSubscribe");
                     }
                 })
-                .b(new l<T>() {
+                .subscribe(new Subscriber<T>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -330,13 +332,13 @@ public class RxApiRequest {
      */
     public void unAllSubscription() {
         if (compositeSubscription != null) {
-            compositeSubscription.a();
+            compositeSubscription.clear();
         }
     }
 
-    public void unSubscription(m s) {
+    public void unSubscription(Subscription s) {
         if (compositeSubscription != null) {
-            compositeSubscription.b(s);
+            compositeSubscription.remove(s);
         }
     }
 }
