@@ -1,0 +1,101 @@
+package com.sina.ggt;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a user does: the manifest's Application, its launcher activity, then the
+ * activity the launcher opens; leaves the first-run guide and saves the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void startShowsMainScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof NBApplication);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(launch, PackageManager.MATCH_ALL);
+        assertEquals(SplashActivity.class.getName(), launchers.get(0).activityInfo.name);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DELAY));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
+        assertTrue(main.tabContainer.isShown());
+        assertEquals(MainActivity.TAB_HOME, main.getSelectedTab());
+        assertTrue(main.home.isSelected());
+        assertNotNull(main.getTabFragment(MainActivity.TAB_HOME));
+
+        // first start: the guide covers the main screen until its last page is left
+        View guide = main.findViewById(R.id.fl_guide_container);
+        assertTrue(guide.isShown());
+        ViewPager pages = guide.findViewById(R.id.vpContent);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View start = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View button = pages.getChildAt(i).findViewById(R.id.tv_guide_start);
+            if (button.getVisibility() == View.VISIBLE) start = button;
+        }
+        start.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
+
+        main.quote.performClick();
+        assertEquals(MainActivity.TAB_QUOTE, main.getSelectedTab());
+        assertTrue(main.getTabFragment(MainActivity.TAB_QUOTE).isVisible());
+        assertTrue(main.getTabFragment(MainActivity.TAB_HOME).isHidden());
+        shadowOf(Looper.getMainLooper()).idle();
+        main.home.performClick();
+        assertEquals(MainActivity.TAB_HOME, main.getSelectedTab());
+
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "start.png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] pos = new int[2];
+        main.tabContainer.getLocationInWindow(pos);
+        // the tab bar is drawn: its white background at its left edge
+        assertEquals(0xFFFFFFFF, bitmap.getPixel(2, pos[1] + main.tabContainer.getHeight() / 2));
+
+        // the guide does not come back on the next start
+        controller.pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertNull(again.findViewById(R.id.fl_guide_container));
+    }
+}

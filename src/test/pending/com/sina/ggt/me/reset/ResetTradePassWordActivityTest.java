@@ -1,0 +1,31 @@
+package com.sina.ggt.me.reset;
+
+import android.widget.EditText;
+
+import com.sina.ggt.R;
+import com.sina.ggt.me.reset.validId.ValidIdCardFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ResetTradePassWordActivityTest {
+    @Test
+    public void aShortIdNumberIsRejected() {
+        ResetTradePassWordActivity activity = Robolectric.setupActivity(ResetTradePassWordActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ValidIdCardFragment);
+        ((EditText) activity.findViewById(R.id.et_id)).setText("12345678901234");
+        activity.findViewById(R.id.tv_valid).performClick();
+        assertEquals("请输入正确的证件号", ShadowToast.getTextOfLatestToast());
+    }
+}
