@@ -23,11 +23,11 @@ def build():
     open(bdir + '.log', 'w').write(log)
     if r.returncode == 0:
         return None
-    tests = set(m.group(1) for m in re.finditer(re.escape(root) + r'/src/test/java/([^\s:\[]+\.(?:kt|java))', log))
+    tests = set(m.group(1) for m in re.finditer(r'\[ERROR\] ' + re.escape(root) + r'/src/test/java/([^\s:\[]+\.(?:kt|java))', log))
     for t in tests:  # a test that does not compile is dropped from this snapshot
         print('drop test', t, flush=True)
         os.remove(os.path.join(root, 'src/test/java', t))
-    bad = set(m.group(1) for m in re.finditer(re.escape(bdir + '/included-sources/') + r'([^\s:\[]+\.(?:kt|java))', log)) - excl
+    bad = set(m.group(1) for m in re.finditer(r'\[ERROR\] ' + re.escape(bdir + '/included-sources/') + r'([^\s:\[]+\.(?:kt|java))', log)) - excl
     if not bad and not tests:
         print(log[-3000:]); sys.exit(1)
     return bad

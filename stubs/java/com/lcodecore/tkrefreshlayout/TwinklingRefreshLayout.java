@@ -1,5 +1,6 @@
 /* Stand-in for TwinklingRefreshLayout 1.0.7 (com.lcodecore:tkrefreshlayout, not served): pull-down refresh with a
- * header that grows above the content; only the members the app calls. Load-more is not offered. */
+ * header that grows above the content, and load-more with a footer shown when the content, scrolled to its end, is
+ * dragged further up; only the members the app calls. */
 package com.lcodecore.tkrefreshlayout;
 
 import android.animation.Animator;
@@ -19,6 +20,8 @@ public class TwinklingRefreshLayout extends FrameLayout {
 
     private final FrameLayout mHeadLayout;
     private IHeaderView mHeaderView;
+    private IBottomView mBottomView;
+    private boolean isLoadingMore;
     private View mChildView;
     private RefreshListenerAdapter mRefreshListener;
     private boolean enableRefresh = true;
@@ -50,7 +53,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
     @Override
     public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
-        if (mChildView == null && child != mHeadLayout) {
+        if (mChildView == null && child != mHeadLayout && (mBottomView == null || child != mBottomView.getView())) {
             mChildView = child;
             mHeadLayout.bringToFront();
         }
@@ -65,6 +68,40 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mHeadLayout.removeAllViews();
         mHeadLayout.addView(headerView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mHeaderView = headerView;
+    }
+
+    public void setBottomView(IBottomView bottomView) {
+        if (bottomView == null) return;
+        if (mBottomView != null) removeView(mBottomView.getView());
+        mBottomView = bottomView;
+        addView(bottomView.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        bottomView.getView().setVisibility(GONE);
+    }
+
+    /** Ends a load-more: the footer plays its finish and hides. */
+    public void finishLoadmore() {
+        if (!isLoadingMore) return;
+        isLoadingMore = false;
+        if (mBottomView != null) {
+            mBottomView.onFinish();
+            mBottomView.getView().setVisibility(GONE);
+            mBottomView.reset();
+        }
+    }
+
+    private boolean canLoadMore() {
+        return enableLoadmore && !isLoadingMore && !isRefreshing && mChildView != null && !mChildView.canScrollVertically(1);
+    }
+
+    /** Shows the footer and calls the listener's onLoadMore. */
+    private void startLoadMore() {
+        isLoadingMore = true;
+        if (mBottomView != null) {
+            mBottomView.getView().setVisibility(VISIBLE);
+            mBottomView.getView().bringToFront();
+            mBottomView.startAnim(mMaxHeadHeight, mHeadHeight);
+        }
+        if (mRefreshListener != null) mRefreshListener.onLoadMore(this);
     }
 
     public void setEnableRefresh(boolean enableRefresh) {
@@ -119,6 +156,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 if (!mDragging && ev.getY() - mTouchY > mTouchSlop && canPull()) {
                     mDragging = true;
                     mTouchY = ev.getY();
+                } else if (!mDragging && mTouchY - ev.getY() > mTouchSlop && canLoadMore()) {
+                    // The content keeps the gesture and scrolls; only the footer and the callback start.
+                    startLoadMore();
                 }
                 break;
             default:

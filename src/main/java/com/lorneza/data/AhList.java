@@ -11,6 +11,14 @@ public class AhList {
 
     public static class AhInfo {
         public String name;
+        public String market;
+        public String exchange;
+        public String symbol;
+        public String a_market;
+        public String a_name;
+        public String a_exchange;
+        public String a_symbol;
+        public String a_ei;
         public Stock hk_stock;
         public Stock hs_stock;
         /** H-share premium over the A-share, in percent */

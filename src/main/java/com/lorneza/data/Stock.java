@@ -37,6 +37,8 @@ public class Stock implements Parcelable {
     public double nav;
     public double ttmdivshr;
     public double ttmepsxclx;
+    /** investment score of a day pick, 0..1 */
+    public double score;
 
     public Icon icon;
     public Static astatic;
@@ -94,6 +96,10 @@ public class Stock implements Parcelable {
 
     public boolean isHsExchange() {
         return "SZA".equalsIgnoreCase(exchange) || "SHA".equalsIgnoreCase(exchange);
+    }
+
+    public boolean isShExchange() {
+        return "SHA".equalsIgnoreCase(exchange) || "SH".equalsIgnoreCase(exchange);
     }
 
     public boolean isHkExchange() {
@@ -206,6 +212,7 @@ public class Stock implements Parcelable {
         if (other.nav != 0) nav = other.nav;
         if (other.ttmdivshr != 0) ttmdivshr = other.ttmdivshr;
         if (other.ttmepsxclx != 0) ttmepsxclx = other.ttmepsxclx;
+        if (other.score != 0) score = other.score;
     }
 
     @Override
@@ -475,6 +482,7 @@ public class Stock implements Parcelable {
         nav = in.readDouble();
         ttmdivshr = in.readDouble();
         ttmepsxclx = in.readDouble();
+        score = in.readDouble();
         icon = in.readParcelable(Icon.class.getClassLoader());
         astatic = in.readParcelable(Static.class.getClassLoader());
         statistics = in.readParcelable(Statistics.class.getClassLoader());
@@ -504,6 +512,7 @@ public class Stock implements Parcelable {
         dest.writeDouble(nav);
         dest.writeDouble(ttmdivshr);
         dest.writeDouble(ttmepsxclx);
+        dest.writeDouble(score);
         dest.writeParcelable(icon, flags);
         dest.writeParcelable(astatic, flags);
         dest.writeParcelable(statistics, flags);

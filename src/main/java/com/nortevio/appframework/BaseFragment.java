@@ -40,6 +40,16 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
     }
 
     /**
+     * Goes back as the back key does: the activity offers it to its visible fragments first.
+     */
+    public void handleBack() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.onBackPressed();
+        }
+    }
+
+    /**
      * The page's name for analytics and Weex rendering; the class name unless overridden.
      */
     public String getPageName() {
@@ -58,6 +68,18 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
      */
     protected boolean isOverlay() {
         return false;
+    }
+
+    /**
+     * The fragment's root view; throws while there is none (before onCreateView or after
+     * onDestroyView).
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
     }
 
     /**

@@ -14,6 +14,7 @@ public class BasePresenter<M, V> {
     protected M model;
     protected V view;
     private boolean userVisible;
+    private boolean destroyed;
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BasePresenter(V view) {
@@ -76,6 +77,14 @@ public class BasePresenter<M, V> {
     }
 
     public void onDestroy() {
+        destroyed = true;
         subscriptions.unsubscribe();
+    }
+
+    /**
+     * True once onDestroy has run; late callbacks check it before touching the view.
+     */
+    public boolean isDestroy() {
+        return destroyed;
     }
 }

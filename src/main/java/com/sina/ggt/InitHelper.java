@@ -3,22 +3,32 @@ package com.sina.ggt;
 import android.app.Application;
 
 import com.lorneza.httpprovider.HttpConfig;
+import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.trade.TradeManager;
+import com.nortevio.domain.DomainConfig;
 import com.nortevio.jsbridge.JsBridge;
 import com.nortevio.notification.NotificationCenter;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.domain.config.ServerType;
+import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
 import com.sina.ggt.notification.CommonHandler;
 import com.sina.ggt.notification.ForegroundHandler;
 import com.sina.ggt.notification.NuggetNotificationReceiver;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.skin.SkinManager;
+import com.sina.ggt.support.fdzq.NBTradeNavigator;
+import com.sina.ggt.support.fdzq.TradeHelper;
 import com.sina.ggt.utils.Utils;
 import com.sina.utils.SPUtil;
 
 /**
  * Sets up, once per process start, the app-wide helpers the screens read from: shared
- * preferences, the skin engine, analytics, the HTTP headers and the notification handlers. Called by
+ * preferences, the skin engine, analytics, the HTTP headers, the notification handlers, the quote
+ * socket's server (res/values/settings.xml), the trade
+ * library (with the app's navigator and session) and the live-room MQTT connection. Called by
  * NBApplication.onCreate.
  */
 public class InitHelper {
@@ -40,6 +50,27 @@ public class InitHelper {
         NotificationCenter.getInstance().registerHandler(new CommonHandler(application));
         NotificationCenter.getInstance().registerHandler(new ForegroundHandler(application));
         JsBridge.getInstance().initAppVersion(BuildConfig.VERSION_NAME);
+        SocketManager.getInstance().setServer(application.getString(R.string.quote_socket_host),
+                application.getResources().getInteger(R.integer.quote_socket_port));
+        TradeManager.getInstance().init(application, null, new NBTradeNavigator(), TradeHelper.getInstance());
+        initLiveConnection(application);
+    }
+
+    private void initLiveConnection(Application application) {
+        LiveConnectionManager.getInstance().init(application, DomainConfig.getDomain(ServerType.MQTT), new LiveConnectionManager.AppBridger() {
+            @Override
+            public String getUId() {
+                return UserHelper.getInstance().getUser() == null ? "" : UserHelper.getInstance().getUser().uid;
+            }
+
+            /**
+             * Room info also reaches every live-room listener; the app keeps nothing of its own.
+             */
+            @Override
+            public void onLiveRoomInfo(NewLiveRoom liveInfoModel) {
+            }
+        });
+        LiveConnectionManager.getInstance().connect();
     }
 
     /**

@@ -4,20 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorneza.trade.fragment.TradeFragment;
 import com.sina.ggt.eventbus.GuideFinishEvent;
+import com.sina.ggt.me.MeFragment;
+import com.sina.ggt.newhome.NewHomeFragment;
+import com.sina.ggt.newhome.WeexHomeFragment;
+import com.sina.ggt.quote.optional.OptionalStockListFragment;
+import com.sina.ggt.quote.quote.QuoteMainFragment;
+import com.sina.ggt.support.weex.NBWeexHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,16 +51,15 @@ public class MainActivity extends NBBaseActivity {
     private static final String TAG_GUIDE = "guide";
 
     /**
-     * The page of each tab, by index. A tab whose page is not in the build yet shows an empty
-     * page: 0 newhome.NewHomeFragment, 1 quote.optional.OptionalStockListFragment,
-     * 2 quote.quote.QuoteMainFragment, 3 com.lorneza.trade.fragment.TradeFragment, 4 me.MeFragment.
+     * The page of each tab, by index; the home tab shows the Weex home instead when
+     * NBWeexHelper.isUseHomeWeex().
      */
     static final Class<?>[] TAB_FRAGMENTS = {
-            EmptyTabFragment.class,
-            EmptyTabFragment.class,
-            EmptyTabFragment.class,
-            EmptyTabFragment.class,
-            EmptyTabFragment.class,
+            NewHomeFragment.class,
+            OptionalStockListFragment.class,
+            QuoteMainFragment.class,
+            TradeFragment.class,
+            MeFragment.class,
     };
 
     FrameLayout mainContainer;
@@ -82,6 +85,7 @@ public class MainActivity extends NBBaseActivity {
         int tab = savedInstanceState != null ? savedInstanceState.getInt(KEY_SELECTED_TAB, TAB_HOME)
                 : getIntent().getIntExtra(KEY_SELECTED_TAB, TAB_HOME);
         switchToTab(tab);
+        selectChildTab(getIntent());
         if (!getPrefs().getBoolean(KEY_GUIDE_SHOWN, false)) {
             showGuide();
         }
@@ -93,6 +97,7 @@ public class MainActivity extends NBBaseActivity {
         setIntent(intent);
         if (intent.hasExtra(KEY_SELECTED_TAB)) {
             switchToTab(intent.getIntExtra(KEY_SELECTED_TAB, TAB_HOME));
+            selectChildTab(intent);
         }
     }
 
@@ -130,7 +135,8 @@ public class MainActivity extends NBBaseActivity {
             Fragment fragment = manager.findFragmentByTag(TAG_TAB + i);
             if (i == index) {
                 if (fragment == null) {
-                    transaction.add(R.id.fl_container, Fragment.instantiate(this, TAB_FRAGMENTS[i].getName()), TAG_TAB + i);
+                    Class<?> page = i == TAB_HOME && NBWeexHelper.getInstance().isUseHomeWeex() ? WeexHomeFragment.class : TAB_FRAGMENTS[i];
+                    transaction.add(R.id.fl_container, Fragment.instantiate(this, page.getName()), TAG_TAB + i);
                 } else {
                     transaction.show(fragment);
                 }
@@ -140,6 +146,16 @@ public class MainActivity extends NBBaseActivity {
         }
         transaction.commitNowAllowingStateLoss();
         selectedTab = index;
+    }
+
+    /**
+     * KEY_SELECTED_CHILD_TAB picks the page of the Quote tab (0 choice list, 1 quote list).
+     */
+    private void selectChildTab(Intent intent) {
+        Fragment fragment = getTabFragment(TAB_QUOTE);
+        if (selectedTab == TAB_QUOTE && fragment instanceof QuoteMainFragment && intent.hasExtra(KEY_SELECTED_CHILD_TAB)) {
+            ((QuoteMainFragment) fragment).setPageIndex(intent.getIntExtra(KEY_SELECTED_CHILD_TAB, 0));
+        }
     }
 
     public Fragment getTabFragment(int index) {
@@ -200,17 +216,6 @@ public class MainActivity extends NBBaseActivity {
         View container = findViewById(R.id.fl_guide_container);
         if (container != null) {
             container.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * The page of a tab whose own page is not in the build yet.
-     */
-    public static class EmptyTabFragment extends Fragment {
-        @Nullable
-        @Override
-        public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            return new FrameLayout(inflater.getContext());
         }
     }
 }

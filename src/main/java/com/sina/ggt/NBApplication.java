@@ -149,6 +149,8 @@ public class NBApplication extends CoreApplication implements ActivityBinder, Fo
       mConfigService = (ConfigService) getAppService("ConfigService");
       long time = System.currentTimeMillis();
       Logger.setEnabled(true);
+      subscribeThreadWrapper = new SubscribeThreadWrapper();
+      subscribeThreadWrapper.start();
       InitHelper.getInstance().initSDKofApplication(this);
       Logger.debug("use time", "app init: " + (System.currentTimeMillis() - time));
       registerBroadcastReceiver();

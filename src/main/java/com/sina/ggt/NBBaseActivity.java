@@ -192,6 +192,11 @@ public abstract class NBBaseActivity<T extends NBActivityPresenter> extends Base
     }
   }
 
+  /** True once the activity is destroyed, when its views must no longer be touched. */
+  public boolean isDestroy() {
+    return isDestroyed();
+  }
+
   public void showLogin() {
     // Request code 0 when none is given.
     showLogin(0);

@@ -8,5 +8,5 @@ import java.util.List;
  * The futures similar to a COMEX contract.
  */
 public class ComexListResult {
-    public List<Stock> list;
+    public List<Stock> comexList;
 }

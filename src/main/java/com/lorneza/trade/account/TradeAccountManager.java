@@ -79,9 +79,15 @@ public class TradeAccountManager {
     private Portfolio portfolio;
     private String showDialog = "0";
     private int mode = 0;
+    private int orderChanged = 0;
 
     public int getMode() {
         return mode;
+    }
+
+    /** Records that an order was placed or changed (1). */
+    public void setOrderChanged(int orderChanged) {
+        this.orderChanged = orderChanged;
     }
 
     public void setMode(int mode) {
@@ -397,6 +403,24 @@ public class TradeAccountManager {
             }
         });
         notifyLogin();
+    }
+
+    /** The user's derivative risk level; "2" once the risk notice was accepted. */
+    public String getRiskLevel() {
+        return user != null ? user.getRisk_level() : null;
+    }
+
+    public void setRiskLevel(String riskLevel) {
+        if (user != null) {
+            user.setRisk_level(riskLevel);
+        }
+    }
+
+    /** Stores the current user again, with the changes made to it. */
+    public void save() {
+        if (user != null) {
+            setUser(user);
+        }
     }
 
     public boolean isLevel2() {

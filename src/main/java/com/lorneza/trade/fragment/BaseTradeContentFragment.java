@@ -22,6 +22,7 @@ import com.lorneza.trade.R;
 import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.callback.AccountCallback;
+import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.core.api.ApiService;
 import com.lorneza.trade.core.api.rx.NBException;
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber;
@@ -346,6 +347,34 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
             return;
         }
         showLoginDialog(account, false, reLogin, callback);
+    }
+
+    /**
+     * 交易密码校验: asks for the trade password and, once the trade login succeeds, tells the
+     * callback's onSuccess.
+     */
+    public void verifyTradePassword(String account, boolean forcePwd, final TradeCallback callback) {
+        if (!TextUtils.isEmpty(account)) {
+            showTradePasswordDialog(account, false, forcePwd, callback);
+        } else {
+            showToast(R.string.trade_login_account_empty);
+        }
+    }
+
+    /**
+     * The trade login dialog for a step that waits on a TradeCallback: once the trade login
+     * succeeds the password is verified (onVerified) and the dialog is done (onComplete).
+     */
+    public void showTradePasswordDialog(String account, boolean wrongPswd, boolean setup, final TradeCallback callback) {
+        showLoginDialog(account, wrongPswd, setup, new AccountCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onVerified();
+                    callback.onComplete();
+                }
+            }
+        });
     }
 
     /**

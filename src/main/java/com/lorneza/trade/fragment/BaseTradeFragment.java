@@ -31,6 +31,7 @@ import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.callback.AccountCallback;
+import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.core.api.rx.NBException;
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber;
 import com.lorneza.trade.core.api.rx.RxApiRequest;
@@ -421,6 +422,21 @@ public class BaseTradeFragment<T extends BasePresenter> extends LazyFragment<T> 
             return;
         }
         showPasswordDialog(account, false, cashOut, callback);
+    }
+
+    /**
+     * The trade password dialog for a step that waits on a TradeCallback; onSuccess follows the
+     * trade login.
+     */
+    public void showTradePasswordDialog(String account, boolean isFail, boolean cashOut, final TradeCallback callback) {
+        showPasswordDialog(account, isFail, cashOut, new AccountCallback() {
+            @Override
+            public void onSuccess() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
     }
 
     public void showPasswordDialog(String account, boolean isFail, final boolean cashOut, final AccountCallback callback) {

@@ -685,7 +685,7 @@ public class TradeFragment extends BaseTradeFragment implements TradeOrdersFragm
         // page, is skipped.
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof TradeOrdersFragment) {
-                ((TradeOrdersFragment) fragment).refresh("1");
+                ((TradeOrdersFragment) fragment).loadTodayOrders("1");
             } else if (fragment instanceof TradePositionFragment) {
                 ((TradePositionFragment) fragment).loadPortfolio("1");
             }

@@ -22,6 +22,8 @@ public class TradeSettings {
         private String code;
         private String value;
         private String desc;
+        private String exchange;
+        private List<Type> types;
 
         public String getCode() {
             return code;
@@ -33,6 +35,16 @@ public class TradeSettings {
 
         public String getDesc() {
             return desc;
+        }
+
+        /** Exchange code of an order-type group ("HK", "US", "CN"). */
+        public String getExchange() {
+            return exchange;
+        }
+
+        /** Order types offered on the group's exchange. */
+        public List<Type> getTypes() {
+            return types;
         }
     }
 }

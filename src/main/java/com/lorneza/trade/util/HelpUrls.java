@@ -64,6 +64,34 @@ public class HelpUrls {
     }
 
     /**
+     * Start of the help pages' addresses: flags 0 and 1 use the first host, any other flag the
+     * demo host.
+     */
+    public static String baseUrl() {
+        int sitesId = TradeManager.getInstance().getSideFlag();
+        if (sitesId == 1 || sitesId == 0) {
+            return "https://wx.customer.example/gmg/gmg-app-h5/index.html#/";
+        } else {
+            return "http://demo-h5.partner.example/demo/gmg/gmg-app-h5/index.html#/";
+        }
+    }
+
+    /** Explanation of the close-out warning shown on the order page. */
+    public static String closeWarningUrl(String baseUrl) {
+        return baseUrl + "close-warning";
+    }
+
+    /** How to deposit funds into the account. */
+    public static String depositUrl(String baseUrl) {
+        return baseUrl + "deposit";
+    }
+
+    /** Step-by-step deposit guide. */
+    public static String depositGuideUrl(String baseUrl) {
+        return baseUrl + "deposit-guide";
+    }
+
+    /**
      * Flags 0 and 1 share the first address, and every other value uses the test address.
      */
     public static String getGainLossGuideUrl() {

@@ -148,6 +148,78 @@ public class NumberUtils {
         return formatSigned(value, decimalNumber);
     }
 
+    public static String format(String value, int decimalNumber) {
+        return formatGroupedString(value, decimalNumber);
+    }
+
+    public static String formatDouble(double value, int decimalNumber) {
+        return formatGrouped(value, decimalNumber);
+    }
+
+    /** Profit with its sign, so 12.5 with 2 gives "+12.50". */
+    public static String formatProfit(double value, int decimalNumber) {
+        return formatSigned(value, decimalNumber);
+    }
+
+    public static double parseDouble(String value) {
+        return toDoubleSafe(value);
+    }
+
+    public static long parseLong(String value) {
+        return objectToLong(value);
+    }
+
+    /** A contract unit; a missing or non-positive unit counts as 1, so a plain share keeps its value. */
+    public static double parseUnit(String value) {
+        double unit = toDoubleSafe(value);
+        return unit > 0 ? unit : 1;
+    }
+
+    /** The value rounded half up to the given decimals, without grouping: 12.345 with 2 gives "12.35". */
+    public static String formatNumber(double value, int decimalNumber) {
+        if (isInvalidNumber(value)) {
+            return "--";
+        }
+        return BigDecimal.valueOf(value).setScale(decimalNumber, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** Same as formatNumber: the plain value, as a price or amount is sent. */
+    public static String format(double value, int decimalNumber) {
+        return formatNumber(value, decimalNumber);
+    }
+
+    /** Amount text shown with thousands separators and the given decimals. */
+    public static String formatString(String value, int decimalNumber) {
+        return formatGroupedString(value, decimalNumber);
+    }
+
+    /** Text shown as it is, or "--" when there is none. */
+    public static String format(String value) {
+        return orDash(value);
+    }
+
+    /** Price text with three decimals; "--" when it is empty or not a number. */
+    public static String formatPrice(String value) {
+        return formatPrice(value, 3);
+    }
+
+    /** Price text with the given decimals and no grouping: "12.5" with 3 gives "12.500". */
+    public static String formatPrice(String value, int decimalNumber) {
+        if (isEmptyString(value)) {
+            return "--";
+        }
+        double price = toDoubleSafe(value);
+        if (isInvalidNumber(price)) {
+            return "--";
+        }
+        return String.format(java.util.Locale.US, "%." + decimalNumber + "f", price);
+    }
+
+    /** Whole number of the text, truncated toward zero; 0 when it is empty or not a number. */
+    public static int parseInt(String value) {
+        return doubleToInt(toDoubleSafe(value));
+    }
+
     public static String orDash(String value) {
         return value == null || value.length() == 0 ? "--" : value;
     }
@@ -227,6 +299,24 @@ public class NumberUtils {
         } catch (Exception e) {
         }
         return doubleValue;
+    }
+
+    public static double toDouble(Object value) {
+        return toDoubleSafe(value);
+    }
+
+    /** Truncates the value's number toward zero: "12.7" gives 12; empty or unparseable input gives 0. */
+    public static int toInt(Object value) {
+        return doubleToInt(toDoubleSafe(value));
+    }
+
+    public static double round(double value, int decimals) {
+        return roundDecimals(value, decimals);
+    }
+
+    /** A price of 0 or one that is not a number means there is no price. */
+    public static boolean isZeroPrice(double price) {
+        return isZero(price) || isInvalidNumber(price);
     }
 
     public static int doubleToInt(double val) {

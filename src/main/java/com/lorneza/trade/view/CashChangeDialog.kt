@@ -12,7 +12,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.trade.R
 import com.lorneza.trade.core.api.rx.NBException
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber
-import com.lorneza.trade.util.QuoteUtils
+import com.sina.ggt.trade.quote.QuoteUtils
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.ExechangeBean
 import com.sina.ggt.httpprovider.data.TradeResult
@@ -160,11 +160,11 @@ class CashChangeDialog(context: Context?, cashtype: Int) :
                     // unsuccessful result leaves every view unchanged.
                     if (result!!.isSuccess) {
                         /* us to cn rate */
-                        val rateusCN = result.data!!.getUSDCNY()!!.toDouble()
+                        val rateusCN = result.data!!.USDCNY!!.toDouble()
                         /* hk to cn rate */
-                        val ratehkCN = result.data!!.getHKDCNY()!!.toDouble()
+                        val ratehkCN = result.data!!.HKDCNY!!.toDouble()
                         /* us to hk rate */
-                        val rateUSHK = result.data!!.getUSDHKD()!!.toDouble()
+                        val rateUSHK = result.data!!.USDHKD!!.toDouble()
                         /* hk to us rate */
                         val rateHKUS = QuoteUtils.formatDecimalString(1.0 / rateUSHK, 4).toDouble()
 

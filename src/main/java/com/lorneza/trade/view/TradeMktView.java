@@ -240,13 +240,13 @@ public class TradeMktView extends LinearLayout {
                         @Override
                         public void onClick(View view) {
                             NBSActionInstrumentation.onClickEventEnter(view, this);
-                            if (mExpandableLl.c()) {
-                                mExpandableLl.a();
+                            if (mExpandableLl.isExpanded()) {
+                                mExpandableLl.collapse();
                             } else {
-                                mExpandableLl.b();
+                                mExpandableLl.expand();
                             }
                             ((ImageView) view).setImageResource(
-                                    mExpandableLl.c() ? R.mipmap.ic_down_gray : R.mipmap.ic_up_gray);
+                                    mExpandableLl.isExpanded() ? R.mipmap.ic_down_gray : R.mipmap.ic_up_gray);
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
@@ -702,7 +702,7 @@ public class TradeMktView extends LinearLayout {
 
         mTextValue1.setText(NumberUtils.formatDouble(futureValue, 2));
         mTextValue3.setTextColor(SkinManager.getInstance().getColor(
-                StockFormatter.getColorRes(getContext(), (float) (stockValue+stockWind+futureWind))));
+                StockFormatter.getColorForValue(getContext(), (float) (stockValue+stockWind+futureWind))));
         mTextValue3.setText(NumberUtils.formatProfit((stockValue+stockWind+futureWind), 2));
         // The raw profit is kept as a Double tag next to the formatted text. Its sign also picks
         // the colour above.
@@ -780,7 +780,7 @@ public class TradeMktView extends LinearLayout {
         }
         // 浮盈
         mTextValue3.setTextColor(SkinManager.getInstance().getColor(
-                StockFormatter.getColorRes(getContext(), (float) floatingPosition)));
+                StockFormatter.getColorForValue(getContext(), (float) floatingPosition)));
         mTextValue3.setText(NumberUtils.formatProfit(floatingPosition, 2));
         // 风险系数
         if (usedMoney > 0) {

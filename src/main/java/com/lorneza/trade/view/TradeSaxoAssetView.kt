@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.lorneza.StockFormatter
 import com.lorneza.trade.R
-import com.lorneza.trade.account.AccountVerify
+import com.lorneza.trade.account.TradeAccountManager
 import com.lorneza.trade.util.HelpUrls
 import com.lorneza.trade.util.NumberUtils
 import com.lorneza.trade.view.interfaces.QuestionClickListener
@@ -20,7 +20,7 @@ import kotlin.math.abs
 
 /**
  * Shows asset and profit figures; the day totals combine the passed portfolio with the one held by
- * AccountVerify.
+ * TradeAccountManager.
  */
 class TradeSaxoAssetView @JvmOverloads
 constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -107,9 +107,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         var holdFutures = "0.0"
         // Both keep "0.0" only when the shared portfolio or its ext map is absent; otherwise each
         // is the string form of the ext entry, so a missing key gives "null".
-        if (AccountVerify.getInstance().portfolio != null) {
-            if (AccountVerify.getInstance().portfolio!!.ext != null) {
-                val pro = AccountVerify.getInstance().portfolio!!
+        if (TradeAccountManager.getInstance().portfolio != null) {
+            if (TradeAccountManager.getInstance().portfolio!!.ext != null) {
+                val pro = TradeAccountManager.getInstance().portfolio!!
                 holdCFD = "${pro.ext?.get("holdCFD")}"
                 holdFutures = "${pro.ext?.get("holdFutures")}"
             }

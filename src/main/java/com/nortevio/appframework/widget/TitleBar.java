@@ -32,6 +32,14 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
+    }
+
+    /**
+     * Inflates getTitleBarLayout() into the bar and looks up its views; a subclass calls it again
+     * to rebuild the bar with another layout.
+     */
+    protected void init(Context context) {
         LayoutInflater.from(context).inflate(getTitleBarLayout(), this, true);
         ivLeft = (ImageView) findViewById(R.id.iv_title_left);
         tvLeft = (TextView) findViewById(R.id.tv_title_left);
@@ -53,6 +61,10 @@ public class TitleBar extends FrameLayout {
 
     public void setTitle(int resId) {
         tvTitle.setText(resId);
+    }
+
+    public String getTitle() {
+        return tvTitle.getText().toString();
     }
 
     public ImageView getIvLeft() {

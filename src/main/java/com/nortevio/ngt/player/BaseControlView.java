@@ -56,7 +56,7 @@ public abstract class BaseControlView extends FrameLayout {
     private final class PlayerListener implements Player.EventListener {
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             BaseControlView.this.updatePlayPauseButton();
             BaseControlView.this.updateProgress();
             // Buttons and progress refresh first, then onPlaybackEnded runs for playbackState 4.
@@ -66,16 +66,16 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void a(int repeatMode) {
+        public void onRepeatModeChanged(int repeatMode) {
             BaseControlView.this.updateRepeatModeButton();
             BaseControlView.this.updateNavigation();
         }
@@ -83,13 +83,13 @@ public abstract class BaseControlView extends FrameLayout {
 
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             BaseControlView.this.updateNavigation();
             BaseControlView.this.updateProgress();
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             if (error != null) {
                 ThrowableExtension.a(error);
             }
@@ -98,13 +98,13 @@ public abstract class BaseControlView extends FrameLayout {
         }
 
         @Override
-        public void a(Timeline timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             BaseControlView.this.updateNavigation();
             BaseControlView.this.updateProgress();
         }
 
         @Override
-        public void a(PlaybackParameters playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
         }
     }
@@ -116,7 +116,7 @@ public abstract class BaseControlView extends FrameLayout {
     public static final ControlDispatcher DEFAULT_CONTROL_DISPATCHER = new ControlDispatcher() {
         public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
             if (player != null) {
-                player.a(playWhenReady);
+                player.setPlayWhenReady(playWhenReady);
             }
 
             return true;
@@ -124,7 +124,7 @@ public abstract class BaseControlView extends FrameLayout {
 
         public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
             if (player != null) {
-                player.a(windowIndex, positionMs);
+                player.seekTo(windowIndex, positionMs);
             }
 
             return true;
@@ -132,7 +132,7 @@ public abstract class BaseControlView extends FrameLayout {
 
         public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
             if (player != null) {
-                player.a(repeatMode);
+                player.setRepeatMode(repeatMode);
             }
 
             return true;
@@ -220,12 +220,12 @@ public abstract class BaseControlView extends FrameLayout {
         // before joining the new one, so only the current player drives callbacks.
         if(this.player != player) {
             if(this.player != null) {
-                this.player.b(this.playerListener);
+                this.player.removeListener(this.playerListener);
             }
 
             this.player = player;
             if(player != null) {
-                player.a(this.playerListener);
+                player.addListener(this.playerListener);
             }
 
             this.updateAll();
@@ -235,7 +235,7 @@ public abstract class BaseControlView extends FrameLayout {
     public void setRepeatToggleModes(int repeatToggleModes) {
         this.repeatToggleMode = repeatToggleModes;
         if(this.player != null) {
-            int currentMode = this.player.c();
+            int currentMode = this.player.getRepeatMode();
             // Repeat mode 0 forces 0. Mode 1 only moves 2 down to 1, and mode 2 only moves 1 up to
             // 2.
             if(repeatToggleModes == 0 && currentMode != 0) {
@@ -285,18 +285,18 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public boolean isEnded() {
-        return this.player != null && this.player.a() == 4;
+        return this.player != null && this.player.getPlaybackState() == 4;
     }
 
     public boolean isPlaying() {
-        // Playing means playWhenReady-style flag b() is set and the state is neither 1 nor 4.
-        return this.player != null && this.player.b() && this.player.a() != 1 && this.player.a() != 4;
+        // Playing means playWhenReady is set and the state is neither 1 (idle) nor 4 (ended).
+        return this.player != null && this.player.getPlayWhenReady() && this.player.getPlaybackState() != 1 && this.player.getPlaybackState() != 4;
     }
 
     public void play() {
         // With no player, or in state 1, playback is started through fragmentPlayerManager
         // instead. The listener is told onPlayClick(true) either way.
-        if(this.player != null && this.player.a() != 1) {
+        if(this.player != null && this.player.getPlaybackState() != 1) {
             this.controlDispatcher.dispatchSetPlayWhenReady(this.player, true);
         }else{
             if(fragmentPlayerManager != null){
@@ -322,15 +322,15 @@ public abstract class BaseControlView extends FrameLayout {
      */
     public void rewind() {
         if(this.rewindMs > 0) {
-            this.seekTo(Math.max(this.player.g() - (long)this.rewindMs, 0L));
+            this.seekTo(Math.max(this.player.getCurrentPosition() - (long)this.rewindMs, 0L));
         }
 
     }
 
     public void fastForward() {
         if(this.fastForwardMs > 0) {
-            long durationMs = this.player.f();
-            long seekPositionMs = this.player.g() + (long)this.fastForwardMs;
+            long durationMs = this.player.getDuration();
+            long seekPositionMs = this.player.getCurrentPosition() + (long)this.fastForwardMs;
             // The target is capped at duration only when duration is not the -9223372036854775807
             // value.
             if(durationMs != -9223372036854775807L) {
@@ -343,7 +343,7 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public void seekTo(long positionMs) {
-        this.seekToPosition(this.player.e(), positionMs);
+        this.seekToPosition(this.player.getCurrentWindowIndex(), positionMs);
     }
 
     public void seekToPosition(int windowIndex, long positionMs) {
@@ -354,14 +354,14 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public void previous() {
-        Timeline timeline = this.player.l();
-        if(!timeline.a()) {
-            int windowIndex = this.player.e();
-            timeline.a(windowIndex, this.window);
-            int previousWindowIndex = timeline.b(windowIndex, this.player.c());
+        Timeline timeline = this.player.getCurrentTimeline();
+        if(!timeline.isEmpty()) {
+            int windowIndex = this.player.getCurrentWindowIndex();
+            timeline.getWindow(windowIndex, this.window);
+            int previousWindowIndex = timeline.getPreviousWindowIndex(windowIndex, this.player.getRepeatMode());
             // A previous window is used only within the first 3000 ms, or when the window has e
             // set and d clear; otherwise the current window restarts from 0.
-            if(previousWindowIndex != -1 && (this.player.g() <= 3000L || this.window.e && !this.window.d)) {
+            if(previousWindowIndex != -1 && (this.player.getCurrentPosition() <= 3000L || this.window.isDynamic && !this.window.isSeekable)) {
                 this.seekToPosition(previousWindowIndex, -9223372036854775807L);
             } else {
                 this.seekTo(0L);
@@ -371,13 +371,13 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public void next() {
-        Timeline timeline = this.player.l();
-        if(!timeline.a()) {
-            int windowIndex = this.player.e();
-            int nextWindowIndex = timeline.a(windowIndex, this.player.c());
+        Timeline timeline = this.player.getCurrentTimeline();
+        if(!timeline.isEmpty()) {
+            int windowIndex = this.player.getCurrentWindowIndex();
+            int nextWindowIndex = timeline.getNextWindowIndex(windowIndex, this.player.getRepeatMode());
             if(nextWindowIndex != -1) {
                 this.seekToPosition(nextWindowIndex, -9223372036854775807L);
-            } else if(timeline.a(windowIndex, this.window, false).e) {
+            } else if(timeline.getWindow(windowIndex, this.window, false).isDynamic) {
                 this.seekToPosition(windowIndex, -9223372036854775807L);
             }
         }
@@ -385,21 +385,21 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     public boolean isCurrentWindowSeekable() {
-        Timeline timeline = this.player != null?this.player.l():null;
-        boolean isSeekable = timeline != null && !timeline.a();
+        Timeline timeline = this.player != null?this.player.getCurrentTimeline():null;
+        boolean isSeekable = timeline != null && !timeline.isEmpty();
         if(isSeekable) {
-            timeline.a(this.player.e(), this.window);
+            timeline.getWindow(this.player.getCurrentWindowIndex(), this.window);
             // Seekable means the window has d set and e clear; an empty or missing timeline is
             // never seekable.
-            isSeekable = this.window.d && !this.window.e;
+            isSeekable = this.window.isSeekable && !this.window.isDynamic;
         }
 
         return isSeekable;
     }
 
     protected final boolean isCurrentWindowLive() {
-        Timeline timeline = this.player != null?this.player.l():null;
-        return timeline != null && !timeline.a() && timeline.a(this.player.e(), this.window).e;
+        Timeline timeline = this.player != null?this.player.getCurrentTimeline():null;
+        return timeline != null && !timeline.isEmpty() && timeline.getWindow(this.player.getCurrentWindowIndex(), this.window).isDynamic;
     }
 
     public boolean isScrubbing() {
@@ -434,7 +434,7 @@ public abstract class BaseControlView extends FrameLayout {
             if(event.getAction() == 0) {
                 switch(keyCode) {
                     case 85:
-                        this.controlDispatcher.dispatchSetPlayWhenReady(this.player, !this.player.b());
+                        this.controlDispatcher.dispatchSetPlayWhenReady(this.player, !this.player.getPlayWhenReady());
                         break;
                     case 87:
                         this.next();
@@ -509,7 +509,7 @@ public abstract class BaseControlView extends FrameLayout {
         if (getHeight() != 0) {
             TranslateAnimation mShowAction = new TranslateAnimation(0.0f, 0.0f, getHeight() + getY() + 20, 0.0f);
             mShowAction.setDuration(225);
-            mShowAction.setInterpolator(new android.support.v4.view.b.c());
+            mShowAction.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             setAnimation(mShowAction);
             mShowAction.start();
         }
@@ -520,7 +520,7 @@ public abstract class BaseControlView extends FrameLayout {
             TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f, 0.0f, getHeight() + getY() + 20);
             setAnimation(mHiddenAction);
             mHiddenAction.setDuration(195);
-            mHiddenAction.setInterpolator(new android.support.v4.view.b.a_2());
+            mHiddenAction.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             mHiddenAction.start();
         }
     }
@@ -555,9 +555,9 @@ public abstract class BaseControlView extends FrameLayout {
             long position = 0L;
             long bufferedPosition = 0L;
             if(this.player != null) {
-                duration = this.player.f();
-                position = this.player.g();
-                bufferedPosition = this.player.h();
+                duration = this.player.getDuration();
+                position = this.player.getCurrentPosition();
+                bufferedPosition = this.player.getBufferedPosition();
             }
 
             // Live windows show 0 for position, buffer and duration.
@@ -570,12 +570,12 @@ public abstract class BaseControlView extends FrameLayout {
             this.removeCallbacks(this.updateProgressAction);
             // A null player counts as state 1, so it is never rescheduled; states 1 and 4 stop the
             // refresh loop.
-            int state = this.player == null?1:this.player.a();
+            int state = this.player == null?1:this.player.getPlaybackState();
             if(state != 1 && state != 4) {
                 long delayMs = 1000L;
                 long timeUntilNextSecond;
                 // 播放中时对齐到下一个整秒刷新
-                if(this.player.b() && state == 3) {
+                if(this.player.getPlayWhenReady() && state == 3) {
                     // Example: position 12850 gives 150 ms, under 200, so the delay becomes 1150
                     // ms. That skips a near-duplicate tick. Position 12300 gives 700 ms.
                     timeUntilNextSecond = 1000L - position % 1000L;
@@ -618,7 +618,7 @@ public abstract class BaseControlView extends FrameLayout {
     }
 
     protected String getStringForTime(long timeMs) {
-        return Util.a(this.formatBuilder, this.formatter, timeMs);
+        return Util.getStringForTime(this.formatBuilder, this.formatter, timeMs);
     }
 
     protected abstract void updateProgressView(long position, long bufferedPosition, long duration);

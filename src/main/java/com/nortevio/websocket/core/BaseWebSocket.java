@@ -193,6 +193,7 @@ public class BaseWebSocket<T> {
     private class Listener extends WebSocketListener {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
+            WebSocketLog.log("opened " + url);
             opened(webSocket);
         }
 
@@ -211,11 +212,13 @@ public class BaseWebSocket<T> {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            WebSocketLog.log("closed " + url + " " + code + " " + reason);
             closed(webSocket);
         }
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+            WebSocketLog.log("failed " + url + " " + t);
             closed(webSocket);
         }
     }

@@ -243,6 +243,14 @@ public class RetrofitFactory {
         return header;
     }
 
+    /**
+     * The headers of a request whose body is given as text or, for a JSON body, as its parsed map
+     * (Weex requests); the map is signed as its JSON text.
+     */
+    public static HashMap<String, String> getHeader(String path, Object reqBody) {
+        return getHeader(path, reqBody == null || reqBody instanceof String ? (String) reqBody : new com.google.gson.Gson().toJson(reqBody));
+    }
+
     public static HashMap<String, String> getHeader(String path, String reqBodyData){
         HashMap<String, String> header = new HashMap<>();
         header.put("clienttype", "android");

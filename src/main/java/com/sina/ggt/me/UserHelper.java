@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.nortevio.logutil.LogUtil;
 import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
-import com.lorneza.trade.util.DeviceUtils;
+import com.lorneza.trade.util.TradeConstants;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -418,7 +418,7 @@ public class UserHelper {
      */
     public static void syncUserInfo(final SyncUserInfoListener listener) {
         if (getInstance().isLogin()) {
-            HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(getInstance().getToken(), DeviceUtils.getDeviceId())
+            HttpApiFactory.getGGTUserInfoApi().tokenGetInfo(getInstance().getToken(), TradeConstants.getTimeout())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new NBSubscriber<GGTLoginResult>() {
                         @Override

@@ -25,7 +25,7 @@ import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.SelectTopic;
 import com.sina.ggt.httpprovider.data.e.LiveType;
 import com.sina.ggt.live.hall.LiveHallActivity;
-import com.sina.ggt.live.video.VideoActivityOld;
+import com.sina.ggt.live.video.VideoActivity;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.me.login.LoginActivity;
 import com.sina.ggt.newhome.activity.HomeOptionalActivity;
@@ -325,8 +325,8 @@ public class NuggetNavigation extends LaunchIntentBuilder {
             liveDetail.roomId = -1;
         } finally {
             liveDetail.type = LiveType.COURSE;
-            Intent intent = VideoActivityOld.buildIntent(liveDetail, context, true, false);
-            return new NavigationAction(VideoActivityOld.class, intent.getExtras());
+            Intent intent = VideoActivity.buildIntent(liveDetail, context, true, false);
+            return new NavigationAction(VideoActivity.class, intent.getExtras());
         }
     }
 

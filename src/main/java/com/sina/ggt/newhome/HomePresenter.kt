@@ -68,7 +68,7 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
                             } else {
                                 // This is checked before the teacher tests, so this room gets its
                                 // own sort type even when the user teaches it.
-                                if (LiveRoomConfig.GMGZH.roomNo == room.roomId) {
+                                if (LiveRoomConfig.GMGZH.getRoomNo() == room.roomId) {
                                     room.sorttype = NewLiveRoom.SORT_TYPE_GMG_ZH
                                 } else if (isSelfTeacher(room)) {
                                     room.sorttype = NewLiveRoom.SORT_TYPE_TEACHER_NO_RIGHT

@@ -1,7 +1,7 @@
 package com.sina.ggt.news;
 
 import android.os.Handler;
-import android.support.v4.f.b_2;
+import android.support.v4.util.ArraySet;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.OptionalNews;
@@ -85,7 +85,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
      */
     public Set<String> getMarketCodes() {
         if (optionalNewsList != null && !optionalNewsList.isEmpty()) {
-            Set<String> marketCodes = new b_2<>();
+            Set<String> marketCodes = new ArraySet<>();
             for (OptionalNews optionalNews : optionalNewsList) {
                 marketCodes.add(optionalNews.marketCode);
             }
@@ -200,10 +200,10 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                 // The name and percentage are written only once a quote for this market code has
                 // arrived.
                 if (quotation != null) {
-                    int color = com.nortevio.ngt.quotation.utils.b_2.a(NBApplication.from(), (float) quotation.upDownPercent);
+                    int color = com.nortevio.ngt.quotation.utils.QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent);
                     optionalNewsViewHolder.nameView.setText(quotation.name);
                     optionalNewsViewHolder.nameView.setTextColor(color);
-                    optionalNewsViewHolder.upDownPercentView.setText(com.nortevio.ngt.quotation.utils.b_2.b(quotation.upDownPercent, true, 2));
+                    optionalNewsViewHolder.upDownPercentView.setText(com.nortevio.ngt.quotation.utils.QuotationFormatter.formatWithSign(quotation.upDownPercent, true, 2));
                     optionalNewsViewHolder.upDownPercentView.setTextColor(color);
                 }
             }
@@ -277,12 +277,12 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                Glide.b(optionalNewsAd.getContext())
-                        .a(link)
-                        .a(new f()
-                                .a(R.mipmap.ad_placeholder_opt_news)
-                                .b(R.mipmap.ad_placeholder_opt_news))
-                        .a(optionalNewsAd);
+                Glide.with(optionalNewsAd.getContext())
+                        .load(link)
+                        .apply(new RequestOptions()
+                                .placeholder(R.mipmap.ad_placeholder_opt_news)
+                                .error(R.mipmap.ad_placeholder_opt_news))
+                        .into(optionalNewsAd);
 
             }
         }

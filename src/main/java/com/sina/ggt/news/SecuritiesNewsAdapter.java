@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewsStock;
 
@@ -231,10 +231,10 @@ public class SecuritiesNewsAdapter extends RecyclerView.Adapter {
                         onSecuritiesNewsClickListener.onAdClick(jump);
                     }
                 });
-                Glide.b(ad.getContext()).a(link).a(new f()
-                        .a(R.mipmap.ad_placeholder_opt_news)
-                        .b(R.mipmap.ad_placeholder_opt_news))
-                        .a(ad);
+                Glide.with(ad.getContext()).load(link).apply(new RequestOptions()
+                        .placeholder(R.mipmap.ad_placeholder_opt_news)
+                        .error(R.mipmap.ad_placeholder_opt_news))
+                        .into(ad);
             }
         }
     }

@@ -203,8 +203,8 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
         // the same page twice.
         if (loadMoreSub != null) loadMoreSub.unsubscribe();
         loadMoreSub = HttpApiFactory.getGgtApi().fetchGgtNews(categoryIds, null, 0, 20, null, endPublishTime, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<NewsInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewsInfo>>() {
                     @Override
                     public void onNext(Result<NewsInfo> newsInfoResult) {
                         if (newsInfoResult.isSuccess()) {
@@ -247,8 +247,8 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
         // Cancels an earlier refresh so its response cannot land after this one.
         if (refreshSub != null) refreshSub.unsubscribe();
         refreshSub = HttpApiFactory.getGgtApi().fetchGgtNews(categoryIds, null, 0, 20, null, null, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<NewsInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewsInfo>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @Deprecated
 @NBSInstrumented
-public class OptionalStockFragment extends NBLazyFragment implements ViewPager.f, View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class OptionalStockFragment extends NBLazyFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     /**
      * pagerIndex is stored under this key so the tab survives recreation.
      */

@@ -8,7 +8,7 @@ import com.sina.ggt.httpprovider.data.Result;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 
 public class ResearchReportModel extends RxModel {
     /**
@@ -18,9 +18,9 @@ public class ResearchReportModel extends RxModel {
      * @param pageSize 每页条数
      * @param index    页码
      */
-    public f_2<Result<ArrayList<ResearchReport>>> getResearchReportList(String type, int pageSize, int index) {
+    public Observable<Result<ArrayList<ResearchReport>>> getResearchReportList(String type, int pageSize, int index) {
         // Type, page size and index are passed to the live API unchanged. The presenter keeps
         // index as a zero-based page number.
-        return HttpApiFactory.getLiveApi().getReserachReportList(type, pageSize, index).a(AndroidSchedulers.mainThread());
+        return HttpApiFactory.getLiveApi().getReserachReportList(type, pageSize, index).observeOn(AndroidSchedulers.mainThread());
     }
 }

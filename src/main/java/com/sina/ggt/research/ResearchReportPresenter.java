@@ -43,7 +43,7 @@ public class ResearchReportPresenter extends NBActivityPresenter<ResearchReportM
         if (!isLoadMore) {
             view.showProgress();
         }
-        model.getResearchReportList("研报", page, index).b(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
+        model.getResearchReportList("研报", page, index).subscribe(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
             @Override
             public void onError(NBException e) {
                 super.onError(e);

@@ -3,7 +3,7 @@ package com.sina.ggt.similarKline
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.nortevio.support.core.utils.NumberUtil
+import com.nortevio.support.core.utils.NumberUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -36,7 +36,7 @@ class SimilarKlineAdapter(val context: Context) : BaseMultiItemQuickAdapter<Mult
             holder.title?.setText(simViewData.title)
             holder.quoteName?.setText(simViewData.securityName)
             // similarity ratio shown as a percentage with two decimals
-            val formatSim = NumberUtil.format(NumberUtil.multiply(simViewData.simRatio.toDouble(), 100.0), 2) + "%"
+            val formatSim = NumberUtils.format(NumberUtils.multiply(simViewData.simRatio.toDouble(), 100.0), 2) + "%"
             holder.similarity?.setText(context.resources.getString(R.string.similarity, formatSim))
             holder.klineChart?.let {
                 initChartView(it)

@@ -19,7 +19,7 @@ class SimilarKlinePresenter(view: ISimilarKlineView?) : NBActivityPresenter<Simi
             // one.
             unsubscribe()
             view.showProgress()
-            addSubscription(model.searchSimilarKline(code).b(object : NBSubscriber<SimKlineResult>() {
+            addSubscription(model.searchSimilarKline(code).subscribe(object : NBSubscriber<SimKlineResult>() {
                 override fun onError(e: NBException?) {
                     view.showErrorView()
                 }

@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import com.nortevio.mvp.framework.model.RxModel
 import com.nortevio.support.core.utils.ImageUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.f
+import com.bumptech.glide.request.RequestOptions
 import com.lorneza.data.Stock
-import com.scwang.smartrefresh.layout.a.h
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBLazyFragment
 import com.sina.ggt.R
@@ -32,9 +32,9 @@ import kotlinx.android.synthetic.main.fragment_subject_detail.*
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 import org.greenrobot.eventbus.EventBus
 
@@ -99,25 +99,25 @@ class SubjectDetailFragment : NBLazyFragment<SubjectDetailPresenter>(), SubjectD
 
     private fun initRefreshContainer() {
         srl.setRefreshHeader(HeaderRefreshView(context))
-        srl.a(false)
-        srl.setOnRefreshListener(object : com.scwang.smartrefresh.layout.d.c {
-            override fun onRefresh(layout: h) {
+        srl.setEnableLoadmore(false)
+        srl.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(layout: RefreshLayout) {
                 presenter.loadData(subjectId)
                 EventBus.getDefault().post(TopicEvent())
                 // Runs 2500 ms after the pull, whether or not the reload has finished.
-                srl.postDelayed({ srl.l() }, 2500)
+                srl.postDelayed({ srl.finishRefresh() }, 2500)
             }
         })
     }
 
     private fun initMagicIndicator() {
         val commonNavigator = CommonNavigator(context)
-        commonNavigator.adapter = object : a_2() {
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): d {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val pagerTitleView = OptionalStockPagerTitleIndicator(context)
                 pagerTitleView.text = titles[index]
                 pagerTitleView.clipColor = SkinManager.getInstance().getColor(R.color.ggt_quote_main_title_text_color_selected)
@@ -126,7 +126,7 @@ class SubjectDetailFragment : NBLazyFragment<SubjectDetailPresenter>(), SubjectD
                 return pagerTitleView
             }
 
-            override fun getIndicator(context: Context): c {
+            override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = OptionalStockPagerIndicator(context)
                 // A radius of half the 32dp height gives fully rounded ends.
                 indicator.lineHeight = UIUtil.dip2px(context, 32.0).toFloat()
@@ -185,13 +185,13 @@ class SubjectDetailFragment : NBLazyFragment<SubjectDetailPresenter>(), SubjectD
     private fun setHeadData() {
         // Decoded at screen width × 150dp in pixels, e.g. 1080 × 450 at density 3.0.
         Glide.with(activity)
-                .a(selectTopic?.image)
-                .a(f()
-                        .a(ImageUtils.getScreenWidth(NBApplication.from()),
+                .load(selectTopic?.image)
+                .apply(RequestOptions()
+                        .override(ImageUtils.getScreenWidth(NBApplication.from()),
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150f, NBApplication.from().resources.displayMetrics).toInt())
-                        .a(R.mipmap.placeholder_index_banner_news)
-                        .b(R.mipmap.placeholder_index_banner_news))
-                .a(iv_subject)
+                        .placeholder(R.mipmap.placeholder_index_banner_news)
+                        .error(R.mipmap.placeholder_index_banner_news))
+                .into(iv_subject)
         tv_subject_des.text = selectTopic?.introduction
         topic_detail_des.text = selectTopic?.name
     }

@@ -9,7 +9,7 @@ import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.utils.ToastUtils
 
 import rx.Subscription
-import rx.android.b.a_2
+import rx.android.schedulers.AndroidSchedulers
 
 class SubjectDetailPresenter(model: RxModel?, view: SubjectDetailView?) : BasePresenter<RxModel, SubjectDetailView>(model, view) {
     private lateinit var detailStockSubList: Subscription
@@ -23,8 +23,8 @@ class SubjectDetailPresenter(model: RxModel?, view: SubjectDetailView?) : BasePr
 
     private fun loadStockListData(id: String?) {
         detailStockSubList = HttpApiFactory.getNewStockApi().getSubjectsStockList(id)
-                .a(a_2.a())
-                .b(object : NBSubscriber<Result<ChoiceMainSubject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<Result<ChoiceMainSubject>>() {
                     override fun onNext(result: Result<ChoiceMainSubject>?) {
                         // A null result is ignored. On failure only a toast is shown and
                         // showContent is skipped, so the progress state stays up.

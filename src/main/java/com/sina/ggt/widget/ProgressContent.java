@@ -93,6 +93,11 @@ public class ProgressContent extends FrameLayout {
         show(emptyView, false);
     }
 
+    /** Shows the empty state; with content true the content stays visible beside it. */
+    public void showEmpty(boolean content) {
+        show(emptyView, content);
+    }
+
     public void showContent() {
         show(null, true);
     }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.sina.ggt.BuildConfig;
 import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The screens the Me tab opens, each started as MeFragment starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = TestNBApplication.class)
 public class MeScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

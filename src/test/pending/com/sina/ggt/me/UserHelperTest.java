@@ -5,13 +5,19 @@ import com.sina.ggt.httpprovider.data.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,6 +34,12 @@ public class UserHelperTest {
         Field f = UserHelper.class.getDeclaredField("userHelper");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Later tests in this run start logged out, as after a fresh install. */
+    @After
+    public void forget() throws Exception {
+        restart();
     }
 
     @Subscribe
@@ -82,5 +94,32 @@ public class UserHelperTest {
         assertFalse(helper.checkTradePassword4FDGJ(null));
         assertTrue(helper.checkTradePassword4FDHK("abc12345"));
         assertFalse(helper.checkTradePassword4FDHK("abc_12345"));
+    }
+
+    @Test
+    public void syncSendsTheTokenAndServerIdAndSavesTheAnswer() throws Exception {
+        Map<String, String> sent = new ConcurrentHashMap<>();
+        StubServer.route("/user/android/info", r -> {
+            sent.putAll(r.params);
+            return "{\"code\":1,\"data\":{\"username\":\"u2\",\"permission\":0}}";
+        });
+        StubServer.start();
+        UserHelper.getInstance().saveUser(user("t1", 0));
+        boolean[] result = new boolean[2];
+        UserHelper.syncUserInfo(success -> {
+            result[0] = true;
+            result[1] = success;
+        });
+        long end = System.currentTimeMillis() + 10000;
+        while (!result[0] && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(result[1]);
+        assertEquals("t1", sent.get("token"));
+        assertEquals("300", sent.get("serverId"));
+        // The answer has no token, so the current one is kept and the user stays logged in.
+        assertTrue(UserHelper.getInstance().isLogin());
+        assertEquals("u2", UserHelper.getInstance().getUserId());
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (com.github.CymChad:BaseRecyclerViewAdapterHelper, not served):
- * a RecyclerView adapter that binds a list through convert(), with item clicks, a load-more footer and
+ * a RecyclerView adapter that binds a list through convert(), with item clicks, a footer view, a load-more row and
  * expandable (IExpandable) items; only the members the app calls. */
 package com.chad.library.adapter.base;
 
@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.loadmore.LoadMoreView;
@@ -23,6 +24,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -35,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView mLoadMoreView;
     private boolean mLoadMoreEnable = false;
     private boolean mLoading = false;
+    private LinearLayout mFooterLayout;
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -125,10 +129,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = enable;
         int newCount = getLoadMoreViewCount();
         if (oldCount == 1 && newCount == 0) {
-            notifyItemRemoved(mData.size());
+            notifyItemRemoved(loadMorePosition());
         } else if (oldCount == 0 && newCount == 1) {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-            notifyItemInserted(mData.size());
+            notifyItemInserted(loadMorePosition());
         }
     }
 
@@ -136,7 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(mData.size());
+        notifyItemChanged(loadMorePosition());
     }
 
     public void loadMoreEnd() {
@@ -148,11 +152,42 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mLoadMoreView.setLoadMoreEndGone(gone);
         if (gone) {
-            notifyItemRemoved(mData.size());
+            notifyItemRemoved(loadMorePosition());
         } else {
             mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-            notifyItemChanged(mData.size());
+            notifyItemChanged(loadMorePosition());
         }
+    }
+
+    /** Shows footer as the list's one footer view, after the items and before the load-more row. */
+    public void setFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        boolean shown = getFooterLayoutCount() == 1;
+        mFooterLayout.removeAllViews();
+        mFooterLayout.addView(footer);
+        if (shown) {
+            notifyItemChanged(mData.size());
+        } else {
+            notifyItemInserted(mData.size());
+        }
+    }
+
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() == 0) return;
+        mFooterLayout.removeAllViews();
+        notifyItemRemoved(mData.size());
+    }
+
+    private int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    private int loadMorePosition() {
+        return mData.size() + getFooterLayoutCount();
     }
 
     private int getLoadMoreViewCount() {
@@ -248,12 +283,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return mData.size() + getLoadMoreViewCount();
+        return mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position >= mData.size() && getLoadMoreViewCount() == 1) {
+        if (position == mData.size() && getFooterLayoutCount() == 1) {
+            return FOOTER_VIEW;
+        }
+        if (position >= loadMorePosition() && getLoadMoreViewCount() == 1) {
             return LOADING_VIEW;
         }
         return getDefItemViewType(position);
@@ -273,6 +311,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         this.mContext = parent.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == FOOTER_VIEW) {
+            if (mFooterLayout.getParent() != null) {
+                ((ViewGroup) mFooterLayout.getParent()).removeView(mFooterLayout);
+            }
+            return createBaseViewHolder(mFooterLayout);
+        }
         if (viewType == LOADING_VIEW) {
             final K holder = createBaseViewHolder(parent, mLoadMoreView.getLayoutId());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +324,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 public void onClick(View v) {
                     if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
                         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-                        notifyItemChanged(mData.size());
+                        notifyItemChanged(loadMorePosition());
                     }
                 }
             });
@@ -349,7 +393,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         if (holder.getItemViewType() == LOADING_VIEW) {
             mLoadMoreView.convert(holder);
-        } else {
+        } else if (holder.getItemViewType() != FOOTER_VIEW) {
             convert(holder, getItem(position));
         }
     }

@@ -65,6 +65,16 @@ public interface ApiService {
     Observable<String> IBExchange(@Field("fdToken") String fdToken, @Field("fdTradeToken") String tradeToken,
                                   @Field("from_ccy") String fromCcy, @Field("to_ccy") String toCcy, @Field("amount") double amount);
 
+    /** Currency exchange records of the IB account; the items are under "list". */
+    @POST("/trade/ib/exchangeRecord")
+    @FormUrlEncoded
+    Observable<String> IBExchangeRecord(@Field("fdToken") String fdToken, @Field("fdTradeToken") String tradeToken);
+
+    /** Applies for the upgrade to a cash-and-margin account. */
+    @POST("/app/account_upgrade")
+    @FormUrlEncoded
+    Observable<String> accountUpgrade(@Field("token") String token);
+
     @POST("/trade/cash/position")
     @FormUrlEncoded
     Observable<String> cashPosition(@Field("token") String token, @Field("tradeToken") String tradeToken);

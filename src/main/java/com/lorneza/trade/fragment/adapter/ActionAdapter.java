@@ -68,6 +68,26 @@ public class ActionAdapter extends BaseAdapter {
         }
     }
 
+    @Override
+    public Action getItem(int position) {
+        return (Action) super.getItem(position);
+    }
+
+    /** Selects the action with the given type code, or the first one when none has it. */
+    public void setSelectedType(String type) {
+        for (int i = 0; i < getCount(); i++) {
+            if (type != null && type.equals(getItem(i).getType())) {
+                selectAction(getItem(i));
+                return;
+            }
+        }
+        selectAction(null);
+    }
+
+    public void setSelectedAction(Action action) {
+        selectAction(action);
+    }
+
     public void selectAction(Action action) {
         // A null action falls back to the first item.
         if (action == null) {

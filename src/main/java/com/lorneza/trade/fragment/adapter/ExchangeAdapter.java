@@ -96,7 +96,7 @@ public class ExchangeAdapter extends BaseRecyclerAdapter<IBExchangeInfo.CashBean
             sb.append("=").append(NumberUtils.formatGrouped(difference, 2));
             textViewCalculated.setText(sb.toString());
             textViewCalculated.setVisibility(View.VISIBLE);
-        } else if (TextUtils.equals(toSource.getCurrency(), bean.getCurrency())) {  //汇入
+        } else if (TextUtils.equals(toSource.getCcy(), bean.getCurrency())) {  //汇入
             targetValue = bean.getValue();
             targetTotal = targetValue + amount;
             StringBuilder sb = new StringBuilder();

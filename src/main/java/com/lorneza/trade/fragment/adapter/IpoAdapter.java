@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorneza.trade.R;
-import com.lorneza.trade.model.ipo.IpoInfo;
+import com.sina.ggt.trade.model.IpoInfo;
 import com.lorneza.trade.util.NumberUtils;
 import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
 import com.lorneza.trade.view.recyclerview.BaseViewHolder;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorneza.StockFormatter;
-import com.lorneza.StockPriceUtils;
+import com.lorneza.StockUtils2;
 import com.lorneza.data.Stock;
 import com.lorneza.trade.R;
 import com.lorneza.trade.TradeManager;
@@ -83,7 +83,7 @@ public class IpoListedAdapter extends BaseAdapter<IpoListInfo> {
         holder.exchangeView.setText(stock.exchange);
 
         holder.issuePriceView.setText(NumberUtils.formatGroupedString(info.getTrue_issue_price(), 3));
-        final double stockRealTimePrice = StockPriceUtils.getLastPrice(stock);
+        final double stockRealTimePrice = StockUtils2.getLastPrice(stock);
         // The rate is computed only when both the last price and the issue price are positive, so
         // the division never sees zero. The last price is first rounded to the stock's decimal
         // digits, so the rate matches the price shown. For example, issue 10 and last 12.5 gives
@@ -92,7 +92,7 @@ public class IpoListedAdapter extends BaseAdapter<IpoListInfo> {
             double rate = (NumberUtils.roundDecimalsValue(stockRealTimePrice, stock.getDecimalDigits()) - NumberUtils.toDoubleSafe((Object) info.getTrue_issue_price())) / (NumberUtils.toDoubleSafe((Object) info.getTrue_issue_price())) * 100;
             holder.rateView.setTextColor(SkinManager.getInstance().getColor(StockFormatter.getColorForValue(holder.rateView.getContext(), (float) rate)));
             holder.rateView.setText(NumberUtils.formatSignedPercent(rate, 2));
-            holder.lastPriceView.setText(NumberUtils.formatGrouped(StockPriceUtils.getLastPrice(stock), stock.getDecimalDigits()));
+            holder.lastPriceView.setText(NumberUtils.formatGrouped(StockUtils2.getLastPrice(stock), stock.getDecimalDigits()));
 
         } else {
             holder.rateView.setTextColor(SkinManager.getInstance().getColor(StockFormatter.getColorForValue(holder.rateView.getContext(), 0f)));
@@ -126,7 +126,7 @@ public class IpoListedAdapter extends BaseAdapter<IpoListInfo> {
         if (view != null && view.getTag() != null) {
             ViewHolder holder = (ViewHolder) view.getTag();
             Stock stock = TradeManager.getInstance().getStock(info.getStock());
-            String newPrice = NumberUtils.formatGroupedSafe(StockPriceUtils.getLastPrice(stock), stock.getDecimalDigits());
+            String newPrice = NumberUtils.formatGroupedSafe(StockUtils2.getLastPrice(stock), stock.getDecimalDigits());
 
             boolean highLight = false;
             // The old text must be read before bindRow overwrites it.

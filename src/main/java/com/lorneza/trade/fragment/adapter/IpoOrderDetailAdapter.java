@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lorneza.trade.R;
-import com.lorneza.trade.model.ipo.IpoOrderNew;
+import com.sina.ggt.trade.model.IpoOrderNew;
 import com.lorneza.trade.util.NumberUtils;
 import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
 import com.lorneza.trade.view.recyclerview.BaseViewHolder;

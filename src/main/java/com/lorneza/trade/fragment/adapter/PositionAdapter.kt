@@ -9,7 +9,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.StockUtils2
 import com.lorneza.trade.R
 import com.lorneza.trade.TradeManager
-import com.lorneza.trade.account.AccountVerify
+import com.lorneza.trade.account.TradeAccountManager
 import com.lorneza.trade.util.NumberUtils
 import com.lorneza.trade.view.TradeLossDialog
 import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter
@@ -17,7 +17,7 @@ import com.lorneza.trade.view.recyclerview.BaseViewHolder
 import com.sina.ggt.httpprovider.data.Product
 import com.sina.ggt.skin.SkinManager
 
-class PositionAdapter(context: Context) : BaseRecyclerAdapter<Product>(context) {
+open class PositionAdapter(context: Context) : BaseRecyclerAdapter<Product>(context) {
     private var listener: PositionActionListener? = null
     // 获取子视图时的位置偏移量
     private var offset = 0
@@ -91,9 +91,9 @@ class PositionAdapter(context: Context) : BaseRecyclerAdapter<Product>(context) 
             }
             // The first tap only shows the risk notice and stores "1". From then on, taps go to
             // onTradeLoss, so the first tap never reaches the listener.
-            if ("0" == AccountVerify.getInstance().showLossDialog) {
+            if ("0" == TradeAccountManager.getInstance().showLossDialog) {
                 showLossDialog()
-                AccountVerify.getInstance().showLossDialog = "1"
+                TradeAccountManager.getInstance().showLossDialog = "1"
             } else {
                 listener?.onTradeLoss(position)
             }
@@ -190,7 +190,7 @@ class PositionAdapter(context: Context) : BaseRecyclerAdapter<Product>(context) 
         holder.setText(R.id.list_item_position_posi, product.getQty())
         // Average cost is shown rounded to 3 decimals.
         holder.setText(R.id.list_item_position_cost,
-                NumberUtils.roundDecimals(product.avg_cost, 3))
+                NumberUtils.roundDecimals(NumberUtils.toDoubleSafe(product.avg_cost), 3).toString())
         if ("CfdOnStock" == product.asset_type) {
             // The asset view appears only for CfdOnStock rows and is hidden otherwise, so recycled
             // rows do not keep it.

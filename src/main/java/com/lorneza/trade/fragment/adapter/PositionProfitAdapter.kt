@@ -13,7 +13,7 @@ import com.lorneza.StockFormatter
 import com.lorneza.StockUtils2
 import com.lorneza.trade.R
 import com.lorneza.trade.TradeManager
-import com.lorneza.trade.account.AccountVerify
+import com.lorneza.trade.account.TradeAccountManager
 import com.lorneza.trade.util.NumberUtils
 import com.lorneza.trade.view.TradeLossDialog
 import com.sina.ggt.httpprovider.data.Product
@@ -176,6 +176,13 @@ class PositionProfitAdapter(private var context: Context) : GroupedRecyclerViewA
             2 -> aShareProducts.size > 0
             else -> false
         }
+    }
+
+    /**
+     * Number of groups that show a header, that is of non-empty groups.
+     */
+    fun getHeaderCount(): Int {
+        return (0 until getGroupCount()).count { hasHeader(it) }
     }
 
     /**
@@ -621,9 +628,9 @@ class PositionProfitAdapter(private var context: Context) : GroupedRecyclerViewA
                         // stored flag is "0", the first tap shows the notice and sets the flag to
                         // "1". onLoss fires only on later taps.
                         if(!(product == null) && !product!!.isHsExchange && "CfdOnStock" != product?.asset_type){
-                            if ("0" == AccountVerify.getInstance().getShowLossDialog()) {
+                            if ("0" == TradeAccountManager.getInstance().getShowLossDialog()) {
                                 showLossDialog()
-                                AccountVerify.getInstance().setShowLossDialog("1")
+                                TradeAccountManager.getInstance().setShowLossDialog("1")
                             }else {
                                 listener?.onLoss(position)
                             }

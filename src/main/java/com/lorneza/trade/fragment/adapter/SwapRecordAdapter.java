@@ -69,9 +69,9 @@ public class SwapRecordAdapter extends BaseAdapter<SwapRecord.ListBean> {
         holder.directionText.setText(item.getDirection());
 
         // 兑换金额--支出
-        holder.outText.setText(NumberUtils.roundDecimals(item.getFrom_amount(), 2));
+        holder.outText.setText(String.valueOf(NumberUtils.roundDecimals(item.getFrom_amount(), 2)));
         // 兑换金额--存入
-        holder.inText.setText(NumberUtils.roundDecimals(item.getTo_amount(), 2));
+        holder.inText.setText(String.valueOf(NumberUtils.roundDecimals(item.getTo_amount(), 2)));
 
         // 兑换汇率
         holder.rateText.setText(item.getRate());

@@ -26,8 +26,8 @@ import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.event.StockChangeEvent;
 import com.lorneza.trade.core.api.rx.NBException;
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber;
-import com.lorneza.trade.utils.DimensionUtils;
-import com.lorneza.trade.utils.NumberUtils;
+import com.lorneza.trade.util.DisplayUtils;
+import com.lorneza.trade.util.NumberUtils;
 import com.lorneza.trade.fragment.BaseTradeContentFragment;
 import com.lorneza.trade.fragment.adapter.OrderInfoAdapter2;
 import com.lorneza.trade.fragment.adapter.OrderListAdapter;
@@ -119,7 +119,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
         headerStub.inflate();
         ViewGroup.LayoutParams params = headerStub.getLayoutParams();
         // 35dp is converted to pixels and truncated by the cast, for example 105px at density 3.0.
-        params.height = (int) DimensionUtils.dpToPx(getContext(), 35.0F);
+        params.height = (int) DisplayUtils.dpToPx(getContext(), 35.0F);
         headerStub.setLayoutParams(params);
         orderAdapter = new OrderListAdapter(getContext());
         orderAdapter.setStatus(status);

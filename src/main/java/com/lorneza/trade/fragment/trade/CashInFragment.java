@@ -808,9 +808,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
     }
 
     private void loadSubsetBank() {
-        apiRequest2.subscriber(apiRequest2.api(WebUrls.getOpenUrl(), ApiService.class).getSubsetBank(accountManager.getUid()), new OnDataLoader() {
+        apiRequest2.subscriber(apiRequest2.api(WebUrls.getOpenUrl(), ApiService.class).getSubsetBank(accountManager.getUid()), new OnDataLoader<SubsetBankAccount>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(SubsetBankAccount data) {
                 handleSubsetBank((SubsetBankAccount) data);
             }
 
@@ -927,9 +927,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
     private void loadFdiCashList() {
         apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).cashInList("mobile")
-                , "list", true, new OnDataLoader() {
+                , "list", true, new OnDataLoader<List<CashInItem>>() {
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(List<CashInItem> data) {
                         handleCashInItems((List<CashInItem>) data);
                     }
 
@@ -963,9 +963,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
             deleteVoucher(imageId);
         }
-        apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileUpload(ApiRetrofit.fromString(accountManager.getUid()), ApiRetrofit.fromImage("file", filePath)), true, new OnDataLoader() {
+        apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileUpload(ApiRetrofit.fromString(accountManager.getUid()), ApiRetrofit.fromImage("file", filePath)), true, new OnDataLoader<UploadResult>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(UploadResult data) {
                 handleUploadResult((UploadResult) data);
             }
 
@@ -1013,9 +1013,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
     private void deleteVoucher(String url) {
         Logger.debug("image=" + url);
-        apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileDelete(accountManager.getUid(), url), true, new OnDataLoader() {
+        apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileDelete(accountManager.getUid(), url), true, new OnDataLoader<String>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(String data) {
                 handleDeleteResult((String) data);
             }
 
@@ -1043,11 +1043,11 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
     private void submitCashIn(String type, String amount, String mode, String bankName, String bankAccount, String currentTime, String imageId, String remarkStr, String account) {
         apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).cashIn(accountManager.getUid(),
-                accountManager.getTradeToken (), type, amount, mode, bankName, bankAccount, currentTime, imageId, remarkStr, account, isSubAccount ? "1" : "0"), true, new OnDataLoader() {
+                accountManager.getTradeToken (), type, amount, mode, bankName, bankAccount, currentTime, imageId, remarkStr, account, isSubAccount ? "1" : "0"), true, new OnDataLoader<String>() {
             CommonLoadingDialog loadingDialog;
 
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(String data) {
                 handleSubmitResult((String) data);
             }
 

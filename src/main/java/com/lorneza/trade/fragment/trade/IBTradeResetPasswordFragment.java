@@ -346,10 +346,10 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
     private void loadImageCode() {
         apiRequest4.subscriber(
                 apiRequest4.api(WebUrls.getApiTradeUrl(), ApiService.class)
-                        .resetIBImageCode(2, accountManager.getFdToken2(), 1), true, new OnDataLoader() {
+                        .resetIBImageCode(2, accountManager.getFdToken2(), 1), true, new OnDataLoader<TradeVerifyCode>() {
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(TradeVerifyCode o) {
                         showImageCode((TradeVerifyCode) o);
                     }
 
@@ -388,9 +388,9 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
 
         apiRequest4.subscriber(
                 apiRequest4.api(WebUrls.getApiTradeUrl(), ApiService.class)
-                        .resetIBVerify("", "", imageCode, 1, accountManager.getFdToken2()), true, new OnDataLoader() {
+                        .resetIBVerify("", "", imageCode, 1, accountManager.getFdToken2()), true, new OnDataLoader<String>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(String o) {
                         onVerifySuccess((String) o);
                     }
 
@@ -433,9 +433,9 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
 
         apiRequest4.subscriber(
                 apiRequest4.api(WebUrls.getApiTradeUrl(), ApiService.class)
-                        .resetIBVerifySms("", "", smsCode, 1, accountManager.getFdToken2()), true, new OnDataLoader() {
+                        .resetIBVerifySms("", "", smsCode, 1, accountManager.getFdToken2()), true, new OnDataLoader<String>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(String o) {
                         onSmsVerifySuccess((String) o);
                     }
 

@@ -298,9 +298,9 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
         }
         apiRequest.subscriber(apiRequest
                 .api(WebUrls.getTradeBaseUrl(2), ApiService.class)
-                .getExchangeInfo(accountManager.getFdToken2()), true, new OnDataLoader() {
+                .getExchangeInfo(accountManager.getFdToken2()), true, new OnDataLoader<IBExchangeInfo>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(IBExchangeInfo o) {
                 onExchangeInfo((IBExchangeInfo) o);
             }
 
@@ -412,9 +412,9 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
         apiRequest.subscriber(apiRequest
                         .api(WebUrls.getTradeBaseUrl(2), ApiService.class)
                         .getExchangeRate(accountManager.getFdToken2(), sections.get(fromIndex).getCurrency(), options.get(fromIndex).get(toIndex).getCcy())
-                , true, new OnDataLoader() {
+                , true, new OnDataLoader<IBExchangeRate>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(IBExchangeRate o) {
                         onRateLoaded((IBExchangeRate) o);
                     }
 
@@ -623,9 +623,9 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
         // fd token and trade token.
         apiRequest.subscriber(apiRequest
                 .api(WebUrls.getTradeBaseUrl(2), ApiService.class).IBExchange(accountManager.getFdToken2(), accountManager.getTradeToken(), sections.get(fromIndex).getCurrency(), options.get(fromIndex).get(toIndex).getCcy(), NumberUtils.toDoubleSafe(moneyEdit.getText()))
-                , true, new OnDataLoader() {
+                , true, new OnDataLoader<IBExchangeRate>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(IBExchangeRate o) {
                         onSubmitResult((IBExchangeRate) o);
                     }
 

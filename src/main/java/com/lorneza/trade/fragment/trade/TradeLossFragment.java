@@ -38,7 +38,7 @@ import com.lorneza.trade.fragment.WebFragment;
 import com.lorneza.trade.fragment.adapter.OrderInfoAdapter2;
 import com.lorneza.trade.util.HelpUrls;
 import com.lorneza.trade.util.NumberUtils;
-import com.lorneza.trade.util.PriceUnits;
+import com.lorneza.trade.util.TradeCalculator;
 import com.lorneza.trade.util.ToastUtils2;
 import com.lorneza.trade.util.TradeDialogs;
 import com.lorneza.trade.view.CommonBigAlertDialog;
@@ -202,7 +202,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         getCustomActionBar().setOnTitleClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("web_url", HelpUrls.getHelpUrl());
+                bundle.putString("web_url", HelpUrls.getGainLossGuideUrl());
                 bundle.putString("web_title", "帮助说明");
                 replaceFragment(WebFragment.class, bundle);
             }
@@ -221,7 +221,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                 // An unfinished order must be cancelled first. This branch only offers the cancel
                 // and never submits.
                 if (pendingState == 1) {
-                    TradeDialogs.showPendingOrderDialog(getContext(), 1, new CommonBigAlertDialog.OnButtonClickListener() {
+                    TradeDialogs.showNoPlaceOrderDialog(getContext(), 1, new CommonBigAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (isEnable()) {
@@ -262,7 +262,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
             @Override
             public void onPositionClick(int idx) {
                 //选中某个比例时，自动设置qty
-                int qtyNum = PriceUnits.calculateQty(idx, (int) stopLossView.getQtyEditMinUnit(), positionHold);
+                int qtyNum = TradeCalculator.calcQuantityFromText(idx, (int) stopLossView.getQtyEditMinUnit(), positionHold);
                 stopLossView.setQtyNum(qtyNum);
             }
 
@@ -395,7 +395,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                 // "no" in the session, so it never shows again.
                 String validityTip = getSession().getString("ValidityTip", "yes");
                 if (!TextUtils.equals(validityTip, "no")) {
-                    TradeDialogs.showValidityDialog(getContext(), getContext().getString(R.string.trade_place_before_cancel_), new CommonBigAlertDialog.OnButtonClickListener() {
+                    TradeDialogs.showValidDialog(getContext(), getContext().getString(R.string.trade_place_before_cancel_), new CommonBigAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(View v) {
                             stopLossView.validateCheck(R.id.today_valid);
@@ -480,7 +480,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                 stopLossView.invalidateChargeBtn(1);
             }
             stopLossView.setPriceEditEnable(true);
-            stopLossView.setStockType(NumberUtils.getStockType(stock)); //设置股票类型
+            stopLossView.setStockType(NumberUtils.getExchangeType(stock)); //设置股票类型
             // Default prices are filled only for futures, and only when a non-zero last price is
             // known.
             if (setDefaultPrice && stock.isFuExchange() && !NumberUtils.isZero(stock.getLastPrice())) {
@@ -721,10 +721,10 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         // 验证目标价格
         if (!takeProfitCk) {
             double takeProfitPrice = NumberUtils.toDouble(stopLossView.getTakeProfitPrice());
-            if (NumberUtils.mod(takeProfitPrice, NumberUtils.toDouble(stopLossView.getTakeProfitMinUnit()), 4) != 0L) {
+            if (NumberUtils.scaledRemainder(takeProfitPrice, NumberUtils.toDouble(stopLossView.getTakeProfitMinUnit()), 4) != 0L) {
                 // Element 2 of the price rule is used as the number of decimals for showing the
                 // minimum unit.
-                int precision = (int) PriceUnits.getPriceRule(stock.getType(), takeProfitPrice)[2];
+                int precision = (int) TradeCalculator.getPriceSteps(stock.getType(), takeProfitPrice)[2];
                 String text = String.format(getString(R.string.trade_place_validate_price_profit), stock.name, stock.getDisplayCode(),
                         NumberUtils.formatNumber(stopLossView.getTakeProfitMinUnit(), precision), stopLossView.getTakeProfitPrice());
                 content.append(Html.fromHtml(text));
@@ -735,8 +735,8 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         // 验证止损价格
         if (!stopLossCk) {
             double stopLossSum = NumberUtils.toDouble(stopLossView.getStopLossPrice());
-            if (NumberUtils.mod(stopLossSum, NumberUtils.toDouble(stopLossView.getStopLossMinUnit()), 4) != 0L) {
-                int precision = (int) PriceUnits.getPriceRule(stock.getType(), stopLossSum)[2];
+            if (NumberUtils.scaledRemainder(stopLossSum, NumberUtils.toDouble(stopLossView.getStopLossMinUnit()), 4) != 0L) {
+                int precision = (int) TradeCalculator.getPriceSteps(stock.getType(), stopLossSum)[2];
                 String textStop = String.format(getString(R.string.trade_place_validate_price_stop), stock.name, stock.getDisplayCode(),
                         NumberUtils.formatNumber(stopLossView.getStopLossMinUnit(), precision), stopLossView.getStopLossPrice());
                 // A blank line is added only when an earlier error is already in the message.
@@ -752,8 +752,8 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         // 验证触发价格
         if (!triggerCk) {
             double triggerPrice = stopLossView.getTriggerPriceNum();
-            if (NumberUtils.mod(triggerPrice, stopLossView.getTriggerPriceMinUnit(), 4) != 0L) {
-                int precision = (int) PriceUnits.getPriceRule(stock.getType(), triggerPrice)[2];
+            if (NumberUtils.scaledRemainder(triggerPrice, stopLossView.getTriggerPriceMinUnit(), 4) != 0L) {
+                int precision = (int) TradeCalculator.getPriceSteps(stock.getType(), triggerPrice)[2];
                 String textEnter = String.format(getString(R.string.trade_place_validate_price_trigger), stock.name, stock.getDisplayCode(),
                         NumberUtils.formatNumber(stopLossView.getTriggerPriceMinUnit(), precision), stopLossView.getTriggerPriceString());
                 if (!valid) {
@@ -771,7 +771,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
             if (!isQtyCk) {
                 // The quantity must be a whole multiple of its minimum unit. With a unit of 100, a
                 // quantity of 250 opens the quantity dialog.
-                if (NumberUtils.mod(stopLossView.getQtyNum(), NumberUtils.toDouble(stopLossView.getQtyEditMinUnit()), 0) != 0L) {
+                if (NumberUtils.scaledRemainder(stopLossView.getQtyNum(), NumberUtils.toDouble(stopLossView.getQtyEditMinUnit()), 0) != 0L) {
                     showQtyDialog(stopLossView.getQtyNumText());
                     return false;
                 } else {
@@ -789,7 +789,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
      * So a quantity problem can show a second dialog.
      */
     private void showValidateDialog(int size, Spanned content, boolean stopLossCk, boolean triggerCk) {
-        TradeDialogs.showPriceValidateDialog(size, getContext(), content, new CommonBigAlertDialog.OnButtonClickListener() {
+        TradeDialogs.showStopLossUnlegalDialog(size, getContext(), content, new CommonBigAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(View v) {
                 if (TradeLossFragment.this.validateOrder(true, true, true, false)) {
@@ -805,7 +805,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
      */
     private void showQtyDialog(String qtyNum) {
 
-        TradeDialogs.showQtyValidateDialog(getContext(), stock, qtyNum, new CommonBigAlertDialog.OnButtonClickListener() {
+        TradeDialogs.showPlaceValidateDialog(getContext(), stock, qtyNum, new CommonBigAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(View v) {
                 if (TradeLossFragment.this.validateOrder(true, true, true, true)) {
@@ -861,10 +861,10 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                 getString(R.string.trade_place_asset_type_stock));
         infos.add(new OrderInfo(getString(R.string.trade_place_asset_type_), assetTypeStr));
         infos.add(new OrderInfo(getString(R.string.trade_place_order_type), getString(R.string.trade_order_type_l_stop)));
-        infos.add(new OrderInfo(getString(R.string.trade_place_price_stop_loss), NumberUtils.formatPrice(stopLossPrice, PriceUnits.getPrecision(stock, NumberUtils.toDouble(stopLossPrice)))));
-        infos.add(new OrderInfo(getString(R.string.trade_place_price_trigger), NumberUtils.formatPrice(triggerPrice, PriceUnits.getPrecision(stock, NumberUtils.toDouble(triggerPrice)))));
+        infos.add(new OrderInfo(getString(R.string.trade_place_price_stop_loss), NumberUtils.formatPrice(stopLossPrice, TradeCalculator.getPricePrecision(stock, NumberUtils.toDouble(stopLossPrice)))));
+        infos.add(new OrderInfo(getString(R.string.trade_place_price_trigger), NumberUtils.formatPrice(triggerPrice, TradeCalculator.getPricePrecision(stock, NumberUtils.toDouble(triggerPrice)))));
         infos.add(new OrderInfo(getString(R.string.trade_place_order_type), getString(R.string.trade_order_type_l)));
-        infos.add(new OrderInfo(getString(R.string.trade_place_target_profit_item), NumberUtils.formatPrice(takeProfit, PriceUnits.getPrecision(stock, NumberUtils.toDouble(takeProfit)))));
+        infos.add(new OrderInfo(getString(R.string.trade_place_target_profit_item), NumberUtils.formatPrice(takeProfit, TradeCalculator.getPricePrecision(stock, NumberUtils.toDouble(takeProfit)))));
         text_warning_content.setVisibility(View.VISIBLE);
 
         infos.add(new OrderInfo(getString(R.string.trade_place_qty), qty));
@@ -945,13 +945,13 @@ public class TradeLossFragment extends BaseTradeContentFragment {
 
                     @Override
                     public void onError(NBException e) {
-                        ToastUtils2.showMessage(getContext(), getContext().getResources().getString(R.string.cancel_order_failed));
+                        ToastUtils2.showToast(getContext(), getContext().getResources().getString(R.string.cancel_order_failed));
                     }
 
                     @Override
                     public void onSuccess(TradeResult<String> o) {
                         getCustomActionBar().refreshing(false); //刷新完毕
-                        ToastUtils2.showMessage(getContext(), "撤单成功");
+                        ToastUtils2.showToast(getContext(), "撤单成功");
                     }
                 });
     }
@@ -989,7 +989,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                                 }
                             }
                             if (result.data != null && TextUtils.equals(result.data.getHas_pending_order(), "1")) {
-                                TradeDialogs.showPendingOrderDialog(getContext(), 0, new CommonBigAlertDialog.OnButtonClickListener() {
+                                TradeDialogs.showNoPlaceOrderDialog(getContext(), 0, new CommonBigAlertDialog.OnButtonClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (isEnable()) {
@@ -1089,7 +1089,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                     @Override
                     public void onError(NBException e) {
                         if (isEnable()) {
-                            ToastUtils2.showError(getContext(), e.getMessage());
+                            ToastUtils2.showFailureToast(getContext(), e.getMessage());
                         }
                         submitButton.setClickable(true);
                     }
@@ -1100,7 +1100,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
-                            ToastUtils2.showSuccess(getContext(), getString(R.string.trade_place_success));
+                            ToastUtils2.showSuccessToast(getContext(), getString(R.string.trade_place_success));
                             // A successful order ends the whole screen, not just this fragment.
                             getActivity().finish();
                         }

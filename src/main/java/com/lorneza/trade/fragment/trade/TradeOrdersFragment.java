@@ -18,7 +18,7 @@ import com.lorneza.trade.callback.AccountCallback;
 import com.lorneza.trade.callback.TradeCallback;
 import com.lorneza.trade.core.api.rx.NBException;
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber;
-import com.lorneza.trade.utils.NumberUtils;
+import com.lorneza.trade.util.NumberUtils;
 import com.lorneza.trade.fragment.BaseTradeFragment;
 import com.lorneza.trade.fragment.adapter.OrderInfoAdapter2;
 import com.lorneza.trade.fragment.adapter.OrderListAdapter3;

@@ -72,13 +72,13 @@ import com.lorneza.trade.fragment.adapter.OrderTypeAdapter;
 import com.lorneza.trade.fragment.adapter.ProductAdapter;
 import com.lorneza.trade.model.Action;
 import com.lorneza.trade.model.TradeSettings;
-import com.lorneza.trade.util.ApiUrls;
+import com.lorneza.trade.util.WebUrls;
 import com.lorneza.trade.util.HelpUrls;
 import com.lorneza.trade.util.NumberUtils;
-import com.lorneza.trade.util.PriceUnits;
+import com.lorneza.trade.util.TradeCalculator;
 import com.lorneza.trade.util.ToastUtils2;
 import com.lorneza.trade.util.TradeDialogs;
-import com.lorneza.trade.util.TradeSettingsFactory;
+import com.lorneza.trade.util.AssetsUtils;
 import com.lorneza.trade.view.AddAndSubPriceView;
 import com.lorneza.trade.view.AddAndSubView;
 import com.lorneza.trade.view.CommonBigAlertDialog;
@@ -146,7 +146,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         rxTask = new RxTask();
         tradeSettings = (TradeSettings) StockCache.getInstance().get("tradeSettings");
         if (tradeSettings == null) {
-            tradeSettings = TradeSettingsFactory.load(getContext(), accountManager.getAccountType());
+            tradeSettings = AssetsUtils.loadTradeSettings(getContext(), accountManager.getAccountType());
             StockCache.getInstance().put("tradeSettings", tradeSettings);
         }
     }
@@ -316,7 +316,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         public void onClick(int index) {
                             Action action = (Action) (adapter.getItem(index));
                             if ("CfdOnStock".equals(action.getType()) && "0".equals(accountFund.getTrade_as_cfd())) {
-                                ToastUtils2.showIconToast(getActivity(), R.mipmap.ic_toast_failure, getString(R.string.trade_place_toast_not_support));
+                                ToastUtils2.showBigToast(getActivity(), R.mipmap.ic_toast_failure, getString(R.string.trade_place_toast_not_support));
                             } else {
                                 assetType = action.getType();
                                 assetTypeView.setText(action.getName());
@@ -332,7 +332,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), DynamicActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("web_url", ApiUrls.webPage("app-h5/module/glossary.html"));
+                bundle.putString("web_url", WebUrls.getMobilePageUrl("app-h5/module/glossary.html"));
                 intent.putExtra("class", WebFragment.class.getName());
                 intent.putExtra("args", bundle);
                 startActivity(intent);
@@ -409,7 +409,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 if (!TextUtils.isEmpty(qtyInput.getTextNum()) && !TextUtils.isEmpty(priceInput.getTextNum()) && !NumberUtils.isZero(amount)) {
                     if (accountManager.getAccountType() == 2 && accountFund != null) {
                         if (isBuy(bsFlag)) {
-                            String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+                            String currency = TradeCalculator.getCurrencyValue(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                             if (amount > NumberUtils.toDouble(accountFund.getTotal_avail_cash())) {
                                 orderAmountTipsView.setText(String.format(getString(R.string.trade_place_total_tips), currency));
                                 orderAmountTipsView.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     return;
                 }
                 if (stopLimitFlag == 1) {
-                    TradeDialogs.showLimitDialog(getContext(), 1, new CommonBigAlertDialog.OnButtonClickListener() {
+                    TradeDialogs.showNoPlaceOrderDialog(getContext(), 1, new CommonBigAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (isEnable()) {
@@ -774,12 +774,12 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 .subscribe(new NBTradeSubscriber<String>() {
                     @Override
                     public void onSuccess(TradeResult<String> result) {
-                        ToastUtils2.showInfoToast(getContext(), "撤单成功");
+                        ToastUtils2.showTipsToast(getContext(), "撤单成功");
                     }
 
                     @Override
                     public void onError(NBException e) {
-                        ToastUtils2.showInfoToast(getContext(), getContext().getResources().getString(R.string.cancel_order_failed));
+                        ToastUtils2.showTipsToast(getContext(), getContext().getResources().getString(R.string.cancel_order_failed));
                     }
 
                     @Override
@@ -870,28 +870,28 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             if (price > 0 && accountFund != null) {
                 if (accountManager.getAccountType() == 3) {
                     if(TextUtils.equals("ContractFutures",assetType)&&accountFund.getComex_info()!=null&&accountFund.getComex_info().size()>0){
-                        minUnit=PriceUnits.comexQty(ratio,NumberUtils.toDouble(accountFund.getComex_info().get(0).getInitial()),NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp()),NumberUtils.toInt(accountFund.getAvail_sell_qty()));
+                        minUnit=TradeCalculator.calcLotQuantity(ratio,NumberUtils.toDouble(accountFund.getComex_info().get(0).getInitial()),NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp()),NumberUtils.toInt(accountFund.getAvail_sell_qty()));
                     }else if ("Stock".equals(assetType)) {
                         double price2 = NumberUtils.parseDouble(priceInput.getTextNum());
                         double totalAvailPP = NumberUtils.parseDouble(accountFund.getTotal_avail_cash_pp());
                         double totalAvailPP2 = NumberUtils.parseDouble(accountFund.getTotal_avail_margin_pp());
                         boolean long_cfd = NumberUtils.parseDouble(accountFund.getUsed_margin_value()) != 0;
                         if(stock.isUsExchange()){
-                            minUnit = PriceUnits.usQty(stock, price2, ratio, totalAvailPP, totalAvailPP2, long_cfd);
+                            minUnit = TradeCalculator.calcSellQuantity(stock, price2, ratio, totalAvailPP, totalAvailPP2, long_cfd);
                         }else if(stock.isHkExchange()){
-                            minUnit = PriceUnits.hkQty(stock, price2, ratio, totalAvailPP, totalAvailPP2, long_cfd);
+                            minUnit = TradeCalculator.calcBuyQuantity(stock, price2, ratio, totalAvailPP, totalAvailPP2, long_cfd);
                         }else{
                             double availPP = NumberUtils.toDouble(accountFund.getAvail_pp());
-                            minUnit = PriceUnits.accountQty(accountManager.getAccountType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
+                            minUnit = TradeCalculator.calcQuantityByType(accountManager.getAccountType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
                         }
                     } else {
                         double totalAvailPPCfd = NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp_cfd());
                         double availCfdQty = NumberUtils.toDouble(accountFund.getAvail_cfd_qty());
-                        minUnit = PriceUnits.cfdQty(stock, ratio, (int) qtyInput.getMinUnit(), totalAvailPPCfd, availCfdQty);
+                        minUnit = TradeCalculator.calcMaxQuantity(stock, ratio, (int) qtyInput.getMinUnit(), totalAvailPPCfd, availCfdQty);
                     }
                 } else {
                     double availPP = NumberUtils.toDouble(accountFund.getAvail_pp());
-                    minUnit = PriceUnits.accountQty(accountManager.getAccountType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
+                    minUnit = TradeCalculator.calcQuantityByType(accountManager.getAccountType(), stock, ratio, (int) qtyInput.getMinUnit(), price, availPP);
                 }
             } else {
                 return;
@@ -904,14 +904,14 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 if (TextUtils.equals("CfdOnStock", assetType)) {
                     double totalAvailPPCfd = NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp_cfd());
                     double availCfdQty = NumberUtils.toDouble(accountFund.getAvail_cfd_qty());
-                    minUnit = PriceUnits.cfdQty(stock, ratio, (int) qtyInput.getMinUnit(), totalAvailPPCfd, availCfdQty * -1.0);
+                    minUnit = TradeCalculator.calcMaxQuantity(stock, ratio, (int) qtyInput.getMinUnit(), totalAvailPPCfd, availCfdQty * -1.0);
                 } else if(TextUtils.equals("ContractFutures", assetType)&&accountFund.getComex_info()!=null&&accountFund.getComex_info().size()>0){
-                    minUnit=PriceUnits.comexQty(ratio,NumberUtils.toDouble(accountFund.getComex_info().get(0).getInitial()),NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp()),NumberUtils.toInt(accountFund.getAvail_sell_qty())*-1);
+                    minUnit=TradeCalculator.calcLotQuantity(ratio,NumberUtils.toDouble(accountFund.getComex_info().get(0).getInitial()),NumberUtils.toDouble(accountFund.getTotal_avail_margin_pp()),NumberUtils.toInt(accountFund.getAvail_sell_qty())*-1);
                 }else {
-                    minUnit = PriceUnits.lotQty(ratio, (int) qtyInput.getMinUnit(), NumberUtils.toInt(accountFund.getAvail_sell_qty()));
+                    minUnit = TradeCalculator.calcQuantityByAmount(ratio, (int) qtyInput.getMinUnit(), NumberUtils.toInt(accountFund.getAvail_sell_qty()));
                 }
             } else {
-                minUnit = PriceUnits.lotQty(ratio, (int) qtyInput.getMinUnit(), NumberUtils.toInt(accountFund.getAvail_sell_qty()));
+                minUnit = TradeCalculator.calcQuantityByAmount(ratio, (int) qtyInput.getMinUnit(), NumberUtils.toInt(accountFund.getAvail_sell_qty()));
             }
         }
         qtyInput.setTextNum(minUnit);
@@ -1018,7 +1018,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                 if (needResetInputView) {
                     priceInput.setEnable(true);
-                    priceInput.initSet(NumberUtils.tradingUnit(stock));
+                    priceInput.initSet(NumberUtils.getExchangeType(stock));
                     if (stock != null && stock.dynaQuotation != null) {
                         priceInput.setTextNum(NumberUtils.toDouble(stock.dynaQuotation.lastPrice));
                     }
@@ -1114,7 +1114,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
     }
 
     private void loadCloseWarning(Stock stock) {
-        apiRequest.subscriber(apiRequest.api(ApiUrls.infoHost(), ApiService.class, false).closeWarning(stock.exchange, stock.symbol), new OnDataLoader<CloseWarning>() {
+        apiRequest.subscriber(apiRequest.api(WebUrls.getGatewayUrl(), ApiService.class, false).closeWarning(stock.exchange, stock.symbol), new OnDataLoader<CloseWarning>() {
             @Override
             public void onStart() {
 
@@ -1252,7 +1252,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         warningDialog = CommonBigAlertDialog.creatDialog(getActivity());
         warningDialog.setTitle(R.string.trade_place_purchasing_update_dialog_title);
 
-        String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+        String currency = TradeCalculator.getCurrencyValue(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
         warningDialog.setMessage(String.format(getString(R.string.trade_place_purchasing_update_dialog_content), currency));
 
         warningDialog.setLeftButtonInfo(getString(R.string.trade_place_purchasing_update_dialog_left), new CommonBigAlertDialog.OnButtonClickListener() {
@@ -1268,7 +1268,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         startActivity(intent);
                     } else if (1 == accountManager.getAccountType()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("web_url", ApiUrls.webPage("app/module/hkDepositCurrencyBank.html"));
+                        bundle.putString("web_url", WebUrls.getMobilePageUrl("app/module/hkDepositCurrencyBank.html"));
                         replaceFragment(WebFragment.class, "WebFragment", bundle);
                     } else {
                         Intent intent = new Intent(getContext(), DynamicActivity.class);
@@ -1401,7 +1401,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             });
         } else {
             dialog.setTitle(R.string.trade_place_warning);
-            String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+            String currency = TradeCalculator.getCurrencyValue(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
             dialog.setMessage(String.format(getString(R.string.trade_place_warning_amount), currency));
             dialog.setRightButtonInfo(getString(R.string.trade_place_warning_continue), new CommonBigAlertDialog.OnButtonClickListener() {
                 @Override
@@ -1502,9 +1502,9 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
     private boolean checkOrderBalance(boolean checkedPrice, boolean checkedQty) {
         boolean balanced = false;
-        if (!checkedPrice && !isMarketType(orderType) && NumberUtils.compare(NumberUtils.toDouble(priceInput.getTextNum()), NumberUtils.toDouble(priceInput.getMinUnit()), 3) != 0) {
+        if (!checkedPrice && !isMarketType(orderType) && NumberUtils.scaledRemainder(NumberUtils.toDouble(priceInput.getTextNum()), NumberUtils.toDouble(priceInput.getMinUnit()), 3) != 0) {
             showValidatePriceDialog(stock, priceInput.getTextNum());
-        } else if (!checkedQty && NumberUtils.compare(NumberUtils.toDouble(qtyInput.getTextNum()), NumberUtils.toDouble(qtyInput.getMinUnit()), 0) != 0) {
+        } else if (!checkedQty && NumberUtils.scaledRemainder(NumberUtils.toDouble(qtyInput.getTextNum()), NumberUtils.toDouble(qtyInput.getMinUnit()), 0) != 0) {
             showValidateQtyDialog(stock, qtyInput.getTextNum() + "");
         } else if (accountManager.getAccountType() == 3) {
             balanced = true;
@@ -1552,7 +1552,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 lastPrice = isMarketType(orderType) ? stock.dynaQuotation.lastPrice : NumberUtils.toDouble(priceInput.getTextNum());
             }
             final String qty = qtyInput.getTextNum();
-            final int decimalPlaces = PriceUnits.decimalPlaces(stock, lastPrice);
+            final int decimalPlaces = TradeCalculator.getPricePrecision(stock, lastPrice);
             //归一算完保留两位小数 而不是按币种
             final String amount = NumberUtils.format((availFund != null && availFund.getComex_info() != null && availFund.getComex_info().size() > 0?NumberUtils.toDouble(availFund.getComex_info().get(0).getContract_unit()):1.0) * (NumberUtils.toDouble(lastPrice) * NumberUtils.toDouble(qty)) , 2);
             final boolean warningShort;
@@ -1669,7 +1669,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         if (needConfirm && isBuy(bsFlag)) {
             if (isMarketType(type)) {
                 warningText.setVisibility(View.VISIBLE);
-                String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+                String currency = TradeCalculator.getCurrencyValue(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                 if (accountManager.getAccountType() == 2) {
                     warningText.setText(String.format(getString(R.string.trade_place_warning_amount_2), currency, NumberUtils.formatString(totalAvailCash, 2)));
                 } else {
@@ -1677,7 +1677,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 }
             } else {
                 warningText.setVisibility(View.VISIBLE);
-                String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+                String currency = TradeCalculator.getCurrencyValue(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                 warningText.setText(String.format(getString(R.string.trade_place_warning_amount_3), currency));
                 dialog.findViewById(R.id.ll_finance_amount).setVisibility(View.VISIBLE);
             }
@@ -1880,7 +1880,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             double qty = NumberUtils.toDouble(qtyInput.getTextNum());
             if(availFund.getComex_info()!=null&&availFund.getComex_info().size()>0){
                 double amount =NumberUtils.toDouble(availFund.getComex_info().get(0).getContract_unit())*(qty*price);
-                int decimalPlaces = PriceUnits.decimalPlaces(stock, price);
+                int decimalPlaces = TradeCalculator.getPricePrecision(stock, price);
                 orderAmountView.setText(NumberUtils.format(amount, decimalPlaces));
             }
 
@@ -1927,7 +1927,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 availSellQty = availFund.getAvail_cfd_qty();
                 availSellView.setText(availSellQty);
                 availBuyView.setText(NumberUtils.formatString(availFund.getTotal_avail_margin(), 2));
-                double purchase = PriceUnits.cfdAmount(stock, isBuy(bsFlag), NumberUtils.toDouble(price),
+                double purchase = TradeCalculator.calcProfitLoss(stock, isBuy(bsFlag), NumberUtils.toDouble(price),
                         qty, NumberUtils.toDouble(accountFund.getAvail_cfd_qty()),
                         NumberUtils.toDouble(accountFund.getLeverage_ratio()));
                 purchasingBuyView.setText(NumberUtils.format(purchase, 2));
@@ -2014,7 +2014,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 orderAmountView.setText(NumberUtils.format(amount, 2));
                 if (isBuy(bsFlag)) {
                     availBuyView.setText(NumberUtils.formatString(availFund.getTotal_avail_cash(), 2));
-                    String currency = PriceUnits.currencyLabel(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
+                    String currency = TradeCalculator.getCurrencyValue(accountManager.getAccountType(), tradeSettings, accountFund.getCcy());
                     availBuyTipsView.setText(String.format(getString(R.string.trade_place_avail_ib), currency));
                     purchasingBuyView.setText(NumberUtils.formatString(availFund.getAvail_pp(), 2));
                     t0BuyView.setText(availFund.getT_plus_0());
@@ -2136,7 +2136,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         }
 
                         if (result != null && result.data != null && TextUtils.equals(result.data.getHas_stop_limit(), "1")) {
-                            TradeDialogs.showLimitDialog(getContext(), 0, new CommonBigAlertDialog.OnButtonClickListener() {
+                            TradeDialogs.showNoPlaceOrderDialog(getContext(), 0, new CommonBigAlertDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (isEnable()) {
@@ -2431,7 +2431,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             ToastUtils2.showSuccessToast(getContext(), getString(R.string.trade_place_success));
                             openOrderDetail(result.data.getOrder_no());
                         } else {
-                            ToastUtils2.showErrorToast(getContext(), result.info);
+                            ToastUtils2.showFailureToast(getContext(), result.info);
                         }
                     }
 
@@ -2467,7 +2467,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                             if (e.errorResult.code == 1108) {
                                 showUpgradeDialog();
                             } else if (!TextUtils.isEmpty(e.errorResult.message)) {
-                                ToastUtils2.showErrorToast(getContext(), e.errorResult.message);
+                                ToastUtils2.showFailureToast(getContext(), e.errorResult.message);
                             }
                         }
                     }
@@ -2983,7 +2983,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             accountManager.setRiskLevel("2");
             accountManager.save();
         }
-        apiRequest.subscriber(apiRequest.api(ApiUrls.tradeHost(),
+        apiRequest.subscriber(apiRequest.api(WebUrls.getTradeApiUrl(),
                 ApiService.class).derivativeRisk(accountManager.getUserToken(), 2), true,
                 new OnDataLoader<Object>() {
                     @Override

@@ -12,11 +12,12 @@ public class NewsInfo {
     public ArrayList<News> news;
 
     public static class News {
-        public String id;
+        public int id;
         public String newsId;
         public String title;
         public String content;
         public String url;
+        public String link;
         public long publishTime;
         public HighLight highLight;
     }

@@ -17,6 +17,12 @@ public class TradeUser {
     /** Saxo login state set by the trade web page: 0 needs login, 1 logged in */
     private int saxo_login;
     private String saxo_login_url;
+    /** Account type; "C" is a cash account */
+    private String account_type;
+    /** Derivative risk notice: "2" once the user has accepted it */
+    private String risk_level;
+    /** Account upgrade: "1" may upgrade, "2" upgrade under review */
+    private String upgrade_status;
 
     public String getUid() {
         return uid;
@@ -60,6 +66,22 @@ public class TradeUser {
 
     public String getSaxo_login_url() {
         return saxo_login_url;
+    }
+
+    public String getUpgrade_status() {
+        return upgrade_status;
+    }
+
+    public String getAccount_type() {
+        return account_type;
+    }
+
+    public String getRisk_level() {
+        return risk_level;
+    }
+
+    public void setRisk_level(String risk_level) {
+        this.risk_level = risk_level;
     }
 
     public int getSet_trade_pwd() {

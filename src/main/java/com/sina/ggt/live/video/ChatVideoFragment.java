@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.nortevio.ngt.player.YtxControlView;
 import com.nortevio.ngt.player.YtxPlayerManager;
 import com.nortevio.ngt.player.YtxPlayerView;
-import com.nortevio.support.core.utils.DisplayUtils;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
@@ -75,8 +75,8 @@ public class ChatVideoFragment extends NBBaseFragment {
         // 1.67 ≈ 646.
         Glide.with(this)
                 .load(cover)
-                .apply(new RequestOptions().a(R.mipmap.bg_default_placeholder).override(DisplayUtils.getScreenWidth(getContext()), (int) ((DisplayUtils.getScreenWidth(getContext()) + 0.1f) / 1.67))
-                        .b(R.mipmap.bg_default_placeholder))
+                .apply(new RequestOptions().placeholder(R.mipmap.bg_default_placeholder).override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 1.67))
+                        .error(R.mipmap.bg_default_placeholder))
                 .into((ImageView) ytxPlayerView.getCoverView());
         // With an empty URL only a toast is shown and no player manager is created.
         if (TextUtils.isEmpty(url)) {

@@ -26,12 +26,12 @@ import butterknife.OnClick;
 import com.nortevio.appframework.widget.TitleBar;
 import com.nortevio.ngt.player.YtxControlView;
 import com.nortevio.ngt.player.YtxPlayerView;
-import com.nortevio.ngt.player.g;
-import com.nortevio.ngt.player.j;
-import com.nortevio.support.core.utils.c;
+import com.nortevio.ngt.player.YtxControlViewListener;
+import com.nortevio.ngt.player.YtxPlayerManager;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBBaseFragment;
 import com.sina.ggt.NBException;
@@ -53,8 +53,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.net.URLDecoder;
 import java.util.List;
 
-import rx.f_2;
-import rx.m;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for one recorded room. It shows the video, a like toggle and the list of points for the
@@ -66,7 +67,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
 
     private NewLiveRoom liveRoom;
     private boolean hasClicked;
-    private m subscription;
+    private Subscription subscription;
 
     @BindView(R.id.iv_back_landscape)
     ImageView back;
@@ -107,7 +108,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
     @BindView(R.id.iv_mask)
     ImageView mask;
 
-    private j ytxPlayerManager;
+    private YtxPlayerManager ytxPlayerManager;
 
     private boolean autoPlay;
 
@@ -152,15 +153,15 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
         titlePortrait.setText("");
         initRecyclerView();
 
-        Glide.b(getContext())
-                .c()
-                .a(liveRoom.getHeadImage())
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics()),
+        Glide.with(getContext())
+                .asBitmap()
+                .load(liveRoom.getHeadImage())
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics()))
-                        .b(R.mipmap.ic_default_circle_avatar)
-                        .a(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(circleImageView) {
+                        .error(R.mipmap.ic_default_circle_avatar)
+                        .placeholder(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(circleImageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         circleImageView.setImageBitmap(resource);
@@ -187,15 +188,15 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
     }
 
     private void initYtxPlayerView() {
-        Glide.a(this)
-                .a(liveRoom.getVideoCover())
-                .a(new f()
-                        .a(R.mipmap.bg_default_placeholder)
-                        .a(c.a(getContext()), (int) ((c.a(getContext()) + 0.1f) / 1.67)).b(R.mipmap.bg_default_placeholder))
-                .a((ImageView) ytxPlayerView.getCoverView());
+        Glide.with(this)
+                .load(liveRoom.getVideoCover())
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.bg_default_placeholder)
+                        .override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 1.67)).error(R.mipmap.bg_default_placeholder))
+                .into((ImageView) ytxPlayerView.getCoverView());
         YtxControlView ytxControlView = (YtxControlView) ytxPlayerView.getController();
         if (ytxControlView != null) {
-            ytxControlView.setYtxControlViewListener(new g() {
+            ytxControlView.setYtxControlViewListener(new YtxControlViewListener() {
                 @Override
                 public void onShowOrHide(boolean visible) {
                     // The dark mask and the title bar follow the controller's visibility together.
@@ -226,12 +227,12 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
         // The manager is created only when a video URL exists. Otherwise it stays null, which is
         // why onPause and onDestroyView check it.
         if (!TextUtils.isEmpty(liveRoom.getVideo())) {
-            ytxPlayerManager = new j(getActivity());
-            ytxPlayerManager.a(ytxPlayerView);
+            ytxPlayerManager = new YtxPlayerManager(getActivity());
+            ytxPlayerManager.setPlayerView(ytxPlayerView);
             // URLDecoder also turns '+' into a space. trim() then drops whitespace at the ends.
-            ytxPlayerManager.a(URLDecoder.decode(liveRoom.getVideo()).trim());
+            ytxPlayerManager.setVideoUrl(URLDecoder.decode(liveRoom.getVideo()).trim());
             if (autoPlay) {
-                ytxPlayerManager.b();
+                ytxPlayerManager.start();
             }
         }
     }
@@ -276,8 +277,8 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
     private void resizeVideoContainer() {
         // 16:9 box. For w = 1080, the height is 1080.1 / 16 * 9 = 607 after truncation.
         LinearLayout.LayoutParams videoParams =
-                new LinearLayout.LayoutParams(c.a(getContext()),
-                        (int) ((c.a(getContext()) + 0.1f) / 16 * 9));
+                new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()),
+                        (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
         videoContainer.setLayoutParams(videoParams);
     }
 
@@ -288,11 +289,11 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
             subscription.unsubscribe();
         }
         subscription = HttpApiFactory.getNewLiveApi().getTeacherPoints(roomId, 300L, Long.MAX_VALUE)
-                .d(result -> f_2.a(result.list))
+                .flatMap(result -> Observable.from(result.list))
                 // newest points first
-                .a((first, second) -> (int) (second.getSequenceNo() - first.getSequenceNo()))
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<List<NewLiveComment>>() {
+                .toSortedList((first, second) -> (int) (second.getSequenceNo() - first.getSequenceNo()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<NewLiveComment>>() {
                     @Override
                     public void onNext(List<NewLiveComment> comments) {
                         courseAdapter.setData(comments);
@@ -313,8 +314,8 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
         // and shows the landscape back button and title.
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             LinearLayout.LayoutParams videoParams =
-                    new LinearLayout.LayoutParams(c.a(getContext()),
-                            (int) ((c.a(getContext()) + 0.1f) / 16 * 9));
+                    new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()),
+                            (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
             videoContainer.setLayoutParams(videoParams);
             titlePortrait.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
@@ -376,7 +377,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight() - 5);
             titleContainer.setAnimation(translateAnimation);
             translateAnimation.setDuration(195);
-            translateAnimation.setInterpolator(new android.support.v4.view.b.a_2());
+            translateAnimation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             translateAnimation.start();
             titleContainer.setVisibility(View.INVISIBLE);
         }
@@ -389,7 +390,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
             titleContainer.setVisibility(View.VISIBLE);
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -titleContainer.getHeight() - 5, 0);
             translateAnimation.setDuration(225);
-            translateAnimation.setInterpolator(new android.support.v4.view.b.c());
+            translateAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             titleContainer.setAnimation(translateAnimation);
             translateAnimation.start();
 
@@ -406,7 +407,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
         super.onPause();
         // Null when the room has no video URL.
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.e();
+            ytxPlayerManager.pause();
         }
     }
 
@@ -415,7 +416,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
         super.onDestroyView();
         // Null when the room has no video URL.
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.f();
+            ytxPlayerManager.release();
         }
     }
 }

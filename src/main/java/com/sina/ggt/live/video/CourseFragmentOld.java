@@ -26,8 +26,8 @@ import butterknife.OnClick;
 import com.nortevio.appframework.widget.TitleBar;
 import com.nortevio.ngt.player.YtxControlView;
 import com.nortevio.ngt.player.YtxPlayerView;
-import com.nortevio.ngt.player.g;
-import com.nortevio.ngt.player.j;
+import com.nortevio.ngt.player.YtxControlViewListener;
+import com.nortevio.ngt.player.YtxPlayerManager;
 import com.nortevio.support.core.utils.c;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.d.a.d;
@@ -92,7 +92,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
 
 
     private CourseInfo courseInfo;
-    private j ytxPlayerManager;
+    private YtxPlayerManager ytxPlayerManager;
     public static final String KEY_AUTO_PLAY = "key_auto_play";
     private LiveSummaryAdapterOld courseAdapter;
     private boolean autoPlay;
@@ -156,7 +156,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
         Glide.a(this).a(courseInfo.cover).a(new f().a(R.mipmap.bg_default_placeholder).a(c.a(getContext()), (int) ((c.a(getContext()) + 0.1f) / 1.67)).b(R.mipmap.bg_default_placeholder)).a((ImageView) ytxPlayerView.getCoverView());
         YtxControlView controller = (YtxControlView) ytxPlayerView.getController();
         if (controller != null) {
-            controller.setYtxControlViewListener(new g() {
+            controller.setYtxControlViewListener(new YtxControlViewListener() {
                 @Override
                 public void onShowOrHide(boolean isShow) {
                     if (isShow) {
@@ -183,11 +183,11 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
 
     private void initYtxPlayerManager() {
         if (!TextUtils.isEmpty(courseInfo.video)) {
-            ytxPlayerManager = new j(getActivity());
-            ytxPlayerManager.a(ytxPlayerView);
-            ytxPlayerManager.a(URLDecoder.decode(courseInfo.video).trim());
+            ytxPlayerManager = new YtxPlayerManager(getActivity());
+            ytxPlayerManager.setPlayerView(ytxPlayerView);
+            ytxPlayerManager.setVideoUrl(URLDecoder.decode(courseInfo.video).trim());
             if (autoPlay) {
-                ytxPlayerManager.b();
+                ytxPlayerManager.start();
             }
         }
     }
@@ -314,7 +314,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
     public void onPause() {
         super.onPause();
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.e();
+            ytxPlayerManager.pause();
         }
     }
 
@@ -322,7 +322,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
     public void onDestroyView() {
         super.onDestroyView();
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.f();
+            ytxPlayerManager.release();
         }
     }
 

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.b.c;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -30,10 +30,12 @@ import butterknife.OnClick;
 
 import com.nortevio.ngt.player.YtxLiveControlView;
 import com.nortevio.ngt.player.YtxPlayerView;
-import com.nortevio.ngt.player.f;
-import com.nortevio.ngt.player.g;
-import com.nortevio.ngt.player.h;
+import com.nortevio.ngt.player.SimpleYtxPlayerListener;
+import com.nortevio.ngt.player.YtxControlViewListener;
+import com.nortevio.ngt.player.YtxPlayerListener;
+import com.nortevio.ngt.player.YtxPlayerManager;
 import com.nortevio.ngt.refreshlayout.RefreshHeader;
+import com.nortevio.ytxemotionkeyboard.callback.EmotionKeyboardCallback;
 import com.nortevio.ytxemotionkeyboard.fragment.EmotionTextInputFragment;
 import com.bumptech.glide.Glide;
 import com.google.common.base.Strings;
@@ -66,7 +68,7 @@ import java.util.List;
  * emoji keyboard and a professor title bar. Create it through buildLiveFragment so the room and
  * the auto-play flag arrive as arguments.
  */
-public class LiveFragment extends MediaLazyFragment<LivePresenter> implements EmotionTextInputFragment.a_2, LiveView, MMediaPlayerCallBack, CommentAdapter.ItemClickListener, TouchLocationLinearLayout.TouchLocCallBack, UnreadMessagePopWindow.OnItemClickListener, VideoTitleBar.FollowStateChangeClick {
+public class LiveFragment extends MediaLazyFragment<LivePresenter> implements EmotionKeyboardCallback, LiveView, MMediaPlayerCallBack, CommentAdapter.ItemClickListener, TouchLocationLinearLayout.TouchLocCallBack, UnreadMessagePopWindow.OnItemClickListener, VideoTitleBar.FollowStateChangeClick {
     private static final String TAG = "LiveFragment";
 
     @BindView(R.id.rv_comments)
@@ -93,7 +95,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
     VideoTitleBar titleBar;
 
     private static final String KEY_LIVE_DATA = "live_data";
-    private h ytxPlayerManager;
+    private YtxPlayerManager ytxPlayerManager;
     private LiveRoom liveRoom;
     private boolean isLoading;
     private CommentAdapter commentAdapter;
@@ -173,7 +175,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
 
     private void initEmojiKeyboardContainer() {
         emojiKeyBoardFragment = new EmotionTextInputFragment();
-        emojiKeyBoardFragment.a(refreshLayout);
+        emojiKeyBoardFragment.bindToContent(refreshLayout);
         // Only add the keyboard fragment when none with this tag exists, so a re-created view does
         // not stack a second one.
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()) == null) {
@@ -182,7 +184,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
             transition.addToBackStack(null);
             transition.commit();
         }
-        emojiKeyBoardFragment.a(this);
+        emojiKeyBoardFragment.setKeyboardCallback(this);
     }
 
     /**
@@ -191,7 +193,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
     private void initRefreshLayout() {
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.f() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -202,12 +204,12 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
                 } else {
                     presenter.fetchHistoryData(liveRoom.roomId, null);
                 }
-                // refreshLayout.a() runs 2000 ms after the pull, whether or not the history
+                // refreshLayout.finishRefreshing() runs 2000 ms after the pull, whether or not the history
                 // request has answered.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 2000);
             }
@@ -276,7 +278,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
         if (commentAdapter != null) {
             commentAdapter.playAudio(commentAdapter.getVoiceViewHolder());
             MMediaPlayer.setCurrentPlayAudioUrl(liveComment.getTag());
-            ytxPlayerManager.e();
+            ytxPlayerManager.pause();
         }
     }
 
@@ -328,9 +330,9 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
 
     @Override
     public void onProductItemClick(RecyclerView.ViewHolder holder, CommentType type, String url, String text) {
-        // When Strings.a(url) holds, the market-sale web page opens. Otherwise the url goes to
+        // When Strings.isNullOrEmpty(url) holds, the market-sale web page opens. Otherwise the url goes to
         // NuggetNavigationUtil.
-        if (Strings.a(url)) {
+        if (Strings.isNullOrEmpty(url)) {
             Intent intent = WebViewActivityUtil.buildIntentOfMarketSale(getActivity());
             getActivity().startActivity(intent);
         } else {
@@ -406,8 +408,8 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
             // The layout is chosen by the requested orientation, not by newConfig. Portrait
             // restores the 16:9 player with keyboard and title bar. Landscape lets the player fill
             // the parent, hides them and shows the landscape back button.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(com.nortevio.support.core.utils.c.a(getContext()),
-                    (int) ((com.nortevio.support.core.utils.c.a(getContext()) + 0.1f) / 16.0f * 9));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()),
+                    (int) ((com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16.0f * 9));
             videoContainer.setLayoutParams(layoutParams);
             back.setVisibility(View.GONE);
             liveKeyboardContainer.setVisibility(View.VISIBLE);
@@ -424,17 +426,17 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
     private void initYtxPlayerView() {
         // The cover is sized from the same width value divided by 1.67. For example, 1080 gives
         // 646. bg_default_placeholder is passed to both .a and .b.
-        Glide.a(this)
-                .a(liveRoom.videoCover)
-                .a(new com.bumptech.glide.e.g()
-                        .a(com.nortevio.support.core.utils.c.a(getContext()), (int)((com.nortevio.support.core.utils.c.a(getContext()) + 0.1f) / 1.67))
-                        .a(R.mipmap.bg_default_placeholder)
-                        .b(R.mipmap.bg_default_placeholder))
-                .a((ImageView) ytxPlayerView.getCoverView());
+        Glide.with(this)
+                .load(liveRoom.videoCover)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .override(com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()), (int)((com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 1.67))
+                        .placeholder(R.mipmap.bg_default_placeholder)
+                        .error(R.mipmap.bg_default_placeholder))
+                .into((ImageView) ytxPlayerView.getCoverView());
 
         YtxLiveControlView ytxLiveControlView = (YtxLiveControlView) ytxPlayerView.getController();
         if (ytxLiveControlView != null) {
-            ytxLiveControlView.setYtxControlViewListener(new YtxLiveControlView.a_2() {
+            ytxLiveControlView.setYtxControlViewListener(new YtxControlViewListener() {
                 @Override
                 public void onOrientationClick(int oritation) {
 
@@ -459,12 +461,12 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
 
 
     private void initYtxPlayerManager() {
-        ytxPlayerManager = new h(getActivity());
-        ytxPlayerManager.a(ytxPlayerListener);
-        ytxPlayerManager.a(ytxPlayerView);
-        ytxPlayerManager.a(liveRoom.video);
+        ytxPlayerManager = new YtxPlayerManager(getActivity());
+        ytxPlayerManager.setPlayerListener(ytxPlayerListener);
+        ytxPlayerManager.setPlayerView(ytxPlayerView);
+        ytxPlayerManager.setVideoUrl(liveRoom.video);
         if (autoPlay) {
-            ytxPlayerManager.d();
+            ytxPlayerManager.start();
         }
     }
 
@@ -474,7 +476,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -title_container.getHeight() - 5);
         title_container.setAnimation(animation);
         animation.setDuration(195);
-        animation.setInterpolator(new android.support.v4.view.b.a_2());
+        animation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
         animation.start();
         title_container.setVisibility(View.INVISIBLE);
     }
@@ -483,7 +485,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
         title_container.setVisibility(View.VISIBLE);
         TranslateAnimation animation = new TranslateAnimation(0, 0, -title_container.getHeight() - 5, 0);
         animation.setDuration(225);
-        animation.setInterpolator(new c());
+        animation.setInterpolator(new LinearOutSlowInInterpolator());
         title_container.setAnimation(animation);
         animation.start();
     }
@@ -506,8 +508,8 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
     private void resizeVideoContainer() {
         // The height is 9/16 of the width value. For example, 1080 gives (1080.1 / 16) * 9 =
         // 607.55, truncated to 607.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(com.nortevio.support.core.utils.c.a(getContext()),
-                (int) ((com.nortevio.support.core.utils.c.a(getContext()) + 0.1f) / 16 * 9));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()),
+                (int) ((com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
         videoContainer.setLayoutParams(layoutParams);
     }
 
@@ -515,7 +517,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
     public void updateAdDescription() {
     }
 
-    private g ytxPlayerListener = new f() {
+    private YtxPlayerListener ytxPlayerListener = new SimpleYtxPlayerListener() {
         @Override
         public void onPlay() {
             // Video playback stops any voice comment, so the two never play together.
@@ -556,20 +558,20 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
             }
         });
         liveHintDialog.show();
-        ytxPlayerManager.f();
+        ytxPlayerManager.release();
         hideLiveStateTip();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ytxPlayerManager.f();
+        ytxPlayerManager.release();
     }
 
     @Override
     public boolean onHandleBack() {
         // Returning true consumes the back press.
-        if (emojiKeyBoardFragment.c()) {//优先隐藏软键盘
+        if (emojiKeyBoardFragment.isKeyboardShowing()) {//优先隐藏软键盘
             hideAllKeyboard();
             return true;
         }
@@ -578,7 +580,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
 
     public void hideAllKeyboard() {
         if (emojiKeyBoardFragment != null) {
-            emojiKeyBoardFragment.d();
+            emojiKeyBoardFragment.hideKeyboard();
         }
     }
 
@@ -666,7 +668,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
         super.onUserInvisible();
         // Voice audio stops whenever the fragment becomes invisible to the user.
         mMediaPlayerManager.stopAudio();
-        ytxPlayerManager.e();
+        ytxPlayerManager.pause();
     }
 
     private boolean isNeedScroll() {
@@ -716,7 +718,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
         if (keyboardIsShow) {
             // Touches above the keyboard container top plus the 16:9 player height close the
             // keyboard. Touches below it keep the parent pager from scrolling horizontally.
-            if (y < liveKeyboardContainer.getTop() + (int) ((com.nortevio.support.core.utils.c.a(getContext()) + 0.1f) / 16 * 9)) {
+            if (y < liveKeyboardContainer.getTop() + (int) ((com.nortevio.support.core.utils.ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9)) {
                 hideAllKeyboard();
             } else {
                 setViewPagerScrollState(false);

@@ -20,13 +20,14 @@ import butterknife.ButterKnife;
 import com.nortevio.appframework.widget.TitleBar;
 import com.nortevio.ngt.player.YtxLiveControlView;
 import com.nortevio.ngt.player.YtxPlayerView;
-import com.nortevio.ngt.player.g;
-import com.nortevio.ngt.player.h;
-import com.nortevio.ngt.player.i;
-import com.nortevio.ngt.player.j;
-import com.nortevio.support.core.utils.c;
+import com.nortevio.ngt.player.SimpleYtxPlayerListener;
+import com.nortevio.ngt.player.YtxControlViewListener;
+import com.nortevio.ngt.player.YtxPlayerListener;
+import com.nortevio.ngt.player.YtxPlayerManager;
+import com.nortevio.support.core.utils.ScreenUtils;
+import com.nortevio.support.core.utils.ToastUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.R;
@@ -50,7 +51,8 @@ import com.sina.ggt.widget.FixedIndicatorTabLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.m;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Hosts one live room: an optional video player on top and a three-tab ViewPager below. It
@@ -88,10 +90,10 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     TouchLocationLinearLayout root;
     private LiveRoomVPAdapter liveRoomVPAdapter;
     private NewLiveRoom liveRoom;
-    private j ytxPlayerManager;
+    private YtxPlayerManager ytxPlayerManager;
     private static final String KEY_LIVE_DATA = "live_data";
 
-    private m liveSubscription;
+    private Subscription liveSubscription;
 
     private LiveSubscription liveStatusSubscription;
 
@@ -139,7 +141,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         } else {
             videoContainer.setVisibility(View.GONE);
             if (ytxPlayerManager != null) {
-                ytxPlayerManager.f();
+                ytxPlayerManager.release();
                 ytxPlayerManager = null;
             }
         }
@@ -152,7 +154,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         // A limit of 3 keeps every page alive, since the listener below only handles indices 0 to
         // 2. Any other index is still tracked, with null content.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -191,7 +193,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     /**
      * The only reaction to playback completing is hiding the live-state label.
      */
-    private i ytxPlayerListener = new h() {
+    private YtxPlayerListener ytxPlayerListener = new SimpleYtxPlayerListener() {
 
         @Override
         public void onPlay() {
@@ -205,29 +207,29 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     };
 
     /**
-     * Listener and view are attached before the source is set and b() is called. b() is the same
+     * Listener and view are attached before the source is set and start() is called. start() is the same
      * call made in onUserVisible and for AudioPlayEvent with playOrStop false.
      */
     private void initYtxPlayerManager() {
-        ytxPlayerManager = new j(getActivity());
-        ytxPlayerManager.a(ytxPlayerListener);
-        ytxPlayerManager.a(ytxPlayerView);
-        ytxPlayerManager.a(liveRoom.getVideo());
-        ytxPlayerManager.b();
+        ytxPlayerManager = new YtxPlayerManager(getActivity());
+        ytxPlayerManager.setPlayerListener(ytxPlayerListener);
+        ytxPlayerManager.setPlayerView(ytxPlayerView);
+        ytxPlayerManager.setVideoUrl(liveRoom.getVideo());
+        ytxPlayerManager.start();
     }
 
     private void initYtxPlayerView() {
-        // The cover is requested at the full width from c.a and at that width divided by 1.67. For
+        // The cover is requested at the full width from ScreenUtils.getScreenWidth and at that width divided by 1.67. For
         // 1080 that gives (1080 + 0.1) / 1.67 = 646.
-        Glide.a(this)
-                .a(liveRoom.getVideoCover())
-                .a(new f().a(c.a(getContext()), (int) ((c.a(getContext()) + 0.1f) / 1.67)).a(R.mipmap.bg_default_placeholder)
-                        .b(R.mipmap.bg_default_placeholder))
-                .a((ImageView) ytxPlayerView.getCoverView());
+        Glide.with(this)
+                .load(liveRoom.getVideoCover())
+                .apply(new RequestOptions().override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 1.67)).placeholder(R.mipmap.bg_default_placeholder)
+                        .error(R.mipmap.bg_default_placeholder))
+                .into((ImageView) ytxPlayerView.getCoverView());
         YtxLiveControlView controller = (YtxLiveControlView) ytxPlayerView.getController();
         // Only the null case is guarded; a controller of another type would fail the cast above.
         if (controller != null) {
-            controller.setYtxControlViewListener(new g() {
+            controller.setYtxControlViewListener(new YtxControlViewListener() {
                 @Override
                 public void onShowOrHide(boolean isShow) {
                     if (isShow) {
@@ -270,7 +272,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
                 super.onLiveRoomInfo(newLiveRoom);
                 //检查直播状态
                 if (!newLiveRoom.isLivingState()) {
-                    com.nortevio.support.core.utils.j.a(getContext(), "视频直播已结束");
+                    ToastUtil.show(getContext(), "视频直播已结束");
                 }
                 // Every room-info message triggers a fresh fetch, even when the living state has
                 // not changed.
@@ -284,10 +286,10 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
      */
     @Override
     protected void onUserInvisible() {
-        // Pairs with onUserVisible: e() and unsubscribing here, subscribing again and b() there.
+        // Pairs with onUserVisible: pause() and unsubscribing here, subscribing again and start() there.
         super.onUserInvisible();
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.e();
+            ytxPlayerManager.pause();
         }
 
         if (liveStatusSubscription != null) {
@@ -306,7 +308,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         getLiveData();
 
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.b();
+            ytxPlayerManager.start();
         }
     }
 
@@ -317,7 +319,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         // Balances the register call in initOther.
         EventBus.getDefault().unregister(this);
         if (ytxPlayerManager != null) {
-            ytxPlayerManager.f();
+            ytxPlayerManager.release();
         }
     }
 
@@ -336,7 +338,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -title_container.getHeight() - 5);
         title_container.setAnimation(translateAnimation);
         translateAnimation.setDuration(195);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.a_2());
+        translateAnimation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
         translateAnimation.start();
         // A ViewGroup still draws a child that has an attached animation, so setting INVISIBLE
         // right away does not cut the 195ms slide short.
@@ -348,7 +350,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         title_container.setVisibility(View.VISIBLE);
         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -title_container.getHeight() - 5, 0);
         translateAnimation.setDuration(225);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.c());
+        translateAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         title_container.setAnimation(translateAnimation);
         translateAnimation.start();
     }
@@ -384,9 +386,9 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     }
 
     private void resizeVideoContainer() {
-        // Fixes a 16:9 box from the width returned by c.a. For 1080 the height is (1080 + 0.1) /
+        // Fixes a 16:9 box from the width returned by ScreenUtils.getScreenWidth. For 1080 the height is (1080 + 0.1) /
         // 16 * 9 = 607.55, truncated to 607.
-        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(c.a(getContext()), (int) ((c.a(getContext()) + 0.1f) / 16 * 9));
+        LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
         videoContainer.setLayoutParams(ll);
     }
 
@@ -402,7 +404,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         // This branches on the requested orientation rather than on newConfig. Landscape fills the
         // parent (-1 is MATCH_PARENT) and swaps the title bar for the back button.
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(c.a(getContext()), (int) ((c.a(getContext()) + 0.1f) / 16 * 9));
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
             videoContainer.setLayoutParams(ll);
             back.setVisibility(View.GONE);
             //恢复其他view的状态
@@ -429,11 +431,11 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     @Subscribe
     public void onAudioPlayEvent(AudioPlayEvent event) {
         if (ytxPlayerManager != null) {
-            // playOrStop true calls e() and false calls b(), mirroring the visibility handlers.
+            // playOrStop true calls pause() and false calls start(), mirroring the visibility handlers.
             if (event.playOrStop) {
-                ytxPlayerManager.e();
+                ytxPlayerManager.pause();
             } else {
-                ytxPlayerManager.b();
+                ytxPlayerManager.start();
             }
         }
     }
@@ -442,7 +444,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     public void onTouchLocation(float x, float y) {
         // The threshold is the same 16:9 height as the portrait video box, so only touches in that
         // top band post a HideKeyboardEvent.
-        if (y < ((c.a(getContext()) + 0.1f) / 16 * 9)) {
+        if (y < ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9)) {
             EventBus.getDefault().post(new HideKeyboardEvent());
         }
     }
@@ -454,8 +456,8 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         }
 
         liveSubscription = HttpApiFactory.getNewLiveApi().getRoomByRoomNo(liveRoom.getRoomId(), liveRoom.getRoomVideo().getPeriodNo())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<NewLiveRoom>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewLiveRoom>>() {
 
                     @Override
                     public void onNext(Result<NewLiveRoom> newLiveRoomResult) {

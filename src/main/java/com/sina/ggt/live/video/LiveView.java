@@ -1,12 +1,12 @@
 package com.sina.ggt.live.video;
 
-import com.nortevio.mvp.framework.d.a_2;
+import com.nortevio.mvp.framework.view.MvpView;
 import com.sina.ggt.httpprovider.data.LiveComment;
 import com.sina.ggt.httpprovider.data.Professor;
 
 import java.util.List;
 
-public interface LiveView extends a_2 {
+public interface LiveView extends MvpView {
 
     void addComment(LiveComment comment);
 

@@ -22,16 +22,16 @@ import butterknife.OnClick;
 
 import com.nortevio.ngt.player.YtxControlView;
 import com.nortevio.ngt.player.YtxPlayerView;
-import com.nortevio.ngt.player.g;
-import com.nortevio.ngt.player.h;
-import com.nortevio.ngt.player.j;
+import com.nortevio.ngt.player.SimpleYtxPlayerListener;
+import com.nortevio.ngt.player.YtxControlViewListener;
+import com.nortevio.ngt.player.YtxPlayerManager;
 import com.nortevio.ngt.refreshlayout.RefreshHeader;
-import com.nortevio.support.core.utils.c_2;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.dialog.LiveHintDialog;
@@ -84,7 +84,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
     private static final String KEY_AUTO_PLAY = "auto_play";
     private Professor professor;
     private CommentAdapter commentAdapter;
-    private j ytxPlayerManager;
+    private YtxPlayerManager ytxPlayerManager;
     private LiveRoom liveRoom;
 
     private MMediaPlayerManager mMediaPlayerManager;
@@ -115,7 +115,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
             TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight() - 5);
             titleContainer.setAnimation(animation);
             animation.setDuration(195);
-            animation.setInterpolator(new android.support.v4.view.b.a_2());
+            animation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             animation.start();
 
             // INVISIBLE rather than GONE keeps the laid-out height, which showVideoTitle reads for
@@ -147,7 +147,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
     private void initRefreshLayout() {
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -165,7 +165,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.a();
+                        refreshLayout.finishRefreshing();
                     }
                 }, 2000);
             }
@@ -191,30 +191,30 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
     }
 
     private void initYtxPlayerManager() {
-        ytxPlayerManager = new j(getActivity());
-        ytxPlayerManager.a(new h() {
+        ytxPlayerManager = new YtxPlayerManager(getActivity());
+        ytxPlayerManager.setPlayerListener(new SimpleYtxPlayerListener() {
             @Override
             public void onPlay() {
                 mMediaPlayerManager.stopAudio();
             }
         });
-        ytxPlayerManager.a(ytxPlayerView);
-        ytxPlayerManager.a(liveRoom.video);
+        ytxPlayerManager.setPlayerView(ytxPlayerView);
+        ytxPlayerManager.setVideoUrl(liveRoom.video);
 
         if (autoPlay)
-            ytxPlayerManager.b();
+            ytxPlayerManager.start();
     }
 
     private void initYtxPlayerView() {
-        // Cover height is (c_2.a + 0.1) / 1.67, truncated. For example, 1080 gives 1080.1 / 1.67 =
+        // Cover height is (screen width + 0.1) / 1.67, truncated. For example, 1080 gives 1080.1 / 1.67 =
         // 646.8, which becomes 646. Both placeholders use the same default image.
-        Glide.a(ProgrammeFragment.this).a(liveRoom.videoCover).a(new e().a(c_2.a(getContext()), (int)((c_2.a(getContext()) + 0.1f)/ 1.67)).a(R.mipmap.bg_default_placeholder).b(R.mipmap.bg_default_placeholder)).a((ImageView) ytxPlayerView.getCoverView());
+        Glide.with(ProgrammeFragment.this).load(liveRoom.videoCover).apply(new RequestOptions().override(ScreenUtils.getScreenWidth(getContext()), (int)((ScreenUtils.getScreenWidth(getContext()) + 0.1f)/ 1.67)).placeholder(R.mipmap.bg_default_placeholder).error(R.mipmap.bg_default_placeholder)).into((ImageView) ytxPlayerView.getCoverView());
 
         YtxControlView controller = (YtxControlView) ytxPlayerView.getController();
         // The controller can be null. Only show/hide is acted on: the title bar and mask follow
         // the controls.
         if (controller != null) {
-            controller.setYtxControlViewListener(new g() {
+            controller.setYtxControlViewListener(new YtxControlViewListener() {
                 @Override
                 public void onPlayClick(boolean isPlay) {
                 }
@@ -239,7 +239,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
         // Keeps a 16:9 box. For example, 1080 gives 1080.1 / 16 * 9 = 607.6, which becomes 607.
         // The +0.1 guards against a float result just under a whole number truncating one pixel
         // low.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(c_2.a(getContext()), (int) ((c_2.a(getContext()) + 0.1f) / 16 * 9));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
         videoContainer.setLayoutParams(layoutParams);
     }
 
@@ -254,7 +254,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
             TranslateAnimation animation = new TranslateAnimation(0, 0, -titleContainer.getHeight() - 5, 0);
 
             animation.setDuration(225);
-            animation.setInterpolator(new android.support.v4.view.b.c_2());
+            animation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             titleContainer.setAnimation(animation);
             animation.start();
         }
@@ -313,7 +313,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
             // The URL is recorded so onVoiceItemClick can tell a second click on the same item is
             // a stop.
             MMediaPlayer.setCurrentPlayAudioUrl(liveComment.getTag());
-            ytxPlayerManager.e();
+            ytxPlayerManager.pause();
         }
     }
 
@@ -347,8 +347,8 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
         // box and the portrait title. Landscape fills the parent and shows the back button and
         // landscape title.
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(c_2.a(getContext()),
-                    (int) ((c_2.a(getContext()) + 0.1f) / 16 * 9));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()),
+                    (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
             videoContainer.setLayoutParams(layoutParams);
             titlePortrait.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
     public void onDestroyView() {
         super.onDestroyView();
         // Paired with initYtxPlayerManager: a new manager is built each time onViewCreated runs.
-        ytxPlayerManager.f();
+        ytxPlayerManager.release();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
     protected void onUserInvisible() {
         super.onUserInvisible();
         // Leaving the page stops comment audio, so sound does not continue off-screen.
-        ytxPlayerManager.e();
+        ytxPlayerManager.pause();
         mMediaPlayerManager.stopAudio();
     }
 

@@ -1,6 +1,6 @@
 package com.sina.ggt.live.video;
 
-import com.nortevio.mvp.framework.b.BaseModel;
+import com.nortevio.mvp.framework.model.RxModel;
 import com.google.common.base.Strings;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Professor;
@@ -9,7 +9,7 @@ import com.sina.ggt.httpprovider.data.UserFollowStatus;
 
 import rx.Observable;
 
-public class TextLiveContainerModel extends BaseModel {
+public class TextLiveContainerModel extends RxModel {
     public Observable<Result<Professor>> refreshProfessorInfo(String userId, int professorId) {
         // A null or empty user id, as for a logged-out user, is sent as 0.
         userId = Strings.isNullOrEmpty(userId) ? "0" : userId;

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.refreshlayout.RefreshHeader;
+import com.nortevio.ytxemotionkeyboard.callback.EmotionKeyboardCallback;
 import com.nortevio.ytxemotionkeyboard.fragment.EmotionTextInputFragment;
 import com.google.common.base.Strings;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -48,7 +49,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> implements EmotionTextInputFragment.a_2,
+public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> implements EmotionKeyboardCallback,
         CertifyDialog.OnClickCertificateListener,
         MMediaPlayerCallBack,
         TextLiveView,
@@ -105,14 +106,14 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
 
     private void initEmojiKeyboardContainer() {
         emojiKeyBoardFragment = new EmotionTextInputFragment();
-        emojiKeyBoardFragment.a(refreshLayout);
+        emojiKeyBoardFragment.bindToContent(refreshLayout);
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()) == null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.fl_live_keyboard_container, emojiKeyBoardFragment, EmotionTextInputFragment.class.getSimpleName());
             transaction.addToBackStack(null);
             transaction.commit();
         }
-        emojiKeyBoardFragment.a(this);
+        emojiKeyBoardFragment.setKeyboardCallback(this);
     }
 
     private void initRecycleView() {
@@ -181,7 +182,7 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
     @Override
     public void hideAllKeyboard() {
         if (emojiKeyBoardFragment != null) {
-            emojiKeyBoardFragment.d();
+            emojiKeyBoardFragment.hideKeyboard();
         }
     }
 
@@ -277,7 +278,7 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
 
     @Override
     public boolean onHandleBack() {
-        if (emojiKeyBoardFragment.c()) {
+        if (emojiKeyBoardFragment.isKeyboardShowing()) {
             hideAllKeyboard();
             return true;
         }

@@ -9,6 +9,7 @@ import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.Professor;
 import com.sina.ggt.widget.ProgressContent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,8 +66,8 @@ public class MyTeacherActivity extends NBBaseActivity implements IMyTeacherView 
     }
 
     @Override
-    public void updateData(List<Professor> data) {
+    public void updateData(List<? extends Professor> data) {
         progressContent.showContent();
-        adapter.setNewData(data);
+        adapter.setNewData(new ArrayList<Professor>(data));
     }
 }

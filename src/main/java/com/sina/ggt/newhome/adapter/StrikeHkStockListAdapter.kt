@@ -36,7 +36,7 @@ class StrikeHkStockListAdapter(recycleView: RecyclerView, private val themeResou
 
     private var recycleView = recycleView
 
-    var listener: ((Stock) -> Unit)? = null
+    var listener: ((Stock?) -> Unit)? = null
 
     var data: List<Stock> = listOf()
 

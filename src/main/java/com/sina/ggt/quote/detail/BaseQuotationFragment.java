@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -282,6 +283,13 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
             return true;
         }
         return super.onHandleBack();
+    }
+
+    /**
+     * A touch event the activity dispatches; true when the page consumed it. None is consumed here.
+     */
+    public boolean handleDispatchTouchEvent(MotionEvent event) {
+        return false;
     }
 
     @Override

@@ -213,7 +213,7 @@ public class IndexFragment extends BaseQuotationFragment {
         });
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (viewPageContainerView != null) {
                     int[] viewPagerLocation = new int[2];
                     viewPageContainerView.getLocationInWindow(viewPagerLocation);

@@ -42,7 +42,7 @@ class StockIndexFragment : NBBaseFragment<StockIndexPresenter>(), StockIndexView
                 requireView().findViewById<View>(R.id.layout_bottom_index).visibility = View.GONE
                 // Expanding jumps the pager straight to the index the collapsed switcher is
                 // showing, with no scroll animation.
-                requireView().findViewById<ViewPager>(R.id.vp).setCurrentItem(requireView().findViewById<StockIndexViewSwitcher>(R.id.stock_index_vs).getCurrentPos(), false)
+                requireView().findViewById<ViewPager>(R.id.vp).setCurrentItem(requireView().findViewById<StockIndexViewSwitcher>(R.id.stock_index_vs).currentPos, false)
                 SensorsDataHelperUtils.SensorsDataWithElementContent("stock_index")
             }
         })
@@ -54,7 +54,7 @@ class StockIndexFragment : NBBaseFragment<StockIndexPresenter>(), StockIndexView
         })
         val adapter = StockIndexPagerAdapter(childFragmentManager)
         // The pager pages and the collapsed switcher both come from the presenter.
-        adapter.setData(presenter.categryInfo)
+        adapter.data = presenter.categryInfo
         requireView().findViewById<ViewPager>(R.id.vp).adapter = adapter
         // Each market has three indices, so a limit of 3 keeps every index page alive while
         // swiping.

@@ -141,10 +141,10 @@ class StockIndexPageFragment : NBLazyFragment<BasePresenter<*, *>>(), OnChartTap
 
     override fun onGetRFdata(rfData: RFData) {
         // Counts get the "家" suffix. The bar takes rise, flat and fall in that order.
-        requireView().findViewById<TextView>(R.id.tv_zhang).text = rfData.rizeCount.toString() + "家"
-        requireView().findViewById<TextView>(R.id.tv_ping).text = rfData.flatCount.toString() + "家"
-        requireView().findViewById<TextView>(R.id.tv_die).text = rfData.fallCount.toString() + "家"
-        requireView().findViewById<RFPercentBar>(R.id.percent_bar).setValues(rfData.rizeCount, rfData.flatCount, rfData.fallCount)
+        requireView().findViewById<TextView>(R.id.tv_zhang).text = rfData.RizeCount.toString() + "家"
+        requireView().findViewById<TextView>(R.id.tv_ping).text = rfData.FlatCount.toString() + "家"
+        requireView().findViewById<TextView>(R.id.tv_die).text = rfData.FallCount.toString() + "家"
+        requireView().findViewById<RFPercentBar>(R.id.percent_bar).setValues(rfData.RizeCount, rfData.FlatCount, rfData.FallCount)
     }
 
     /**

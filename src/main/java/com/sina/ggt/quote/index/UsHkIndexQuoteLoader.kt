@@ -11,7 +11,7 @@ import com.sina.ggt.utils.StockUtils
 import java.util.concurrent.TimeUnit
 
 import rx.Observable
-import com.nortevio.ngt.quotation.socket.Subscription
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 open class UsHkIndexQuoteLoader : BaseIndexQuoteLoader() {

@@ -30,7 +30,7 @@ import com.nortevio.loop.viewpager.LoopViewPager;
 import com.lorneza.StockTextFormat;
 import com.lorneza.data.Stock;
 import com.lorneza.trade.StockCache;
-import com.lorneza.trade.util.PriceUnits;
+import com.lorneza.trade.util.TradeCalculator;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.NBApplication;
@@ -590,7 +590,7 @@ public class OptionalStockListFragment extends NBLazyFragment<OptionalStockListP
             if (stock.dynaQuotation != null) {
                 // The decimal count is element 2 of the price units for this stock type and last
                 // price.
-                int i = (int) PriceUnits.getPriceUnits(stock.getType(), stock.getLastPrice())[2];
+                int i = (int) TradeCalculator.getPriceSteps(stock.getType(), stock.getLastPrice())[2];
                 int integer = SkinManager.getInstance().getColor(StockTextFormat.getStockColor(getContext(), stock));
                 SpannableString priceSpan = new SpannableString(StockTextFormat.formatNumber(stock.getLastPrice(), false, i));
                 priceSpan.setSpan(new ForegroundColorSpan(integer), 0, priceSpan.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -400,7 +400,7 @@ public class QuoteTitleBar extends TitleBar {
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int requestedOrientation = ((Activity) getContext()).getRequestedOrientation();
-        Logger.log(TAG, "----onConfigurationChanged: " + requestedOrientation);
+        Logger.debug(TAG, "----onConfigurationChanged: " + requestedOrientation);
 
         // Only a change of requested orientation rebuilds the bar. The views are removed and
         // looked up again, then every stored object is replayed. Each setData returns on null, so

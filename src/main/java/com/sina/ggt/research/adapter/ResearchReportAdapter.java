@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.ResearchReport;
@@ -53,10 +53,10 @@ public class ResearchReportAdapter extends RecyclerView.Adapter {
         final ResearchReport researchReport = getItem(position);
         if (researchReport != null) {
             ((ResearchHolder) holder).titleText.setText(researchReport.title);
-            Glide.b(holder.itemView.getContext()).a(researchReport.cover)
-                    .a(new f().a(R.mipmap.ggt_bg_default_placeholder_small)
-                    .b(R.mipmap.ggt_bg_default_placeholder_small))
-                    .a(((ResearchHolder) holder).coverImage);
+            Glide.with(holder.itemView.getContext()).load(researchReport.cover)
+                    .apply(new RequestOptions().placeholder(R.mipmap.ggt_bg_default_placeholder_small)
+                    .error(R.mipmap.ggt_bg_default_placeholder_small))
+                    .into(((ResearchHolder) holder).coverImage);
 
             // The listener is rebuilt on each bind, so a recycled view reports the item it now
             // shows. onItemClickListener is read at click time, so a listener set after binding
@@ -75,14 +75,14 @@ public class ResearchReportAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Only the last row gets the margin from c.a(context, 12). All other rows get 0 explicitly,
+     * Only the last row gets the margin from DensityUtil.dip2px(context, 12). All other rows get 0 explicitly,
      * because a recycled holder may still carry the last row's margin.
      */
     private void setItemMarginBottom(ResearchHolder holder, int position) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.bottomMargin = position == data.size() - 1 ?
-                    c.a(holder.itemView.getContext(), 12) : 0;
+                    DensityUtil.dip2px(holder.itemView.getContext(), 12) : 0;
             holder.itemView.setLayoutParams(layoutParams);
         }
     }

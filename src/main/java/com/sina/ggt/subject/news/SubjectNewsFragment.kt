@@ -70,7 +70,7 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter>(), SubjectNewsV
             stockClick = {
                 this@SubjectNewsFragment.stockClick(it)
             }
-            setHasLimit(this@SubjectNewsFragment.isHasLimit)
+            isHasLimit = this@SubjectNewsFragment.isHasLimit
         }
         requireView().findViewById<FixedLoadMoreRecycleView>(R.id.news).adapter = subjectNewAdapter
         requireView().findViewById<FixedLoadMoreRecycleView>(R.id.news).addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -66,7 +66,7 @@ class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), SubjectSto
         if (!UserHelper.getInstance().isLogin) {
             context.startActivity(LoginActivity.buildIntent(context))
         } else {
-            TradeHelper.gotoLevel2UI(activity as NBBaseActivity?)
+            TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>?)
         }
     }
 
@@ -75,7 +75,7 @@ class SubjectStockFragment : NBLazyFragment<SubjectStockPresenter>(), SubjectSto
     }
 
     override fun gotoLevel2() {
-        TradeHelper.gotoLevel2UI(activity as NBBaseActivity?)
+        TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>?)
     }
 
     override fun updateStockData(list: List<Stock>?) {

@@ -1,18 +1,16 @@
 package com.sina.ggt.subject.stock;
 
-import b.d.a.a_2;
-import b.d.b.g;
-import b.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-@f_2
 final class SubjectStockPresenterKt$sam$Runnable$5dd31da7 implements Runnable {
-    private final /* synthetic */ a_2 function;
+    private final /* synthetic */ Function0 function;
 
-    SubjectStockPresenterKt$sam$Runnable$5dd31da7(a_2 function) {
+    SubjectStockPresenterKt$sam$Runnable$5dd31da7(Function0 function) {
         this.function = function;
     }
 
     public final void run() {
-        g.a(this.function.invoke(), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(this.function.invoke(), "invoke(...)");
     }
 }

@@ -2,12 +2,12 @@ package com.sina.ggt.support.env;
 
 import android.content.Context;
 
-import com.nortevio.a.a.k;
+import com.nortevio.io.scheduler.IoLog;
 import com.nortevio.domain.DomainEnvironment;
-import com.nortevio.websocket.core.d;
+import com.nortevio.websocket.core.WebSocketLog;
 import com.lorneza.httpprovider.ServiceFactory;
 import com.lorneza.httpprovider.url.UrlFactory;
-import com.lorneza.trade.f.n;
+import com.lorneza.trade.util.SwitchHolder;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -40,20 +40,20 @@ public class ENVUtil {
         // the other.
         HttpApiFactory.clear();
         com.nortevio.logutil.LogUtil.setManualEnable(true);
-        n.b(true);
-        k.a(true);
+        SwitchHolder.setOn(true);
+        IoLog.setEnabled(true);
         LogUtil.setManualEnable(true);
         SensorsDataAPI.sharedInstance(NBApplication.from()).enableLog(true);
-        d.a(true);
+        WebSocketLog.setEnabled(true);
     }
 
     public static void closeLog() {
         HttpApiFactory.clear();
         com.nortevio.logutil.LogUtil.setManualEnable(false);
-        n.b(false);
-        k.a(false);
+        SwitchHolder.setOn(false);
+        IoLog.setEnabled(false);
         LogUtil.setManualEnable(false);
-        d.a(false);
+        WebSocketLog.setEnabled(false);
         SensorsDataAPI.sharedInstance(NBApplication.from()).enableLog(false);
     }
 

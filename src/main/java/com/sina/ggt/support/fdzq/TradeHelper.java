@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.lorneza.data.Stock;
 import com.lorneza.trade.TradeNavigation;
+import com.lorneza.trade.TradeSessionProvider;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.view.CommonLoadingDialog;
 import com.google.gson.Gson;
@@ -18,12 +19,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBBaseActivity;
+import com.sina.ggt.NBException;
+import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.R;
 import com.sina.ggt.TradeGradleActivity;
 import com.sina.ggt.common.GsonFactory;
 import com.sina.ggt.dialog.PhoneDialog;
 import com.sina.ggt.httpprovider.data.AccountInfoList;
+import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.FdTokenBean;
+import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.me.modify.ModifyTradePsActivity;
@@ -35,11 +40,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 /**
  * A utility class can help to switch to proper trading pages
  */
 @NBSInstrumented
-public class TradeHelper {
+public class TradeHelper implements TradeSessionProvider {
 
     /**
      * Lazily creates the shared instance. The second null check under the class lock stops two
@@ -151,6 +158,7 @@ public class TradeHelper {
      *
      * @return 是否有港股交易账户
      */
+    @Override
     public boolean hasHKTradeAccount() {
         List<AccountInfoList.Account> accountList = getAccountList();
         // A null list means no Hong Kong account, the same as an empty list.
@@ -201,6 +209,7 @@ public class TradeHelper {
     }
 
 
+    @Override
     public String getFdToken() {
         String fdToken = "";
         // Never returns null: an unset or empty token comes back as "".
@@ -210,6 +219,52 @@ public class TradeHelper {
         return fdToken;
     }
 
+    /**
+     * Asks the server for the trade (fd) login token of the logged-in user and keeps it; the
+     * trade library calls this through TradeManager's session provider.
+     */
+    @Override
+    public void updateFdToken(boolean forceRefresh, final TradeAccountManager.TradeCallback onReceivedCallback) {
+        if (!UserHelper.getInstance().isLogin()) {
+            onReceivedCallback.onNeedLogin();
+            return;
+        }
+        onReceivedCallback.onStart();
+        HttpApiFactory.getGGTUserInfoApi().gettraderToken(UserHelper.getInstance().getToken(), forceRefresh ? "1" : null)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<FdTokenBean>>() {
+                    @Override
+                    public void onNext(Result<FdTokenBean> result) {
+                        if (result.isSuccess() && result.data != null) {
+                            saveAccountToken(result.data);
+                            onReceivedCallback.onSuccess(result.data);
+                        } else {
+                            onReceivedCallback.onError();
+                        }
+                    }
+
+                    @Override
+                    public void onError(NBException error) {
+                        onReceivedCallback.onError();
+                    }
+                });
+    }
+
+    @Override
+    public String getTradeAccount() {
+        User user = UserHelper.getInstance().getUser();
+        if (user == null || user.tradeAccount == null || user.tradeAccount.isEmpty()) {
+            return "";
+        }
+        return user.tradeAccount.get(0).tradeAccount;
+    }
+
+    @Override
+    public boolean isLevel2() {
+        return UserHelper.getInstance().isLevel2();
+    }
+
+    @Override
     public void clearFdToken() {
         // An empty token is treated as absent by getFdToken and the emptiness checks.
         UserHelper.getInstance().setFdToken("");

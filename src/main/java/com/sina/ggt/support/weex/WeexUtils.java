@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Stock;
-import com.lorneza.trade.a.a_2;
-import com.lorneza.trade.model.user.User;
+import com.lorneza.trade.account.TradeAccountManager;
+import com.sina.ggt.trade.account.AccountVerify;
+import com.sina.ggt.trade.account.User;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -32,7 +33,7 @@ public class WeexUtils {
     }
 
     public static User fetTradeAccountFromNative() {
-        return a_2.a().c();
+        return AccountVerify.getInstance(NBApplication.from()).getUser();
     }
 
     /**
@@ -43,7 +44,7 @@ public class WeexUtils {
     }
 
     public static String fetchTradeTokenFromNative() {
-        return a_2.a(NBApplication.from()).k();
+        return TradeAccountManager.fromContext(NBApplication.from()).getTradeToken();
     }
 
     public static boolean isUserLogin() {

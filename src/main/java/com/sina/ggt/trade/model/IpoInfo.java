@@ -51,6 +51,7 @@ public class IpoInfo implements Parcelable, Serializable {
     private String remaining_days;
     private String remaining;
     private String app_listing_date;
+    private String app_true_listing_date;
     private String company_url;
 
     /**
@@ -127,6 +128,10 @@ public class IpoInfo implements Parcelable, Serializable {
 
     public String getApp_listing_date() {
         return app_listing_date;
+    }
+
+    public String getApp_true_listing_date() {
+        return app_true_listing_date;
     }
 
     public String getCcy() {

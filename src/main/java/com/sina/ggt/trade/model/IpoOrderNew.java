@@ -38,6 +38,9 @@ public class IpoOrderNew {
     private String status;
     private String refund_amt;
     private String ipo_status;
+    private String allow_web_cancel;
+    private String cancel_time;
+    private String true_listing_date;
 
     public String getActual_qty() {
         return actual_qty;
@@ -197,5 +200,17 @@ public class IpoOrderNew {
 
     public void setSymbol(String symbol) {
         this.symbol = symbol;
+    }
+
+    public String getAllow_web_cancel() {
+        return allow_web_cancel;
+    }
+
+    public String getCancel_time() {
+        return cancel_time;
+    }
+
+    public String getTrue_listing_date() {
+        return true_listing_date;
     }
 }

@@ -56,7 +56,7 @@ class SimilarKlineChart @JvmOverloads constructor(
         // days.
         this.simSection = simSection
         val leftAxisTransformer = mLeftAxisTransformer
-        leftAxisTransformer.a(getPerScreenNumber(data))
+        leftAxisTransformer.setVisibleCount(getPerScreenNumber(data))
         updateAxis(data)
         super.setData(data)
         postInvalidate()
@@ -162,10 +162,10 @@ class SimilarKlineChart @JvmOverloads constructor(
         xAxis.setTextSize(11f)
         xAxis.setAvoidFirstLastClipping(true)
         xAxis.setTextColor(themeColor.xAxisTextColor)
-        xAxis.setEntryFormatter(object : com.github.mikephil.charting.c.d() {
+        xAxis.setEntryFormatter(object : com.github.mikephil.charting.formatter.EntryFormatter() {
             override fun getFormattedValue(
                 entry: Entry,
-                axisBase: com.github.mikephil.charting.components.a?
+                axisBase: com.github.mikephil.charting.components.AxisBase?
             ): String {
                 val kline = entry.data as SimKline
                 return if (kline == null) "" else getTradeDay(kline).toString("yyyy-MM-dd")
@@ -180,15 +180,15 @@ class SimilarKlineChart @JvmOverloads constructor(
         leftAxis.setLabelCount(2, true)
         leftAxis.setTextSize(10f)
         leftAxis.setXOffset(0f)
-        leftAxis.a(0.toFloat())
-        leftAxis.b(0.toFloat())
-        leftAxis.b(true)
+        leftAxis.setSpaceTop(0.toFloat())
+        leftAxis.setSpaceBottom(0.toFloat())
+        leftAxis.setLabelsInsideContent(true)
         if (leftAxisValueFormatter == null) {
             leftAxisValueFormatter = DecimalValueFormatter(2)
         }
 
         leftAxis.setValueFormatter(leftAxisValueFormatter)
-        leftAxis.a(false)
+        leftAxis.setLabelFilterEnabled(false)
 
         val rightAxis = axisRight
         rightAxis.setEnabled(false)

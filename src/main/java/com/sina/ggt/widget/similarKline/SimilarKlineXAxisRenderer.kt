@@ -45,10 +45,10 @@ class SimilarKlineXAxisRenderer(
         mGridPaint.style = Paint.Style.STROKE
 
         val linePath = Path()
-        linePath.moveTo(antiX, mViewPortHandler.f())
-        linePath.lineTo(mViewPortHandler.h(), mViewPortHandler.f())
-        linePath.lineTo(mViewPortHandler.h(), mViewPortHandler.i())
-        linePath.lineTo(antiX, mViewPortHandler.i())
+        linePath.moveTo(antiX, mViewPortHandler.contentTop())
+        linePath.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentTop())
+        linePath.lineTo(mViewPortHandler.contentRight(), mViewPortHandler.contentBottom())
+        linePath.lineTo(antiX, mViewPortHandler.contentBottom())
         canvas.drawPath(linePath, mGridPaint)
     }
 
@@ -66,11 +66,11 @@ class SimilarKlineXAxisRenderer(
         mGridPaint.style = Paint.Style.FILL
 
         val linePath = Path()
-        linePath.moveTo(mViewPortHandler.g(), mViewPortHandler.i())
-        linePath.lineTo(mViewPortHandler.g(), mViewPortHandler.f())
-        linePath.lineTo(antiX, mViewPortHandler.f())
-        linePath.lineTo(antiX, mViewPortHandler.i())
-        linePath.lineTo(mViewPortHandler.g(), mViewPortHandler.i())
+        linePath.moveTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom())
+        linePath.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentTop())
+        linePath.lineTo(antiX, mViewPortHandler.contentTop())
+        linePath.lineTo(antiX, mViewPortHandler.contentBottom())
+        linePath.lineTo(mViewPortHandler.contentLeft(), mViewPortHandler.contentBottom())
         linePath.close()
         canvas.drawPath(linePath, mGridPaint)
 
@@ -85,7 +85,7 @@ class SimilarKlineXAxisRenderer(
         // Relies on label 1 marking the section end. The boundary sits after that bar: an end
         // index of 39 gives 40 before scaling.
         val xIndex = xLabels[1].xIndex.toFloat() + 1
-        return xIndex / mTrans.a() * mViewPortHandler.j()
+        return xIndex / mTrans.getVisibleCount() * mViewPortHandler.contentWidth()
     }
 
     override fun drawLabels(c: Canvas?, pos: Float, anchor: MPPointF?) {
@@ -101,14 +101,14 @@ class SimilarKlineXAxisRenderer(
             return
         }
 
-        val labelHeight = mViewPortHandler.e()
+        val labelHeight = mViewPortHandler.offsetBottom()
         // Offset is half the spare height. A height of 30 with 11-point text gives 9.5.
         val textY = pos + (labelHeight - mAxisLabelPaint.textSize) / 2
         val maxValue = xLabels[xLabels.size - 1]
         val dataWidth = dataWidth
         // Width of the last label plus 10 padding. Every label uses the yyyy-MM-dd pattern, so one
         // width fits all.
-        val labelWidth = Utils.a(mAxisLabelPaint, maxValue.label) + 10
+        val labelWidth = Utils.calcTextWidth(mAxisLabelPaint, maxValue.label) + 10
 
 
         var index: Int
@@ -119,9 +119,9 @@ class SimilarKlineXAxisRenderer(
             position[index] = xLabel.xIndex.toFloat()
 
 
-            mTrans.a(position)
+            mTrans.pointValuesToPixel(position)
 
-            if (mViewPortHandler.e(position[index])) {
+            if (mViewPortHandler.isInBoundsX(position[index])) {
                 var textX = position[index]
                 // The first label is shifted by labelWidth/2 - dataWidth/2. The last label is
                 // shifted by the opposite amount, which pulls the outer labels inward. With

@@ -3,6 +3,7 @@ package com.sina.ggt.me.reset;
 import android.widget.EditText;
 
 import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.me.reset.validId.ValidIdCardFragment;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, application = TestNBApplication.class)
 public class ResetTradePassWordActivityTest {
     @Test
     public void aShortIdNumberIsRejected() {

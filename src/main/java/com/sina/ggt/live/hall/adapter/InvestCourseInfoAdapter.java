@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.NBApplication;
@@ -62,20 +62,20 @@ public class InvestCourseInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // The cover is requested at 105 x 59 dp converted to pixels, for example 315 x 177
                 // px at density 3. When this branch is skipped, the ImageView is not reset and
                 // keeps what it last showed.
-                if (!Strings.a(courseInfo.cover)) {
-                    Glide.b(holder.itemView.getContext())
-                            .a(courseInfo.cover)
-                            .a(new g()
-                                    .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 105f, NBApplication.from().getResources().getDisplayMetrics()),
+                if (!Strings.isNullOrEmpty(courseInfo.cover)) {
+                    Glide.with(holder.itemView.getContext())
+                            .load(courseInfo.cover)
+                            .apply(new RequestOptions()
+                                    .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 105f, NBApplication.from().getResources().getDisplayMetrics()),
                                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 59f, NBApplication.from().getResources().getDisplayMetrics()))
-                                    .a(R.mipmap.bg_live_hall_hold)
-                                    .b(R.mipmap.bg_live_hall_hold))
-                            .a(((CourseInfoViewHolder) holder).courseCover);
+                                    .placeholder(R.mipmap.bg_live_hall_hold)
+                                    .error(R.mipmap.bg_live_hall_hold))
+                            .into(((CourseInfoViewHolder) holder).courseCover);
                 }
 
                 // Only "new" and "hot" set the tag. Any other non-empty value leaves the tag's
                 // visibility and text from the holder's previous bind.
-                if (Strings.a(courseInfo.show)) {
+                if (Strings.isNullOrEmpty(courseInfo.show)) {
                     ((CourseInfoViewHolder) holder).tag.setVisibility(View.INVISIBLE);
                 } else if (TextUtils.equals(courseInfo.show, "new")) {
                     ((CourseInfoViewHolder) holder).tag.setVisibility(View.VISIBLE);

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.a.d;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.google.common.base.Strings;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.NBApplication;
@@ -100,11 +100,11 @@ public class ProgrammeInfoAdapter extends RecyclerView.Adapter {
      * setResource puts the loaded bitmap directly on the CircleImageView.
      */
     private void bindAvatar(final ProgrammeHodler programmeHodler, Programme programme) {
-        Glide.b(programmeHodler.itemView.getContext())
-                .e()
-                .a(programme.professor.avatar)
-                .a(new g().a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, NBApplication.from().getResources().getDisplayMetrics())).b(R.mipmap.ic_default_circle_avatar).a(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(programmeHodler.avatar) {
+        Glide.with(programmeHodler.itemView.getContext())
+                .asBitmap()
+                .load(programme.professor.avatar)
+                .apply(new RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, NBApplication.from().getResources().getDisplayMetrics())).error(R.mipmap.ic_default_circle_avatar).placeholder(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(programmeHodler.avatar) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         programmeHodler.avatar.setImageBitmap(bitmap);
@@ -135,7 +135,7 @@ public class ProgrammeInfoAdapter extends RecyclerView.Adapter {
      */
     private String getProgrammeDate(Programme programme) {
         DateTime updateTime;
-        if (Strings.a(programme.room.updatedAt)) {
+        if (Strings.isNullOrEmpty(programme.room.updatedAt)) {
             updateTime = DateTime.now();
         } else {
             try {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewLiveComment;
@@ -131,14 +131,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The avatar size is 40dp on each side, converted with the app's display metrics, e.g. 120
         // x 120 px at density 3.0.
-        Glide.b(holder.headPortrait.getContext())
-                .c()
-                .a(comment.getUserAvatar())
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_default_circle_avatar)
-                        .b(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(holder.headPortrait) {
+        Glide.with(holder.headPortrait.getContext())
+                .asBitmap()
+                .load(comment.getUserAvatar())
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
+                        .placeholder(R.mipmap.ic_default_circle_avatar)
+                        .error(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(holder.headPortrait) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         holder.headPortrait.setImageBitmap(resource);
@@ -177,14 +177,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
         //bind head portrait 默认头像
-        Glide.b(holder.headPortrait.getContext())
-                .c()
-                .a(comment.getUserAvatar())
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_default_circle_avatar)
-                        .b(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(holder.headPortrait) {
+        Glide.with(holder.headPortrait.getContext())
+                .asBitmap()
+                .load(comment.getUserAvatar())
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
+                        .placeholder(R.mipmap.ic_default_circle_avatar)
+                        .error(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(holder.headPortrait) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         holder.headPortrait.setImageBitmap(resource);
@@ -226,12 +226,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.commentText.setVisibility(View.GONE);
         // Target height is (width + 0.1) / 1.67, truncated, where width is c.a of the item's
         // context. For example 1080 gives 1080.1 / 1.67 = 646.77, so 646.
-        Glide.b(holder.commentImage.getContext()).a(comment.getContent())
-                .a(new f()
-                        .a(R.mipmap.bg_live_hall_hold)
-                        .a(c.a(holder.itemView.getContext()), (int) ((c.a(holder.itemView.getContext()) + 0.1f) / 1.67))
-                        .b(R.mipmap.bg_live_hall_hold))
-                .a(holder.commentImage);
+        Glide.with(holder.commentImage.getContext()).load(comment.getContent())
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.bg_live_hall_hold)
+                        .override(ScreenUtils.getScreenWidth(holder.itemView.getContext()), (int) ((ScreenUtils.getScreenWidth(holder.itemView.getContext()) + 0.1f) / 1.67))
+                        .error(R.mipmap.bg_live_hall_hold))
+                .into(holder.commentImage);
     }
 
     /**
@@ -349,12 +349,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.commentImage.setLayoutParams(lp);
         // Same size rule as for an own image. contents[0] is the whole content when the content
         // has no "###".
-        Glide.b(holder.commentImage.getContext()).a(contents[0])
-                .a(new f()
-                        .a(R.mipmap.bg_live_hall_hold)
-                        .a(c.a(holder.itemView.getContext()), (int) ((c.a(holder.itemView.getContext()) + 0.1f) / 1.67))
-                        .b(R.mipmap.bg_live_hall_hold))
-                .a(holder.commentImage);
+        Glide.with(holder.commentImage.getContext()).load(contents[0])
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.bg_live_hall_hold)
+                        .override(ScreenUtils.getScreenWidth(holder.itemView.getContext()), (int) ((ScreenUtils.getScreenWidth(holder.itemView.getContext()) + 0.1f) / 1.67))
+                        .error(R.mipmap.bg_live_hall_hold))
+                .into(holder.commentImage);
         // Captures this comment's image URL, and rebinding replaces the listener.
         // itemClickListener must be set before a tap.
         holder.commentContainer.setOnClickListener(v -> {

@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewUserScript;
@@ -97,15 +97,15 @@ public class DialogueAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The avatar is requested at 40dp on both axes, e.g. 120px at density 3.0.
             // ic_default_circle_avatar goes to both resource calls, and the bitmap is set straight
             // onto headPortrait.
-            Glide.b(normalViewHolder.headPortrait.getContext())
-                    .c()
-                    .a(script.getSpecifyTeacherPhoto())
-                    .a(new f()
-                            .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
+            Glide.with(normalViewHolder.headPortrait.getContext())
+                    .asBitmap()
+                    .load(script.getSpecifyTeacherPhoto())
+                    .apply(new RequestOptions()
+                            .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
                                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
-                            .a(R.mipmap.ic_default_circle_avatar)
-                            .b(R.mipmap.ic_default_circle_avatar))
-                    .a(new d<Bitmap>(normalViewHolder.headPortrait) {
+                            .placeholder(R.mipmap.ic_default_circle_avatar)
+                            .error(R.mipmap.ic_default_circle_avatar))
+                    .into(new ImageViewTarget<Bitmap>(normalViewHolder.headPortrait) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             normalViewHolder.headPortrait.setImageBitmap(resource);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -96,15 +96,15 @@ public class LiveSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         // The avatar is requested at 40dp square, e.g. 120px at density 3.0, with
         // ic_default_circle_avatar passed to both resource calls.
-        Glide.b(holder.headPortrait.getContext())
-                .c()
-                .a(comment.getUserAvatar())
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
+        Glide.with(holder.headPortrait.getContext())
+                .asBitmap()
+                .load(comment.getUserAvatar())
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_default_circle_avatar)
-                        .b(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(holder.headPortrait) {
+                        .placeholder(R.mipmap.ic_default_circle_avatar)
+                        .error(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(holder.headPortrait) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         holder.headPortrait.setImageBitmap(resource);
@@ -130,15 +130,15 @@ public class LiveSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 itemClickListener.onImageItemClick(comment.getContent());
             }
         });
-        Glide.b(holder.headPortrait.getContext())
-                .c()
-                .a(comment.getUserAvatar())
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
+        Glide.with(holder.headPortrait.getContext())
+                .asBitmap()
+                .load(comment.getUserAvatar())
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_default_circle_avatar)
-                        .b(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(holder.headPortrait) {
+                        .placeholder(R.mipmap.ic_default_circle_avatar)
+                        .error(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(holder.headPortrait) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         holder.headPortrait.setImageBitmap(resource);
@@ -178,13 +178,13 @@ public class LiveSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.commentText.setVisibility(View.GONE);
         // Height comes from the first dimension: with 1080, (1080 + 0.1) / 1.67 is about 646.8,
         // cast down to 646. bg_live_hall_hold goes to both resource calls.
-        Glide.b(holder.commentImage.getContext())
-                .a(comment.getContent())
-                .a(new f()
-                        .a(c.a(holder.itemView.getContext()), (int) ((c.a(holder.itemView.getContext()) + 0.1f) / 1.67))
-                        .a(R.mipmap.bg_live_hall_hold)
-                        .b(R.mipmap.bg_live_hall_hold))
-                .a(holder.commentImage);
+        Glide.with(holder.commentImage.getContext())
+                .load(comment.getContent())
+                .apply(new RequestOptions()
+                        .override(ScreenUtils.getScreenWidth(holder.itemView.getContext()), (int) ((ScreenUtils.getScreenWidth(holder.itemView.getContext()) + 0.1f) / 1.67))
+                        .placeholder(R.mipmap.bg_live_hall_hold)
+                        .error(R.mipmap.bg_live_hall_hold))
+                .into(holder.commentImage);
     }
 
     private void updateText(CommentRightViewHolder holder, NewLiveComment comment) {
@@ -201,7 +201,7 @@ public class LiveSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The link is forwarded only when the Strings check passes and a listener is set. The
         // listener is read at tap time.
         holder.commentText.setHttpClickListener((String url) -> {
-            if (!Strings.a(url)) {
+            if (!Strings.isNullOrEmpty(url)) {
                 if (itemClickListener != null) {
                     itemClickListener.onHttpItemClick(url);
                 }
@@ -212,13 +212,13 @@ public class LiveSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void showPic(CommentLeftViewHolder holder, NewLiveComment comment) {
         holder.commentImage.setVisibility(View.VISIBLE);
         holder.commentText.setVisibility(View.GONE);
-        Glide.b(holder.commentImage.getContext())
-                .a(comment.getContent())
-                .a(new f()
-                        .a(c.a(holder.itemView.getContext()), (int) ((c.a(holder.itemView.getContext()) + 0.1f) / 1.67))
-                        .a(R.mipmap.bg_live_hall_hold)
-                        .b(R.mipmap.bg_live_hall_hold))
-                .a(holder.commentImage);
+        Glide.with(holder.commentImage.getContext())
+                .load(comment.getContent())
+                .apply(new RequestOptions()
+                        .override(ScreenUtils.getScreenWidth(holder.itemView.getContext()), (int) ((ScreenUtils.getScreenWidth(holder.itemView.getContext()) + 0.1f) / 1.67))
+                        .placeholder(R.mipmap.bg_live_hall_hold)
+                        .error(R.mipmap.bg_live_hall_hold))
+                .into(holder.commentImage);
     }
 
     private void updateText(CommentLeftViewHolder holder, NewLiveComment comment) {

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -92,16 +92,16 @@ public class LiveSummaryAdapterOld extends RecyclerView.Adapter<RecyclerView.Vie
 
         // professor must be non-null whenever the list has rows. Both sizes are 40dp converted to
         // pixels for the display density, for example 120 at density 3.0. The int cast truncates.
-        Glide.b(holder.headPortrait.getContext())
-                .c()
-                .a(professor.avatar)
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
+        Glide.with(holder.headPortrait.getContext())
+                .asBitmap()
+                .load(professor.avatar)
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
                                 NBApplication.from().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
                                         NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_default_circle_avatar).b(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(holder.headPortrait) {
+                        .placeholder(R.mipmap.ic_default_circle_avatar).error(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(holder.headPortrait) {
                     // The decoded Bitmap is set straight on headPortrait.
                     @Override
                     protected void setResource(Bitmap bitmap) {
@@ -126,16 +126,16 @@ public class LiveSummaryAdapterOld extends RecyclerView.Adapter<RecyclerView.Vie
             }
         });
 
-        Glide.b(holder.headPortrait.getContext())
-                .c()
-                .a(professor.avatar)
-                .a(new f()
-                        .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
+        Glide.with(holder.headPortrait.getContext())
+                .asBitmap()
+                .load(professor.avatar)
+                .apply(new RequestOptions()
+                        .override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
                                 NBApplication.from().getResources().getDisplayMetrics()),
                                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
                                         NBApplication.from().getResources().getDisplayMetrics()))
-                        .a(R.mipmap.ic_default_circle_avatar).b(R.mipmap.ic_default_circle_avatar))
-                .a(new d<Bitmap>(holder.headPortrait) {
+                        .placeholder(R.mipmap.ic_default_circle_avatar).error(R.mipmap.ic_default_circle_avatar))
+                .into(new ImageViewTarget<Bitmap>(holder.headPortrait) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         holder.headPortrait.setImageBitmap(bitmap);
@@ -169,15 +169,15 @@ public class LiveSummaryAdapterOld extends RecyclerView.Adapter<RecyclerView.Vie
     private void showPic(CommentRightViewHolder holder, Summary summary) {
         holder.commentImage.setVisibility(View.VISIBLE);
         holder.commentText.setVisibility(View.GONE);
-        // The height is derived from the width value c.a returns. The result is (width + 0.1) /
+        // The height is derived from the width value ScreenUtils.getScreenWidth returns. The result is (width + 0.1) /
         // 1.67, computed in double and truncated. For example, 1080 gives 1080.1 / 1.67 ≈ 646.77,
         // which becomes 646.
-        Glide.b(holder.commentImage.getContext())
-                .a(summary.content)
-                .a(new f().a(c.a(holder.itemView.getContext()),
-                        (int) ((c.a(holder.itemView.getContext()) + 0.1f) / 1.67))
-                        .a(R.mipmap.bg_live_hall_hold).b(R.mipmap.bg_live_hall_hold))
-                .a(holder.commentImage);
+        Glide.with(holder.commentImage.getContext())
+                .load(summary.content)
+                .apply(new RequestOptions().override(ScreenUtils.getScreenWidth(holder.itemView.getContext()),
+                        (int) ((ScreenUtils.getScreenWidth(holder.itemView.getContext()) + 0.1f) / 1.67))
+                        .placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold))
+                .into(holder.commentImage);
     }
 
     /**
@@ -193,10 +193,10 @@ public class LiveSummaryAdapterOld extends RecyclerView.Adapter<RecyclerView.Vie
         holder.commentImage.setVisibility(View.GONE);
         holder.commentText.setVisibility(View.VISIBLE);
         holder.commentText.setContentText(summary.content);
-        // A URL is forwarded only when the Strings.a check is false and a listener is set. Unlike
+        // A URL is forwarded only when the Strings.isNullOrEmpty check is false and a listener is set. Unlike
         // image taps, this path tolerates a missing listener.
         holder.commentText.setHttpClickListener(url -> {
-            if (!Strings.a(url)) {
+            if (!Strings.isNullOrEmpty(url)) {
                 if (itemClickListener != null) itemClickListener.onHttpItemClick(url);
             }
         });
@@ -205,12 +205,12 @@ public class LiveSummaryAdapterOld extends RecyclerView.Adapter<RecyclerView.Vie
     private void showPic(CommentLeftViewHolder holder, Summary summary) {
         holder.commentImage.setVisibility(View.VISIBLE);
         holder.commentText.setVisibility(View.GONE);
-        Glide.b(holder.commentImage.getContext())
-                .a(summary.content)
-                .a(new f().a(c.a(holder.itemView.getContext()),
-                        (int) ((c.a(holder.itemView.getContext()) + 0.1f) / 1.67))
-                        .a(R.mipmap.bg_live_hall_hold).b(R.mipmap.bg_live_hall_hold))
-                .a(holder.commentImage);
+        Glide.with(holder.commentImage.getContext())
+                .load(summary.content)
+                .apply(new RequestOptions().override(ScreenUtils.getScreenWidth(holder.itemView.getContext()),
+                        (int) ((ScreenUtils.getScreenWidth(holder.itemView.getContext()) + 0.1f) / 1.67))
+                        .placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold))
+                .into(holder.commentImage);
     }
 
     private void updateText(CommentLeftViewHolder holder, Summary summary, Professor professor) {

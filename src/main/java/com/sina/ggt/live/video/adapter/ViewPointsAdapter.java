@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -114,7 +114,7 @@ public class ViewPointsAdapter extends RecyclerView.Adapter {
     private void showHeadContainer(NormalViewPointViewHolder normalViewPointViewHolder, NewLiveComment message) {
         // The avatar is requested at 40dp square converted to pixels; at density 3.0 that is 120 x
         // 120 px. ic_default_circle_avatar is passed to both a() and b() in the option chain.
-        Glide.b(normalViewPointViewHolder.headPortrait.getContext()).c().a(message.getUserAvatar()).a(new f().a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics())).a(R.mipmap.ic_default_circle_avatar).b(R.mipmap.ic_default_circle_avatar)).a(new com.bumptech.glide.d.a.d<Bitmap>(normalViewPointViewHolder.headPortrait) {
+        Glide.with(normalViewPointViewHolder.headPortrait.getContext()).asBitmap().load(message.getUserAvatar()).apply(new RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, NBApplication.from().getResources().getDisplayMetrics())).placeholder(R.mipmap.ic_default_circle_avatar).error(R.mipmap.ic_default_circle_avatar)).into(new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(normalViewPointViewHolder.headPortrait) {
             @Override
             protected void setResource(Bitmap resource) {
                 normalViewPointViewHolder.headPortrait.setImageBitmap(resource);
@@ -140,12 +140,12 @@ public class ViewPointsAdapter extends RecyclerView.Adapter {
         normalViewPointViewHolder.audioPlaying.setVisibility(View.GONE);
         normalViewPointViewHolder.voiceDuration.setVisibility(View.GONE);
 
-        if (!Strings.a(text)) {
+        if (!Strings.isNullOrEmpty(text)) {
             normalViewPointViewHolder.textContent.setContentText(text);
             // The lambda reads viewPointClickListener at click time, so a listener set after
             // binding still receives clicks.
             normalViewPointViewHolder.textContent.setHttpClickListener(url -> {
-                if (!Strings.a(url) && viewPointClickListener != null) {
+                if (!Strings.isNullOrEmpty(url) && viewPointClickListener != null) {
                     viewPointClickListener.onHttpClick(url);
                 }
             });
@@ -168,7 +168,7 @@ public class ViewPointsAdapter extends RecyclerView.Adapter {
         normalViewPointViewHolder.audioPlaying.setVisibility(View.GONE);
         normalViewPointViewHolder.voiceDuration.setVisibility(View.GONE);
 
-        if (!Strings.a(imageWithText)) {
+        if (!Strings.isNullOrEmpty(imageWithText)) {
             // content is "imageUrl###caption"
             String[] contents = imageWithText.split("###");
             if (contents.length == 2) {
@@ -178,7 +178,7 @@ public class ViewPointsAdapter extends RecyclerView.Adapter {
                     normalViewPointViewHolder.patternImageTextView.setVisibility(View.VISIBLE);
                     normalViewPointViewHolder.patternImageTextView.setContentText(contents[1]);
                     normalViewPointViewHolder.patternImageTextView.setHttpClickListener(url -> {
-                        if (!Strings.a(url) && viewPointClickListener != null) {
+                        if (!Strings.isNullOrEmpty(url) && viewPointClickListener != null) {
                             viewPointClickListener.onHttpClick(url);
                         }
                     });
@@ -189,15 +189,15 @@ public class ViewPointsAdapter extends RecyclerView.Adapter {
 
             // The image is requested at 243 x 137 dp; at density 2.0 that is 486 x 274 px, with
             // fractions truncated by the int cast.
-            Glide.b(normalViewPointViewHolder.imageVideo.getContext()).c().a(contents[0]).a(
-                    new f().a(
+            Glide.with(normalViewPointViewHolder.imageVideo.getContext()).asBitmap().load(contents[0]).apply(
+                    new RequestOptions().override(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP
                                             , 243, NBApplication.from().getResources().getDisplayMetrics()),
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP
-                                    , 137, NBApplication.from().getResources().getDisplayMetrics())).a(
+                                    , 137, NBApplication.from().getResources().getDisplayMetrics())).placeholder(
                                     R.mipmap.bg_live_hall_hold)
-            ).a(
-                    new com.bumptech.glide.d.a.d<Bitmap>(normalViewPointViewHolder.imageVideo) {
+            ).into(
+                    new com.bumptech.glide.request.target.ImageViewTarget<Bitmap>(normalViewPointViewHolder.imageVideo) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             normalViewPointViewHolder.imageVideo.setImageBitmap(resource);
@@ -208,7 +208,7 @@ public class ViewPointsAdapter extends RecyclerView.Adapter {
             // the message this holder now shows.
             normalViewPointViewHolder.imageVideo.setOnClickListener(v -> {
 
-                if (!Strings.a(contents[0]) && viewPointClickListener != null) {
+                if (!Strings.isNullOrEmpty(contents[0]) && viewPointClickListener != null) {
                     viewPointClickListener.onImageClick(contents[0]);
                 }
             });

@@ -1,6 +1,6 @@
 package com.sina.ggt.live.video.previous;
 
-import com.nortevio.mvp.framework.b.a_2;
+import com.nortevio.mvp.framework.model.RxModel;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.PreviousListVideo;
 import com.sina.ggt.httpprovider.data.Result;
@@ -10,27 +10,28 @@ import com.sina.ggt.mqttprovider.live.LiveSubscription;
 
 import java.util.List;
 
-import rx.b.e;
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-public class PreVideoActivityModel extends a_2 {
+public class PreVideoActivityModel extends RxModel {
 
     /**
      * Fetches one page of previous videos starting from the given day, at most count day groups.
      * The mapping step passes each result through unchanged.
      */
-    public f_2<Result<List<PreviousListVideo>>> getVideoList(String end, int count) {
+    public Observable<Result<List<PreviousListVideo>>> getVideoList(String end, int count) {
         return HttpApiFactory.getGgtApi()
                 .fetchPreviousVideoList(end, count)
-                .d(new e<Result<List<PreviousListVideo>>, Result<List<PreviousListVideo>>>() {
+                .map(new Func1<Result<List<PreviousListVideo>>, Result<List<PreviousListVideo>>>() {
                     @Override
                     public Result<List<PreviousListVideo>> call(Result<List<PreviousListVideo>> result) {
                         return result;
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

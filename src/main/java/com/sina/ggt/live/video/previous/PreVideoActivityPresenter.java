@@ -13,7 +13,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 
-import rx.m;
+import rx.Subscription;
 
 public class PreVideoActivityPresenter extends NBActivityPresenter<PreVideoActivityModel, PreVideoActivityView> {
 
@@ -21,7 +21,7 @@ public class PreVideoActivityPresenter extends NBActivityPresenter<PreVideoActiv
      * Number of day groups requested per page.
      */
     private static final int PAGE_SIZE = 5;
-    private   m subscribe;
+    private   Subscription subscribe;
     private   LiveSubscription liveSubscription;
     private LiveType liveType;
     /**
@@ -45,7 +45,7 @@ public class PreVideoActivityPresenter extends NBActivityPresenter<PreVideoActiv
     public void loadData() {
 
         subscribe = model.getVideoList(startDay, PAGE_SIZE)
-                .b(new NBSubscriber<Result<List<PreviousListVideo>>>() {
+                .subscribe(new NBSubscriber<Result<List<PreviousListVideo>>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);

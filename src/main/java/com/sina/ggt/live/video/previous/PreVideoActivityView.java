@@ -1,6 +1,6 @@
 package com.sina.ggt.live.video.previous;
 
-import com.nortevio.mvp.framework.d.a_2;
+import com.nortevio.mvp.framework.view.MvpView;
 import com.sina.ggt.httpprovider.data.PreviousListVideo;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Callbacks the presenter uses to deliver loaded pages or a load failure.
  */
-public interface PreVideoActivityView extends a_2 {
+public interface PreVideoActivityView extends MvpView {
 
     void showLoadData(List<PreviousListVideo> videoList);
 

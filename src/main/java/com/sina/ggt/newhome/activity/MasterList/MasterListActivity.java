@@ -66,7 +66,7 @@ public class MasterListActivity extends NBBaseActivity<MasterListPresenter> impl
     }
 
     @Override
-    public void showMasterRanList(List<MasterRankListBean> rankList) {
+    public void showMasterRanList(List<? extends MasterRankListBean> rankList) {
         findViewById(R.id.rv_master_rank).setVisibility(View.VISIBLE);
         masterListAdapter.clear();
         masterListAdapter.addAll(rankList);
@@ -79,7 +79,7 @@ public class MasterListActivity extends NBBaseActivity<MasterListPresenter> impl
     }
 
     @Override
-    public void showMasterList(List<MasterListBean> masterList) {
+    public void showMasterList(List<? extends MasterListBean> masterList) {
         masterInfoAdapter.addList(masterList);
     }
 

@@ -49,7 +49,7 @@ class TeacherAreaViewModel : LifecycleViewModel() {
 
     private fun initLiveRoom(teacherArea: TeacherArea) {
         val roomNos = teacherArea.liveRoomConfigs.map {
-            return@map it.roomNo
+            return@map it.getRoomNo()
         }
 
         setRoomNumbers(roomNos)

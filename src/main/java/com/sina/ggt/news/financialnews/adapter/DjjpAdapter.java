@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewsStock;
@@ -45,7 +45,7 @@ public class DjjpAdapter extends RecyclerView.Adapter {
         // keeps its earlier content.
         final NewsStock newsStock = getItem(position);
         if (newsStock != null) {
-            Glide.b(holder.itemView.getContext()).a(newsStock.imageCover).a(new f().a(R.mipmap.bg_default_placeholder).b(R.mipmap.bg_default_placeholder).a(c.a(holder.itemView.getContext(), 100), c.a(holder.itemView.getContext(), 75))).a(((ItemHoler) holder).iv);
+            Glide.with(holder.itemView.getContext()).load(newsStock.imageCover).apply(new RequestOptions().placeholder(R.mipmap.bg_default_placeholder).error(R.mipmap.bg_default_placeholder).override(DensityUtil.dip2px(holder.itemView.getContext(), 100), DensityUtil.dip2px(holder.itemView.getContext(), 75))).into(((ItemHoler) holder).iv);
             ((ItemHoler) holder).date.setText(newsStock.time);
             ((ItemHoler) holder).title.setText(newsStock.title);
             // A new listener is set on every bind, so a recycled row reports the item it shows

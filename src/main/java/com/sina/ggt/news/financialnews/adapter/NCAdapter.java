@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.ResearchReport;
@@ -57,14 +57,14 @@ public class NCAdapter extends RecyclerView.Adapter {
         final ResearchReport report = getItem(position);
 
         if (report != null) {
-            Glide.b(holder.itemView.getContext())
-                    .a(report.cover)
-                    .a(new f()
-                            .a(R.mipmap.ggt_bg_default_placeholder_small)
-                            .b(R.mipmap.ggt_bg_default_placeholder_small)
-                            .a(c.a(holder.itemView.getContext(), 100), c.a(holder.itemView.getContext(), 75))
+            Glide.with(holder.itemView.getContext())
+                    .load(report.cover)
+                    .apply(new RequestOptions()
+                            .placeholder(R.mipmap.ggt_bg_default_placeholder_small)
+                            .error(R.mipmap.ggt_bg_default_placeholder_small)
+                            .override(DensityUtil.dip2px(holder.itemView.getContext(), 100), DensityUtil.dip2px(holder.itemView.getContext(), 75))
                     )
-                    .a(((ItemHolder) holder).image);
+                    .into(((ItemHolder) holder).image);
 
             ((ItemHolder) holder).date.setText(DateUtils.formatDateToProgramme(report.getDateTime()));
             ((ItemHolder) holder).title.setText(report.title);

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.RealTimeNews;
 import com.sina.ggt.utils.DateUtils;
@@ -107,7 +107,7 @@ public class RealTimeDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if(data == null) return;
             ((RealTimeNormalViewHolder) holder).ad.setVisibility(position == 0 && isShowAd ? View.VISIBLE : View.GONE);
             if (position == 0 && isShowAd && !TextUtils.isEmpty(jump) && !TextUtils.isEmpty(link)) {
-                Glide.b(((RealTimeNormalViewHolder) holder).ad.getContext()).a(link).a(new f().a(R.mipmap.ad_placeholder_opt_news).b(R.mipmap.ad_placeholder_opt_news)).a(((RealTimeNormalViewHolder) holder).ad);
+                Glide.with(((RealTimeNormalViewHolder) holder).ad.getContext()).load(link).apply(new RequestOptions().placeholder(R.mipmap.ad_placeholder_opt_news).error(R.mipmap.ad_placeholder_opt_news)).into(((RealTimeNormalViewHolder) holder).ad);
                 ((RealTimeNormalViewHolder) holder).ad.setOnClickListener(v -> {
                     if (stockClickListenr != null) {
                         stockClickListenr.onAdClick(jump);

@@ -92,7 +92,7 @@ public class RealTimeNewsFragmentPresenter extends BasePresenter<RealTimeNewsMod
         unSubscribe(loadMoreNewsSubscription);
 
         newsSubscription = model.loadNewsList(null, null)
-                .b(new NBSubscriber<List<RealTimeNews>>() {
+                .subscribe(new NBSubscriber<List<RealTimeNews>>() {
                     @Override
                     public void onNext(List<RealTimeNews> newsList) {
                         if (newsList == null || newsList.size() == 0) {
@@ -149,7 +149,7 @@ public class RealTimeNewsFragmentPresenter extends BasePresenter<RealTimeNewsMod
         // "UP" asks for items newer than startPublishTime. A non-empty reply moves that bound to
         // its first item.
         repeatSubscription = model.loadNewsList(startPublishTime, "UP")
-        .b(new NBSubscriber<List<RealTimeNews>>() {
+        .subscribe(new NBSubscriber<List<RealTimeNews>>() {
             @Override
             public void onNext(List<RealTimeNews> newsList) {
                 if (newsList != null && newsList.size() > 0){
@@ -170,7 +170,7 @@ public class RealTimeNewsFragmentPresenter extends BasePresenter<RealTimeNewsMod
         // Pages older than the oldest item shown. A null reply only stops the loading view, and an
         // empty one shows the no-more state.
         loadMoreNewsSubscription = model.loadNewsList(endPublishTime, null)
-                .b(new NBSubscriber<List<RealTimeNews>>() {
+                .subscribe(new NBSubscriber<List<RealTimeNews>>() {
                     @Override
                     public void onNext(List<RealTimeNews> newsList) {
                         view.stopLoading();

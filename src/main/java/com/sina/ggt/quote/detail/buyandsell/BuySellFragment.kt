@@ -124,11 +124,11 @@ class BuySellFragment : NBLazyFragment<BasePresenter<*, *>>() {
         } catch (e: Throwable) {
         }
         buyAdapter.mmpLevel = mmpLevelDefault
-        buyAdapter.setDigiatlCount(digitCount)
+        buyAdapter.digiatlCount = digitCount
         view.findViewById<RecyclerView>(R.id.rc_buy).adapter = buyAdapter
         view.findViewById<RecyclerView>(R.id.rc_buy).layoutManager = LinearLayoutManager(context)
         sellAdapter.mmpLevel = mmpLevelDefault
-        sellAdapter.setDigiatlCount(digitCount)
+        sellAdapter.digiatlCount = digitCount
         view.findViewById<RecyclerView>(R.id.rc_sell).adapter = sellAdapter
         view.findViewById<RecyclerView>(R.id.rc_sell).layoutManager = LinearLayoutManager(context)
     }
@@ -215,8 +215,8 @@ class BuySellFragment : NBLazyFragment<BasePresenter<*, *>>() {
             sellEconomics.isGrid = false
             view.findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = economicLinearLayoutManager
             view.findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = economicLinearLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
-            sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+            buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
+            sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -229,8 +229,8 @@ class BuySellFragment : NBLazyFragment<BasePresenter<*, *>>() {
             sellEconomics.isGrid = false
             view.findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = economicLinearLayoutManager
             view.findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = economicLinearLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
-            sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+            buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
+            sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -243,8 +243,8 @@ class BuySellFragment : NBLazyFragment<BasePresenter<*, *>>() {
             sellEconomics.isGrid = false
             view.findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = economicLinearLayoutManager
             view.findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = economicLinearLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
-            sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+            buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
+            sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -259,8 +259,8 @@ class BuySellFragment : NBLazyFragment<BasePresenter<*, *>>() {
             sellEconomics.isGrid = true
             view.findViewById<RecyclerView>(R.id.rc_buy_economics).layoutManager = economicGridLayoutManager
             view.findViewById<RecyclerView>(R.id.rc_sell_economics).layoutManager = economicGridLayoutManager2
-            buyEconomics.setMmpEconomicsLevel(40)
-            sellEconomics.setMmpEconomicsLevel(40)
+            buyEconomics.mmpEconomicsLevel = 40
+            sellEconomics.mmpEconomicsLevel = 40
             buyEconomics.notifyDataSetChanged()
             sellEconomics.notifyDataSetChanged()
             loadEcnomonicBuySellData()
@@ -304,12 +304,12 @@ class BuySellFragment : NBLazyFragment<BasePresenter<*, *>>() {
             layoutManager = economicLinearLayoutManager
             adapter = buyEconomics
         }
-        buyEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+        buyEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
         view.findViewById<RecyclerView>(R.id.rc_sell_economics).apply {
             layoutManager = economicLinearLayoutManager2
             adapter = sellEconomics
         }
-        sellEconomics.setMmpEconomicsLevel(mmpEconomicsLevelDefault)
+        sellEconomics.mmpEconomicsLevel = mmpEconomicsLevelDefault
 
         popBuySellEcomicWindowView = ViewGroup.inflate(context, R.layout.item_buy_sell_econimics_pop, null)
     }

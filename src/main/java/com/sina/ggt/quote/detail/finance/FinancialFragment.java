@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.stock.chart.h.b_2;
+import com.nortevio.stock.chart.util.PriceFormatUtils;
 import com.sina.ggt.NBBaseFragment;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.Probal;
@@ -251,10 +251,10 @@ public class FinancialFragment extends NBBaseFragment<FinancialPresenter> implem
         double value = Double.parseDouble(num);
         String symbols = value < 0 ? "-" : "";
         if (Math.abs(value) < 10000) {
-            tv.setText(symbols + b_2.a(Math.abs(value), 2));
+            tv.setText(symbols + PriceFormatUtils.formatDecimal(Math.abs(value), 2));
         } else {
             // large values use the quotation library's formatter
-            tv.setText(symbols + com.nortevio.ngt.quotation.utils.b_2.a(Math.abs(value), 2));
+            tv.setText(symbols + com.nortevio.ngt.quotation.utils.QuotationFormatter.formatLargeNumber(Math.abs(value), 2));
         }
     }
 
@@ -267,7 +267,7 @@ public class FinancialFragment extends NBBaseFragment<FinancialPresenter> implem
             tv.setText("--");
             return;
         }
-        tv.setText(b_2.a(Double.parseDouble(value), 2) + "%");
+        tv.setText(PriceFormatUtils.formatDecimal(Double.parseDouble(value), 2) + "%");
     }
 
     /**

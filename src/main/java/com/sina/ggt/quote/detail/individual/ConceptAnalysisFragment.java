@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.socket.g;
-import com.nortevio.ngt.quotation.socket.i;
+import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
+import com.nortevio.ngt.quotation.socket.Subscription;
 import com.sina.ggt.NBBaseFragment;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
@@ -33,8 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.android.b.a_2;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the concept themes of one quotation. Themes load only while the page is visible to the
@@ -44,9 +43,9 @@ public class ConceptAnalysisFragment extends NBBaseFragment
         implements ConceptAnalysisAdapter.OnConceptAnalysisItemListener {
     private static final String KEY_QUOTATION_DATA = "quotation_data";
     private ConceptAnalysisAdapter adapter;
-    private m subscription;
+    private rx.Subscription subscription;
     private Quotation quotation;
-    private i sinaSubscription;
+    private Subscription sinaSubscription;
 
     @BindView(R.id.recyclerView) RecyclerView recyclerView;
     @BindView(R.id.progressContent) ProgressContent progressContent;
@@ -157,8 +156,8 @@ public class ConceptAnalysisFragment extends NBBaseFragment
         subscription =
                 HttpApiFactory.getSinaTouZiApi()
                         .getStockThemes(quotation.getMarketCode())
-                        .a(a_2.a())
-                        .b(new NBSubscriber<SinaResult<List<StockTheme>>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new NBSubscriber<SinaResult<List<StockTheme>>>() {
                             @Override
                             public void onError(NBException e) {
                                 super.onError(e);
@@ -213,7 +212,7 @@ public class ConceptAnalysisFragment extends NBBaseFragment
 
     private void unSinaSubscribe() {
         if (sinaSubscription != null) {
-            sinaSubscription.a();
+            sinaSubscription.unsubscribe();
         }
     }
 
@@ -228,7 +227,7 @@ public class ConceptAnalysisFragment extends NBBaseFragment
             stocks.toArray(stockArr);
             // Drops the old subscription before opening one for the new stock array.
             unSinaSubscribe();
-            sinaSubscription = g.e(stockArr);
+            sinaSubscription = QuotationSubscriptions.stockSubscription(stockArr);
         }
     }
 

@@ -50,8 +50,8 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
         announcementSubscription =
                 HttpApiFactory.getSinaTouZiApi()
                         .getIndividualAnnouncementList(quotation.getMarketCode(), infoDate)
-                        .a(rx.android.b.a_2.a())
-                        .b(
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new NBSubscriber<SinaResult<List<OptionalNews>>>() {
 
                                     @Override
@@ -59,7 +59,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
                                         closeFootLoading();
                                         if (result.isSuccess() && result.result != null) {
                                             if (result.result.data.size() == 0
-                                                    && Strings.a(infoDate)) {
+                                                    && Strings.isNullOrEmpty(infoDate)) {
                                                 showEmpty();
                                                 return;
                                             } else if (result.result.data.size() == 0
@@ -84,11 +84,11 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
                                                                     .updateTime
                                                                     .split(" ")[0]; // 只取日期，不取时间
                                                     lastShowAnnouncementId =
-                                                            data.get(data.size() - 1).id;
+                                                            (int) data.get(data.size() - 1).id;
                                                 }
                                             }
                                         } else {
-                                            if (Strings.a(infoDate)) {
+                                            if (Strings.isNullOrEmpty(infoDate)) {
                                                 showError();
                                             }
                                         }
@@ -102,7 +102,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
                                         isLoadingMore = false;
                                         // A failed first page shows the error view. A failed later
                                         // page keeps the list and only closes the footer.
-                                        if (Strings.a(infoDate)) {
+                                        if (Strings.isNullOrEmpty(infoDate)) {
                                             showError();
                                         } else {
                                             closeFootLoading();
@@ -125,7 +125,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
     private int findLastAnnouncementIndex(List<OptionalNews> data) {
         int currentShowIndex = -1;
         for (int i = 0; i < data.size(); i++) {
-            int id = data.get(i).id;
+            int id = (int) data.get(i).id;
             if (lastShowAnnouncementId == id) {
                 currentShowIndex = i;
                 break;

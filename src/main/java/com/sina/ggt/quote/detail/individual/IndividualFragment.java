@@ -23,14 +23,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.nortevio.appframework.e;
+import com.nortevio.appframework.FragmentUtils;
 import com.nortevio.ngt.quotation.data.NWPResult;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationInfo;
 import com.nortevio.ngt.quotation.data.QuotationType;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.nortevio.stock.chart.model.LineType;
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.NumberUtils;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.lorneza.data.Stock;
 import com.lorneza.trade.R;
 import com.lorneza.trade.view.CashChangeDialog;
@@ -72,7 +73,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 @NBSInstrumented
 public class IndividualFragment extends BaseQuotationFragment<IndividualPresenter>
-        implements ViewPager.f, CertifyDialog.OnClickCertificateListener, IndividualView, GuideView.OnFinishListener {
+        implements ViewPager.OnPageChangeListener, CertifyDialog.OnClickCertificateListener, IndividualView, GuideView.OnFinishListener {
 
     private CertifyDialog certifyDialog;
     private MarketingDialog marketingDialog;
@@ -139,10 +140,10 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
 
         float high = quotationModel == null ? 0 : quotationModel.high;
         float low = quotationModel == null ? 0 : quotationModel.low;
-        int nowColor = getThemeColor(b_2.b(NBApplication.from(), b_2.a(now, close)));
-        this.nowPrice.setText(b_2.a(now, false, 2));
-        this.changed.setText(b_2.b(now, close));
-        this.changedPercent.setText(b_2.b(now, close, 2));
+        int nowColor = getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), QuotationFormatter.difference(now, close)));
+        this.nowPrice.setText(QuotationFormatter.formatNumber(now, false, 2));
+        this.changed.setText(QuotationFormatter.formatChange(now, close));
+        this.changedPercent.setText(QuotationFormatter.formatChangePercent(now, close, 2));
 
         // Any state other than NORMAL, such as suspension or delisting, turns price, change and
         // percent gray. Otherwise all three take the color chosen from now against the previous
@@ -157,33 +158,33 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             this.changedPercent.setTextColor(nowColor);
         }
 
-        this.open.setTextColor(getThemeColor(b_2.b(NBApplication.from(), quotationModel.open, quotationModel.close)));
-        this.open.setText(b_2.a(open, false, 2));
-        this.close.setText(b_2.a(close, false, 2));
+        this.open.setTextColor(getThemeColor(QuotationFormatter.priceColorIdOfChange(NBApplication.from(), quotationModel.open, quotationModel.close)));
+        this.open.setText(QuotationFormatter.formatNumber(open, false, 2));
+        this.close.setText(QuotationFormatter.formatNumber(close, false, 2));
 
-        this.commitNumber.setText(b_2.a(volume, 2, quotationModel.market, QuotationType.INDIVIDUAL));
-        this.hsl.setText(b_2.d(info, quotationModel));
+        this.commitNumber.setText(QuotationFormatter.formatHandCount(volume, 2, quotationModel.market, QuotationType.INDIVIDUAL));
+        this.hsl.setText(QuotationFormatter.turnoverRateText(info, quotationModel));
 
-        int maxColor = getThemeColor(b_2.b(NBApplication.from(), b_2.a(high, quotationModel.close)));
-        this.max.setText(com.nortevio.support.core.utils.b_2.a(high, quotationModel.toFix));
+        int maxColor = getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), QuotationFormatter.difference(high, quotationModel.close)));
+        this.max.setText(NumberUtils.format(high, quotationModel.toFix));
         this.max.setTextColor(maxColor);
-        int minColor = getThemeColor(b_2.b(NBApplication.from(), b_2.a(low, quotationModel.close)));
-        this.min.setText(com.nortevio.support.core.utils.b_2.a(low, quotationModel.toFix));
+        int minColor = getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), QuotationFormatter.difference(low, quotationModel.close)));
+        this.min.setText(NumberUtils.format(low, quotationModel.toFix));
         this.min.setTextColor(minColor);
-        this.commitMoney.setText(b_2.a(money, 2));
-        this.zhenfu.setText(b_2.a(high, low, close, 2));
+        this.commitMoney.setText(QuotationFormatter.formatLargeNumber(money, 2));
+        this.zhenfu.setText(QuotationFormatter.formatGrowthPercent(high, low, close, 2));
 
         // The outer and inner volume only refresh after a matching NWP result has arrived through
         // onNewNwp. The color lookup gets 1 for outer and -1 for inner, or 0 when that side is
         // zero.
         if (nwpResult != null) {
-            this.waipan.setTextColor(getThemeColor(b_2.b(NBApplication.from(), nwpResult.out == 0.0 ? 0.0f : 1.0f)));
-            this.waipan.setText(b_2.a(nwpResult.out));
-            this.neipan.setTextColor(getThemeColor(b_2.b(NBApplication.from(), nwpResult.in == 0.0 ? 0.0f : -1.0f)));
-            this.neipan.setText(b_2.a(nwpResult.in));
+            this.waipan.setTextColor(getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), nwpResult.out == 0.0 ? 0.0f : 1.0f)));
+            this.waipan.setText(QuotationFormatter.formatAmount(nwpResult.out));
+            this.neipan.setTextColor(getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), nwpResult.in == 0.0 ? 0.0f : -1.0f)));
+            this.neipan.setText(QuotationFormatter.formatAmount(nwpResult.in));
         }
         if (info != null) {
-            this.shizhi.setText(b_2.a(info, quotationModel));
+            this.shizhi.setText(QuotationFormatter.totalMoneyText(info, quotationModel));
             // These listeners are replaced on every refresh. A click on shizhi is forwarded to
             // tvZszText, so both open the same dialog.
             this.tvZszText.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +206,8 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
-            this.shiyinglv.setText(b_2.c(info, quotationModel));
-            this.liutongshizhi.setText(b_2.b(info, quotationModel));
+            this.shiyinglv.setText(QuotationFormatter.peRatioText(info, quotationModel));
+            this.liutongshizhi.setText(QuotationFormatter.flowMoneyText(info, quotationModel));
         }
     }
 
@@ -227,7 +228,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
     private void showStockIndexFragment() {
         if (getChildFragmentManager().findFragmentByTag(StockIndexFragment.class.getSimpleName()) == null) {
             StockIndexFragment stockIndexFragment = StockIndexFragment.build(StockUtils.createStockFromQuotation(quotationModel));
-            e.a(getChildFragmentManager(), R.id.stock_index_container, stockIndexFragment, StockIndexFragment.class.getSimpleName(), false, true);
+            FragmentUtils.addFragment(getChildFragmentManager(), R.id.stock_index_container, stockIndexFragment, StockIndexFragment.class.getSimpleName(), false, true);
         }
     }
 
@@ -275,13 +276,13 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         presenter.setQuotationModel(updateQuotationFormCache(quotationModel));
         updatePankou();
         initCurrentLineType(savedInstanceState);
-        // The popup is pinned to the left edge at the divider's screen Y. Its height is c.b(...)
+        // The popup is pinned to the left edge at the divider's screen Y. Its height is ScreenUtils.getScreenHeight(...)
         // minus that Y, so it gets shorter the lower the divider sits.
         labelBar.setListener(window -> {
-            window.setWidth(c.a(getActivity()));
+            window.setWidth(ScreenUtils.getScreenWidth(getActivity()));
             vDivision.getLocationOnScreen(stockPopPos);
             int Y = stockPopPos[1];
-            window.setHeight(c.b(getActivity()) - Y);
+            window.setHeight(ScreenUtils.getScreenHeight(getActivity()) - Y);
             window.showAtLocation(getView(), Gravity.LEFT | Gravity.TOP, 0, Y);
             return null;
         });
@@ -473,7 +474,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         // status bar plus the title bar plus 2 px. For example, with a 72 px status bar and a 144
         // px title bar the limit is 218, so a container top at y=200 shows the shadow and y=300
         // hides it.
-        nestedScrollView.setOnScrollChangeListener((NestedScrollView.b_2) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        nestedScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (viewPageContainerView != null) {
                 int[] location = new int[2];
                 viewPageContainerView.getLocationInWindow(location);
@@ -623,7 +624,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             // The stub is given the fragment's inflater before inflating the cover.
             loginStub.setLayoutInflater(getLayoutInflater());
             loginCover = (FrameLayout) loginStub.inflate();
-            ConstraintLayout.a_2 layoutParams = (ConstraintLayout.a_2) loginCover.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) loginCover.getLayoutParams();
             layoutParams.topMargin = getActivity().getResources().getDimensionPixelSize(com.sina.ggt.R.dimen.login_cover_top_margin);
             loginCover.setLayoutParams(layoutParams);
             loginCover.findViewById(com.sina.ggt.R.id.tv_login).setOnClickListener(new View.OnClickListener() {

@@ -1,9 +1,9 @@
 package com.sina.ggt.quote.detail.individual;
 
-import com.nortevio.mvp.framework.b.a_2;
+import com.nortevio.mvp.framework.model.RxModel;
 
 /**
  * Adds nothing to its superclass.
  */
-public class IndividualModel extends a_2 {
+public class IndividualModel extends RxModel {
 }

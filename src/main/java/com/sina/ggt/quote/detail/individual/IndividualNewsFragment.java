@@ -35,7 +35,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
 
     @Override
     void loadData() {
-        if (Strings.a(infoDate)) {
+        if (Strings.isNullOrEmpty(infoDate)) {
             showProgress(); //第一次加载数据才显示加载窗
         } else {
             isLoadingMore = true;
@@ -46,8 +46,8 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
         newsSubscription =
                 HttpApiFactory.getSinaTouZiApi()
                         .getIndividualNewsList(quotation.getMarketCode(), infoDate)
-                        .a(rx.android.b.a_2.a())
-                        .b(
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(
                                 new NBSubscriber<SinaResult<List<OptionalNews>>>() {
                                     @Override
                                     public void onNext(SinaResult<List<OptionalNews>> result) {
@@ -59,7 +59,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
                                                 showBottomNoMore();
                                                 return;
                                             } else if (result.result.data.size() == 0
-                                                    && Strings.a(infoDate)) { // 网络返回空数据
+                                                    && Strings.isNullOrEmpty(infoDate)) { // 网络返回空数据
                                                 showEmpty();
                                                 return;
                                             } else if (result.result.data.size() > 0) {
@@ -79,7 +79,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
                                         } else {
                                             // A failed later page keeps the current list and shows
                                             // no error.
-                                            if (Strings.a(infoDate)) {
+                                            if (Strings.isNullOrEmpty(infoDate)) {
                                                 showError();
                                             }
                                         }
@@ -92,7 +92,7 @@ public class IndividualNewsFragment extends NewsSmartChooseFragment {
                                         isLoadingMore = false;
                                         // A failed first page shows the error view. A failed later
                                         // page keeps the list and only closes the footer.
-                                        if (Strings.a(infoDate)) {
+                                        if (Strings.isNullOrEmpty(infoDate)) {
                                             showError();
                                         } else {
                                             closeFootLoading();

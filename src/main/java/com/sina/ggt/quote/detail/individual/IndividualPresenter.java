@@ -58,8 +58,8 @@ public class IndividualPresenter extends NBFragmentPresenter<IndividualModel, In
         unsubscribe(stockTypeSub);
         stockTypeSub = HttpApiFactory.getSinaTouZiApi()
                 .getStockType(quotationModel.getMarketCode())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<StockType>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<StockType>>() {
                     @Override
                     public void onNext(SinaResult<StockType> result) {
                         // Unsuccessful results are dropped without touching the view.

@@ -145,8 +145,8 @@ public class OpinionAnalysisFragment extends NBBaseFragment {
         adapter.setCurrentQuotationName(quotation.name);
         stockEmotionSubscrition = HttpApiFactory.getSinaTouZiApi()
                 .getStockEmotion(quotation.getMarketCode())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<HashMap<String, Integer>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<HashMap<String, Integer>>>() {
                     @Override
                     public void onNext(SinaResult<HashMap<String, Integer>> result) {
                         if (result.isSuccess()) {
@@ -163,7 +163,7 @@ public class OpinionAnalysisFragment extends NBBaseFragment {
 
         marketCloudSubscrition = HttpApiFactory.getSinaTouZiApi()
                 .getMarketCloud(quotation.getMarketCode())
-                .e(new Func1<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
+                .map(new Func1<SinaResult<MarketCloud>, SinaResult<MarketCloud>>() {
                     @Override
                     public SinaResult<MarketCloud> call(SinaResult<MarketCloud> result) {
                         // Only a successful result with a non-empty cloud list is rewritten.
@@ -194,8 +194,8 @@ public class OpinionAnalysisFragment extends NBBaseFragment {
                         return result;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<MarketCloud>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<MarketCloud>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.CorebizIncrto;
 
@@ -55,9 +55,9 @@ public class CorebizIncrtoAdapter extends RecyclerView.Adapter {
         // formatted magnitude, so "-1.5" shows "-" followed by the formatting of 15000.
         double d = Double.valueOf(data.tcorebizincome);
         if (d < 0) {
-            vh.moneyView.setText("-" + b_2.a(Math.abs(d) * 10000, 2));
+            vh.moneyView.setText("-" + QuotationFormatter.formatLargeNumber(Math.abs(d) * 10000, 2));
         } else {
-            vh.moneyView.setText(b_2.a(d * 10000, 2));
+            vh.moneyView.setText(QuotationFormatter.formatLargeNumber(d * 10000, 2));
         }
     }
 

@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.nortevio.ngt.quotation.data.LongQuotation;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationInfo;
-import com.nortevio.ngt.quotation.socket.g;
-import com.nortevio.ngt.quotation.socket.i;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
+import com.nortevio.ngt.quotation.socket.Subscription;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -109,7 +109,7 @@ public class IntroductionFragment extends NBBaseFragment<IntroductionPresenter> 
     private ComDividentAdapter comDividentAdapter;//分红Adapter
     private CorebizIncrtoAdapter corebizIncrtoAdapter;//主营业务Adapter
 
-    private i sinaSubscription;
+    private Subscription sinaSubscription;
 
     private Quotation quotation;
     private QuotationInfo info;
@@ -305,27 +305,27 @@ public class IntroductionFragment extends NBBaseFragment<IntroductionPresenter> 
         dateView.setText("(" + quotation.date + ")");
         //整理数据
         if (info != null) {
-            peRatioView.setText(b_2.c(info, quotation));
+            peRatioView.setText(QuotationFormatter.peRatioText(info, quotation));
             // Skips the price-to-book text when per-share money is zero, which would make the
             // ratio infinite. The view then keeps its previous text.
             if (info.perShareMoney != 0) {
-                pbRatioView.setText(b_2.a(quotation.now / info.perShareMoney, false, 2));
+                pbRatioView.setText(QuotationFormatter.formatNumber(quotation.now / info.perShareMoney, false, 2));
             }
-            perProfitView.setText(b_2.a(info.todayYearProfit, false, 2) + "元");
-            perNetMoneyView.setText(b_2.a(info.perShareMoney, false, 2) + "元");
-            profitView.setText(b_2.a(info.nearIncome, false, 2) + "亿");
-            netProfitView.setText(b_2.a(info.nearProfit, false, 2) + "亿");
+            perProfitView.setText(QuotationFormatter.formatNumber(info.todayYearProfit, false, 2) + "元");
+            perNetMoneyView.setText(QuotationFormatter.formatNumber(info.perShareMoney, false, 2) + "元");
+            profitView.setText(QuotationFormatter.formatNumber(info.nearIncome, false, 2) + "亿");
+            netProfitView.setText(QuotationFormatter.formatNumber(info.nearProfit, false, 2) + "亿");
         }
         if (index != null) {
             // An empty growth string shows "--".
-            profitPercentView.setText(TextUtils.isEmpty(index.tagrt) ? "--" : b_2.a(Double.valueOf(index.tagrt), false, 2) + "%");
+            profitPercentView.setText(TextUtils.isEmpty(index.tagrt) ? "--" : QuotationFormatter.formatNumber(Double.valueOf(index.tagrt), false, 2) + "%");
             if (TextUtils.isEmpty(index.npgrt)) {
                 netProfitPercentView.setText("--");
             } else {
                 double d = Double.valueOf(index.npgrt);
                 // Magnitudes of 10000 or more drop the decimals, so 12345.678 is formatted with 0
                 // places instead of 2.
-                netProfitPercentView.setText(b_2.a(d, false, Math.abs(d) < 10000 ? 2 : 0) + "%");
+                netProfitPercentView.setText(QuotationFormatter.formatNumber(d, false, Math.abs(d) < 10000 ? 2 : 0) + "%");
             }
         }
     }
@@ -448,18 +448,18 @@ public class IntroductionFragment extends NBBaseFragment<IntroductionPresenter> 
      */
     private void unSubScribeQuote() {
         if (sinaSubscription != null) {
-            sinaSubscription.a();
+            sinaSubscription.unsubscribe();
         }
     }
 
     private void subscribeQuote() {
         if (quotation != null) {
             if (sinaSubscription != null) {
-                sinaSubscription.a();
+                sinaSubscription.unsubscribe();
             }
             // Uses the current quotation's market code, which may be the parent's model after
             // onViewCreated.
-            sinaSubscription = g.a(quotation.getMarketCode());
+            sinaSubscription = QuotationSubscriptions.forSymbol(quotation.getMarketCode());
         }
     }
 }

@@ -266,19 +266,19 @@ public class IntroductionPresenter extends NBFragmentPresenter<RxModel, Introduc
             f10StockHolder.totalMoney = "0";
         } else {
             f10StockHolder.totalMoney = QuotationFormatter
-                    .formatNumber(Double.valueOf(f10Result.compShareStructs.get(0).totalshare) * 10000, 2);
+                    .formatLargeNumber(Double.valueOf(f10Result.compShareStructs.get(0).totalshare) * 10000, 2);
         }
 
         if (f10Result.compShareStructs.isEmpty()) {
             f10StockHolder.flowMoney = "0";
         } else {
             f10StockHolder.flowMoney = QuotationFormatter
-                    .formatNumber(Double.valueOf(f10Result.compShareStructs.get(0).circskamt) * 10000, 2);
+                    .formatLargeNumber(Double.valueOf(f10Result.compShareStructs.get(0).circskamt) * 10000, 2);
         }
 
         if (!f10Result.stockHolderNumList.isEmpty()) {
             f10StockHolder.totalShamt =
-                    QuotationFormatter.formatNumber(Double.valueOf(f10Result.stockHolderNumList.get(0).totalshamt), 2);
+                    QuotationFormatter.formatLargeNumber(Double.valueOf(f10Result.stockHolderNumList.get(0).totalshamt), 2);
 
             double totalShrto = Double.valueOf(f10Result.stockHolderNumList.get(0).totalshrto);
 
@@ -287,12 +287,12 @@ public class IntroductionPresenter extends NBFragmentPresenter<RxModel, Introduc
             if (ValueUtils.isEqual((float) totalShrto, 0f)) {
                 f10StockHolder.totalShrto = "未变";
             } else if (totalShrto < 0) {
-                f10StockHolder.totalShrto = "减少" + QuotationFormatter.formatCount((long) Math.abs(totalShrto));
+                f10StockHolder.totalShrto = "减少" + QuotationFormatter.formatLongAmount((long) Math.abs(totalShrto));
             } else {
-                f10StockHolder.totalShrto = "增加" + QuotationFormatter.formatCount((long) totalShrto);
+                f10StockHolder.totalShrto = "增加" + QuotationFormatter.formatLongAmount((long) totalShrto);
             }
             f10StockHolder.kavgsh =
-                    QuotationFormatter.formatNumber(Double.valueOf(f10Result.stockHolderNumList.get(0).kavgsh), 2);
+                    QuotationFormatter.formatLargeNumber(Double.valueOf(f10Result.stockHolderNumList.get(0).kavgsh), 2);
         } else {
             // Without holder-count data, all three fields show "--" instead of a number.
             f10StockHolder.totalShamt = "--";
@@ -345,8 +345,8 @@ public class IntroductionPresenter extends NBFragmentPresenter<RxModel, Introduc
         }
         f10StockHolder.firstStockHolder = holderName;
         // Both sums are treated as percentages; the "%" suffix is appended here.
-        f10StockHolder.holderRto = QuotationFormatter.formatDecimal(holderRto, false, 2) + "%";
-        f10StockHolder.flowHolderRto = QuotationFormatter.formatDecimal(flowHolderRto, false, 2) + "%";
+        f10StockHolder.holderRto = QuotationFormatter.formatNumber(holderRto, false, 2) + "%";
+        f10StockHolder.flowHolderRto = QuotationFormatter.formatNumber(flowHolderRto, false, 2) + "%";
 
         return f10StockHolder;
     }

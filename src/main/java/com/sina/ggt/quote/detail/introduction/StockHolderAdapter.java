@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.StockHolder;
 
@@ -63,7 +63,7 @@ public class StockHolderAdapter extends RecyclerView.Adapter {
             StockHolderDataViewHolder dataViewHolder = (StockHolderDataViewHolder) holder;
             StockHolder item = getItem(position);
             dataViewHolder.nameView.setText(item.shholdername);
-            dataViewHolder.percentView.setText(b_2.a(Double.valueOf(item.holderrto).doubleValue(), true, 2) + "%");
+            dataViewHolder.percentView.setText(QuotationFormatter.formatNumber(Double.valueOf(item.holderrto).doubleValue(), true, 2) + "%");
             dataViewHolder.numberview.setText(item.getholderStockChanged());
         }
     }

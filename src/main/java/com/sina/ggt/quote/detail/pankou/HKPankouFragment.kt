@@ -53,7 +53,7 @@ class HKPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
         //转换现价类型
         expandClick()
 
-        labelBar.setListener { popWin ->
+        labelBar.listener = { popWin ->
             if (refreshState != null && refreshState?.offset == 0) {
                 popWin.width = ScreenUtils.getScreenWidth(context)
                 // The popup starts at v_division's screen Y and fills the rest of the screen, e.g.

@@ -59,7 +59,7 @@ class HKUSPanKouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
         // so only one of these two fields is non-null.
         mHkindex = arguments!!.getParcelable<HKIndex>(KEY_HKINDEX)
         mUsindex = arguments!!.getParcelable<USIndex>(KEY_USINDEX)
-        labelBar.setTypeIndex(true)
+        labelBar.typeIndex = true
         mUsindex?.let {
             labelBar.setStock(StockUtils.createUsStockFromUsIndex(it))
         }
@@ -67,7 +67,7 @@ class HKUSPanKouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
             labelBar.setStock(StockUtils.createHkStockFromHkIndex(it))
         }
         // Show the popup below the division line, filling the rest of the screen
-        labelBar.setListener {
+        labelBar.listener = {
             it.width = ScreenUtils.getScreenWidth(context)
             v_division.getLocationOnScreen(stockPopPos)
             // getLocationOnScreen fills [x, y]. With screen height 1920 and the line at y = 600,

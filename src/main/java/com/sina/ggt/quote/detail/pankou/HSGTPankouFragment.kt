@@ -99,7 +99,7 @@ class HSGTPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
 
         // The popup opens only when refreshState is set and its offset is 0. A null refreshState
         // makes the check false, so nothing is shown.
-        requireView().findViewById<StockLabelBar>(R.id.labelBar).setListener { popWin ->
+        requireView().findViewById<StockLabelBar>(R.id.labelBar).listener = { popWin ->
             if (refreshState?.offset == 0) {
                 //重新设置弹框宽高，显示在分割线下方
                 popWin.width = ScreenUtil.getScreenWidth(context)

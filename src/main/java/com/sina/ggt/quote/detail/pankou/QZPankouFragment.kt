@@ -52,12 +52,12 @@ class QZPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
         val s = NBApplication.from().getStock(stock)
         if (s != null) stock = s
 
-        getView().findViewById<StockLabelBar>(R.id.labelBar).setListener { popWin ->
+        getView().findViewById<StockLabelBar>(R.id.labelBar).listener = listener@{ popWin ->
             val state = refreshState
             // The popup opens only when a refresh state is set and its offset is 0; otherwise the
             // tap is ignored.
             if (state == null || state.offset != 0) {
-                return@setListener
+                return@listener
             }
             popWin.width = ScreenUtils.getScreenWidth(context)
             // The popup's top edge is the on-screen y of v_division, and its height fills the

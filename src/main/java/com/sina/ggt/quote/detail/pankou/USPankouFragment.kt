@@ -66,7 +66,7 @@ class USPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
         expandLayout()
         expandClick()
 
-        labelBar.setListener { popWin ->
+        labelBar.listener = { popWin ->
             // Only show the popup while the page is scrolled to the top; it fills the screen below the divider
             if (refreshState?.offset == 0) {
                 popWin.width = ScreenUtils.getScreenWidth(context)

@@ -55,7 +55,7 @@ class PlateStockFragment : NBLazyFragment<PlateStockPresenter>(), PlateStockView
 
 
     override fun gotoLevel2() {
-        TradeHelper.gotoLevel2UI(activity as NBBaseActivity)
+        TradeHelper.gotoLevel2UI(activity as NBBaseActivity<*>)
     }
 
     override fun showContent() {
@@ -91,7 +91,7 @@ class PlateStockFragment : NBLazyFragment<PlateStockPresenter>(), PlateStockView
         // dropped.
         initView()
         stock = arguments.getParcelable(KEY_STOCK)
-        presenter.setStock(stock)
+        presenter.stock = stock
         progress_widget.showProgress()
     }
 

@@ -73,7 +73,7 @@ class PlateStockPresenter(model: RxModel, view: PlateStockView) :
         this.industry = industry
         Logger.debug("PlateStockPresenter" + startId + "startId-----" + endId + "endId")
         val observable = QuoteObservables.loadInstrumentList(industry, startId, endId)
-                .flatMap { t ->
+                .flatMap<List<Stock>> { t ->
                     val stocks = MutableList(t.size, { i ->
                         val feihuShenStock = Stock()
                         feihuShenStock.exchange = this.industry?.exchange

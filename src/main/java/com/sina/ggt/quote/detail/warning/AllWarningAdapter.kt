@@ -7,7 +7,11 @@ import android.view.ViewGroup
 import com.lorneza.data.Stock
 import com.sina.ggt.R
 import com.sina.ggt.httpprovider.data.Warning
-import com.sina.ggt.ktx.WarningUtils
+import com.sina.ggt.ktx.getMarket
+import com.sina.ggt.ktx.pattern1
+import com.sina.ggt.ktx.pattern2
+import com.sina.ggt.ktx.pattern3
+import com.sina.ggt.ktx.pattern4
 import com.sina.ggt.ktx.toDecimalString
 import com.sina.ggt.utils.StockUtils
 import kotlinx.android.extensions.LayoutContainer
@@ -52,7 +56,7 @@ class AllWarningAdapter : RecyclerView.Adapter<AllWarningAdapter.AddWarningViewH
         if (StockUtils.isHsNotHGT(stock)) {
             stock.market = warning.market.toLowerCase()
         } else {
-            stock.market = WarningUtils.getMarket(warning)
+            stock.market = getMarket(warning)
         }
         // Holders are recycled, so all four fields are cleared first. Otherwise a group without
         // some rule type would keep the previous row's value.
@@ -103,8 +107,8 @@ class AllWarningAdapter : RecyclerView.Adapter<AllWarningAdapter.AddWarningViewH
 
         fun bindPrice(list: List<Warning>) {
             for (warning in list) {
-                if (warning.rule.indexOf(WarningUtils.pattern1) >= 0) {
-                    var price = warning.rule.substring(WarningUtils.pattern1.length, warning.rule.length).trim()
+                if (warning.rule.indexOf(pattern1) >= 0) {
+                    var price = warning.rule.substring(pattern1.length, warning.rule.length).trim()
                     val stock = Stock()
                     stock.name = warning.stockName
                     stock.exchange = warning.exchange
@@ -117,7 +121,7 @@ class AllWarningAdapter : RecyclerView.Adapter<AllWarningAdapter.AddWarningViewH
                     if (StockUtils.isHsNotHGT(stock)) {
                         stock.market = warning.market.toLowerCase()
                     } else {
-                        stock.market = WarningUtils.getMarket(warning)
+                        stock.market = getMarket(warning)
                     }
                     // Stocks that pass isHsNotHGT use 2 decimals. All other markets use 3.
                     if (StockUtils.isHsNotHGT(stock)) {
@@ -125,8 +129,8 @@ class AllWarningAdapter : RecyclerView.Adapter<AllWarningAdapter.AddWarningViewH
                     } else {
                         all_warning_price_up?.text = price.toDouble().toDecimalString(3)
                     }
-                } else if (warning.rule.indexOf(WarningUtils.pattern2) >= 0) {
-                    val price = warning.rule.substring(WarningUtils.pattern2.length, warning.rule.length).trim()
+                } else if (warning.rule.indexOf(pattern2) >= 0) {
+                    val price = warning.rule.substring(pattern2.length, warning.rule.length).trim()
                     val stock = Stock()
                     stock.name = warning.stockName
                     stock.exchange = warning.exchange
@@ -139,21 +143,21 @@ class AllWarningAdapter : RecyclerView.Adapter<AllWarningAdapter.AddWarningViewH
                     if (StockUtils.isHsNotHGT(stock)) {
                         stock.market = warning.market.toLowerCase()
                     } else {
-                        stock.market = WarningUtils.getMarket(warning)
+                        stock.market = getMarket(warning)
                     }
                     if (StockUtils.isHsNotHGT(stock)) {
                         all_warning_price_down?.text = price.toDouble().toDecimalString(2)
                     } else {
                         all_warning_price_down?.text = price.toDouble().toDecimalString(3)
                     }
-                } else if (warning.rule.indexOf(WarningUtils.pattern3) >= 0) {
-                    val per = warning.rule.substring(WarningUtils.pattern3.length, warning.rule.length).trim()
+                } else if (warning.rule.indexOf(pattern3) >= 0) {
+                    val per = warning.rule.substring(pattern3.length, warning.rule.length).trim()
                     // The rule holds a fraction, e.g. "0.05" × 100 = 5, which is shown as a
                     // percentage with 2 decimals.
                     all_warning_per_up?.text = (per.toDouble() * 100).toDecimalString(2) + "%"
 
-                } else if (warning.rule.indexOf(WarningUtils.pattern4) >= 0) {
-                    val per = warning.rule.substring(WarningUtils.pattern4.length, warning.rule.length).trim()
+                } else if (warning.rule.indexOf(pattern4) >= 0) {
+                    val per = warning.rule.substring(pattern4.length, warning.rule.length).trim()
                     // abs drops the sign, so a rule of "-0.03" shows as 3% in the drop field.
                     all_warning_per_down?.text = abs(per.toDouble() * 100).toDecimalString(2) + "%"
                 }

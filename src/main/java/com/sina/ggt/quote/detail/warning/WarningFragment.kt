@@ -32,7 +32,12 @@ import com.sina.ggt.R
 import com.sina.ggt.dialog.LiveHintDialog
 import com.sina.ggt.dialog.LoadingDialog
 import com.sina.ggt.httpprovider.data.Warning
-import com.sina.ggt.ktx.WarningUtils
+import com.sina.ggt.ktx.getRuleIds
+import com.sina.ggt.ktx.getValue
+import com.sina.ggt.ktx.pattern1
+import com.sina.ggt.ktx.pattern2
+import com.sina.ggt.ktx.pattern3
+import com.sina.ggt.ktx.pattern4
 import com.sina.ggt.ktx.toDecimalString
 import com.sina.ggt.quote.detail.IndexDataUtils
 import com.sina.ggt.sensorsdata.SensorsDataHelperUtils
@@ -253,7 +258,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
     private fun getRule1Text(): String {
         val etPriceUp: String = price_up_et.text.toString().trim()
         return if (price_up_switch.isChecked && etPriceUp.isNotEmpty()) {
-            WarningUtils.getPattern1() + etPriceUp
+            pattern1 + etPriceUp
         } else {
             ""
         }
@@ -262,7 +267,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
     private fun getRule2Text(): String {
         val etPriceDown: String = price_down_et.text.toString().trim()
         return if (price_down_switch.isChecked && etPriceDown.isNotEmpty()) {
-            WarningUtils.getPattern2() + etPriceDown
+            pattern2 + etPriceDown
         } else {
             ""
         }
@@ -275,7 +280,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
     private fun getRule3Text(): String {
         val etPerUp: String = per_up_et.text.toString().trim()
         return if (per_up_switch.isChecked && etPerUp.isNotEmpty()) {
-            WarningUtils.getPattern3() + (etPerUp.toDouble() / 100).toDecimalString(4)
+            pattern3 + (etPerUp.toDouble() / 100).toDecimalString(4)
         } else {
             ""
         }
@@ -288,7 +293,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
     private fun getRule4Text(): String {
         val etPriceDown: String = per_down_et.text.toString().trim()
         return if (per_down_switch.isChecked && etPriceDown.isNotEmpty()) {
-            WarningUtils.getPattern4() + (-etPriceDown.toDouble() / 100).toDecimalString(4)
+            pattern4 + (-etPriceDown.toDouble() / 100).toDecimalString(4)
         } else {
             ""
         }
@@ -346,23 +351,23 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
             tv_add_warning.setText("保存")
             tv_add_warning.setBackground(SkinManager.getInstance().getDrawable(R.drawable.ggt_bg_button_item))
             list.forEach {
-                if (it.rule.indexOf(WarningUtils.getPattern1()) >= 0) {
-                    price_up_et.setText((WarningUtils.getValue(it) ?: 0.0).toDecimalString(3))
+                if (it.rule.indexOf(pattern1) >= 0) {
+                    price_up_et.setText((it.getValue() ?: 0.0).toDecimalString(3))
                     price_up_switch.isChecked = true
                 }
 
-                if (it.rule.indexOf(WarningUtils.getPattern2()) >= 0) {
-                    price_down_et.setText((WarningUtils.getValue(it) ?: 0.0).toDecimalString(3))
+                if (it.rule.indexOf(pattern2) >= 0) {
+                    price_down_et.setText((it.getValue() ?: 0.0).toDecimalString(3))
                     price_down_switch.isChecked = true
                 }
 
-                if (it.rule.indexOf(WarningUtils.getPattern3()) >= 0) {
-                    per_up_et.setText(((WarningUtils.getValue(it) ?: 0.0) * 100).toDecimalString(2))
+                if (it.rule.indexOf(pattern3) >= 0) {
+                    per_up_et.setText(((it.getValue() ?: 0.0) * 100).toDecimalString(2))
                     per_up_switch.isChecked = true
                 }
 
-                if (it.rule.indexOf(WarningUtils.getPattern4()) >= 0) {
-                    per_down_et.setText(abs((WarningUtils.getValue(it) ?: 0.0) * 100).toDecimalString(2))
+                if (it.rule.indexOf(pattern4) >= 0) {
+                    per_down_et.setText(abs((it.getValue() ?: 0.0) * 100).toDecimalString(2))
                     per_down_switch.isChecked = true
                 }
             }
@@ -375,7 +380,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
         // returned by NBApplication.getStock.
         arguments?.let {
             stock = NBApplication.from().getStock(it.getParcelable(KEY_STOCK))
-            ruleIds = WarningUtils.getRuleIds(stock)
+            ruleIds = stock.getRuleIds()
             setHeadData(stock)
         }
     }
@@ -435,15 +440,15 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
      */
     override fun updateHSGTIndexData(quotation: Quotation) {
 
-        val colorResId = getThemeColor(StockFormatter.getChangeColor(NBApplication.from(), QuotationFormatter.upDownValue(quotation)))
+        val colorResId = getThemeColor(StockFormatter.getColorForValue(NBApplication.from(), QuotationFormatter.upDownValue(quotation)))
 
         //绑定数据
-        currentPrice = StockFormatter.formatValue(quotation.now, true, 3)
+        currentPrice = StockFormatter.formatValue(quotation.now.toDouble(), true, 3)
         tv_quoted_price_change.apply {
             setTextColor(colorResId)
         }
-        tv_lastest_quoted_price.text = StockFormatter.formatValue(quotation.now, false, 3)
-        tv_quoted_price_change.text = QuotationFormatter.formatNumber(quotation.upDownPercent, true, 2) + "%"
+        tv_lastest_quoted_price.text = StockFormatter.formatValue(quotation.now.toDouble(), false, 3)
+        tv_quoted_price_change.text = QuotationFormatter.formatNumber(quotation.upDownPercent.toDouble(), true, 2) + "%"
 
     }
 

@@ -18,7 +18,7 @@ import com.sina.ggt.eventbus.UsindexEvent
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.httpprovider.data.Warning
-import com.sina.ggt.ktx.WarningUtils
+import com.sina.ggt.ktx.WARNING_PLATFORM
 import com.sina.ggt.me.UserHelper
 import com.sina.ggt.utils.StockUtils
 import org.greenrobot.eventbus.EventBus
@@ -135,7 +135,7 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
             Result<Any>()
         ) else HttpApiFactory.getXlggMessageApi()
             .addWarning(
-                WarningUtils.getWARNING_PLATFORM(),
+                WARNING_PLATFORM,
                 UserHelper.getInstance().userId,
                 warning.ruleId,
                 exchangeMarket(stock), stock?.code, stock?.exchange, stock?.name, warning.rule,
@@ -160,7 +160,7 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
                 // matched them by ruleId.
                 return HttpApiFactory.getXlggMessageApi()
                     .deleteWarning(
-                        WarningUtils.getWARNING_PLATFORM(),
+                        WARNING_PLATFORM,
                         UserHelper.getInstance().userId,
                         newsWarning.ruleId
                     )
@@ -168,7 +168,7 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
             if (warning.rule != newsWarning.rule) {
                 return HttpApiFactory.getXlggMessageApi()
                     .updateWarning(
-                        WarningUtils.getWARNING_PLATFORM(),
+                        WARNING_PLATFORM,
                         UserHelper.getInstance().userId,
                         newsWarning.ruleId,
                         exchangeMarket(stock), stock?.code, stock?.exchange, stock?.name, newsWarning.rule,

@@ -9,7 +9,7 @@ import com.lorneza.data.Stock
 import com.sina.ggt.NBApplication
 import com.sina.ggt.R
 import com.sina.ggt.skin.IThemeResource
-import com.sina.ggt.utils.StockColorUtils
+import com.sina.ggt.utils.getStockIcon
 import com.sina.ggt.widget.ViewHolder
 
 /**
@@ -80,7 +80,7 @@ class FhsCommonQuoteHolder(itemView: View, var listener: ((Stock?) -> Unit)?,pri
     }
 
     private fun bindIconImageView(view: ImageView?, stock: Stock?) {
-        view?.setImageDrawable(themeResource.getThemeMipmap(StockColorUtils.getStockIcon(stock)))
+        view?.setImageDrawable(themeResource.getThemeMipmap(getStockIcon(stock)))
     }
 
     private fun bindCurrentPrice(view: TextView?, stock: Stock?) {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe;
  * at most once per DEFAULT_DELAY.
  */
 public class DszxPresenter extends BasePresenter<HotNuggetModel, DszxView> {
-    private com.nortevio.ngt.quotation.socket.Subscription dszxSubscribe;
+    private Subscription dszxSubscribe;
     private List<Quotation> currentData;
     private Subscription sinaSubscription;
     /**
@@ -240,7 +240,7 @@ public class DszxPresenter extends BasePresenter<HotNuggetModel, DszxView> {
         }
     };
 
-    private void unsubscribe(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void unsubscribe(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

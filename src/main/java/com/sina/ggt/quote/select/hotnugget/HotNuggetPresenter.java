@@ -41,8 +41,8 @@ public class HotNuggetPresenter extends BasePresenter<HotNuggetModel, HotNuggetV
     private int[] params = {0, 0, 0};
     private ArrayList<Quotation> allData = new ArrayList<>();
     private ArrayList<Quotation> currentData = new ArrayList<>();
-    private com.nortevio.ngt.quotation.socket.Subscription subscribe;
-    private com.nortevio.ngt.quotation.socket.Subscription getAllHotsub;
+    private Subscription subscribe;
+    private Subscription getAllHotsub;
     private Subscription sinaSubscription;
     private Handler handler = new Handler();
     private boolean isScheduleRefresh;
@@ -361,7 +361,7 @@ public class HotNuggetPresenter extends BasePresenter<HotNuggetModel, HotNuggetV
     }
 
 
-    private void unSubscribe(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void unSubscribe(Subscription subscription) {
         // Skips requests that are null or already finished.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.DensityUtils;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.sina.ggt.R;
 
 /**
@@ -35,8 +35,8 @@ public class QuestionPop extends PopupWindow {
 
         // Leaves a 12 dp margin on each side. For example, a 1080 px screen at 3x density gives
         // 1080 - 72 = 1008 px.
-        popWidth = screenWidth - DensityUtils.dip2px(context, 12) * 2;
-        marginTop = DensityUtils.dip2px(context, 3);
+        popWidth = screenWidth - DensityUtil.dip2px(context, 12) * 2;
+        marginTop = DensityUtil.dip2px(context, 3);
 
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(popWidth);
@@ -64,7 +64,7 @@ public class QuestionPop extends PopupWindow {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) triangle.getLayoutParams();
         // Turns the anchor's screen x into an offset inside the popup, then centers the 8 dp
         // triangle on the anchor's width.
-        layoutParams.leftMargin = location[0] - (screenWidth - popWidth) / 2 + (data.getMeasuredWidth() - DensityUtils.dip2px(data.getContext(), 8)) / 2;
+        layoutParams.leftMargin = location[0] - (screenWidth - popWidth) / 2 + (data.getMeasuredWidth() - DensityUtil.dip2px(data.getContext(), 8)) / 2;
         triangle.setLayoutParams(layoutParams);
     }
 }

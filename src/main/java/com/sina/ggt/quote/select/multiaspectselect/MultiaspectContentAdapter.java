@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
-import com.nortevio.stock.chart.g.a_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.nortevio.stock.chart.util.PriceFormatUtils;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
@@ -55,13 +55,13 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                  // below fills every field with "--".
                  Quotation quotation = getQuotation(position);
                  if (quotation != null) {
-                     ((ContentViewHolder) holder).currentPrice.setText(b_2.a(quotation.now, false, 2));
-                     ((ContentViewHolder) holder).currentPrice.setTextColor(b_2.a(NBApplication.from(), quotation));
+                     ((ContentViewHolder) holder).currentPrice.setText(QuotationFormatter.formatNumber(quotation.now, false, 2));
+                     ((ContentViewHolder) holder).currentPrice.setTextColor(QuotationFormatter.priceColor(NBApplication.from(), quotation));
                      // A null state is handled like NORMAL. Any other state shows the delisted
                      // text in gray instead of a percentage.
                      if (quotation.state == Quotation.STATE.NORMAL || quotation.state == null) {
-                         ((ContentViewHolder) holder).upDownPercent.setText(b_2.d(quotation));
-                         ((ContentViewHolder) holder).upDownPercent.setTextColor(b_2.a(NBApplication.from(), quotation));
+                         ((ContentViewHolder) holder).upDownPercent.setText(QuotationFormatter.formatUpDownPercent(quotation));
+                         ((ContentViewHolder) holder).upDownPercent.setTextColor(QuotationFormatter.priceColor(NBApplication.from(), quotation));
                      } else {
                          ((ContentViewHolder) holder).upDownPercent.setText(((ContentViewHolder) holder).upDownPercent.getContext().getResources().getString(R.string.text_optional_stock_delist));
                          ((ContentViewHolder) holder).upDownPercent.setTextColor(((ContentViewHolder) holder).itemView.getContext().getResources().getColor(R.color.op_s_list_item_gray_text_color));
@@ -70,18 +70,18 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                      // text. When either is empty, its view is left as it is.
                      if (!TextUtils.isEmpty(quotation.je)) {
                          ((ContentViewHolder) holder).inflow.setText(formatInflow(quotation.je));
-                         ((ContentViewHolder) holder).inflow.setTextColor(b_2.a(holder.itemView.getContext(), Float.valueOf(quotation.je)));
+                         ((ContentViewHolder) holder).inflow.setTextColor(QuotationFormatter.colorOfValue(holder.itemView.getContext(), Float.valueOf(quotation.je)));
                      }
                      if (!TextUtils.isEmpty(quotation.jzb)) {
-                         ((ContentViewHolder) holder).inflowProportion.setText(b_2.b(Double.valueOf(quotation.jzb) * 100, false, 2).replace("+", ""));
+                         ((ContentViewHolder) holder).inflowProportion.setText(QuotationFormatter.formatWithSign(Double.valueOf(quotation.jzb) * 100, false, 2).replace("+", ""));
                      }
                  }else{
                      ((ContentViewHolder) holder).currentPrice.setText("--");
-                     ((ContentViewHolder) holder).currentPrice.setTextColor(a_2.m_2.l.g);
+                     ((ContentViewHolder) holder).currentPrice.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
                      ((ContentViewHolder) holder).upDownPercent.setText("--");
-                     ((ContentViewHolder) holder).upDownPercent.setTextColor(a_2.m_2.l.g);
+                     ((ContentViewHolder) holder).upDownPercent.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
                      ((ContentViewHolder) holder).inflow.setText("--");
-                     ((ContentViewHolder) holder).inflow.setTextColor(a_2.m_2.l.g);
+                     ((ContentViewHolder) holder).inflow.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
                      ((ContentViewHolder) holder).inflowProportion.setText("--");
                  }
                  // Both listeners are set again on every bind because holders are recycled. A null
@@ -102,7 +102,7 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
      * the input. "-3500000" gives -350 with 万.
      */
     private String formatInflow(String je) {
-        return Double.valueOf(je) / TEN_THOUND >= TEN_THOUND||Double.valueOf(je) / TEN_THOUND <= -TEN_THOUND? com.nortevio.stock.chart.h.b_2.a(Double.valueOf(je) / HUNDRED_MILLION, 2)+"亿": com.nortevio.stock.chart.h.b_2.a(Double.valueOf(je) / TEN_THOUND, 0)+"万";
+        return Double.valueOf(je) / TEN_THOUND >= TEN_THOUND||Double.valueOf(je) / TEN_THOUND <= -TEN_THOUND? PriceFormatUtils.format(Double.valueOf(je) / HUNDRED_MILLION, 2)+"亿": PriceFormatUtils.format(Double.valueOf(je) / TEN_THOUND, 0)+"万";
     }
     private void stockItemClick(final ContentViewHolder holder,final Quotation quotation){
         if(quotation!=null) {

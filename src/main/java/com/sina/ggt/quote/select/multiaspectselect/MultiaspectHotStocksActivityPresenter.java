@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
-import com.nortevio.ngt.quotation.socket.QuotationSubscription;
 import com.nortevio.ngt.quotation.socket.MarketCodeParser;
 import com.sina.ggt.NBActivityPresenter;
 import com.sina.ggt.NBException;
@@ -42,7 +41,7 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
     private boolean isLoadingMore = false;//是否正在进行上划加载更多
     private Subscription dkStocksListSub;
     private Subscription mulHotStockListSub;
-    private QuotationSubscription sinaSubscription;
+    private com.nortevio.ngt.quotation.socket.Subscription sinaSubscription;
 
     public MultiaspectHotStocksActivityPresenter(MultiaspectHotStocksModel model, MultiaspectHotStocksDetailActivity view) {
         super(model, view);
@@ -86,8 +85,8 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
         // pageIndex a second time.
         unSubscribe(dkStocksListSub);
         dkStocksListSub = HttpApiFactory.getSinaTouZiApi().getDKStocksList(pageIndex)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<DkStock>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<DkStock>>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
@@ -131,8 +130,8 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
                 .getMultiaspectHotStockList(param[0] == 1 ? 1 : null,
                         param[1] == 1 ? 1 : null,
                         param[2] == 1 ? 1 : null, pageIndex)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<MultiaspectHotStocks>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<MultiaspectHotStocks>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 
@@ -63,10 +63,10 @@ public class MultiaspectHotStocksPondAdapter extends RecyclerView.Adapter<Recycl
             final Quotation quotation = quotations.get(position - 1);
             ((NormalViewHolder) holder).stockName.setText(quotation.name);
             ((NormalViewHolder) holder).stockCode.setText(quotation.code);
-            ((NormalViewHolder) holder).lastestPrice.setText(b_2.a(quotation.now, false, 2));
+            ((NormalViewHolder) holder).lastestPrice.setText(QuotationFormatter.formatNumber(quotation.now, false, 2));
             if (quotation.state == Quotation.STATE.NORMAL || quotation.state == null) {
-                ((NormalViewHolder) holder).priceChange.setTextColor(b_2.a(NBApplication.from(), quotation));
-                ((NormalViewHolder) holder).priceChange.setText(b_2.d(quotation));
+                ((NormalViewHolder) holder).priceChange.setTextColor(QuotationFormatter.priceColor(NBApplication.from(), quotation));
+                ((NormalViewHolder) holder).priceChange.setText(QuotationFormatter.formatUpDownPercent(quotation));
             } else {
                 ((NormalViewHolder) holder).priceChange.setText(((NormalViewHolder) holder).priceChange.getContext().getResources().getString(R.string.text_optional_stock_delist));
                 ((NormalViewHolder) holder).priceChange.setTextColor(((NormalViewHolder) holder).priceChange.getContext().getResources().getColor(R.color.op_s_list_item_gray_text_color));

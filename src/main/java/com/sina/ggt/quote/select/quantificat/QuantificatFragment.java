@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.socket.g;
-import com.nortevio.ngt.quotation.socket.i;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
+import com.nortevio.ngt.quotation.socket.Subscription;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBBaseActivity;
 import com.sina.ggt.NBException;
@@ -81,7 +81,7 @@ public class QuantificatFragment extends NBLazyFragment {
 
     private View inflate;
     private EventBus eventBus = EventBus.getDefault();
-    private i sinaSubscription;
+    private Subscription sinaSubscription;
     /**
      * Keys are the market codes of the latest response and values their open prices. Incoming
      * quotes are filtered by these keys.
@@ -138,7 +138,7 @@ public class QuantificatFragment extends NBLazyFragment {
         if (year_p != 0 || totalProfits300 != 0) {
 
             if (hotStockYield != null) {
-                String year_p_yield = b_2.b(year_p, false, 2);
+                String year_p_yield = QuotationFormatter.formatWithSign(year_p, false, 2);
                 // When the formatted value ends with "%", only that last character is shrunk to
                 // 12dip. Other strings are shown unchanged.
                 if (year_p_yield.endsWith("%")) {
@@ -148,10 +148,10 @@ public class QuantificatFragment extends NBLazyFragment {
                 } else {
                     hotStockYield.setText(year_p_yield);
                 }
-                hotStockYield.setTextColor(b_2.a(NBApplication.from(), (float) year_p));
+                hotStockYield.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), (float) year_p));
             }
             if (hsYield != null) {
-                String totalProfits300_yield = b_2.b(totalProfits300, false, 2);
+                String totalProfits300_yield = QuotationFormatter.formatWithSign(totalProfits300, false, 2);
                 if (totalProfits300_yield.endsWith("%")) {
                     SpannableString spannableString = new SpannableString(totalProfits300_yield);
                     SpannableUtils.setTextSize(spannableString, spannableString.length() - 1, spannableString.length(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
@@ -159,7 +159,7 @@ public class QuantificatFragment extends NBLazyFragment {
                 } else {
                     hsYield.setText(totalProfits300_yield);
                 }
-                hsYield.setTextColor(b_2.a(NBApplication.from(), (float) totalProfits300));
+                hsYield.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), (float) totalProfits300));
             }
         }
     }
@@ -205,8 +205,8 @@ public class QuantificatFragment extends NBLazyFragment {
      * 加载付费形态收益
      */
     private void loadChargeInterfaceData() {
-        HttpApiFactory.getXltgStockApi().getQuantificateDatas().a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<Quantificate>>() {
+        HttpApiFactory.getXltgStockApi().getQuantificateDatas().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<Quantificate>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
@@ -296,12 +296,12 @@ public class QuantificatFragment extends NBLazyFragment {
         }
         // The earlier handle is passed through unSubscribe before it is overwritten.
         unSubscribe();
-        sinaSubscription = g.e(marketCodes);
+        sinaSubscription = QuotationSubscriptions.plainSubscription(marketCodes);
     }
 
     private void unSubscribe() {
         if (sinaSubscription != null) {
-            sinaSubscription.a();
+            sinaSubscription.unsubscribe();
         }
     }
 

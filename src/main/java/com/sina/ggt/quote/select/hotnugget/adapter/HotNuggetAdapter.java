@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
-import com.nortevio.stock.chart.g.a_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.nortevio.stock.chart.util.PriceFormatUtils;
 import com.lorneza.data.Stock;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -155,14 +155,14 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
             if (percent > 0) {
                 plus = "+";
             }
-            int color = b_2.a(NBApplication.from(), percent);
+            int color = QuotationFormatter.colorOfValue(NBApplication.from(), percent);
             holder.totalPercent.setTextColor(color);
             // The ratio is scaled to a percentage before formatting: 0.2 is passed as 20 with 2 as
             // the second argument.
-            holder.totalPercent.setText(plus + com.nortevio.stock.chart.h.b_2.a(percent * 100, 2) + "%");
+            holder.totalPercent.setText(plus + PriceFormatUtils.format(percent * 100, 2) + "%");
         } else {
             holder.totalPercent.setText("--");
-            holder.totalPercent.setTextColor(a_2.m_2.l.g);
+            holder.totalPercent.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
         }
     }
 
@@ -188,20 +188,20 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(quotation.name)) {
             holder.upDownPercentText.setText("--");
             holder.currentPriceText.setText("--");
-            holder.upDownPercentText.setTextColor(a_2.m_2.l.g);
-            holder.currentPriceText.setTextColor(a_2.m_2.l.g);
+            holder.upDownPercentText.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
+            holder.currentPriceText.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
             return;
         }
         // A change of exactly -100 is shown as 0. This writes back into the shared Quotation, not
         // just the row.
         quotation.upDownPercent = (quotation.upDownPercent == -100) ? 0 : quotation.upDownPercent;
         String plus = quotation.upDownPercent > 0 ? "+" : "";
-        int color = b_2.a(NBApplication.from(), (float) quotation.upDownPercent);
+        int color = QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent);
 
         // One color, derived from the change, is used for both the price and the percentage. A
         // price of 0 shows "--".
-        String currentPriceText = quotation.now == 0 ? "--" : com.nortevio.stock.chart.h.b_2.a(quotation.now, 2);
-        String upDownPercentText = b_2.a(quotation.upDownPercent, true, 2) + "%";
+        String currentPriceText = quotation.now == 0 ? "--" : PriceFormatUtils.format(quotation.now, 2);
+        String upDownPercentText = QuotationFormatter.formatNumber(quotation.upDownPercent, true, 2) + "%";
 
         holder.currentPriceText.setText(currentPriceText);
         holder.currentPriceText.setTextColor(color);
@@ -382,7 +382,7 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                com.nortevio.logutil.a_2.a(TAG, "onScrollStateChanged: " + newState);
+                com.nortevio.logutil.LogUtil.log(TAG, "onScrollStateChanged: " + newState);
                 super.onScrollStateChanged(recyclerView, newState);
                 state = newState;
 

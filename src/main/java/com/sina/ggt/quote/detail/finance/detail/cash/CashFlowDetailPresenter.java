@@ -66,8 +66,8 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
             }
             view.showProgress();
             subscription = HttpApiFactory.getYwaSinaProxyApi().getF10Result(new F10Param.Builder(marketCode).withProcfData().build())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new NBSubscriber<F10Result>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<F10Result>() {
                         @Override
                         public void onError(NBException e) {
                             super.onError(e);
@@ -163,7 +163,7 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
         // Keeps only reports whose enddate string ends with 0630. enddate must be non-null for
         // every report.
         Collection<Procf.Data> datas = Collections2.filter(procfReports, (data -> data.enddate.endsWith("0630")));
-        List<Procf.Data> procfReports1 = Lists.a(datas);
+        List<Procf.Data> procfReports1 = Lists.newArrayList(datas);
         List<String> dates = Lists.transform(procfReports1, new Function<Procf.Data, String>() {
             @Override
             public String apply(Procf.Data input) {
@@ -182,7 +182,7 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
     private void showOneQuarter(List<Procf.Data> procfReports) {
         // Same as the 0630 filter but with the suffix 0331.
         Collection<Procf.Data> datas = Collections2.filter(procfReports, (data -> data.enddate.endsWith("0331")));
-        List<Procf.Data> procfReports1 = Lists.a(datas);
+        List<Procf.Data> procfReports1 = Lists.newArrayList(datas);
         List<String> dates = Lists.transform(procfReports1, new Function<Procf.Data, String>() {
             @Override
             public String apply(Procf.Data input) {
@@ -201,7 +201,7 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
     private void showThreeQuarter(List<Procf.Data> procfReports) {
         // Same as the 0630 filter but with the suffix 0930.
         Collection<Procf.Data> datas = Collections2.filter(procfReports, (data -> data.enddate.endsWith("0930")));
-        List<Procf.Data> procfReports1 = Lists.a(datas);
+        List<Procf.Data> procfReports1 = Lists.newArrayList(datas);
         List<String> dates = Lists.transform(procfReports1, new Function<Procf.Data, String>() {
             @Override
             public String apply(Procf.Data input) {

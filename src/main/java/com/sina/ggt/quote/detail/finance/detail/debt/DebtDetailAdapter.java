@@ -243,10 +243,10 @@ public class DebtDetailAdapter extends RecyclerView.Adapter<DebtDetailAdapter.De
         // The null test must come first: percent == 0 unboxes the Double and would throw
         // NullPointerException on null.
         if (percent == null || percent == 0) {
-            textView.setTextColor(themeResource.getThemeColor(QuotationFormatter.getColorByValue(NBApplication.from(), 0)));
+            textView.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), 0)));
         } else {
             // Scaled by 100 like the text, then narrowed to float, so 0.1234 gives 12.34f.
-            textView.setTextColor(themeResource.getThemeColor(QuotationFormatter.getColorByValue(NBApplication.from(), (float) (percent * 100))));
+            textView.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) (percent * 100))));
         }
     }
 

@@ -33,8 +33,8 @@ public class ProFitDetailPresenter extends NBFragmentPresenter<ProfitDetailModel
         unsubscribe(subscribe);
         subscribe = HttpApiFactory.getYwaSinaProxyApi().getF10Result(new F10Param.Builder(mQuotation.getMarketCode())
                 .withProfitData().build())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<F10Result>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<F10Result>() {
 
                     @Override
                     public void onNext(F10Result response) {

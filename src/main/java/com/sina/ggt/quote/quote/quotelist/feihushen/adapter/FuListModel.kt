@@ -3,7 +3,7 @@ package com.sina.ggt.quote.quote.quotelist.feihushen.adapter
 import com.nortevio.mvp.framework.model.Model
 import com.lorneza.data.result.ComexListResult
 import com.lorneza.data.result.FdResult
-import com.lorneza.trade.account.AccountVerify
+import com.lorneza.trade.account.TradeAccountManager
 import com.sina.ggt.httpprovider.HttpApiFactory
 import com.sina.ggt.httpprovider.data.FutureIndexData
 import com.sina.ggt.httpprovider.data.ListDataResult
@@ -24,7 +24,7 @@ class FuListModel : Model {
      */
     fun loadSimilarFutureList(symbol: String, exchange: String): Observable<FdResult<ComexListResult>> {
         val newStockApi = HttpApiFactory.getNewStockApi()
-        return newStockApi.getComexList(AccountVerify.getInstance().getToken(), symbol, exchange)
+        return newStockApi.getComexList(TradeAccountManager.getInstance().getUserToken(), symbol, exchange)
 
     }
 }

@@ -1,0 +1,79 @@
+package com.lorneza.trade.view;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorneza.trade.R;
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.RetrofitFactory;
+import com.sina.ggt.skin.SkinManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class CashChangeDialogTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // What the app's start hands the HTTP layer: no user token yet.
+        RetrofitFactory.setParameterGetter(new ParameterGetter() {
+            public String getToken() { return null; }
+            public String getMarketType() { return "HK"; }
+            public String getAppVersion() { return "1.0"; }
+            public String getDeviceToken() { return ""; }
+        });
+        StubServer.route("/rjhy-gmg-quote/api/1/stock/quotes/getExchangeRate",
+                r -> "{\"status\":0,\"info\":\"\",\"data\":{\"USDCNY\":\"7.0\",\"USDHKD\":\"7.8\",\"HKDCNY\":\"0.9\"}}");
+        StubServer.start();
+    }
+
+    private static TextView row(CashChangeDialog dialog, int rowId, int viewId) {
+        return (TextView) dialog.findViewById(rowId).findViewById(viewId);
+    }
+
+    /**
+     * As the asset header opens it for an HKD total: the amount in all three currencies at the
+     * fetched rates, the HKD row without its own rate tag, the others quoted in HKD.
+     */
+    @Test
+    public void hkdTotalShowsInThreeCurrencies() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinManager.getInstance().init(activity);
+        CashChangeDialog dialog = new CashChangeDialog(activity, 1);
+        dialog.setCash("HK", 1000);
+        dialog.setTitle("multi");
+        dialog.show();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (row(dialog, R.id.USD, R.id.cash_num).length() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("multi", ((TextView) dialog.findViewById(R.id.cash_title)).getText().toString());
+        assertEquals("1,000.0000HKD", row(dialog, R.id.HKD, R.id.cash_num).getText().toString());
+        assertEquals("128.2000USD", row(dialog, R.id.USD, R.id.cash_num).getText().toString());
+        assertEquals("900.0000CNY", row(dialog, R.id.CNY, R.id.cash_num).getText().toString());
+        assertEquals(View.GONE, row(dialog, R.id.HKD, R.id.cash_tag).getVisibility());
+        assertEquals("1USD = 7.8HKD", row(dialog, R.id.USD, R.id.cash_tag).getText().toString());
+        assertEquals("1CNY = 1.1111HKD", row(dialog, R.id.CNY, R.id.cash_tag).getText().toString());
+
+        dialog.findViewById(R.id.cash_diss_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!dialog.isShowing());
+    }
+}

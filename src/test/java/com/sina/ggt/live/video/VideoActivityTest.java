@@ -1,0 +1,94 @@
+package com.sina.ggt.live.video;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.LiveRoom;
+import com.sina.ggt.httpprovider.data.NewLiveRoom;
+import com.sina.ggt.httpprovider.data.e.LiveType;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class VideoActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // A text-live room: no player, the three tabs only.
+        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomByRoomNo/12.json",
+                r -> "{\"code\":0,\"data\":{\"roomNo\":\"12\",\"roomName\":\"room 12\",\"introduction\":\"room 12\","
+                        + "\"roomVideoBean\":{\"roomNo\":\"12\",\"periodNo\":\"" + r.params.get("periodNo") + "\",\"status\":0,\"videoActive\":1,"
+                        + "\"introduction\":\"room 12\",\"config\":{}}}}");
+        StubServer.start();
+    }
+
+    private static Fragment shownFragment(VideoActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Fragment fragment = null;
+        while (fragment == null && !activity.isFinishing() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            Thread.sleep(50);
+        }
+        return fragment;
+    }
+
+    @Test
+    public void roomFromTheHallOpensItLive() throws Exception {
+        // as LiveHallFragment.gotoLiveRoom builds it
+        Intent intent = VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), "12", "", RuntimeEnvironment.getApplication(), true);
+
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        Fragment fragment = shownFragment(activity);
+        assertTrue(fragment instanceof LiveRoomFragment);
+        assertEquals("12", ((NewLiveRoom) fragment.getArguments().getParcelable("live_data")).getRoomId());
+    }
+
+    @Test
+    public void programmeRoomIsLoadedByItsNumber() throws Exception {
+        // as LiveHallFragment.onProgrammeClick builds it
+        LiveRoom liveRoom = new LiveRoom();
+        liveRoom.roomId = 12;
+        liveRoom.type = LiveType.PROGRAMME;
+        Intent intent = VideoActivity.buildIntent(liveRoom, RuntimeEnvironment.getApplication(), true, false);
+
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        assertTrue(shownFragment(activity) instanceof LiveRoomFragment);
+    }
+
+    @Test
+    public void unknownRoomClosesTheScreen() throws Exception {
+        Intent intent = VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), "404", null, RuntimeEnvironment.getApplication(), true);
+
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        shownFragment(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void intentWithoutRoomClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class);
+
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,82 @@
+package com.sina.ggt.research;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sina.ggt.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ResearchReportActivityTest {
+    private static volatile boolean failing;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Page 0 holds two reports, later pages none; a failing server answers code 1.
+        StubServer.route("/api/report/list", r -> failing ? "{\"code\":1,\"message\":\"down\"}"
+                : "0".equals(r.params.get("index"))
+                ? "{\"code\":0,\"data\":[{\"id\":1,\"title\":\"r1\",\"cover\":\"\"},{\"id\":2,\"title\":\"r2\",\"cover\":\"\"}]}"
+                : "{\"code\":0,\"data\":[]}");
+        StubServer.start();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static ResearchReportActivity open() {
+        // as MeFragment.goResearchReportActivity builds it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResearchReportActivity.class);
+        return Robolectric.buildActivity(ResearchReportActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void meTabOpensTheReportsAndATapOpensOne() throws Exception {
+        failing = false;
+        ResearchReportActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedFirstPageShowsTheErrorAndRetries() throws Exception {
+        failing = true;
+        ResearchReportActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        // The error state hides the refresh layout that holds the list.
+        View content = (View) list.getParent();
+        waitFor(() -> content.getVisibility() == View.GONE);
+        assertEquals(View.GONE, content.getVisibility());
+
+        failing = false;
+        activity.onErrorClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
