@@ -2,9 +2,11 @@ package com.sina.ggt;
 
 import android.app.Application;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorneza.httpprovider.HttpConfig;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.TradeManager;
+import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.nortevio.domain.DomainConfig;
 import com.nortevio.jsbridge.JsBridge;
 import com.nortevio.notification.NotificationCenter;
@@ -17,12 +19,16 @@ import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
 import com.sina.ggt.notification.CommonHandler;
 import com.sina.ggt.notification.ForegroundHandler;
 import com.sina.ggt.notification.NuggetNotificationReceiver;
+import com.sina.ggt.quote.SinaQuotationListener;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
+import com.sina.ggt.trade.TradeInitHelper;
 import com.sina.ggt.utils.Utils;
 import com.sina.utils.SPUtil;
+
+import mobi.brisatia.mobile.CoreApplication;
 
 /**
  * Sets up, once per process start, the app-wide helpers the screens read from: shared
@@ -50,9 +56,12 @@ public class InitHelper {
         NotificationCenter.getInstance().registerHandler(new CommonHandler(application));
         NotificationCenter.getInstance().registerHandler(new ForegroundHandler(application));
         JsBridge.getInstance().initAppVersion(BuildConfig.VERSION_NAME);
+        ARouter.init(application);
         SocketManager.getInstance().setServer(application.getString(R.string.quote_socket_host),
                 application.getResources().getInteger(R.integer.quote_socket_port));
+        QuotationWebSocket.getInstance().addListener(new SinaQuotationListener());
         TradeManager.getInstance().init(application, null, new NBTradeNavigator(), TradeHelper.getInstance());
+        TradeInitHelper.init((CoreApplication) application);
         initLiveConnection(application);
     }
 

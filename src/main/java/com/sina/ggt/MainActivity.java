@@ -21,6 +21,7 @@ import com.sina.ggt.newhome.NewHomeFragment;
 import com.sina.ggt.newhome.WeexHomeFragment;
 import com.sina.ggt.quote.optional.OptionalStockListFragment;
 import com.sina.ggt.quote.quote.QuoteMainFragment;
+import com.sina.ggt.support.permission.NotificationPermission;
 import com.sina.ggt.support.weex.NBWeexHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -89,6 +90,8 @@ public class MainActivity extends NBBaseActivity {
         if (!getPrefs().getBoolean(KEY_GUIDE_SHOWN, false)) {
             showGuide();
         }
+        // at most once a week, a user with notifications turned off is asked to turn them on
+        new NotificationPermission().check(this);
     }
 
     @Override

@@ -49,6 +49,22 @@ public class SocketManagerTest {
         return BaseProto.BaseMsg.parseFrom(bytes);
     }
 
+    /**
+     * The next frame with this message id. Requests the app registered before (the started app's
+     * own quotes) are sent again on every connect, so they may come first and are passed over.
+     */
+    private static BaseProto.BaseMsg readNext(DataInputStream in, MsgIDProto.EnumMsgID id, String instrument) throws Exception {
+        while (true) {
+            BaseProto.BaseMsg msg = read(in);
+            if (msg.getHead().getMsgID() != id) {
+                continue;
+            }
+            if (instrument == null || instrument.equals(Service.RequestDyna.parseFrom(msg.getBody().getMsgData()).getInstrument())) {
+                return msg;
+            }
+        }
+    }
+
     private static void write(DataOutputStream out, BaseProto.BaseMsg msg) throws Exception {
         out.writeInt(msg.getSerializedSize());
         msg.writeTo(out);
@@ -58,6 +74,7 @@ public class SocketManagerTest {
     @Test
     public void dynaRequestIsAnsweredThroughTheCallbackAndHeartbeatsAreAnswered() throws Exception {
         server = new ServerSocket(0, 1, InetAddress.getByName("localhost"));
+        server.setSoTimeout(10000);
         SocketManager.getInstance().connect("localhost", server.getLocalPort());
         SocketManager.getInstance().openConnection();
         Socket peer = server.accept();
@@ -79,8 +96,7 @@ public class SocketManagerTest {
             }
         });
 
-        BaseProto.BaseMsg request = read(in);
-        assertEquals(MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna, request.getHead().getMsgID());
+        BaseProto.BaseMsg request = readNext(in, MsgIDProto.EnumMsgID.Msg_Quotation_ReqDyna, "600000");
         Service.RequestDyna dyna = Service.RequestDyna.parseFrom(request.getBody().getMsgData());
         assertEquals("600000", dyna.getInstrument());
         assertEquals("SH", dyna.getMarket());
@@ -97,6 +113,6 @@ public class SocketManagerTest {
         assertEquals(10.5, result.get().avg, 1e-9);
 
         write(out, MessageFactory.create(1L, MsgIDProto.EnumMsgID.Msg_Heartbeat, com.google.protobuf.ByteString.EMPTY));
-        assertEquals(MsgIDProto.EnumMsgID.Msg_Heartbeat, read(in).getHead().getMsgID());
+        assertEquals(MsgIDProto.EnumMsgID.Msg_Heartbeat, readNext(in, MsgIDProto.EnumMsgID.Msg_Heartbeat, null).getHead().getMsgID());
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.mvp.framework.a.a_2;
+import com.nortevio.mvp.framework.lifecycle.LifecyclePresenter;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.R;
@@ -30,15 +30,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.f;
-import rx.f_2;
+import rx.Observable;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 /**
  * Home card showing one text live room and one video live room, with pushed live status and polled
  * online counts.
  */
-public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressItemClickListener {
+public class BigVLiveDelegate extends LifecyclePresenter implements ProgressContent.OnProgressItemClickListener {
     @BindView(R.id.pc_live_info)
     ProgressContent liveInfoProgressContent;
 
@@ -47,9 +47,9 @@ public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressI
     @BindView(R.id.biv_live)
     BigVItem liveBigVItem;
 
-    private rx.m liveHallSub;
-    private rx.m textLiveNumSubscription;
-    private rx.m liveNumSubscription;
+    private rx.Subscription liveHallSub;
+    private rx.Subscription textLiveNumSubscription;
+    private rx.Subscription liveNumSubscription;
     private LiveSubscription textLiveRoomSubscription;
     private LiveSubscription liveRoomSubscription;
     private LiveHintDialog liveHintDialog;
@@ -114,9 +114,9 @@ public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressI
         // Cancels the previous request so that retries and status-push reloads never deliver two
         // results.
         unSubscribe(liveHallSub);
-        liveHallSub = f_2.a(HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "text"),
+        liveHallSub = Observable.zip(HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "text"),
                 HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "video"),
-                new f<Result<LiveRoom>, Result<LiveRoom>, List<LiveRoom>>() {
+                new Func2<Result<LiveRoom>, Result<LiveRoom>, List<LiveRoom>>() {
                     @Override
                     public List<LiveRoom> call(Result<LiveRoom> textLiveResult, Result<LiveRoom> videoLiveResult) {
                         // Gives null unless both requests succeed with data. The list is therefore
@@ -135,9 +135,9 @@ public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressI
                             return null;
                         }
                     }
-                }).b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<List<LiveRoom>>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<LiveRoom>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
@@ -371,10 +371,10 @@ public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressI
     private void pollingTextLiveRoomOnlineNum(final int roomId) {
         unSubscribe(textLiveNumSubscription);
         textLiveNumSubscription = HttpApiFactory.getGgtApi().fetchRoomOnlineNum(roomId)
-                .g(observable -> observable.a(10L, TimeUnit.SECONDS))
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<OnlineNum>>() {
+                .repeatWhen(observable -> observable.delay(10L, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<OnlineNum>>() {
                     @Override
                     public void onNext(Result<OnlineNum> result) {
                         if (result.isSuccess() && result.data != null) {
@@ -388,10 +388,10 @@ public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressI
     private void pollingLiveRoomOnlineNum(final int roomId) {
         unSubscribe(liveNumSubscription);
         liveNumSubscription = HttpApiFactory.getGgtApi().fetchRoomOnlineNum(roomId)
-                .g(observable -> observable.a(10L, TimeUnit.SECONDS))
-                .b(Schedulers.io())
-                .a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<OnlineNum>>() {
+                .repeatWhen(observable -> observable.delay(10L, TimeUnit.SECONDS))
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<OnlineNum>>() {
                     @Override
                     public void onNext(Result<OnlineNum> result) {
                         if (result.isSuccess() && result.data != null) {
@@ -424,7 +424,7 @@ public class BigVLiveDelegate extends a_2 implements ProgressContent.OnProgressI
      * Null-safe and skips subscriptions that are already cancelled, so every lifecycle path can
      * call it freely.
      */
-    private void unSubscribe(rx.m s) {
+    private void unSubscribe(rx.Subscription s) {
         if (s != null && !s.isUnsubscribed()) {
             s.unsubscribe();
         }

@@ -112,8 +112,8 @@ public class DjjpDelegate extends LifecyclePresenter {
         // Cancels any earlier request so a slow old response cannot overwrite a newer one.
         unsbscribe(sub);
         sub = HttpApiFactory.getLiveApi().getReserachReportList("推送文章", 3, 0)
-                .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
                     @Override
                     public void onNext(Result<ArrayList<ResearchReport>> result) {
                         // Failed results are ignored and the list stays as it was.

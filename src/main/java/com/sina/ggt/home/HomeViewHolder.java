@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -62,11 +62,11 @@ public class HomeViewHolder {
             nameView.setText(quotation.name);
             codeView.setText(quotation.code);
 
-            priceView.setText(b_2.a(quotation.now, false, 2));
-            priceView.setTextColor(b_2.a(NBApplication.from(), quotation.now, quotation.close));
-            quoteUpPercentView.setText(b_2.b(quotation.upDownPercent,
+            priceView.setText(QuotationFormatter.formatNumber(quotation.now, false, 2));
+            priceView.setTextColor(QuotationFormatter.colorOfChange(NBApplication.from(), quotation.now, quotation.close));
+            quoteUpPercentView.setText(QuotationFormatter.formatWithSign(quotation.upDownPercent,
                     true, 2));
-            quoteUpPercentView.setTextColor(b_2.a(NBApplication.from(), (float) quotation.upDownPercent));
+            quoteUpPercentView.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent));
         }
 
         private void bindTotalPercent(Quotation quotation) {
@@ -81,13 +81,13 @@ public class HomeViewHolder {
                 // With selectPrice "10.00" and now 11.5, (11.5 - 10) / 10 * 100 = 15.0. With now 9
                 // it is -10.0. A zero select price yields 0 rather than an infinite or NaN result.
                 float percent = selectprice != 0.0f ? (quotation.now - selectprice) / selectprice * 100.0f : 0;
-                int color = b_2.a(NBApplication.from(), percent);
+                int color = QuotationFormatter.colorOfValue(NBApplication.from(), percent);
                 totalPercentView.setTextColor(color);
-                totalPercentView.setText(b_2.b(percent, false, 2));
+                totalPercentView.setText(QuotationFormatter.formatWithSign(percent, false, 2));
             } else {
                 totalPercentView.setText("--");
                 // The fallback colour is the one for zero change.
-                totalPercentView.setTextColor(b_2.a(NBApplication.from(), 0.0f));
+                totalPercentView.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0.0f));
             }
         }
 

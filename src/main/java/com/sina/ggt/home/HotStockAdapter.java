@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.utils.b_2;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -184,12 +184,12 @@ public class HotStockAdapter extends RecyclerView.Adapter{
                     && model.now != 0.0f) {
                 float selectprice = Float.parseFloat(model.selectPrice);
                 float percent = selectprice != 0.0f ? (model.now - selectprice) / selectprice * 100.0f : 0;
-                int color = b_2.a(NBApplication.from(), percent);
+                int color = QuotationFormatter.colorOfValue(NBApplication.from(), percent);
                 totalUpPercentView.setTextColor(color);
-                totalUpPercentView.setText(b_2.b(percent, false, 2));
+                totalUpPercentView.setText(QuotationFormatter.formatWithSign(percent, false, 2));
             } else {
                 totalUpPercentView.setText("--");
-                totalUpPercentView.setTextColor(b_2.a(NBApplication.from(), 0.0f));
+                totalUpPercentView.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0.0f));
             }
         }
     }

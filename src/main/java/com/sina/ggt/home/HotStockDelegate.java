@@ -261,7 +261,7 @@ public class HotStockDelegate extends LifecyclePresenter {
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick").withTitle("首页").withElementContent("热股淘金池个股").withParam("name",quotation.getMarketCode()).track();
     }
 
-    private com.nortevio.ngt.quotation.socket.Subscription hotStocksSubscription;
+    private rx.Subscription hotStocksSubscription;
 
     /**
      * Cancels any earlier request first, so only the latest result reaches the view.
@@ -269,8 +269,8 @@ public class HotStockDelegate extends LifecyclePresenter {
     private void loadHotStocks() {
         unSubscribe(hotStocksSubscription);
         hotStocksSubscription = hotNuggetModel.getAllHotStocks()
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<List<Quotation>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<List<Quotation>>() {
                     @Override
                     public void onNext(List<Quotation> quotations) {
                         // An empty result only switches to the empty state. The previous cache and
@@ -337,7 +337,7 @@ public class HotStockDelegate extends LifecyclePresenter {
         }
     }
 
-    private void unSubscribe(com.nortevio.ngt.quotation.socket.Subscription subscription) {
+    private void unSubscribe(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

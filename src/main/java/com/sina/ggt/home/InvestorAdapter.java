@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -135,11 +135,11 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
 
     //展示专栏图片
     private void showInvestorCover(InvestorViewHolder investorViewHolder, CourseInfo courseInfo) {
-        if (Strings.a(courseInfo.cover)) {
+        if (Strings.isNullOrEmpty(courseInfo.cover)) {
             return;
         }
         // The request size is 100×75 dp converted to pixels, for example 300×225 at density 3.
-        Glide.b(investorViewHolder.cover.getContext()).a(courseInfo.cover).a(((f) new f().a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, NBApplication.from().getResources().getDisplayMetrics())).a(R.mipmap.bg_default_investor)).b(R.mipmap.bg_default_investor)).a(investorViewHolder.cover);
+        Glide.with(investorViewHolder.cover.getContext()).load(courseInfo.cover).apply(new RequestOptions().override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100, NBApplication.from().getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75, NBApplication.from().getResources().getDisplayMetrics())).placeholder(R.mipmap.bg_default_investor).error(R.mipmap.bg_default_investor)).into(investorViewHolder.cover);
     }
 
     /**

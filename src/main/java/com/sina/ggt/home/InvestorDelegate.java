@@ -29,7 +29,7 @@ import com.sina.ggt.widget.ProgressContent;
 import java.util.ArrayList;
 
 import rx.Observable;
-import com.nortevio.ngt.quotation.socket.Subscription;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -152,12 +152,12 @@ public class InvestorDelegate extends LifecyclePresenter {
         // Cancels any earlier load so two responses cannot both update the views.
         // combineSubscription always holds the latest one.
         unSubscribe(combineSubscription);
-        combineSubscription = Observable.a(
+        combineSubscription = Observable.zip(
                 HttpApiFactory.getLiveApi().fetAllProfessors(),
                 HttpApiFactory.getLiveApi().fetchChoicenessCourses(UserHelper.getInstance().getUserId(), null, 2, null),
                 CombineCourseInfoAndProfessor::new
-        ).a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<CombineCourseInfoAndProfessor>() {
+        ).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<CombineCourseInfoAndProfessor>() {
                     @Override
                     public void onNext(CombineCourseInfoAndProfessor combineCourseInfoAndProfessor) {
                         // Both results arrive in one object, so each part is judged on its own

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.nortevio.mvp.framework.lifecycle.LifecyclePresenter;
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.socket.QuotationSubscription;
 import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
 import com.lorneza.data.Stock;
 import com.google.common.base.Joiner;
@@ -55,9 +54,9 @@ public class OptionalNewsDelegate extends LifecyclePresenter {
 
     private OptionalNewsAdapter adapter;
 
-    private Subscription hotSearchSub;
-    private Subscription optionalNewsSub;
-    private QuotationSubscription sinaSubscription;
+    private rx.Subscription hotSearchSub;
+    private rx.Subscription optionalNewsSub;
+    private Subscription sinaSubscription;
     private boolean isVivible;
 
     public boolean isVivible() {
@@ -197,17 +196,17 @@ public class OptionalNewsDelegate extends LifecyclePresenter {
     private void loadHotOptionalNews() {
         unSubscribe(hotSearchSub);
         // Hot-search market codes are joined as they are, without lowercasing.
-        hotSearchSub = HttpApiFactory.getGgtApi().fetchHotSearch().d(result -> {
+        hotSearchSub = HttpApiFactory.getGgtApi().fetchHotSearch().flatMap(result -> {
             if (result.isSuccess()) {
                 List<Quotation> quotations = result.data;
                 Iterable<String> souGuIds = Lists.transform(quotations, quotation -> quotation.getMarketCode());
                 String markCodes = Joiner.on(",").join(souGuIds);
                 return HttpApiFactory.getSinaTouZiApi().getOptionalNews(markCodes);
             } else {
-                return Observable.c();
+                return Observable.empty();
             }
-        }).a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
                     @Override
                     public void onNext(SinaResult<List<OptionalNews>> listSinaResult) {
                         // Unsuccessful results are ignored, so the list keeps its previous items.
@@ -229,8 +228,8 @@ public class OptionalNewsDelegate extends LifecyclePresenter {
         // Cancels any earlier request so an older response cannot overwrite a newer one.
         unSubscribe(optionalNewsSub);
         optionalNewsSub = HttpApiFactory.getSinaTouZiApi().getOptionalNews(stockIds)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
                     @Override
                     public void onNext(SinaResult<List<OptionalNews>> listSinaResult) {
                         if (listSinaResult != null && listSinaResult.isSuccess()) {
@@ -257,7 +256,7 @@ public class OptionalNewsDelegate extends LifecyclePresenter {
         subscribe();
     }
 
-    private void unSubscribe(Subscription subscription) {
+    private void unSubscribe(rx.Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewsInfo;
 import com.sina.ggt.httpprovider.data.e.HighLight;
@@ -102,10 +102,10 @@ public class RealTimeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The ad image and its click are set only on row 0, and only when both jump and
                 // link are non-empty.
                 if (position == 0 && isShowAd && !TextUtils.isEmpty(jump) && !TextUtils.isEmpty(link)) {
-                    Glide.b(((RealTimeNormalViewHolder) holder).ad.getContext())
-                            .a(link)
-                            .a(new e().a(R.mipmap.ad_placeholder_opt_news).b(R.mipmap.ad_placeholder_opt_news))
-                            .a(((RealTimeNormalViewHolder) holder).ad);
+                    Glide.with(((RealTimeNormalViewHolder) holder).ad.getContext())
+                            .load(link)
+                            .apply(new RequestOptions().placeholder(R.mipmap.ad_placeholder_opt_news).error(R.mipmap.ad_placeholder_opt_news))
+                            .into(((RealTimeNormalViewHolder) holder).ad);
                     ((RealTimeNormalViewHolder) holder).ad.setOnClickListener(v -> {
                         if (homeRealTimeClick != null) {
                             homeRealTimeClick.onAdClick(jump);

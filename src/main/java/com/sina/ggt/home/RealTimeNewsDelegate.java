@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.nortevio.mvp.framework.a.a_2;
+import com.nortevio.mvp.framework.lifecycle.LifecyclePresenter;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
@@ -27,19 +27,19 @@ import com.sina.ggt.utils.OnlineConfigUtils;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import rx.m;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
  * 实时环球快讯
  */
-public class RealTimeNewsDelegate extends a_2 {
+public class RealTimeNewsDelegate extends LifecyclePresenter {
 
     private RealTimeNewsAdapter realTimeNewsAdapter; // 实时环球新闻adapter
     @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    private m repeatSubscription;
-    private m newsSubscription;
+    private Subscription repeatSubscription;
+    private Subscription newsSubscription;
     private int[] categoryIds = new int[]{46};// 实时新闻id为46.
     /**
      * Publish time of the newest shown item; null until a load returns at least one item.
@@ -121,9 +121,9 @@ public class RealTimeNewsDelegate extends a_2 {
         // only caller sets it first.
         repeatSubscription = HttpApiFactory.getGgtApi()
                 .fetchGgtNews(categoryIds, null, 0, 3, startPublishTime + 1L, null, null)
-                .g(t -> t.a(60L, TimeUnit.SECONDS)).b(Schedulers.io()).a(rx.android.b.a_2
-                .a())
-                .b(new NBSubscriber<Result<NewsInfo>>() {
+                .repeatWhen(t -> t.delay(60L, TimeUnit.SECONDS)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers
+                .mainThread())
+                .subscribe(new NBSubscriber<Result<NewsInfo>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
@@ -152,8 +152,8 @@ public class RealTimeNewsDelegate extends a_2 {
 
         newsSubscription = HttpApiFactory.getGgtApi()
                 .fetchGgtNews(categoryIds, null, 0, 3, null, null, null)
-                .b(Schedulers.io()).a(rx.android.b.a_2.a())
-                .b(new NBSubscriber<Result<NewsInfo>>() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewsInfo>>() {
                     @Override
                     public void onError(NBException e) {
                         super.onError(e);
@@ -230,7 +230,7 @@ public class RealTimeNewsDelegate extends a_2 {
     /**
      * Accepts null and skips subscriptions that are already unsubscribed.
      */
-    private void unSubscribe(m subscription) {
+    private void unSubscribe(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }

@@ -127,8 +127,8 @@ public class SecuritiesNewsDelegate extends LifecyclePresenter {
         // overwrite a newer one.
         unSubscribe(stockNewsListsSub);
         stockNewsListsSub = HttpApiFactory.getGgtApi().fetchGgtNews(categoryIds, null, 0, 4, null, null, null)
-                .a(AndroidSchedulers.mainThread())
-                .b(new NBSubscriber<Result<NewsInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<NewsInfo>>() {
                     @Override
                     public void onNext(Result<NewsInfo> result) {
                         // A failed result or missing data leaves the current list unchanged.

@@ -36,6 +36,12 @@ public class NotificationDialogActivity extends Activity {
 
     private void handleNotification() {
         NuggetNotificationMessage notificationMessage = getIntent().getParcelableExtra(NuggetNotificationMessage.class.getSimpleName());
+        if (notificationMessage == null) {
+            finish();
+            return;
+        }
+        message = notificationMessage;
+        showDialog(this);
     }
 
     public void showDialog(final Context context) {

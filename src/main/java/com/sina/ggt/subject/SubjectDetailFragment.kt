@@ -173,9 +173,8 @@ class SubjectDetailFragment : NBLazyFragment<SubjectDetailPresenter>(), SubjectD
         // this false.
         isHaveHkStock = exchanges.contains("HK") ||
                 exchanges.contains("HKEX") || exchanges.contains("HKSE")
-        if (pagerAdapter?.fragments != null) {
-            (pagerAdapter?.fragments?.get(0) as SubjectStockFragment).setStockList(stockList, isHaveHkStock)
-        }
+        // The stock page's slot stays null until the pager has created it.
+        (pagerAdapter?.fragments?.get(0) as? SubjectStockFragment)?.setStockList(stockList, isHaveHkStock)
     }
 
     override fun showContent() {

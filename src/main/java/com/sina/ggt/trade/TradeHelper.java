@@ -6,12 +6,13 @@ import com.lorneza.data.Broker;
 import com.lorneza.data.DynaQuotation;
 import com.lorneza.data.Mmp;
 import com.lorneza.data.Stock;
-import com.lorneza.socketprovider.a.b_2;
-import com.lorneza.socketprovider.a_2;
-import com.lorneza.socketprovider.m;
-import com.sina.ggt.trade.event.TradeBrokerEvent;
-import com.sina.ggt.trade.event.TradeMmpEvent;
-import com.sina.ggt.trade.event.TradeStockEvent;
+import com.lorneza.db.StockCache;
+import com.lorneza.socketprovider.MessageFactory;
+import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.socketprovider.handler.BaseQuoteHandler;
+import com.lorneza.trade.event.TradeBrokerEvent;
+import com.lorneza.trade.event.TradeMmpEvent;
+import com.lorneza.trade.event.TradeSession;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -23,9 +24,9 @@ public class TradeHelper {
 
     private static TradeHelper instance;
 
-    private b_2 messageListener = new b_2() {
+    private BaseQuoteHandler messageListener = new BaseQuoteHandler() {
         @Override
-        public boolean isShouldProcess(a_2 channel, BaseProto.BaseMsg msg) {
+        public boolean isShouldProcess(MessageFactory channel, BaseProto.BaseMsg msg) {
             // Only these six quotation responses reach the callbacks below; other message IDs are
             // not processed.
             final BaseProto.BaseHead head = msg.getHead();
@@ -59,7 +60,7 @@ public class TradeHelper {
                 // Copies into the existing object instead of replacing it, so references held
                 // elsewhere stay the same object.
                 stock.dynaQuotation.copy(dyna);
-                EventBus.getDefault().post(new TradeStockEvent(stock, 1));
+                EventBus.getDefault().post(new TradeSession(stock, 1));
             }
         }
 
@@ -75,7 +76,7 @@ public class TradeHelper {
                     stock.dynaQuotation.postData = new DynaQuotation.PostData();
                 }
                 stock.dynaQuotation.postData.copy(dynaPost);
-                EventBus.getDefault().post(new TradeStockEvent(stock, 3));
+                EventBus.getDefault().post(new TradeSession(stock, 3));
             }
         }
 
@@ -91,7 +92,7 @@ public class TradeHelper {
                     stock.dynaQuotation.preData = new DynaQuotation.PreData();
                 }
                 stock.dynaQuotation.preData.copy(dynaPre);
-                EventBus.getDefault().post(new TradeStockEvent(stock, 2));
+                EventBus.getDefault().post(new TradeSession(stock, 2));
             }
         }
 
@@ -102,7 +103,7 @@ public class TradeHelper {
             if (stock != null && status != 0) {
                 stock = TradeHelper.this.getStock(stock);
                 stock.status = status;
-                EventBus.getDefault().post(new TradeStockEvent(stock, 7));
+                EventBus.getDefault().post(new TradeSession(stock, 7));
             }
         }
 
@@ -129,8 +130,8 @@ public class TradeHelper {
                     latest.astatic = new Stock.Static();
                 }
                 latest.astatic.copy(astatic);
-                com.lorneza.db.a_2.a().d(stock);
-                EventBus.getDefault().post(new TradeStockEvent(latest, 4));
+                StockCache.getInstance().saveStatic(stock);
+                EventBus.getDefault().post(new TradeSession(latest, 4));
             }
         }
 
@@ -143,8 +144,8 @@ public class TradeHelper {
                     latest.statistics = new Stock.Statistics();
                 }
                 latest.statistics.copy(statistics);
-                com.lorneza.db.a_2.a().c(stock);
-                EventBus.getDefault().post(new TradeStockEvent(latest, 5));
+                StockCache.getInstance().saveStatistics(stock);
+                EventBus.getDefault().post(new TradeSession(latest, 5));
             }
         }
     };
@@ -171,7 +172,7 @@ public class TradeHelper {
         if (stock == null) {
             return null;
         }
-        return com.lorneza.db.a_2.a().a(stock);
+        return StockCache.getInstance().cacheStock(stock);
     }
 
     /**
@@ -184,8 +185,8 @@ public class TradeHelper {
     /**
      * Lets a caller register its own listener instead of the built-in one.
      */
-    public void init(b_2 messageListener) {
-        m.a().a(messageListener);
+    public void init(BaseQuoteHandler messageListener) {
+        SocketManager.getInstance().addMessageListener(messageListener);
     }
 
 

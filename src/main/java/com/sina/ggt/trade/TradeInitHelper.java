@@ -3,9 +3,9 @@ package com.sina.ggt.trade;
 import android.content.Context;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b_2;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sina.arouter.IUserService;
 import com.sina.fdzq.resource.view.SmartRefreshHeader;
 import com.sina.fdzq.resource.view.theme.ThemeFactory;
@@ -48,10 +48,10 @@ public class TradeInitHelper {
 
     private void init() {
         // Every SmartRefreshLayout without its own header gets a SmartRefreshHeader.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
-            public e createRefreshHeader(Context context, h layout) {
-                layout.c(50.0F);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setHeaderHeight(50.0F);
                 return new SmartRefreshHeader(context);
             }
         });

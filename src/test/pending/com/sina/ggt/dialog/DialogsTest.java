@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -258,5 +261,57 @@ public class DialogsTest {
         dialog.findViewById(R.id.user_protocol_left).performClick();
         assertTrue(refused[0]);
         assertTrue(dialog.isShowing());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void goldStockFetchesItsAdThenCloses() throws Exception {
+        boolean[] asked = {false};
+        StubServer.route("/gmg-app/api/ad/goldStock", r -> {
+            asked[0] = true;
+            return "{\"code\":0,\"data\":{\"link\":\"http://localhost/gold.png\"}}";
+        });
+        StubServer.start();
+        boolean[] copied = {false};
+        GoldStockDialog dialog = new GoldStockDialog(activity);
+        dialog.setCopyWechatClickListener(() -> copied[0] = true);
+        dialog.show();
+        waitFor(() -> asked[0]);
+        assertTrue(asked[0]);
+        dialog.findViewById(R.id.tv_copy_wx_num).performClick();
+        assertTrue(copied[0]);
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void professorInfoShowsTheProfessorAndFollowsThroughTheServer() throws Exception {
+        StubServer.route("/api/1/professor/detail", r -> "{\"code\":0,\"data\":{\"id\":" + r.param("professorId", "0")
+                + ",\"name\":\"王老师\",\"introduce\":\"十年投资\",\"follow\":3,\"followerNum\":2,\"hasFollow\":false}}");
+        String[] followed = {null};
+        StubServer.route("/api/1/professor/follow", r -> {
+            followed[0] = r.body;
+            return "{\"code\":0,\"data\":{\"hasFollow\":true}}";
+        });
+        StubServer.start();
+        ProfessorInfoDialog dialog = new ProfessorInfoDialog(activity);
+        dialog.setProfessorInfoListener(() -> true);
+        dialog.show();
+        dialog.setShowProfessorId("", 7);
+        waitFor(() -> "王老师".equals(text(dialog, R.id.tv_professor_name)));
+        assertEquals("王老师", text(dialog, R.id.tv_professor_name));
+        assertEquals("5关注", text(dialog, R.id.tv_attention_number));
+        dialog.findViewById(R.id.tv_pay_attention).performClick();
+        assertEquals("已关注", text(dialog, R.id.tv_pay_attention));
+        waitFor(() -> followed[0] != null);
+        assertTrue(followed[0].contains("professorId=7"));
     }
 }

@@ -99,7 +99,7 @@ public class UserHelperTest {
     @Test
     public void syncSendsTheTokenAndServerIdAndSavesTheAnswer() throws Exception {
         Map<String, String> sent = new ConcurrentHashMap<>();
-        StubServer.route("/user/android/info", r -> {
+        StubServer.route("/rjhy-user/api/1/user/android/info", r -> {
             sent.putAll(r.params);
             return "{\"code\":1,\"data\":{\"username\":\"u2\",\"permission\":0}}";
         });

@@ -30,7 +30,7 @@ public class ResearchReportActivityTest {
     public static void startServer() throws Exception {
         // Page 0 holds two reports, later pages none; a failing server answers code 1.
         StubServer.route("/api/report/list", r -> failing ? "{\"code\":1,\"message\":\"down\"}"
-                : "0".equals(r.params.get("index"))
+                : "0".equals(r.params.get("pageIndex"))
                 ? "{\"code\":0,\"data\":[{\"id\":1,\"title\":\"r1\",\"cover\":\"\"},{\"id\":2,\"title\":\"r2\",\"cover\":\"\"}]}"
                 : "{\"code\":0,\"data\":[]}");
         StubServer.start();

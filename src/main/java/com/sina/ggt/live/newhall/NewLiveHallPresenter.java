@@ -1,10 +1,7 @@
 package com.sina.ggt.live.newhall;
 
-import b.b_2;
-import b.c.b.d;
-
-import com.nortevio.appframework.f;
-import com.nortevio.mvp.framework.b.a_2;
+import com.nortevio.appframework.BasePresenter;
+import com.nortevio.mvp.framework.model.RxModel;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -24,34 +21,36 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.b.e;
-import rx.b.g;
-import rx.f_2;
-import rx.m;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.functions.Func3;
 import rx.schedulers.Schedulers;
 
 /**
  * @Description 新直播大厅逻辑处理
  */
-@b_2
-public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
-    private m textLiveNumSubscription;
-    private m liveNumSubscription;
+public final class NewLiveHallPresenter extends BasePresenter<RxModel, NewLiveHallFragment> {
+    private Subscription textLiveNumSubscription;
+    private Subscription liveNumSubscription;
 
     private LiveSubscription textLiveRoomSubscription;
     private LiveSubscription liveRoomSubscription;
 
-    public NewLiveHallPresenter(@Nullable a_2 model, @Nullable NewLiveHallFragment mView) {
+    public NewLiveHallPresenter(@Nullable RxModel model, @Nullable NewLiveHallFragment mView) {
         super(model, mView);
     }
 
     private void loadViewData() {
-        f_2.a(HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "text"),
+        Observable.zip(HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "text"),
                 HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "video"),
-                HttpApiFactory.getGgtApi().fetchNewestThreePreviousVideo(), new g<Result<LiveRoom>, Result<LiveRoom>,
+                HttpApiFactory.getGgtApi().fetchNewestThreePreviousVideo(), new Func3<Result<LiveRoom>, Result<LiveRoom>,
                 Result<List<PreviousVideo>>, LiveHallResult>() {
             @NotNull
             @Override
@@ -62,7 +61,7 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
                 result.hallPreviousVideoResult = hallPreviousVideoResult;
                 return result;
             }
-        }).b(Schedulers.io()).a(rx.android.b.a_2.a()).b(new NBSubscriber<LiveHallResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<LiveHallResult>() {
             @Override
             public void onError(@Nullable NBException e) {
                 super.onError(e);
@@ -71,7 +70,7 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
 
             @Override
             public void onNext(@NotNull LiveHallResult liveHallResult) {
-                d.b(liveHallResult, "liveHallResult");
+                Intrinsics.checkParameterIsNotNull(liveHallResult, "liveHallResult");
                 // All three requests must succeed. A partial success shows the full error state
                 // instead of partial content.
                 if (liveHallResult.textLiveRoomResult.isSuccess() && liveHallResult.videoLiveRoomResult.isSuccess() && liveHallResult.hallPreviousVideoResult.isSuccess()) {
@@ -100,15 +99,15 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
         //先取消上次轮询监听
         unSubscribe(liveNumSubscription);
         liveNumSubscription = HttpApiFactory.getGgtApi().fetchRoomOnlineNum(roomId)
-                .g(new e<f_2<? extends Void>, f_2<?>>() {
+                .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
-                    public f_2<?> call(f_2<? extends Void> observable) {
-                        return observable.a(10L, TimeUnit.SECONDS);
+                    public Observable<?> call(Observable<? extends Void> observable) {
+                        return observable.delay(10L, TimeUnit.SECONDS);
                     }
-                }).b(Schedulers.io()).a(rx.android.b.a_2.a()).b(new NBSubscriber<Result<OnlineNum>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<OnlineNum>>() {
                     @Override
                     public void onNext(@NotNull Result<OnlineNum> onlineNumResult) {
-                        d.b(onlineNumResult, "onlineNumResult");
+                        Intrinsics.checkParameterIsNotNull(onlineNumResult, "onlineNumResult");
                         // A null payload leaves the displayed video-room count unchanged.
                         if (onlineNumResult.data != null) {
                             view.updateLiveRoomNum(onlineNumResult.data.onlineNumBase, onlineNumResult.data.onlineNumReality);
@@ -121,15 +120,15 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
         // Cancel the earlier poll so repeated reloads keep a single text-room poll running.
         unSubscribe(textLiveNumSubscription);
         textLiveNumSubscription = HttpApiFactory.getGgtApi().fetchRoomOnlineNum(roomId)
-                .g(new e<f_2<? extends Void>, f_2<?>>() {
+                .repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
                     @Override
-                    public f_2<?> call(f_2<? extends Void> observable) {
-                        return observable.a(10L, TimeUnit.SECONDS);
+                    public Observable<?> call(Observable<? extends Void> observable) {
+                        return observable.delay(10L, TimeUnit.SECONDS);
                     }
-                }).b(Schedulers.io()).a(rx.android.b.a_2.a()).b(new NBSubscriber<Result<OnlineNum>>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<OnlineNum>>() {
                     @Override
                     public void onNext(@NotNull Result<OnlineNum> onlineNumResult) {
-                        d.b(onlineNumResult, "onlineNumResult");
+                        Intrinsics.checkParameterIsNotNull(onlineNumResult, "onlineNumResult");
                         // The count is updated only for a successful result with a payload.
                         if (onlineNumResult.isSuccess() && onlineNumResult.data != null) {
                             view.updateTextLiveRoomNum(onlineNumResult.data.onlineNumBase,onlineNumResult.data.onlineNumReality);
@@ -143,9 +142,9 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
      * status change, including going offline.
      */
     private void refreshViewAndReloadData(LiveRoomType liveRoomType, LiveStatus liveStatus) {
-        if (d.a(liveRoomType, LiveRoomType.TEXT) && liveStatus.isLive) {
+        if (Intrinsics.areEqual(liveRoomType, LiveRoomType.TEXT) && liveStatus.isLive) {
             view.showTextLiveStartDialog();
-        } else if (d.a(liveRoomType, LiveRoomType.VIDEO) && liveStatus.isLive) {
+        } else if (Intrinsics.areEqual(liveRoomType, LiveRoomType.VIDEO) && liveStatus.isLive) {
             view.showVideoLiveStartDialog();
         }
         loadViewData();
@@ -181,7 +180,7 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
 
             @Override
             protected void onLiveStatus(@NotNull LiveStatus liveStatus) {
-                d.b(liveStatus, "liveStatus");
+                Intrinsics.checkParameterIsNotNull(liveStatus, "liveStatus");
                 super.onLiveStatus(liveStatus);
                 refreshViewAndReloadData(LiveRoomType.VIDEO, liveStatus);
                 // An offline video room stops its count polling. A later successful reload starts
@@ -204,7 +203,7 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
         textLiveRoomSubscription = LiveConnectionApi.subscribeLiveRoom(String.valueOf(roomId), new LiveRoomMessageListener() {
             @Override
             protected void onLiveStatus(@NotNull LiveStatus liveStatus) {
-                d.b(liveStatus, "liveStatus");
+                Intrinsics.checkParameterIsNotNull(liveStatus, "liveStatus");
                 super.onLiveStatus(liveStatus);
                 refreshViewAndReloadData(LiveRoomType.TEXT, liveStatus);
                 // An offline text room stops its count polling.
@@ -219,7 +218,7 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
      * Null or already cancelled subscriptions are skipped, so this is safe to call before the
      * first poll has started.
      */
-    private void unSubscribe(m subscription) {
+    private void unSubscribe(Subscription subscription) {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -239,7 +238,7 @@ public final class NewLiveHallPresenter extends f<a_2, NewLiveHallFragment> {
      * and the null and cancelled checks let later cancels pass over them.
      */
     @Override
-    protected void onUserInvisible() {
+    public void onUserInvisible() {
         super.onUserInvisible();
         if (textLiveNumSubscription != null && !textLiveNumSubscription.isUnsubscribed()) {
             textLiveNumSubscription.unsubscribe();

@@ -12,14 +12,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.nortevio.mvp.framework.a.a_2;
+import com.nortevio.mvp.framework.lifecycle.LifecyclePresenter;
 import com.sina.ggt.R;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 
 /**
  * Three filter tabs, which must be the first three TextView children of llContainer.
  */
-public class LiveSwitchDelegate extends a_2 {
+public class LiveSwitchDelegate extends LifecyclePresenter {
     @BindView(R.id.ll_container)
     LinearLayout llContainer;
     private int unselectedColor;

@@ -2,6 +2,7 @@ package com.sina.ggt.mqttprovider.listener;
 
 import com.sina.ggt.common.GsonFactory;
 import com.sina.ggt.httpprovider.data.NewLiveComment;
+import com.sina.ggt.httpprovider.data.LiveStatus;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.mqttprovider.live.Event;
 import com.sina.ggt.mqttprovider.live.LiveMessageListener;
@@ -35,6 +36,13 @@ public class LiveRoomMessageListener extends LiveMessageListener {
     }
 
     /**
+     * Whether the room is live, as its room info tells it.
+     */
+    protected void onLiveStatus(LiveStatus liveStatus) {
+
+    }
+
+    /**
      * shouldProcess filters on topic and the "cmd" field. The "event" field then picks the hook,
      * which gets only the "data" payload. Both DELETE and DELINTERACT go to onDelMessage, and
      * unknown events are ignored.
@@ -55,7 +63,11 @@ public class LiveRoomMessageListener extends LiveMessageListener {
 
                 } else if (event.equals(Event.ROOMINFO)) {
                     //房间信息改变
-                    onLiveRoomInfo(GsonFactory.get().fromJson(object.get("data").toString(), NewLiveRoom.class));
+                    NewLiveRoom info = GsonFactory.get().fromJson(object.get("data").toString(), NewLiveRoom.class);
+                    onLiveRoomInfo(info);
+                    LiveStatus liveStatus = new LiveStatus();
+                    liveStatus.isLive = info.isLivingState();
+                    onLiveStatus(liveStatus);
                 }
             }
         } catch (JSONException e) {

@@ -13,9 +13,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.socket.QuotationSocket;
-import com.nortevio.ngt.quotation.socket.QuotationSubscription;
-import com.nortevio.ngt.quotation.utils.QuoteUtils;
+import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBLazyFragment;
@@ -70,7 +69,7 @@ public class SelectStockFragment extends NBLazyFragment {
     private double year_p;
 
     private Subscription adsSubscribe, hotStockSubscribe;
-    private QuotationSubscription hotStockSubscription;
+    private com.nortevio.ngt.quotation.socket.Subscription hotStockSubscription;
 
     /**
      * Keys are the current portfolio's market codes. Only quotes whose code is already a key are
@@ -192,8 +191,8 @@ public class SelectStockFragment extends NBLazyFragment {
     }
 
     private void updateHotStockText() {
-        String rate = QuoteUtils.formatPercent(allRate, false, 2);
-        int color = QuoteUtils.getUpDownColor(NBApplication.from(), (float) allRate);
+        String rate = QuotationFormatter.formatWithSign(allRate, false, 2);
+        int color = QuotationFormatter.colorOfValue(NBApplication.from(), (float) allRate);
         // The field is null after unbind in onDestroyView.
         if (hotStockText != null) {
             // The plus sign is removed and the colour carries the direction. A minus sign stays.
@@ -203,8 +202,8 @@ public class SelectStockFragment extends NBLazyFragment {
     }
 
     private void updateQuantificatText() {
-        String rate = QuoteUtils.formatPercent(year_p, false, 2);
-        int color = QuoteUtils.getUpDownColor(NBApplication.from(), (float) year_p);
+        String rate = QuotationFormatter.formatWithSign(year_p, false, 2);
+        int color = QuotationFormatter.colorOfValue(NBApplication.from(), (float) year_p);
         if (quantificatText != null) {
             quantificatText.setText(rate.replace("+", ""));
             quantificatText.setTextColor(color);
@@ -266,7 +265,7 @@ public class SelectStockFragment extends NBLazyFragment {
         allProfit = profitStock.allProfit;
         stockPosition = profitStock.position;
         List<String> codes = profitStock.marketCodes;
-        hotStockSubscription = QuotationSocket.subscribeQuotations(codes.toArray(new String[codes.size()]));
+        hotStockSubscription = QuotationSubscriptions.plainSubscription(codes.toArray(new String[codes.size()]));
     }
 
     @OnClick(R.id.block_hot_stock)

@@ -28,6 +28,10 @@ public class VideoTitleBar extends TitleBar implements View.OnClickListener {
 
     private CircleImageView circleImageView;
     private PreviousClickListener previousClickListener;
+    private TextView tvFollow;
+    private FollowStateChangeClick followStateChangeClick;
+    private ProfessorInfoClickListener professorInfoClickListener;
+    private boolean hasFollow;
 
     public VideoTitleBar(Context context) {
         this(context, null);
@@ -45,6 +49,10 @@ public class VideoTitleBar extends TitleBar implements View.OnClickListener {
         // tvMore has no initializer, so the field declaration below does not undo this assignment.
         tvMore = (TextView) this.findViewById(R.id.tv_previous);
         tvMore.setOnClickListener(this);
+        tvFollow = (TextView) this.findViewById(R.id.tv_follow);
+        tvFollow.setOnClickListener(this);
+        circleImageView.setOnClickListener(this);
+        teacherLiveRoom.setOnClickListener(this);
     }
 
     private TextView tvMore;
@@ -89,6 +97,15 @@ public class VideoTitleBar extends TitleBar implements View.OnClickListener {
             // previousClickListener must be set before tv_previous can be clicked, because it is
             // called without a null check.
             previousClickListener.onPreviousClick();
+        } else if (v.getId() == R.id.tv_follow) {
+            // The follow state flips only when the listener allows it (a logged-out user is sent to
+            // log in instead); the listener is then told the new state.
+            if (followStateChangeClick != null && followStateChangeClick.followStateCanClicked()) {
+                setFollowState(!hasFollow);
+                followStateChangeClick.onStateChanged(hasFollow);
+            }
+        } else if (professorInfoClickListener != null) {
+            professorInfoClickListener.onProferssorClick();
         }
         NBSActionInstrumentation.onClickEventExit();
     }
@@ -99,5 +116,29 @@ public class VideoTitleBar extends TitleBar implements View.OnClickListener {
 
     public interface PreviousClickListener {
         void onPreviousClick();
+    }
+
+    public void setFollowState(boolean hasFollow) {
+        this.hasFollow = hasFollow;
+        tvFollow.setText(hasFollow ? "已关注" : "+ 关注");
+        tvFollow.setSelected(hasFollow);
+    }
+
+    public void setFollowStateChangeClick(FollowStateChangeClick followStateChangeClick) {
+        this.followStateChangeClick = followStateChangeClick;
+    }
+
+    public void setProfessorInfoClickListener(ProfessorInfoClickListener professorInfoClickListener) {
+        this.professorInfoClickListener = professorInfoClickListener;
+    }
+
+    public interface FollowStateChangeClick {
+        boolean followStateCanClicked();
+
+        void onStateChanged(boolean hasFollow);
+    }
+
+    public interface ProfessorInfoClickListener {
+        void onProferssorClick();
     }
 }

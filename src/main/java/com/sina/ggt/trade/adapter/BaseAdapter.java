@@ -21,4 +21,11 @@ public abstract class BaseAdapter<T> extends com.lorneza.trade.view.listview.Bas
         super(context, items);
         mContext = context;
     }
+
+    /** Takes item out of the list and redraws it. */
+    public void remove(T item) {
+        if (getItems().remove(item)) {
+            notifyDataSetChanged();
+        }
+    }
 }

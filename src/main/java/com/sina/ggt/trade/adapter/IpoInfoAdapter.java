@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.model.IpoInfo;
 import com.sina.ggt.trade.quote.QuoteUtils;
-import com.sina.ggt.trade.view.recyleview.BaseRecyclerAdapter;
-import com.sina.ggt.trade.view.recyleview.BaseViewHolder;
+import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
+import com.lorneza.trade.view.recyclerview.BaseViewHolder;
 
 /**
  * Binds IpoInfo rows into list_item_ipo and forwards the three row actions to an optional

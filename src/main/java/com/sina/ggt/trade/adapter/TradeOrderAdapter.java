@@ -8,8 +8,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.model.Order;
 import com.sina.ggt.trade.quote.QuoteUtils;
-import com.sina.ggt.trade.view.recyleview.BaseRecyclerAdapter;
-import com.sina.ggt.trade.view.recyleview.BaseViewHolder;
+import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
+import com.lorneza.trade.view.recyclerview.BaseViewHolder;
 
 /**
  * Recycler adapter for Order rows; the row whose select type is 1 expands to show its cancel,

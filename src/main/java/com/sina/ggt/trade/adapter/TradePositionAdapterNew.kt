@@ -12,8 +12,8 @@ import com.sina.ggt.trade.R
 import com.sina.ggt.trade.TradeHelper
 import com.sina.ggt.trade.model.Product
 import com.sina.ggt.trade.quote.QuoteUtils
-import com.sina.ggt.trade.view.recyleview.BaseRecyclerAdapter
-import com.sina.ggt.trade.view.recyleview.BaseViewHolder
+import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter
+import com.lorneza.trade.view.recyclerview.BaseViewHolder
 import com.sina.utils.SPUtil
 
 class TradePositionAdapterNew @JvmOverloads constructor(context: Context, private var mShowTradeAction: Boolean = true)

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
-import com.sina.fdzq.resource.view.PromptView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.lorneza.trade.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.adapter.OrderCancelAdapter;
@@ -85,9 +85,9 @@ public class CancelOrderListFragment extends BaseFragment {
             }
         });
         // Pull-to-refresh reloads the list with the same status as the first load.
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 getTodayOrderList(mOrderStatus);
             }
         });
@@ -126,7 +126,7 @@ public class CancelOrderListFragment extends BaseFragment {
 
                 Log.d("BaseFragment", "getOrderList onFailure code:" + code + "," + msg);
                 if (isEnable()) {
-                    mSwipeRefreshLayout.c(false);
+                    mSwipeRefreshLayout.finishRefresh(false);
                     mPromptView.showPrompt(msg);
                 }
             }
@@ -148,7 +148,7 @@ public class CancelOrderListFragment extends BaseFragment {
     private void updateViews(final List<Order> list) {
         mDataAdapter.clear();
         mDataAdapter.addAll(list);
-        mSwipeRefreshLayout.c(true);
+        mSwipeRefreshLayout.finishRefresh(true);
         if (list.isEmpty()) {
             mPromptView.showPrompt(R.string.trade_cancel_empty);
         } else {

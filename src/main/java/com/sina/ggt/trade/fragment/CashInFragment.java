@@ -43,7 +43,7 @@ import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
 import com.sina.ggt.trade.dialog.CommonLoadingDialog;
 import com.sina.ggt.trade.image.ImageLoader;
-import com.sina.ggt.trade.model.Action;
+import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.CashIn;
 import com.sina.ggt.trade.model.UploadResult;
 import com.sina.ggt.trade.quote.QuoteUtils;

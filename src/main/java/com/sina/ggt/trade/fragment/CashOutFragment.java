@@ -26,7 +26,7 @@ import com.sina.ggt.trade.core.api.rx.OnDataLoader;
 import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
 import com.sina.ggt.trade.dialog.CommonLoadingDialog;
-import com.sina.ggt.trade.model.Action;
+import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.CashOut;
 import com.sina.ggt.trade.model.TradeAuth;
 import com.sina.ggt.trade.quote.QuoteUtils;

@@ -57,7 +57,7 @@ import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
 import com.sina.ggt.trade.dialog.CommonLoadingDialog;
 import com.sina.ggt.trade.event.RefreshUserInfo;
-import com.sina.ggt.trade.event.TradeStockEvent;
+import com.lorneza.trade.event.TradeSession;
 import com.sina.ggt.trade.model.IpoInfo;
 import com.sina.ggt.trade.model.Order;
 import com.sina.ggt.trade.model.Portfolio;
@@ -68,7 +68,7 @@ import com.sina.ggt.trade.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.NavigatorHelper;
 import com.sina.ggt.trade.view.CirclePageIndicator;
-import com.sina.ggt.trade.view.recyleview.HeaderAndFooterWrapper;
+import com.lorneza.trade.view.recyclerview.HeaderAndFooterWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
@@ -1237,7 +1237,7 @@ public class FDTradeMergeFragment extends BaseFragment {
      * EventBus 接收行情返回
      */
     @Subscribe
-    public void onTradeStockEvent(TradeStockEvent tradeStockEvent) {
+    public void onTradeStockEvent(TradeSession tradeStockEvent) {
         isTradeEvent = true;
         if (isEnable() && isResume()) {
             final Product product = findProduct(tradeStockEvent.stock.getMarketCode().toLowerCase());

@@ -53,11 +53,11 @@ import com.sina.ggt.trade.core.api.ApiService;
 import com.sina.ggt.trade.core.api.rx.OnDataLoader;
 import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
-import com.sina.ggt.trade.event.TradeBrokerEvent;
-import com.sina.ggt.trade.event.TradeMmpEvent;
+import com.lorneza.trade.event.TradeBrokerEvent;
+import com.lorneza.trade.event.TradeMmpEvent;
 import com.sina.ggt.trade.event.TradeSearchEvent;
-import com.sina.ggt.trade.event.TradeStockEvent;
-import com.sina.ggt.trade.model.Action;
+import com.lorneza.trade.event.TradeSession;
+import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.AvailFund;
 import com.sina.ggt.trade.model.OrderResult;
 import com.sina.ggt.trade.model.Portfolio;
@@ -1077,7 +1077,7 @@ public class FDTradePlaceFragment extends BaseFragment {
      * Events that arrive while the page is not resumed are not applied; only isStockEvent is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTradeStockEvent(TradeStockEvent event) {
+    public void onTradeStockEvent(TradeSession event) {
         if (isResume() && isEnable()) {
             if (mStock != null && (event.stock.getMarketCode().toLowerCase()
                     .equals(mStock.getMarketCode().toLowerCase()))) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
@@ -21,7 +21,7 @@ import com.sina.ggt.trade.adapter.FundHistoryAdapter;
 import com.sina.ggt.trade.core.api.ApiService;
 import com.sina.ggt.trade.core.api.rx.OnDataLoader;
 import com.sina.ggt.trade.core.api.rx.RxApiRequest;
-import com.sina.ggt.trade.model.Action;
+import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.FundData;
 import com.sina.ggt.httpprovider.data.FundHistory;
 import com.sina.ggt.trade.utils.Constants;
@@ -116,20 +116,20 @@ public class FundHistoryListFragment extends BaseFragment {
         mDataAdapter = new FundHistoryAdapter(getContext());
         mListView.setAdapter(mDataAdapter);
 
-        mListView.setOnHeaderClickListener(new StickyListHeadersListView.c() {
+        mListView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
-                if (mListView.c(headerId)) {
-                    mListView.a(headerId);
+                if (mListView.isHeaderCollapsed(headerId)) {
+                    mListView.expand(headerId);
                 } else {
-                    mListView.b(headerId);
+                    mListView.collapse(headerId);
                 }
             }
         });
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(h refreshLayout) {
-                mSwipeRefreshLayout.c(true);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                mSwipeRefreshLayout.finishRefresh(true);
             }
         });
 
@@ -366,7 +366,7 @@ public class FundHistoryListFragment extends BaseFragment {
         // Cleared first so that a reload replaces the rows rather than adding to them.
         mDataAdapter.clear();
         mDataAdapter.addAll(dataList);
-        mSwipeRefreshLayout.c(true);
+        mSwipeRefreshLayout.finishRefresh(true);
         Log.d("showContent");
         // An empty result after filtering shows the empty prompt instead of the list.
         if (dataList.isEmpty()) {

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.arouter.ArouterConstants;
 import com.sina.arouter.NavHelper;
 import com.sina.fdzq.resource.view.PromptView;
@@ -75,14 +75,14 @@ public class IPOListFragment extends BaseFragment {
         mApiRequest.subscriber(mApiRequest.api(Constants.getServerUrl(), ApiService.class).ipoList(mAccountVerify.getUserToken()), "list", new OnDataLoader<List<IpoInfo>>() {
             @Override
             public void onStart() {
-                if (isEnable() && !mSwipeRefreshLayout.m()) {
+                if (isEnable() && !mSwipeRefreshLayout.isRefreshing()) {
                     mPromptView.showLoading();
                 }
             }
             @Override
             public void onSuccess(List<IpoInfo> ipoInfoList) {
                 if (isEnable()) {
-                    mSwipeRefreshLayout.c(true);
+                    mSwipeRefreshLayout.finishRefresh(true);
                     // A null list and an empty list both show the no-content prompt.
                     if (ipoInfoList == null || ipoInfoList.isEmpty()) {
                         mPromptView.showPrompt(R.string.IPO_list_no_content);
@@ -98,7 +98,7 @@ public class IPOListFragment extends BaseFragment {
             @Override
             public void onFailure(String errType, String errMsg) {
                 if (isEnable()) {
-                    mSwipeRefreshLayout.c(true);
+                    mSwipeRefreshLayout.finishRefresh(true);
                     // The server's error text is shown as is.
                     mPromptView.showPrompt(errMsg);
                 }
@@ -131,10 +131,10 @@ public class IPOListFragment extends BaseFragment {
             }
         });
 
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getIPOListInfo();
             }
         });

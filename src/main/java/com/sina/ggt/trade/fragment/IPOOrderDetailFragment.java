@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.sina.fdzq.resource.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
@@ -39,7 +39,7 @@ public class IPOOrderDetailFragment extends BaseFragment {
         mApiRequest.subscriber(mApiRequest.api(Constants.getServerUrl(), ApiService.class).ipoDetailNew(mAccountVerify.getUserToken()), "list", new OnDataLoader<List<IpoOrderNew>>() {
             @Override
             public void onStart() {
-                if (isEnable() && !mSwipeRefreshLayout.m()) {
+                if (isEnable() && !mSwipeRefreshLayout.isRefreshing()) {
                     mPromptView.showLoading();
                 }
             }
@@ -47,7 +47,7 @@ public class IPOOrderDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(List<IpoOrderNew> ipoOrderNewList) {
                 if (isEnable()) {
-                    mSwipeRefreshLayout.c(true);
+                    mSwipeRefreshLayout.finishRefresh(true);
                     // A null list and an empty list both show the no-content prompt.
                     if (ipoOrderNewList == null || ipoOrderNewList.isEmpty()) {
                         mPromptView.showPrompt(R.string.IPO_trade_order_detail_no_content);
@@ -62,7 +62,7 @@ public class IPOOrderDetailFragment extends BaseFragment {
             @Override
             public void onFailure(String errType, String errMsg) {
                 if (isEnable()) {
-                    mSwipeRefreshLayout.c(false);
+                    mSwipeRefreshLayout.finishRefresh(false);
                     mPromptView.showPrompt(errMsg);
                 }
             }
@@ -96,10 +96,10 @@ public class IPOOrderDetailFragment extends BaseFragment {
             }
         });
 
-        mSwipeRefreshLayout.a(new c() {
+        mSwipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 getIPODetailInfo();
             }
         });

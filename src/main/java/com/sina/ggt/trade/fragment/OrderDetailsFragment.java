@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
-import com.sina.fdzq.resource.view.PromptView;
+import com.lorneza.trade.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.core.api.ApiService;

@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import com.sina.fdzq.resource.view.PromptView;
+import com.lorneza.trade.view.PromptView;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.dialog.CommonAlertDialog;

@@ -11,13 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b_2;
-import b.c.b.d;
-import b.g.e;
-
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.h;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
@@ -27,6 +23,9 @@ import com.sina.ggt.utils.NumUnitFormatUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -34,7 +33,6 @@ import org.jetbrains.annotations.Nullable;
  * Shows each PreviousVideo as one item_live_hall_previous_video row and passes row taps to
  * itemClick.
  */
-@b_2
 public final class PreviousVideoListAdapter extends RecyclerView.Adapter<PreviousVideoListAdapter.PreviousVideoListViewHolder> {
 
     /**
@@ -70,7 +68,7 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
      * Swaps the list without telling the RecyclerView. Use addAllVideos when the rows must redraw.
      */
     public final void setVideos(@NotNull List<? extends PreviousVideo> videos) {
-        d.b(videos, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(videos, "<set-?>");
         this.videos = videos;
     }
 
@@ -91,7 +89,7 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
      * kept by reference.
      */
     public final void addAllVideos(@NotNull List<? extends PreviousVideo> videos) {
-        d.b(videos, "videos");
+        Intrinsics.checkParameterIsNotNull(videos, "videos");
         this.videos = videos;
         notifyDataSetChanged();
     }
@@ -119,8 +117,8 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
                     // The cast to long happens before the addition, so the sum cannot overflow
                     // int. For example, 120 likes plus a base of 3000 gives 3120.
                     String goodNum = NumUnitFormatUtil.formatNum((long) video.likeCount + video.baseLikeCount);
-                    d.a((Object) goodNum, "NumUnitFormatUtil.format…o.baseLikeCount.toLong())");
-                    tvGoodNum.setText(e.a(goodNum, ".0", "", false, 4, (Object) null));
+                    Intrinsics.checkExpressionValueIsNotNull(goodNum, "NumUnitFormatUtil.format…o.baseLikeCount.toLong())");
+                    tvGoodNum.setText(StringsKt.replace(goodNum, ".0", "", false));
                 }
             }
             if (previousVideoListViewHolder != null) {
@@ -137,22 +135,22 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
                     tvSubHeading.setText(video.description);
                 }
             }
-            if (!Strings.a(video.img)) {
+            if (!Strings.isNullOrEmpty(video.img)) {
                 // 加载缩略图
                 Context context = previousVideoListViewHolder != null && previousVideoListViewHolder.itemView != null ? previousVideoListViewHolder.itemView.getContext() : null;
-                h<Drawable> with = Glide.b(context).a(video.img).a((float) 0.1);
-                g gVar = new g();
+                RequestBuilder<Drawable> with = Glide.with(context).load(video.img).thumbnail((float) 0.1);
+                RequestOptions gVar = new RequestOptions();
                 NBApplication from = NBApplication.from();
-                d.a((Object) from, "NBApplication.from()");
+                Intrinsics.checkExpressionValueIsNotNull(from, "NBApplication.from()");
                 Resources resources = from.getResources();
-                d.a((Object) resources, "NBApplication.from().resources");
+                Intrinsics.checkExpressionValueIsNotNull(resources, "NBApplication.from().resources");
                 NBApplication from1 = NBApplication.from();
-                d.a((Object) from1, "NBApplication.from()");
+                Intrinsics.checkExpressionValueIsNotNull(from1, "NBApplication.from()");
                 Resources resources1 = from1.getResources();
-                d.a((Object) resources1, "NBApplication.from().resources");
+                Intrinsics.checkExpressionValueIsNotNull(resources1, "NBApplication.from().resources");
                 // Unit 1 is dip, so this is 100dp by 75dp in pixels. At density 3.0 that is 300 by
                 // 225 px.
-                with.a(gVar.a((int) TypedValue.applyDimension(1, (float) 100, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) 75, resources1.getDisplayMetrics())).a(R.mipmap.bg_live_hall_hold).b(R.mipmap.bg_live_hall_hold)).a(previousVideoListViewHolder != null ? previousVideoListViewHolder.getThumb() : null);
+                with.apply(gVar.override((int) TypedValue.applyDimension(1, (float) 100, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) 75, resources1.getDisplayMetrics())).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold)).into(previousVideoListViewHolder != null ? previousVideoListViewHolder.getThumb() : null);
             }
             if (previousVideoListViewHolder != null) {
                 View itemView = previousVideoListViewHolder.itemView;
@@ -165,7 +163,7 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
                             if (getItemClick() != null) {
                                 ItemClick itemClick = getItemClick();
                                 if (itemClick == null) {
-                                    d.a();
+                                    Intrinsics.throwNpe();
                                 }
                                 itemClick.onItemClick(video);
                             }
@@ -196,7 +194,6 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
     /**
      * Looks up its views once, when the holder is built. Every field is null if itemView is null.
      */
-    @b_2
     public static final class PreviousVideoListViewHolder extends RecyclerView.ViewHolder {
 
         @Nullable
@@ -247,7 +244,6 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
     /**
      * Gets the PreviousVideo of the row that was tapped.
      */
-    @b_2
     public interface ItemClick {
         void onItemClick(@NotNull PreviousVideo previousVideo);
     }

@@ -10,9 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b_2;
-import b.c.b.d;
-
 import com.sina.ggt.NBLazyFragment;
 import com.sina.ggt.R;
 import com.sina.ggt.dialog.LiveHintDialog;
@@ -29,6 +26,9 @@ import com.sina.ggt.widget.ProgressContent;
 
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -36,7 +36,6 @@ import org.jetbrains.annotations.Nullable;
  * The live hall page. It holds the text and video BigVItem cards, a short list of previous videos,
  * and one shared hint dialog. The presenter fills it through the public show and update methods.
  */
-@b_2
 public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresenter> implements PreviousVideoListAdapter.ItemClick {
 
     private LiveHintDialog liveHintDialog;
@@ -89,23 +88,23 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
     private void initPreviousView() {
         // 初始化以前的视频
         RecyclerView rcTopThree = (RecyclerView) this.getView().findViewById(R.id.rc_top_three);
-        d.a((Object) rcTopThree, "rc_top_three");
+        Intrinsics.checkExpressionValueIsNotNull(rcTopThree, "rc_top_three");
         rcTopThree.setLayoutManager(new LinearLayoutManager(getActivity()));
         previousVideoListAdapter = new PreviousVideoListAdapter();
         PreviousVideoListAdapter previousVideoListAdapter = this.previousVideoListAdapter;
         if (previousVideoListAdapter == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         previousVideoListAdapter.setItemClick(this);
         RecyclerView rcTopThree1 = (RecyclerView) this.getView().findViewById(R.id.rc_top_three);
-        d.a((Object) rcTopThree1, "rc_top_three");
+        Intrinsics.checkExpressionValueIsNotNull(rcTopThree1, "rc_top_three");
         rcTopThree1.setAdapter(previousVideoListAdapter);
     }
 
     @NotNull
     @Override
     public NewLiveHallPresenter createPresenter() {
-        return new NewLiveHallPresenter(new com.nortevio.mvp.framework.b.a_2(), this);
+        return new NewLiveHallPresenter(new com.nortevio.mvp.framework.model.RxModel(), this);
     }
 
     /**
@@ -114,7 +113,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
      */
     @Override
     public void onItemClick(@NotNull PreviousVideo previousVideo) {
-        d.b(previousVideo, "previousVideo");
+        Intrinsics.checkParameterIsNotNull(previousVideo, "previousVideo");
         LiveRoom liveRoom = new LiveRoom();
         liveRoom.liveRoomType = LiveRoomType.VIDEO;
         liveRoom.type = LiveType.RECORDED;
@@ -143,13 +142,13 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
         }
         Boolean showing = liveHintDialog != null ? liveHintDialog.isShowing() : null;
         if (showing == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         if (!showing) {
             Resources resources;
             if (liveHintDialog != null) {
                 Context context = getContext();
-                d.a((Object) context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 resources = context.getResources();
                 // The text and video dialogs show the same content. Only the room type opened on
                 // confirm differs.
@@ -174,7 +173,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
                         if (liveHintDialog != null) {
                             Boolean showing = liveHintDialog != null ? liveHintDialog.isShowing() : null;
                             if (showing == null) {
-                                d.a();
+                                Intrinsics.throwNpe();
                             }
                             if (showing) {
                                 if (liveHintDialog != null) {
@@ -200,13 +199,13 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
         }
         Boolean showing = liveHintDialog != null ? liveHintDialog.isShowing() : null;
         if (showing == null) {
-            d.a();
+            Intrinsics.throwNpe();
         }
         if (!showing) {
             Resources resources;
             if (liveHintDialog != null) {
                 Context context = getContext();
-                d.a((Object) context, "context");
+                Intrinsics.checkExpressionValueIsNotNull(context, "context");
                 resources = context.getResources();
                 liveHintDialog.setContentText(resources.getString(R.string.dialog_live_hint_content));
             }
@@ -224,7 +223,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
                         if (liveHintDialog != null) {
                             Boolean showing = liveHintDialog != null ? liveHintDialog.isShowing() : null;
                             if (showing == null) {
-                                d.a();
+                                Intrinsics.throwNpe();
                             }
                             if (showing) {
                                 if (liveHintDialog != null) {
@@ -246,45 +245,45 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
      * the text card and room 1 to the video card. Any later rooms are ignored.
      */
     public final void refreshBigVContainer(@NotNull List<? extends LiveRoom> liveRooms) {
-        d.b(liveRooms, "liveRooms");
+        Intrinsics.checkParameterIsNotNull(liveRooms, "liveRooms");
         ((BigVItem) this.getView().findViewById(R.id.bvi_text)).setItemClick(new BigVItem.ItemClick() {
             @Override
             public void onTextLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
                 //大V文字直播开启，跳转
                 getContext().startActivity(VideoActivity.buildIntent(liveRoom, getContext(), true, false));
             }
 
             @Override
             public void onTextNoLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
             }
 
             @Override
             public void onLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
             }
 
             @Override
             public void onNoLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
             }
         });
         //视频直播
         ((BigVItem) this.getView().findViewById(R.id.bvi_live)).setItemClick(new BigVItem.ItemClick() {
             @Override
             public void onTextLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
             }
 
             @Override
             public void onTextNoLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
             }
 
             @Override
             public void onLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
                 //大V直播开启时，可以点击直接直播间
                 getContext().startActivity(VideoActivity.buildIntent(liveRoom, getContext(), true, false));
             }
@@ -292,7 +291,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
             // The video card opens the room whether or not it is live.
             @Override
             public void onNoLiveClick(@NotNull LiveRoom liveRoom) {
-                d.b(liveRoom, "liveRoom");
+                Intrinsics.checkParameterIsNotNull(liveRoom, "liveRoom");
                 //大V直播没有开启时，直接跳转直播间查看
                 getContext().startActivity(VideoActivity.buildIntent(liveRoom, getContext(), true, false));
             }
@@ -303,11 +302,11 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
         // not shift.
         if (liveRooms.size() == 1) {
             BigVItem bviLive = (BigVItem) this.getView().findViewById(R.id.bvi_live);
-            d.a((Object) bviLive, "bvi_live");
+            Intrinsics.checkExpressionValueIsNotNull(bviLive, "bvi_live");
             bviLive.setVisibility(View.INVISIBLE);
         } else {
             BigVItem bviLive = (BigVItem) this.getView().findViewById(R.id.bvi_live);
-            d.a((Object) bviLive, "bvi_live");
+            Intrinsics.checkExpressionValueIsNotNull(bviLive, "bvi_live");
             // Made visible again in case an earlier call with one room hid it.
             bviLive.setVisibility(View.VISIBLE);
             ((BigVItem) this.getView().findViewById(R.id.bvi_live)).bindLiveRoomInfo(liveRooms.get(1));
@@ -330,7 +329,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
      * Replaces the shown list. Nothing happens before initPreviousView has created the adapter.
      */
     public final void showPreviousVideo(@NotNull List<? extends PreviousVideo> videos) {
-        d.b(videos, "videos");
+        Intrinsics.checkParameterIsNotNull(videos, "videos");
         PreviousVideoListAdapter previousVideoListAdapter = this.previousVideoListAdapter;
         if (previousVideoListAdapter != null) {
             previousVideoListAdapter.addAllVideos(videos);
@@ -352,12 +351,11 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
         ((ProgressContent) this.getView().findViewById(R.id.pc_outer)).showContent();
     }
 
-    @b_2
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(b.c.b.b_2 b_2) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -20,6 +20,13 @@ public class PreviousVideoActivity extends NBBaseActivity {
         return intent;
     }
 
+    /**
+     * The previous videos of every room (the live hall's "more"): no room id.
+     */
+    public static Intent buidlIntent(Context context) {
+        return new Intent(context, PreviousVideoActivity.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

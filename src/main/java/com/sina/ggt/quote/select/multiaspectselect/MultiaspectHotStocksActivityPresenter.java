@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
-import com.nortevio.ngt.quotation.socket.MarketCodeParser;
+import com.nortevio.ngt.quotation.socket.SidHelper;
 import com.sina.ggt.NBActivityPresenter;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
@@ -182,8 +182,8 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
         List<Quotation> quotations = new ArrayList<>();
         for (DkStock dkStock : dkStockList) {
             Quotation quotation = new Quotation();
-            // MarketCodeParser.split gives the market at index 0 and the code at index 1.
-            String[] marketCode = MarketCodeParser.split(dkStock.marketCode);
+            // SidHelper.parseSid gives the market at index 0 and the code at index 1.
+            String[] marketCode = SidHelper.parseSid(dkStock.marketCode);
             quotation.market = marketCode[0];
             quotation.code = marketCode[1];
             quotation.jzb = dkStock.jzb;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.nortevio.ngt.quotation.socket.MarketCodes;
+import com.nortevio.ngt.quotation.socket.SidHelper;
 import com.nortevio.ngt.quotation.socket.QuotationSubscriptions;
 import rx.Subscription;
 import com.sina.ggt.NBException;
@@ -164,7 +164,7 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
         Quotation quotation;
         for (DkStock item : data) {
             quotation = new Quotation();
-            String[] split = MarketCodes.split(item.marketCode);
+            String[] split = SidHelper.parseSid(item.marketCode);
             quotation.market = split[0];
             quotation.code = split[1];
             quotations.add(quotation);

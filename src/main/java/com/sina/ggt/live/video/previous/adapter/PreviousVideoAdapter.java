@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.DensityUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.e.g;
+import com.bumptech.glide.request.RequestOptions;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.PreviousVideo;
@@ -49,14 +49,14 @@ public class PreviousVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, final int position) {
         Holder holder = (Holder) h;
         // 加载图片
-        Glide.b(holder.itemView.getContext())
-                .a(videos.get(position).img)
-                .a(0.1f)
-                .a(new g()
-                        .a(coverWidth, coverHeight)
-                        .b(R.mipmap.cover_previous_video)
-                        .a(R.mipmap.cover_previous_video))
-                .a(holder.coverImage);
+        Glide.with(holder.itemView.getContext())
+                .load(videos.get(position).img)
+                .thumbnail(0.1f)
+                .apply(new RequestOptions()
+                        .override(coverWidth, coverHeight)
+                        .error(R.mipmap.cover_previous_video)
+                        .placeholder(R.mipmap.cover_previous_video))
+                .into(holder.coverImage);
         // 使用title
         holder.titleText.setText(videos.get(position).title);
         // 二级标题
@@ -97,7 +97,7 @@ public class PreviousVideoAdapter extends RecyclerView.Adapter {
         if (params != null) {
             // Only the last row's divider runs to the left edge. Every other row uses the inset
             // computed from 12.
-            params.leftMargin = position == videos.size() - 1 ? 0 : c.a(holder.itemView.getContext(), 12);
+            params.leftMargin = position == videos.size() - 1 ? 0 : DensityUtil.dip2px(holder.itemView.getContext(), 12);
             holder.divider.setLayoutParams(params);
         }
     }

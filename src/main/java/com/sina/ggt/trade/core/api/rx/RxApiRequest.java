@@ -145,7 +145,7 @@ public class RxApiRequest {
                                 // concrete argument for a specific class to come out.
                                 Class dstClass = getGenericClass(onDataLoader.getClass().getGenericSuperclass());
                                 Log.v(TAG, "Parser dstClass:" + dstClass);
-                                AbstractResult<T, ?> result = getNewResult(resultClass);
+                                AbstractResult<T, Object> result = getNewResult(resultClass);
                                 try {
                                     result.parserResult(dstClass, result.handleResponse(JsonUtils.formatJSONObject(response)), root);
                                 } catch (JSONException e) {

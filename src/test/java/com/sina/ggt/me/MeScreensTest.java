@@ -1,0 +1,68 @@
+package com.sina.ggt.me;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.BuildConfig;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The screens the Me tab opens, each started as MeFragment starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class MeScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The cached tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @Test
+    public void aboutUsShowsTheVersion() {
+        AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
+        String version = ((TextView) activity.findViewById(R.id.tv_version)).getText().toString();
+        assertTrue(version.contains(BuildConfig.VERSION_NAME));
+    }
+
+    @Test
+    public void setUpClearsTheCacheAndOpensTheAgreements() {
+        SetUpActivity activity = Robolectric.setupActivity(SetUpActivity.class);
+        activity.findViewById(R.id.rl_clear_cache).performClick();
+        assertEquals(context.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.rl_user_service_deal).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderedServiceShowsItsTitleAndUpgrades() {
+        OrderedServicesActivity activity = Robolectric.buildActivity(OrderedServicesActivity.class,
+                OrderedServicesActivity.buildIntent(context, "Level-2", "https://localhost/level2")).setup().get();
+        assertEquals("Level-2", ((TextView) activity.findViewById(R.id.tv_lastest_update)).getText().toString());
+        activity.findViewById(R.id.tv_upgrade).performClick();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

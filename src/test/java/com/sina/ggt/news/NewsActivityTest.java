@@ -1,0 +1,60 @@
+package com.sina.ggt.news;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class NewsActivityTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.route("/api/openapi.php/TzyFreeService.stockNewsLists", r -> "{\"result\":{\"status\":{\"code\":0},"
+                + "\"data\":[{\"title\":\"n1\",\"url\":\"u1\"},{\"title\":\"n2\",\"url\":\"u2\"}]}}");
+        StubServer.start();
+    }
+
+    private static int items(NewsActivity activity, Class<?> page, int id) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment) && fragment.getView() != null) {
+                RecyclerView list = fragment.getView().findViewById(id);
+                return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void securitiesNewsRouteListsTheStockNews() throws Exception {
+        // as NuggetNavigation builds it for the securities news route
+        Intent intent = NewsActivity.buildIntent(RuntimeEnvironment.getApplication(), 1);
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
+
+        waitFor(() -> items(activity, SecuritiesNewsFragment.class, R.id.rv_securities_news) == 2);
+        assertEquals(2, items(activity, SecuritiesNewsFragment.class, R.id.rv_securities_news));
+    }
+}

@@ -1,0 +1,151 @@
+package com.sina.ggt.quote.detail.individual;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.quote.detail.QotationDetailActivity;
+import com.sina.ggt.quote.detail.StockIndexFragment;
+import com.sina.ggt.quote.detail.StockIndexPageFragment;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.QuoteDetailRoutes;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class IndividualFragmentTest {
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        QuoteDetailRoutes.register();
+        StubServer.start();
+    }
+
+    /** Opens the detail screen of an A share the HSGT cache does not know, as the watchlist does. */
+    public static IndividualFragment openIndividual() {
+        Quotation quotation = new Quotation();
+        quotation.market = "sz";
+        quotation.code = "300001";
+        quotation.name = "特锐德";
+        Intent intent = QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), quotation);
+        QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(fragment instanceof IndividualFragment);
+        return (IndividualFragment) fragment;
+    }
+
+    /** Selects the analysis tab at position and returns its page once it is shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T selectTab(IndividualFragment page, int position, Class<T> type) {
+        ViewPager pager = page.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(position, false);
+        ShadowLooper.idleMainLooper();
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(child) && child.getView() != null) {
+                return (T) child;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " at tab " + position);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static int rows(Fragment page, int listId) {
+        RecyclerView list = page.getView().findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /**
+     * The individual page carries the seven analysis tabs, sentiment first and finance last, and the
+     * market index chart below the quote.
+     */
+    @Test
+    public void aShareOpensWithTheAnalysisTabs() {
+        IndividualFragment page = openIndividual();
+        ViewPager pager = page.getView().findViewById(R.id.viewPager);
+        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals("舆情", pager.getAdapter().getPageTitle(0));
+        assertEquals("财务", pager.getAdapter().getPageTitle(6));
+        Fragment index = page.getChildFragmentManager().findFragmentById(R.id.stock_index_container);
+        assertTrue(index instanceof StockIndexFragment);
+        boolean hasIndexPage = false;
+        for (Fragment child : index.getChildFragmentManager().getFragments()) {
+            hasIndexPage |= child instanceof StockIndexPageFragment;
+        }
+        assertTrue(hasIndexPage);
+    }
+
+    /** The sentiment tab lists the word cloud without blank words: emotion row, three words, one more row. */
+    @Test
+    public void sentimentTabShowsTheWordCloud() throws Exception {
+        OpinionAnalysisFragment tab = selectTab(openIndividual(), 0, OpinionAnalysisFragment.class);
+        assertTrue(waitFor(() -> rows(tab, R.id.recycle_view) == 5));
+    }
+
+    /** The concept tab lists the stock's themes. */
+    @Test
+    public void conceptTabListsTheThemes() throws Exception {
+        ConceptAnalysisFragment tab = selectTab(openIndividual(), 1, ConceptAnalysisFragment.class);
+        assertTrue(waitFor(() -> rows(tab, R.id.recyclerView) == 2));
+    }
+
+    /** The news tab lists the stock's news with a footer row. */
+    @Test
+    public void newsTabListsTheNews() throws Exception {
+        IndividualNewsFragment tab = selectTab(openIndividual(), 3, IndividualNewsFragment.class);
+        assertTrue(waitFor(() -> rows(tab, R.id.recycle_view) == 4));
+    }
+
+    /** The announcement tab lists the stock's announcements with a footer row. */
+    @Test
+    public void announcementTabListsTheAnnouncements() throws Exception {
+        IndividualAnnouncementFragment tab = selectTab(openIndividual(), 4, IndividualAnnouncementFragment.class);
+        assertTrue(waitFor(() -> rows(tab, R.id.recycle_view) == 3));
+        assertNotNull(tab.getView());
+    }
+}

@@ -1,0 +1,55 @@
+package com.sina.ggt.quote.detail.plate;
+
+import android.support.v4.app.Fragment;
+
+import com.lorneza.data.Stock;
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.quote.detail.QotationDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class PlateFragmentTest {
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    /** A sector stock opens the plate page: its pankou above, its member stocks below. */
+    @Test
+    public void sectorOpensThePlatePageWithPankouAndMembers() {
+        Stock plate = new Stock();
+        plate.market = "HKSECTOR";
+        plate.exchange = "HKSECTOR";
+        plate.symbol = "BK1001";
+        plate.name = "银行";
+        QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class,
+                QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), plate)).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof PlateFragment);
+        assertTrue(page.getChildFragmentManager().findFragmentById(R.id.pankou_container) instanceof PlatePankouFragment);
+        assertTrue(page.getChildFragmentManager().findFragmentById(R.id.fl_plate_stock_container) instanceof PlateStockFragment);
+    }
+}

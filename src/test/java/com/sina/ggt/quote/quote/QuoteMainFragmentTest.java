@@ -1,0 +1,73 @@
+package com.sina.ggt.quote.quote;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import com.sina.ggt.MainActivity;
+import com.sina.ggt.R;
+import com.sina.ggt.eventbus.FuQuoteEvent;
+import com.sina.ggt.quote.quote.choicelist.ChoiceListMainFragment;
+import com.sina.ggt.quote.quote.quotelist.QuoteListMainFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The quote tab of the main screen: the choice lists first, the market lists on the second page. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteMainFragmentTest {
+
+    private static MainActivity openQuoteTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_QUOTE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                T child = find(f.getChildFragmentManager(), type);
+                if (child != null) return child;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensOnTheChoiceListsAndAFuturesQuoteEventTurnsToTheMarketLists() {
+        MainActivity main = openQuoteTab();
+        QuoteMainFragment quote = (QuoteMainFragment) main.getTabFragment(MainActivity.TAB_QUOTE);
+        ViewPager pager = quote.getView().findViewById(R.id.vp_quote_main);
+        assertEquals(0, pager.getCurrentItem());
+        assertNotNull(find(main.getSupportFragmentManager(), ChoiceListMainFragment.class));
+
+        EventBus.getDefault().post(new FuQuoteEvent());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void marketListsHaveFivePagesFromFuturesToAShares() {
+        MainActivity main = openQuoteTab();
+        ((QuoteMainFragment) main.getTabFragment(MainActivity.TAB_QUOTE)).setPageIndex(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        QuoteListMainFragment lists = find(main.getSupportFragmentManager(), QuoteListMainFragment.class);
+        ViewPager pages = lists.getView().findViewById(R.id.vp_quote_list_main);
+        assertEquals(5, pages.getAdapter().getCount());
+        assertEquals("A股", lists.getPageTitles()[4]);
+        assertTrue(lists.isUserVisible());
+    }
+}

@@ -1,0 +1,187 @@
+package com.lorneza.trade.fragment;
+
+import android.app.Application;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+import com.lorneza.trade.R;
+import com.lorneza.trade.TradeManager;
+import com.lorneza.trade.account.TradeAccountManager;
+import com.lorneza.trade.fragment.trade.TradeOrdersFragment;
+import com.lorneza.trade.fragment.trade.TradePositionFragment;
+import com.lorneza.trade.view.TradeMktView;
+import com.sina.ggt.skin.SkinManager;
+import com.sina.ggt.support.fdzq.NBTradeNavigator;
+import com.sina.ggt.support.fdzq.TradeHelper;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorneza.trade.activity.DynamicActivity;
+import com.lorneza.trade.fragment.adapter.PositionProfitAdapter;
+import com.lorneza.trade.fragment.trade.CashInFragment;
+import com.lorneza.trade.fragment.trade.TradeAccountRiskFragment;
+import com.lorneza.trade.fragment.trade.TradeDebtFragment;
+import com.lorneza.trade.fragment.trade.TradeExchangeFragment;
+import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
+import com.lorneza.trade.fragment.trade.TradeLossFragment;
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.RetrofitFactory;
+import com.sina.ggt.httpprovider.data.TradeUser;
+import com.sina.ggt.me.UserHelper;
+
+import mobi.brisatia.mobile.actionbar.CustomActionBar;
+import stubserver.StubServer;
+import stubserver.TradeRoutes;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class TradeTabFlowsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RetrofitFactory.setParameterGetter(new ParameterGetter() {
+            public String getToken() { return null; }
+            public String getMarketType() { return "HK"; }
+            public String getAppVersion() { return "1.0"; }
+            public String getDeviceToken() { return ""; }
+        });
+        TradeRoutes.register();
+        StubServer.start();
+    }
+
+    private static TradeFragment hostTradeTab(AppCompatActivity activity, boolean loggedIn) {
+        SkinManager.getInstance().init(activity);
+        TradeManager.getInstance().init(activity.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
+        TradeAccountManager.getInstance().init(activity);
+        if (loggedIn) {
+            logIn();
+        }
+        TradeFragment fragment = new TradeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    /** A logged-in account with an unlocked trade session (fd token, user, trade token). */
+    private static void logIn() {
+        UserHelper.getInstance().setFdToken("fd-test");
+        TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\",\"set_trade_pwd\":1}", TradeUser.class));
+        TradeAccountManager.getInstance().setTradeToken("tt-test");
+    }
+
+    private static void waitForProducts(final TradePositionFragment positions, int count) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        RecyclerView list = (RecyclerView) positions.getView().findViewById(R.id.recyclerView);
+        PositionProfitAdapter adapter = (PositionProfitAdapter) list.getAdapter();
+        while ((adapter.getProductCount() == null || adapter.getProductCount() != count) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(Integer.valueOf(count), adapter.getProductCount());
+    }
+
+    /** The page of this screen that was started last (other pages started before it are passed over). */
+    private static Intent nextDynamicPage(AppCompatActivity activity, Class<?> screen) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(next.getStringExtra(DynamicActivity.EXTRA_CLASS))) {
+                found = next;
+            }
+        }
+        assertEquals(screen.getName(), found == null ? null : found.getStringExtra(DynamicActivity.EXTRA_CLASS));
+        assertEquals(DynamicActivity.class.getName(), found.getComponent().getClassName());
+        return found;
+    }
+
+    /**
+     * The positions of the logged-in account load into the positions tab. The owed currencies of
+     * the portfolio show in the debt dialog; its exchange button asks for the exchange check, which
+     * opens the exchange page for that currency; its risk link opens the account risk page.
+     */
+    @Test
+    public void positionsLoadAndDebtDialogLeadsToExchangeAndRisk() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradeFragment fragment = hostTradeTab(activity, true);
+        TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(TradePositionFragment.class.getSimpleName());
+        waitForProducts(positions, 2);
+
+        fragment.onDebtClicked();
+        ShadowLooper.idleMainLooper();
+        TradeDebtFragment debt = (TradeDebtFragment) fragment.getChildFragmentManager().findFragmentByTag("DebtDialog");
+        LinearLayout owed = (LinearLayout) debt.getView().findViewById(R.id.layout_debt_list);
+        assertEquals(1, owed.getChildCount());
+        assertEquals("USD", ((TextView) owed.getChildAt(0).findViewById(R.id.text_debt_currency)).getText().toString());
+        owed.getChildAt(0).findViewById(R.id.btn_debt_exchange).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeExchangeVerifyFragment verify = (TradeExchangeVerifyFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(TradeExchangeVerifyFragment.class.getSimpleName());
+        assertEquals(activity.getString(R.string.trade_exchange_verify_currency, "USD"),
+                ((TextView) verify.getView().findViewById(R.id.text_exchange_verify_message)).getText().toString());
+        verify.getView().findViewById(R.id.btn_exchange_verify_confirm).performClick();
+        assertEquals("USD", nextDynamicPage(activity, TradeExchangeFragment.class).getBundleExtra(DynamicActivity.EXTRA_ARGS).getString("currency"));
+
+        fragment.onDebtClicked();
+        ShadowLooper.idleMainLooper();
+        debt = (TradeDebtFragment) fragment.getChildFragmentManager().findFragmentByTag("DebtDialog");
+        debt.getView().findViewById(R.id.text_debt_risk).performClick();
+        Intent risk = nextDynamicPage(activity, TradeAccountRiskFragment.class);
+        DynamicActivity riskPage = Robolectric.buildActivity(DynamicActivity.class, risk).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(riskPage.getString(R.string.trade_account_risk_title),
+                ((TextView) CustomActionBar.of(riskPage).findViewById(R.id.actionbar_main_title)).getText().toString());
+        assertEquals(View.VISIBLE, riskPage.findViewById(R.id.view_trade_account_risk).getVisibility());
+    }
+
+    /** The stop button of a held position opens the stop-loss page on the sell side. */
+    @Test
+    public void stopLossOfAHeldPositionOpensTheLossPage() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradeFragment fragment = hostTradeTab(activity, true);
+        TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(TradePositionFragment.class.getSimpleName());
+        waitForProducts(positions, 2);
+
+        positions.onLoss(0);
+        Intent loss = nextDynamicPage(activity, TradeLossFragment.class);
+        assertEquals("S", loss.getBundleExtra(DynamicActivity.EXTRA_ARGS).getString("bsflag"));
+        DynamicActivity lossPage = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(lossPage.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TradeLossFragment);
+    }
+
+    /** An account without money: the tabs give way to a page asking for a deposit, whose button opens cash-in. */
+    @Test
+    public void emptyMoneyPageAsksForADeposit() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradeFragment fragment = hostTradeTab(activity, false);
+        fragment.onCashInEntrance("IPO");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.tab_trade).getVisibility());
+        assertEquals(activity.getString(R.string.trade_empty_money_module_tips, "IPO"),
+                ((TextView) fragment.getView().findViewById(R.id.text_empty_money_tips)).getText().toString());
+        fragment.getView().findViewById(R.id.btn_empty_money_cash_in).performClick();
+        nextDynamicPage(activity, CashInFragment.class);
+    }
+
+}

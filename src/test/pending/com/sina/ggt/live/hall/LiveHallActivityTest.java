@@ -1,0 +1,66 @@
+package com.sina.ggt.live.hall;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.live.video.VideoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live hall (opened by NuggetNavigation's LIVE_COMMENTARY route) lists the user's rooms and opens one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class LiveHallActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomDetailsByRoomToken.json",
+                r -> "{\"code\":0,\"data\":[{\"roomNo\":\"31\",\"roomName\":\"Morning room\",\"introduction\":\"t1\"},"
+                        + "{\"roomNo\":\"32\",\"roomName\":\"Evening room\",\"introduction\":\"t2\"}]}");
+        StubServer.start();
+    }
+
+    @Test
+    public void listsRoomsAndOpensTheTappedOne() throws Exception {
+        LiveHallActivity activity = Robolectric.buildActivity(LiveHallActivity.class,
+                LiveHallActivity.build(RuntimeEnvironment.getApplication())).setup().get();
+
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            list = activity.findViewById(R.id.my_live_recycler);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Evening room", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
+
+        list.getChildAt(1).performClick();
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("32", started.getStringExtra("key_room_no"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.sina.ggt.live.video;
+
+import android.support.v4.app.Fragment;
+
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.NewLiveRoom;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A previous period (opened as PreviousVideoFragmentPresenter does) shows as a recorded course with its points. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class CourseFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomByRoomNo/22.json",
+                r -> "{\"code\":0,\"data\":{\"roomNo\":\"22\",\"roomName\":\"room 22\",\"introduction\":\"room 22\","
+                        + "\"roomVideoBean\":{\"roomNo\":\"22\",\"periodNo\":\"" + r.params.get("periodNo")
+                        + "\",\"status\":1,\"videoActive\":1,\"introduction\":\"period " + r.params.get("periodNo") + "\",\"config\":{}}}}");
+        StubServer.route("/rjhy-minilive/api/v1/message/room/all/list/android/22/down.json",
+                r -> "{\"list\":[{\"sequenceNo\":3,\"message\":\"old point\",\"messageType\":\"text\",\"roomNo\":\"22\"},"
+                        + "{\"sequenceNo\":8,\"message\":\"new point\",\"messageType\":\"text\",\"roomNo\":\"22\"}]}");
+        StubServer.start();
+    }
+
+    @Test
+    public void recordedPeriodShowsItsTitleAndPoints() throws Exception {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_RECORDED(), "22", "p7", RuntimeEnvironment.getApplication(), true))
+                .setup().get();
+
+        CourseFragment course = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (fragment instanceof CourseFragment) {
+                course = (CourseFragment) fragment;
+                if (course.comments != null && course.comments.getAdapter() != null
+                        && course.comments.getAdapter().getItemCount() == 2) {
+                    break;
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertTrue(course != null);
+        assertEquals("period p7", course.courseTitle.getText().toString());
+        assertEquals(2, course.comments.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,45 @@
+package com.sina.ggt.me.message;
+
+import android.widget.ListView;
+
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.SaxoMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The trade messages, opened from the message centre's trade row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class SaxoMessageListFragmentTest {
+
+    @Test
+    public void tradeRowListsTheServersMessages() throws Exception {
+        StubServer.route("/rjhy-gmg-trade/api/v1/message/lists",
+                r -> "{\"status\":0,\"data\":{\"list\":[{\"id\":\"m1\",\"title\":\"成交通知\",\"content\":\"买入成交\"}]}}");
+        StubServer.start();
+        MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.layout_notice_saxo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SaxoMessageListFragment);
+        ListView list = activity.findViewById(R.id.listView);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("成交通知", ((SaxoMessage) list.getAdapter().getItem(0)).getTitle());
+    }
+}

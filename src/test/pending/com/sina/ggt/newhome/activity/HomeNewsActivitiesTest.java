@@ -1,0 +1,119 @@
+package com.sina.ggt.newhome.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.widget.RefreshLoadMoreRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** The home tab's full news lists: each activity fills its frame with the tab's news fragment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class HomeNewsActivitiesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // US/HK lists answer by market type; column lists by column code.
+        StubServer.route("/rjhy-news/api/1/android/xl/stock/news/list", r -> "{\"code\":0,\"data\":["
+                + "{\"id\":\"1\",\"title\":\"" + r.params.get("type") + " one\",\"url\":\"u1\",\"order\":1500000000000},"
+                + "{\"id\":\"2\",\"title\":\"" + r.params.get("type") + " two\",\"url\":\"u2\",\"order\":1400000000000}]}");
+        StubServer.route("/rjhy-news/api/1/android/news/list", r -> "{\"code\":0,\"data\":["
+                + "{\"newsId\":\"1\",\"title\":\"" + r.params.get("columnCodes") + " one\",\"publishTime\":1500000000000,\"sortTimestamp\":1500000000000,\"attribute\":{}},"
+                + "{\"newsId\":\"2\",\"title\":\"" + r.params.get("columnCodes") + " two\",\"publishTime\":1400000000000,\"sortTimestamp\":1400000000000,\"attribute\":{}}]}");
+        StubServer.route("/rjhy-news/api/1/android/thirdPart/7/24/gelonghui/get", r -> "{\"code\":0,\"data\":["
+                + "{\"content\":\"flash one\",\"createTime\":1500000000000},{\"content\":\"flash two\",\"createTime\":1400000000000}]}");
+        StubServer.route("/rjhy-news/api/1/android/xl/optional/news/list", r -> "{\"code\":0,\"data\":["
+                + "{\"title\":\"opt one\",\"url\":\"u1\",\"showTime\":1500000000000,\"sortTimestamp\":1500000000000,\"stockName\":\"PF\",\"symbol\":\"600000\",\"market\":\"sh\"},"
+                + "{\"title\":\"opt two\",\"url\":\"u2\",\"showTime\":1400000000000,\"sortTimestamp\":1400000000000,\"stockName\":\"TX\",\"symbol\":\"00700\",\"market\":\"hk\"}]}");
+        StubServer.start();
+    }
+
+    /** Opens the activity and waits until its list holds the two news and the trailing row. */
+    private static RecyclerView openList(Class<? extends Activity> type) throws Exception {
+        return openList(type, R.id.rv);
+    }
+
+    private static RecyclerView openList(Class<? extends Activity> type, int listId) throws Exception {
+        Activity activity = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        RecyclerView list = null;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            list = activity.findViewById(listId);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    @Test
+    public void optionalNewsListsTheWatchlistNews() throws Exception {
+        RecyclerView list = openList(HomeOptionalActivity.class, R.id.rv_optional);
+        assertEquals("opt one", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void realTimeNewsListsTheFlashNews() throws Exception {
+        // as RealTimeFragment's more row builds it
+        Intent intent = HomeRealTimeNewsActivity.build(RuntimeEnvironment.getApplication());
+        HomeRealTimeNewsActivity activity = Robolectric.buildActivity(HomeRealTimeNewsActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 10000;
+        RefreshLoadMoreRecyclerView list = null;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            list = activity.findViewById(R.id.rlmrv);
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        // two news and the trailing row
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static String firstTitle(RecyclerView list) {
+        return ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void usNewsListsTheUsStockFeed() throws Exception {
+        assertEquals("usstock one", firstTitle(openList(HomeUSNewsActivity.class)));
+    }
+
+    @Test
+    public void hkNewsListsTheHkStockFeed() throws Exception {
+        assertEquals("hkstock one", firstTitle(openList(HomeHKNewsActivity.class)));
+    }
+
+    @Test
+    public void exclusiveNewsListsTheExclusiveColumn() throws Exception {
+        assertEquals("exclusive one", firstTitle(openList(HomeExclusiveNewsActivity.class)));
+    }
+
+    @Test
+    public void discoverNewsListsTheDiscoveryColumn() throws Exception {
+        assertEquals("discovery one", firstTitle(openList(HomeDiscoverActivity.class)));
+    }
+}

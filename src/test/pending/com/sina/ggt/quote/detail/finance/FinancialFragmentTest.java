@@ -1,0 +1,68 @@
+package com.sina.ggt.quote.detail.finance;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.quote.detail.finance.detail.FinanceDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.QuoteDetailRoutes;
+import stubserver.StubServer;
+
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class FinancialFragmentTest {
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        QuoteDetailRoutes.register();
+        StubServer.start();
+    }
+
+    /**
+     * The finance tab shows the newest profit report (earnings per share) and its "more" row opens
+     * the balance sheet detail for the same stock.
+     */
+    @Test
+    public void financeTabShowsTheNewestReportsAndOpensTheDetail() throws Exception {
+        FinancialFragment tab = selectTab(openIndividual(), 6, FinancialFragment.class);
+        TextView eps = tab.getView().findViewById(R.id.tv_basiceps);
+        assertTrue(waitFor(() -> "0.45".equals(eps.getText().toString())));
+        assertEquals("(2023年报)", ((TextView) tab.getView().findViewById(R.id.tv_date_proinc)).getText().toString());
+
+        tab.getView().findViewById(R.id.view_finance_property_debt_more).performClick();
+        Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(FinanceDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra(FinanceDetailActivity.KEY_INDEX, -1));
+    }
+}

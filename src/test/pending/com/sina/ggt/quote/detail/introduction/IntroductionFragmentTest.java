@@ -1,0 +1,95 @@
+package com.sina.ggt.quote.detail.introduction;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.quote.detail.individual.IndividualFragment;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.QuoteDetailRoutes;
+import stubserver.StubServer;
+
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class IntroductionFragmentTest {
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        QuoteDetailRoutes.register();
+        StubServer.start();
+    }
+
+    private static Intent clickAndGetStarted(IntroductionFragment tab, int id) {
+        tab.getView().findViewById(id).performClick();
+        Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertTrue(started != null);
+        return started;
+    }
+
+    private static int rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The profile tab shows the company from the F10 service. */
+    @Test
+    public void profileTabShowsTheCompany() throws Exception {
+        IndividualFragment page = openIndividual();
+        IntroductionFragment tab = selectTab(page, 5, IntroductionFragment.class);
+        TextView name = tab.getView().findViewById(R.id.tv_company_name);
+        assertTrue(waitFor(() -> name.getText().length() > 0));
+        assertEquals("青岛特锐德电气股份有限公司", name.getText().toString());
+    }
+
+    /** "More" under the dividends opens the full dividend list: four dividends under a header row. */
+    @Test
+    public void dividendMoreListsEveryDividend() throws Exception {
+        IntroductionFragment tab = selectTab(openIndividual(), 5, IntroductionFragment.class);
+        Intent intent = clickAndGetStarted(tab, R.id.tv_profit_delivery_stock_more);
+        ComDividentActivity activity = Robolectric.buildActivity(ComDividentActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> rows(activity, R.id.recyclerView) == 5));
+    }
+
+    /** "More" under the holders opens the holder page: the latest report's holders and free-float holders. */
+    @Test
+    public void holderMoreListsTheLatestHolders() throws Exception {
+        IntroductionFragment tab = selectTab(openIndividual(), 5, IntroductionFragment.class);
+        Intent intent = clickAndGetStarted(tab, R.id.tv_stock_more);
+        StockHolderActivity activity = Robolectric.buildActivity(StockHolderActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> rows(activity, R.id.stock_holder_recycler_view) == 3));
+        assertEquals("20231231", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(2, rows(activity, R.id.flow_stock_holder_recycler_view));
+    }
+}

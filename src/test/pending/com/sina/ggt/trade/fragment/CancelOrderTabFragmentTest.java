@@ -1,0 +1,92 @@
+package com.sina.ggt.trade.fragment;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.trade.BaseActivity;
+import com.sina.ggt.trade.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** /trade/order/cancel: today's cancellable orders; a tapped order is cancelled after the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class CancelOrderTabFragmentTest {
+    private static final AtomicReference<String> cancelled = new AtomicReference<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.route("/trade/index/todayOrder", r -> "2".equals(r.param("category", ""))
+                ? "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[{\"order_no\":\"7001\",\"bs_flag\":\"B\",\"bs_desc\":\"买入\","
+                + "\"order_type\":\"L\",\"order_type_desc\":\"限价单\",\"exchange\":\"HKEX\",\"symbol\":\"00700\",\"name\":\"腾讯控股\","
+                + "\"qty\":\"200\",\"exec_qty\":\"0\",\"outstand_qty\":\"200\",\"price\":\"301.5\",\"order_status_desc\":\"待成交\"}]}}"
+                : "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[]}}");
+        StubServer.route("/trade/index/orderActionCancel", r -> {
+            cancelled.set(r.param("order_no", ""));
+            return "{\"status\":0,\"info\":\"ok\",\"data\":\"\"}";
+        });
+        StubServer.start();
+    }
+
+    @Test
+    public void listsTodaysOrdersAndCancelsTheTappedOne() throws Exception {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CancelOrderTabFragment()).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        TabHost tabHost = activity.findViewById(android.R.id.tabhost);
+        assertEquals("CancelOrderListFragment", tabHost.getCurrentTabTag());
+
+        ListView list = waitForRows(activity);
+        assertEquals("腾讯控股", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.list_item_order_name)).getText().toString());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
+
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() > 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("7001", cancelled.get());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    private static ListView waitForRows(BaseActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof CancelOrderListFragment && child.getView() != null) {
+                        ListView list = child.getView().findViewById(R.id.listView);
+                        if (list.getAdapter() != null && list.getAdapter().getCount() > 0) {
+                            return list;
+                        }
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no order rows");
+    }
+}

@@ -1,0 +1,61 @@
+package com.sina.ggt.trade.fragment;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.trade.BaseActivity;
+import com.sina.ggt.trade.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** /trade/history/fund: the deposit tab lists only the deposits of the fund flow. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class FundHistoryTabFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.route("/trade/index/cashIo", r -> "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[{\"name\":\"2026-12\",\"list\":["
+                + "{\"title\":\"银行转入\",\"type\":\"1\",\"status\":\"Y\",\"money\":\"5000\",\"ccy\":\"HKD\",\"create_time\":\"2026-12-15 10:00:00\"},"
+                + "{\"title\":\"转出至银行\",\"type\":\"2\",\"status\":\"N\",\"money\":\"-800\",\"ccy\":\"HKD\",\"create_time\":\"2026-12-14 09:00:00\"}]}]}}");
+        StubServer.start();
+    }
+
+    @Test
+    public void depositTabListsTheDeposits() throws Exception {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FundHistoryTabFragment()).commitNow();
+
+        long end = System.currentTimeMillis() + 10000;
+        ListAdapter adapter = null;
+        while (System.currentTimeMillis() < end && (adapter == null || adapter.getCount() == 0)) {
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof FundHistoryListFragment && child.getView() != null
+                            && "1".equals(child.getArguments().getString("type"))) {
+                        adapter = ((StickyListHeadersListView) child.getView().findViewById(R.id.listView)).getAdapter();
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(1, adapter.getCount());
+        TextView title = adapter.getView(0, null, new android.widget.FrameLayout(activity)).findViewById(R.id.list_item_fund_type);
+        assertEquals("银行转入", title.getText().toString());
+    }
+}

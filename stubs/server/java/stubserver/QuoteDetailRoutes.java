@@ -1,0 +1,133 @@
+/*
+ * Stand-in answers for the stock detail pages (price warnings, news and announcements, F10 data). Each answer is
+ * computed from the request and stubs/server/data/quote_detail.json: the warnings the stand-in holds per user, the
+ * news and announcements per symbol.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class QuoteDetailRoutes {
+
+    private QuoteDetailRoutes() {
+    }
+
+    public static void register() throws Exception {
+        JsonObject data = StubServer.data("quote_detail.json").getAsJsonObject();
+        StubServer.Route allWarnings = r -> ok(data.getAsJsonArray("warnings"));
+        for (String base : new String[]{"/gmg-app/", "/gmg-message/"}) {
+            StubServer.route(base + "api/warning/all", allWarnings);
+            StubServer.route(base + "api/warning/single", r -> {
+                JsonArray found = new JsonArray();
+                for (JsonElement w : data.getAsJsonArray("warnings")) {
+                    JsonObject warning = w.getAsJsonObject();
+                    if (warning.get("instrument").getAsString().equalsIgnoreCase(r.param("code", ""))) {
+                        found.add(warning);
+                    }
+                }
+                return ok(found);
+            });
+        }
+        registerFund(data);
+        registerSina(data);
+        registerF10(data);
+    }
+
+    private static final String SINA = "/api/openapi.php/";
+    private static final String[] BALSHEET = {"probal", "proinc", "procf"};
+
+    private static void registerSina(JsonObject data) {
+        StubServer.route(SINA + "TouziNewsService.getSymbolsNews", r -> sina(page(data, "news", r)));
+        StubServer.route(SINA + "TouziF10Service.getSymbolsAnno", r -> sina(page(data, "announcements", r)));
+        StubServer.route(SINA + "TzyFreeService.getStockThemes", r -> sina(bySymbol(data, "themes", r, new JsonArray())));
+        StubServer.route(SINA + "TouziFreeService.getCloud", r -> {
+            JsonObject cloud = new JsonObject();
+            cloud.add("clouds", bySymbol(data, "clouds", r, new JsonArray()));
+            return sina(cloud);
+        });
+        StubServer.route(SINA + "TzyFreeService.getStockEmotion", r -> sina(bySymbol(data, "emotion", r, new JsonObject())));
+        StubServer.route(SINA + "TzyFreeService.getAData", r -> sina(bySymbol(data, "stockType", r, new JsonObject())));
+    }
+
+    /** Main-fund flow of a code: the latest day, its order-size inflows, and the last five days. */
+    private static void registerFund(JsonObject data) {
+        for (String base : new String[]{"/gmg-app/", "/gmg-message/"}) {
+            StubServer.route(base + "api/fund/recent", r -> ok(fund(data, r).get("recent")));
+            StubServer.route(base + "api/fund/recentGather", r -> ok(fund(data, r).get("recent")));
+            StubServer.route(base + "api/fund/fiveDays", r -> ok(fund(data, r).get("fiveDays")));
+        }
+    }
+
+    private static JsonObject fund(JsonObject data, StubServer.Request r) {
+        JsonElement found = data.getAsJsonObject("fund").get(r.param("code", "").toLowerCase());
+        return found == null ? new JsonObject() : found.getAsJsonObject();
+    }
+
+    /** The F10 service answers only the parts the request names; the statements come inside proBalsheet. */
+    private static void registerF10(JsonObject data) {
+        StubServer.Route f10 = r -> {
+            JsonObject param = new com.google.gson.JsonParser().parse(r.body).getAsJsonObject();
+            JsonObject all = data.getAsJsonObject("f10").getAsJsonObject(param.get("symbol").getAsString().toLowerCase());
+            JsonObject result = new JsonObject();
+            JsonObject balsheet = new JsonObject();
+            for (JsonElement type : param.getAsJsonArray("types")) {
+                String name = type.getAsString();
+                if (all == null || !all.has(name)) {
+                    continue;
+                }
+                if (java.util.Arrays.asList(BALSHEET).contains(name)) {
+                    balsheet.add(name, all.get(name));
+                } else {
+                    result.add(name, all.get(name));
+                }
+            }
+            result.add("proBalsheet", balsheet);
+            return result;
+        };
+        StubServer.route("/sina-proxy/f10/result", f10);
+    }
+
+    private static JsonElement bySymbol(JsonObject data, String section, StubServer.Request r, JsonElement none) {
+        JsonElement found = data.getAsJsonObject(section).get(r.param("symbol", "").toLowerCase());
+        return found == null ? none : found;
+    }
+
+    /** One page of a dated list, newest first: up to num items older than date ("yyyy-MM-dd HH:mm:ss"). */
+    private static JsonArray page(JsonObject data, String section, StubServer.Request r) {
+        JsonArray page = new JsonArray();
+        String before = r.param("date", null);
+        int num = Integer.parseInt(r.param("num", "20"));
+        for (JsonElement e : bySymbol(data, section, r, new JsonArray()).getAsJsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            String at = item.get("createDate").getAsString() + " " + item.get("createTime").getAsString();
+            if ((before == null || at.compareTo(before) < 0) && page.size() < num) {
+                page.add(item);
+            }
+        }
+        return page;
+    }
+
+    static Map<String, Object> sina(Object data) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("code", 0);
+        status.put("msg", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("status", status);
+        result.put("data", data);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", result);
+        return answer;
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", 0);
+        result.put("data", data);
+        return result;
+    }
+}
