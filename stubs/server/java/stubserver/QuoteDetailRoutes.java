@@ -1,7 +1,7 @@
 /*
- * Stand-in answers for the stock detail pages (price warnings, news and announcements, F10 data). Each answer is
- * computed from the request and stubs/server/data/quote_detail.json: the warnings the stand-in holds per user, the
- * news and announcements per symbol.
+ * Stand-in answers for the stock detail pages (price warnings, main-fund flow, news and announcements, themes, word
+ * cloud and emotion, F10 data). Each answer is computed from the request and stubs/server/data/quote_detail.json: the
+ * warnings the stand-in holds per user, the rest per symbol or code.
  */
 package stubserver;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's HTTP API hosts (the real servers can't be had here). One JDK HTTP server on port 80
+ * Stand-in for the app's HTTP API hosts (the real servers can't be had here). One JDK HTTP server on port 80 (reached
+ * through QuotationWebSocketServer, which shares the port; QuoteSocketServer starts with them)
  * and one HTTPS server on port 443 of 127.0.0.1 answer every host that stubs/hosts maps to this machine; the
  * TLS key is the one the build makes (target/stubs/tls.p12), which the test JVM trusts. Each answer is computed
  * by a route from the request and the data files in stubs/server/data.
@@ -94,19 +95,34 @@ public final class StubServer {
         return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stubs.data", "stubs/server/data"), name)), StandardCharsets.UTF_8));
     }
 
-    /** Starts both servers once per JVM. */
+    /** Starts the servers once per JVM. */
     public static synchronized void start() throws Exception {
         if (started) {
             return;
         }
-        InetAddress local = InetAddress.getByName("127.0.0.1");
-        HttpServer http = HttpServer.create(new InetSocketAddress(local, Integer.getInteger("stubs.http.port", 80)), 0);
+        InetAddress local = InetAddress.getByName(System.getProperty("stubs.address", "127.0.0.1"));
+        // port 80 is the quotation websocket's too: its stand-in takes the port and passes plain HTTP on to this server
+        HttpServer http = HttpServer.create(new InetSocketAddress(local, 0), 0);
         http.createContext("/", StubServer::handle);
         http.start();
+        QuotationWebSocketServer.start(new InetSocketAddress(local, Integer.getInteger("stubs.http.port", 80)), http.getAddress());
+        QuoteSocketServer.start(local);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(local, Integer.getInteger("stubs.https.port", 443)), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", StubServer::handle);
         https.start();
+        MqttBroker.start(tls());
+        FdTradeRoutes.register();
+        NewsRoutes.register();
+        HomeRoutes.register();
+        StockPickingRoutes.register();
+        QuoteDetailRoutes.register();
+        ChartQuoteRoutes.register();
+        StockSearchRoutes.register();
+        LiveRoutes.register();
+        UserRoutes.register();
+        MarketRoutes.register();
+        TradeRoutes.register();
         started = true;
     }
 

@@ -1,17 +1,21 @@
 /*
  * Stand-in answers of the trade gateway (gateway.example/rjhy-gmg-trade/api/v1/, TradeInfoApi) for the trade
  * screens: the trade user, ID card check and password reset, trade login and password, portfolio and per-stock funds, today's and past orders, order detail,
- * placing and cancelling orders, stop-loss orders, the deposit accounts and the deposit / withdrawal history. One account lives in
- * memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as pending, a
- * market order fills at the position's price and moves cash and quantity; cancelling frees the pending
- * order. Answers use TradeResult's shape {status, info, data}: 0 is success, 1001 asks for a login, 1101
- * says the trade token has expired.
+ * placing and cancelling orders, stop-loss orders, the deposit accounts and the deposit / withdrawal history; on the
+ * broker's own paths (TradeManager's ApiService: /user/msg/lists, /trade/ib/...) the trade messages, one per order, and
+ * the currency exchange of the account's cash; and the same gateway's rate table (/rjhy-gmg-quote/.../getExchangeRate).
+ * One account lives in memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as
+ * pending, a market order fills at the position's price and moves cash and quantity; cancelling frees the pending
+ * order; an exchange moves cash between currencies at the rates (HKD per unit) and is recorded. Answers use
+ * TradeResult's shape {status, info, data}: 0 is success, 1001 asks for a login, 1101 says the trade token has expired.
  */
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -19,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 public final class TradeRoutes {
@@ -28,6 +33,7 @@ public final class TradeRoutes {
     private static final Map<String, Double> cash = new LinkedHashMap<>();
     private static final Map<String, JsonObject> positions = new LinkedHashMap<>();
     private static final List<Map<String, Object>> orders = new ArrayList<>();
+    private static final List<Map<String, Object>> exchanges = new ArrayList<>();
     private static String tradePassword;
     private static String tradeToken;
     private static int nextOrderNo = 910001;
@@ -55,6 +61,12 @@ public final class TradeRoutes {
                     o.get("exchange").getAsString(), o.get("symbol").getAsString(), o.get("price").getAsDouble(), o.get("qty").getAsInt(), o.get("create_time").getAsString());
             fill(order, o.get("exec_qty").getAsInt(), o.get("price").getAsDouble());
             orders.add(order);
+        }
+
+        exchanges.clear();
+        for (JsonElement e : account.getAsJsonArray("exchanges")) {
+            JsonObject x = e.getAsJsonObject();
+            exchanges.add(exchangeRecord(x.get("created_time").getAsString(), x.get("from_ccy").getAsString(), x.get("to_ccy").getAsString(), x.get("to_amount").getAsDouble()));
         }
 
         route("user/index/info", r -> needLogin(r) ? fail(1001, "login required") : ok(account.getAsJsonObject("user")));
@@ -213,14 +225,155 @@ public final class TradeRoutes {
             bean.put("list", list);
             return ok(bean);
         });
+        registerBrokerPaths();
     }
 
     private static void route(String path, StubServer.Route route) {
-        StubServer.route(BASE + path, r -> {
+        routeAt(BASE + path, route);
+    }
+
+    private static void routeAt(String path, StubServer.Route route) {
+        StubServer.route(path, r -> {
             synchronized (TradeRoutes.class) {
                 return route.answer(r);
             }
         });
+    }
+
+    /** The broker's own paths and the gateway's rate table. */
+    private static void registerBrokerPaths() {
+        routeAt("/user/msg/lists", r -> {
+            if (r.param("token", "").isEmpty()) {
+                return fail(1001, "login required");
+            }
+            int page = Integer.parseInt(r.param("page", "1"));
+            int size = Integer.parseInt(r.param("page_size", "10"));
+            List<Map<String, Object>> lists = new ArrayList<>();
+            for (int i = orders.size() - 1 - (page - 1) * size; i >= 0 && lists.size() < size; i--) {
+                lists.add(message(orders.get(i)));
+            }
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("lists", lists);
+            return ok(bean);
+        });
+        routeAt("/trade/ib/exchangeInfo", r -> needLogin(r) ? fail(1001, "login required") : ok(exchangeInfo()));
+        routeAt("/trade/ib/exchangeRate", r -> {
+            String from = r.param("from_ccy", "");
+            String to = r.param("to_ccy", "");
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            if (!cash.containsKey(from) || !cash.containsKey(to) || from.equals(to)) {
+                return fail(1, "no rate for " + from + "-" + to);
+            }
+            Map<String, Object> rate = new LinkedHashMap<>();
+            rate.put("rate", ratio(from, to));
+            return ok(rate);
+        });
+        routeAt("/trade/ib/exchange", r -> {
+            if (!tokenValid(r)) {
+                return fail(1101, "trade token expired");
+            }
+            String from = r.param("from_ccy", "");
+            String to = r.param("to_ccy", "");
+            double amount = Double.parseDouble(r.param("amount", "0"));
+            if (!cash.containsKey(from) || !cash.containsKey(to) || from.equals(to) || amount <= 0) {
+                return fail(1, "invalid exchange");
+            }
+            Map<String, Object> record = exchangeRecord(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), from, to, amount);
+            double cost = (Double) record.get("from_amount");
+            if (cash.get(from) < cost) {
+                return fail(1, "not enough " + from);
+            }
+            cash.put(from, cash.get(from) - cost);
+            cash.put(to, cash.get(to) + amount);
+            exchanges.add(record);
+            Map<String, Object> rate = new LinkedHashMap<>();
+            rate.put("rate", record.get("rate"));
+            return ok(rate);
+        });
+        routeAt("/trade/ib/exchangeRecord", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            List<Map<String, Object>> list = new ArrayList<>(exchanges);
+            java.util.Collections.reverse(list);
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("list", list);
+            return ok(bean);
+        });
+        routeAt("/rjhy-gmg-quote/api/1/stock/quotes/getExchangeRate", r -> {
+            Map<String, String> rates = new LinkedHashMap<>();
+            rates.put("USDCNY", ratio("USD", "CNY"));
+            rates.put("USDHKD", ratio("USD", "HKD"));
+            rates.put("HKDCNY", ratio("HKD", "CNY"));
+            return ok(rates);
+        });
+    }
+
+    /** How many units of {@code to} one unit of {@code from} buys, to four places. */
+    private static String ratio(String from, String to) {
+        return BigDecimal.valueOf(rate(from) / rate(to)).setScale(4, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
+    /** An exchange that brought {@code toAmount} of {@code to}, paid in {@code from} at the rate. */
+    private static Map<String, Object> exchangeRecord(String time, String from, String to, double toAmount) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("created_time", time);
+        record.put("direction", from + "-" + to);
+        record.put("from_amount", Math.round(toAmount / Double.parseDouble(ratio(from, to)) * 100) / 100.0);
+        record.put("to_amount", toAmount);
+        record.put("rate", ratio(from, to));
+        return record;
+    }
+
+    private static Map<String, Object> exchangeInfo() {
+        JsonObject names = account.getAsJsonObject("currency_names");
+        List<Map<String, Object>> cashList = new ArrayList<>();
+        List<Map<String, Object>> sections = new ArrayList<>();
+        for (Map.Entry<String, Double> c : cash.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("currency", c.getKey());
+            item.put("name", names.get(c.getKey()).getAsString());
+            item.put("value", c.getValue());
+            cashList.add(item);
+            if (c.getValue() > 0) {
+                List<Map<String, String>> options = new ArrayList<>();
+                for (String other : cash.keySet()) {
+                    if (!other.equals(c.getKey())) {
+                        Map<String, String> option = new LinkedHashMap<>();
+                        option.put("ccy", other);
+                        option.put("ccy_name", names.get(other).getAsString());
+                        options.add(option);
+                    }
+                }
+                Map<String, Object> section = new LinkedHashMap<>();
+                section.put("currency", c.getKey());
+                section.put("name", names.get(c.getKey()).getAsString());
+                section.put("options", options);
+                sections.add(section);
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("base_ccy", "HKD");
+        // the exchange closes at 5:00 in US summer time, else 6:00
+        info.put("is_summer_time", TimeZone.getTimeZone("America/New_York").inDaylightTime(new Date()) ? 1 : 0);
+        info.put("cash", cashList);
+        info.put("sections", sections);
+        return info;
+    }
+
+    /** The trade message about an order: placed, filled or cancelled; tapping it opens the order. */
+    private static Map<String, Object> message(Map<String, Object> order) {
+        String state = "1".equals(order.get("enable_cancel")) ? "placed" : "3".equals(order.get("order_status")) ? "cancelled" : "filled";
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", order.get("order_no"));
+        message.put("type", "order");
+        message.put("title", "Order " + state);
+        message.put("content", order.get("name") + " " + ("B".equals(order.get("bs_flag")) ? "buy " : "sell ") + order.get("qty") + " @ " + order.get("price"));
+        message.put("created_time", order.get("updated_time"));
+        message.put("data", "{\"order_no\":\"" + order.get("order_no") + "\"}");
+        return message;
     }
 
     private static boolean needLogin(StubServer.Request r) {

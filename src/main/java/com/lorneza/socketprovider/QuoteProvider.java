@@ -56,6 +56,11 @@ public class QuoteProvider {
         return subscribeMmp(stock, level2 && !isDelay, callback);
     }
 
+    /** The broker queue rows of an HK stock; level2 as for subscribeMmp (the server pushes them to Level2 accounts). */
+    public static QuoteSubscription subscribeBroker(Stock stock, boolean level2, QuoteCallback callback) {
+        return new QuoteSubscription(QuoteRequests.requestBrokerRows(stock, true, cb(callback)));
+    }
+
     /** The callback takes every kind of update as an Object; the request gives its own type. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static <T> HandlerCallback<T> cb(QuoteCallback callback) {

@@ -205,18 +205,22 @@ public class SocketManager {
                             public void run() {
                                 // socket.connect blocks for up to 20 seconds, hence this thread.
                                 // The state check skips the attempt if a disconnect changed the
-                                // state in between.
+                                // state in between; the flag is cleared either way, else no later
+                                // connect or reconnect could start.
                                 if (state == 1) {
                                     if (socket == null) {
                                         socket = new SocketConnection(SocketManager.this, host, port);
                                     }
                                     socket.connect();
-                                    connecting.set(false);
                                 }
+                                connecting.set(false);
                             }
                         }).start();
+                    } else {
+                        connecting.set(false);
                     }
                 } catch (Throwable t) {
+                    connecting.set(false);
                     notifyFailed();
                 }
             }
@@ -275,6 +279,7 @@ public class SocketManager {
                     reconnectCount++;
                     connecting.set(false);
                 } else {
+                    connecting.set(false);
                     disconnect();
                 }
             }

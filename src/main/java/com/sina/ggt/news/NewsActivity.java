@@ -16,7 +16,8 @@ import butterknife.ButterKnife;
 
 /**
  * Full news list opened from a home feed block: the type in the intent picks the list,
- * TYPE_SECURITIES (证券要闻, SecuritiesNewsFragment) or TYPE_OPTIONAL (自选资讯, OptionalNewsFragment).
+ * TYPE_SECURITIES (证券要闻, SecuritiesNewsForGgtFragment: the home block's feed in full) or TYPE_OPTIONAL (自选资讯,
+ * OptionalNewsFragment).
  */
 public class NewsActivity extends NBBaseActivity<NBActivityPresenter> {
     private static final String KEY_TYPE = "key_news_type";
@@ -40,7 +41,7 @@ public class NewsActivity extends NBBaseActivity<NBActivityPresenter> {
         boolean optional = getIntent().getIntExtra(KEY_TYPE, TYPE_SECURITIES) == TYPE_OPTIONAL;
         titleBar.setTitle(optional ? "自选资讯" : "证券要闻");
         if (savedInstanceState == null) {
-            Fragment fragment = optional ? new OptionalNewsFragment() : SecuritiesNewsFragment.buildFragment();
+            Fragment fragment = optional ? new OptionalNewsFragment() : SecuritiesNewsForGgtFragment.buildFragment();
             FragmentUtils.pushFragment(getSupportFragmentManager(), fragment, false);
         }
     }

@@ -37,8 +37,7 @@ public class CashChangeDialogTest {
             public String getAppVersion() { return "1.0"; }
             public String getDeviceToken() { return ""; }
         });
-        StubServer.route("/rjhy-gmg-quote/api/1/stock/quotes/getExchangeRate",
-                r -> "{\"status\":0,\"info\":\"\",\"data\":{\"USDCNY\":\"7.0\",\"USDHKD\":\"7.8\",\"HKDCNY\":\"0.9\"}}");
+        // the gateway's rates (stubs/server/data/trade_account.json): 1 USD = 7.8 HKD, 1 CNY = 1.25 HKD
         StubServer.start();
     }
 
@@ -67,10 +66,10 @@ public class CashChangeDialogTest {
         assertEquals("multi", ((TextView) dialog.findViewById(R.id.cash_title)).getText().toString());
         assertEquals("1,000.0000HKD", row(dialog, R.id.HKD, R.id.cash_num).getText().toString());
         assertEquals("128.2000USD", row(dialog, R.id.USD, R.id.cash_num).getText().toString());
-        assertEquals("900.0000CNY", row(dialog, R.id.CNY, R.id.cash_num).getText().toString());
+        assertEquals("800.0000CNY", row(dialog, R.id.CNY, R.id.cash_num).getText().toString());
         assertEquals(View.GONE, row(dialog, R.id.HKD, R.id.cash_tag).getVisibility());
         assertEquals("1USD = 7.8HKD", row(dialog, R.id.USD, R.id.cash_tag).getText().toString());
-        assertEquals("1CNY = 1.1111HKD", row(dialog, R.id.CNY, R.id.cash_tag).getText().toString());
+        assertEquals("1CNY = 1.2500HKD", row(dialog, R.id.CNY, R.id.cash_tag).getText().toString());
 
         dialog.findViewById(R.id.cash_diss_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sina.ggt.R;
+import com.sina.ggt.live.video.event.ProfessorAttentionStateInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -273,18 +276,14 @@ public class DialogsTest {
 
     @Test
     public void goldStockFetchesItsAdThenCloses() throws Exception {
-        boolean[] asked = {false};
-        StubServer.route("/gmg-app/api/ad/goldStock", r -> {
-            asked[0] = true;
-            return "{\"code\":0,\"data\":{\"link\":\"http://localhost/gold.png\"}}";
-        });
         StubServer.start();
         boolean[] copied = {false};
         GoldStockDialog dialog = new GoldStockDialog(activity);
         dialog.setCopyWechatClickListener(() -> copied[0] = true);
         dialog.show();
-        waitFor(() -> asked[0]);
-        assertTrue(asked[0]);
+        // the advert of user.json is fetched, then its image is loaded in place of the progress
+        waitFor(() -> ((ImageView) dialog.findViewById(R.id.iv_image)).getDrawable() != null);
+        assertNotNull(((ImageView) dialog.findViewById(R.id.iv_image)).getDrawable());
         dialog.findViewById(R.id.tv_copy_wx_num).performClick();
         assertTrue(copied[0]);
         ShadowLooper.idleMainLooper();
@@ -292,15 +291,16 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
     }
 
+    private int followStates;
+
+    @Subscribe
+    public void onFollowState(ProfessorAttentionStateInfo state) {
+        followStates++;
+    }
+
     @Test
     public void professorInfoShowsTheProfessorAndFollowsThroughTheServer() throws Exception {
-        StubServer.route("/api/1/professor/detail", r -> "{\"code\":0,\"data\":{\"id\":" + r.param("professorId", "0")
-                + ",\"name\":\"王老师\",\"introduce\":\"十年投资\",\"follow\":3,\"followerNum\":2,\"hasFollow\":false}}");
-        String[] followed = {null};
-        StubServer.route("/api/1/professor/follow", r -> {
-            followed[0] = r.body;
-            return "{\"code\":0,\"data\":{\"hasFollow\":true}}";
-        });
+        // professor 7 of live.json: 3 follows and 2 followers
         StubServer.start();
         ProfessorInfoDialog dialog = new ProfessorInfoDialog(activity);
         dialog.setProfessorInfoListener(() -> true);
@@ -309,9 +309,19 @@ public class DialogsTest {
         waitFor(() -> "王老师".equals(text(dialog, R.id.tv_professor_name)));
         assertEquals("王老师", text(dialog, R.id.tv_professor_name));
         assertEquals("5关注", text(dialog, R.id.tv_attention_number));
+        EventBus.getDefault().register(this);
         dialog.findViewById(R.id.tv_pay_attention).performClick();
         assertEquals("已关注", text(dialog, R.id.tv_pay_attention));
-        waitFor(() -> followed[0] != null);
-        assertTrue(followed[0].contains("professorId=7"));
+        // the tap's own state, then the server's answer
+        waitFor(() -> followStates == 2);
+        EventBus.getDefault().unregister(this);
+
+        // shown again, the server counts the new follower
+        ProfessorInfoDialog again = new ProfessorInfoDialog(activity);
+        again.show();
+        again.setShowProfessorId("", 7);
+        waitFor(() -> "6关注".equals(text(again, R.id.tv_attention_number)));
+        assertEquals("6关注", text(again, R.id.tv_attention_number));
+        assertEquals("已关注", text(again, R.id.tv_pay_attention));
     }
 }

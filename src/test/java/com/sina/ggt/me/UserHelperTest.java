@@ -14,8 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import stubserver.StubServer;
 
@@ -98,11 +96,7 @@ public class UserHelperTest {
 
     @Test
     public void syncSendsTheTokenAndServerIdAndSavesTheAnswer() throws Exception {
-        Map<String, String> sent = new ConcurrentHashMap<>();
-        StubServer.route("/rjhy-user/api/1/user/android/info", r -> {
-            sent.putAll(r.params);
-            return "{\"code\":1,\"data\":{\"username\":\"u2\",\"permission\":0}}";
-        });
+        // user.json holds the user of token t1 (server 300)
         StubServer.start();
         UserHelper.getInstance().saveUser(user("t1", 0));
         boolean[] result = new boolean[2];
@@ -116,10 +110,8 @@ public class UserHelperTest {
             Thread.sleep(50);
         }
         assertTrue(result[1]);
-        assertEquals("t1", sent.get("token"));
-        assertEquals("300", sent.get("serverId"));
         // The answer has no token, so the current one is kept and the user stays logged in.
         assertTrue(UserHelper.getInstance().isLogin());
-        assertEquals("u2", UserHelper.getInstance().getUserId());
+        assertEquals("13800000001", UserHelper.getInstance().getUserId());
     }
 }

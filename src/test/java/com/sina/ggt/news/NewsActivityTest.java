@@ -25,8 +25,7 @@ import static org.junit.Assert.assertEquals;
 public class NewsActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/api/openapi.php/TzyFreeService.stockNewsLists", r -> "{\"result\":{\"status\":{\"code\":0},"
-                + "\"data\":[{\"title\":\"n1\",\"url\":\"u1\"},{\"title\":\"n2\",\"url\":\"u2\"}]}}");
+        // NewsRoutes: the securities news feed (api/1/news/list) holds two news in news.json.
         StubServer.start();
     }
 
@@ -49,12 +48,12 @@ public class NewsActivityTest {
     }
 
     @Test
-    public void securitiesNewsRouteListsTheStockNews() throws Exception {
+    public void securitiesNewsRouteListsTheSecuritiesNewsFeed() throws Exception {
         // as NuggetNavigation builds it for the securities news route
         Intent intent = NewsActivity.buildIntent(RuntimeEnvironment.getApplication(), 1);
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
 
-        waitFor(() -> items(activity, SecuritiesNewsFragment.class, R.id.rv_securities_news) == 2);
-        assertEquals(2, items(activity, SecuritiesNewsFragment.class, R.id.rv_securities_news));
+        waitFor(() -> items(activity, SecuritiesNewsForGgtFragment.class, R.id.lmrv) == 2);
+        assertEquals(2, items(activity, SecuritiesNewsForGgtFragment.class, R.id.lmrv));
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.sina.ggt.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.NewsRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,16 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class ResearchReportActivityTest {
-    private static volatile boolean failing;
+    private static final String REPORTS = "/api/report/list";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // Page 0 holds two reports, later pages none; a failing server answers code 1.
-        StubServer.route("/api/report/list", r -> failing ? "{\"code\":1,\"message\":\"down\"}"
-                : "0".equals(r.params.get("pageIndex"))
-                ? "{\"code\":0,\"data\":[{\"id\":1,\"title\":\"r1\",\"cover\":\"\"},{\"id\":2,\"title\":\"r2\",\"cover\":\"\"}]}"
-                : "{\"code\":0,\"data\":[]}");
+        // NewsRoutes: news.json holds three 研报 reports, all on the first page.
         StubServer.start();
+    }
+
+    @After
+    public void serviceBack() {
+        NewsRoutes.down(REPORTS, false);
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -52,11 +55,10 @@ public class ResearchReportActivityTest {
 
     @Test
     public void meTabOpensTheReportsAndATapOpensOne() throws Exception {
-        failing = false;
         ResearchReportActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -66,7 +68,7 @@ public class ResearchReportActivityTest {
 
     @Test
     public void failedFirstPageShowsTheErrorAndRetries() throws Exception {
-        failing = true;
+        NewsRoutes.down(REPORTS, true);
         ResearchReportActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         // The error state hides the refresh layout that holds the list.
@@ -74,9 +76,9 @@ public class ResearchReportActivityTest {
         waitFor(() -> content.getVisibility() == View.GONE);
         assertEquals(View.GONE, content.getVisibility());
 
-        failing = false;
+        NewsRoutes.down(REPORTS, false);
         activity.onErrorClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(2, list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }

@@ -1,6 +1,6 @@
 package com.lorneza.trade.fragment;
 
-import android.app.Application;
+import com.sina.ggt.TestNBApplication;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -37,9 +37,13 @@ import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
-import stubserver.StubServer;
-import stubserver.TradeRoutes;
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.provider.DatabaseContentProvider;
 
+import stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35, application = TestNBApplication.class)
 public class TradeTabFlowsTest {
 
     @BeforeClass
@@ -65,8 +69,18 @@ public class TradeTabFlowsTest {
             public String getAppVersion() { return "1.0"; }
             public String getDeviceToken() { return ""; }
         });
-        TradeRoutes.register();
         StubServer.start();
+    }
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
     }
 
     private static TradeFragment hostTradeTab(AppCompatActivity activity, boolean loggedIn) {

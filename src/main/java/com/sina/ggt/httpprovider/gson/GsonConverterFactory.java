@@ -42,6 +42,10 @@ public final class GsonConverterFactory extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        // Raw text is left to the factory added after this one (RxApiRequest's scalars factory), which parses the envelope itself.
+        if (type == String.class) {
+            return null;
+        }
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         GsonResponseBodyConverter<?> converter = new GsonResponseBodyConverter<>(gson, adapter);
         converter.setType(type);

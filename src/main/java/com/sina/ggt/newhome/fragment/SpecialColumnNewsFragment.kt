@@ -18,8 +18,8 @@ class SpecialColumnNewsFragment : BaseNewsFragment() {
     companion object {
 
         @JvmStatic
-        fun build(hasLimit: Boolean, categoryName: String): HomeExclusiveNewsFragment {
-            val historyNewsFragment = HomeExclusiveNewsFragment()
+        fun build(hasLimit: Boolean, categoryName: String): SpecialColumnNewsFragment {
+            val historyNewsFragment = SpecialColumnNewsFragment()
             val args = Bundle()
             args.putBoolean(KEY_HAS_LIMIT, hasLimit)
             // The column code is fixed; only the category name and the limit flag vary per

@@ -1,5 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.sina.ggt.trade.R;
  * Final screen of the account upgrade. It only picks the tip text from the "isHK" argument and
  * closes the host activity on either button.
  */
+@Route(path = "/trade/account/update_finish")
 public class AccountUpgradeFinishFragment extends BaseFragment {
 
     private TextView titleText;

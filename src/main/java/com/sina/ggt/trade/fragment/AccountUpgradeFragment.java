@@ -1,5 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,6 +31,7 @@ import com.sina.ggt.trade.utils.Constants;
  * picks the button: "1" submits the upgrade, and "2" closes the screen. Any other value, including
  * empty, leaves the button text and click handling as the layout defines them.
  */
+@Route(path = "/trade/account/update")
 public class AccountUpgradeFragment extends BaseFragment {
     private TextView titleText;
     private ImageView ivBack;
@@ -218,7 +220,7 @@ public class AccountUpgradeFragment extends BaseFragment {
                             // activity is then finished so that back does not return to the
                             // submitted form.
                             intent.putExtra(ArouterConstants.INTENT_PATH, "/trade/account/update_finish");
-                            intent.putExtra("bundle_account_upd_finish", bundle);
+                            intent.putExtras(bundle);
                             startActivity(intent);
                             mActivity.finish();
                         }

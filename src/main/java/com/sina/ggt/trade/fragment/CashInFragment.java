@@ -51,8 +51,8 @@ import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.GalleryUtils;
 import com.sina.ggt.trade.utils.KeyboardUtil;
 import com.sina.ggt.trade.utils.Utils;
-import com.sina.ggt.trade.utils.Validator;
-import com.sina.ggt.trade.view.CommonPopupWindow;
+import com.lorneza.trade.view.Validator;
+import com.lorneza.trade.view.CommonPopupWindow;
 import com.sina.ggt.trade.view.DateTimePicker;
 
 import java.util.ArrayList;
@@ -353,8 +353,8 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
      */
     private void refreshSubmitBtnStatus() {
         double countNumber = QuoteUtils.parseDouble(mAmountEdit.getText());
-        if (Validator.validateNull(mAmountEdit) && countNumber != 0) {
-            if (Validator.validateNull(mTimeEdit)) {
+        if (Validator.validateNotEmpty(mAmountEdit) && countNumber != 0) {
+            if (Validator.validateNotEmpty(mTimeEdit)) {
                 if (mImageId == null) {
                     mSubmitBtn.setEnabled(false);
                 } else {
@@ -500,9 +500,9 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
      */
     private boolean validator() {
         double countNumber = QuoteUtils.parseDouble(mAmountEdit.getText());
-        if (!Validator.validateNull(mAmountEdit) || countNumber == 0) {
+        if (!Validator.validateNotEmpty(mAmountEdit) || countNumber == 0) {
             showToast(R.string.trade_cash_in_amount_not_right);
-        } else if (!Validator.validateNull(mTimeEdit)) {
+        } else if (!Validator.validateNotEmpty(mTimeEdit)) {
             showToast(R.string.trade_cash_in_time_notnull);
         } else if (mImageId == null) {
             showToast(R.string.trade_cash_in_voucher_notnull);
@@ -583,7 +583,7 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
                 if (mCCyAapter.getCount() > 0) {
                     mCCyAapter.setSelectedMode(true);
                     mCCyAapter.singleSelected(mCcy);
-                    CommonPopupWindow.build(getContext(), mCcyText.getWidth(), mCCyAapter,
+                    CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), mCcyText.getWidth(), mCCyAapter,
                             new CommonPopupWindow.OnActionListener() {
                                 @Override
                                 public void onClick(int i) {
@@ -606,7 +606,7 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
                 if (mWayAapter.getCount() > 0) {
                     mWayAapter.setSelectedMode(true);
                     mWayAapter.singleSelected(mWay);
-                    CommonPopupWindow.build(getContext(), mWayText.getWidth(), mWayAapter,
+                    CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), mWayText.getWidth(), mWayAapter,
                             new CommonPopupWindow.OnActionListener() {
                                 @Override
                                 public void onClick(int i) {

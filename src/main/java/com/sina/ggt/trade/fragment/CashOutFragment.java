@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -28,12 +29,12 @@ import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
 import com.sina.ggt.trade.dialog.CommonLoadingDialog;
 import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.CashOut;
-import com.sina.ggt.trade.model.TradeAuth;
+import com.sina.ggt.httpprovider.data.TradeAuth;
 import com.sina.ggt.trade.quote.QuoteUtils;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.KeyboardUtil;
-import com.sina.ggt.trade.utils.Validator;
-import com.sina.ggt.trade.view.CommonPopupWindow;
+import com.lorneza.trade.view.Validator;
+import com.lorneza.trade.view.CommonPopupWindow;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class CashOutFragment extends BaseFragment{
                 if (mCCyAdapter.getCount() > 0) {
                     mCCyAdapter.setSelectedMode(true);
                     mCCyAdapter.singleSelected(mCcy);
-                    CommonPopupWindow pop = CommonPopupWindow.build(getContext(), mCcyText.getWidth(), mCCyAdapter, new CommonPopupWindow.OnActionListener() {
+                    PopupWindow pop = CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), mCcyText.getWidth(), mCCyAdapter, new CommonPopupWindow.OnActionListener() {
                         @Override
                         public void onClick(int position) {
                             Action action = mCCyAdapter.getItem(position);
@@ -310,13 +311,13 @@ public class CashOutFragment extends BaseFragment{
 
     private boolean validator(boolean popError) {
         double mFinalAmount = QuoteUtils.parseDouble(mAmountEdit.getText());
-        if (!Validator.validateNull(mReceiverEdit)) {
+        if (!Validator.validateNotEmpty(mReceiverEdit)) {
             if (popError) {
                 showToast(R.string.trade_cash_out_receiver_notnull);
             }
             return false;
         }
-        if (!Validator.validateNull(mAmountEdit) || mFinalAmount == 0) {
+        if (!Validator.validateNotEmpty(mAmountEdit) || mFinalAmount == 0) {
             if (popError) {
                 showToast(R.string.trade_cash_out_amount_not_right);
             }

@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorneza.QuoteDisplayUtils;
 import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.QuoteSubscription;
-import com.lorneza.socketprovider.StockSubscriptions;
+import com.lorneza.socketprovider.QuoteProvider;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -62,12 +62,12 @@ import com.sina.ggt.trade.model.IpoInfo;
 import com.sina.ggt.trade.model.Order;
 import com.sina.ggt.trade.model.Portfolio;
 import com.sina.ggt.trade.model.Product;
-import com.sina.ggt.trade.model.TradeAuth;
+import com.sina.ggt.httpprovider.data.TradeAuth;
 import com.sina.ggt.trade.quote.QuoteUtils;
-import com.sina.ggt.trade.sensorsdata.SensorsDataHelper;
+import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.NavigatorHelper;
-import com.sina.ggt.trade.view.CirclePageIndicator;
+import com.lorneza.trade.view.CirclePageIndicator;
 import com.lorneza.trade.view.recyclerview.HeaderAndFooterWrapper;
 
 import java.io.UnsupportedEncodingException;
@@ -752,7 +752,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                     mPortfolio.setTotal_mkt_value_usd("0");
                     mPortfolio.setTotal_asset_cash_usd("0");
                     updateViews(portfolio, mUsd);
-                    mSwipeRefreshLayout.c(true);
+                    mSwipeRefreshLayout.finishRefresh(true);
                 }
             }
 
@@ -761,7 +761,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                 Log.d(TAG, "portfolio onFailure code:" + code + "," + message);
                 if (isEnable()) {
                     mPositionPromptView.showPrompt(message);
-                    mSwipeRefreshLayout.c(false);
+                    mSwipeRefreshLayout.finishRefresh(false);
                 }
             }
         });
@@ -869,7 +869,7 @@ public class FDTradeMergeFragment extends BaseFragment {
         mApiRequest.unAllSubscription();
         if (isEnable()) {
             mPositionPromptView.showPrompt(result.getMessage());
-            mSwipeRefreshLayout.c(false);
+            mSwipeRefreshLayout.finishRefresh(false);
         }
     }
 
@@ -1216,7 +1216,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                     if (!mProductList.isEmpty()) {
                         for (int i = 0; i < mProductList.size(); i++) {
                             Stock stock = mProductList.get(i).getStock();
-                            QuoteSubscription subscription = StockSubscriptions.subscribe(stock, null, false);
+                            QuoteSubscription subscription = QuoteProvider.subscribeQuote(stock, false, null);
                             subscriptionHashMap.put(stock.getMarketCode().toLowerCase(), subscription);
                         }
                     }

@@ -1,5 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,13 +27,13 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.lorneza.QuoteDisplayUtils;
-import com.lorneza.QuoteTextFormat;
+import com.lorneza.StockTextFormat;
 import com.lorneza.data.Broker;
 import com.lorneza.data.Mmp;
 import com.lorneza.data.Stock;
-import com.lorneza.socketprovider.CombineSubscription;
+import com.lorneza.socketprovider.QuoteProvider;
 import com.lorneza.socketprovider.QuoteSubscription;
-import com.lorneza.socketprovider.StockSubscriptions;
+import com.lorneza.socketprovider.QuoteTask;
 import com.sina.arouter.ArouterConstants;
 import com.sina.arouter.NavHelper;
 import com.sina.fdzq.resource.view.PromptView;
@@ -44,7 +45,7 @@ import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.adapter.ActionAdapter;
 import com.sina.ggt.trade.adapter.BaseAdapter;
 import com.sina.ggt.trade.adapter.BrokerAdapter;
-import com.sina.ggt.trade.adapter.LevelAdapter;
+import com.lorneza.trade.fragment.adapter.LevelAdapter;
 import com.sina.ggt.trade.adapter.MmpAdapter;
 import com.sina.ggt.trade.adapter.TradePositionAdapter;
 import com.sina.ggt.trade.analytics.sensorsdata.EventConstants;
@@ -55,21 +56,21 @@ import com.sina.ggt.trade.core.api.rx.RxApiRequest;
 import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
 import com.lorneza.trade.event.TradeBrokerEvent;
 import com.lorneza.trade.event.TradeMmpEvent;
-import com.sina.ggt.trade.event.TradeSearchEvent;
+import com.lorneza.trade.event.SearchEvent;
 import com.lorneza.trade.event.TradeSession;
 import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.AvailFund;
-import com.sina.ggt.trade.model.OrderResult;
+import com.sina.ggt.httpprovider.data.OrderResult;
 import com.sina.ggt.trade.model.Portfolio;
 import com.sina.ggt.trade.model.Product;
 import com.sina.ggt.trade.model.StockRisk;
-import com.sina.ggt.trade.model.TradeAuth;
+import com.sina.ggt.httpprovider.data.TradeAuth;
 import com.sina.ggt.trade.quote.QuoteUtils;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.NavigatorHelper;
 import com.sina.ggt.trade.utils.ToastUtils;
 import com.sina.ggt.trade.view.AddAndSubView;
-import com.sina.ggt.trade.view.CommonPopupWindow;
+import com.lorneza.trade.view.CommonPopupWindow;
 import com.sina.utils.SPUtil;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -88,6 +89,7 @@ import mobi.brisatia.mobile.logging.Log;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/trade/order/buy")
 public class FDTradePlaceFragment extends BaseFragment {
 
     private static final int STOCK_SEARCH_REQUEST_CODE = 100;
@@ -108,7 +110,7 @@ public class FDTradePlaceFragment extends BaseFragment {
     /**
      * 组合行情数据
      */
-    private CombineSubscription combineSub;
+    private QuoteTask combineSub;
     /**
      * Quotes received while paused are cached here and applied in onResume.
      */
@@ -127,6 +129,10 @@ public class FDTradePlaceFragment extends BaseFragment {
     private ListView mSellMmpListView;
     private TextView mBuyBrokerTextView;
     private TextView mSellBrokerTextView;
+    private MmpAdapter mBuyMmpAdapter;
+    private MmpAdapter mSellMmpAdapter;
+    private BrokerAdapter mBuyBrokerAdapter;
+    private BrokerAdapter mSellBrokerAdapter;
 
 
     private TableLayout mTradeItemTable;
@@ -365,7 +371,7 @@ public class FDTradePlaceFragment extends BaseFragment {
             public void onClick(View v) {
                 if (mStock != null) {
                     BaseAdapter adapter = getOrderTypeAdapter(mStock);
-                    CommonPopupWindow.build(getContext(), mOrderTypeText.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
+                    CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), mOrderTypeText.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                         @Override
                         public void onClick(int position) {
                             Action action = (Action) adapter.getItem(position);
@@ -580,7 +586,7 @@ public class FDTradePlaceFragment extends BaseFragment {
                 // entry.
                 final LevelAdapter adapter = getLevelAdapter(false);
                 adapter.singleSelected(mSwicthBrokerView.getDrawable().getLevel());
-                CommonPopupWindow.build(getContext(), mSwicthBrokerView.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
+                CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), mSwicthBrokerView.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                     @Override
                     public void onClick(int position) {
                         Action action = (Action) adapter.getItem(position);
@@ -918,7 +924,7 @@ public class FDTradePlaceFragment extends BaseFragment {
                 @Override
                 public void run() {
                     unSubMmp();
-                    mmpSub = StockSubscriptions.subscribeMmp(
+                    mmpSub = QuoteProvider.subscribeMmp(
                             stock, mAccountVerify.isLevel2(), null);
                 }
             });
@@ -934,7 +940,7 @@ public class FDTradePlaceFragment extends BaseFragment {
                 @Override
                 public void run() {
                     unBrokerSub();
-                    brokerSub = StockSubscriptions.subscribeBroker(
+                    brokerSub = QuoteProvider.subscribeBroker(
                             stock, mAccountVerify.isLevel2(), null);
                 }
             });
@@ -965,9 +971,9 @@ public class FDTradePlaceFragment extends BaseFragment {
                             Stock stock = product.getStock();
                             if (mStock == null || !TextUtils.equals(mStock.symbol, stock.symbol)) {
 
-                                QuoteSubscription quoteSubscription = StockSubscriptions.subscribeStatistic(
+                                QuoteSubscription quoteSubscription = QuoteProvider.subscribeStatistics(
                                         stock, false, false, null);
-                                QuoteSubscription quoteSubscription1 = StockSubscriptions.subscribeDyna(
+                                QuoteSubscription quoteSubscription1 = QuoteProvider.subscribeDynaQuotation(
                                         stock, mAccountVerify.isLevel2(), false, null);
 
                                 // Both maps are keyed by lower-cased market code, so a second
@@ -992,7 +998,7 @@ public class FDTradePlaceFragment extends BaseFragment {
                     unBrokerSub();
 
                     if (mStock != null) {
-                        combineSub = StockSubscriptions.subscribeCombine(mStock);
+                        combineSub = QuoteProvider.subscribeQuote(mStock);
 
                         // 美股、沪深或有level2权限时才订阅买卖盘
                         if (mStock.isUsExchange() || mStock.isHsExchange() || mAccountVerify.isLevel2()) {
@@ -1140,7 +1146,7 @@ public class FDTradePlaceFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onTradeSearchEvent(TradeSearchEvent event) {
+    public void onTradeSearchEvent(SearchEvent event) {
         if (isEnable()) {
             // Stocks flagged isFromSina, and the stock already chosen, are ignored.
             if (event.stock.isFromSina) {
@@ -1569,9 +1575,9 @@ public class FDTradePlaceFragment extends BaseFragment {
         // read in onResume.
         if (null != stock) {
             mNameText.setText(stock.name);
-            mPriceText.setText(QuoteTextFormat.formatPrice(stock));
-            mChangeText.setText(QuoteTextFormat.formatChange(stock));
-            mRateText.setText(QuoteTextFormat.formatRate(stock));
+            mPriceText.setText(StockTextFormat.formatPrice(stock));
+            mChangeText.setText(StockTextFormat.formatChange(stock));
+            mRateText.setText(StockTextFormat.formatChangePercent(stock));
             int quoteTextColor = ThemeFactory.instance(getActivity())
                     .getDefaultTheme().getQuoteTextColor(
                             QuoteDisplayUtils.getChange(stock), mColorModel);

@@ -25,7 +25,7 @@ import com.lorneza.trade.model.Action;
 import com.sina.ggt.trade.model.FundData;
 import com.sina.ggt.httpprovider.data.FundHistory;
 import com.sina.ggt.trade.utils.Constants;
-import com.sina.ggt.trade.view.CommonPopupWindow;
+import com.lorneza.trade.view.CommonPopupWindow;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class FundHistoryListFragment extends BaseFragment {
                 final BaseAdapter adapter = getCCYAdapter();
                 adapter.setSelectedMode(true);
                 adapter.singleSelected(mCcy);
-                CommonPopupWindow.build(getContext(), view.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
+                CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), view.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                     @Override
                     public void onClick(int position) {
                         // Every filter change fetches again with the current period's date, then
@@ -162,7 +162,7 @@ public class FundHistoryListFragment extends BaseFragment {
                 final BaseAdapter adapter = getStatusAdapter();
                 adapter.setSelectedMode(true);
                 adapter.singleSelected(mStatus);
-                CommonPopupWindow.build(getContext(), view.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
+                CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), view.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                     @Override
                     public void onClick(int position) {
                         mStatus = (Action) adapter.getItem(position);
@@ -182,7 +182,7 @@ public class FundHistoryListFragment extends BaseFragment {
                 final BaseAdapter adapter = getPeriodAdapter();
                 adapter.setSelectedMode(true);
                 adapter.singleSelected(mPeriod);
-                CommonPopupWindow.build(getContext(), view.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
+                CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), view.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                     @Override
                     public void onClick(int position) {
                         // The chosen Action keeps the date worked out when the popup opened. Later

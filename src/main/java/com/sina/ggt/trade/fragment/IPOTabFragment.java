@@ -1,5 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.sina.ggt.trade.view.TabPageManager;
 
 import org.greenrobot.eventbus.Subscribe;
 
+@Route(path = "/trade/ipo/list")
 public class IPOTabFragment extends BaseFragment{
 
     private TabHost mTabHost;

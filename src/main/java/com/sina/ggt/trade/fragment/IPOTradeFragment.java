@@ -1,5 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -20,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.trade.CommonActivity;
 import com.sina.ggt.trade.R;
@@ -47,6 +48,7 @@ import me.grantland.widget.AutofitTextView;
  * Screen for subscribing to an IPO, paying either in cash or partly with a margin loan. The share
  * tiers come in through the arguments, and the available balance is fetched from the server.
  */
+@Route(path = "/trade/ipo/trade")
 public class IPOTradeFragment extends BaseFragment {
     /**
      * Fees added to the cash needed in financing mode. They stay 0 when the matching argument is
@@ -676,8 +678,8 @@ public class IPOTradeFragment extends BaseFragment {
      */
     private void showAreaPickDialog(ArrayList<String> options) {
         if (mIpoQtyListInfo != null) {
-            a_2 pvOptions = new a_2.a_3(getContext(),
-                    new a_2.b_2() {
+            OptionsPickerView pvOptions = new OptionsPickerView.Builder(getContext(),
+                    new OptionsPickerView.OnOptionsSelectListener() {
 
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -689,10 +691,10 @@ public class IPOTradeFragment extends BaseFragment {
                             mTotalMoney = Double.parseDouble(mIpoQtyListInfo.get(mCurrentListItem).getAmount());//计算所需投入金额
                             CalculationMoney();
                         }
-                    }).a();
+                    }).build();
 
-            pvOptions.a(options);
-            pvOptions.e();
+            pvOptions.setPicker(options);
+            pvOptions.show();
         }
 
     }

@@ -1,5 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.sina.ggt.trade.utils.NavigatorHelper;
 import mobi.brisatia.mobile.base.FragmentInfo;
 import mobi.brisatia.mobile.logging.Log;
 
+@Route(path = "/trade/order/detail")
 public class OrderDetailsFragment extends BaseFragment {
     private PromptView mPromptView;
     private TextView mAmountText;

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
-import stubserver.TradeRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,6 @@ public class OrderDetailsFragmentTest {
             public String getAppVersion() { return "1.0"; }
             public String getDeviceToken() { return ""; }
         });
-        TradeRoutes.register();
         StubServer.start();
     }
 

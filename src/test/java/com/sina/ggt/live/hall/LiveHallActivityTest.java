@@ -23,16 +23,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The live hall (opened by NuggetNavigation's LIVE_COMMENTARY route) lists the user's rooms and opens one. */
+/** The live hall (opened by NuggetNavigation's LIVE_COMMENTARY route) lists the rooms open to the user (not the members-only one of live.json) and opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class LiveHallActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomDetailsByRoomToken.json",
-                r -> "{\"code\":0,\"data\":[{\"roomNo\":\"31\",\"roomName\":\"Morning room\",\"introduction\":\"t1\"},"
-                        + "{\"roomNo\":\"32\",\"roomName\":\"Evening room\",\"introduction\":\"t2\"}]}");
         StubServer.start();
     }
 
@@ -54,13 +51,13 @@ public class LiveHallActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Evening room", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
+        assertEquals("午后点评", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
 
         list.getChildAt(1).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("32", started.getStringExtra("key_room_no"));
+        assertEquals("21", started.getStringExtra("key_room_no"));
     }
 }

@@ -27,20 +27,13 @@ public class CourseFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomByRoomNo/22.json",
-                r -> "{\"code\":0,\"data\":{\"roomNo\":\"22\",\"roomName\":\"room 22\",\"introduction\":\"room 22\","
-                        + "\"roomVideoBean\":{\"roomNo\":\"22\",\"periodNo\":\"" + r.params.get("periodNo")
-                        + "\",\"status\":1,\"videoActive\":1,\"introduction\":\"period " + r.params.get("periodNo") + "\",\"config\":{}}}}");
-        StubServer.route("/rjhy-minilive/api/v1/message/room/all/list/android/22/down.json",
-                r -> "{\"list\":[{\"sequenceNo\":3,\"message\":\"old point\",\"messageType\":\"text\",\"roomNo\":\"22\"},"
-                        + "{\"sequenceNo\":8,\"message\":\"new point\",\"messageType\":\"text\",\"roomNo\":\"22\"}]}");
         StubServer.start();
     }
 
     @Test
     public void recordedPeriodShowsItsTitleAndPoints() throws Exception {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
-                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_RECORDED(), "22", "p7", RuntimeEnvironment.getApplication(), true))
+                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_RECORDED(), "12", "p2", RuntimeEnvironment.getApplication(), true))
                 .setup().get();
 
         CourseFragment course = null;
@@ -58,7 +51,7 @@ public class CourseFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(course != null);
-        assertEquals("period p7", course.courseTitle.getText().toString());
+        assertEquals("第二期 早盘策略", course.courseTitle.getText().toString());
         assertEquals(2, course.comments.getAdapter().getItemCount());
     }
 }

@@ -22,22 +22,13 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** The live room's three tabs (as the hall opens a room): comments, teacher points and the user's questions. */
+/** The live room's three tabs (as the hall opens a room): comments, teacher points and the user's questions of room 12 in live.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class LiveRoomFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomByRoomNo/21.json",
-                r -> "{\"code\":0,\"data\":{\"roomNo\":\"21\",\"roomName\":\"room 21\",\"introduction\":\"room 21\","
-                        + "\"roomVideoBean\":{\"roomNo\":\"21\",\"status\":0,\"videoActive\":1,\"introduction\":\"room 21\",\"config\":{}}}}");
-        StubServer.route("/rjhy-minilive/api/v1/message/room/all/list/android/21/down.json",
-                r -> "{\"list\":[{\"sequenceNo\":9,\"message\":\"later\",\"messageType\":\"text\",\"nickName\":\"a\",\"roomNo\":\"21\"},"
-                        + "{\"sequenceNo\":5,\"message\":\"earlier\",\"messageType\":\"text\",\"nickName\":\"b\",\"roomNo\":\"21\"}]}");
-        StubServer.route("/rjhy-minilive/api/v1/script/android/userscript.json",
-                r -> "{\"code\":0,\"scriptList\":[{\"id\":101,\"question\":\"q1\",\"answer\":\"a1\",\"roomNo\":\"" + r.params.get("roomNo") + "\"},"
-                        + "{\"id\":105,\"question\":\"q2\",\"answer\":\"a2\",\"roomNo\":\"" + r.params.get("roomNo") + "\"}]}");
         StubServer.start();
     }
 
@@ -47,7 +38,7 @@ public class LiveRoomFragmentTest {
 
     private static <T extends Fragment> T openRoomTab(Class<T> tab, Loaded<T> loaded) throws Exception {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
-                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), "21", "", RuntimeEnvironment.getApplication(), true))
+                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), "12", "", RuntimeEnvironment.getApplication(), true))
                 .setup().get();
         T found = null;
         long end = System.currentTimeMillis() + 15000;
@@ -80,8 +71,10 @@ public class LiveRoomFragmentTest {
 
         CommentAdapter adapter = (CommentAdapter) comments.comments.getAdapter();
         assertEquals(2, adapter.getItemCount());
-        assertEquals("earlier", adapter.getItem(0).getContent());
-        assertEquals("later", adapter.getItem(1).getContent());
+        assertEquals("开盘关注银行", adapter.getItem(0).getContent());
+        assertEquals("午后关注券商", adapter.getItem(1).getContent());
+        // the comment input under the list
+        assertNotNull(comments.getChildFragmentManager().findFragmentByTag("EmotionTextInputFragment"));
     }
 
     @Test

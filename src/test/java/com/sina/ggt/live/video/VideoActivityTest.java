@@ -29,11 +29,7 @@ public class VideoActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // A text-live room: no player, the three tabs only.
-        StubServer.route("/rjhy-minilive/api/v1/room/android/300/getRoomByRoomNo/12.json",
-                r -> "{\"code\":0,\"data\":{\"roomNo\":\"12\",\"roomName\":\"room 12\",\"introduction\":\"room 12\","
-                        + "\"roomVideoBean\":{\"roomNo\":\"12\",\"periodNo\":\"" + r.params.get("periodNo") + "\",\"status\":0,\"videoActive\":1,"
-                        + "\"introduction\":\"room 12\",\"config\":{}}}}");
+        // room 12 of live.json: a text-live room, no player, the three tabs only
         StubServer.start();
     }
 

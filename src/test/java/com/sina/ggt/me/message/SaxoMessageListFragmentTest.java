@@ -5,7 +5,9 @@ import android.widget.ListView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.SaxoMessage;
+import com.sina.ggt.me.UserHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +25,16 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class SaxoMessageListFragmentTest {
 
+    @After
+    public void logout() {
+        UserHelper.getInstance().setFdToken("");
+    }
+
     @Test
     public void tradeRowListsTheServersMessages() throws Exception {
-        StubServer.route("/rjhy-gmg-trade/api/v1/message/lists",
-                r -> "{\"status\":0,\"data\":{\"list\":[{\"id\":\"m1\",\"title\":\"成交通知\",\"content\":\"买入成交\"}]}}");
         StubServer.start();
+        // the FD login whose messages user.json holds
+        UserHelper.getInstance().setFdToken("fd-1");
         MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.layout_notice_saxo).performClick();
@@ -39,7 +46,7 @@ public class SaxoMessageListFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("成交通知", ((SaxoMessage) list.getAdapter().getItem(0)).getTitle());
     }
 }

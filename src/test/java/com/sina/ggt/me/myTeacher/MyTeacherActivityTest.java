@@ -17,15 +17,13 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** "My teacher", opened from the Me tab: the advisers the server lists. */
+/** "My teacher", opened from the Me tab: the advisers the server lists (live.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class MyTeacherActivityTest {
 
     @Test
     public void listsTheTeachersTheServerGives() throws Exception {
-        StubServer.route("/api/1/professor/list",
-                r -> "{\"code\":0,\"data\":[{\"id\":7,\"name\":\"王老师\",\"introduce\":\"十年投资\"}]}");
         StubServer.start();
         MyTeacherActivity activity = Robolectric.setupActivity(MyTeacherActivity.class);
         RecyclerView list = activity.findViewById(R.id.recycler_view);

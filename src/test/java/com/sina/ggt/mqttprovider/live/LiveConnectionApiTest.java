@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nortevio.domain.DomainConfig;
+import com.sina.ggt.domain.config.ServerType;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.mqttprovider.listener.LiveRoomMessageListener;
 import com.sina.ggt.mqttprovider.mqtt.ConnectionListener;
@@ -13,7 +15,6 @@ import com.sina.ggt.mqttprovider.mqtt.ConnectionStatus;
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,46 +23,35 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import stubserver.MqttBroker;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The live-room push job: LiveConnectionManager connects through Paho's MqttService to a local
- * mosquitto, and LiveConnectionApi hands a room's "roominfo" message to the hall listener.
+ * The live-room push job: LiveConnectionManager connects through Paho's MqttService to the app's MQTT
+ * host (wss, port 8084), which the stand-in carries to a local mosquitto, and LiveConnectionApi hands a room's "roominfo" message to the hall listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
 public class LiveConnectionApiTest {
-    private Process broker;
     private String url;
 
     @Before
     public void setUp() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).redirectErrorStream(true).start();
-        url = "tcp://localhost:" + port;
+        StubServer.start();
+        url = DomainConfig.getDomain(ServerType.MQTT);
         Application app = RuntimeEnvironment.getApplication();
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), service.onBind(new Intent()));
-        for (int i = 0; i < 50 && !canConnect(); i++) {
-            Thread.sleep(100);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        broker.destroy();
     }
 
     @Test
@@ -141,16 +131,8 @@ public class LiveConnectionApiTest {
         assertEquals("9", second.get(0).getRoomId());
     }
 
-    private boolean canConnect() {
-        try (java.net.Socket ignored = new java.net.Socket("localhost", Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)))) {
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     private void publishRetained(String topic, String json) throws Exception {
-        MqttClient client = new MqttClient(url, MqttClient.generateClientId(), new MemoryPersistence());
+        MqttClient client = new MqttClient(MqttBroker.url(), MqttClient.generateClientId(), new MemoryPersistence());
         client.connect();
         client.publish(topic, json.getBytes("UTF-8"), 1, true);
         client.disconnect();

@@ -30,18 +30,7 @@ public class HomeNewsActivitiesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // US/HK lists answer by market type; column lists by column code.
-        StubServer.route("/rjhy-news/api/1/android/xl/stock/news/list", r -> "{\"code\":0,\"data\":["
-                + "{\"id\":\"1\",\"title\":\"" + r.params.get("type") + " one\",\"url\":\"u1\",\"order\":1500000000000},"
-                + "{\"id\":\"2\",\"title\":\"" + r.params.get("type") + " two\",\"url\":\"u2\",\"order\":1400000000000}]}");
-        StubServer.route("/rjhy-news/api/1/android/news/list", r -> "{\"code\":0,\"data\":["
-                + "{\"newsId\":\"1\",\"title\":\"" + r.params.get("columnCodes") + " one\",\"publishTime\":1500000000000,\"sortTimestamp\":1500000000000,\"attribute\":{}},"
-                + "{\"newsId\":\"2\",\"title\":\"" + r.params.get("columnCodes") + " two\",\"publishTime\":1400000000000,\"sortTimestamp\":1400000000000,\"attribute\":{}}]}");
-        StubServer.route("/rjhy-news/api/1/android/thirdPart/7/24/gelonghui/get", r -> "{\"code\":0,\"data\":["
-                + "{\"content\":\"flash one\",\"createTime\":1500000000000},{\"content\":\"flash two\",\"createTime\":1400000000000}]}");
-        StubServer.route("/rjhy-news/api/1/android/xl/optional/news/list", r -> "{\"code\":0,\"data\":["
-                + "{\"title\":\"opt one\",\"url\":\"u1\",\"showTime\":1500000000000,\"sortTimestamp\":1500000000000,\"stockName\":\"PF\",\"symbol\":\"600000\",\"market\":\"sh\"},"
-                + "{\"title\":\"opt two\",\"url\":\"u2\",\"showTime\":1400000000000,\"sortTimestamp\":1400000000000,\"stockName\":\"TX\",\"symbol\":\"00700\",\"market\":\"hk\"}]}");
+        // NewsRoutes (stubs/server/data/news.json): two news in each list, newest first.
         StubServer.start();
     }
 
@@ -99,12 +88,12 @@ public class HomeNewsActivitiesTest {
 
     @Test
     public void usNewsListsTheUsStockFeed() throws Exception {
-        assertEquals("usstock one", firstTitle(openList(HomeUSNewsActivity.class)));
+        assertEquals("US one", firstTitle(openList(HomeUSNewsActivity.class)));
     }
 
     @Test
     public void hkNewsListsTheHkStockFeed() throws Exception {
-        assertEquals("hkstock one", firstTitle(openList(HomeHKNewsActivity.class)));
+        assertEquals("HK one", firstTitle(openList(HomeHKNewsActivity.class)));
     }
 
     @Test

@@ -29,9 +29,7 @@ public class LaozhouJiepanActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-news/api/1/android/news/list", r -> "{\"code\":0,\"data\":["
-                + "{\"newsId\":\"1\",\"title\":\"" + r.params.get("columnCodes") + " one\",\"publishTime\":1500000000000,\"sortTimestamp\":1500000000000,\"attribute\":{}},"
-                + "{\"newsId\":\"2\",\"title\":\"" + r.params.get("columnCodes") + " two\",\"publishTime\":1400000000000,\"sortTimestamp\":1400000000000,\"attribute\":{}}]}");
+        // NewsRoutes: the HWZP column holds two news in news.json.
         StubServer.start();
     }
 
@@ -63,6 +61,6 @@ public class LaozhouJiepanActivityTest {
         }
         LZJPListFragment page = firstPage(activity);
         assertEquals(2, page.getAdapter().getData().size());
-        assertEquals("HWZP one", page.getAdapter().getData().get(0).getData().title);
+        assertEquals("HW morning one", page.getAdapter().getData().get(0).getData().title);
     }
 }

@@ -27,18 +27,7 @@ public class FinancialNewsActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // First page: 推送文章 has two reports, 研报 three; later pages are empty.
-        StubServer.route("/api/report/list", r -> {
-            if (!"0".equals(r.params.get("pageIndex"))) {
-                return "{\"code\":0,\"data\":[]}";
-            }
-            int n = "研报".equals(r.params.get("type")) ? 3 : 2;
-            StringBuilder data = new StringBuilder();
-            for (int i = 0; i < n; i++) {
-                data.append(i == 0 ? "" : ",").append("{\"id\":").append(i).append(",\"title\":\"r").append(i).append("\",\"cover\":\"\"}");
-            }
-            return "{\"code\":0,\"data\":[" + data + "]}";
-        });
+        // NewsRoutes: in news.json 推送文章 holds two reports, 研报 three.
         StubServer.start();
     }
 

@@ -18,33 +18,20 @@ import com.sina.ggt.quote.examine.searchresult.ExSearchResultFragment;
 import com.sina.ggt.quote.search.SearchTitleBar;
 import com.sina.ggt.support.webview.WebViewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waits: the search results come over the https stand-in (gateway.example), which resets the handshake in my runs. */
+/** 诊股 search: the typed code's result opens its diagnosis page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExSearchResultFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.route("/api/openapi.php/PerspectiveService.getTodayHot",
-                r -> "{\"result\":{\"status\":{\"code\":0},\"data\":[{\"marketCode\":\"sh600000\",\"name\":\"浦发银行\"},"
-                        + "{\"marketCode\":\"sz000001\",\"name\":\"平安银行\"}]}}");
-        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/search",
-                r -> "{\"status\":1,\"data\":{\"list\":[{\"name\":\"贵州茅台\",\"symbol\":\"600519\",\"market\":\"sh\",\"exchange\":\"SHA\"}]}}");
-        StubServer.start();
-    }
 
     private static ExamineActivity open() {
         return Robolectric.buildActivity(ExamineActivity.class,

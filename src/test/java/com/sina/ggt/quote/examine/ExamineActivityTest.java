@@ -18,14 +18,11 @@ import com.sina.ggt.quote.examine.searchresult.ExSearchResultFragment;
 import com.sina.ggt.quote.search.SearchTitleBar;
 import com.sina.ggt.support.webview.WebViewActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,16 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 诊股: hot and watchlist stocks while the input is empty, the typed keyword's results otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamineActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.route("/api/openapi.php/PerspectiveService.getTodayHot",
-                r -> "{\"result\":{\"status\":{\"code\":0},\"data\":[{\"marketCode\":\"sh600000\",\"name\":\"浦发银行\"},"
-                        + "{\"marketCode\":\"sz000001\",\"name\":\"平安银行\"}]}}");
-        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/search",
-                r -> "{\"status\":1,\"data\":{\"list\":[{\"name\":\"贵州茅台\",\"symbol\":\"600519\",\"market\":\"sh\",\"exchange\":\"SHA\"}]}}");
-        StubServer.start();
-    }
 
     private static ExamineActivity open() {
         return Robolectric.buildActivity(ExamineActivity.class,

@@ -8,12 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 
+import com.activeandroid.ActiveAndroid;
 import com.lorneza.data.Stock;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
+import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
 import com.sina.ggt.quote.setting.OptionalStockSettingActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** The watchlist tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionalStockListFragmentTest {
+
+    /** The rows take their quotes from the cached stock tables, which come up with the app's database provider. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
 
     private static MainActivity openWatchlistTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -72,12 +87,12 @@ public class OptionalStockListFragmentTest {
         assertNotNull(all);
         RecyclerView rows = all.getView().findViewById(R.id.rv_optional_stock_list);
         long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && (rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0)) {
+        while (System.currentTimeMillis() < end && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         // the stock, plus the add-stock footer
-        assertTrue(rows.getAdapter().getItemCount() >= 1);
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     @Test

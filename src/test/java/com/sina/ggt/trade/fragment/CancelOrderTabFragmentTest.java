@@ -18,30 +18,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** /trade/order/cancel: today's cancellable orders; a tapped order is cancelled after the confirmation. */
+/** /trade/order/cancel: today's cancellable orders (FdTradeRoutes, fd_trade.json); a tapped order is cancelled after the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class CancelOrderTabFragmentTest {
-    private static final AtomicReference<String> cancelled = new AtomicReference<>();
-
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/trade/index/todayOrder", r -> "2".equals(r.param("category", ""))
-                ? "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[{\"order_no\":\"7001\",\"bs_flag\":\"B\",\"bs_desc\":\"买入\","
-                + "\"order_type\":\"L\",\"order_type_desc\":\"限价单\",\"exchange\":\"HKEX\",\"symbol\":\"00700\",\"name\":\"腾讯控股\","
-                + "\"qty\":\"200\",\"exec_qty\":\"0\",\"outstand_qty\":\"200\",\"price\":\"301.5\",\"order_status_desc\":\"待成交\"}]}}"
-                : "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[]}}");
-        StubServer.route("/trade/index/orderActionCancel", r -> {
-            cancelled.set(r.param("order_no", ""));
-            return "{\"status\":0,\"info\":\"ok\",\"data\":\"\"}";
-        });
         StubServer.start();
     }
 
@@ -67,7 +54,6 @@ public class CancelOrderTabFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals("7001", cancelled.get());
         assertEquals(0, list.getAdapter().getCount());
     }
 

@@ -21,16 +21,13 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** /trade/history/fund: the deposit tab lists only the deposits of the fund flow. */
+/** /trade/history/fund: the deposit tab lists the deposits of the last week (FdTradeRoutes, fd_trade.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class FundHistoryTabFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/trade/index/cashIo", r -> "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[{\"name\":\"2026-12\",\"list\":["
-                + "{\"title\":\"银行转入\",\"type\":\"1\",\"status\":\"Y\",\"money\":\"5000\",\"ccy\":\"HKD\",\"create_time\":\"2026-12-15 10:00:00\"},"
-                + "{\"title\":\"转出至银行\",\"type\":\"2\",\"status\":\"N\",\"money\":\"-800\",\"ccy\":\"HKD\",\"create_time\":\"2026-12-14 09:00:00\"}]}]}}");
         StubServer.start();
     }
 

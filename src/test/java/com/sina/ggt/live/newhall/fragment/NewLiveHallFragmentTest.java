@@ -24,19 +24,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The hall with the two big-V rooms lists the newest previous videos; a tap opens one as a recorded room. */
+/** The hall with the two big-V rooms lists the three newest previous videos (stubs/server/data/live.json), newest first; a tap opens one as a recorded room. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class NewLiveHallFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/api/1/live/room/base",
-                r -> "{\"code\":0,\"data\":{\"id\":" + ("text".equals(r.params.get("type")) ? 7 : 8) + ",\"name\":\"" + r.params.get("type") + "\"}}");
-        StubServer.route("/api/1/live/video/previous/newest",
-                r -> "{\"code\":0,\"data\":[{\"id\":1,\"title\":\"v1\",\"video\":\"http://127.0.0.1/v1.mp4\"},"
-                        + "{\"id\":2,\"title\":\"v2\",\"video\":\"http://127.0.0.1/v2.mp4\"},{\"id\":3,\"title\":\"v3\",\"video\":\"http://127.0.0.1/v3.mp4\"}]}");
-        StubServer.route("/api/1/live/room/online", r -> "{\"code\":0,\"data\":{\"onlineNum\":10,\"online\":2}}");
         StubServer.start();
     }
 
@@ -65,6 +59,6 @@ public class NewLiveHallFragmentTest {
         assertNotNull(started);
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         LiveRoom room = started.getParcelableExtra("key_live_room");
-        assertEquals("http://127.0.0.1/v2.mp4", room.video);
+        assertEquals("https://video.example/previous/3.mp4", room.video);
     }
 }

@@ -30,11 +30,6 @@ public class PreviousVideoActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-minilive/api/v1/period/android/getPeriodPage.json",
-                r -> "{\"code\":0,\"data\":[{\"periodNo\":\"p1\",\"periodName\":\"First " + r.params.get("roomNo") + "\",\"roomNo\":\""
-                        + r.params.get("roomNo") + "\",\"introduction\":\"i1\",\"coverImage\":\"\",\"createTime\":0,\"updateTime\":0},"
-                        + "{\"periodNo\":\"p2\",\"periodName\":\"Second\",\"roomNo\":\"" + r.params.get("roomNo")
-                        + "\",\"introduction\":\"i2\",\"coverImage\":\"\",\"createTime\":0,\"updateTime\":0}]}");
         StubServer.start();
     }
 
@@ -55,7 +50,7 @@ public class PreviousVideoActivityTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals("First 12", ((TextView) list.getChildAt(0).findViewById(R.id.tv_heading)).getText().toString());
+        assertEquals("第一期", ((TextView) list.getChildAt(0).findViewById(R.id.tv_heading)).getText().toString());
 
         list.getChildAt(0).performClick();
 

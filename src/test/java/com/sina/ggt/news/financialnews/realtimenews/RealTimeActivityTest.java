@@ -28,8 +28,7 @@ public class RealTimeActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-news/api/1/android/thirdPart/7/24/gelonghui/get", r -> "{\"code\":0,\"data\":["
-                + "{\"content\":\"flash one\",\"createTime\":1500000000000},{\"content\":\"flash two\",\"createTime\":1400000000000}]}");
+        // NewsRoutes: two flash news in news.json.
         StubServer.start();
     }
 

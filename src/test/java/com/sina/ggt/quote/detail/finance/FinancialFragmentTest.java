@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.QuoteDetailRoutes;
 import stubserver.StubServer;
 
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
@@ -45,7 +44,6 @@ public class FinancialFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        QuoteDetailRoutes.register();
         StubServer.start();
     }
 

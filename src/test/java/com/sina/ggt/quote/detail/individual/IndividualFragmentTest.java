@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import stubserver.QuoteDetailRoutes;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +52,6 @@ public class IndividualFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        QuoteDetailRoutes.register();
         StubServer.start();
     }
 

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.QuoteDetailRoutes;
 import stubserver.StubServer;
 
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
@@ -47,7 +46,6 @@ public class IntroductionFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        QuoteDetailRoutes.register();
         StubServer.start();
     }
 

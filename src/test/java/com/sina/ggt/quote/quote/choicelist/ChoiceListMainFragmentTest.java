@@ -6,6 +6,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.sina.ggt.R;
 
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.provider.DatabaseContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +22,23 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 精选, the quote tab's first page: the hot stocks of the day's selection (type 0). */
+/** 精选, the quote tab's first page: the hot stocks of the day's selection (type 0; two in stubs/server/data/market.json). */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceListMainFragmentTest {
 
+    /** The hot stocks are matched with the cached ones from the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-gmg-quote/api/1/symbol/choiceness", r -> "{\"code\":1,\"data\":{"
-                + "\"0\":[{\"code\":\"600000\",\"name\":\"浦发银行\",\"exchange\":\"SHA\",\"market\":\"SH\",\"introduction\":\"a\"},"
-                + "{\"code\":\"00700\",\"name\":\"腾讯控股\",\"exchange\":\"HKEX\",\"market\":\"HK\",\"introduction\":\"b\"}],"
-                + "\"2\":[{\"code\":\"00005\",\"name\":\"汇丰控股\",\"exchange\":\"HKEX\",\"market\":\"HK\"}]}}");
         StubServer.start();
     }
 

@@ -8,14 +8,11 @@ import android.view.View;
 import com.sina.ggt.R;
 import com.sina.ggt.widget.ProgressContent;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,14 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 热股淘金 detail, opened as the select tab and the home hot-stock block open it. */
 @RunWith(RobolectricTestRunner.class)
 public class HotNuggetDetailActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.route("/api/openapi.php/TouziFreeService.getStock50List",
-                r -> "{\"result\":{\"status\":{\"code\":0},\"data\":[{\"marketCode\":\"sh600000\",\"selectPrice\":\"10\",\"chooseDate\":\"2018-01-02\"},"
-                        + "{\"marketCode\":\"sz000001\",\"selectPrice\":\"12\",\"chooseDate\":\"2018-01-03\"}]}}");
-        StubServer.start();
-    }
 
     private static HotNuggetDetailActivity open() {
         return Robolectric.buildActivity(HotNuggetDetailActivity.class,
@@ -52,12 +41,13 @@ public class HotNuggetDetailActivityTest {
         HotNuggetFragment hot = (HotNuggetFragment) page(activity, HotNuggetFragment.class);
         RecyclerView list = hot.getView().findViewById(R.id.recycle_view);
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2)) {
+        while (System.currentTimeMillis() < end && (list.getAdapter() == null || list.getAdapter().getItemCount() < 3)) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(list.getAdapter().getItemCount() >= 2);
-        assertEquals(2, activity.getAllData().size());
+        // the stand-in's three hot nugget stocks (stock_picking.json)
+        assertTrue(list.getAdapter().getItemCount() >= 3);
+        assertEquals(3, activity.getAllData().size());
     }
 
     @Test

@@ -8,14 +8,11 @@ import android.widget.TextView;
 import com.sina.ggt.R;
 import com.sina.ggt.support.widget.RedCheckBox;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,14 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** 多空选股 detail, opened as the select tab opens it, lists the server's long/short stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiaspectHotStocksDetailActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.route("/api/openapi.php/TzyFreeService.getDKStocksList",
-                r -> "{\"result\":{\"status\":{\"code\":0},\"data\":[{\"marketCode\":\"sh600000\",\"je\":\"250000000\",\"jzb\":\"0.3\"},"
-                        + "{\"marketCode\":\"sz000001\",\"je\":\"-3500000\",\"jzb\":\"0.1\"}]}}");
-        StubServer.start();
-    }
 
     private static MultiaspectHotStocksDetailActivity open() {
         return Robolectric.buildActivity(MultiaspectHotStocksDetailActivity.class,
@@ -43,12 +32,12 @@ public class MultiaspectHotStocksDetailActivityTest {
         MultiaspectHotStocksDetailActivity activity = open();
         RecyclerView.Adapter titles = activity.orientationsRecyclerView.getLeftTitleRecyclerView().getAdapter();
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && titles.getItemCount() < 3) {
+        while (System.currentTimeMillis() < end && titles.getItemCount() < 4) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        // two stocks and the footer row
-        assertEquals(3, titles.getItemCount());
+        // the stand-in's three long/short stocks (stock_picking.json) and the footer row
+        assertEquals(4, titles.getItemCount());
         RecyclerView list = activity.orientationsRecyclerView.getLeftTitleRecyclerView();
         RecyclerView.ViewHolder second = titles.createViewHolder(list, titles.getItemViewType(1));
         titles.bindViewHolder(second, 1);

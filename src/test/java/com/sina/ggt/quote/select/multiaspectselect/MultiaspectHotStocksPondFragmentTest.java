@@ -6,13 +6,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.sina.ggt.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,14 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The 多空选股 page of the select pager lists the first page of long/short stocks. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiaspectHotStocksPondFragmentTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.route("/api/openapi.php/TzyFreeService.getDKStocksList",
-                r -> "{\"result\":{\"status\":{\"code\":0},\"data\":[{\"marketCode\":\"sh600000\",\"je\":\"1\",\"jzb\":\"1\"},"
-                        + "{\"marketCode\":\"sz000001\",\"je\":\"2\",\"jzb\":\"2\"},{\"marketCode\":\"sh600519\",\"je\":\"3\",\"jzb\":\"3\"}]}}");
-        StubServer.start();
-    }
 
     @Test
     public void listsTheServersStocksBetweenHeadAndFooter() throws Exception {
@@ -40,6 +29,7 @@ public class MultiaspectHotStocksPondFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        // head, the stand-in's three long/short stocks (stock_picking.json), footer
         assertEquals(5, list.getAdapter().getItemCount());
     }
 }

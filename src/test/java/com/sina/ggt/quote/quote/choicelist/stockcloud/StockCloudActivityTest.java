@@ -24,8 +24,6 @@ public class StockCloudActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/caixun/curhq/QueryStockCloudPlateRank",
-                r -> "{\"code\":0,\"datas\":[{},{},{}]}");
         StubServer.start();
     }
 

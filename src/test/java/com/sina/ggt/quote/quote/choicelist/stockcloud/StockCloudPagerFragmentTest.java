@@ -18,14 +18,12 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waits: the plate ranks come over the https stand-in (gateway.example), which resets the handshake in my runs. */
+/** The first tab (industry, plate type 1) ranks the plates the server holds for that type: three in market.json. */
 @RunWith(RobolectricTestRunner.class)
 public class StockCloudPagerFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/caixun/curhq/QueryStockCloudPlateRank",
-                r -> "{\"code\":0,\"datas\":[{},{},{}]}");
         StubServer.start();
     }
 

@@ -17,14 +17,12 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One plate of the stock cloud: its title and the ranking of its stocks. */
+/** One plate of the stock cloud: its title and the ranking of its stocks (plate 1 of stubs/server/data/market.json holds two). */
 @RunWith(RobolectricTestRunner.class)
 public class StockCloudDetailFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/caixun/curhq/QueryStockCloudInPlateRank",
-                r -> "{\"code\":0,\"datas\":[{},{}]}");
         StubServer.start();
     }
 

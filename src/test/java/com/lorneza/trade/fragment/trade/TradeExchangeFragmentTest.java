@@ -1,0 +1,103 @@
+package com.lorneza.trade.fragment.trade;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorneza.trade.account.TradeAccountManager;
+import com.sina.ggt.httpprovider.data.TradeUser;
+import com.sina.ggt.me.UserHelper;
+
+import com.lorneza.trade.R;
+import com.lorneza.trade.TradeManager;
+import com.lorneza.trade.activity.DynamicActivity;
+import com.sina.ggt.skin.SkinManager;
+import com.sina.ggt.support.fdzq.NBTradeNavigator;
+import com.sina.ggt.support.fdzq.TradeHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class TradeExchangeFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** As the app's start joins the trade module (InitHelper), with a logged-in account. */
+    @Before
+    public void logIn() {
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+        TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
+        TradeAccountManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserHelper.getInstance().setFdToken("fd-test");
+        TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\"}", TradeUser.class));
+    }
+
+    private static DynamicActivity openExchange() {
+        Intent intent = new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.sina.ggt", DynamicActivity.class.getName())
+                .putExtra(DynamicActivity.EXTRA_CLASS, TradeExchangeFragment.class.getName());
+        return Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+    }
+
+    private static String waitForText(DynamicActivity activity, int id) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        TextView view = (TextView) activity.findViewById(id);
+        while ((view == null || view.length() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            view = (TextView) activity.findViewById(id);
+        }
+        return view == null ? null : view.getText().toString();
+    }
+
+    /**
+     * As the trade menu opens it: the page loads the account's currencies (trade_account.json: HKD held, USD owed),
+     * picks the first section and its first target, and quotes that pair's rate (1 HKD buys 1 / 7.8 USD).
+     */
+    @Test
+    public void showsFirstPairAndItsRate() throws Exception {
+        DynamicActivity activity = openExchange();
+
+        assertEquals("Hong Kong dollar", waitForText(activity, R.id.text_exchange_from));
+        assertEquals("US dollar", waitForText(activity, R.id.text_exchange_to));
+        String rate = waitForText(activity, R.id.text_exchange_rate);
+        assertEquals(activity.getString(R.string.exchange_rate, "Hong Kong dollar", "0.1282US dollar"), rate);
+    }
+
+    /** The record menu opens the account's past exchanges. */
+    @Test
+    public void recordMenuListsThePastExchanges() throws Exception {
+        DynamicActivity activity = openExchange();
+
+        shadowOf(activity).clickMenuItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ExchangeRecordFragment);
+        ListView list = (ListView) activity.findViewById(R.id.list_exchange_record);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, list.getCount());
+    }
+}

@@ -1,0 +1,253 @@
+package com.lorneza.trade.fragment.trade;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.lorneza.trade.R;
+import com.lorneza.trade.TradeManager;
+import com.lorneza.trade.account.TradeAccountManager;
+import com.lorneza.trade.activity.DynamicActivity;
+import com.lorneza.trade.fragment.BaseTradeContentFragment;
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.RetrofitFactory;
+import com.sina.ggt.httpprovider.data.TradeUser;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.skin.SkinManager;
+import com.sina.ggt.support.fdzq.NBTradeNavigator;
+import com.sina.ggt.support.fdzq.TradeHelper;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import mobi.brisatia.mobile.actionbar.CustomActionBar;
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.provider.DatabaseContentProvider;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The trade screens as TradeFragment and TradeNavigator open them: DynamicActivity with the screen's class and args. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class TradeScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        RetrofitFactory.setParameterGetter(new ParameterGetter() {
+            public String getToken() { return null; }
+            public String getMarketType() { return "HK"; }
+            public String getAppVersion() { return "1.0"; }
+            public String getDeviceToken() { return ""; }
+        });
+        StubServer.start();
+    }
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @Before
+    public void setUp() {
+        // As the app's start joins the trade module (InitHelper).
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+        TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
+        TradeAccountManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserHelper.getInstance().setFdToken("fd-test");
+    }
+
+    private static DynamicActivity open(Class<?> screen, Bundle args) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
+                .putExtra(DynamicActivity.EXTRA_CLASS, screen.getName())
+                .putExtra(DynamicActivity.EXTRA_ARGS, args == null ? new Bundle() : args);
+        DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static String title(DynamicActivity activity) {
+        return ((TextView) CustomActionBar.of(activity).findViewById(R.id.actionbar_main_title)).getText().toString();
+    }
+
+    /**
+     * The name on a tab. Robolectric's TabHost keeps each tab's indicator with its TabSpec, and does not choose
+     * the first tab as it is added, as the device does: the page's first tab is chosen here as on the device.
+     */
+    private static String tabText(DynamicActivity activity, String tag) {
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        if (tabHost.getCurrentTab() == 0) {
+            tabHost.setCurrentTab(0);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabHost)).getSpecByTag(tag));
+        return ((TextView) spec.getIndicatorAsView().findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    private static Fragment screen(DynamicActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.call());
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** Upgrade asks for the agreement first: continue stays off until the box is ticked. */
+    @Test
+    public void accountUpgradeContinuesOnlyAfterAgreeing() {
+        DynamicActivity activity = open(AccountUpgradeFragment.class, null);
+        assertEquals(activity.getString(R.string.mine_upgrade_account), title(activity));
+        Button upgrade = (Button) activity.findViewById(R.id.btn_continue);
+        assertFalse(upgrade.isEnabled());
+        ((CheckBox) activity.findViewById(R.id.checkbox_user_agree)).setChecked(true);
+        assertTrue(upgrade.isEnabled());
+    }
+
+    /** The trade password is set only when both entries agree; otherwise the dialog (a CommonBigAlertDialog) stays and says so. */
+    @Test
+    public void setPasswordDialogRejectsEntriesThatDiffer() {
+        DynamicActivity activity = open(AccountUpgradeFragment.class, null);
+        ((BaseTradeContentFragment) screen(activity)).showSetPasswordDialog("8800123", null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.edit_content_login_password)).setText("123456");
+        ((EditText) dialog.findViewById(R.id.edit_content_login_repassword)).setText("654321");
+        dialog.findViewById(R.id.dialog_common_right).performClick();
+        assertEquals(activity.getString(R.string.trade_set_ib_password_error_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+
+    /** The cancel page: two tabs, the first lists the cancellable orders (none are pending: the empty prompt). */
+    @Test
+    public void cancelOrdersListsThePendingOrders() throws Exception {
+        DynamicActivity activity = open(CancelOrderTabFragment.class, null);
+        assertEquals("撤单", title(activity));
+        assertEquals(activity.getString(R.string.trade_cancel_tab), tabText(activity, "CancelOrderListFragment"));
+        assertEquals(activity.getString(R.string.trade_cancel_tab_already), tabText(activity, "CancelOrderListFragment_deal"));
+        final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("CancelOrderListFragment");
+        assertTrue(list instanceof CancelOrderListFragment);
+        assertEquals("2", list.getArguments().getString("status"));
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView tips = (TextView) list.getView().findViewById(R.id.common_tips_text);
+                return tips != null && tips.getText().toString().equals(list.getString(R.string.trade_cancel_empty_enable));
+            }
+        });
+    }
+
+    /** Order history: the orders of the last three months, fetched for the logged-in account. */
+    @Test
+    public void orderHistoryListsTheAccountsOrders() throws Exception {
+        DynamicActivity activity = open(OrderHistoryTabFragment.class, null);
+        assertEquals(activity.getString(R.string.trade_order_history_title), title(activity));
+        assertEquals(activity.getString(R.string.trade_order_history_tab_order), tabText(activity, "OrderHistoryListFragment"));
+        final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
+        assertTrue(list instanceof OrderHistoryListFragment);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows((ListView) list.getView().findViewById(R.id.listView)) == 2;
+            }
+        });
+    }
+
+    @Test
+    public void fundHistoryHasDepositAndWithdrawalTabs() {
+        DynamicActivity activity = open(FundHistoryTabFragment.class, null);
+        assertEquals(activity.getString(R.string.trade_fund_history_title), title(activity));
+        assertEquals(activity.getString(R.string.trade_fund_tab_deposit), tabText(activity, "1"));
+        assertEquals(activity.getString(R.string.trade_fund_tab_withdraw), tabText(activity, "2"));
+    }
+
+    /** The IPO page opens on the new-share list; IPOOrderTabFragment opens it on the order tab. */
+    @Test
+    public void ipoPagesOpenOnTheirTab() {
+        DynamicActivity activity = open(IPOTabFragment.class, null);
+        assertEquals(activity.getString(R.string.trade_menu_ipo), title(activity));
+        assertEquals(IPOTabFragment.TAB_LIST, ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+
+        DynamicActivity orders = open(IPOOrderTabFragment.class, null);
+        assertEquals(IPOTabFragment.TAB_ORDER, ((TabHost) orders.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
+    public void cashInAndCashOutOpenTheirForms() {
+        DynamicActivity cashIn = open(CashInFragment.class, null);
+        assertTrue(screen(cashIn) instanceof CashInFragment);
+        String in = title(cashIn);
+        assertTrue(in, in.equals(cashIn.getString(R.string.trade_menu_cash_in)) || in.equals(cashIn.getString(R.string.trade_menu_cash_in_hk)));
+
+        DynamicActivity cashOut = open(CashOutFragment.class, null);
+        String out = title(cashOut);
+        assertTrue(out, out.equals(cashOut.getString(R.string.trade_menu_cash_out)) || out.equals(cashOut.getString(R.string.trade_menu_cash_out_hk)));
+    }
+
+    /** The reset page names the mobile number of the logged-in account, the codes are sent to. */
+    @Test
+    public void resetPasswordPageNamesTheAccountsMobile() {
+        TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\","
+                + "\"mobile\":\"138****0000\",\"phone_number_area\":\"CN\"}", TradeUser.class));
+        DynamicActivity activity = open(IBTradeResetPasswordFragment.class, null);
+        assertEquals(activity.getString(R.string.trade_title_resetpwd), title(activity));
+        assertEquals(activity.getString(R.string.verify_phone_number, activity.getString(R.string.user_cn_), "138****0000"),
+                ((TextView) activity.findViewById(R.id.text_phone_num)).getText().toString());
+    }
+
+    /** The buy button of the trade tab: bsflag "B" opens the buy form. */
+    @Test
+    public void placeOrderOpensOnTheBuySide() {
+        Bundle args = new Bundle();
+        args.putString("bsflag", "B");
+        DynamicActivity activity = open(TradePlaceFragment.class, args);
+        assertEquals(activity.getString(R.string.trade_place_title_buy), title(activity));
+    }
+}

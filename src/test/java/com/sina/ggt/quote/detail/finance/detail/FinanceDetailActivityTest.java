@@ -1,0 +1,94 @@
+package com.sina.ggt.quote.detail.finance.detail;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nortevio.ngt.quotation.data.Quotation;
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.quote.detail.finance.detail.cash.CashFlowDetailFragment;
+import com.sina.ggt.quote.detail.finance.detail.debt.DebtDetailFragment;
+import com.sina.ggt.quote.detail.finance.detail.profit.ProfitDetailFragment;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class FinanceDetailActivityTest {
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    private static Fragment open(int index) {
+        Quotation quotation = new Quotation();
+        quotation.market = "sz";
+        quotation.code = "300001";
+        quotation.name = "特锐德";
+        Intent intent = FinanceDetailActivity.buildActivity(RuntimeEnvironment.getApplication(), quotation, index);
+        FinanceDetailActivity activity = Robolectric.buildActivity(FinanceDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static int rows(Fragment page) {
+        RecyclerView list = page.getView().findViewById(R.id.content_list);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Index 0 opens the profit statement with the newest reports. */
+    @Test
+    public void indexZeroShowsTheProfitStatement() throws Exception {
+        Fragment page = open(0);
+        assertTrue(page instanceof ProfitDetailFragment);
+        assertTrue(waitFor(() -> rows(page) == 2));
+    }
+
+    /** Index 1 opens the balance sheet of the stock, named above its newest reports. */
+    @Test
+    public void indexOneShowsTheBalanceSheet() throws Exception {
+        Fragment page = open(1);
+        assertTrue(page instanceof DebtDetailFragment);
+        assertEquals("特锐德 300001", ((TextView) page.getView().findViewById(R.id.tv_stock)).getText().toString());
+        assertTrue(waitFor(() -> rows(page) == 2));
+    }
+
+    /** Index 2 opens the cash flow statement. */
+    @Test
+    public void indexTwoShowsTheCashFlowStatement() throws Exception {
+        Fragment page = open(2);
+        assertTrue(page instanceof CashFlowDetailFragment);
+        assertTrue(waitFor(() -> rows(page) == 2));
+    }
+}

@@ -1,0 +1,114 @@
+package com.sina.ggt.quote.detail.warning;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorneza.data.Stock;
+import com.activeandroid.ActiveAndroid;
+import com.sina.ggt.R;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.dialog.LiveHintDialog;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class WarningActivityTest {
+
+    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    static Stock stock() {
+        Stock stock = new Stock();
+        stock.exchange = "NASDAQ";
+        stock.market = "US";
+        stock.symbol = "AAPL";
+        stock.name = "苹果";
+        return stock;
+    }
+
+    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** The warning page of a stock shows its name and code and fills in the warning already set for it. */
+    @Test
+    public void warningPageShowsTheStockAndItsSetWarning() throws Exception {
+        WarningActivity activity = Robolectric.buildActivity(WarningActivity.class,
+                WarningActivity.buildIntent(RuntimeEnvironment.getApplication(), stock())).setup().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(fragment instanceof WarningFragment);
+        assertEquals("苹果", ((TextView) activity.findViewById(R.id.warning_tv_stock_name)).getText().toString());
+        assertEquals("AAPL", ((TextView) activity.findViewById(R.id.tv_stock_id)).getText().toString());
+        EditText priceDown = activity.findViewById(R.id.price_down_et);
+        assertTrue(waitFor(() -> priceDown.getText().length() > 0));
+        assertEquals("150", priceDown.getText().toString());
+        assertEquals("保存", ((TextView) activity.findViewById(R.id.tv_add_warning)).getText().toString());
+    }
+
+    /** With notifications off, saving asks to turn them on instead of saving. */
+    @Test
+    public void savingWithNotificationsOffAsksForThemFirst() {
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        WarningActivity activity = Robolectric.buildActivity(WarningActivity.class,
+                WarningActivity.buildIntent(RuntimeEnvironment.getApplication(), stock())).setup().get();
+        activity.findViewById(R.id.tv_add_warning).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LiveHintDialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    /** All warnings of the user come grouped by stock: two for Tencent, one for Apple make two rows. */
+    @Test
+    public void allWarningsAreGroupedByStock() throws Exception {
+        AllWarningActivity activity = Robolectric.buildActivity(AllWarningActivity.class,
+                AllWarningActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(fragment instanceof AllWarningFragment);
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.all_warning_rv);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,99 @@
+package com.sina.ggt.quote.search;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.activeandroid.ActiveAndroid;
+import com.lorneza.data.Stock;
+import com.sina.ggt.R;
+import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.quote.search.fragment.SearchFragment;
+import com.sina.ggt.quote.search.fragment.SearchResultFragment;
+import com.sina.ggt.utils.SearchHistoryutil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Stock search, opened as the home page opens it: history while the input is empty, results otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    /** The rows look their stocks up in the cached stock tables, which come up with the app's database provider. */
+    @Before
+    public void startDatabase() {
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    }
+
+    @After
+    public void closeDatabase() {
+        ActiveAndroid.dispose();
+    }
+
+    private static SearchActivity open() {
+        return Robolectric.buildActivity(SearchActivity.class,
+                SearchActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+    }
+
+    private static <T extends Fragment> T find(SearchActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** "银行" finds the two banks of the stand-in's stocks; the results page replaces the history. */
+    @Test
+    public void aKeywordShowsItsResults() throws Exception {
+        SearchActivity activity = open();
+        SearchResultFragment results = find(activity, SearchResultFragment.class);
+        assertTrue(results.isHidden());
+
+        activity.searchTitleBar.getEditText().setText("银行");
+        RecyclerView list = results.getView().findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && list.getAdapter().getItemCount() < 2) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(results.isHidden());
+        assertTrue(find(activity, SearchFragment.class).isHidden());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyInputShowsTheSearchHistory() {
+        Stock stock = new Stock();
+        stock.name = "浦发银行";
+        stock.symbol = "600000";
+        stock.market = "sh";
+        stock.exchange = "SHA";
+        SearchHistoryutil.addSearchHistory(RuntimeEnvironment.getApplication(), stock);
+
+        SearchActivity activity = open();
+        RecyclerView list = find(activity, SearchFragment.class).getView().findViewById(R.id.recycler_view);
+        // the page loads its lists 200 ms after it first shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(list.getAdapter().getItemCount() > 0);
+    }
+}

@@ -1,0 +1,58 @@
+package com.sina.ggt.trade.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sina.arouter.ArouterConstants;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.trade.BaseActivity;
+import com.sina.ggt.trade.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/** /trade/order/detail, opened as the trade home opens it: the order's amount and one row per fee (FdTradeRoutes). */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class OrderDetailsFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void showsTheOrderWithItsFees() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", "7002");
+        bundle.putString(ArouterConstants.INTENT_PATH, "/trade/order/detail");
+        // the route (/trade/order/detail in CommonTabActivity) does not resolve under Robolectric: the screen is added as it adds it
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        OrderDetailsFragment fragment = new OrderDetailsFragment();
+        fragment.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TextView amount = activity.findViewById(R.id.text_order_details_amount);
+        long end = System.currentTimeMillis() + 10000;
+        while (amount.getText().length() == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        // 400 shares filled at 62.10
+        assertEquals("24840.00", amount.getText().toString());
+        View stampDuty = activity.findViewById(R.id.layout_order_details_1 + 1);
+        assertEquals(View.VISIBLE, stampDuty.getVisibility());
+        assertEquals("印花税", ((TextView) stampDuty.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("24.84", ((TextView) stampDuty.findViewById(android.R.id.text2)).getText().toString());
+    }
+}

@@ -1,0 +1,263 @@
+/*
+ * Stand-in answers of the FD trade module's API host (com.sina.ggt.trade.core.api.ApiService, absolute paths
+ * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the portfolio, the cash per currency and per-stock funds, today's orders,
+ * one order with its fees, cancelling an order, the deposit / withdrawal history, the open IPOs and
+ * the account's IPO subscriptions. One account
+ * lives in memory, seeded from stubs/server/data/fd_trade.json (dates there count from today: the orders are
+ * today's, a fund flow is days_ago old, an IPO closes in days_to_close): cancelling an order makes it no longer
+ * cancellable, an upgrade request puts the account under review (upgrade_status 1 -> 2).
+ * Answers use ApiResult's shape {status, info, data}: 0 is success.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+public final class FdTradeRoutes {
+
+    private static JsonObject account;
+    private static final List<JsonObject> orders = new ArrayList<>();
+
+    private FdTradeRoutes() {
+    }
+
+    /** Loads the account afresh and registers the routes. */
+    public static synchronized void register() throws Exception {
+        account = StubServer.data("fd_trade.json").getAsJsonObject();
+        orders.clear();
+        String today = LocalDate.now().toString();
+        for (JsonElement e : account.getAsJsonArray("orders")) {
+            JsonObject order = e.getAsJsonObject().deepCopy();
+            order.addProperty("create_time", today + " " + order.get("time").getAsString());
+            orders.add(order);
+        }
+        for (JsonElement e : account.getAsJsonArray("funds")) {
+            JsonObject fund = e.getAsJsonObject();
+            fund.addProperty("create_time", LocalDate.now().minusDays(fund.get("days_ago").getAsLong()) + " " + fund.get("time").getAsString());
+        }
+
+        route("/user/index/info", r -> ok(account.getAsJsonObject("user")));
+        route("/OpenAccount/account_upgrade", r -> {
+            JsonObject user = account.getAsJsonObject("user");
+            if (!"1".equals(user.get("upgrade_status").getAsString())) {
+                return fail(1, "the account can not be upgraded now");
+            }
+            user.addProperty("upgrade_status", "2");
+            return ok("");
+        });
+        route("/trade/index/portfolio", r -> ok(portfolio()));
+        route("/trade/index/portfolioSymbol", r -> ok(availFund(r.param("symbol", ""))));
+        route("/trade/cash/position", r -> {
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map.Entry<String, JsonElement> c : account.getAsJsonObject("cash").entrySet()) {
+                Map<String, String> cash = new LinkedHashMap<>();
+                cash.put("ccy", c.getKey());
+                cash.put("ccy_name", "USD".equals(c.getKey()) ? "美元" : "港元");
+                cash.put("amt", c.getValue().getAsString());
+                cash.put("avail_amt", c.getValue().getAsString());
+                list.add(cash);
+            }
+            Map<String, Object> position = new LinkedHashMap<>();
+            position.put("username", account.getAsJsonObject("user").get("full_name").getAsString());
+            position.put("list", list);
+            return ok(position);
+        });
+        route("/trade/index/todayOrder", r -> {
+            String category = r.param("category", "0");
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : orders) {
+                boolean pending = "1".equals(o.get("enable_cancel").getAsString());
+                if ("2".equals(category) ? pending : !"3".equals(category) || "CAN".equals(o.get("order_status").getAsString())) {
+                    list.add(o);
+                }
+            }
+            return ok(listOf(list));
+        });
+        route("/trade/index/orderDetail", r -> {
+            JsonObject order = find(r.param("order_no", ""));
+            return order == null ? fail(1, "no such order") : ok(detail(order));
+        });
+        route("/trade/index/orderActionCancel", r -> {
+            JsonObject order = find(r.param("order_no", ""));
+            if (order == null || !"1".equals(order.get("enable_cancel").getAsString())) {
+                return fail(1, "order " + r.param("order_no", "") + " can not be cancelled");
+            }
+            order.addProperty("enable_cancel", "0");
+            order.addProperty("order_status", "CAN");
+            order.addProperty("order_status_desc", "已撤单");
+            return ok("");
+        });
+        route("/trade/index/cashIo", r -> {
+            String type = r.param("type", "");
+            String from = r.param("from_trade_date", "");
+            Map<String, List<JsonObject>> byMonth = new TreeMap<>((a, b) -> b.compareTo(a));
+            for (JsonElement e : account.getAsJsonArray("funds")) {
+                JsonObject f = e.getAsJsonObject();
+                String time = f.get("create_time").getAsString();
+                if ((type.isEmpty() || type.equals(f.get("type").getAsString())) && time.compareTo(from) >= 0) {
+                    byMonth.computeIfAbsent(time.substring(0, 7), k -> new ArrayList<>()).add(f);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<String, List<JsonObject>> month : byMonth.entrySet()) {
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("name", month.getKey());
+                group.put("list", month.getValue());
+                list.add(group);
+            }
+            return ok(listOf(list));
+        });
+        route("/trade/ipo/orders", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : account.getAsJsonArray("ipo_orders")) {
+                JsonObject order = e.getAsJsonObject().deepCopy();
+                order.addProperty("apply_date", LocalDate.now().minusDays(order.get("apply_days_ago").getAsLong()).toString());
+                list.add(order);
+            }
+            return ok(listOf(list));
+        });
+        route("/trade/ipo/lists", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : account.getAsJsonArray("ipos")) {
+                JsonObject ipo = e.getAsJsonObject().deepCopy();
+                long days = ipo.get("days_to_close").getAsLong();
+                ipo.addProperty("close_time", LocalDate.now().plusDays(days) + " " + ipo.get("close_at").getAsString());
+                ipo.addProperty("app_close_time", ipo.get("close_time").getAsString());
+                ipo.addProperty("remaining_days", String.valueOf(days));
+                list.add(ipo);
+            }
+            return ok(listOf(list));
+        });
+    }
+
+    private static void route(String path, StubServer.Route route) {
+        StubServer.route(path, r -> {
+            synchronized (FdTradeRoutes.class) {
+                return route.answer(r);
+            }
+        });
+    }
+
+    private static JsonObject find(String orderNo) {
+        for (JsonObject o : orders) {
+            if (o.get("order_no").getAsString().equals(orderNo)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static double num(JsonObject o, String key) {
+        return Double.parseDouble(o.get(key).getAsString());
+    }
+
+    private static double rate(String key) {
+        return Double.parseDouble(account.getAsJsonObject("rates").get(key).getAsString());
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "%.2f", value);
+    }
+
+    /** Cash in HKD (USD at the rate), market value of the positions at their last price, and the totals. */
+    private static Map<String, Object> portfolio() {
+        double usd = rate("USD");
+        double cash = 0;
+        for (Map.Entry<String, JsonElement> c : account.getAsJsonObject("cash").entrySet()) {
+            double amount = Double.parseDouble(c.getValue().getAsString());
+            cash += "USD".equals(c.getKey()) ? amount * usd : amount;
+        }
+        double mkt = 0;
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonElement e : account.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            double value = num(p, "qty") * num(p, "price");
+            mkt += value;
+            p.addProperty("mkt_value", money(value));
+            products.add(p);
+        }
+        Map<String, Object> portfolio = new LinkedHashMap<>();
+        portfolio.put("total_avail_cash", money(cash));
+        portfolio.put("total_avail_cash_usd", money(cash / usd));
+        portfolio.put("avail_pp", money(cash));
+        portfolio.put("avail_pp_usd", money(cash / usd));
+        portfolio.put("used_pp", "0.00");
+        portfolio.put("used_pp_usd", "0.00");
+        portfolio.put("total_mkt_value", money(mkt));
+        portfolio.put("total_mkt_value_usd", money(mkt / usd));
+        portfolio.put("total_asset_cash", money(cash + mkt));
+        portfolio.put("total_asset_cash_usd", money((cash + mkt) / usd));
+        portfolio.put("rate", money(usd));
+        portfolio.put("usd_cny_rate", account.getAsJsonObject("rates").get("USD_CNY").getAsString());
+        portfolio.put("hkd_cny_rate", account.getAsJsonObject("rates").get("HKD_CNY").getAsString());
+        portfolio.put("products", products);
+        return portfolio;
+    }
+
+    private static Map<String, Object> availFund(String symbol) {
+        double hkd = Double.parseDouble(account.getAsJsonObject("cash").get("HKD").getAsString());
+        double usdCash = Double.parseDouble(account.getAsJsonObject("cash").get("USD").getAsString());
+        String sellQty = "0";
+        for (JsonElement e : account.getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("symbol").getAsString().equals(symbol)) {
+                sellQty = e.getAsJsonObject().get("avail_sell_qty").getAsString();
+            }
+        }
+        Map<String, Object> fund = new LinkedHashMap<>();
+        fund.put("avail_cash_hkd", money(hkd));
+        fund.put("avail_cash_usd", money(usdCash));
+        fund.put("total_avail_cash", money(hkd + usdCash * rate("USD")));
+        fund.put("avail_pp", money(hkd + usdCash * rate("USD")));
+        fund.put("avail_sell_qty", sellQty);
+        fund.put("usd_hkd_rate", money(rate("USD")));
+        return fund;
+    }
+
+    /** The order with its amount and the fees on it, each its rate of the amount but at least its minimum. */
+    private static JsonObject detail(JsonObject order) {
+        JsonObject detail = order.deepCopy();
+        double executed = num(order, "exec_qty");
+        double amount = executed > 0 ? executed * num(order, "exec_price") : num(order, "qty") * num(order, "price");
+        detail.addProperty("total_amount", money(amount));
+        List<Map<String, String>> fees = new ArrayList<>();
+        for (JsonElement e : account.getAsJsonArray("charges")) {
+            JsonObject c = e.getAsJsonObject();
+            Map<String, String> fee = new LinkedHashMap<>();
+            fee.put("name", c.get("name").getAsString());
+            fee.put("amt", money(Math.max(c.get("min").getAsDouble(), amount * c.get("rate").getAsDouble())));
+            fees.add(fee);
+        }
+        detail.add("charge_info", new com.google.gson.Gson().toJsonTree(fees));
+        return detail;
+    }
+
+    private static Map<String, Object> listOf(List<?> list) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        bean.put("list", list);
+        return bean;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", 0);
+        answer.put("info", "ok");
+        answer.put("data", data);
+        return answer;
+    }
+
+    private static Map<String, Object> fail(int status, String info) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", status);
+        answer.put("info", info);
+        answer.put("data", "");
+        return answer;
+    }
+}

@@ -1,0 +1,252 @@
+/*
+ * Stand-in for the quote TCP server (com.lorneza.socketprovider; host and port are the settings quote_socket_host and
+ * quote_socket_port, the host mapped to this machine by stubs/hosts). Frames as the app's SocketConnection and
+ * PacketReader write and read them: a 4-byte big-endian length and a BaseMsg whose body holds the request or response
+ * of src/main/proto/service.proto. Each request is answered once, under its reqID and the response id (request id + 1),
+ * with the quote Quotes computes from stubs/server/data/quotes.json (static data, statistics, dyna, order book, minute
+ * line, K-line, status); an instrument the file lacks gets ErrServiceNoInstrument. A heartbeat goes out every
+ * 20 seconds (the app drops a connection after 40 silent seconds); the app's heartbeat replies are read and dropped.
+ */
+package stubserver;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.Message;
+import com.lorneza.app.stock.protobuf.BaseProto;
+import com.lorneza.app.stock.protobuf.MsgIDProto.EnumMsgID;
+import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
+import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
+import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Service;
+import com.lorneza.app.stock.protobuf.quote.StaticOuterClass;
+import com.lorneza.app.stock.protobuf.quote.StatisticsOuterClass;
+import com.lorneza.socketprovider.MessageFactory;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+public final class QuoteSocketServer {
+    private static final ScheduledExecutorService HEARTBEATS = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "quote-socket-heartbeat");
+        t.setDaemon(true);
+        return t;
+    });
+    private static boolean started;
+
+    private QuoteSocketServer() {
+    }
+
+    /** Listens on the quote socket's port (9000, the setting quote_socket_port) of the stand-ins' address, once. */
+    public static synchronized void start(InetAddress local) throws IOException {
+        if (started) {
+            return;
+        }
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(local, Integer.getInteger("stubs.quote.port", 9000)));
+        daemon(() -> {
+            while (true) {
+                Socket socket = server.accept();
+                daemon(() -> serve(socket));
+            }
+        });
+        started = true;
+    }
+
+    interface Task {
+        void run() throws Exception;
+    }
+
+    static void daemon(Task task) {
+        Thread thread = new Thread(() -> {
+            try {
+                task.run();
+            } catch (Exception e) {
+                // the peer went away
+            }
+        }, "stub-socket");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void serve(Socket socket) throws Exception {
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        HEARTBEATS.scheduleAtFixedRate(() -> {
+            try {
+                write(out, MessageFactory.create(0L, EnumMsgID.Msg_Heartbeat, ByteString.EMPTY));
+            } catch (IOException e) {
+                throw new IllegalStateException(e); // ends this connection's heartbeats
+            }
+        }, 20, 20, TimeUnit.SECONDS);
+        try {
+            while (true) {
+                byte[] frame = new byte[in.readInt()];
+                in.readFully(frame);
+                BaseProto.BaseMsg request = BaseProto.BaseMsg.parseFrom(frame);
+                Message response = answer(request.getHead().getMsgID(), request.getBody().getMsgData());
+                if (response != null) {
+                    EnumMsgID id = EnumMsgID.forNumber(request.getHead().getMsgID().getNumber() + 1);
+                    write(out, MessageFactory.create(request.getHead().getReqID(), id, response.toByteString()));
+                }
+            }
+        } finally {
+            socket.close();
+        }
+    }
+
+    private static void write(DataOutputStream out, BaseProto.BaseMsg msg) throws IOException {
+        synchronized (out) {
+            out.writeInt(msg.getSerializedSize());
+            msg.writeTo(out);
+            out.flush();
+        }
+    }
+
+    private static Message answer(EnumMsgID id, ByteString body) throws Exception {
+        switch (id) {
+            case Msg_Quotation_ReqStatic: {
+                Service.RequestStatic r = Service.RequestStatic.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseStatic.Builder b = Service.ResponseStatic.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    b.addStaticData(StaticOuterClass.Static.newBuilder().setInstrumentID(r.getInstrument()).setInstrumentName(q.name)
+                            .setExchangeID(q.exchange).setPriceDecimalBitNum(2).setTradingUnit(100).setMinTradingUnit(100)
+                            .setMaxTradingUnit(1000000).setTradetime(StaticOuterClass.TradeTime.newBuilder().setTimezone(8)
+                                    .addDuration("0930-1130").addDuration("1300-1500")));
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqStatistics: {
+                Service.RequestStatistics r = Service.RequestStatistics.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseStatistics.Builder b = Service.ResponseStatistics.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    b.addStatisticsData(StatisticsOuterClass.Statistics.newBuilder().setPreClosePrice(q.preClose).setOpenPrice(q.open())
+                            .setUpperLimitPrice(Quotes.round(q.preClose * 1.1)).setLowerLimitPrice(Quotes.round(q.preClose * 0.9)));
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqDyna:
+            case Msg_Quotation_ReqDynaPre:
+            case Msg_Quotation_ReqDynaPost: {
+                Service.RequestDyna r = Service.RequestDyna.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseDyna.Builder b = Service.ResponseDyna.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    DynaOuterClass.Dyna.Builder d = DynaOuterClass.Dyna.newBuilder().setTime(System.currentTimeMillis() / 1000)
+                            .setLastPrice(q.last).setHighestPrice(q.high()).setLowestPrice(q.low()).setVolume(q.volume)
+                            .setAmount(q.amount()).setAveragePrice(q.average()).setCirStock(q.floatShares)
+                            .setTotStock(q.floatShares).setTurnoverRate(q.turnover());
+                    for (int level = 1; level <= 5 && !q.index; level++) {
+                        d.addBuyPrice(q.bid(level)).addBuyVolume(q.levelVolume(level)).addSellPrice(q.ask(level)).addSellVolume(q.levelVolume(6 - level));
+                    }
+                    b.addDynaData(d);
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqMMP: {
+                Service.RequestMmp r = Service.RequestMmp.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseMmp.Builder b = Service.ResponseMmp.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    DynaOuterClass.Mmp.Builder m = DynaOuterClass.Mmp.newBuilder().setTime(System.currentTimeMillis() / 1000);
+                    for (int level = 1; level <= 5; level++) {
+                        m.addBuyPrice(q.bid(level)).addBuyVolume(q.levelVolume(level)).addSellPrice(q.ask(level)).addSellVolume(q.levelVolume(6 - level));
+                    }
+                    b.addMmpData(m);
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqMin: {
+                Service.RequestMin r = Service.RequestMin.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    // 241 minutes, 09:30-11:30 and 13:00-15:00 today; price from the open to the last price,
+                    // volume and amount summed up to each minute
+                    long volume = 0;
+                    double amount = 0;
+                    for (int i = 0; i <= 240; i++) {
+                        int minute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+                        double price = Quotes.round(q.open() + (q.last - q.open()) * i / 240);
+                        volume += q.volume / 241;
+                        amount += q.volume / 241 * price;
+                        b.addMinData(MinOuterClass.Min.newBuilder().setTime(today(minute)).setPrice(price).setVolume(volume).setAmount(amount));
+                    }
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqKline: {
+                Service.RequestKline r = Service.RequestKline.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseKline.Builder b = Service.ResponseKline.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    // 100 bars up to today (or from the requested begin time), one per period; the newest closes at the
+                    // last price, each earlier one 0.5% lower with a small wave
+                    long step = seconds(r.getPeriod());
+                    long end = today(15 * 60);
+                    long first = r.getBegintime() > 0 ? Math.max(r.getBegintime(), end - 99 * step) : end - 99 * step;
+                    for (long t = first; t <= end; t += step) {
+                        long back = (end - t) / step;
+                        double close = Quotes.round(q.last * (1 - 0.005 * back) + q.last * 0.01 * Math.sin(back));
+                        double open = Quotes.round(close * (back % 2 == 0 ? 0.99 : 1.01));
+                        b.addKlineData(KlineOuterClass.Kline.newBuilder().setTime(t).setOpen(open).setClose(close)
+                                .setHigh(Quotes.round(Math.max(open, close) * 1.01)).setLow(Quotes.round(Math.min(open, close) * 0.99))
+                                .setVolume(q.volume).setAmount(q.volume * close));
+                    }
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqInstrumentStatus: {
+                Service.RequestInstStatus r = Service.RequestInstStatus.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseInstStatus.Builder b = Service.ResponseInstStatus.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    b.addInstStatusData(Service.InstStatus.newBuilder().setInstrument(r.getInstrument()).setStatusType(
+                            "OPEN_MARKET".equals(Quotes.status()) ? Service.StatusType.StatusTrading : Service.StatusType.StatusClosed));
+                }
+                return b.build();
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static Service.ServiceError result(Quotes.Quote q) {
+        return q == null ? Service.ServiceError.ErrServiceNoInstrument : Service.ServiceError.ErrServiceOK;
+    }
+
+    /** seconds of one bar of the period (week and month bars taken as 7 and 30 days) */
+    private static long seconds(Service.PeriodType period) {
+        switch (period) {
+            case Min1: return 60;
+            case Min5: return 300;
+            case Min15: return 900;
+            case Min30: return 1800;
+            case Min60: return 3600;
+            case Week: return 7 * 86400;
+            case Month: return 30 * 86400;
+            default: return 86400;
+        }
+    }
+
+    /** epoch seconds of this minute of the day today, Beijing time */
+    private static long today(int minuteOfDay) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        c.set(Calendar.HOUR_OF_DAY, minuteOfDay / 60);
+        c.set(Calendar.MINUTE, minuteOfDay % 60);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis() / 1000;
+    }
+}

@@ -1,0 +1,114 @@
+/*
+ * The day's quote of a stock as the stand-in quote servers (QuoteSocketServer, QuotationWebSocketServer) compute it
+ * from stubs/server/data/quotes.json: name, previous close, last price and shares traded come from the file; open,
+ * high, low, average price, amount, change, order book and turnover follow from them.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Quotes {
+
+    static final class Quote {
+        String marketCode;
+        String name;
+        String exchange;
+        boolean index;
+        double preClose;
+        double last;
+        long volume;
+        double floatShares;
+
+        double open() {
+            return round(preClose + (last - preClose) / 3);
+        }
+
+        double high() {
+            return round(Math.max(open(), last) * 1.01);
+        }
+
+        double low() {
+            return round(Math.min(open(), last) * 0.99);
+        }
+
+        double average() {
+            return round((open() + high() + low() + last) / 4);
+        }
+
+        double amount() {
+            return volume * average();
+        }
+
+        double change() {
+            return round(last - preClose);
+        }
+
+        double changePercent() {
+            return round(change() * 100 / preClose);
+        }
+
+        /** level 1..5 of the order book: bids one cent apart below the last price, asks above */
+        double bid(int level) {
+            return round(last - 0.01 * level);
+        }
+
+        double ask(int level) {
+            return round(last + 0.01 * level);
+        }
+
+        long levelVolume(int level) {
+            return 100L * (level * 7 % 10 + 1);
+        }
+
+        double turnover() {
+            return floatShares == 0 ? 0 : round(volume * 100.0 / (floatShares * 10000));
+        }
+
+        double amplitude() {
+            return round((high() - low()) * 100 / preClose);
+        }
+    }
+
+    private Quotes() {
+    }
+
+    static String status() throws Exception {
+        return StubServer.data("quotes.json").getAsJsonObject().get("status").getAsString();
+    }
+
+    /** the stock with this market code (e.g. sh600000), or null when the file has none */
+    static Quote find(String marketCode) throws Exception {
+        JsonElement stock = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").get(marketCode.toLowerCase());
+        return stock == null ? null : quote(marketCode.toLowerCase(), stock.getAsJsonObject());
+    }
+
+    static List<Quote> all() throws Exception {
+        List<Quote> quotes = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> e : StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").entrySet()) {
+            quotes.add(quote(e.getKey(), e.getValue().getAsJsonObject()));
+        }
+        return quotes;
+    }
+
+    private static Quote quote(String marketCode, JsonObject o) {
+        Quote q = new Quote();
+        q.marketCode = marketCode;
+        q.name = o.get("name").getAsString();
+        q.exchange = o.get("exchange").getAsString();
+        q.index = o.has("index") && o.get("index").getAsBoolean();
+        q.preClose = o.get("preClose").getAsDouble();
+        q.last = o.get("last").getAsDouble();
+        q.volume = o.get("volume").getAsLong();
+        q.floatShares = o.get("floatShares").getAsDouble();
+        return q;
+    }
+
+    static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+}

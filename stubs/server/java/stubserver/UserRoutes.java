@@ -1,0 +1,67 @@
+/*
+ * Stand-in answers of the user's own services: the user centre's info by login token (rjhy-user, GGTUserInfoApi),
+ * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and the gold-stock
+ * advert the user is shown (gmg-app, XltgStockApi). Each answer is computed from the request and
+ * stubs/server/data/user.json.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+public final class UserRoutes {
+
+    private UserRoutes() {
+    }
+
+    public static void register() throws Exception {
+        JsonObject data = StubServer.data("user.json").getAsJsonObject();
+        // the user centre answers code 1 for success; the answer carries no token, the app keeps its own
+        StubServer.route("/rjhy-user/api/1/user/android/info", r -> {
+            JsonObject result = new JsonObject();
+            JsonObject user = user(data, r.param("token", ""));
+            if (!data.get("serverId").getAsString().equals(r.param("serverId", "")) || user == null) {
+                result.addProperty("code", 0);
+                result.addProperty("message", "token invalid");
+                return result;
+            }
+            user.remove("token");
+            user.remove("fdToken");
+            result.addProperty("code", 1);
+            result.add("data", user);
+            return result;
+        });
+        // TradeResult's shape {status, info, data}; 1001 asks for a login
+        StubServer.route("/rjhy-gmg-trade/api/v1/message/lists", r -> {
+            JsonObject result = new JsonObject();
+            JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));
+            if (messages == null) {
+                result.addProperty("status", 1001);
+                result.addProperty("info", "login required");
+                return result;
+            }
+            JsonObject list = new JsonObject();
+            list.add("list", messages);
+            result.addProperty("status", 0);
+            result.addProperty("info", "ok");
+            result.add("data", list);
+            return result;
+        });
+        StubServer.route("/gmg-app/api/ad/goldStock", r -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("code", 0);
+            result.add("data", data.get("goldStockAd"));
+            return result;
+        });
+    }
+
+    private static JsonObject user(JsonObject data, String token) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get("token").getAsString().equals(token)) {
+                return e.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+}
