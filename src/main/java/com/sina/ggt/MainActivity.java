@@ -18,6 +18,7 @@ import com.lorneza.trade.fragment.TradeFragment;
 import com.sina.ggt.eventbus.GuideFinishEvent;
 import com.sina.ggt.me.MeFragment;
 import com.sina.ggt.newhome.NewHomeFragment;
+import com.belromex.weex.patch.sdk.h;
 import com.sina.ggt.newhome.WeexHomeFragment;
 import com.sina.ggt.quote.optional.OptionalStockListFragment;
 import com.sina.ggt.quote.quote.QuoteMainFragment;
@@ -52,7 +53,7 @@ public class MainActivity extends NBBaseActivity {
     private static final String TAG_GUIDE = "guide";
 
     /**
-     * The page of each tab, by index; the home tab shows the Weex home instead when
+     * The page of each tab, by index; the home tab shows the Weex home (the patched homepage.js) instead when
      * NBWeexHelper.isUseHomeWeex().
      */
     static final Class<?>[] TAB_FRAGMENTS = {
@@ -138,8 +139,9 @@ public class MainActivity extends NBBaseActivity {
             Fragment fragment = manager.findFragmentByTag(TAG_TAB + i);
             if (i == index) {
                 if (fragment == null) {
-                    Class<?> page = i == TAB_HOME && NBWeexHelper.getInstance().isUseHomeWeex() ? WeexHomeFragment.class : TAB_FRAGMENTS[i];
-                    transaction.add(R.id.fl_container, Fragment.instantiate(this, page.getName()), TAG_TAB + i);
+                    Fragment page = i == TAB_HOME && NBWeexHelper.getInstance().isUseHomeWeex()
+                            ? WeexHomeFragment.build(h.a().a("homepage.js", false)) : Fragment.instantiate(this, TAB_FRAGMENTS[i].getName());
+                    transaction.add(R.id.fl_container, page, TAG_TAB + i);
                 } else {
                     transaction.show(fragment);
                 }

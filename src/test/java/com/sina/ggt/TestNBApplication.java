@@ -2,12 +2,17 @@ package com.sina.ggt;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
@@ -15,14 +20,16 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app as it starts, with one thing Robolectric lacks: binding Paho's MqttService (which the start's
- * LiveConnectionManager.connect does) hands over the service's binder, as the device does; the stand-in
- * servers answer; and each test starts as a fresh process.
+ * The app as it starts, with what Robolectric lacks: binding Paho's MqttService (which the start's
+ * LiveConnectionManager.connect does) hands over the service's binder, as the device does; ARouter finds its
+ * route tables; the stand-in servers answer; and each test starts as a fresh process.
  */
 public class TestNBApplication extends NBApplication {
     @Override
     public void onCreate() {
         resetClickDebounce();
+        resetEventBus();
+        seedRouteTables();
         startStandInServers();
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MqttService.class), service.onBind(new Intent()));
@@ -34,6 +41,39 @@ public class TestNBApplication extends NBApplication {
         try {
             StubServer.start();
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: a new default EventBus (an earlier test may have left it subscribers, or a hand-over to the
+     * main thread that Robolectric dropped with the looper's messages, after which it delivers nothing there).
+     */
+    private static void resetEventBus() {
+        try {
+            Field instance = EventBus.class.getDeclaredField("defaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * On a device ARouter finds its route tables (made by arouter-compiler) by scanning the APK's dex files, and keeps
+     * their names in its cache for the same app version; Robolectric has no dex files, so the cache is filled here.
+     */
+    private void seedRouteTables() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            Set<String> tables = new HashSet<>();
+            for (String module : new String[]{"app", "arouterapi"}) {
+                tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$" + module);
+                tables.add("com.alibaba.android.arouter.routes.ARouter$$Providers$$" + module);
+            }
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", tables)
+                    .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
+        } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends mobi.brisatia.mobile.base.BaseFragmen
     public void onStart() {
         super.onStart();
         for (Method method : getClass().getMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
+            if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
                 EventBus.getDefault().register(this);
                 return;
             }

@@ -1,7 +1,6 @@
 package com.sina.ggt.quote.list;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -10,7 +9,6 @@ import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.StockTheme;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -38,7 +34,6 @@ public class QuoteListActivityTest {
         StubServer.start();
         // the page opens the app's websocket afresh, which then sends its whole subscription list
         QuotationWebSocket.getInstance().disconnect();
-        resumeEventBusMainDelivery();
         StockTheme theme = new StockTheme();
         theme.name = "5G";
         theme.stocks = "sh600000,sz000001";
@@ -58,17 +53,5 @@ public class QuoteListActivityTest {
         }
         assertEquals(name, adapter.getItem(0).name);
         assertEquals(quote.get("last").getAsFloat(), adapter.getItem(0).now, 1e-4);
-    }
-
-    /**
-     * Robolectric empties the main looper between tests: if an earlier test ended while the event bus had
-     * handed quotes to the main thread, its poster still counts that hand-over as pending and delivers no
-     * more. One more hand-over message lets it deliver again, as a live process would.
-     */
-    private static void resumeEventBusMainDelivery() throws Exception {
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        Handler handler = (Handler) poster.get(EventBus.getDefault());
-        handler.sendMessage(handler.obtainMessage());
     }
 }
