@@ -1,6 +1,6 @@
 /*
  * Stand-in answers of the FD trade module's API host (com.sina.ggt.trade.core.api.ApiService, absolute paths
- * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the portfolio, the cash per currency and per-stock funds, today's orders,
+ * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the portfolio, the cash per currency and per-stock funds, the broker's deposit accounts, today's orders,
  * one order with its fees, cancelling an order, the deposit / withdrawal history, the open IPOs and
  * the account's IPO subscriptions. One account
  * lives in memory, seeded from stubs/server/data/fd_trade.json (dates there count from today: the orders are
@@ -69,6 +69,11 @@ public final class FdTradeRoutes {
             position.put("username", account.getAsJsonObject("user").get("full_name").getAsString());
             position.put("list", list);
             return ok(position);
+        });
+        route("/trade/cash/info", r -> {
+            JsonObject info = account.getAsJsonObject("cash_in").deepCopy();
+            info.addProperty("username", account.getAsJsonObject("user").get("full_name").getAsString());
+            return ok(info);
         });
         route("/trade/index/todayOrder", r -> {
             String category = r.param("category", "0");

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -28,8 +28,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.lorneza.app.ui.adapter.CashItemAdapter;
-import com.lorneza.app.data.model.CashItem;
+import com.lorneza.trade.fragment.adapter.CashInPaymentAdapter;
+import com.lorneza.trade.model.trade.CashInItem;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.trade.GalleryActivity;
 import com.sina.ggt.trade.GalleryImageActivity;
@@ -44,8 +44,8 @@ import com.sina.ggt.trade.dialog.CommonBigAlertDialog;
 import com.sina.ggt.trade.dialog.CommonLoadingDialog;
 import com.sina.ggt.trade.image.ImageLoader;
 import com.lorneza.trade.model.Action;
-import com.sina.ggt.trade.model.CashIn;
-import com.sina.ggt.trade.model.UploadResult;
+import com.sina.ggt.httpprovider.data.CashIn;
+import com.lorneza.trade.model.UploadResult;
 import com.sina.ggt.trade.quote.QuoteUtils;
 import com.sina.ggt.trade.utils.Constants;
 import com.sina.ggt.trade.utils.GalleryUtils;
@@ -53,7 +53,7 @@ import com.sina.ggt.trade.utils.KeyboardUtil;
 import com.sina.ggt.trade.utils.Utils;
 import com.lorneza.trade.view.Validator;
 import com.lorneza.trade.view.CommonPopupWindow;
-import com.sina.ggt.trade.view.DateTimePicker;
+import com.lorneza.trade.view.DateTimePicker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ import mobi.brisatia.mobile.utils.TimeUtils;
 import org.jetbrains.annotations.NotNull;
 
 @NBSInstrumented
-public class CashInFragment extends BaseFragment implements CashItemAdapter.CashItemListener {
+public class CashInFragment extends BaseFragment implements CashInPaymentAdapter.OnPaymentItemListener {
 
     /**
      * Request code for both the camera and storage permission requests.
@@ -82,7 +82,7 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
     private RxApiRequest mApiRequest;
     private AccountVerify mAccountVerify;
     private RecyclerView mCashInListView;
-    private CashItemAdapter mItemAdapter;
+    private CashInPaymentAdapter mItemAdapter;
 
     private TextView mTitle;
     private ImageView mIvImg;
@@ -135,7 +135,7 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
      */
     private boolean checkPermission(@NonNull String requestPermission) {
         boolean hasPermission = true;
-        if (d.a(getActivity(), requestPermission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), requestPermission) == PackageManager.PERMISSION_GRANTED) {
             if (requestPermission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 getFromPhotos();
             else if (requestPermission.equals(Manifest.permission.CAMERA))
@@ -295,13 +295,13 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
     private void fetchCashInList() {
         mApiRequest.subscriber(mApiRequest.api(Constants.getServerUrl(), ApiService.class).
                         cashInList("mobile"), "list", true
-                , new OnDataLoader<List<CashItem>>() {
+                , new OnDataLoader<List<CashInItem>>() {
                     @Override
                     public void onStart() {
                     }
 
                     @Override
-                    public void onSuccess(List<CashItem> cashItems) {
+                    public void onSuccess(List<CashInItem> cashItems) {
                         if (isEnable() && mItemAdapter != null) {
                             mItemAdapter.addAll(cashItems);
                         }
@@ -632,7 +632,7 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
                 // Picking a date replaces the field text, and picking a time then appends "
                 // HH:mm:00". A time of "09:30" is stored as "<date> 09:30:00". Cancelling the time
                 // picker leaves only the date.
-                DateTimePicker.setDate(getContext(), TimeUtils.getCurrentDate(), new DateTimePicker.OnDateSetListener() {
+                DateTimePicker.setDate(getContext(), false, TimeUtils.getCurrentDate(), new DateTimePicker.OnDateSetListener() {
                     @Override
                     public void OnDateSet(String date) {
                         mTimeEdit.setText(date);
@@ -679,7 +679,7 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
             mCashInListView = (RecyclerView) getView().findViewById(R.id.recyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mCashInListView.setLayoutManager(linearLayoutManager);
-            mItemAdapter = new CashItemAdapter(getActivity());
+            mItemAdapter = new CashInPaymentAdapter(getActivity());
             mCashInListView.setAdapter(mItemAdapter);
             mItemAdapter.setListener(this);
         } else {
@@ -885,14 +885,14 @@ public class CashInFragment extends BaseFragment implements CashItemAdapter.Cash
     }
 
     @Override
-    public void onItemClicked(final int viewId, @NotNull CashItem cashItem) {
+    public void onItemClick2(final int viewId, @NotNull CashInItem cashItem) {
         Bundle quick = new Bundle();
         quick.putString("title", getResources().getString(R.string.trade_cash_in_quick));
         quick.putString("url", cashItem.getUrl());
     }
 
     @Override
-    public void onLinkClicked(int viewId, @NotNull String url) {
+    public void onLinkClick(int viewId, @NotNull String url) {
         Log.d("CashItem", "url: " + url);
         Bundle quick = new Bundle();
         quick.putString("title", getResources().getString(R.string.trade_cash_in_quick));
