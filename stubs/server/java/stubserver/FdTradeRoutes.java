@@ -1,7 +1,7 @@
 /*
  * Stand-in answers of the FD trade module's API host (com.sina.ggt.trade.core.api.ApiService, absolute paths
  * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the portfolio, the cash per currency and per-stock funds, the broker's deposit accounts, today's orders,
- * one order with its fees, cancelling an order, the deposit / withdrawal history, the open IPOs and
+ * one order with its fees, cancelling an order, the upload of a deposit receipt (its id is made from the file's name), the deposit / withdrawal history, the open IPOs and
  * the account's IPO subscriptions. One account
  * lives in memory, seeded from stubs/server/data/fd_trade.json (dates there count from today: the orders are
  * today's, a fund flow is days_ago old, an IPO closes in days_to_close): cancelling an order makes it no longer
@@ -15,11 +15,13 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class FdTradeRoutes {
 
@@ -75,6 +77,10 @@ public final class FdTradeRoutes {
             info.addProperty("username", account.getAsJsonObject("user").get("full_name").getAsString());
             return ok(info);
         });
+        route("/app/file/upload", r -> {
+            Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(r.body);
+            return name.find() ? ok(Collections.singletonMap("image_id", "voucher-" + name.group(1))) : fail(1, "no file");
+        });
         route("/trade/index/todayOrder", r -> {
             String category = r.param("category", "0");
             List<JsonObject> list = new ArrayList<>();
@@ -100,26 +106,7 @@ public final class FdTradeRoutes {
             order.addProperty("order_status_desc", "已撤单");
             return ok("");
         });
-        route("/trade/index/cashIo", r -> {
-            String type = r.param("type", "");
-            String from = r.param("from_trade_date", "");
-            Map<String, List<JsonObject>> byMonth = new TreeMap<>((a, b) -> b.compareTo(a));
-            for (JsonElement e : account.getAsJsonArray("funds")) {
-                JsonObject f = e.getAsJsonObject();
-                String time = f.get("create_time").getAsString();
-                if ((type.isEmpty() || type.equals(f.get("type").getAsString())) && time.compareTo(from) >= 0) {
-                    byMonth.computeIfAbsent(time.substring(0, 7), k -> new ArrayList<>()).add(f);
-                }
-            }
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map.Entry<String, List<JsonObject>> month : byMonth.entrySet()) {
-                Map<String, Object> group = new LinkedHashMap<>();
-                group.put("name", month.getKey());
-                group.put("list", month.getValue());
-                list.add(group);
-            }
-            return ok(listOf(list));
-        });
+        route("/trade/index/cashIo", r -> ok(listOf(TradeRoutes.fundsByMonth(account.getAsJsonArray("funds"), r))));
         route("/trade/ipo/orders", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : account.getAsJsonArray("ipo_orders")) {

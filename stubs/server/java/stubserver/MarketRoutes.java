@@ -1,7 +1,9 @@
 /*
  * Stand-in answers of the quote tab's market lists: the stock groups of the quote manager (index futures), the day's
- * picks per market, the choice subjects' stocks per type and the stock cloud's plate ranks. Each answer is computed
- * from the request and stubs/server/data/market.json.
+ * picks per market, the choice subjects' stocks per type, the stock cloud's plate ranks, the industries of a market's
+ * home (lorneza quote API; their stocks go out over the quote socket, QuoteSocketServer asks industryStocks), the names
+ * of stocks by exchange symbol and the A/H pairs. Each answer is computed from the request, stubs/server/data/market.json
+ * and the quotes of stubs/server/data/quotes.json.
  */
 package stubserver;
 
@@ -9,9 +11,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lorneza.app.stock.protobuf.quote.Service;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,10 +29,10 @@ public final class MarketRoutes {
 
     public static void register() throws Exception {
         JsonObject data = StubServer.data("market.json").getAsJsonObject();
-        StubServer.route("/rjhy-quote-manage/api/v1/h5/stocks", r -> QuoteDetailRoutes.ok(group(data, r)));
+        StubServer.route("/rjhy-quote-manage/api/v1/h5/stocks", r -> StubServer.ok(group(data, r)));
         StubServer.route("/gmg-app/api/choice/dayStock", r -> {
             JsonElement stocks = data.getAsJsonObject("dayStocks").get(r.param("market", ""));
-            return QuoteDetailRoutes.ok(stocks == null ? new JsonArray() : stocks);
+            return StubServer.ok(stocks == null ? new JsonArray() : stocks);
         });
         StubServer.route("/rjhy-gmg-quote/api/1/symbol/choiceness", r -> {
             JsonObject byType = new JsonObject();
@@ -42,6 +46,50 @@ public final class MarketRoutes {
             answer.put("code", 1);
             answer.put("data", byType);
             return answer;
+        });
+        StubServer.route("/quotes/market/home", r -> {
+            JsonElement home = data.getAsJsonObject("marketHome").get(r.param("exchange", ""));
+            if (home == null) {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("code", 1);
+                answer.put("msg", "no market home for " + r.param("exchange", ""));
+                return answer;
+            }
+            JsonArray industries = new JsonArray();
+            for (JsonElement e : home.getAsJsonArray()) {
+                JsonObject industry = e.getAsJsonObject().deepCopy();
+                industry.remove("stocks");
+                industries.add(industry);
+            }
+            JsonObject result = new JsonObject();
+            result.add("marketList", industries);
+            result.add("indexList", new JsonArray());
+            return StubServer.ok(result);
+        });
+        StubServer.route("/quotes/stock/get_info", r -> {
+            JsonObject stocks = new JsonObject();
+            for (String exchangeSymbol : r.param("symbol", "").split(",")) {
+                for (Quotes.Quote q : Quotes.all()) {
+                    if (exchangeSymbol.equalsIgnoreCase(q.marketCode.substring(2) + "." + q.exchange)) {
+                        stocks.add(exchangeSymbol, stock("", q));
+                    }
+                }
+            }
+            JsonObject info = new JsonObject();
+            info.add("stockMap", stocks);
+            return StubServer.ok(info);
+        });
+        StubServer.route("/rjhy-gmg-quote/api/1/stock/quotes/getAhlist", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : data.getAsJsonObject("ahList").getAsJsonArray("pairs")) {
+                JsonObject info = stock("", Quotes.find(e.getAsJsonObject().get("h").getAsString()));
+                stock("a_", Quotes.find(e.getAsJsonObject().get("a").getAsString())).entrySet().forEach(f -> info.add(f.getKey(), f.getValue()));
+                list.add(info);
+            }
+            JsonObject ah = new JsonObject();
+            ah.add("rate", data.getAsJsonObject("ahList").get("rate"));
+            ah.add("list", list);
+            return StubServer.ok(ah);
         });
         StubServer.route(CLOUD + "QueryStockCloudPlateRank", r -> {
             JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
@@ -91,6 +139,42 @@ public final class MarketRoutes {
         list.addProperty("total", items.size());
         list.add("list", page);
         return list;
+    }
+
+    /** A quote's stock as the lorneza APIs name it, each field under prefix + its name. */
+    private static JsonObject stock(String prefix, Quotes.Quote q) {
+        JsonObject stock = new JsonObject();
+        stock.addProperty(prefix + "name", q.name);
+        stock.addProperty(prefix + "market", q.marketCode.substring(0, 2).toUpperCase());
+        stock.addProperty(prefix + "exchange", q.exchange);
+        stock.addProperty(prefix + "symbol", q.marketCode.substring(2).toUpperCase());
+        return stock;
+    }
+
+    /**
+     * The quote socket's instrument list: the codes of the market's industry (any of the market's when the request names
+     * none), by change from the highest (OrderBy 1) or the lowest (0) when sorted by UPDOWN, from StartID up to EndID.
+     */
+    static List<String> industryStocks(Service.RequestInstrumentList r) throws Exception {
+        List<String> codes = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> home : StubServer.data("market.json").getAsJsonObject().getAsJsonObject("marketHome").entrySet()) {
+            for (JsonElement e : home.getValue().getAsJsonArray()) {
+                JsonObject industry = e.getAsJsonObject();
+                if (industry.get("market").getAsString().equals(r.getMarket())
+                        && (r.getIndustry().isEmpty() || industry.get("symbol").getAsString().equals(r.getIndustry()))) {
+                    industry.getAsJsonArray("stocks").forEach(code -> codes.add(code.getAsString()));
+                }
+            }
+        }
+        if ("UPDOWN".equals(r.getSortField())) {
+            Map<String, Double> change = new HashMap<>();
+            for (Quotes.Quote q : Quotes.all()) {
+                change.put(q.marketCode, q.changePercent());
+            }
+            Comparator<String> byChange = Comparator.comparingDouble(code -> change.getOrDefault((r.getMarket() + code).toLowerCase(), 0.0));
+            codes.sort(r.getOrderBy() == 1 ? byChange.reversed() : byChange);
+        }
+        return codes.subList((int) Math.min(r.getStartID(), codes.size()), (int) Math.min(r.getEndID(), codes.size()));
     }
 
     /** The first lmt items; 0 asks for all. */

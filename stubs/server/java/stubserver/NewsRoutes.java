@@ -86,7 +86,7 @@ public final class NewsRoutes {
             info.addProperty("totalNumber", data.getAsJsonArray("ggtNews").size());
             return ok(0, info);
         });
-        route(SINA + "TzyFreeService.stockNewsLists", r -> QuoteDetailRoutes.sina(data.getAsJsonArray("stockNews")));
+        route(SINA + "TzyFreeService.stockNewsLists", r -> StubServer.sina(data.getAsJsonArray("stockNews")));
         route(SINA + "TouziNewsService.getGroupNews", r -> {
             List<String> symbols = Arrays.asList(r.param("symbols", "").toLowerCase().split(","));
             JsonArray found = new JsonArray();
@@ -95,7 +95,7 @@ public final class NewsRoutes {
                     found.add(e);
                 }
             }
-            return QuoteDetailRoutes.sina(found);
+            return StubServer.sina(found);
         });
     }
 

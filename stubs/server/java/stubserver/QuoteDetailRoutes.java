@@ -9,9 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public final class QuoteDetailRoutes {
 
     private QuoteDetailRoutes() {
@@ -19,7 +16,7 @@ public final class QuoteDetailRoutes {
 
     public static void register() throws Exception {
         JsonObject data = StubServer.data("quote_detail.json").getAsJsonObject();
-        StubServer.Route allWarnings = r -> ok(data.getAsJsonArray("warnings"));
+        StubServer.Route allWarnings = r -> StubServer.ok(data.getAsJsonArray("warnings"));
         for (String base : new String[]{"/gmg-app/", "/gmg-message/"}) {
             StubServer.route(base + "api/warning/all", allWarnings);
             StubServer.route(base + "api/warning/single", r -> {
@@ -30,7 +27,7 @@ public final class QuoteDetailRoutes {
                         found.add(warning);
                     }
                 }
-                return ok(found);
+                return StubServer.ok(found);
             });
         }
         registerFund(data);
@@ -42,24 +39,24 @@ public final class QuoteDetailRoutes {
     private static final String[] BALSHEET = {"probal", "proinc", "procf"};
 
     private static void registerSina(JsonObject data) {
-        StubServer.route(SINA + "TouziNewsService.getSymbolsNews", r -> sina(page(data, "news", r)));
-        StubServer.route(SINA + "TouziF10Service.getSymbolsAnno", r -> sina(page(data, "announcements", r)));
-        StubServer.route(SINA + "TzyFreeService.getStockThemes", r -> sina(bySymbol(data, "themes", r, new JsonArray())));
+        StubServer.route(SINA + "TouziNewsService.getSymbolsNews", r -> StubServer.sina(page(data, "news", r)));
+        StubServer.route(SINA + "TouziF10Service.getSymbolsAnno", r -> StubServer.sina(page(data, "announcements", r)));
+        StubServer.route(SINA + "TzyFreeService.getStockThemes", r -> StubServer.sina(bySymbol(data, "themes", r, new JsonArray())));
         StubServer.route(SINA + "TouziFreeService.getCloud", r -> {
             JsonObject cloud = new JsonObject();
             cloud.add("clouds", bySymbol(data, "clouds", r, new JsonArray()));
-            return sina(cloud);
+            return StubServer.sina(cloud);
         });
-        StubServer.route(SINA + "TzyFreeService.getStockEmotion", r -> sina(bySymbol(data, "emotion", r, new JsonObject())));
-        StubServer.route(SINA + "TzyFreeService.getAData", r -> sina(bySymbol(data, "stockType", r, new JsonObject())));
+        StubServer.route(SINA + "TzyFreeService.getStockEmotion", r -> StubServer.sina(bySymbol(data, "emotion", r, new JsonObject())));
+        StubServer.route(SINA + "TzyFreeService.getAData", r -> StubServer.sina(bySymbol(data, "stockType", r, new JsonObject())));
     }
 
     /** Main-fund flow of a code: the latest day, its order-size inflows, and the last five days. */
     private static void registerFund(JsonObject data) {
         for (String base : new String[]{"/gmg-app/", "/gmg-message/"}) {
-            StubServer.route(base + "api/fund/recent", r -> ok(fund(data, r).get("recent")));
-            StubServer.route(base + "api/fund/recentGather", r -> ok(fund(data, r).get("recent")));
-            StubServer.route(base + "api/fund/fiveDays", r -> ok(fund(data, r).get("fiveDays")));
+            StubServer.route(base + "api/fund/recent", r -> StubServer.ok(fund(data, r).get("recent")));
+            StubServer.route(base + "api/fund/recentGather", r -> StubServer.ok(fund(data, r).get("recent")));
+            StubServer.route(base + "api/fund/fiveDays", r -> StubServer.ok(fund(data, r).get("fiveDays")));
         }
     }
 
@@ -110,24 +107,5 @@ public final class QuoteDetailRoutes {
             }
         }
         return page;
-    }
-
-    static Map<String, Object> sina(Object data) {
-        Map<String, Object> status = new LinkedHashMap<>();
-        status.put("code", 0);
-        status.put("msg", "");
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("status", status);
-        result.put("data", data);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("result", result);
-        return answer;
-    }
-
-    static Map<String, Object> ok(Object data) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("code", 0);
-        result.put("data", data);
-        return result;
     }
 }

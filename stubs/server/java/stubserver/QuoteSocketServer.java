@@ -4,7 +4,8 @@
  * PacketReader write and read them: a 4-byte big-endian length and a BaseMsg whose body holds the request or response
  * of src/main/proto/service.proto. Each request is answered once, under its reqID and the response id (request id + 1),
  * with the quote Quotes computes from stubs/server/data/quotes.json (static data, statistics, dyna, order book, minute
- * line, K-line, status); an instrument the file lacks gets ErrServiceNoInstrument. A heartbeat goes out every
+ * line, K-line, status; a delayed market, DELAY_HK, gets the same quote), and an industry's instrument list with the codes
+ * MarketRoutes.industryStocks takes from stubs/server/data/market.json; an instrument the file lacks gets ErrServiceNoInstrument. A heartbeat goes out every
  * 20 seconds (the app drops a connection after 40 silent seconds); the app's heartbeat replies are read and dropped.
  */
 package stubserver;
@@ -216,6 +217,11 @@ public final class QuoteSocketServer {
                             "OPEN_MARKET".equals(Quotes.status()) ? Service.StatusType.StatusTrading : Service.StatusType.StatusClosed));
                 }
                 return b.build();
+            }
+            case Msg_Quotation_ReqInstrumentList: {
+                Service.RequestInstrumentList r = Service.RequestInstrumentList.parseFrom(body);
+                return Service.ResponseInstrumentList.newBuilder().setSub(r.getSub()).setResult(Service.ServiceError.ErrServiceOK)
+                        .addAllInstrumentData(MarketRoutes.industryStocks(r)).build();
             }
             default:
                 return null;

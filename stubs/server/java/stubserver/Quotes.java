@@ -81,10 +81,11 @@ final class Quotes {
         return StubServer.data("quotes.json").getAsJsonObject().get("status").getAsString();
     }
 
-    /** the stock with this market code (e.g. sh600000), or null when the file has none */
+    /** the stock with this market code (e.g. sh600000; delayed, DELAY_HK00700, the same), or null when the file has none */
     static Quote find(String marketCode) throws Exception {
-        JsonElement stock = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").get(marketCode.toLowerCase());
-        return stock == null ? null : quote(marketCode.toLowerCase(), stock.getAsJsonObject());
+        String code = marketCode.toLowerCase().replaceFirst("^delay_", "");
+        JsonElement stock = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").get(code);
+        return stock == null ? null : quote(code, stock.getAsJsonObject());
     }
 
     static List<Quote> all() throws Exception {

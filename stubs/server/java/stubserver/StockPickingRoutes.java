@@ -17,9 +17,9 @@ public final class StockPickingRoutes {
 
     public static void register() throws Exception {
         JsonObject data = StubServer.data("stock_picking.json").getAsJsonObject();
-        StubServer.route(SINA + "TouziFreeService.getStock50List", r -> QuoteDetailRoutes.sina(data.getAsJsonArray("hotNugget")));
-        StubServer.route(SINA + "TouziFreeService.getStock50Free", r -> QuoteDetailRoutes.sina(data.getAsJsonObject("portfolio")));
-        StubServer.route(SINA + "WeekStocksService.getStockTrendPublic", r -> QuoteDetailRoutes.sina(data.getAsJsonArray("quantificatHistory")));
+        StubServer.route(SINA + "TouziFreeService.getStock50List", r -> StubServer.sina(data.getAsJsonArray("hotNugget")));
+        StubServer.route(SINA + "TouziFreeService.getStock50Free", r -> StubServer.sina(data.getAsJsonObject("portfolio")));
+        StubServer.route(SINA + "WeekStocksService.getStockTrendPublic", r -> StubServer.sina(data.getAsJsonArray("quantificatHistory")));
         StubServer.route(SINA + "TzyFreeService.getDKStocksList", r -> {
             JsonArray all = data.getAsJsonArray("dkStocks");
             int num = Integer.parseInt(r.param("num", "12"));
@@ -28,7 +28,7 @@ public final class StockPickingRoutes {
             for (int i = Math.max(from, 0); i < all.size() && i < from + num; i++) {
                 page.add(all.get(i));
             }
-            return QuoteDetailRoutes.sina(page);
+            return StubServer.sina(page);
         });
     }
 }

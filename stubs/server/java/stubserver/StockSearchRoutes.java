@@ -51,7 +51,7 @@ public final class StockSearchRoutes {
                     }
                 }
             }
-            return QuoteDetailRoutes.sina(hot);
+            return StubServer.sina(hot);
         });
     }
 }

@@ -95,6 +95,27 @@ public final class StubServer {
         return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stubs.data", "stubs/server/data"), name)), StandardCharsets.UTF_8));
     }
 
+    /** The answer {code: 0, data} of the APIs whose envelope is code and data. */
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("code", 0);
+        result.put("data", data);
+        return result;
+    }
+
+    /** The answer {result: {status: {code: 0, msg}, data}} of the sina open API (/api/openapi.php/...). */
+    public static Map<String, Object> sina(Object data) {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("code", 0);
+        status.put("msg", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("status", status);
+        result.put("data", data);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", result);
+        return answer;
+    }
+
     /** Starts the servers once per JVM. */
     public static synchronized void start() throws Exception {
         if (started) {

@@ -204,28 +204,33 @@ public final class TradeRoutes {
             if (!tokenValid(r)) {
                 return fail(1101, "trade token expired");
             }
-            String type = r.param("type", "");
-            String from = r.param("from_trade_date", "");
-            Map<String, List<JsonObject>> byMonth = new TreeMap<>((a, b) -> b.compareTo(a));
-            for (JsonElement e : account.getAsJsonArray("funds")) {
-                JsonObject f = e.getAsJsonObject();
-                String time = f.get("create_time").getAsString();
-                if ((type.isEmpty() || type.equals(f.get("type").getAsString())) && time.compareTo(from) >= 0) {
-                    byMonth.computeIfAbsent(time.substring(0, 7), k -> new ArrayList<>()).add(f);
-                }
-            }
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Map.Entry<String, List<JsonObject>> month : byMonth.entrySet()) {
-                Map<String, Object> group = new LinkedHashMap<>();
-                group.put("name", month.getKey());
-                group.put("list", month.getValue());
-                list.add(group);
-            }
             Map<String, Object> bean = new LinkedHashMap<>();
-            bean.put("list", list);
+            bean.put("list", fundsByMonth(account.getAsJsonArray("funds"), r));
             return ok(bean);
         });
         registerBrokerPaths();
+    }
+
+    /** The deposits / withdrawals of the requested type (all when none) since from_trade_date, grouped by month, newest first. */
+    static List<Map<String, Object>> fundsByMonth(Iterable<JsonElement> funds, StubServer.Request r) {
+        String type = r.param("type", "");
+        String from = r.param("from_trade_date", "");
+        Map<String, List<JsonObject>> byMonth = new TreeMap<>((a, b) -> b.compareTo(a));
+        for (JsonElement e : funds) {
+            JsonObject f = e.getAsJsonObject();
+            String time = f.get("create_time").getAsString();
+            if ((type.isEmpty() || type.equals(f.get("type").getAsString())) && time.compareTo(from) >= 0) {
+                byMonth.computeIfAbsent(time.substring(0, 7), k -> new ArrayList<>()).add(f);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> month : byMonth.entrySet()) {
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("name", month.getKey());
+            group.put("list", month.getValue());
+            list.add(group);
+        }
+        return list;
     }
 
     private static void route(String path, StubServer.Route route) {

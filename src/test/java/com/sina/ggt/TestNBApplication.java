@@ -11,6 +11,10 @@ import java.util.Set;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.activeandroid.ActiveAndroid;
+import com.lorneza.socketprovider.SocketManager;
+import com.sina.ggt.provider.DatabaseContentProvider;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -22,18 +26,28 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app as it starts, with what Robolectric lacks: binding Paho's MqttService (which the start's
  * LiveConnectionManager.connect does) hands over the service's binder, as the device does; ARouter finds its
- * route tables; the stand-in servers answer; and each test starts as a fresh process.
+ * route tables; the stand-in servers answer; the database provider of the manifest is up (Robolectric creates no
+ * providers), with a new database each test; and each test starts as a fresh process.
  */
 public class TestNBApplication extends NBApplication {
     @Override
     public void onCreate() {
         resetClickDebounce();
         resetEventBus();
+        resetQuoteSocket();
         seedRouteTables();
         startStandInServers();
+        Robolectric.setupContentProvider(DatabaseContentProvider.class);
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MqttService.class), service.onBind(new Intent()));
         super.onCreate();
+    }
+
+    /** The process ends: ActiveAndroid keeps the database in static fields, so the next test opens its own. */
+    @Override
+    public void onTerminate() {
+        ActiveAndroid.dispose();
+        super.onTerminate();
     }
 
     /** The servers the app's hosts stand for (stubs/server), up before the app's first request. */
@@ -53,6 +67,24 @@ public class TestNBApplication extends NBApplication {
         try {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: a new quote socket manager. The last test's one is closed as the user closes it (no reconnect
+     * of it then races the new connection for the shared manager state).
+     */
+    private static void resetQuoteSocket() {
+        try {
+            Field instance = SocketManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            SocketManager old = (SocketManager) instance.get(null);
+            if (old != null) {
+                old.disconnect();
+            }
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

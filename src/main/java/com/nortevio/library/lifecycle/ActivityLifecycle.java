@@ -9,11 +9,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Tracks one activity's state and forwards its lifecycle events to the bound listeners. It stops
- * listening once the activity is destroyed.
+ * listening once the activity is destroyed. Listeners are bound while the activity's onCreate
+ * runs, so onCreate reaches them once, right before the first onStart; the saved state is not
+ * known there and is passed as null.
  */
 public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     private final Activity activity;
     private final List<LifecycleListener> listeners = new CopyOnWriteArrayList<>();
+    private boolean created;
     private boolean started;
     private boolean resumed;
     private boolean destroyed;
@@ -47,13 +50,15 @@ public class ActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
     @Override
     public void onActivityCreated(Activity a, Bundle savedInstanceState) {
-        if (a != activity) return;
-        for (LifecycleListener l : listeners) l.onCreate(savedInstanceState);
     }
 
     @Override
     public void onActivityStarted(Activity a) {
         if (a != activity) return;
+        if (!created) {
+            created = true;
+            for (LifecycleListener l : listeners) l.onCreate(null);
+        }
         started = true;
         for (LifecycleListener l : listeners) l.onStart();
     }

@@ -64,9 +64,6 @@ public class ResearchReportActivity extends NBBaseActivity<ResearchReportPresent
                 presenter.loadData(true);
             }
         });
-        // The presenter is created after the activity's created callbacks have run, so its first
-        // load is started here, once the views are bound.
-        presenter.onCreate(savedInstanceState);
     }
 
     @Override

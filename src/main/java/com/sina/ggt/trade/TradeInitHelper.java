@@ -11,6 +11,7 @@ import com.sina.fdzq.resource.view.SmartRefreshHeader;
 import com.sina.fdzq.resource.view.theme.ThemeFactory;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
+import com.sina.ggt.trade.image.ImageLoader;
 
 import mobi.brisatia.mobile.CoreApplication;
 import mobi.brisatia.mobile.service.conf.ConfigService;
@@ -56,6 +57,7 @@ public class TradeInitHelper {
             }
         });
         mConfigService = (ConfigService) mBase.getAppService("ConfigService");
+        ImageLoader.getInstance().init(mBase, mConfigService.getImageDir(), 50 * 1024 * 1024);
     }
 
     public static void init(CoreApplication base) {

@@ -1,22 +1,17 @@
 package com.lorneza.trade.fragment;
 
 import com.sina.ggt.TestNBApplication;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
 import com.lorneza.trade.R;
 import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.account.TradeAccountManager;
-import com.lorneza.trade.fragment.trade.TradeOrdersFragment;
 import com.lorneza.trade.fragment.trade.TradePositionFragment;
-import com.lorneza.trade.view.TradeMktView;
 import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,20 +26,11 @@ import com.lorneza.trade.fragment.trade.TradeDebtFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
 import com.lorneza.trade.fragment.trade.TradeLossFragment;
-import com.sina.ggt.httpprovider.ParameterGetter;
-import com.sina.ggt.httpprovider.RetrofitFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
-import com.activeandroid.ActiveAndroid;
-import com.sina.ggt.provider.DatabaseContentProvider;
 
-import stubserver.StubServer;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,36 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class TradeTabFlowsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        RetrofitFactory.setParameterGetter(new ParameterGetter() {
-            public String getToken() { return null; }
-            public String getMarketType() { return "HK"; }
-            public String getAppVersion() { return "1.0"; }
-            public String getDeviceToken() { return ""; }
-        });
-        StubServer.start();
-    }
-
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
 
     private static TradeFragment hostTradeTab(AppCompatActivity activity, boolean loggedIn) {
         SkinManager.getInstance().init(activity);
@@ -103,15 +67,15 @@ public class TradeTabFlowsTest {
         TradeAccountManager.getInstance().setTradeToken("tt-test");
     }
 
-    private static void waitForProducts(final TradePositionFragment positions, int count) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+    /** The positions tab of the trade tab, once it holds count products. */
+    private static TradePositionFragment positions(TradeFragment fragment, int count) throws Exception {
+        TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
+                .findFragmentByTag(TradePositionFragment.class.getSimpleName());
         RecyclerView list = (RecyclerView) positions.getView().findViewById(R.id.recyclerView);
         PositionProfitAdapter adapter = (PositionProfitAdapter) list.getAdapter();
-        while ((adapter.getProductCount() == null || adapter.getProductCount() != count) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> Integer.valueOf(count).equals(adapter.getProductCount()));
         assertEquals(Integer.valueOf(count), adapter.getProductCount());
+        return positions;
     }
 
     /** The page of this screen that was started last (other pages started before it are passed over). */
@@ -136,9 +100,7 @@ public class TradeTabFlowsTest {
     public void positionsLoadAndDebtDialogLeadsToExchangeAndRisk() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment fragment = hostTradeTab(activity, true);
-        TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
-                .findFragmentByTag(TradePositionFragment.class.getSimpleName());
-        waitForProducts(positions, 2);
+        positions(fragment, 2);
 
         fragment.onDebtClicked();
         ShadowLooper.idleMainLooper();
@@ -171,10 +133,7 @@ public class TradeTabFlowsTest {
     @Test
     public void stopLossOfAHeldPositionOpensTheLossPage() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TradeFragment fragment = hostTradeTab(activity, true);
-        TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
-                .findFragmentByTag(TradePositionFragment.class.getSimpleName());
-        waitForProducts(positions, 2);
+        TradePositionFragment positions = positions(hostTradeTab(activity, true), 2);
 
         positions.onLoss(0);
         Intent loss = nextDynamicPage(activity, TradeLossFragment.class);

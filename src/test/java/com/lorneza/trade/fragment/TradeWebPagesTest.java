@@ -11,32 +11,25 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorneza.trade.R;
-import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.bridge.WebBridge;
 import com.lorneza.trade.fragment.trade.OrderDetailsFragment;
 import com.lorneza.trade.model.message.TradeMessage;
-import com.sina.ggt.httpprovider.ParameterGetter;
-import com.sina.ggt.httpprovider.RetrofitFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
-import com.sina.ggt.me.UserHelper;
-import com.sina.ggt.skin.SkinManager;
-import com.sina.ggt.support.fdzq.NBTradeNavigator;
-import com.sina.ggt.support.fdzq.TradeHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import mobi.brisatia.mobile.actionbar.CustomActionBar;
-import stubserver.StubServer;
-
+import static com.lorneza.trade.fragment.trade.TradeScreensTest.joinTradeModule;
+import static com.lorneza.trade.fragment.trade.TradeScreensTest.open;
+import static com.lorneza.trade.fragment.trade.TradeScreensTest.title;
+import static com.sina.ggt.TestHost.startServersWithoutTheApp;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,37 +41,15 @@ public class TradeWebPagesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RetrofitFactory.setParameterGetter(new ParameterGetter() {
-            public String getToken() { return null; }
-            public String getMarketType() { return "HK"; }
-            public String getAppVersion() { return "1.0"; }
-            public String getDeviceToken() { return ""; }
-        });
-        StubServer.start();
+        startServersWithoutTheApp();
     }
 
     @Before
     public void setUp() {
         // As the app's start joins the trade module (InitHelper), with a logged-in account.
-        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
-        TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
-        TradeAccountManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserHelper.getInstance().setFdToken("fd-test");
+        joinTradeModule();
         TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\","
                 + "\"email\":\"trader@example.com\",\"saxo_login_url\":\"https://t2.broker.example/saxo/login\"}", TradeUser.class));
-    }
-
-    private static DynamicActivity open(Class<?> screen, Bundle args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
-                .putExtra(DynamicActivity.EXTRA_CLASS, screen.getName())
-                .putExtra(DynamicActivity.EXTRA_ARGS, args == null ? new Bundle() : args);
-        DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static String title(DynamicActivity activity) {
-        return ((TextView) CustomActionBar.of(activity).findViewById(R.id.actionbar_main_title)).getText().toString();
     }
 
     /** A web page opens its url under its title; the page's "fdzq" bridge gives the token and opens further urls in place. */
@@ -120,11 +91,7 @@ public class TradeWebPagesTest {
     public void messagesAreListedAndOpenTheirOrder() throws Exception {
         DynamicActivity activity = open(TradeMessageListFragment.class, null);
         ListView list = (ListView) activity.findViewById(R.id.listView);
-        long end = System.currentTimeMillis() + 10000;
-        while (!(list.getCount() > 0 && list.getItemAtPosition(0) instanceof TradeMessage) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0) instanceof TradeMessage);
         assertEquals("Order filled", ((TradeMessage) list.getItemAtPosition(0)).getTitle());
         assertEquals("Apple buy 20 @ 150.0", ((TradeMessage) list.getItemAtPosition(0)).getContent());
 

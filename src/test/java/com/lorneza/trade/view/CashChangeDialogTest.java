@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorneza.trade.R;
-import com.sina.ggt.httpprovider.ParameterGetter;
-import com.sina.ggt.httpprovider.RetrofitFactory;
 import com.sina.ggt.skin.SkinManager;
 
 import org.junit.BeforeClass;
@@ -18,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.TestHost.startServersWithoutTheApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +28,8 @@ public class CashChangeDialogTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // What the app's start hands the HTTP layer: no user token yet.
-        RetrofitFactory.setParameterGetter(new ParameterGetter() {
-            public String getToken() { return null; }
-            public String getMarketType() { return "HK"; }
-            public String getAppVersion() { return "1.0"; }
-            public String getDeviceToken() { return ""; }
-        });
-        // the gateway's rates (stubs/server/data/trade_account.json): 1 USD = 7.8 HKD, 1 CNY = 1.25 HKD
-        StubServer.start();
+        // no user token yet; the gateway's rates (stubs/server/data/trade_account.json): 1 USD = 7.8 HKD, 1 CNY = 1.25 HKD
+        startServersWithoutTheApp();
     }
 
     private static TextView row(CashChangeDialog dialog, int rowId, int viewId) {
@@ -58,11 +49,7 @@ public class CashChangeDialogTest {
         dialog.setTitle("multi");
         dialog.show();
 
-        long end = System.currentTimeMillis() + 10000;
-        while (row(dialog, R.id.USD, R.id.cash_num).length() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> row(dialog, R.id.USD, R.id.cash_num).length() > 0);
         assertEquals("multi", ((TextView) dialog.findViewById(R.id.cash_title)).getText().toString());
         assertEquals("1,000.0000HKD", row(dialog, R.id.HKD, R.id.cash_num).getText().toString());
         assertEquals("128.2000USD", row(dialog, R.id.USD, R.id.cash_num).getText().toString());

@@ -3,14 +3,10 @@ package com.sina.ggt.me;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.BuildConfig;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class MeScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** The cached tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
 
     @Test
     public void aboutUsShowsTheVersion() {

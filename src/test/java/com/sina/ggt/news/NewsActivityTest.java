@@ -7,29 +7,20 @@ import android.support.v7.widget.RecyclerView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class NewsActivityTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // NewsRoutes: the securities news feed (api/1/news/list) holds two news in news.json.
-        StubServer.start();
-    }
-
-    private static int items(NewsActivity activity, Class<?> page, int id) {
+    static int items(NewsActivity activity, Class<?> page, int id) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment) && fragment.getView() != null) {
                 RecyclerView list = fragment.getView().findViewById(id);
@@ -39,20 +30,13 @@ public class NewsActivityTest {
         return -1;
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void securitiesNewsRouteListsTheSecuritiesNewsFeed() throws Exception {
         // as NuggetNavigation builds it for the securities news route
         Intent intent = NewsActivity.buildIntent(RuntimeEnvironment.getApplication(), 1);
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
 
+        // NewsRoutes: the securities news feed (api/1/news/list) holds two news in news.json.
         waitFor(() -> items(activity, SecuritiesNewsForGgtFragment.class, R.id.lmrv) == 2);
         assertEquals(2, items(activity, SecuritiesNewsForGgtFragment.class, R.id.lmrv));
     }

@@ -7,17 +7,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.SelectTopic;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.subject.news.SubjectNewsAdapter;
 import com.sina.ggt.subject.stock.SubjectStockFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +37,6 @@ public class SubjectDetailActivityTest {
     public static void startServer() throws Exception {
         // NewsRoutes: topic c1's stocks in news.json: one HK stock, so a user without Level 2 gets the Level-2 footer.
         StubServer.start();
-    }
-
-    /** The stock cache the stock page reads comes up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
     }
 
     private static SubjectDetailFragment detail(SubjectDetailActivity activity) {

@@ -3,25 +3,18 @@ package com.sina.ggt.trade;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.trade.event.RefreshUserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,31 +23,11 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
-
     @Test
     public void showsCashAndPositions() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         RecyclerView positions = activity.findViewById(R.id.list_trade_tab_content_position);
-        long end = System.currentTimeMillis() + 10000;
-        while (positions.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        waitFor(() -> positions.getAdapter().getItemCount() >= 3);
         // header row + the two products of the portfolio
         assertEquals(3, positions.getAdapter().getItemCount());
         // HKD 52,000 plus USD 800 at 7.8

@@ -59,9 +59,6 @@ public class StrikeHkStockActivity extends NBBaseActivity<StrikeHsStockPresenter
         scrollView.scrollHandler = new StrikeHkStockScrollHandler(this);
         scrollView.setOnScrollChangeListener(new StrikeHkStockScrollListener(this));
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new StrikeHkStockGlobalLayoutListener(this));
-        // The presenter is created after the activity's created callbacks have run, so its first
-        // load (the recommended stock) is started here, once the views are set up.
-        getPresenter().onCreate(savedInstanceState);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.sina.ggt.trade.GalleryActivity;
 import com.sina.ggt.trade.GalleryImageActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
-import com.sina.ggt.trade.adapter.ActionAdapter;
+import com.lorneza.trade.fragment.adapter.ActionAdapter;
 import com.sina.ggt.trade.core.api.ApiService;
 import com.sina.ggt.trade.core.api.rx.ApiRetrofit;
 import com.sina.ggt.trade.core.api.rx.OnDataLoader;

@@ -21,7 +21,7 @@ import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.trade.CommonTabActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
-import com.sina.ggt.trade.adapter.ActionAdapter;
+import com.lorneza.trade.fragment.adapter.ActionAdapter;
 import com.sina.ggt.trade.core.api.ApiService;
 import com.sina.ggt.trade.core.api.rx.OnDataLoader;
 import com.sina.ggt.trade.core.api.rx.RxApiRequest;

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.lorneza.trade.R;
 import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.activity.DynamicActivity;
-import com.sina.ggt.httpprovider.ParameterGetter;
-import com.sina.ggt.httpprovider.RetrofitFactory;
 import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
@@ -23,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.startServersWithoutTheApp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,16 +31,10 @@ public class OrderDetailsFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RetrofitFactory.setParameterGetter(new ParameterGetter() {
-            public String getToken() { return null; }
-            public String getMarketType() { return "HK"; }
-            public String getAppVersion() { return "1.0"; }
-            public String getDeviceToken() { return ""; }
-        });
-        StubServer.start();
+        startServersWithoutTheApp();
     }
 
-    private static String waitForText(DynamicActivity activity, int id) throws Exception {
+    static String waitForText(DynamicActivity activity, int id) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         TextView view = (TextView) activity.findViewById(id);
         while ((view == null || view.length() == 0) && System.currentTimeMillis() < end) {

@@ -4,19 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.sina.ggt.httpprovider.data.TradeUser;
-import com.sina.ggt.me.UserHelper;
 
 import com.lorneza.trade.R;
-import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.activity.DynamicActivity;
-import com.sina.ggt.skin.SkinManager;
-import com.sina.ggt.support.fdzq.NBTradeNavigator;
-import com.sina.ggt.support.fdzq.TradeHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,11 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.waitFor;
+import static com.lorneza.trade.fragment.trade.OrderDetailsFragmentTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +40,7 @@ public class TradeExchangeFragmentTest {
     /** As the app's start joins the trade module (InitHelper), with a logged-in account. */
     @Before
     public void logIn() {
-        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
-        TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
-        TradeAccountManager.getInstance().init(RuntimeEnvironment.getApplication());
-        UserHelper.getInstance().setFdToken("fd-test");
+        TradeScreensTest.joinTradeModule();
         TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\"}", TradeUser.class));
     }
 
@@ -57,17 +49,6 @@ public class TradeExchangeFragmentTest {
                 .setClassName("com.sina.ggt", DynamicActivity.class.getName())
                 .putExtra(DynamicActivity.EXTRA_CLASS, TradeExchangeFragment.class.getName());
         return Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
-    }
-
-    private static String waitForText(DynamicActivity activity, int id) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        TextView view = (TextView) activity.findViewById(id);
-        while ((view == null || view.length() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            view = (TextView) activity.findViewById(id);
-        }
-        return view == null ? null : view.getText().toString();
     }
 
     /**
@@ -93,11 +74,7 @@ public class TradeExchangeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof ExchangeRecordFragment);
         ListView list = (ListView) activity.findViewById(R.id.list_exchange_record);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> list.getCount() > 0);
         assertEquals(1, list.getCount());
     }
 }

@@ -21,8 +21,6 @@ import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.fragment.BaseTradeContentFragment;
-import com.sina.ggt.httpprovider.ParameterGetter;
-import com.sina.ggt.httpprovider.RetrofitFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.skin.SkinManager;
@@ -43,14 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.startServersWithoutTheApp;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,13 +59,7 @@ public class TradeScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        RetrofitFactory.setParameterGetter(new ParameterGetter() {
-            public String getToken() { return null; }
-            public String getMarketType() { return "HK"; }
-            public String getAppVersion() { return "1.0"; }
-            public String getDeviceToken() { return ""; }
-        });
-        StubServer.start();
+        startServersWithoutTheApp();
     }
 
     /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
@@ -85,14 +75,18 @@ public class TradeScreensTest {
 
     @Before
     public void setUp() {
-        // As the app's start joins the trade module (InitHelper).
+        joinTradeModule();
+    }
+
+    /** As the app's start joins the trade module (InitHelper), with the account's token. */
+    public static void joinTradeModule() {
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
         TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
         TradeAccountManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserHelper.getInstance().setFdToken("fd-test");
     }
 
-    private static DynamicActivity open(Class<?> screen, Bundle args) {
+    public static DynamicActivity open(Class<?> screen, Bundle args) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
                 .putExtra(DynamicActivity.EXTRA_CLASS, screen.getName())
                 .putExtra(DynamicActivity.EXTRA_ARGS, args == null ? new Bundle() : args);
@@ -101,7 +95,7 @@ public class TradeScreensTest {
         return activity;
     }
 
-    private static String title(DynamicActivity activity) {
+    public static String title(DynamicActivity activity) {
         return ((TextView) CustomActionBar.of(activity).findViewById(R.id.actionbar_main_title)).getText().toString();
     }
 
@@ -121,15 +115,6 @@ public class TradeScreensTest {
 
     private static Fragment screen(DynamicActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.call());
     }
 
     private static int rows(ListView list) {
@@ -175,13 +160,10 @@ public class TradeScreensTest {
         final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("CancelOrderListFragment");
         assertTrue(list instanceof CancelOrderListFragment);
         assertEquals("2", list.getArguments().getString("status"));
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                TextView tips = (TextView) list.getView().findViewById(R.id.common_tips_text);
-                return tips != null && tips.getText().toString().equals(list.getString(R.string.trade_cancel_empty_enable));
-            }
-        });
+        assertTrue(waitFor(() -> {
+            TextView tips = (TextView) list.getView().findViewById(R.id.common_tips_text);
+            return tips != null && tips.getText().toString().equals(list.getString(R.string.trade_cancel_empty_enable));
+        }));
     }
 
     /** Order history: the orders of the last three months, fetched for the logged-in account. */
@@ -192,12 +174,7 @@ public class TradeScreensTest {
         assertEquals(activity.getString(R.string.trade_order_history_tab_order), tabText(activity, "OrderHistoryListFragment"));
         final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
         assertTrue(list instanceof OrderHistoryListFragment);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows((ListView) list.getView().findViewById(R.id.listView)) == 2;
-            }
-        });
+        assertTrue(waitFor(() -> rows((ListView) list.getView().findViewById(R.id.listView)) == 2));
     }
 
     @Test

@@ -5,14 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.newhome.fragment.StrikeHsStockListFragment;
-import com.sina.ggt.provider.DatabaseContentProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,17 +30,6 @@ public class StrikeHkStockActivityTest {
     public static void startServer() throws Exception {
         // HomeRoutes: in home.json's ZJGG pool Tencent scores best, and two stocks were hot within 5 days.
         StubServer.start();
-    }
-
-    /** The stock cache behind the list comes up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
     }
 
     private static int items(StrikeHkStockActivity activity) {
@@ -64,11 +49,7 @@ public class StrikeHkStockActivityTest {
         StrikeHkStockActivity activity = Robolectric.buildActivity(StrikeHkStockActivity.class, intent).setup().get();
 
         TextView name = activity.findViewById(R.id.tv_stock_name);
-        long end = System.currentTimeMillis() + 10000;
-        while ((!"Tencent".equals(name.getText().toString()) || items(activity) != 2) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        waitFor(() -> "Tencent".equals(name.getText().toString()) && items(activity) == 2);
         assertEquals("Tencent", name.getText().toString());
         assertEquals("00700", ((TextView) activity.findViewById(R.id.tv_stock_code)).getText().toString());
         assertEquals(2, items(activity));

@@ -11,10 +11,8 @@ import com.lorneza.data.Stock;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.USIndex;
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
 import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
 import com.sina.ggt.quote.detail.pankou.HKUSPanKouFragment;
@@ -22,8 +20,6 @@ import com.sina.ggt.quote.detail.pankou.HSGTPankouFragment;
 import com.sina.ggt.quote.detail.pankou.QZPankouFragment;
 import com.sina.ggt.quote.detail.pankou.USPankouFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,17 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class QotationDetailActivityTest {
-
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
 
     static Stock stock(String exchange, String market, String symbol, String name) {
         Stock stock = new Stock();
@@ -77,21 +62,45 @@ public class QotationDetailActivityTest {
         return parent.getChildFragmentManager().findFragmentById(containerId);
     }
 
+    private static Stock tencent() {
+        return stock("HKEX", "HK", "00700", "腾讯控股");
+    }
+
+    private static int tabs(Fragment page) {
+        return ((ViewPager) page.getView().findViewById(R.id.view_pager)).getAdapter().getCount();
+    }
+
+    /** A tap on the pankou's layout folds its extra rows out (or back). */
+    private static void assertTapFolds(Fragment pankou, int layoutId) {
+        View expand = pankou.getView().findViewById(R.id.expand_layout);
+        int before = expand.getVisibility();
+        pankou.getView().findViewById(layoutId).performClick();
+        assertTrue(before != expand.getVisibility());
+    }
+
+    /** The index page the intent opens, with its index pankou. */
+    private static Fragment indexPankou(Intent intent) {
+        Fragment page = open(intent);
+        assertTrue(page instanceof HKUSIndexFragment);
+        Fragment pankou = child(page, R.id.pankou_container);
+        assertTrue(pankou instanceof HKUSPanKouFragment);
+        return pankou;
+    }
+
     /** A Hong Kong stock opens the GGT quotation page: HK pankou, buy/sell queue and four info tabs. */
     @Test
     public void hkStockOpensTheGgtPageWithTheHkPankou() {
-        Fragment page = open(stock("HKEX", "HK", "00700", "腾讯控股"));
+        Fragment page = open(tencent());
         assertTrue(page instanceof GGTQuotationFragment);
         assertTrue(child(page, R.id.pankou_container) instanceof HKPankouFragment);
         assertTrue(child(page, R.id.buy_sell_container) instanceof BuySellFragment);
-        ViewPager pager = page.getView().findViewById(R.id.view_pager);
-        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(4, tabs(page));
     }
 
     /** The HK buy/sell queue starts five deep and its depth popup switches it to ten. */
     @Test
     public void hkBuySellQueueSwitchesToTenLevels() {
-        Fragment buySell = child(open(stock("HKEX", "HK", "00700", "腾讯控股")), R.id.buy_sell_container);
+        Fragment buySell = child(open(tencent()), R.id.buy_sell_container);
         TextView buy = buySell.getView().findViewById(R.id.tv_buy);
         assertEquals(buySell.getString(R.string.trade_place_buy_mmp_5), buy.getText().toString());
         buySell.getView().findViewById(R.id.iv_buy_switch_sell).performClick();
@@ -103,11 +112,7 @@ public class QotationDetailActivityTest {
     /** Tapping the HK pankou folds its extra rows out and back. */
     @Test
     public void hkPankouExpandsOnTap() {
-        Fragment pankou = child(open(stock("HKEX", "HK", "00700", "腾讯控股")), R.id.pankou_container);
-        View expand = pankou.getView().findViewById(R.id.expand_layout);
-        int before = expand.getVisibility();
-        pankou.getView().findViewById(R.id.hk_pankou_layout).performClick();
-        assertTrue(before != expand.getVisibility());
+        assertTapFolds(child(open(tencent()), R.id.pankou_container), R.id.hk_pankou_layout);
     }
 
     /** A US stock gets the US pankou, which folds its extra rows out on a tap as well. */
@@ -115,10 +120,7 @@ public class QotationDetailActivityTest {
     public void usStockShowsTheUsPankou() {
         Fragment pankou = child(open(stock("NASDAQ", "US", "AAPL", "苹果")), R.id.pankou_container);
         assertTrue(pankou instanceof USPankouFragment);
-        View expand = pankou.getView().findViewById(R.id.expand_layout);
-        int before = expand.getVisibility();
-        pankou.getView().findViewById(R.id.us_pankou_main_layout).performClick();
-        assertTrue(before != expand.getVisibility());
+        assertTapFolds(pankou, R.id.us_pankou_main_layout);
     }
 
     /** A futures contract gets the futures pankou and a single tab. */
@@ -126,8 +128,7 @@ public class QotationDetailActivityTest {
     public void futuresShowTheQzPankou() {
         Fragment page = open(stock("FU", "COMEX", "GC", "黄金"));
         assertTrue(child(page, R.id.pankou_container) instanceof QZPankouFragment);
-        ViewPager pager = page.getView().findViewById(R.id.view_pager);
-        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(1, tabs(page));
     }
 
     /** A Stock Connect A share (it has an exchange) gets the HSGT pankou and two tabs. */
@@ -136,8 +137,7 @@ public class QotationDetailActivityTest {
         Fragment page = open(stock("SHA", "SH", "600000", "浦发银行"));
         assertTrue(page instanceof GGTQuotationFragment);
         assertTrue(child(page, R.id.pankou_container) instanceof HSGTPankouFragment);
-        ViewPager pager = page.getView().findViewById(R.id.view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, tabs(page));
     }
 
     /** The Hang Seng index opens the HK/US index page with its index pankou. */
@@ -148,10 +148,7 @@ public class QotationDetailActivityTest {
         index.name = "恒生指数";
         index.market = "HKINDEX";
         index.upDrop = 1.5;
-        Fragment page = open(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), index));
-        assertTrue(page instanceof HKUSIndexFragment);
-        Fragment pankou = child(page, R.id.pankou_container);
-        assertTrue(pankou instanceof HKUSPanKouFragment);
+        Fragment pankou = indexPankou(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), index));
         assertEquals("+1.500", ((TextView) pankou.getView().findViewById(R.id.tv_change)).getText().toString());
     }
 
@@ -162,10 +159,7 @@ public class QotationDetailActivityTest {
         index.code = "DJI";
         index.name = "道琼斯";
         index.market = "USINDEX";
-        Fragment page = open(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), index));
-        assertTrue(page instanceof HKUSIndexFragment);
-        Fragment pankou = child(page, R.id.pankou_container);
-        assertTrue(pankou instanceof HKUSPanKouFragment);
+        Fragment pankou = indexPankou(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), index));
         // No previous close yet: the pankou shows a dash rather than 0.
         assertEquals("--", ((TextView) pankou.getView().findViewById(R.id.tv_zs)).getText().toString());
     }

@@ -1,12 +1,8 @@
 package com.sina.ggt.quote.examine;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.sina.ggt.R;
 import com.sina.ggt.quote.examine.content.ContentFragment;
@@ -16,7 +12,6 @@ import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
 import com.lorneza.data.Stock;
 import com.sina.ggt.quote.examine.searchresult.ExSearchResultFragment;
 import com.sina.ggt.quote.search.SearchTitleBar;
-import com.sina.ggt.support.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,28 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExamineActivityTest {
 
-    private static ExamineActivity open() {
+    static ExamineActivity open() {
         return Robolectric.buildActivity(ExamineActivity.class,
                 ExamineActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            if (f.isAdded()) {
-                T child = find(f.getChildFragmentManager(), type);
-                if (child != null) return child;
-            }
-        }
-        return null;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     @Test

@@ -2,28 +2,23 @@ package com.sina.ggt.quote.optional;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.GridView;
 
-import com.activeandroid.ActiveAndroid;
 import com.lorneza.data.Stock;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
 import com.sina.ggt.quote.setting.OptionalStockSettingActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,34 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OptionalStockListFragmentTest {
 
-    /** The rows take their quotes from the cached stock tables, which come up with the app's database provider. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
-
     private static MainActivity openWatchlistTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_OPTIONAL);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            if (f.isAdded()) {
-                T child = find(f.getChildFragmentManager(), type);
-                if (child != null) return child;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -86,11 +59,7 @@ public class OptionalStockListFragmentTest {
         OptionalTabStocksFragment all = find(main.getSupportFragmentManager(), OptionalTabStocksFragment.class);
         assertNotNull(all);
         RecyclerView rows = all.getView().findViewById(R.id.rv_optional_stock_list);
-        long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end && (rows.getAdapter() == null || rows.getAdapter().getItemCount() < 2)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
         // the stock, plus the add-stock footer
         assertEquals(2, rows.getAdapter().getItemCount());
     }

@@ -4,17 +4,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.activeandroid.ActiveAndroid;
 import com.lorneza.data.Stock;
 import com.sina.ggt.R;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.search.fragment.SearchFragment;
 import com.sina.ggt.quote.search.fragment.SearchResultFragment;
 import com.sina.ggt.utils.SearchHistoryutil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,22 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Stock search, opened as the home page opens it: history while the input is empty, results otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    /** The rows look their stocks up in the cached stock tables, which come up with the app's database provider. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
 
     private static SearchActivity open() {
         return Robolectric.buildActivity(SearchActivity.class,
@@ -71,11 +49,7 @@ public class SearchActivityTest {
 
         activity.searchTitleBar.getEditText().setText("银行");
         RecyclerView list = results.getView().findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && list.getAdapter().getItemCount() < 2) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
         assertFalse(results.isHidden());
         assertTrue(find(activity, SearchFragment.class).isHidden());
         assertEquals(2, list.getAdapter().getItemCount());

@@ -4,13 +4,10 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.select.quantificat.QuantificatActivity;
 import com.sina.ggt.quote.select.quantificat.QuantificatActivityTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +23,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectStockFragmentTest {
 
-    /**
-     * The quote listener caches each quote in the app's stock tables (they come up with its database provider);
-     * no earlier test's quantified load still counts as running.
-     */
+    /** No earlier test's quantified load still counts as running. */
     @Before
-    public void startDatabase() throws Exception {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
+    public void forgetEarlierLoads() throws Exception {
         new QuantificatActivityTest().forgetEarlierLoads();
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
     }
 
     @Test

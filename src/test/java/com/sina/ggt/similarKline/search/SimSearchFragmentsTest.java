@@ -4,14 +4,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
-import com.activeandroid.ActiveAndroid;
 import com.lorneza.data.Stock;
 import com.sina.ggt.R;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.utils.SearchHistoryutil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The similar-K-line search: history while the input is empty, the stocks the keyword matches otherwise. */
 @RunWith(RobolectricTestRunner.class)
 public class SimSearchFragmentsTest {
-
-    /** A result row shows the cached stock's name; the stock tables come up with the app's database provider. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
 
     private static <T extends Fragment> T find(SimSearchActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -1,23 +1,17 @@
 package com.sina.ggt.quote.detail.individual;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
 import com.sina.ggt.quote.detail.StockIndexFragment;
 import com.sina.ggt.quote.detail.StockIndexPageFragment;
 
-import org.junit.BeforeClass;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,34 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class IndividualFragmentTest {
-
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
 
     /** Opens the detail screen of an A share the HSGT cache does not know, as the watchlist does. */
     public static IndividualFragment openIndividual() {
@@ -81,16 +55,6 @@ public class IndividualFragmentTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " at tab " + position);
-    }
-
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     static int rows(Fragment page, int listId) {

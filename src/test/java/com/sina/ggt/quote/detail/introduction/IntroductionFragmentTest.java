@@ -5,26 +5,19 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
 
-import org.junit.BeforeClass;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
-import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,22 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class IntroductionFragmentTest {
-
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
 
     private static Intent clickAndGetStarted(IntroductionFragment tab, int id) {
         tab.getView().findViewById(id).performClick();

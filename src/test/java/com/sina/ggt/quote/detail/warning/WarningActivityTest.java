@@ -3,21 +3,15 @@ package com.sina.ggt.quote.detail.warning;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.dialog.LiveHintDialog;
 
-import org.junit.BeforeClass;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,22 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class WarningActivityTest {
 
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
     static Stock stock() {
         Stock stock = new Stock();
         stock.exchange = "NASDAQ";
@@ -59,16 +36,6 @@ public class WarningActivityTest {
         stock.symbol = "AAPL";
         stock.name = "苹果";
         return stock;
-    }
-
-    static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** The warning page of a stock shows its name and code and fills in the warning already set for it. */

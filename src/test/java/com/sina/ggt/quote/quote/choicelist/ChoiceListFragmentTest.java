@@ -6,11 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import com.lorneza.data.type.MarketType;
 import com.sina.ggt.httpprovider.data.ChoiceMainSubject;
 
-import com.activeandroid.ActiveAndroid;
-import com.sina.ggt.provider.DatabaseContentProvider;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +27,6 @@ public class ChoiceListFragmentTest {
         s.exchange = "HKEX";
         s.market = "HK";
         return s;
-    }
-
-    /** The cached stocks the list reads come from the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
     }
 
     @Test

@@ -6,17 +6,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.provider.DatabaseContentProvider;
 import com.sina.ggt.quote.detail.finance.detail.cash.CashFlowDetailFragment;
 import com.sina.ggt.quote.detail.finance.detail.debt.DebtDetailFragment;
 import com.sina.ggt.quote.detail.finance.detail.profit.ProfitDetailFragment;
 
-import org.junit.BeforeClass;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,31 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
-
-import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.waitFor;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class FinanceDetailActivityTest {
-
-    /** The cached stock tables come up with the app's database provider, as its manifest entry starts it. */
-    @Before
-    public void startDatabase() {
-        Robolectric.setupContentProvider(DatabaseContentProvider.class);
-    }
-
-    @After
-    public void closeDatabase() {
-        ActiveAndroid.dispose();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
 
     private static Fragment open(int index) {
         Quotation quotation = new Quotation();

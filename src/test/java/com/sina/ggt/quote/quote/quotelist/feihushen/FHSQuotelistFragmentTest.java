@@ -1,57 +1,46 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lorneza.data.type.MarketType;
+import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.R;
-import com.sina.ggt.widget.ProgressContent;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** 港股 of the market lists: when the list can't be had, the page offers a retry. */
+/**
+ * 港股 of the market lists: the market home's industries (market.json), each with the first four stocks the quote
+ * socket lists for it, named by the stock info API and priced over the socket from quotes.json.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FHSQuotelistFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    static boolean showsError(ProgressContent content) {
-        String error = RuntimeEnvironment.getApplication().getString(R.string.progress_content_error);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof TextView && child.getVisibility() == View.VISIBLE && error.contentEquals(((TextView) child).getText())) {
-                return true;
+    /** The text of the first row on screen that shows this view. */
+    public static String shown(RecyclerView rows, int id) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(id);
+            if (text != null) {
+                return text.getText().toString();
             }
         }
-        return false;
+        return null;
     }
 
     @Test
-    public void aFailedListShowsTheRetryView() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, FHSQuotelistFragmentKt.buildFragment(MarketType.HK)).commitNow();
-        ProgressContent content = host.findViewById(R.id.progress_widget);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && !showsError(content)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(showsError(content));
+    public void listsTheIndustriesWithTheirStocksAndQuotes() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
+        RecyclerView rows = host(FHSQuotelistFragmentKt.buildFragment(MarketType.HK)).findViewById(R.id.rc);
+        // 热门港股 comes sorted by rise: 中国平安, 50.00 -> 51.70, leads it
+        assertTrue(waitFor(() -> "51.700".equals(shown(rows, R.id.tv_price))));
+        assertEquals("热门港股", shown(rows, R.id.tv_group_title));
+        assertEquals("中国平安", shown(rows, R.id.tv_code));
     }
 }

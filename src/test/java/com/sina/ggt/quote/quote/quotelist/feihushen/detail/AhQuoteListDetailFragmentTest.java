@@ -1,55 +1,32 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen.detail;
 
-import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
+import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.R;
-import com.sina.ggt.widget.ProgressContent;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.quote.quotelist.feihushen.FHSQuotelistFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The AH premium list: when the list can't be had, the page offers a retry. */
+/** The AH premium list: the five A/H pairs of market.json, priced over the quote socket from quotes.json, highest premium first. */
 @RunWith(RobolectricTestRunner.class)
 public class AhQuoteListDetailFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    private static boolean showsError(ProgressContent content) {
-        String error = RuntimeEnvironment.getApplication().getString(R.string.progress_content_error);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof TextView && child.getVisibility() == View.VISIBLE && error.contentEquals(((TextView) child).getText())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void aFailedListShowsTheRetryView() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AhQuoteListDetailFragment()).commitNow();
-        ProgressContent content = host.findViewById(R.id.pc);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && !showsError(content)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(showsError(content));
+    public void listsThePairsByPremium() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
+        RecyclerView rows = host(new AhQuoteListDetailFragment()).findViewById(R.id.rv);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 5 && rows.getChildCount() > 0));
+        // 中国平安: H 51.70 at the rate 1.10 is 47.00 against A 49.25, a premium of -4.57 %, the highest of the five
+        assertEquals("中国平安", shown(rows, R.id.tv_code));
+        assertEquals("51.700", shown(rows, R.id.tv_h_price));
+        assertEquals("-4.57", shown(rows, R.id.tv_ah_price));
     }
 }

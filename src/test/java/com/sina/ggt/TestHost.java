@@ -1,0 +1,68 @@
+package com.sina.ggt;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.sina.ggt.httpprovider.ParameterGetter;
+import com.sina.ggt.httpprovider.RetrofitFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share around the screens they open: a host activity for a fragment, finding a page among the
+ * fragments, waiting for its data, and the stand-in servers for tests that run without the app.
+ */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /** For tests without the app (which starts them): the HTTP layer's parameters before a login, and the servers. */
+    public static void startServersWithoutTheApp() throws Exception {
+        RetrofitFactory.setParameterGetter(new ParameterGetter() {
+            public String getToken() { return null; }
+            public String getMarketType() { return "HK"; }
+            public String getAppVersion() { return "1.0"; }
+            public String getDeviceToken() { return ""; }
+        });
+        StubServer.start();
+    }
+
+    /** Adds the fragment to a plain activity's content, as its callers add it to theirs. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** The first fragment of the type, the manager's own before those its fragments hold. */
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                T child = find(f.getChildFragmentManager(), type);
+                if (child != null) return child;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until done holds (answers of the stand-in servers and database loads come from other
+     * threads), 15 s at most; returns whether it holds.
+     */
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
