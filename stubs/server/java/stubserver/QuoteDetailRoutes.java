@@ -1,7 +1,7 @@
 /*
  * Stand-in answers for the stock detail pages (price warnings, main-fund flow, news and announcements, themes, word
- * cloud and emotion, F10 data). Each answer is computed from the request and stubs/server/data/quote_detail.json: the
- * warnings the stand-in holds per user, the rest per symbol or code.
+ * cloud and emotion, F10 data, stock detail). Each answer is computed from the request and
+ * stubs/server/data/quote_detail.json: the warnings the stand-in holds per user, the rest per symbol or code.
  */
 package stubserver;
 
@@ -33,6 +33,19 @@ public final class QuoteDetailRoutes {
         registerFund(data);
         registerSina(data);
         registerF10(data);
+        StubServer.route("/rjhy-gmg-quote/api/1/stock/detail", r -> detail(data, r));
+    }
+
+    /** The detail of the posted symbol in the {code, msg, data} envelope; an unknown symbol is an error. */
+    private static Object detail(JsonObject data, StubServer.Request r) {
+        JsonElement found = data.getAsJsonObject("details").get(r.param("symbol", "").toLowerCase());
+        if (found != null) {
+            return StubServer.ok(found);
+        }
+        java.util.Map<String, Object> error = new java.util.LinkedHashMap<>();
+        error.put("code", 1);
+        error.put("msg", "unknown symbol");
+        return error;
     }
 
     private static final String SINA = "/api/openapi.php/";

@@ -1,7 +1,8 @@
 /*
  * Stand-in answers of the user's own services: the user centre's info by login token (rjhy-user, GGTUserInfoApi),
  * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and the gold-stock
- * advert the user is shown (gmg-app, XltgStockApi). Each answer is computed from the request and
+ * advert the user is shown (gmg-app, XltgStockApi) and the notices of the message centre (rjhy-push-dispatch,
+ * PushApi). Each answer is computed from the request and
  * stubs/server/data/user.json.
  */
 package stubserver;
@@ -47,6 +48,19 @@ public final class UserRoutes {
             result.addProperty("info", "ok");
             result.add("data", list);
             return result;
+        });
+        // Result's {code, data}: the notices of the asked msgType, newest first, page pageNo of pageSize
+        StubServer.route("/rjhy-push-dispatch/api/1/android/notice/ipo/defined/list", r -> {
+            JsonArray page = new JsonArray();
+            int size = Integer.parseInt(r.param("pageSize", "20"));
+            int skip = (Integer.parseInt(r.param("pageNo", "1")) - 1) * size;
+            int index = 0;
+            for (JsonElement e : data.getAsJsonArray("notices")) {
+                if (e.getAsJsonObject().get("msgType").getAsString().equals(r.param("msgType", "")) && index++ >= skip && page.size() < size) {
+                    page.add(e);
+                }
+            }
+            return StubServer.ok(page);
         });
         StubServer.route("/gmg-app/api/ad/goldStock", r -> {
             JsonObject result = new JsonObject();

@@ -3,6 +3,8 @@ package com.sina.ggt;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.httpprovider.RetrofitFactory;
@@ -50,6 +52,15 @@ public final class TestHost {
             }
         }
         return null;
+    }
+
+    /** The view the list's adapter binds for the row at position, as the list shows it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sina.ggt.news;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
@@ -14,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubserver.StubServer;
+
+import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -39,5 +44,8 @@ public class NewsActivityTest {
         // NewsRoutes: the securities news feed (api/1/news/list) holds two news in news.json.
         waitFor(() -> items(activity, SecuritiesNewsForGgtFragment.class, R.id.lmrv) == 2);
         assertEquals(2, items(activity, SecuritiesNewsForGgtFragment.class, R.id.lmrv));
+        String first = StubServer.data("news.json").getAsJsonObject().getAsJsonArray("ggtNews").get(0).getAsJsonObject().get("title").getAsString();
+        RecyclerView list = find(activity.getSupportFragmentManager(), SecuritiesNewsForGgtFragment.class).getView().findViewById(R.id.lmrv);
+        assertEquals(first, ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.sina.ggt.news;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.row;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,7 @@ public class SecuritiesNewsFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        String first = StubServer.data("news.json").getAsJsonObject().getAsJsonArray("stockNews").get(0).getAsJsonObject().get("title").getAsString();
+        assertEquals(first, ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

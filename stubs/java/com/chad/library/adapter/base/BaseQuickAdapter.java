@@ -351,7 +351,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
-    /** Builds the K of the subclass's generic signature from the item view, else a plain BaseViewHolder. */
+    /** Builds the K of the subclass's generic signature from the item view, else (no K, or one that can't hold this view,
+     * such as the load-more row) a plain BaseViewHolder. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class<?> holderClass = findHolderClass(getClass());
@@ -366,7 +367,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 c.setAccessible(true);
                 return (K) c.newInstance(view);
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create " + holderClass, e);
+                e.printStackTrace();
             }
         }
         return (K) new BaseViewHolder(view);

@@ -3,6 +3,7 @@ package com.sina.ggt.quote.search;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.sina.ggt.R;
@@ -18,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +57,9 @@ public class SearchActivityTest {
         assertFalse(results.isHidden());
         assertTrue(find(activity, SearchFragment.class).isHidden());
         assertEquals(2, list.getAdapter().getItemCount());
+        // the first of the data file's stocks whose name holds the keyword
+        String first = StubServer.data("stock_search.json").getAsJsonObject().getAsJsonArray("stocks").get(1).getAsJsonObject().get("name").getAsString();
+        assertEquals(first, ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

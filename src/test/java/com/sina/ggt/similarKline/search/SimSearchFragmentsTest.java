@@ -3,6 +3,7 @@ package com.sina.ggt.similarKline.search;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.sina.ggt.R;
@@ -16,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
+import static com.sina.ggt.TestHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +53,8 @@ public class SimSearchFragmentsTest {
         assertFalse(results.isHidden());
         // the stand-in search's two banks (stock_search.json)
         assertEquals(2, list.getAdapter().getItemCount());
+        String first = StubServer.data("stock_search.json").getAsJsonObject().getAsJsonArray("stocks").get(1).getAsJsonObject().get("name").getAsString();
+        assertEquals(first, ((TextView) row(list, 0).findViewById(R.id.stock_name)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sina.ggt.trade.fragment;
 
 import android.os.Bundle;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestNBApplication;
@@ -36,5 +37,8 @@ public class FDTradePlaceFragmentTest {
         ListView positions = activity.findViewById(R.id.listview_trade_place_position);
         waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() >= 2);
         assertEquals(2, positions.getAdapter().getCount());
+        // fd_trade.json's first product, as the portfolio answer lists it
+        assertEquals("腾讯控股", ((TextView) positions.getAdapter().getView(0, null, positions)
+                .findViewById(R.id.list_item_position_name)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.sina.ggt.newhome.activity.MasterList;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.row;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class MasterListActivityTest {
         }
         assertEquals(2, ranks.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, ranks.getVisibility());
+        assertEquals("m1", ((TextView) row(ranks, 0).findViewById(R.id.master_nickname)).getText().toString());
         assertEquals("查询推荐榜失败，请稍候再试", ShadowToast.getTextOfLatestToast());
     }
 }

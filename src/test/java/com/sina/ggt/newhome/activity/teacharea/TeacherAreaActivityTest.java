@@ -2,6 +2,8 @@ package com.sina.ggt.newhome.activity.teacharea;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sina.ggt.R;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class TeacherAreaActivityTest {
 
     @Test
-    public void homeGridEntryOpensTheAreaWithItsTitleAndNews() {
+    public void homeGridEntryOpensTheAreaWithItsTitleAndNews() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TeacherAreaActivity.start(1, host);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -29,6 +32,14 @@ public class TeacherAreaActivityTest {
 
         assertEquals(TeacherArea.values()[1].getAreaName(),
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_news));
+        TeachAreaNewsFragment news = (TeachAreaNewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_news);
+        assertNotNull(news);
+
+        // NewsRoutes: news.json files one news under dingshizhou, the 盯市 column an inactive user gets
+        waitFor(() -> news.getListAdapter().getData().size() == 1);
+        RecyclerView list = news.getView().findViewById(R.id.rv);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Zhou watching the market", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }

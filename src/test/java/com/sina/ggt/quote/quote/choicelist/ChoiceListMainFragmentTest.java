@@ -2,6 +2,7 @@ package com.sina.ggt.quote.quote.choicelist;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sina.ggt.R;
 
@@ -9,7 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -23,5 +27,7 @@ public class ChoiceListMainFragmentTest {
         RecyclerView hot = host.findViewById(R.id.choice_main_hot_rv);
         waitFor(() -> hot.getAdapter().getItemCount() >= 2);
         assertEquals(2, hot.getAdapter().getItemCount());
+        String first = StubServer.data("market.json").getAsJsonObject().getAsJsonObject("choiceness").getAsJsonArray("0").get(0).getAsJsonObject().get("name").getAsString();
+        assertEquals(first, ((TextView) row(hot, 0).findViewById(R.id.choice_head_hot_name)).getText().toString());
     }
 }
