@@ -224,12 +224,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!(item instanceof IExpandable)) return 0;
         IExpandable expandable = (IExpandable) item;
         int count = 0;
-        if (!expandable.isExpanded()) {
-            List<T> subItems = expandable.getSubItems();
-            if (subItems != null) {
-                mData.addAll(position + 1, subItems);
-                count = subItems.size();
-            }
+        List<T> subItems = expandable.getSubItems();
+        // a group without its list yet stays collapsed, so its first fill can open it
+        if (!expandable.isExpanded() && subItems != null) {
+            mData.addAll(position + 1, subItems);
+            count = subItems.size();
             expandable.setExpanded(true);
         }
         if (shouldNotify) {

@@ -2,6 +2,7 @@ package com.sina.ggt.quote.quote.choicelist.daystock;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.sina.ggt.R;
 
@@ -10,8 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The day's picks: the A-share list and the US list, each from its own market request (market.json: two CN, one US). */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +25,14 @@ public class DayOpStockFragmentTest {
         FragmentActivity host = host(new DayOpStockFragment());
         RecyclerView cn = host.findViewById(R.id.day_op_cn_rv);
         RecyclerView us = host.findViewById(R.id.day_op_us_rv);
-        waitFor(() -> us.getAdapter().getItemCount() > 0);
+        assertTrue(waitFor(() -> us.getAdapter().getItemCount() > 0));
         assertEquals(2, cn.getAdapter().getItemCount());
         assertEquals(1, us.getAdapter().getItemCount());
+        assertTrue(waitFor(() -> "浦发银行".equals(name(cn))));
+        assertEquals("85", ((TextView) row(cn, 0).findViewById(R.id.tv_day_op_invest)).getText().toString());
+    }
+
+    private static String name(RecyclerView list) {
+        return ((TextView) row(list, 0).findViewById(com.lorneza.trade.R.id.stock_name)).getText().toString();
     }
 }
