@@ -4,10 +4,22 @@
  * today), one per trading day (minute bars: one per period), priced from the symbol's base price in
  * stubs/server/data/chart_quotes.json with a gentle wave; the adjusted (HFQ) bars are the same bars
  * times 1.5. /fetch/sina/fiance gives minute bars for a scale under 240 minutes, else day bars. Answers use the library's Result shape {code, message, data}; times are epoch millis.
+ * /quote/kline (apistock.lorneza.com, HqApi.getKline) answers the same bars as a protobuf ResponseKline (times in
+ * seconds): market + code name the symbol (priced from chart_quotes.json, else from the day's quote in quotes.json),
+ * period is Day, Week, Month (day bars folded per week or month) or Min5..Min60; a negative count asks for the last
+ * bars up to endTime, a positive one for the first bars from startTime; bars before startTime are left out.
+ * /quote/min (apistock.lorneza.com, HqApi.getMin: the chart's five-day line) answers a protobuf ResponseMin: market + code
+ * name the stock in quotes.json (none: ErrServiceNoInstrument); the minutes of the last five trading days (Monday to
+ * Friday) up to endTime's day, Beijing time, each day as the quote socket's minute line (Quotes.addMinutes): the newest
+ * day is the quote of quotes.json, each day before it its Quote.dayBefore; volume and amount run on over the five days,
+ * as ResponseConverter.toMinQuotations takes each minute's share from the one before; minutes before startTime are left out.
  */
 package stubserver;
 
 import com.google.gson.JsonObject;
+import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
+import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Service;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,6 +47,8 @@ public final class ChartQuoteRoutes {
             String symbol = r.param("symbol", "").toLowerCase();
             return result(scale < 240 ? minutes(symbol, scale, count) : days(symbol, null, count, 1.0));
         });
+        StubServer.route("/quote/kline", ChartQuoteRoutes::kline);
+        StubServer.route("/quote/min", ChartQuoteRoutes::min);
         StubServer.route("/kline/info", r -> {
             Map<String, String> info = new HashMap<>();
             info.put("symbol", r.param("symbol", ""));
@@ -118,7 +132,10 @@ public final class ChartQuoteRoutes {
 
     /** count trading-day bars (Monday to Friday) ending at the given day */
     private static List<Map<String, Object>> days(String symbol, Calendar end, int count, double factor) throws Exception {
-        double base = basePrice(symbol) * factor;
+        return days(basePrice(symbol) * factor, end, count);
+    }
+
+    private static List<Map<String, Object>> days(double base, Calendar end, int count) {
         Calendar day = end == null ? today() : end;
         List<Calendar> dates = new ArrayList<>();
         while (dates.size() < count) {
@@ -142,7 +159,10 @@ public final class ChartQuoteRoutes {
 
     /** count bars of the given minutes, ending at the last full period of today's 9:30-15:00 session */
     private static List<Map<String, Object>> minutes(String symbol, int period, int count) throws Exception {
-        double base = basePrice(symbol.toLowerCase());
+        return minutes(basePrice(symbol.toLowerCase()), period, count);
+    }
+
+    private static List<Map<String, Object>> minutes(double base, int period, int count) {
         Calendar time = today();
         time.set(Calendar.HOUR_OF_DAY, 15);
         List<Map<String, Object>> bars = new ArrayList<>();
@@ -154,5 +174,115 @@ public final class ChartQuoteRoutes {
             previous = close;
         }
         return bars;
+    }
+
+    /** HqApi.getKline: the bars of market + code for the period, between startTime and endTime (seconds), as protobuf */
+    private static byte[] kline(StubServer.Request r) throws Exception {
+        String symbol = (r.param("market", "") + r.param("code", "")).toLowerCase();
+        JsonObject symbols = StubServer.data("chart_quotes.json").getAsJsonObject().getAsJsonObject("symbols");
+        Quotes.Quote quote = Quotes.find(symbol);
+        double base = !symbols.has(symbol) && quote != null ? quote.preClose : basePrice(symbol);
+        long start = Long.parseLong(r.param("startTime", "0")) * 1000L;
+        long end = r.params.containsKey("endTime") ? Long.parseLong(r.param("endTime", "0")) * 1000L : System.currentTimeMillis();
+        int count = Integer.parseInt(r.param("count", "-250"));
+        int n = Math.max(1, Math.min(1000, Math.abs(count)));
+        int wanted = count > 0 ? 1000 : n;
+        Calendar endDay = today();
+        endDay.setTimeInMillis(end);
+        endDay.set(Calendar.HOUR_OF_DAY, 0);
+        endDay.set(Calendar.MINUTE, 0);
+        endDay.set(Calendar.SECOND, 0);
+        endDay.set(Calendar.MILLISECOND, 0);
+        String period = r.param("period", "Day");
+        List<Map<String, Object>> bars;
+        if (period.startsWith("Min")) {
+            bars = minutes(base, Integer.parseInt(period.substring(3)), wanted);
+        } else if ("Week".equals(period) || "Month".equals(period)) {
+            int field = "Week".equals(period) ? Calendar.WEEK_OF_YEAR : Calendar.MONTH;
+            bars = fold(days(base, endDay, Math.min(5000, wanted * ("Week".equals(period) ? 5 : 23))), field);
+        } else {
+            bars = days(base, endDay, wanted);
+        }
+        List<Map<String, Object>> kept = new ArrayList<>();
+        for (Map<String, Object> bar : bars) {
+            long time = (Long) bar.get("tradeDate");
+            if (time >= start && time <= end) {
+                kept.add(bar);
+            }
+        }
+        kept = count > 0 ? kept.subList(0, Math.min(n, kept.size())) : kept.subList(Math.max(0, kept.size() - n), kept.size());
+        Service.ResponseKline.Builder answer = Service.ResponseKline.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
+        for (Map<String, Object> bar : kept) {
+            double volume = (Double) bar.get("volume");
+            answer.addKlineData(KlineOuterClass.Kline.newBuilder().setTime((Long) bar.get("tradeDate") / 1000)
+                    .setOpen((Double) bar.get("open")).setClose((Double) bar.get("close"))
+                    .setHigh((Double) bar.get("high")).setLow((Double) bar.get("low"))
+                    .setVolume((long) volume).setAmount(round(volume * (Double) bar.get("avg"))));
+        }
+        return answer.build().toByteArray();
+    }
+
+    /** HqApi.getMin: the minutes of market + code over the last five trading days up to endTime's day, from startTime (seconds), as protobuf */
+    private static byte[] min(StubServer.Request r) throws Exception {
+        Quotes.Quote quote = Quotes.find(r.param("market", "") + r.param("code", ""));
+        if (quote == null) {
+            return Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceNoInstrument).build().toByteArray();
+        }
+        long start = Long.parseLong(r.param("startTime", "0"));
+        long end = r.params.containsKey("endTime") ? Long.parseLong(r.param("endTime", "0")) * 1000L : System.currentTimeMillis();
+        Calendar day = today();
+        day.setTimeInMillis(end);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        // the trading days, newest first, each with its quote
+        List<Long> days = new ArrayList<>();
+        List<Quotes.Quote> quotes = new ArrayList<>();
+        while (days.size() < 5) {
+            int weekday = day.get(Calendar.DAY_OF_WEEK);
+            if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
+                days.add(day.getTimeInMillis() / 1000);
+                quotes.add(quotes.isEmpty() ? quote : quotes.get(quotes.size() - 1).dayBefore());
+            }
+            day.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        Service.ResponseMin.Builder all = Service.ResponseMin.newBuilder();
+        for (int i = days.size() - 1; i >= 0; i--) {
+            Quotes.addMinutes(all, quotes.get(i), days.get(i));
+        }
+        Service.ResponseMin.Builder answer = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
+        for (MinOuterClass.Min minute : all.getMinDataList()) {
+            if (minute.getTime() >= start) {
+                answer.addMinData(minute);
+            }
+        }
+        return answer.build().toByteArray();
+    }
+
+    /** day bars folded into one bar per week or month (the calendar field): first open, last close, extremes, summed volume, dated on its last day */
+    private static List<Map<String, Object>> fold(List<Map<String, Object>> days, int field) {
+        List<Map<String, Object>> folded = new ArrayList<>();
+        Calendar date = today();
+        long key = -1;
+        for (Map<String, Object> day : days) {
+            date.setTimeInMillis((Long) day.get("tradeDate"));
+            // a week runs Monday to Sunday: local day number since Thursday 1970-01-01, shifted to Mondays
+            long localDay = (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / 86400000L;
+            long dayKey = field == Calendar.WEEK_OF_YEAR ? (localDay + 3) / 7 : date.get(Calendar.YEAR) * 100L + date.get(Calendar.MONTH);
+            Map<String, Object> bar = folded.isEmpty() ? null : folded.get(folded.size() - 1);
+            if (bar == null || dayKey != key) {
+                folded.add(new LinkedHashMap<>(day));
+                key = dayKey;
+                continue;
+            }
+            bar.put("tradeDate", day.get("tradeDate"));
+            bar.put("close", day.get("close"));
+            bar.put("high", Math.max((Double) bar.get("high"), (Double) day.get("high")));
+            bar.put("low", Math.min((Double) bar.get("low"), (Double) day.get("low")));
+            bar.put("volume", (Double) bar.get("volume") + (Double) day.get("volume"));
+            bar.put("avg", round(((Double) bar.get("open") + (Double) day.get("close")) / 2));
+        }
+        return folded;
     }
 }

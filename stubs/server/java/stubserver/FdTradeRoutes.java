@@ -1,11 +1,13 @@
 /*
  * Stand-in answers of the FD trade module's API host (com.sina.ggt.trade.core.api.ApiService, absolute paths
- * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the portfolio, the cash per currency and per-stock funds, the broker's deposit accounts, today's orders,
- * one order with its fees, cancelling an order, the upload of a deposit receipt (its id is made from the file's name), the deposit / withdrawal history, the open IPOs and
+ * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the trade login (the trade
+ * password, Base64 of a screen's prefix + the password, gives a trade token), the portfolio, the cash per currency and per-stock funds, the broker's deposit accounts, today's orders,
+ * placing an order, one order with its fees, cancelling an order, the upload of a deposit receipt (its id is made from the file's name), the deposit / withdrawal history, the open IPOs and
  * the account's IPO subscriptions. One account
  * lives in memory, seeded from stubs/server/data/fd_trade.json (dates there count from today: the orders are
  * today's, a fund flow is days_ago old, an IPO closes in days_to_close): cancelling an order makes it no longer
- * cancellable, an upgrade request puts the account under review (upgrade_status 1 -> 2).
+ * cancellable, an upgrade request puts the account under review (upgrade_status 1 -> 2), a placed order (it needs a trade
+ * token) joins today's orders as pending under the next order number (no matching: it stays pending until cancelled).
  * Answers use ApiResult's shape {status, info, data}: 0 is success.
  */
 package stubserver;
@@ -13,7 +15,12 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,6 +34,8 @@ public final class FdTradeRoutes {
 
     private static JsonObject account;
     private static final List<JsonObject> orders = new ArrayList<>();
+    /** What the module's trade logins (CashOutFragment, FDTradePlaceFragment) put before the password they encode. */
+    private static int nextOrderNo;
 
     private FdTradeRoutes() {
     }
@@ -35,11 +44,13 @@ public final class FdTradeRoutes {
     public static synchronized void register() throws Exception {
         account = StubServer.data("fd_trade.json").getAsJsonObject();
         orders.clear();
+        nextOrderNo = 1;
         String today = LocalDate.now().toString();
         for (JsonElement e : account.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject().deepCopy();
             order.addProperty("create_time", today + " " + order.get("time").getAsString());
             orders.add(order);
+            nextOrderNo = Math.max(nextOrderNo, Integer.parseInt(order.get("order_no").getAsString()) + 1);
         }
         for (JsonElement e : account.getAsJsonArray("funds")) {
             JsonObject fund = e.getAsJsonObject();
@@ -54,6 +65,19 @@ public final class FdTradeRoutes {
             }
             user.addProperty("upgrade_status", "2");
             return ok("");
+        });
+        route("/trade/index/clientAuth", r -> {
+            String password;
+            try {
+                password = new String(Base64.getMimeDecoder().decode(r.param("password", "")), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return fail(1, "wrong trade password");
+            }
+            // the app's screens put their own prefixes before the password
+            if (!password.endsWith(account.get("trade_password").getAsString())) {
+                return fail(1, "wrong trade password");
+            }
+            return ok(Collections.singletonMap("tradeToken", "fd-tt-" + Long.toHexString(System.nanoTime())));
         });
         route("/trade/index/portfolio", r -> ok(portfolio()));
         route("/trade/index/portfolioSymbol", r -> ok(availFund(r.param("symbol", ""))));
@@ -96,6 +120,7 @@ public final class FdTradeRoutes {
             JsonObject order = find(r.param("order_no", ""));
             return order == null ? fail(1, "no such order") : ok(detail(order));
         });
+        route("/trade/index/orderActionAdd", r -> r.param("tradeToken", "").isEmpty() ? fail(1101, "trade token expired") : addOrder(r));
         route("/trade/index/orderActionCancel", r -> {
             JsonObject order = find(r.param("order_no", ""));
             if (order == null || !"1".equals(order.get("enable_cancel").getAsString())) {
@@ -145,6 +170,78 @@ public final class FdTradeRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * A new pending order from the request's fields as ApiService.tradeAddOrder sends them (exchange, bs_flag, symbol,
+     * order_type, price, qty); name, market and currency from the position in that stock if the account holds it, else
+     * the symbol and the exchange's market. A sell may not exceed the position's sellable quantity less pending sells.
+     */
+    private static Map<String, Object> addOrder(StubServer.Request r) {
+        String bs = r.param("bs_flag", "B");
+        String type = r.param("order_type", "");
+        String exchange = r.param("exchange", "");
+        String symbol = r.param("symbol", "");
+        BigDecimal price;
+        BigDecimal qty;
+        try {
+            price = new BigDecimal(r.param("price", "0").replace(",", "").trim());
+            qty = new BigDecimal(r.param("qty", "0").replace(",", "").trim());
+        } catch (NumberFormatException e) {
+            return fail(1, "invalid price or quantity");
+        }
+        JsonElement typeDesc = account.getAsJsonObject("order_types").get(type);
+        boolean noPrice = "M".equals(type) || "A".equals(type);
+        if (symbol.isEmpty() || exchange.isEmpty() || typeDesc == null || !("B".equals(bs) || "S".equals(bs))) {
+            return fail(1, "invalid order");
+        }
+        if (qty.signum() <= 0 || qty.stripTrailingZeros().scale() > 0 || (!noPrice && price.signum() <= 0)) {
+            return fail(1, "invalid price or quantity");
+        }
+        JsonObject product = null;
+        for (JsonElement e : account.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("symbol").getAsString().equals(symbol) && p.get("exchange").getAsString().equals(exchange)) {
+                product = p;
+            }
+        }
+        if ("S".equals(bs)) {
+            long pending = 0;
+            for (JsonObject o : orders) {
+                if ("S".equals(o.get("bs_flag").getAsString()) && symbol.equals(o.get("symbol").getAsString())
+                        && "1".equals(o.get("enable_cancel").getAsString())) {
+                    pending += Long.parseLong(o.get("qty").getAsString()) - Long.parseLong(o.get("exec_qty").getAsString());
+                }
+            }
+            if (product == null || Long.parseLong(product.get("avail_sell_qty").getAsString()) - pending < qty.longValue()) {
+                return fail(1, "not enough shares to sell");
+            }
+        }
+        boolean hk = "HKEX".equals(exchange);
+        LocalDateTime now = LocalDateTime.now();
+        JsonObject order = new JsonObject();
+        order.addProperty("order_no", String.valueOf(nextOrderNo++));
+        order.addProperty("bs_flag", bs);
+        order.addProperty("order_type", type);
+        order.addProperty("exchange", exchange);
+        order.addProperty("symbol", symbol);
+        order.addProperty("name", product != null ? product.get("name").getAsString() : symbol);
+        order.addProperty("market", product != null ? product.get("market").getAsString() : hk ? "HK" : "US");
+        order.addProperty("ccy", hk ? "HKD" : "USD");
+        order.addProperty("qty", qty.toBigInteger().toString());
+        order.addProperty("exec_qty", "0");
+        order.addProperty("outstand_qty", qty.toBigInteger().toString());
+        order.addProperty("price", noPrice ? "0" : price.stripTrailingZeros().toPlainString());
+        order.addProperty("exec_price", "0");
+        order.addProperty("time", now.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+        order.addProperty("create_time", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        order.addProperty("enable_cancel", "1");
+        order.addProperty("order_status", "NEW");
+        order.addProperty("order_status_desc", "待成交");
+        order.addProperty("bs_desc", "B".equals(bs) ? "买入" : "卖出");
+        order.addProperty("order_type_desc", typeDesc.getAsString());
+        orders.add(order);
+        return ok(Collections.singletonMap("order_no", order.get("order_no").getAsString()));
     }
 
     private static double num(JsonObject o, String key) {

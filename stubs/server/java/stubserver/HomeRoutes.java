@@ -4,6 +4,12 @@
  * (rjhy-stock-diagnosis: the recommended stock and the hot list of the last N days). Each answer is computed from
  * the request and stubs/server/data/home.json: the pool is picked by quoteCode, the recommendation is its best
  * scored stock, the hot list holds the stocks that were hot within the requested days, best scored first.
+ * Also the activity manager's list (rjhy-activity-manage, BannerApi: the home banner, the launch MARKETING advert and
+ * the POPUP advert): the activities of home.json that match the request's activityType, position, applicationCode,
+ * channel, hiddenStatus (SHOWN/HIDDEN), activityStatus (NOW/FUTURE/PAST against startTime and endTime) and
+ * showPermission (the user's type; an activity with no userTypes is for everyone), ordered by the orderBy field in
+ * direction ASC/DESC, one page of pageSize (all when not given); and the adviser WeChat account that the filter
+ * pages offer (gmg-app, XltgStockApi.getAdviserWechat): the first adviser on duty, an error when none is.
  */
 package stubserver;
 
@@ -12,13 +18,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public final class HomeRoutes {
     private static final String DIAGNOSIS = "/rjhy-stock-diagnosis/api/1/stocks";
+    private static final String ACTIVITIES = "/rjhy-activity-manage/api/v1/activities/pages";
 
     private HomeRoutes() {
     }
@@ -42,6 +51,74 @@ public final class HomeRoutes {
             }
             return answer("result", hot);
         });
+        StubServer.route(ACTIVITIES, r -> StubServer.ok(activities(data.getAsJsonArray("activities"), r)));
+        StubServer.route("/gmg-app/api/ad/adviserWechat", r -> {
+            for (JsonElement e : data.getAsJsonArray("advisers")) {
+                JsonObject adviser = e.getAsJsonObject();
+                if (adviser.get("onDuty").getAsBoolean()) {
+                    JsonObject wechat = new JsonObject();
+                    wechat.add("wechat", adviser.get("wechat"));
+                    return StubServer.ok(wechat);
+                }
+            }
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("code", 1);
+            none.put("message", "暂无在线投顾");
+            return none;
+        });
+    }
+
+    /** One page of the activities that match the request, in the requested order: {list, total, page, pageSize}. */
+    private static Map<String, Object> activities(JsonArray all, StubServer.Request r) {
+        String type = r.param("activityType", null);
+        String position = r.param("position", null);
+        String application = r.param("applicationCode", null);
+        String channel = r.param("channel", null);
+        String hidden = r.param("hiddenStatus", null);
+        String status = r.param("activityStatus", null);
+        String permission = r.param("showPermission", null);
+        OffsetDateTime now = OffsetDateTime.now();
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonElement e : all) {
+            JsonObject a = e.getAsJsonObject();
+            boolean shown = !a.get("hidden").getAsBoolean();
+            OffsetDateTime start = OffsetDateTime.parse(a.get("startTime").getAsString());
+            OffsetDateTime end = OffsetDateTime.parse(a.get("endTime").getAsString());
+            String when = now.isBefore(start) ? "FUTURE" : now.isBefore(end) ? "NOW" : "PAST";
+            JsonArray channels = a.getAsJsonArray("channels");
+            JsonArray userTypes = a.getAsJsonArray("userTypes");
+            if ((type == null || type.equals(a.get("activityType").getAsString()))
+                    && (position == null || position.equals(a.get("position").getAsString()))
+                    && (application == null || application.equals(a.get("applicationCode").getAsString()))
+                    && (channel == null || channels.size() == 0 || channels.contains(new JsonPrimitive(channel)))
+                    && (hidden == null || hidden.equals(shown ? "SHOWN" : "HIDDEN"))
+                    && (status == null || status.equals(when))
+                    && (permission == null || userTypes.size() == 0 || userTypes.contains(new JsonPrimitive(Integer.parseInt(permission))))) {
+                matching.add(a);
+            }
+        }
+        String field = r.param("orderBy", "id");
+        Comparator<JsonObject> order = (a, b) -> {
+            JsonElement x = a.get(field);
+            JsonElement y = b.get(field);
+            if (x == null || y == null) {
+                return x == null ? (y == null ? 0 : 1) : -1;
+            }
+            return x.getAsJsonPrimitive().isNumber() ? Double.compare(x.getAsDouble(), y.getAsDouble()) : x.getAsString().compareTo(y.getAsString());
+        };
+        matching.sort("DESC".equalsIgnoreCase(r.param("direction", "ASC")) ? order.reversed() : order);
+        int size = Integer.parseInt(r.param("pageSize", String.valueOf(Math.max(1, matching.size()))));
+        int page = Integer.parseInt(r.param("page", "1"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i >= 0 && i < Math.min(matching.size(), page * size); i++) {
+            list.add(matching.get(i));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("list", list);
+        result.put("total", matching.size());
+        result.put("page", page);
+        result.put("pageSize", size);
+        return result;
     }
 
     /** The stocks of the requested pool, best scored first. */

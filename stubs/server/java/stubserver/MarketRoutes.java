@@ -2,8 +2,9 @@
  * Stand-in answers of the quote tab's market lists: the stock groups of the quote manager (index futures), the day's
  * picks per market, the choice subjects' stocks per type, the stock cloud's plate ranks, the industries of a market's
  * home (lorneza quote API; their stocks go out over the quote socket, QuoteSocketServer asks industryStocks), the names
- * of stocks by exchange symbol and the A/H pairs. Each answer is computed from the request, stubs/server/data/market.json
- * and the quotes of stubs/server/data/quotes.json.
+ * of stocks by exchange symbol, the A/H pairs and the futures of the same kind as a contract (comexList: the contracts of
+ * the exchange whose product is the requested symbol's). Each answer is computed from the request,
+ * stubs/server/data/market.json and the quotes of stubs/server/data/quotes.json.
  */
 package stubserver;
 
@@ -90,6 +91,29 @@ public final class MarketRoutes {
             ah.add("rate", data.getAsJsonObject("ahList").get("rate"));
             ah.add("list", list);
             return StubServer.ok(ah);
+        });
+        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/comexList", r -> {
+            String symbol = r.param("symbol", "");
+            String exchange = r.param("exchange", "");
+            String product = null;
+            for (JsonElement e : data.getAsJsonArray("comex")) {
+                if (e.getAsJsonObject().get("symbol").getAsString().equalsIgnoreCase(symbol)) {
+                    product = e.getAsJsonObject().get("product").getAsString();
+                }
+            }
+            JsonArray similar = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("comex")) {
+                JsonObject future = e.getAsJsonObject();
+                if (future.get("product").getAsString().equals(product)
+                        && (exchange.isEmpty() || future.get("exchange").getAsString().equalsIgnoreCase(exchange))) {
+                    JsonObject stock = future.deepCopy();
+                    stock.remove("product");
+                    similar.add(stock);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("comexList", similar);
+            return StubServer.ok(result);
         });
         StubServer.route(CLOUD + "QueryStockCloudPlateRank", r -> {
             JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();

@@ -1,7 +1,8 @@
 /*
  * Stand-in answers for the stock detail pages (price warnings, main-fund flow, news and announcements, themes, word
- * cloud and emotion, F10 data, stock detail). Each answer is computed from the request and
- * stubs/server/data/quote_detail.json: the warnings the stand-in holds per user, the rest per symbol or code.
+ * cloud and emotion, F10 data, stock detail, the stock's events, today's position advice). Each answer is computed from
+ * the request and stubs/server/data/quote_detail.json: the warnings the stand-in holds per user, the events per market +
+ * symbol (newest first), the position advice of the latest day up to today, the rest per symbol or code.
  */
 package stubserver;
 
@@ -34,6 +35,42 @@ public final class QuoteDetailRoutes {
         registerSina(data);
         registerF10(data);
         StubServer.route("/rjhy-gmg-quote/api/1/stock/detail", r -> detail(data, r));
+        StubServer.route("/rjhy-gmg-quote/api/1/stock/quotes/quoteStockEvents", r -> {
+            JsonElement found = data.getAsJsonObject("events").get((r.param("market", "") + r.param("symbol", "")).toLowerCase());
+            java.util.List<JsonElement> events = new java.util.ArrayList<>();
+            (found == null ? new JsonArray() : found.getAsJsonArray()).forEach(events::add);
+            events.sort((a, b) -> b.getAsJsonObject().get("date").getAsString().compareTo(a.getAsJsonObject().get("date").getAsString()));
+            JsonArray newestFirst = new JsonArray();
+            events.forEach(newestFirst::add);
+            JsonObject answer = new JsonObject();
+            answer.add("events", newestFirst);
+            return StubServer.ok(answer);
+        });
+    }
+
+    /** Today's position advice: the latest dated entry not after today (Beijing time). */
+    private static Object todayPosition(JsonObject data) {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        String today = day.format(new java.util.Date());
+        JsonObject latest = null;
+        for (JsonElement e : data.getAsJsonArray("todayPositions")) {
+            String date = e.getAsJsonObject().get("date").getAsString();
+            if (date.compareTo(today) <= 0 && (latest == null || date.compareTo(latest.get("date").getAsString()) > 0)) {
+                latest = e.getAsJsonObject();
+            }
+        }
+        if (latest != null) {
+            return StubServer.sina(latest);
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("code", 1);
+        status.addProperty("msg", "no position advice yet");
+        JsonObject result = new JsonObject();
+        result.add("status", status);
+        JsonObject answer = new JsonObject();
+        answer.add("result", result);
+        return answer;
     }
 
     /** The detail of the posted symbol in the {code, msg, data} envelope; an unknown symbol is an error. */
@@ -62,6 +99,7 @@ public final class QuoteDetailRoutes {
         });
         StubServer.route(SINA + "TzyFreeService.getStockEmotion", r -> StubServer.sina(bySymbol(data, "emotion", r, new JsonObject())));
         StubServer.route(SINA + "TzyFreeService.getAData", r -> StubServer.sina(bySymbol(data, "stockType", r, new JsonObject())));
+        StubServer.route(SINA + "TouziFreeService.getTodayPosition", r -> todayPosition(data));
     }
 
     /** Main-fund flow of a code: the latest day, its order-size inflows, and the last five days. */

@@ -16,7 +16,6 @@ import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto.EnumMsgID;
 import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
 import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
-import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.app.stock.protobuf.quote.StaticOuterClass;
 import com.lorneza.app.stock.protobuf.quote.StatisticsOuterClass;
@@ -173,17 +172,8 @@ public final class QuoteSocketServer {
                 Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
                 Service.ResponseMin.Builder b = Service.ResponseMin.newBuilder().setSub(r.getSub()).setResult(result(q));
                 if (q != null) {
-                    // 241 minutes, 09:30-11:30 and 13:00-15:00 today; price from the open to the last price,
-                    // volume and amount summed up to each minute
-                    long volume = 0;
-                    double amount = 0;
-                    for (int i = 0; i <= 240; i++) {
-                        int minute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
-                        double price = Quotes.round(q.open() + (q.last - q.open()) * i / 240);
-                        volume += q.volume / 241;
-                        amount += q.volume / 241 * price;
-                        b.addMinData(MinOuterClass.Min.newBuilder().setTime(today(minute)).setPrice(price).setVolume(volume).setAmount(amount));
-                    }
+                    // today's 241 minutes, 09:30-11:30 and 13:00-15:00
+                    Quotes.addMinutes(b, q, today(0));
                 }
                 return b.build();
             }

@@ -1,12 +1,16 @@
 /*
  * The day's quote of a stock as the stand-in quote servers (QuoteSocketServer, QuotationWebSocketServer) compute it
  * from stubs/server/data/quotes.json: name, previous close, last price and shares traded come from the file; open,
- * high, low, average price, amount, change, order book and turnover follow from them.
+ * high, low, average price, amount, change, order book and turnover follow from them. The day's minute line
+ * (addMinutes) is shared by the quote socket's ReqMin and the HTTP five-day minutes (ChartQuoteRoutes /quote/min); the
+ * days before are the quote's dayBefore.
  */
 package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Service;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +75,38 @@ final class Quotes {
 
         double amplitude() {
             return round((high() - low()) * 100 / preClose);
+        }
+
+        /** the quote of the trading day before: it went the other way, from this day's last price to its previous close */
+        Quote dayBefore() {
+            Quote q = new Quote();
+            q.marketCode = marketCode;
+            q.name = name;
+            q.exchange = exchange;
+            q.index = index;
+            q.preClose = last;
+            q.last = preClose;
+            q.volume = volume;
+            q.floatShares = floatShares;
+            return q;
+        }
+    }
+
+    /**
+     * Adds the 241 minutes of a day's quote to the answer: 09:30-11:30 and 13:00-15:00 of the day that starts at
+     * daySeconds (epoch seconds of its midnight, Beijing time); price from the open to the last price; volume and amount
+     * summed up to each minute, running on from the answer's last minute (from 0 in an empty answer).
+     */
+    static void addMinutes(Service.ResponseMin.Builder b, Quote q, long daySeconds) {
+        int count = b.getMinDataCount();
+        long volume = count == 0 ? 0 : b.getMinData(count - 1).getVolume();
+        double amount = count == 0 ? 0 : b.getMinData(count - 1).getAmount();
+        for (int i = 0; i <= 240; i++) {
+            int minute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+            double price = round(q.open() + (q.last - q.open()) * i / 240);
+            volume += q.volume / 241;
+            amount += q.volume / 241 * price;
+            b.addMinData(MinOuterClass.Min.newBuilder().setTime(daySeconds + minute * 60L).setPrice(price).setVolume(volume).setAmount(amount));
         }
     }
 

@@ -73,7 +73,7 @@ public final class StubServer {
         }
     }
 
-    /** Computes the answer to one path; what it returns is sent as JSON (a String as it is). */
+    /** Computes the answer to one path; what it returns is sent as JSON (a String as it is, a byte[] as binary protobuf). */
     public interface Route {
         Object answer(Request request) throws Exception;
     }
@@ -164,6 +164,7 @@ public final class StubServer {
     private static void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
+        byte[] binary = null;
         try {
             Request request = new Request(exchange);
             Route route = ROUTES.get(request.path);
@@ -172,14 +173,15 @@ public final class StubServer {
                 reply = "{\"code\":404,\"message\":\"no stand-in for " + request.path + "\"}";
             } else {
                 Object answer = route.answer(request);
-                reply = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                binary = answer instanceof byte[] ? (byte[]) answer : null;
+                reply = binary != null ? "" : answer instanceof String ? (String) answer : GSON.toJson(answer);
             }
         } catch (Exception e) {
             status = 500;
             reply = "{\"code\":500,\"message\":\"" + e + "\"}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = binary != null ? binary : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", binary != null ? "application/x-protobuf" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -6,7 +6,9 @@
  * the currency exchange of the account's cash; and the same gateway's rate table (/rjhy-gmg-quote/.../getExchangeRate).
  * One account lives in memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as
  * pending, a market order fills at the position's price and moves cash and quantity; cancelling frees the pending
- * order; an exchange moves cash between currencies at the rates (HKD per unit) and is recorded. Answers use
+ * order; an exchange moves cash between currencies at the rates (HKD per unit) and is recorded; a change of the trade
+ * password (checked against the old one) is the password from then on; the ID card check and the reset mail need the
+ * login (fdToken); before a position is closed its held quantity and open orders are told. Answers use
  * TradeResult's shape {status, info, data}: 0 is success, 1001 asks for a login, 1101 says the trade token has expired.
  */
 package stubserver;
@@ -28,6 +30,8 @@ import java.util.TreeMap;
 
 public final class TradeRoutes {
     private static final String BASE = "/rjhy-gmg-trade/api/v1/";
+    /** What ModifyTradePresenter puts before a password it sends to trade/index/chgPwd. */
+    private static final String CHANGE_PASSWORD_SALT = "SALT_PLACEHOLDER";
 
     private static JsonObject account;
     private static final Map<String, Double> cash = new LinkedHashMap<>();
@@ -70,19 +74,36 @@ public final class TradeRoutes {
         }
 
         route("user/index/info", r -> needLogin(r) ? fail(1001, "login required") : ok(account.getAsJsonObject("user")));
-        route("user/index/validateIDCard", r -> account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", ""))
+        // the app's callers send the login as fdToken or as token
+        route("user/index/validateIDCard", r -> r.param("fdToken", r.param("token", "")).isEmpty() ? fail(1001, "login required")
+                : account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", "").trim())
                 ? ok("") : fail(1, "the ID card number does not match the account"));
-        route("saxo/passwordreset", r -> needLogin(r) ? fail(1001, "login required") : ok(""));
+        // the reset mail goes to the account's e-mail address, which the answer names
+        route("saxo/passwordreset", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            String email = account.getAsJsonObject("user").get("email").getAsString();
+            return email.isEmpty() ? fail(1, "the account has no e-mail address") : ok(email);
+        });
         route("trade/index/clientAuth", r -> login(r.param("password", "")));
         route("trade/index/initialPwd", r -> {
             tradePassword = r.param("password", tradePassword);
             return login(tradePassword);
         });
         route("trade/index/chgPwd", r -> {
-            if (!tradePassword.equals(r.param("old_pwd", ""))) {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            String oldPwd = changedPassword(r.param("old_pwd", ""));
+            String newPwd = changedPassword(r.param("new_pwd", ""));
+            if (!tradePassword.equals(oldPwd)) {
                 return fail(1, "wrong trade password");
             }
-            tradePassword = r.param("new_pwd", tradePassword);
+            if (newPwd == null || newPwd.isEmpty() || newPwd.equals(oldPwd)) {
+                return fail(1, "invalid new trade password");
+            }
+            tradePassword = newPwd;
             return ok("");
         });
         route("trade/index/portfolio", r -> needLogin(r) ? fail(1001, "login required") : ok(portfolio()));
@@ -156,28 +177,42 @@ public final class TradeRoutes {
             return addOrder(r.param("bs_flag", "B"), r.param("order_type", "L"), r.param("exchange", ""), r.param("symbol", ""),
                     r.param("price", "0"), r.param("qty", "0"));
         });
+        // before closing a position: qty is the quantity held now (0: the position shown is out of date), pending the
+        // number of its open orders, has_stop_limit whether one of them is a stop-loss order
         route("trade/orders/hasPending", r -> {
-            int qty = 0;
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            String symbol = r.param("symbol", "");
+            JsonObject held = positions.get(symbol);
+            int open = 0;
             boolean stop = false;
             for (Map<String, Object> o : orders) {
-                if ("1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol"))) {
-                    qty += (Integer) o.get("outstand_qty");
+                if ("1".equals(o.get("enable_cancel")) && symbol.equals(o.get("symbol"))) {
+                    open++;
                     stop |= "S".equals(o.get("order_type"));
                 }
             }
             Map<String, Object> pending = new LinkedHashMap<>();
-            pending.put("qty", String.valueOf(qty));
-            pending.put("pending", qty > 0 ? "1" : "0");
+            pending.put("qty", held == null ? 0 : held.get("qty").getAsInt());
+            pending.put("pending", String.valueOf(open));
             pending.put("has_stop_limit", stop ? "1" : "0");
             return ok(pending);
         });
+        // the stop-loss (OCO) order of a position: take profit at profit_price, or once the price reaches loss_price
+        // (the trigger) sell (buy back) at stop_limit_price; booked as a pending order of type S at the trigger price
         route("trade/order/limit", r -> {
             if (!tokenValid(r)) {
                 return fail(1101, "trade token expired");
             }
-            String price = r.param("loss_price", r.param("stop_limit_price", "0"));
-            Object answer = addOrder(r.param("bs_flag", "S"), "S", r.param("exchange", ""), r.param("symbol", ""), price, r.param("qty", "0"));
-            return answer;
+            boolean sell = !"B".equals(r.param("bs_flag", "S"));
+            double profit = number(r.param("profit_price", "0"));
+            double trigger = number(r.param("loss_price", "0"));
+            double stopLimit = number(r.param("stop_limit_price", "0"));
+            if (sell ? !(profit > trigger && trigger > stopLimit) : !(profit < trigger && trigger < stopLimit)) {
+                return fail(1, "the take-profit, trigger and stop-loss prices are out of order");
+            }
+            return addOrder(sell ? "S" : "B", "S", r.param("exchange", ""), r.param("symbol", ""), r.param("loss_price", "0"), r.param("qty", "0"));
         });
         route("trade/orders/cancel", r -> {
             if (!tokenValid(r)) {
@@ -381,6 +416,32 @@ public final class TradeRoutes {
         return message;
     }
 
+    /** A price as sent, or -1 when it is no number. */
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * The password the change-password screen sends: Base64 (with line breaks) of its salt and the password; null when
+     * the field is not in that form.
+     */
+    private static String changedPassword(String sent) {
+        String text = base64Text(sent);
+        return text.startsWith(CHANGE_PASSWORD_SALT) ? text.substring(CHANGE_PASSWORD_SALT.length()) : null;
+    }
+
+    private static String base64Text(String sent) {
+        try {
+            return new String(java.util.Base64.getMimeDecoder().decode(sent), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
     private static boolean needLogin(StubServer.Request r) {
         return r.param("fdToken", "").isEmpty();
     }
@@ -390,7 +451,8 @@ public final class TradeRoutes {
     }
 
     private static Object login(String password) {
-        if (!tradePassword.equals(password)) {
+        // the app's login dialogs send Base64 of their salt and the password
+        if (!tradePassword.equals(password) && !base64Text(password).endsWith(tradePassword)) {
             return fail(1, "wrong trade password");
         }
         tradeToken = "tt-" + Long.toHexString(System.nanoTime());
@@ -497,10 +559,12 @@ public final class TradeRoutes {
             return fail(1, "invalid price or quantity");
         }
         JsonObject p = positions.get(symbol);
-        if (qty <= 0 || (price <= 0 && !"M".equals(type))) {
+        // the order types of trade_config_*.json (Market, Limit, ...) or their first letters (M, L, S)
+        boolean market = type.startsWith("M");
+        if (qty <= 0 || (price <= 0 && !market)) {
             return fail(1, "invalid price or quantity");
         }
-        if ("M".equals(type)) {
+        if (market) {
             if (p == null) {
                 return fail(1, "no market price for " + symbol);
             }
@@ -517,7 +581,7 @@ public final class TradeRoutes {
         Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         order.put("ccy_name", ccy);
-        if ("M".equals(type)) {
+        if (market) {
             fill(order, qty, price);
             cash.put(ccy, cash.getOrDefault(ccy, 0.0) + (sell ? 1 : -1) * price * qty);
             p.addProperty("qty", p.get("qty").getAsInt() + (sell ? -qty : qty));

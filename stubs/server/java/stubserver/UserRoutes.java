@@ -1,8 +1,10 @@
 /*
  * Stand-in answers of the user's own services: the user centre's info by login token (rjhy-user, GGTUserInfoApi),
- * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and the gold-stock
- * advert the user is shown (gmg-app, XltgStockApi) and the notices of the message centre (rjhy-push-dispatch,
- * PushApi). Each answer is computed from the request and
+ * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and marking them
+ * read (message/read: the read flags are kept in memory, so later lists report them), the gold-stock
+ * advert the user is shown (gmg-app, XltgStockApi), the notices of the message centre (rjhy-push-dispatch,
+ * PushApi) and the stocks whose charts need a permission (api/1/user/stock/config, GGTUserApi: each entry names a
+ * permission type and the stock as market + code). Each answer is computed from the request and
  * stubs/server/data/user.json.
  */
 package stubserver;
@@ -10,6 +12,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.List;
 
 public final class UserRoutes {
 
@@ -43,11 +48,41 @@ public final class UserRoutes {
                 return result;
             }
             JsonObject list = new JsonObject();
-            list.add("list", messages);
+            synchronized (messages) {
+                list.add("list", messages.deepCopy());
+            }
             result.addProperty("status", 0);
             result.addProperty("info", "ok");
             result.add("data", list);
             return result;
+        });
+        // TradeResult<String>: the comma-separated message_ids of this login's messages are now read; unknown or empty ids are skipped
+        StubServer.route("/rjhy-gmg-trade/api/v1/message/read", r -> {
+            JsonObject result = new JsonObject();
+            JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));
+            if (messages == null) {
+                result.addProperty("status", 1001);
+                result.addProperty("info", "login required");
+                return result;
+            }
+            List<String> ids = Arrays.asList(r.param("message_ids", "").split(","));
+            synchronized (messages) {
+                for (JsonElement e : messages) {
+                    if (ids.contains(e.getAsJsonObject().get("id").getAsString())) {
+                        e.getAsJsonObject().addProperty("read", true);
+                    }
+                }
+            }
+            result.addProperty("status", 0);
+            result.addProperty("info", "ok");
+            result.addProperty("data", "");
+            return result;
+        });
+        // StockConfig {stockConfig: [{type, marketCode}]} in Result's {code, data}: the same for every user
+        StubServer.route("/api/1/user/stock/config", r -> {
+            JsonObject config = new JsonObject();
+            config.add("stockConfig", data.get("stockConfig"));
+            return StubServer.ok(config);
         });
         // Result's {code, data}: the notices of the asked msgType, newest first, page pageNo of pageSize
         StubServer.route("/rjhy-push-dispatch/api/1/android/notice/ipo/defined/list", r -> {

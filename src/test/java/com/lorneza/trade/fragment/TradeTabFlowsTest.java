@@ -26,6 +26,7 @@ import com.lorneza.trade.fragment.trade.TradeDebtFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
 import com.lorneza.trade.fragment.trade.TradeLossFragment;
+import com.lorneza.trade.fragment.trade.TradePlaceFragment;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 
@@ -141,6 +142,23 @@ public class TradeTabFlowsTest {
         DynamicActivity lossPage = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(lossPage.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TradeLossFragment);
+    }
+
+    /**
+     * Closing a held position asks the trade server for its open orders: it still holds the shares and has none
+     * open, so the order page opens to sell them.
+     */
+    @Test
+    public void closingAHeldPositionWithoutOpenOrdersOpensTheSellPage() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradePositionFragment positions = positions(hostTradeTab(activity, true), 2);
+        shadowOf(activity).clearNextStartedActivities();
+
+        positions.onClose(0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        android.os.Bundle args = nextDynamicPage(activity, TradePlaceFragment.class).getBundleExtra(DynamicActivity.EXTRA_ARGS);
+        assertEquals("S", args.getString("bsflag"));
+        assertEquals("close", args.getString("actionType"));
     }
 
     /** An account without money: the tabs give way to a page asking for a deposit, whose button opens cash-in. */

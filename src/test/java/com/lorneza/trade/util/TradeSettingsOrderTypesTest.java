@@ -33,7 +33,7 @@ public class TradeSettingsOrderTypesTest {
     @Test
     public void saxoAccountOffersItsOrderTypesPerExchange() {
         TradeSettings settings = AssetsUtils.loadTradeSettings(RuntimeEnvironment.getApplication(), 3);
-        TradeSettings.Type hk = group(settings, "HK");
+        TradeSettings.Type hk = group(settings, "HKEX");
         assertNotNull(hk);
         assertEquals("Limit", hk.getTypes().get(0).getCode());
         assertNotNull(group(settings, "US"));

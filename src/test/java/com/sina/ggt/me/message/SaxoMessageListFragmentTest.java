@@ -3,6 +3,7 @@ package com.sina.ggt.me.message;
 import android.widget.ListView;
 
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.SaxoMessage;
 import com.sina.ggt.me.UserHelper;
@@ -48,5 +49,8 @@ public class SaxoMessageListFragmentTest {
         }
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("成交通知", ((SaxoMessage) list.getAdapter().getItem(0)).getTitle());
+        // the shown messages are then reported read (message/read); once the server accepts, the list marks them read
+        SaxoMessage first = (SaxoMessage) list.getAdapter().getItem(0);
+        assertTrue(TestHost.waitFor(first::isRead));
     }
 }

@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.me.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -37,5 +41,42 @@ public class ModifyTradePsActivityTest {
         type(activity, R.id.et_confirm_ps, "87654320");
         activity.findViewById(R.id.tv_confirm_modify).performClick();
         assertEquals("新密码两次输入不一致", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Submits a change on a fresh screen and waits for the trade server's answer; returns the screen. */
+    private static ModifyTradePsActivity change(String oldPassword, String newPassword) throws Exception {
+        ModifyTradePsActivity activity = Robolectric.setupActivity(ModifyTradePsActivity.class);
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        type(activity, R.id.et_ori_ps, oldPassword);
+        type(activity, R.id.et_new_ps, newPassword);
+        type(activity, R.id.et_confirm_ps, newPassword);
+        activity.findViewById(R.id.tv_confirm_modify).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return activity;
+    }
+
+    /**
+     * The trade server takes the new password: the screen says so and closes, and the old password no longer
+     * changes it (the server's refusal shows); changing it back restores the account's password.
+     */
+    @Test
+    public void theServerTakesTheNewPassword() throws Exception {
+        UserHelper.getInstance().setFdToken("fd-test");
+        try {
+            ModifyTradePsActivity activity = change("12345678", "87654321");
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+
+            activity = change("12345678", "11223344");
+            assertEquals("wrong trade password", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+
+            activity = change("87654321", "12345678");
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        } finally {
+            UserHelper.getInstance().setFdToken("");
+        }
     }
 }

@@ -8,6 +8,8 @@ import com.lorneza.trade.account.TradeAccountManager;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.common.GsonFactory;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.reset.email.SendEmailFragment;
 import com.sina.ggt.me.reset.email.SendEmailSuccessFragment;
@@ -21,6 +23,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +62,43 @@ public class ResetTradePassWordActivityTest {
             assertTrue(activity.isFinishing());
         } finally {
             TradeAccountManager.getInstance().setUser(null);
+        }
+    }
+
+    /**
+     * The trade server checks the ID number against the logged-in account (a wrong one is refused and the ID step
+     * stays); the right one leads on to the reset mail.
+     */
+    @Test
+    public void theServerChecksTheIdNumber() throws Exception {
+        User user = new User();
+        user.token = "t1";
+        User.TradeAccount tradeAccount = new User.TradeAccount();
+        tradeAccount.tradeAccount = "8800123";
+        tradeAccount.openMarket = "FDHongKong";
+        user.tradeAccount = Collections.singletonList(tradeAccount);
+        UserHelper.getInstance().saveUser(user);
+        UserHelper.getInstance().setFdToken("fd-test");
+        TradeAccountManager.getInstance().setUser(GsonFactory.get().fromJson("{\"email\":\"trader@example.com\"}", TradeUser.class));
+        try {
+            ResetTradePassWordActivity activity = Robolectric.setupActivity(ResetTradePassWordActivity.class);
+            ShadowLooper.idleMainLooper();
+            ShadowToast.reset();
+            ((EditText) activity.findViewById(R.id.et_id)).setText("110101199003071234");
+            activity.findViewById(R.id.tv_valid).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            // the presenter shows its network hint for any refusal
+            assertEquals(activity.getString(R.string.hint_net_exception), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ValidIdCardFragment);
+
+            ((EditText) activity.findViewById(R.id.et_id)).setText("11010119900307123x");
+            activity.findViewById(R.id.tv_valid).performClick();
+            waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SendEmailFragment);
+            assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("trader@example.com", ((TextView) activity.findViewById(R.id.tv_op_email)).getText().toString());
+        } finally {
+            UserHelper.getInstance().clearUserData();
+            UserHelper.getInstance().setFdToken("");
         }
     }
 }

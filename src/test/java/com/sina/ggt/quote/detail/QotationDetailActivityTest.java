@@ -4,10 +4,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lorneza.data.Stock;
+import com.nortevio.stock.chart.ChartFragment;
+import com.nortevio.stock.chart.model.QuoteData;
+import com.nortevio.stock.chart.view.AvgChartView;
+import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.USIndex;
@@ -28,9 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +107,68 @@ public class QotationDetailActivityTest {
         assertTrue(child(page, R.id.pankou_container) instanceof HKPankouFragment);
         assertTrue(child(page, R.id.buy_sell_container) instanceof BuySellFragment);
         assertEquals(4, tabs(page));
+    }
+
+    /** The event line shows the newest of the stock's events (quote_detail.json, by market and symbol): label, then title. */
+    @Test
+    public void hkStockShowsItsNewestEvent() throws Exception {
+        TextView event = open(tencent()).getView().findViewById(R.id.tv_event);
+        waitFor(() -> event.getVisibility() == View.VISIBLE);
+        JsonObject newest = null;
+        for (JsonElement e : StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonObject("events").getAsJsonArray("hk00700")) {
+            if (newest == null || e.getAsJsonObject().get("date").getAsString().compareTo(newest.get("date").getAsString()) > 0) {
+                newest = e.getAsJsonObject();
+            }
+        }
+        assertEquals(newest.get("label").getAsString() + " " + newest.get("title").getAsString(), event.getText().toString());
+    }
+
+    /** The chart opens on the day K-line: the quote server's bars, priced around the stock's previous close in quotes.json. */
+    @Test
+    public void hkStockChartDrawsTheDayKline() throws Exception {
+        Fragment chart = open(tencent()).getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+        ViewGroup group = chart.getView().findViewById(R.id.p05_kline_group);
+        waitFor(() -> !bars(group).isEmpty());
+        double preClose = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject("hk00700").get("preClose").getAsDouble();
+        assertEquals(preClose, bars(group).get(0).close, preClose * 0.15);
+    }
+
+    /**
+     * The 五日 tab loads the quote server's five-day minutes over HTTP: five sessions of 241 minutes, the last at the
+     * stock's last price in quotes.json.
+     */
+    @Test
+    public void hkStockFiveDayTabDrawsFiveDaysOfMinutes() throws Exception {
+        Fragment chart = open(tencent()).getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+        chart.getView().findViewById(R.id.tv_AVG2).performClick();
+        ViewGroup group = chart.getView().findViewById(R.id.p05_avg5d_group);
+        waitFor(() -> !minutes(group).isEmpty());
+        double last = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject("hk00700").get("last").getAsDouble();
+        List<QuoteData> minutes = minutes(group);
+        assertEquals(5 * 241, minutes.size());
+        assertEquals(last, minutes.get(minutes.size() - 1).close, 0.001);
+    }
+
+    /** The minutes the five-day chart in the group holds (none before it is built). */
+    private static List<QuoteData> minutes(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof AvgChartView) {
+                List<QuoteData> minutes = ((AvgChartView<?>) group.getChildAt(i)).getAdapter().getQuoteDatas();
+                return minutes == null ? java.util.Collections.emptyList() : minutes;
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    /** The bars the K-line chart in the group holds (none before it is built). */
+    private static List<QuoteData> bars(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof KlineChartView) {
+                List<QuoteData> bars = ((KlineChartView<?>) group.getChildAt(i)).getAdapter().getQuoteDatas();
+                return bars == null ? java.util.Collections.emptyList() : bars;
+            }
+        }
+        return java.util.Collections.emptyList();
     }
 
     /** The HK buy/sell queue starts five deep and its depth popup switches it to ten. */
@@ -166,12 +240,21 @@ public class QotationDetailActivityTest {
 
     /** An A-share index quotation opens the index page. */
     @Test
-    public void aShareIndexOpensTheIndexFragment() {
+    public void aShareIndexOpensTheIndexFragment() throws Exception {
         Quotation quotation = new Quotation();
         quotation.market = "sh";
         quotation.code = "000001";
         quotation.name = "上证指数";
         Fragment page = open(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), quotation));
         assertTrue(page instanceof IndexFragment);
+        // today's position advice: the latest day of quote_detail.json (none lies ahead), as month and day
+        String latest = "";
+        for (JsonElement e : StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonArray("todayPositions")) {
+            String date = e.getAsJsonObject().get("date").getAsString();
+            latest = date.compareTo(latest) > 0 ? date : latest;
+        }
+        TextView date = page.getView().findViewById(R.id.tvDate);
+        waitFor(() -> date.getText().length() > 0);
+        assertEquals(latest.substring(5, 7) + "月" + latest.substring(8) + "日", date.getText().toString());
     }
 }

@@ -1,44 +1,146 @@
 package com.sina.ggt.trade.fragment;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
+import com.sina.ggt.trade.account.AccountVerify;
+import com.sina.ggt.trade.view.AddAndSubView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
+import stubserver.FdTradeRoutes;
+import stubserver.StubServer;
+
+import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** /trade/order/buy as the trade home's buy menu opens it: the order screen lists the positions to pick from (FdTradeRoutes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class FDTradePlaceFragmentTest {
 
+    /** The FD account as fd_trade.json seeds it: the stand-ins run once per JVM, other tests cancel its orders and one here adds one. */
+    @Before
+    public void seededAccount() throws Exception {
+        StubServer.start();
+        FdTradeRoutes.register();
+    }
+
+    @After
+    public void logout() throws Exception {
+        FdTradeRoutes.register();
+        AccountVerify.getInstance(RuntimeEnvironment.getApplication()).logoutTrade();
+        UserHelper.getInstance().clearUserData();
+        UserHelper.getInstance().setFdToken("");
+    }
+
     @Test
     public void buyScreenListsThePositions() throws Exception {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        ListView positions = openBuyScreen(activity);
+        assertEquals(2, positions.getAdapter().getCount());
+        // fd_trade.json's first product, as the portfolio answer lists it
+        assertEquals("腾讯控股", ((TextView) positions.getAdapter().getView(0, null, positions)
+                .findViewById(R.id.list_item_position_name)).getText().toString());
+    }
+
+    /** Buy the first position: price and quantity entered, the trade login on the first press, the order confirmed; today's orders list it. */
+    @Test
+    public void placedOrderIsListedInTodaysOrders() throws Exception {
+        // user.json's user of the FD trade account (fd_trade.json's) logged in, no trade login yet
+        User user = new User();
+        user.token = "t2";
+        user.username = "13800000002";
+        User.TradeAccount tradeAccount = new User.TradeAccount();
+        tradeAccount.tradeAccount = "6600321";
+        user.tradeAccount = Collections.singletonList(tradeAccount);
+        UserHelper.getInstance().saveUser(user);
+        UserHelper.getInstance().setFdToken("fd-2");
+        AccountVerify verify = AccountVerify.getInstance(RuntimeEnvironment.getApplication());
+        verify.logoutTrade();
+
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        ListView positions = openBuyScreen(activity);
+        positions.getAdapter().getView(0, null, positions).findViewById(R.id.list_item_position_buy).performClick();
+        TextView avail = activity.findViewById(R.string.trade_place_avail);
+        assertTrue("the funds for 00700 arrive", waitFor(() -> !"--".equals(avail.getText().toString())));
+
+        EditText price = ((AddAndSubView) activity.findViewById(R.id.text_trade_place_price)).getEditText();
+        EditText qty = ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText();
+        // a whole price: the price field's decimals follow the quote's static data once the app has it
+        price.setText("301");
+        qty.setText("100");
+        View submit = activity.findViewById(R.id.button_trade_place_submit);
+        assertTrue(submit.isEnabled());
+
+        // no trade token: the first press asks for the trade password
+        submit.performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
+        login.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue("trade login", waitFor(() -> verify.getTradeToken() != null));
+
+        submit.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("100", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
+        confirm.findViewById(R.id.dialog_common_right).performClick();
+        Intent[] detail = new Intent[1];
+        assertTrue("the order detail opens", waitFor(() -> (detail[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        // the next number after fd_trade.json's orders
+        assertEquals("7003", detail[0].getBundleExtra(ArouterConstants.INTENT_BUNDLE).getString("orderNo"));
+
+        // today's cancellable orders: the seeded pending one, then the new one as entered
+        BaseActivity orders = Robolectric.setupActivity(BaseActivity.class);
+        orders.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CancelOrderTabFragment()).commitNow();
+        ListView[] list = new ListView[1];
+        assertTrue("today's orders", waitFor(() -> {
+            CancelOrderListFragment pending = find(orders.getSupportFragmentManager(), CancelOrderListFragment.class);
+            list[0] = pending == null || pending.getView() == null ? null : pending.getView().findViewById(R.id.listView);
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= 2;
+        }));
+        assertEquals(2, list[0].getAdapter().getCount());
+        View row = list[0].getAdapter().getView(1, null, list[0]);
+        assertEquals("腾讯控股", ((TextView) row.findViewById(R.id.list_item_order_name)).getText().toString());
+        assertEquals("100", ((TextView) row.findViewById(R.id.list_item_order_qty)).getText().toString());
+        assertEquals("301", ((TextView) row.findViewById(R.id.list_item_order_price)).getText().toString());
+    }
+
+    private static ListView openBuyScreen(BaseActivity activity) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("bsflag", "B");
         bundle.putString(ArouterConstants.INTENT_PATH, "/trade/order/buy");
         // the route (/trade/order/buy in CommonActivity) does not resolve under Robolectric: the screen is added as it adds it
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         FDTradePlaceFragment fragment = new FDTradePlaceFragment();
         fragment.setArguments(bundle);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         ListView positions = activity.findViewById(R.id.listview_trade_place_position);
         waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() >= 2);
-        assertEquals(2, positions.getAdapter().getCount());
-        // fd_trade.json's first product, as the portfolio answer lists it
-        assertEquals("腾讯控股", ((TextView) positions.getAdapter().getView(0, null, positions)
-                .findViewById(R.id.list_item_position_name)).getText().toString());
+        return positions;
     }
 }

@@ -230,7 +230,7 @@ public class AvgChartAdapter extends BaseChartAdapter {
             for (DateTime time : dayTradeCounts.keySet()) {
                 float widthScaleX = (float) dayTradeCounts.get(time) / total;
                 float width = scaleToWidth(contentRect, widthScaleX);
-                result.add(new XAxisValue(time.toString(""), left + startScaleX + width / 2, false));
+                result.add(new XAxisValue(time.toString("MM-dd"), left + startScaleX + width / 2, false));
                 result.add(new XAxisValue("", left + startScaleX + width, true));
                 startScaleX += width;
             }

@@ -10,6 +10,7 @@ import com.sina.ggt.httpprovider.data.Result
 import com.sina.ggt.utils.TeacherArea
 
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.Subscription
 
 class TeacherAreaViewModel : LifecycleViewModel() {
@@ -86,6 +87,7 @@ class TeacherAreaViewModel : LifecycleViewModel() {
         roomDetailSubscription = Observable.from(roomNos)
                 .flatMap { getRoomDetailObservable(it) }
                 .map { it.data }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object: NBSubscriber<NewLiveRoom>(){
                     override fun onNext(result: NewLiveRoom?) {
                         // flatMap may deliver rooms in any order, so the slot is found by roomId.

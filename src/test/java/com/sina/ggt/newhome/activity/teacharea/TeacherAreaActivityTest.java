@@ -32,6 +32,10 @@ public class TeacherAreaActivityTest {
 
         assertEquals(TeacherArea.values()[1].getAreaName(),
                 ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        // LiveRoutes: the area's club room (LiveRoomConfig.GHFZJLB, R10000001) by its number, named in live.json
+        TextView liveTitle = activity.findViewById(R.id.tv_live_title);
+        waitFor(() -> "股海方舟俱乐部".equals(liveTitle.getText().toString()));
+        assertEquals("股海方舟俱乐部", liveTitle.getText().toString());
         TeachAreaNewsFragment news = (TeachAreaNewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_news);
         assertNotNull(news);
 

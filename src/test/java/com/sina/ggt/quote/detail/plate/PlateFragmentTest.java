@@ -1,13 +1,18 @@
 package com.sina.ggt.quote.detail.plate;
 
+import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.lorneza.data.Stock;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,12 +21,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class PlateFragmentTest {
+
+    /** A fresh UserHelper reads the session and the stock permissions back from its preferences, as after a restart. */
+    private static void restartUserHelper() throws Exception {
+        Field f = UserHelper.class.getDeclaredField("userHelper");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Later tests in this run start logged out, with no stock permissions. */
+    @After
+    public void logout() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit().clear().commit();
+        restartUserHelper();
+    }
 
     /** A sector stock opens the plate page: its pankou above, its member stocks below, its detail fetched. */
     @Test
@@ -41,5 +62,28 @@ public class PlateFragmentTest {
         Stock shown = ((PlateFragment) page).getStock();
         assertTrue(TestHost.waitFor(() -> shown.stockDetail != null));
         assertEquals("2001", shown.stockDetail.ei);
+    }
+
+    /** The KP chart tab needs the user's permission for this very stock: user.json's stock config lists KP for other stocks only. */
+    @Test
+    public void kpTabHidesForAStockTheConfigDoesNotList() throws Exception {
+        User user = new User();
+        user.token = "t1";
+        user.username = "13800000001";
+        UserHelper.getInstance().saveUser(user);
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit()
+                .putString("key_stock_permissions", "[{\"type\":\"KP\"}]").commit();
+        restartUserHelper();
+        Stock plate = new Stock();
+        plate.market = "HKSECTOR";
+        plate.exchange = "HKSECTOR";
+        plate.symbol = "BK1001";
+        plate.name = "银行";
+        QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class,
+                QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), plate)).setup().get();
+        ShadowLooper.idleMainLooper();
+        View kp = activity.findViewById(com.nortevio.stock.chart.R.id.tv_kp);
+        // the layout shows the tab; StocksConfigRepository matches HKSECTOR + BK1001 against the served config, which hides it
+        assertTrue(TestHost.waitFor(() -> kp.getVisibility() == View.GONE));
     }
 }

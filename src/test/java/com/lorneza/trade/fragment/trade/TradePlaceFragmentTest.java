@@ -1,0 +1,129 @@
+package com.lorneza.trade.fragment.trade;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.trade.R;
+import com.lorneza.trade.account.TradeAccountManager;
+import com.lorneza.trade.activity.DynamicActivity;
+import com.lorneza.trade.view.AddAndSubPriceView;
+import com.lorneza.trade.view.AddAndSubView;
+import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.Order;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.TradeRoutes;
+
+import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The order form of the trade tab as the started app runs it (its quote socket prices the stock), for an account
+ * logged in to trading, as the positions page has it before it opens the form. TradeScreensTest runs without the app,
+ * so without quotes: the form prices no order there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = TestNBApplication.class)
+public class TradePlaceFragmentTest {
+
+    /** The trade login: the account's user (user/index/info) and the trade token its password gets (clientAuth). */
+    @Before
+    public void logIn() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
+        TradeScreensTest.joinTradeModule();
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        account.fetchTradeInfo(null);
+        assertTrue(waitFor(() -> account.getUser() != null));
+        account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
+                .toBlocking().first().data.getTradeToken());
+    }
+
+    /** The order placed here changes the stand-in's account (one per JVM): later tests get the seeded one again. */
+    @After
+    public void reseedAccount() throws Exception {
+        TradeRoutes.register();
+    }
+
+    /**
+     * Buy 100 Tencent at 380 from the form's positions (trade_account.json): the confirm dialog names the order, the
+     * gateway books the limit order as pending: the app opens its detail (orderDetail), none of it executed, and the
+     * pending orders (todayOrder, category 2) hold it.
+     */
+    @Test
+    public void buyingAHeldStockBooksAPendingOrder() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("bsflag", "B");
+        DynamicActivity activity = TradeScreensTest.open(TradePlaceFragment.class, args);
+
+        RecyclerView positions = (RecyclerView) activity.findViewById(R.id.listview_trade_place_position);
+        assertTrue(waitFor(() -> positions.getAdapter().getItemCount() == 2));
+        View tencent = row(positions, 0);
+        assertEquals("Tencent", ((TextView) tencent.findViewById(R.id.list_item_position_name)).getText().toString());
+        tencent.findViewById(R.id.list_item_position_buy).performClick();
+
+        // the form has the account's funds for the stock (portfolioSymbol) and its quote: the last price fills the price
+        TextView assetType = (TextView) activity.findViewById(R.id.text_trade_place_asset_type);
+        AddAndSubPriceView price = (AddAndSubPriceView) activity.findViewById(R.id.text_trade_place_price);
+        AddAndSubView qty = (AddAndSubView) activity.findViewById(R.id.text_trade_place_qty);
+        assertTrue(waitFor(() -> activity.getString(R.string.trade_place_asset_type_stock).equals(assetType.getText().toString())
+                && price.getTextNum().length() > 0));
+        price.getEditText().setText("380");
+        qty.getEditText().setText("100");
+        Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
+        assertTrue(buy.isEnabled());
+        buy.performClick();
+
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals("380.0", ((TextView) confirm.findViewById(R.id.text_content_buy_price)).getText().toString());
+        assertEquals("100", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
+        confirm.findViewById(R.id.dialog_common_right).performClick();
+
+        assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment
+                && ((RecyclerView) activity.findViewById(R.id.recycler_order_infos)).getAdapter().getItemCount() > 0));
+        RecyclerView infos = (RecyclerView) activity.findViewById(R.id.recycler_order_infos);
+        assertEquals("Tencent", ((TextView) activity.findViewById(R.id.text_order_details_name)).getText().toString());
+        assertEquals("100", info(infos, activity.getString(R.string.order_details_qty)));
+        assertEquals("0", info(infos, activity.getString(R.string.order_details_exec_qty)));
+
+        // the pending orders, as the cancel page asks for them
+        List<Order> pending = HttpApiFactory.getTradeInfoApi().todayOrder(TradeAccountManager.getInstance().getUserToken(), "2", "1")
+                .toBlocking().first().data.list;
+        assertEquals(1, pending.size());
+        assertEquals("00700", pending.get(0).getSymbol());
+        assertEquals("100", pending.get(0).getQty());
+    }
+
+    private static Fragment content(DynamicActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The value of the order detail's row with this label. */
+    private static String info(RecyclerView infos, String label) {
+        for (int i = 0; i < infos.getAdapter().getItemCount(); i++) {
+            View row = row(infos, i);
+            if (label.equals(((TextView) row.findViewById(R.id.text_order_label)).getText().toString())) {
+                return ((TextView) row.findViewById(R.id.text_order_info)).getText().toString();
+            }
+        }
+        return null;
+    }
+}
