@@ -8,7 +8,8 @@
  * pending, a market order fills at the position's price and moves cash and quantity; cancelling frees the pending
  * order; an exchange moves cash between currencies at the rates (HKD per unit) and is recorded; a change of the trade
  * password (checked against the old one) is the password from then on; the ID card check and the reset mail need the
- * login (fdToken); before a position is closed its held quantity and open orders are told. Answers use
+ * login (fdToken); before a position is closed its held quantity and open orders are told, and a stock's funds
+ * (portfolioSymbol) tell whether it has open orders and open stop-loss orders. Answers use
  * TradeResult's shape {status, info, data}: 0 is success, 1001 asks for a login, 1101 says the trade token has expired.
  */
 package stubserver;
@@ -536,6 +537,18 @@ public final class TradeRoutes {
         fund.put("avail_pp", money(Math.max(0, avail)));
         fund.put("avail_sell_qty", String.valueOf(p == null ? 0 : p.get("qty").getAsInt() - pendingSellQty(symbol)));
         fund.put("usd_hkd_rate", String.valueOf(rate("USD")));
+        // the symbol's open orders: any (has_pending_order) and stop-loss ones (has_stop_limit), which
+        // trade/orders/cancel cancels
+        boolean pending = false;
+        boolean stop = false;
+        for (Map<String, Object> o : orders) {
+            if ("1".equals(o.get("enable_cancel")) && symbol.equals(o.get("symbol"))) {
+                pending = true;
+                stop |= "S".equals(o.get("order_type"));
+            }
+        }
+        fund.put("has_pending_order", pending ? "1" : "0");
+        fund.put("has_stop_limit", stop ? "1" : "0");
         return fund;
     }
 
@@ -559,12 +572,12 @@ public final class TradeRoutes {
             return fail(1, "invalid price or quantity");
         }
         JsonObject p = positions.get(symbol);
-        // the order types of trade_config_*.json (Market, Limit, ...) or their first letters (M, L, S)
-        boolean market = type.startsWith("M");
-        if (qty <= 0 || (price <= 0 && !market)) {
+        // the order types of trade_config_saxo.json (Market, Limit, Stop) or their first letters
+        type = type.substring(0, Math.min(1, type.length()));
+        if (qty <= 0 || (price <= 0 && !"M".equals(type))) {
             return fail(1, "invalid price or quantity");
         }
-        if (market) {
+        if ("M".equals(type)) {
             if (p == null) {
                 return fail(1, "no market price for " + symbol);
             }
@@ -581,7 +594,7 @@ public final class TradeRoutes {
         Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         order.put("ccy_name", ccy);
-        if (market) {
+        if ("M".equals(type)) {
             fill(order, qty, price);
             cash.put(ccy, cash.getOrDefault(ccy, 0.0) + (sell ? 1 : -1) * price * qty);
             p.addProperty("qty", p.get("qty").getAsInt() + (sell ? -qty : qty));

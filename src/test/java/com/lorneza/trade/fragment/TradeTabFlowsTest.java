@@ -11,7 +11,10 @@ import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,17 +30,29 @@ import com.lorneza.trade.fragment.trade.TradeExchangeFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
 import com.lorneza.trade.fragment.trade.TradeLossFragment;
 import com.lorneza.trade.fragment.trade.TradePlaceFragment;
+import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.trade.view.PriceEditView;
+import com.lorneza.trade.view.TradePlaceStopLossView;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.Order;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.TradeRoutes;
+
+import java.util.List;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -130,11 +145,28 @@ public class TradeTabFlowsTest {
         assertEquals(View.VISIBLE, riskPage.findViewById(R.id.view_trade_account_risk).getVisibility());
     }
 
-    /** The stop button of a held position opens the stop-loss page on the sell side. */
+    /** The stop-loss order placed here changes the stand-in's account (one per JVM): later tests get the seeded one again. */
+    @After
+    public void reseedAccount() throws Exception {
+        TradeRoutes.register();
+    }
+
+    /**
+     * The stop button of a held position opens the stop-loss page on the sell side. With the quote socket open (as
+     * the app's screens open it on resume) and a real trade token, the page gets Tencent's last price (quotes.json);
+     * a stop order for the whole position (take profit 420 > last 388.6 > trigger 360 > stop loss 350) is confirmed
+     * and booked by the gateway (trade/order/limit) as a pending stop order (type S) at the trigger price. Opened
+     * again, the page learns of it (portfolioSymbol has_pending_order) and offers to cancel it, which cancels it
+     * (trade/orders/cancel).
+     */
     @Test
     public void stopLossOfAHeldPositionOpensTheLossPage() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradePositionFragment positions = positions(hostTradeTab(activity, true), 2);
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
+                .toBlocking().first().data.getTradeToken());
 
         positions.onLoss(0);
         Intent loss = nextDynamicPage(activity, TradeLossFragment.class);
@@ -142,6 +174,50 @@ public class TradeTabFlowsTest {
         DynamicActivity lossPage = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(lossPage.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TradeLossFragment);
+
+        // the quote: the last price shows, the quantity is the position's
+        TextView lastPrice = (TextView) lossPage.findViewById(R.id.text_trade_place_stock_price);
+        TradePlaceStopLossView form = (TradePlaceStopLossView) lossPage.findViewById(R.id.view_trade_place_stop);
+        assertTrue(waitFor(() -> lastPrice.getText().toString().startsWith("388.6")));
+        assertEquals(400, (int) form.getQtyNum());
+        priceEdit(form, R.id.take_profit_price).setText("420");
+        priceEdit(form, R.id.stop_loss_price).setText("350");
+        priceEdit(form, R.id.stop_loss_trigger_price).setText("360");
+        ShadowLooper.idleMainLooper();
+        Button submit = (Button) lossPage.findViewById(R.id.button_trade_place_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue(waitFor(lossPage::isFinishing));
+
+        // the gateway's pending orders (todayOrder, category 2, as the cancel page asks for them) hold the stop order
+        List<Order> pending = HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list;
+        assertEquals(1, pending.size());
+        assertEquals("00700", pending.get(0).getSymbol());
+        assertEquals("S", pending.get(0).getOrder_type());
+        assertEquals("S", pending.get(0).getBs_flag());
+        assertEquals("400", pending.get(0).getQty());
+        assertEquals(360.0, Double.parseDouble(pending.get(0).getPrice()), 0.001);
+
+        // opened again, the page is told of the open order and offers to cancel it; confirming cancels the stop order
+        DynamicActivity again = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(again.getString(R.string.trade_place_dialog_no_placeorder),
+                ((TextView) offer.findViewById(R.id.dialog_common_message)).getText().toString());
+        offer.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue(waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list.size());
+        List<Order> cancelled = HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "3", "1").toBlocking().first().data.list;
+        assertEquals(1, cancelled.size());
+        assertEquals("S", cancelled.get(0).getOrder_type());
+    }
+
+    private static EditText priceEdit(TradePlaceStopLossView form, int id) {
+        return ((PriceEditView) form.findViewById(id)).getEditText();
     }
 
     /**

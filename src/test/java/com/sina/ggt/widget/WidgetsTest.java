@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.httpprovider.data.StockEvent;
 import com.sina.ggt.widget.tablayout.CustomTabPagerAdapter;
 import com.sina.ggt.widget.tablayout.StripPagerTabLayout;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
@@ -195,11 +197,15 @@ public class WidgetsTest {
     }
 
     @Test
-    public void pictureDialogLoadsThePictureAndCloses() {
+    public void pictureDialogLoadsThePictureAndCloses() throws Exception {
         PictureDialog dialog = new PictureDialog(activity);
         dialog.show("http://localhost/picture.png");
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lv_loading).getVisibility());
+        View loading = dialog.findViewById(R.id.lv_loading);
+        assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_save).getVisibility());
+        // no server has the picture: the loading view goes and a toast says so (before the next test starts)
+        assertTrue(TestHost.waitFor(() -> loading.getVisibility() == View.GONE));
+        assertEquals(activity.getString(R.string.picture_load_failed), ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.iv_dialog_close).performClick();
         assertFalse(dialog.isShowing());
     }
