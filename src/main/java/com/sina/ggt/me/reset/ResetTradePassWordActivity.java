@@ -54,9 +54,10 @@ public class ResetTradePassWordActivity extends NBBaseActivity {
         }
     }
 
+    /** The page is built at once: SendEmailPresenter logs the trade account out right after asking for the success page, which shows its e-mail. */
     private void show(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
+                .commitNowAllowingStateLoss();
     }
 }

@@ -71,15 +71,19 @@ public class ResetTradePassWordActivityTest {
      */
     @Test
     public void theServerChecksTheIdNumber() throws Exception {
+        // logged in as the app leaves it: the user centre's user with a trade account (the app re-reads the user by
+        // its token when it comes to the foreground, so the token must be that user's), its FD login, and the trade
+        // user the trade gateway answers for that login
         User user = new User();
-        user.token = "t1";
+        user.token = "t2";
         User.TradeAccount tradeAccount = new User.TradeAccount();
-        tradeAccount.tradeAccount = "8800123";
+        tradeAccount.tradeAccount = "6600321";
         tradeAccount.openMarket = "FDHongKong";
         user.tradeAccount = Collections.singletonList(tradeAccount);
         UserHelper.getInstance().saveUser(user);
-        UserHelper.getInstance().setFdToken("fd-test");
-        TradeAccountManager.getInstance().setUser(GsonFactory.get().fromJson("{\"email\":\"trader@example.com\"}", TradeUser.class));
+        UserHelper.getInstance().setFdToken("fd-2");
+        TradeAccountManager.getInstance().fetchTradeInfo(null);
+        assertTrue(waitFor(() -> TradeAccountManager.getInstance().getUser() != null));
         try {
             ResetTradePassWordActivity activity = Robolectric.setupActivity(ResetTradePassWordActivity.class);
             ShadowLooper.idleMainLooper();
@@ -95,6 +99,11 @@ public class ResetTradePassWordActivityTest {
             activity.findViewById(R.id.tv_valid).performClick();
             waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SendEmailFragment);
             assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("trader@example.com", ((TextView) activity.findViewById(R.id.tv_op_email)).getText().toString());
+
+            activity.findViewById(R.id.tv_send).performClick();
+            assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SendEmailSuccessFragment));
+            assertEquals("已发送", ShadowToast.getTextOfLatestToast());
             assertEquals("trader@example.com", ((TextView) activity.findViewById(R.id.tv_op_email)).getText().toString());
         } finally {
             UserHelper.getInstance().clearUserData();
