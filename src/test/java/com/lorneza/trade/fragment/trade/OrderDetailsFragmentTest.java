@@ -3,12 +3,12 @@ package com.lorneza.trade.fragment.trade;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lorneza.trade.R;
 import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.activity.DynamicActivity;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import static com.sina.ggt.TestHost.startServersWithoutTheApp;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -35,13 +34,8 @@ public class OrderDetailsFragmentTest {
     }
 
     static String waitForText(DynamicActivity activity, int id) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        TestHost.waitFor(() -> activity.findViewById(id) != null && ((TextView) activity.findViewById(id)).length() > 0);
         TextView view = (TextView) activity.findViewById(id);
-        while ((view == null || view.length() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            view = (TextView) activity.findViewById(id);
-        }
         return view == null ? null : view.getText().toString();
     }
 
