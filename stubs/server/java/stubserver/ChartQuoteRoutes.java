@@ -99,7 +99,13 @@ public final class ChartQuoteRoutes {
     }
 
     private static Calendar today() {
+        return dayOf(System.currentTimeMillis());
+    }
+
+    /** the start of the day (Beijing time) the time falls on */
+    private static Calendar dayOf(long millis) {
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
+        day.setTimeInMillis(millis);
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
@@ -187,12 +193,7 @@ public final class ChartQuoteRoutes {
         int count = Integer.parseInt(r.param("count", "-250"));
         int n = Math.max(1, Math.min(1000, Math.abs(count)));
         int wanted = count > 0 ? 1000 : n;
-        Calendar endDay = today();
-        endDay.setTimeInMillis(end);
-        endDay.set(Calendar.HOUR_OF_DAY, 0);
-        endDay.set(Calendar.MINUTE, 0);
-        endDay.set(Calendar.SECOND, 0);
-        endDay.set(Calendar.MILLISECOND, 0);
+        Calendar endDay = dayOf(end);
         String period = r.param("period", "Day");
         List<Map<String, Object>> bars;
         if (period.startsWith("Min")) {
@@ -230,12 +231,7 @@ public final class ChartQuoteRoutes {
         }
         long start = Long.parseLong(r.param("startTime", "0"));
         long end = r.params.containsKey("endTime") ? Long.parseLong(r.param("endTime", "0")) * 1000L : System.currentTimeMillis();
-        Calendar day = today();
-        day.setTimeInMillis(end);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        Calendar day = dayOf(end);
         // the trading days, newest first, each with its quote
         List<Long> days = new ArrayList<>();
         List<Quotes.Quote> quotes = new ArrayList<>();

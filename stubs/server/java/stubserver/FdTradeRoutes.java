@@ -16,11 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -67,14 +65,8 @@ public final class FdTradeRoutes {
             return ok("");
         });
         route("/trade/index/clientAuth", r -> {
-            String password;
-            try {
-                password = new String(Base64.getMimeDecoder().decode(r.param("password", "")), StandardCharsets.UTF_8);
-            } catch (IllegalArgumentException e) {
-                return fail(1, "wrong trade password");
-            }
             // the app's screens put their own prefixes before the password
-            if (!password.endsWith(account.get("trade_password").getAsString())) {
+            if (!TradeRoutes.base64Text(r.param("password", "")).endsWith(account.get("trade_password").getAsString())) {
                 return fail(1, "wrong trade password");
             }
             return ok(Collections.singletonMap("tradeToken", "fd-tt-" + Long.toHexString(System.nanoTime())));

@@ -435,7 +435,8 @@ public final class TradeRoutes {
         return text.startsWith(CHANGE_PASSWORD_SALT) ? text.substring(CHANGE_PASSWORD_SALT.length()) : null;
     }
 
-    private static String base64Text(String sent) {
+    /** the text a Base64 field carries (line breaks allowed), or "" when it is not Base64 */
+    static String base64Text(String sent) {
         try {
             return new String(java.util.Base64.getMimeDecoder().decode(sent), java.nio.charset.StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
@@ -670,7 +671,8 @@ public final class TradeRoutes {
         return String.format(Locale.US, "%.2f", value);
     }
 
-    private static Map<String, Object> ok(Object data) {
+    /** TradeResult's shape {status, info, data} of the trade gateway */
+    static Map<String, Object> ok(Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", 0);
         answer.put("info", "");
@@ -678,7 +680,7 @@ public final class TradeRoutes {
         return answer;
     }
 
-    private static Map<String, Object> fail(int status, String info) {
+    static Map<String, Object> fail(int status, String info) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", status);
         answer.put("info", info);

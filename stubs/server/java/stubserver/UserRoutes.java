@@ -40,30 +40,21 @@ public final class UserRoutes {
         });
         // TradeResult's shape {status, info, data}; 1001 asks for a login
         StubServer.route("/rjhy-gmg-trade/api/v1/message/lists", r -> {
-            JsonObject result = new JsonObject();
             JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));
             if (messages == null) {
-                result.addProperty("status", 1001);
-                result.addProperty("info", "login required");
-                return result;
+                return TradeRoutes.fail(1001, "login required");
             }
             JsonObject list = new JsonObject();
             synchronized (messages) {
                 list.add("list", messages.deepCopy());
             }
-            result.addProperty("status", 0);
-            result.addProperty("info", "ok");
-            result.add("data", list);
-            return result;
+            return TradeRoutes.ok(list);
         });
         // TradeResult<String>: the comma-separated message_ids of this login's messages are now read; unknown or empty ids are skipped
         StubServer.route("/rjhy-gmg-trade/api/v1/message/read", r -> {
-            JsonObject result = new JsonObject();
             JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));
             if (messages == null) {
-                result.addProperty("status", 1001);
-                result.addProperty("info", "login required");
-                return result;
+                return TradeRoutes.fail(1001, "login required");
             }
             List<String> ids = Arrays.asList(r.param("message_ids", "").split(","));
             synchronized (messages) {
@@ -73,10 +64,7 @@ public final class UserRoutes {
                     }
                 }
             }
-            result.addProperty("status", 0);
-            result.addProperty("info", "ok");
-            result.addProperty("data", "");
-            return result;
+            return TradeRoutes.ok("");
         });
         // StockConfig {stockConfig: [{type, marketCode}]} in Result's {code, data}: the same for every user
         StubServer.route("/api/1/user/stock/config", r -> {

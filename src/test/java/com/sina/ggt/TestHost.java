@@ -8,10 +8,12 @@ import android.view.View;
 
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.sina.ggt.httpprovider.RetrofitFactory;
+import com.sina.ggt.me.UserHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +35,13 @@ public final class TestHost {
             public String getDeviceToken() { return ""; }
         });
         StubServer.start();
+    }
+
+    /** A fresh UserHelper reads the session and the stock permissions back from its preferences, as after a restart. */
+    public static void restartUserHelper() throws Exception {
+        Field f = UserHelper.class.getDeclaredField("userHelper");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Adds the fragment to a plain activity's content, as its callers add it to theirs. */

@@ -1,5 +1,6 @@
 package com.sina.ggt.me;
 
+import com.sina.ggt.TestHost;
 import com.sina.ggt.eventbus.UserInfoUpdateEvent;
 import com.sina.ggt.httpprovider.data.User;
 
@@ -12,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -29,9 +28,7 @@ public class UserHelperTest {
     /** A fresh singleton reads the session back from the preferences, as after a restart. */
     @Before
     public void restart() throws Exception {
-        Field f = UserHelper.class.getDeclaredField("userHelper");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestHost.restartUserHelper();
     }
 
     /** Later tests in this run start logged out, as after a fresh install. */

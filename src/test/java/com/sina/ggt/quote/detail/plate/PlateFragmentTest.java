@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,23 +28,15 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class PlateFragmentTest {
 
-    /** A fresh UserHelper reads the session and the stock permissions back from its preferences, as after a restart. */
-    private static void restartUserHelper() throws Exception {
-        Field f = UserHelper.class.getDeclaredField("userHelper");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Later tests in this run start logged out, with no stock permissions. */
     @After
     public void logout() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit().clear().commit();
-        restartUserHelper();
+        TestHost.restartUserHelper();
     }
 
-    /** A sector stock opens the plate page: its pankou above, its member stocks below, its detail fetched. */
-    @Test
-    public void sectorOpensThePlatePageWithPankouAndMembers() throws Exception {
+    /** The detail page of sector BK1001 (银行), as a sector row opens it. */
+    private static QotationDetailActivity openBankSector() {
         Stock plate = new Stock();
         plate.market = "HKSECTOR";
         plate.exchange = "HKSECTOR";
@@ -55,6 +45,13 @@ public class PlateFragmentTest {
         QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class,
                 QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), plate)).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** A sector stock opens the plate page: its pankou above, its member stocks below, its detail fetched. */
+    @Test
+    public void sectorOpensThePlatePageWithPankouAndMembers() throws Exception {
+        QotationDetailActivity activity = openBankSector();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(page instanceof PlateFragment);
         assertTrue(page.getChildFragmentManager().findFragmentById(R.id.pankou_container) instanceof PlatePankouFragment);
@@ -73,15 +70,8 @@ public class PlateFragmentTest {
         UserHelper.getInstance().saveUser(user);
         RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit()
                 .putString("key_stock_permissions", "[{\"type\":\"KP\"}]").commit();
-        restartUserHelper();
-        Stock plate = new Stock();
-        plate.market = "HKSECTOR";
-        plate.exchange = "HKSECTOR";
-        plate.symbol = "BK1001";
-        plate.name = "银行";
-        QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class,
-                QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), plate)).setup().get();
-        ShadowLooper.idleMainLooper();
+        TestHost.restartUserHelper();
+        QotationDetailActivity activity = openBankSector();
         View kp = activity.findViewById(com.nortevio.stock.chart.R.id.tv_kp);
         // the layout shows the tab; StocksConfigRepository matches HKSECTOR + BK1001 against the served config, which hides it
         assertTrue(TestHost.waitFor(() -> kp.getVisibility() == View.GONE));
