@@ -16,12 +16,14 @@ import java.util.Map;
 
 /**
  * One page instance. Without a JavaScript engine a page renders as its empty root container: the
- * render listener gets the root view and a render success, events to the page go nowhere.
+ * render listener gets the root view and a render success, events to the page go nowhere; from its
+ * render to its destruction the page's calls of registered modules reach them (WXBridge).
  */
 public class WXSDKInstance {
     private final Context context;
     private IWXRenderListener renderListener;
     private WXComponent rootComponent;
+    private String instanceId;
     private boolean destroyed;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -31,6 +33,11 @@ public class WXSDKInstance {
 
     public Context getContext() {
         return context;
+    }
+
+    /** Given when the page renders; the page's calls of modules name it (WXBridge). */
+    public String getInstanceId() {
+        return instanceId;
     }
 
     public WXComponent getRootComponent() {
@@ -46,6 +53,9 @@ public class WXSDKInstance {
     }
 
     public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData, WXRenderStrategy flag) {
+        if (instanceId == null) {
+            instanceId = WXSDKManager.getInstance().createInstance(this);
+        }
         rootComponent = new WXVContainer<WXFrameLayout>(this, null, null) {
             @Override
             protected WXFrameLayout initComponentHostView(Context context) {
@@ -99,6 +109,9 @@ public class WXSDKInstance {
 
     public void destroy() {
         destroyed = true;
+        if (instanceId != null) {
+            WXSDKManager.getInstance().destroyInstance(instanceId);
+        }
         if (rootComponent != null) {
             rootComponent.destroy();
             rootComponent = null;

@@ -3,6 +3,11 @@ package com.sina.ggt;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.belromex.weex.component.richtextview.RichTextDomObject;
+import com.belromex.weex.component.richtextview.WXRichText;
+import com.belromex.weex.component.richtextview.YtxRichText;
+import com.belromex.weex.module.DialogModule;
+import com.belromex.weex.nwb.component.NWBRefresh;
 import com.lorneza.httpprovider.HttpConfig;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.TradeManager;
@@ -24,9 +29,20 @@ import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.skin.SkinManager;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
+import com.sina.ggt.support.weex.NBEnvMoudle;
+import com.sina.ggt.support.weex.NBShareModule;
+import com.sina.ggt.support.weex.NBWXHttpAdapter;
+import com.sina.ggt.support.weex.NWBSensorsModule;
+import com.sina.ggt.support.weex.UserOptionalModule;
+import com.sina.ggt.support.weex.WeexActivityNavBarSetter;
+import com.sina.ggt.support.weex.WeexTabBarModule;
+import com.sina.ggt.support.weex.WeexUserModel;
 import com.sina.ggt.trade.TradeInitHelper;
 import com.sina.ggt.utils.Utils;
 import com.sina.utils.SPUtil;
+import com.taobao.weex.InitConfig;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.common.WXException;
 
 import mobi.brisatia.mobile.CoreApplication;
 
@@ -56,6 +72,7 @@ public class InitHelper {
         NotificationCenter.getInstance().registerHandler(new CommonHandler(application));
         NotificationCenter.getInstance().registerHandler(new ForegroundHandler(application));
         JsBridge.getInstance().initAppVersion(BuildConfig.VERSION_NAME);
+        initWeex(application);
         ARouter.init(application);
         SocketManager.getInstance().setServer(application.getString(R.string.quote_socket_host),
                 application.getResources().getInteger(R.integer.quote_socket_port));
@@ -63,6 +80,30 @@ public class InitHelper {
         TradeManager.getInstance().init(application, null, new NBTradeNavigator(), TradeHelper.getInstance());
         TradeInitHelper.init((CoreApplication) application);
         initLiveConnection(application);
+    }
+
+    /**
+     * The Weex engine with the app's HTTP adapter and navigation bar, and the app's modules and components by
+     * their class names (EnvModule and ShareModule through the app's NBEnvMoudle and NBShareModule).
+     */
+    private void initWeex(Application application) {
+        WXSDKEngine.initialize(application, new InitConfig.Builder().setHttpAdapter(new NBWXHttpAdapter()).build());
+        WXSDKEngine.setActivityNavBarSetter(new WeexActivityNavBarSetter());
+        try {
+            WXSDKEngine.registerModule("UserOptionalModule", UserOptionalModule.class);
+            WXSDKEngine.registerModule("WeexTabBarModule", WeexTabBarModule.class);
+            WXSDKEngine.registerModule("NWBSensorsModule", NWBSensorsModule.class);
+            WXSDKEngine.registerModule("WeexUserModel", WeexUserModel.class);
+            WXSDKEngine.registerModule("NBEnvMoudle", NBEnvMoudle.class);
+            WXSDKEngine.registerModule("NBShareModule", NBShareModule.class);
+            WXSDKEngine.registerModule("DialogModule", DialogModule.class);
+            WXSDKEngine.registerComponent("YtxRichText", YtxRichText.class);
+            WXSDKEngine.registerDomObject("YtxRichText", RichTextDomObject.class);
+            WXSDKEngine.registerComponent("WXRichText", WXRichText.class);
+            WXSDKEngine.registerComponent("NWBRefresh", NWBRefresh.class);
+        } catch (WXException e) {
+            e.printStackTrace();
+        }
     }
 
     private void initLiveConnection(Application application) {

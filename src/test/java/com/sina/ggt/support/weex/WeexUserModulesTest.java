@@ -1,11 +1,18 @@
 package com.sina.ggt.support.weex;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.sina.ggt.MainActivity;
+import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.quote.optional.OptionalTabStocksFragment;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.WXBridge;
 
 import org.junit.After;
 import org.junit.Test;
@@ -13,9 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+
+import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.waitFor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,4 +83,30 @@ public class WeexUserModulesTest {
         assertEquals("t1", info.get("authorization"));
     }
 
+    @Test
+    public void weexHomeFollowsAStockThroughTheEngineAndTheWatchlistShowsIt() throws Exception {
+        assertTrue(WXSDKEngine.getIWXHttpAdapter() instanceof NBWXHttpAdapter);
+        assertTrue(WXSDKEngine.getActivityNavBarSetter() instanceof WeexActivityNavBarSetter);
+        File patches = new File(activity.getFilesDir(), "weex_patch");
+        patches.mkdirs();
+        Files.write(new File(patches, "homepage.js").toPath(), "// home".getBytes("UTF-8"));
+        Files.write(new File(patches, "hometab.js").toPath(), "// tab".getBytes("UTF-8"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String page = ((WeexFragment) main.getTabFragment(MainActivity.TAB_HOME)).wxsdkInstance.getInstanceId();
+
+        WXBridge bridge = new WXBridge();
+        byte[] stock = "[{\"code\":\"601318\",\"name\":\"中国平安\",\"market\":\"sh\"}]".getBytes("UTF-8");
+        bridge.callNativeModule(page, "UserOptionalModule", "insertQuotationToFollowed", stock, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, bridge.callNativeModule(page, "UserOptionalModule", "checkQuotationFollowed", stock, null));
+
+        main.findViewById(R.id.tv_optional).performClick();
+        OptionalTabStocksFragment all = find(main.getSupportFragmentManager(), OptionalTabStocksFragment.class);
+        RecyclerView rows = all.getView().findViewById(R.id.rv_optional_stock_list);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        assertEquals("601318", ((TextView) row(rows, 0).findViewById(R.id.tv_stock_num)).getText().toString());
+        // the watchlist's cache outlives the test
+        bridge.callNativeModule(page, "UserOptionalModule", "deleteQuotationFromFollowed", stock, null);
+        ShadowLooper.idleMainLooper();
+    }
 }
