@@ -2,13 +2,17 @@
  * Stand-in answers of the FD trade module's API host (com.sina.ggt.trade.core.api.ApiService, absolute paths
  * /trade/..., /user/..., /OpenAccount/...) for the FD trade screens: the trade user and its upgrade to a margin account, the trade login (the trade
  * password, Base64 of a screen's prefix + the password, gives a trade token), the portfolio, the cash per currency and per-stock funds, the broker's deposit accounts, today's orders,
- * placing an order, one order with its fees, cancelling an order, the upload of a deposit receipt (its id is made from the file's name), the deposit / withdrawal history, the open IPOs and
- * the account's IPO subscriptions. One account
+ * the order history of a period, placing an order, one order with its fees, cancelling an order, the upload of a deposit receipt (its id is made from the file's name), a deposit
+ * notice with that receipt, a withdrawal, the deposit / withdrawal history, the open IPOs, subscribing to one and
+ * the account's IPO subscriptions. Every request carries the account's FD login token, the one the user centre hands
+ * out for it (UserRoutes, its user in stubs/server/data/user.json), else it gets 1001. One account
  * lives in memory, seeded from stubs/server/data/fd_trade.json (dates there count from today: the orders are
- * today's, a fund flow is days_ago old, an IPO closes in days_to_close): cancelling an order makes it no longer
- * cancellable, an upgrade request puts the account under review (upgrade_status 1 -> 2), a placed order (it needs a trade
- * token) joins today's orders as pending under the next order number (no matching: it stays pending until cancelled).
- * Answers use ApiResult's shape {status, info, data}: 0 is success.
+ * today's, a past order or a fund flow is days_ago old, an IPO closes in days_to_close and lists in days_to_listing): cancelling an order makes it no longer
+ * cancellable, an upgrade request puts the account under review (upgrade_status 1 -> 2), a placed order (it needs the trade
+ * token) joins today's orders as pending under the next order number (no matching: it stays pending until cancelled),
+ * a withdrawal (trade token) takes the cash at once and a deposit notice waits for review, both joining the fund history, and an IPO
+ * subscription (trade token) takes its tier's amount less the loan, plus the charges, from the cash of its currency.
+ * Answers use ApiResult's shape {status, info, data}: 0 is success, 1101 an unknown trade token.
  */
 package stubserver;
 
@@ -21,10 +25,12 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,8 +38,12 @@ public final class FdTradeRoutes {
 
     private static JsonObject account;
     private static final List<JsonObject> orders = new ArrayList<>();
-    /** What the module's trade logins (CashOutFragment, FDTradePlaceFragment) put before the password they encode. */
+    private static final Set<String> vouchers = new HashSet<>();
+    /** What the cash-out screen puts before the password it encodes, twice: its trade login encodes what it is handed so again. */
+    private static final String CASH_OUT_SALT = "fdzqSH#2017|4|1";
     private static int nextOrderNo;
+    private static String loginToken;
+    private static String tradeToken;
 
     private FdTradeRoutes() {
     }
@@ -42,7 +52,17 @@ public final class FdTradeRoutes {
     public static synchronized void register() throws Exception {
         account = StubServer.data("fd_trade.json").getAsJsonObject();
         orders.clear();
+        vouchers.clear();
         nextOrderNo = 1;
+        tradeToken = null;
+        loginToken = null;
+        for (JsonElement e : StubServer.data("user.json").getAsJsonObject().getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.has("tradeAccount") && user.getAsJsonArray("tradeAccount").get(0).getAsJsonObject().get("tradeAccount")
+                    .equals(account.getAsJsonObject("user").get("trade_account"))) {
+                loginToken = user.get("fdToken").getAsString();
+            }
+        }
         String today = LocalDate.now().toString();
         for (JsonElement e : account.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject().deepCopy();
@@ -50,9 +70,11 @@ public final class FdTradeRoutes {
             orders.add(order);
             nextOrderNo = Math.max(nextOrderNo, Integer.parseInt(order.get("order_no").getAsString()) + 1);
         }
-        for (JsonElement e : account.getAsJsonArray("funds")) {
-            JsonObject fund = e.getAsJsonObject();
-            fund.addProperty("create_time", LocalDate.now().minusDays(fund.get("days_ago").getAsLong()) + " " + fund.get("time").getAsString());
+        for (String list : new String[]{"funds", "history_orders"}) {
+            for (JsonElement e : account.getAsJsonArray(list)) {
+                JsonObject item = e.getAsJsonObject();
+                item.addProperty("create_time", LocalDate.now().minusDays(item.get("days_ago").getAsLong()) + " " + item.get("time").getAsString());
+            }
         }
 
         route("/user/index/info", r -> ok(account.getAsJsonObject("user")));
@@ -65,11 +87,17 @@ public final class FdTradeRoutes {
             return ok("");
         });
         route("/trade/index/clientAuth", r -> {
-            // the app's screens put their own prefixes before the password
-            if (!TradeRoutes.base64Text(r.param("password", "")).endsWith(account.get("trade_password").getAsString())) {
+            // the app's screens put their own prefixes before the password; the cash-out screen's comes encoded twice
+            String password = TradeRoutes.base64Text(r.param("password", ""));
+            if (password.startsWith(CASH_OUT_SALT)) {
+                String inner = TradeRoutes.base64Text(password.substring(CASH_OUT_SALT.length()));
+                password = inner.startsWith(CASH_OUT_SALT) ? inner : password;
+            }
+            if (!password.endsWith(account.get("trade_password").getAsString())) {
                 return fail(1, "wrong trade password");
             }
-            return ok(Collections.singletonMap("tradeToken", "fd-tt-" + Long.toHexString(System.nanoTime())));
+            tradeToken = "fd-tt-" + Long.toHexString(System.nanoTime());
+            return ok(Collections.singletonMap("tradeToken", tradeToken));
         });
         route("/trade/index/portfolio", r -> ok(portfolio()));
         route("/trade/index/portfolioSymbol", r -> ok(availFund(r.param("symbol", ""))));
@@ -95,7 +123,11 @@ public final class FdTradeRoutes {
         });
         route("/app/file/upload", r -> {
             Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(r.body);
-            return name.find() ? ok(Collections.singletonMap("image_id", "voucher-" + name.group(1))) : fail(1, "no file");
+            if (!name.find()) {
+                return fail(1, "no file");
+            }
+            vouchers.add("voucher-" + name.group(1));
+            return ok(Collections.singletonMap("image_id", "voucher-" + name.group(1)));
         });
         route("/trade/index/todayOrder", r -> {
             String category = r.param("category", "0");
@@ -108,11 +140,28 @@ public final class FdTradeRoutes {
             }
             return ok(listOf(list));
         });
+        // the orders made from from_trade_date to to_trade_date (days), newest first; category 1: those that dealt
+        route("/trade/index/historyOrder", r -> {
+            List<JsonObject> all = new ArrayList<>(orders);
+            for (JsonElement e : account.getAsJsonArray("history_orders")) {
+                all.add(e.getAsJsonObject());
+            }
+            all.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject o : all) {
+                String day = o.get("create_time").getAsString().substring(0, 10);
+                if (day.compareTo(r.param("from_trade_date", "")) >= 0 && day.compareTo(r.param("to_trade_date", "9999")) <= 0
+                        && (!"1".equals(r.param("category", "0")) || num(o, "exec_qty") > 0)) {
+                    list.add(o);
+                }
+            }
+            return ok(listOf(list));
+        });
         route("/trade/index/orderDetail", r -> {
             JsonObject order = find(r.param("order_no", ""));
             return order == null ? fail(1, "no such order") : ok(detail(order));
         });
-        route("/trade/index/orderActionAdd", r -> r.param("tradeToken", "").isEmpty() ? fail(1101, "trade token expired") : addOrder(r));
+        route("/trade/index/orderActionAdd", r -> tradeLogin(r) ? addOrder(r) : fail(1101, "trade token expired"));
         route("/trade/index/orderActionCancel", r -> {
             JsonObject order = find(r.param("order_no", ""));
             if (order == null || !"1".equals(order.get("enable_cancel").getAsString())) {
@@ -124,6 +173,32 @@ public final class FdTradeRoutes {
             return ok("");
         });
         route("/trade/index/cashIo", r -> ok(listOf(TradeRoutes.fundsByMonth(account.getAsJsonArray("funds"), r))));
+        // a deposit notice: the amount in a currency the broker takes, with an uploaded receipt; it waits for review
+        route("/trade/index/cashIn", r -> {
+            double amount = amount(r);
+            boolean ccy = false;
+            for (JsonElement c : account.getAsJsonObject("cash_in").getAsJsonArray("ccy_type")) {
+                ccy |= c.getAsJsonObject().get("id").getAsString().equals(r.param("ccy", ""));
+            }
+            if (amount <= 0 || !ccy || !vouchers.contains(r.param("image_id", ""))) {
+                return fail(1, "invalid deposit");
+            }
+            addFund("银行转入", "1", "P", amount, r.param("ccy", ""));
+            return ok("");
+        });
+        route("/trade/index/cashOut", r -> {
+            if (!tradeLogin(r)) {
+                return fail(1101, "trade token expired");
+            }
+            JsonElement cash = account.getAsJsonObject("cash").get(r.param("ccy", ""));
+            double amount = amount(r);
+            if (cash == null || amount <= 0 || amount > cash.getAsDouble()) {
+                return fail(1, "not enough cash to withdraw");
+            }
+            account.getAsJsonObject("cash").addProperty(r.param("ccy", ""), money(cash.getAsDouble() - amount));
+            addFund("转出至银行", "2", "N", -amount, r.param("ccy", ""));
+            return ok("");
+        });
         route("/trade/ipo/orders", r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonElement e : account.getAsJsonArray("ipo_orders")) {
@@ -141,18 +216,101 @@ public final class FdTradeRoutes {
                 ipo.addProperty("close_time", LocalDate.now().plusDays(days) + " " + ipo.get("close_at").getAsString());
                 ipo.addProperty("app_close_time", ipo.get("close_time").getAsString());
                 ipo.addProperty("remaining_days", String.valueOf(days));
+                ipo.addProperty("remaining", String.valueOf(days));
+                ipo.addProperty("listing_date", LocalDate.now().plusDays(ipo.get("days_to_listing").getAsLong()).toString());
+                ipo.addProperty("app_listing_date", ipo.get("listing_date").getAsString());
                 list.add(ipo);
             }
             return ok(listOf(list));
         });
+        route("/trade/ipo/add", r -> tradeLogin(r) ? subscribe(r) : fail(1101, "trade token expired"));
     }
 
+    /** Each route answers the account's FD login only (1001 asks the app to log in again). */
     private static void route(String path, StubServer.Route route) {
         StubServer.route(path, r -> {
             synchronized (FdTradeRoutes.class) {
-                return route.answer(r);
+                return loginToken != null && loginToken.equals(token(r)) ? route.answer(r) : fail(1001, "login expired");
             }
         });
+    }
+
+    /** The login token a request carries: its token field, or the token part of a multipart upload. */
+    private static String token(StubServer.Request r) {
+        Matcher part = Pattern.compile("name=\"token\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(r.body);
+        return r.params.containsKey("token") ? r.param("token", "") : part.find() ? part.group(1) : "";
+    }
+
+    private static boolean tradeLogin(StubServer.Request r) {
+        return tradeToken != null && tradeToken.equals(r.param("tradeToken", ""));
+    }
+
+    private static double amount(StubServer.Request r) {
+        try {
+            return Double.parseDouble(r.param("amount", "0").replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void addFund(String title, String type, String status, double money, String ccy) {
+        JsonObject fund = new JsonObject();
+        fund.addProperty("title", title);
+        fund.addProperty("type", type);
+        fund.addProperty("status", status);
+        fund.addProperty("money", money(money));
+        fund.addProperty("ccy", ccy);
+        fund.addProperty("create_time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        account.getAsJsonArray("funds").add(fund);
+    }
+
+    /**
+     * A subscription to an open IPO as ApiService.ipoAdd sends it (exchange, symbol, qty one of its tiers, loan_ratio up to
+     * its margin ratio); the cash of its currency pays the tier's amount less the loan, and the charge (and the loan's,
+     * with a loan); 1501: not enough cash.
+     */
+    private static Map<String, Object> subscribe(StubServer.Request r) {
+        JsonObject ipo = null;
+        for (JsonElement e : account.getAsJsonArray("ipos")) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("product_code").getAsString().equals(r.param("symbol", "")) && i.get("exchange_code").getAsString().equals(r.param("exchange", ""))
+                    && i.get("days_to_close").getAsLong() >= 0) {
+                ipo = i;
+            }
+        }
+        JsonObject tier = null;
+        for (JsonElement e : ipo == null ? new com.google.gson.JsonArray() : ipo.getAsJsonArray("qty_list")) {
+            tier = e.getAsJsonObject().get("qty").getAsString().equals(r.param("qty", "")) ? e.getAsJsonObject() : tier;
+        }
+        int loanRatio = Integer.parseInt(r.param("loan_ratio", "0"));
+        if (tier == null || loanRatio < 0 || loanRatio > num(ipo, "max_margin_ratio")) {
+            return fail(1, "invalid subscription");
+        }
+        double amount = num(tier, "amount");
+        double loan = amount * loanRatio / 100;
+        double pay = amount - loan + num(ipo, "charge") + (loan > 0 ? num(ipo, "loan_charge") : 0);
+        String ccy = ipo.get("ccy").getAsString();
+        double cash = account.getAsJsonObject("cash").get(ccy).getAsDouble();
+        if (pay > cash) {
+            return fail(1501, "可用资金不足，请先存入资金");
+        }
+        account.getAsJsonObject("cash").addProperty(ccy, money(cash - pay));
+        JsonObject order = new JsonObject();
+        order.addProperty("ipo_id", ipo.get("id").getAsString());
+        order.addProperty("name", ipo.get("name").getAsString());
+        order.addProperty("symbol", ipo.get("product_code").getAsString());
+        order.addProperty("exchange_code", ipo.get("exchange_code").getAsString());
+        order.addProperty("apply_qty", tier.get("qty").getAsString());
+        order.addProperty("apply_amt", money(amount));
+        order.addProperty("price", ipo.get("issue_price_range").getAsString());
+        order.addProperty("loan_amt", money(loan));
+        order.addProperty("interest", "0");
+        order.addProperty("ipo_status", "1");
+        order.addProperty("status", "0");
+        order.addProperty("process_status", "1");
+        order.addProperty("apply_days_ago", 0);
+        account.getAsJsonArray("ipo_orders").add(order);
+        return ok("");
     }
 
     private static JsonObject find(String orderNo) {

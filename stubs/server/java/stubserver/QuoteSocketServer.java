@@ -3,7 +3,7 @@
  * quote_socket_port, the host mapped to this machine by stubs/hosts). Frames as the app's SocketConnection and
  * PacketReader write and read them: a 4-byte big-endian length and a BaseMsg whose body holds the request or response
  * of src/main/proto/service.proto. Each request is answered once, under its reqID and the response id (request id + 1),
- * with the quote Quotes computes from stubs/server/data/quotes.json (static data, statistics, dyna, order book, minute
+ * with the quote Quotes computes from stubs/server/data/quotes.json (static data with the price step, statistics, dyna, order book, minute
  * line, K-line, status; a delayed market, DELAY_HK, gets the same quote), and an industry's instrument list with the codes
  * MarketRoutes.industryStocks takes from stubs/server/data/market.json; an instrument the file lacks gets ErrServiceNoInstrument. A heartbeat goes out every
  * 20 seconds (the app drops a connection after 40 silent seconds); the app's heartbeat replies are read and dropped.
@@ -120,7 +120,7 @@ public final class QuoteSocketServer {
                 Service.ResponseStatic.Builder b = Service.ResponseStatic.newBuilder().setSub(r.getSub()).setResult(result(q));
                 if (q != null) {
                     b.addStaticData(StaticOuterClass.Static.newBuilder().setInstrumentID(r.getInstrument()).setInstrumentName(q.name)
-                            .setExchangeID(q.exchange).setPriceDecimalBitNum(2).setTradingUnit(100).setMinTradingUnit(100)
+                            .setExchangeID(q.exchange).setPriceDecimalBitNum(2).setTradingUnit(100).setMinTradingUnit(priceStep(q))
                             .setMaxTradingUnit(1000000).setTradetime(StaticOuterClass.TradeTime.newBuilder().setTimezone(8)
                                     .addDuration("0930-1130").addDuration("1300-1500")));
                 }
@@ -216,6 +216,18 @@ public final class QuoteSocketServer {
             default:
                 return null;
         }
+    }
+
+    /** The price step of the static data: HKEX's spread table for an HK stock at its last price, else one cent. */
+    private static double priceStep(Quotes.Quote q) {
+        double[] upTo = {0.25, 0.5, 10, 20, 100, 200, 500, 1000, 2000, 5000};
+        double[] step = {0.001, 0.005, 0.01, 0.02, 0.05, 0.1, 0.2, 0.5, 1, 2};
+        for (int i = 0; "HKEX".equals(q.exchange) && i < upTo.length; i++) {
+            if (q.last <= upTo[i]) {
+                return step[i];
+            }
+        }
+        return "HKEX".equals(q.exchange) ? 5 : 0.01;
     }
 
     private static Service.ServiceError result(Quotes.Quote q) {

@@ -38,6 +38,22 @@ public final class UserRoutes {
             result.add("data", user);
             return result;
         });
+        // Result's {code, data}, 0 for success: the FD login token of the user's trade account (FdTradeRoutes takes it)
+        StubServer.route("/rjhy-user/api/1/android/user/trade/fd/login/token", r -> {
+            JsonObject user = user(data, r.param("token", ""));
+            if (user == null || !user.has("tradeAccount")) {
+                JsonObject result = new JsonObject();
+                result.addProperty("code", -1);
+                result.addProperty("message", "no trade account");
+                return result;
+            }
+            JsonObject account = user.getAsJsonArray("tradeAccount").get(0).getAsJsonObject();
+            JsonObject token = new JsonObject();
+            token.add("loginToken", user.get("fdToken"));
+            token.add("trade_account", account.get("tradeAccount"));
+            token.add("broker", account.get("openMarket"));
+            return StubServer.ok(token);
+        });
         // TradeResult's shape {status, info, data}; 1001 asks for a login
         StubServer.route("/rjhy-gmg-trade/api/v1/message/lists", r -> {
             JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));

@@ -163,7 +163,7 @@ public class Stock implements Parcelable {
         return isHsExchange() ? 100 : 1;
     }
 
-    public int getMinTradingUnit() {
+    public double getMinTradingUnit() {
         if (astatic != null && astatic.minTradingUnit > 0) {
             return astatic.minTradingUnit;
         }
@@ -288,8 +288,9 @@ public class Stock implements Parcelable {
         public String exchangeName;
         public int decimalBitNum;
         public int tradingUnit;
-        public int minTradingUnit;
-        public int maxTradingUnit;
+        /** the price step (tick), e.g. 0.05 */
+        public double minTradingUnit;
+        public double maxTradingUnit;
         public int timezone;
         public List<String> duration = new ArrayList<>();
 
@@ -315,8 +316,8 @@ public class Stock implements Parcelable {
             exchangeName = in.readString();
             decimalBitNum = in.readInt();
             tradingUnit = in.readInt();
-            minTradingUnit = in.readInt();
-            maxTradingUnit = in.readInt();
+            minTradingUnit = in.readDouble();
+            maxTradingUnit = in.readDouble();
             timezone = in.readInt();
             duration = in.createStringArrayList();
         }
@@ -328,8 +329,8 @@ public class Stock implements Parcelable {
             dest.writeString(exchangeName);
             dest.writeInt(decimalBitNum);
             dest.writeInt(tradingUnit);
-            dest.writeInt(minTradingUnit);
-            dest.writeInt(maxTradingUnit);
+            dest.writeDouble(minTradingUnit);
+            dest.writeDouble(maxTradingUnit);
             dest.writeInt(timezone);
             dest.writeStringList(duration);
         }

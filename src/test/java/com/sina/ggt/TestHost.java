@@ -7,15 +7,24 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.sina.ggt.httpprovider.ParameterGetter;
+import com.lorneza.trade.account.TradeAccountManager;
 import com.sina.ggt.httpprovider.RetrofitFactory;
+import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.support.fdzq.TradeHelper;
+import com.sina.ggt.trade.account.AccountVerify;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import stubserver.FdTradeRoutes;
 import stubserver.StubServer;
 
 /**
@@ -42,6 +51,46 @@ public final class TestHost {
         Field f = UserHelper.class.getDeclaredField("userHelper");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * For each test: the FD account as fd_trade.json seeds it (the stand-ins outlive a test), the user of that trade
+     * account (user.json's t2) logged in, its FD login token fetched from the user centre as the trade entries fetch
+     * it (TradeAccountManager.updateToken), no FD user or trade login yet; logged out after it (the user and the FD
+     * module's account outlive a test's app).
+     */
+    public static TestRule fdUser() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                FdTradeRoutes.register();
+                AccountVerify.getInstance(RuntimeEnvironment.getApplication()).logout();
+                User user = new User();
+                user.token = "t2";
+                user.username = "13800000002";
+                User.TradeAccount tradeAccount = new User.TradeAccount();
+                tradeAccount.tradeAccount = "6600321";
+                user.tradeAccount = Collections.singletonList(tradeAccount);
+                UserHelper.getInstance().saveUser(user);
+                UserHelper.getInstance().setFdToken("");
+                TradeAccountManager.getInstance().updateToken(new TradeAccountManager.TradeCallback<Object>() {
+                    public void onStart() { }
+                    public void onSuccess(Object token) { }
+                    public void onError() { }
+                    public void onNeedLogin() { }
+                });
+                if (!waitFor(() -> !TradeHelper.getInstance().getFdToken().isEmpty())) {
+                    throw new AssertionError("no FD login token from the user centre");
+                }
+            }
+
+            @Override
+            protected void after() {
+                AccountVerify.getInstance(RuntimeEnvironment.getApplication()).logout();
+                UserHelper.getInstance().clearUserData();
+                UserHelper.getInstance().setFdToken("");
+            }
+        };
     }
 
     /** Adds the fragment to a plain activity's content, as its callers add it to theirs. */

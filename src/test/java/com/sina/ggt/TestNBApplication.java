@@ -12,6 +12,7 @@ import java.util.Set;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.activeandroid.ActiveAndroid;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
@@ -36,6 +37,7 @@ public class TestNBApplication extends NBApplication {
         resetEventBus();
         resetQuoteSocket();
         seedRouteTables();
+        resetRouter();
         startStandInServers();
         Robolectric.setupContentProvider(DatabaseContentProvider.class);
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
@@ -106,6 +108,20 @@ public class TestNBApplication extends NBApplication {
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", tables)
                     .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
         } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: ARouter initialises again with this app (it keeps the first app as the context it starts
+     * activities from, and inits once per JVM).
+     */
+    private static void resetRouter() {
+        try {
+            Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

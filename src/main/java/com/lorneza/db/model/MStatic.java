@@ -32,10 +32,10 @@ public class MStatic extends Model {
     public int tradingUnit;
 
     @Column(name = "_min_trading_unit")
-    public int minTradingUnit;
+    public double minTradingUnit;
 
     @Column(name = "_max_trading_unit")
-    public int maxTradingUnit;
+    public double maxTradingUnit;
 
     @Column(name = "_timezone")
     public int timezone;

@@ -1,6 +1,7 @@
 package com.sina.ggt.trade;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -10,13 +11,17 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.fragment.CashInFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,14 +33,21 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The deposit receipt from the gallery: cash in's upload button opens the gallery, the picked photo comes back, is uploaded and shown. */
+/**
+ * The deposit receipt from the gallery: cash in's upload button opens the gallery, the picked photo comes back, is uploaded
+ * and shown; the deposit notice is sent with it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class GalleryActivityTest {
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
+
     private static File photo;
 
     /** The device's media store (Robolectric has none): its one photo. */
@@ -108,5 +120,13 @@ public class GalleryActivityTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         assertEquals(View.VISIBLE, host.findViewById(R.id.image_trade_cash_in_voucher).getVisibility());
         assertEquals(View.GONE, host.findViewById(R.id.text_trade_cash_in_voucher_loading).getVisibility());
+
+        // the deposit notice with the receipt
+        ((EditText) host.findViewById(R.id.edit_trade_cash_in_amount)).setText("5000");
+        ((EditText) host.findViewById(R.id.edit_trade_cash_in_time)).setText("2024-03-01 10:00");
+        AlertDialog sourceDialog = ShadowAlertDialog.getLatestAlertDialog();
+        host.findViewById(R.id.button_trade_cash_in_submit).performClick();
+        assertTrue("the deposit is sent", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != sourceDialog
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
     }
 }

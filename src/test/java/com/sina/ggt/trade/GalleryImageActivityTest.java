@@ -5,10 +5,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.fragment.CashInFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class GalleryImageActivityTest {
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void showsTheReceiptSampleOfTheDepositWay() throws Exception {

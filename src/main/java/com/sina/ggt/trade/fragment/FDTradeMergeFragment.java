@@ -1083,7 +1083,7 @@ public class FDTradeMergeFragment extends BaseFragment {
         }
         TextView loginHintText = (TextView) mTradeLoginDialog.findViewById(R.id.text_trade_login);
         loginHintText.setText(wrongpassword ? R.string.trade_login_wrong_password_hint : R.string.trade_login_password_hint);
-        mTradeLoginDialog.setTitle(getString(R.string.trade_login_account) + tradeAccount);
+        mTradeLoginDialog.setTitle(getString(R.string.trade_login_account, tradeAccount));
         mTradeLoginDialog.findViewById(R.id.dialog_common_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

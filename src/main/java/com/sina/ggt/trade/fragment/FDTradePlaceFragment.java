@@ -1478,7 +1478,7 @@ public class FDTradePlaceFragment extends BaseFragment {
         text.setText(isWrongPwd ? R.string.trade_login_wrong_password_hint :
                 R.string.trade_login_password_hint);
         mTradeLoginDialog.setTitle(
-                getString(R.string.trade_login_account) + account);
+                getString(R.string.trade_login_account, account));
         mTradeLoginDialog.findViewById(R.id.dialog_common_right).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.Button;
 
 import com.sina.arouter.ArouterConstants;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.CommonActivity;
 import com.sina.ggt.trade.R;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class AccountUpgradeFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void submitsTheUpgradeAndOpensTheFinishScreen() throws Exception {

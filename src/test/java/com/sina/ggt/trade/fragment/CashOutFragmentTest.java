@@ -1,47 +1,62 @@
 package com.sina.ggt.trade.fragment;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Cash out: the first currency's withdrawable cash and the account holder as the receiver (FdTradeRoutes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class CashOutFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void showsTheWithdrawableCash() throws Exception {
+        BaseActivity activity = open();
+        assertEquals("陈大文", ((EditText) activity.findViewById(R.id.edit_trade_cash_out_receiver)).getText().toString());
+        assertEquals("52,000.00", ((TextView) activity.findViewById(R.id.text_trade_cash_out_max)).getText().toString());
+    }
+
+    /** An amount, the trade password (which the screen encodes twice on its way), and the withdrawal is done. */
+    @Test
+    public void withdrawsAfterTheTradePassword() throws Exception {
+        BaseActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edit_trade_cash_out_amount)).setText("1000");
+        activity.findViewById(R.id.button_trade_place_submit).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.edit_content_login_password)).setText("135790");
+        password.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue("the withdrawal is done", waitFor(() -> activity.findViewById(R.id.text_trade_cash_out_price) != null));
+        assertEquals("1,000.00  港元", ((TextView) activity.findViewById(R.id.text_trade_cash_out_price)).getText().toString());
+    }
+
+    /** The screen, once the account's cash has come. */
+    private static BaseActivity open() throws InterruptedException {
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new CashOutFragment()).commitNow();
-
         EditText receiver = activity.findViewById(R.id.edit_trade_cash_out_receiver);
-        long end = System.currentTimeMillis() + 10000;
-        while (receiver.getText().length() == 0 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals("陈大文", receiver.getText().toString());
-        assertEquals("52,000.00", ((TextView) activity.findViewById(R.id.text_trade_cash_out_max)).getText().toString());
+        waitFor(() -> receiver.getText().length() > 0);
+        return activity;
     }
 }

@@ -8,29 +8,24 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorneza.socketprovider.SocketManager;
 import com.sina.arouter.ArouterConstants;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.httpprovider.data.User;
-import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.view.AddAndSubView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
-
-import stubserver.FdTradeRoutes;
-import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.waitFor;
@@ -43,20 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class FDTradePlaceFragmentTest {
 
-    /** The FD account as fd_trade.json seeds it: the stand-ins run once per JVM, other tests cancel its orders and one here adds one. */
-    @Before
-    public void seededAccount() throws Exception {
-        StubServer.start();
-        FdTradeRoutes.register();
-    }
-
-    @After
-    public void logout() throws Exception {
-        FdTradeRoutes.register();
-        AccountVerify.getInstance(RuntimeEnvironment.getApplication()).logoutTrade();
-        UserHelper.getInstance().clearUserData();
-        UserHelper.getInstance().setFdToken("");
-    }
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void buyScreenListsThePositions() throws Exception {
@@ -68,20 +51,15 @@ public class FDTradePlaceFragmentTest {
                 .findViewById(R.id.list_item_position_name)).getText().toString());
     }
 
-    /** Buy the first position: price and quantity entered, the trade login on the first press, the order confirmed; today's orders list it. */
+    /**
+     * Buy the first position: price (in the quote's price step) and quantity entered, the trade login on the first press,
+     * the order confirmed; today's orders list it.
+     */
     @Test
     public void placedOrderIsListedInTodaysOrders() throws Exception {
-        // user.json's user of the FD trade account (fd_trade.json's) logged in, no trade login yet
-        User user = new User();
-        user.token = "t2";
-        user.username = "13800000002";
-        User.TradeAccount tradeAccount = new User.TradeAccount();
-        tradeAccount.tradeAccount = "6600321";
-        user.tradeAccount = Collections.singletonList(tradeAccount);
-        UserHelper.getInstance().saveUser(user);
-        UserHelper.getInstance().setFdToken("fd-2");
+        // no trade login yet
         AccountVerify verify = AccountVerify.getInstance(RuntimeEnvironment.getApplication());
-        verify.logoutTrade();
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
 
         BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
         ListView positions = openBuyScreen(activity);
@@ -89,10 +67,12 @@ public class FDTradePlaceFragmentTest {
         TextView avail = activity.findViewById(R.string.trade_place_avail);
         assertTrue("the funds for 00700 arrive", waitFor(() -> !"--".equals(avail.getText().toString())));
 
-        EditText price = ((AddAndSubView) activity.findViewById(R.id.text_trade_place_price)).getEditText();
+        AddAndSubView priceView = activity.findViewById(R.id.text_trade_place_price);
+        // the quote's static data: HKEX's price step of 00700 at its last price (388.60)
+        assertTrue("the price step", waitFor(() -> priceView.getMinUnit() == 0.2));
+        EditText price = priceView.getEditText();
         EditText qty = ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText();
-        // a whole price: the price field's decimals follow the quote's static data once the app has it
-        price.setText("301");
+        price.setText("301.4");
         qty.setText("100");
         View submit = activity.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
@@ -100,6 +80,7 @@ public class FDTradePlaceFragmentTest {
         // no trade token: the first press asks for the trade password
         submit.performClick();
         Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals("交易账户 6600321", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
         ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
         login.findViewById(R.id.dialog_common_right).performClick();
         assertTrue("trade login", waitFor(() -> verify.getTradeToken() != null));
@@ -127,7 +108,7 @@ public class FDTradePlaceFragmentTest {
         View row = list[0].getAdapter().getView(1, null, list[0]);
         assertEquals("腾讯控股", ((TextView) row.findViewById(R.id.list_item_order_name)).getText().toString());
         assertEquals("100", ((TextView) row.findViewById(R.id.list_item_order_qty)).getText().toString());
-        assertEquals("301", ((TextView) row.findViewById(R.id.list_item_order_price)).getText().toString());
+        assertEquals("301.4", ((TextView) row.findViewById(R.id.list_item_order_price)).getText().toString());
     }
 
     private static ListView openBuyScreen(BaseActivity activity) throws Exception {

@@ -4,12 +4,14 @@ import android.support.v4.app.Fragment;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** /trade/history/fund: the deposit tab lists the deposits of the last week (FdTradeRoutes, fd_trade.json). */
@@ -26,10 +26,8 @@ import static org.junit.Assert.assertEquals;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class FundHistoryTabFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void depositTabListsTheDeposits() throws Exception {

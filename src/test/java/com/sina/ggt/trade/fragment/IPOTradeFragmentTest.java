@@ -3,13 +3,15 @@ package com.sina.ggt.trade.fragment;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.model.IpoInfo;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +28,8 @@ import static org.junit.Assert.assertTrue;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class IPOTradeFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void showsTheShareAndTheCashToSubscribeWith() throws Exception {

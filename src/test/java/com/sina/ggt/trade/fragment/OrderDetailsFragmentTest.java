@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sina.arouter.ArouterConstants;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -26,10 +26,8 @@ import static org.junit.Assert.assertEquals;
 @Config(sdk = 35, application = TestNBApplication.class)
 public class OrderDetailsFragmentTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
+    @Rule
+    public final TestRule fdUser = TestHost.fdUser();
 
     @Test
     public void showsTheOrderWithItsFees() throws Exception {
