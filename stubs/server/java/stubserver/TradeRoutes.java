@@ -2,11 +2,13 @@
  * Stand-in answers of the trade gateway (gateway.example/rjhy-gmg-trade/api/v1/, TradeInfoApi) for the trade
  * screens: the trade user, ID card check and password reset, trade login and password, portfolio and per-stock funds, today's and past orders, order detail,
  * placing and cancelling orders, stop-loss orders, the deposit accounts and the deposit / withdrawal history; on the
- * broker's own paths (TradeManager's ApiService: /user/msg/lists, /trade/ib/...) the trade messages, one per order, and
- * the currency exchange of the account's cash; and the same gateway's rate table (/rjhy-gmg-quote/.../getExchangeRate).
+ * broker's own paths (TradeManager's ApiService: /user/msg/lists, /trade/ib/...) the trade messages, one per order,
+ * the currency exchange of the account's cash and the trade password reset (picture code, text message code, new
+ * password); and the same gateway's rate table (/rjhy-gmg-quote/.../getExchangeRate).
  * One account lives in memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as
  * pending, a market order fills at the position's price and moves cash and quantity; cancelling frees the pending
- * order; an exchange moves cash between currencies at the rates (HKD per unit) and is recorded; a change of the trade
+ * order; each order tells its direction, type and status in words; an exchange moves cash between currencies at
+ * the rates (HKD per unit) and is recorded; a change of the trade
  * password (checked against the old one) is the password from then on; the ID card check and the reset mail need the
  * login (fdToken); before a position is closed its held quantity and open orders are told, and a stock's funds
  * (portfolioSymbol) tell whether it has open orders and open stop-loss orders. Answers use
@@ -33,6 +35,12 @@ public final class TradeRoutes {
     private static final String BASE = "/rjhy-gmg-trade/api/v1/";
     /** What ModifyTradePresenter puts before a password it sends to trade/index/chgPwd. */
     private static final String CHANGE_PASSWORD_SALT = "SALT_PLACEHOLDER";
+    /** What IBTradeResetPasswordFragment puts before the new password it sends to trade/ib/forgetPwd. */
+    private static final String RESET_PASSWORD_PREFIX = "PASSWORD_PREFIX_PLACEHOLDER";
+    /** The dots of the digits 0-9 in the picture code, three a row, five rows. */
+    private static final String[] DIGIT_DOTS = {"111101101101111", "010110010010111", "111001111100111", "111001111001111",
+        "101101111001001", "111100111001111", "111100111101111", "111001010010010", "111101111101111", "111101111001111"};
+    private static final java.util.Random RANDOM = new java.util.Random();
 
     private static JsonObject account;
     private static final Map<String, Double> cash = new LinkedHashMap<>();
@@ -41,6 +49,11 @@ public final class TradeRoutes {
     private static final List<Map<String, Object>> exchanges = new ArrayList<>();
     private static String tradePassword;
     private static String tradeToken;
+    /** the trade password reset (IB): the codes of the picture and the text message, and the steps passed */
+    private static String imageCode;
+    private static String smsCode;
+    private static boolean idChecked;
+    private static boolean phoneChecked;
     private static int nextOrderNo = 910001;
 
     private TradeRoutes() {
@@ -51,6 +64,10 @@ public final class TradeRoutes {
         account = StubServer.data("trade_account.json").getAsJsonObject();
         tradePassword = account.get("trade_password").getAsString();
         tradeToken = null;
+        imageCode = null;
+        smsCode = null;
+        idChecked = false;
+        phoneChecked = false;
         cash.clear();
         for (JsonElement e : account.getAsJsonArray("cash")) {
             cash.put(e.getAsJsonObject().get("currency").getAsString(), e.getAsJsonObject().get("amount").getAsDouble());
@@ -76,9 +93,13 @@ public final class TradeRoutes {
 
         route("user/index/info", r -> needLogin(r) ? fail(1001, "login required") : ok(account.getAsJsonObject("user")));
         // the app's callers send the login as fdToken or as token
-        route("user/index/validateIDCard", r -> r.param("fdToken", r.param("token", "")).isEmpty() ? fail(1001, "login required")
-                : account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", "").trim())
-                ? ok("") : fail(1, "the ID card number does not match the account"));
+        route("user/index/validateIDCard", r -> {
+            if (r.param("fdToken", r.param("token", "")).isEmpty()) {
+                return fail(1001, "login required");
+            }
+            idChecked = account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", "").trim());
+            return idChecked ? ok("") : fail(1, "the ID card number does not match the account");
+        });
         // the reset mail goes to the account's e-mail address, which the answer names
         route("saxo/passwordreset", r -> {
             if (needLogin(r)) {
@@ -297,6 +318,7 @@ public final class TradeRoutes {
             bean.put("lists", lists);
             return ok(bean);
         });
+        registerPasswordReset();
         routeAt("/trade/ib/exchangeInfo", r -> needLogin(r) ? fail(1001, "login required") : ok(exchangeInfo()));
         routeAt("/trade/ib/exchangeRate", r -> {
             String from = r.param("from_ccy", "");
@@ -350,6 +372,103 @@ public final class TradeRoutes {
             rates.put("HKDCNY", ratio("HKD", "CNY"));
             return ok(rates);
         });
+    }
+
+    /**
+     * The trade password reset after the ID card check: a picture code (a PNG of four digits), which, typed back,
+     * sends a six-digit code by text message to the account's mobile; that code, typed back, lets the next request
+     * set the new password (Base64 of the reset page's prefix and the password), which ends the trade session.
+     */
+    private static void registerPasswordReset() {
+        routeAt("/user/index/imageCode", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            imageCode = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
+            Map<String, String> picture = new LinkedHashMap<>();
+            picture.put("image_code", java.util.Base64.getEncoder().encodeToString(digitsPng(imageCode)));
+            return ok(picture);
+        });
+        routeAt("/trade/ib/resetVerify", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            if (!idChecked) {
+                return fail(1, "check the ID card first");
+            }
+            boolean right = imageCode != null && imageCode.equals(r.param("image_code", "").trim());
+            imageCode = null;
+            if (!right) {
+                return fail(1, "the picture code is wrong");
+            }
+            smsCode = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+            return ok("");
+        });
+        routeAt("/trade/ib/resetVerifySms", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            phoneChecked = smsCode != null && smsCode.equals(r.param("captcha", "").trim());
+            return phoneChecked ? ok("") : fail(1, "the text message code is wrong");
+        });
+        routeAt("/trade/ib/forgetPwd", r -> {
+            if (needLogin(r)) {
+                return fail(1001, "login required");
+            }
+            String text = base64Text(r.param("password", ""));
+            if (!phoneChecked || !text.startsWith(RESET_PASSWORD_PREFIX) || text.length() < RESET_PASSWORD_PREFIX.length() + 8) {
+                return fail(1, phoneChecked ? "invalid new trade password" : "verify the phone number first");
+            }
+            tradePassword = text.substring(RESET_PASSWORD_PREFIX.length());
+            tradeToken = null;
+            idChecked = false;
+            phoneChecked = false;
+            smsCode = null;
+            Map<String, Object> answer = ok("");
+            answer.put("info", "交易密码已重置");
+            return answer;
+        });
+    }
+
+    /** The code the last picture shows, as a user reads it off the reset page. */
+    public static synchronized String imageCode() {
+        return imageCode;
+    }
+
+    /** The code of the last text message to the account's mobile. */
+    public static synchronized String smsCode() {
+        return smsCode;
+    }
+
+    /** A PNG of the digits, dark on white, each drawn from a 3 x 5 dot pattern. */
+    private static byte[] digitsPng(String digits) {
+        int dot = 6;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage((digits.length() * 4 + 1) * dot, 7 * dot,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0xFFFFFF);
+            }
+        }
+        for (int i = 0; i < digits.length(); i++) {
+            String pattern = DIGIT_DOTS[digits.charAt(i) - '0'];
+            for (int p = 0; p < 15; p++) {
+                if (pattern.charAt(p) == '1') {
+                    for (int dx = 0; dx < dot; dx++) {
+                        for (int dy = 0; dy < dot; dy++) {
+                            image.setRGB((i * 4 + 1 + p % 3) * dot + dx, (1 + p / 3) * dot + dy, 0x1A237E);
+                        }
+                    }
+                }
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     /** How many units of {@code to} one unit of {@code from} buys, to four places. */
@@ -495,6 +614,8 @@ public final class TradeRoutes {
             product.put("price", money(price));
             product.put("avg_cost", money(p.get("avg_cost").getAsDouble()));
             product.put("mkt_value", money(value));
+            // what one unit of the product's currency is worth in the base currency (HKD)
+            product.put("rate", String.valueOf(rate(ccy)));
             product.put("asset_type", "Stock");
             products.add(product);
         }
@@ -611,7 +732,9 @@ public final class TradeRoutes {
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_no", no);
         order.put("bs_flag", bs);
+        order.put("bs_desc", "B".equals(bs) ? "买入" : "卖出");
         order.put("order_type", type);
+        order.put("order_type_desc", "M".equals(type) ? "市价单" : "S".equals(type) ? "止损单" : "限价单");
         order.put("exchange", exchange);
         order.put("symbol", symbol);
         order.put("name", p != null ? p.get("name").getAsString() : symbol);
@@ -623,9 +746,14 @@ public final class TradeRoutes {
         order.put("exec_price", 0.0);
         order.put("outstand_qty", qty);
         order.put("order_status", "1");
+        order.put("order_status_desc", "待成交");
         order.put("enable_cancel", "1");
         order.put("create_time", time);
         order.put("updated_time", time);
+        // the order form places day orders (its confirm dialog says so)
+        order.put("tif", "当日有效");
+        // no order of this account has linked take-profit / stop-loss legs
+        order.put("related_open_orders", new ArrayList<>());
         return order;
     }
 
@@ -636,12 +764,16 @@ public final class TradeRoutes {
         order.put("total_amount", money(qty * price));
         if ((Integer) order.get("outstand_qty") == 0) {
             order.put("order_status", "2");
+            order.put("order_status_desc", "已成交");
             order.put("enable_cancel", "0");
+        } else if (qty > 0) {
+            order.put("order_status_desc", "部分成交");
         }
     }
 
     private static void cancel(Map<String, Object> order) {
         order.put("order_status", "3");
+        order.put("order_status_desc", "已撤单");
         order.put("enable_cancel", "0");
         order.put("outstand_qty", 0);
         order.put("updated_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

@@ -13,22 +13,28 @@ import com.sina.ggt.support.fdzq.TradeHelper;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.fragment.adapter.PositionProfitAdapter;
+import com.lorneza.trade.fragment.trade.CancelOrderListFragment;
+import com.lorneza.trade.fragment.trade.CancelOrderTabFragment;
 import com.lorneza.trade.fragment.trade.CashInFragment;
 import com.lorneza.trade.fragment.trade.TradeAccountRiskFragment;
 import com.lorneza.trade.fragment.trade.TradeDebtFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeFragment;
 import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
 import com.lorneza.trade.fragment.trade.TradeLossFragment;
+import com.lorneza.trade.fragment.trade.TradeOrdersFragment;
 import com.lorneza.trade.fragment.trade.TradePlaceFragment;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.view.PriceEditView;
@@ -52,8 +58,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TradeRoutes;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -235,6 +245,120 @@ public class TradeTabFlowsTest {
         android.os.Bundle args = nextDynamicPage(activity, TradePlaceFragment.class).getBundleExtra(DynamicActivity.EXTRA_ARGS);
         assertEquals("S", args.getString("bsflag"));
         assertEquals("close", args.getString("actionType"));
+    }
+
+    /** The entry of the trade tab's menu with this name (its pages side by side). */
+    private static View menu(TradeFragment fragment, int name) {
+        ViewPager pages = (ViewPager) fragment.getView().findViewById(R.id.viewpage_trade_menu);
+        for (int page = 0; page < pages.getChildCount(); page++) {
+            for (int id : new int[]{R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5}) {
+                TextView entry = (TextView) pages.getChildAt(page).findViewById(id);
+                if (fragment.getString(name).equals(entry.getText().toString())) {
+                    return entry;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The trade password asked for before the order form opens: a wrong one is refused and the dialog comes back
+     * saying so; the right one opens the form.
+     */
+    @Test
+    public void aWrongTradePasswordIsToldThenTheRightOneOpensTheForm() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradeFragment fragment = hostTradeTab(activity, true);
+        TradeAccountManager.getInstance().clearTradeToken();
+
+        menu(fragment, R.string.trade_menu_buy).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        EditText password = (EditText) login.findViewById(R.id.edit_content_login_password);
+        TextView line = (TextView) login.findViewById(R.id.text_trade_login);
+        password.setText("87654321");
+        login.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue(waitFor(() -> login.isShowing()
+                && activity.getString(R.string.trade_login_wrong_password_hint).equals(line.getText().toString())));
+        assertTrue(line.isShown());
+
+        password.setText("12345678");
+        login.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals("B", nextDynamicPage(activity, TradePlaceFragment.class).getBundleExtra(DynamicActivity.EXTRA_ARGS).getString("bsflag"));
+    }
+
+    /** The texts of this view in the list's rows that have it, in order. */
+    private static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView text = (TextView) row(list, i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /**
+     * With quotes (quotes.json: Tencent 388.6, Apple 193.8) the holdings count in the total asset at their currency's
+     * rate: 400 x 388.6 + 20 x 193.8 x 7.8 HKD and the cash (140,640.00); they are grouped by market, Hong Kong then US.
+     */
+    @Test
+    public void holdingsCountInTheTotalAssetAndAreGroupedByMarket() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradeFragment fragment = hostTradeTab(activity, true);
+        RecyclerView list = (RecyclerView) positions(fragment, 2).getView().findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("港股盈亏", "美股盈亏"), column(list, R.id.stock_type));
+
+        // once the quotes of all holdings have come, the page refreshes the header
+        assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800"))));
+        TextView total = (TextView) fragment.getView().findViewById(R.id.text_trade_total_asset);
+        assertTrue(waitFor(() -> "326,312.80".equals(total.getText().toString())));
+    }
+
+    /**
+     * Two pending orders: the first is cancelled from today's orders of the trade tab (its row tells direction and
+     * status in words, the cancel dialog its order type), the second from the cancel page of the menu.
+     */
+    @Test
+    public void pendingOrdersAreCancelledFromTodaysOrdersAndFromTheCancelPage() throws Exception {
+        logIn();
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        String tradeToken = HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678").toBlocking().first().data.getTradeToken();
+        for (String price : new String[]{"380", "379"}) {
+            HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", tradeToken, "HKEX", "B", "00700", "L", price, "100", "Stock")
+                    .toBlocking().first();
+        }
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TradeFragment fragment = hostTradeTab(activity, true);
+        account.setTradeToken(tradeToken);
+
+        ((TabLayout) fragment.getView().findViewById(R.id.tab_trade)).getTabAt(1).select();
+        TradeOrdersFragment today = (TradeOrdersFragment) fragment.getChildFragmentManager().findFragmentByTag(TradeOrdersFragment.class.getSimpleName());
+        RecyclerView orders = (RecyclerView) today.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3)); // a header and the two orders
+        View first = row(orders, 1);
+        assertEquals("买入", text(first, R.id.list_item_order_bs));
+        assertEquals("待成交", text(first, R.id.list_item_order_status));
+        first.findViewById(R.id.list_item_order_cancel).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        assertEquals("限价单", text(row((RecyclerView) cancel.findViewById(R.id.recycler_items), 1), R.id.text_order_info));
+        cancel.findViewById(R.id.dialog_common_right).performClick();
+        assertTrue(waitFor(() -> "已撤单".equals(text(row(orders, 1), R.id.list_item_order_status))));
+
+        menu(fragment, R.string.trade_menu_cancel).performClick();
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class, nextDynamicPage(activity, CancelOrderTabFragment.class)).setup().get();
+        ListView pending = (ListView) find(page.getSupportFragmentManager(), CancelOrderListFragment.class).getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> pending.getCount() > pending.getFooterViewsCount()));
+        pending.performItemClick(pending.getAdapter().getView(0, null, pending), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
+        assertTrue(waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list.size());
     }
 
     /** An account without money: the tabs give way to a page asking for a deposit, whose button opens cash-in. */

@@ -37,6 +37,10 @@ public class TradeSettingsOrderTypesTest {
         assertNotNull(hk);
         assertEquals("Limit", hk.getTypes().get(0).getCode());
         assertNotNull(group(settings, "US"));
+        // US stocks are looked up by their exchange
+        for (String us : new String[]{"NASDAQ", "NYSE", "AMEX"}) {
+            assertEquals("Limit", group(settings, us).getTypes().get(0).getCode());
+        }
     }
 
     @Test

@@ -284,6 +284,8 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
                                     stock.symbol = p.getSymbol();
                                     stock.market = p.getMarket();
                                     stock.exchange = p.getExchange();
+                                    // the group of the positions list: 0 A-share, 1 Hong Kong, 2 US
+                                    stock.type = "HK".equalsIgnoreCase(stock.market) ? 1 : "US".equalsIgnoreCase(stock.market) ? 2 : 0;
                                     stock.ei = p.getEi();
                                     stock.future_type = p.getFuture_type();
                                     StockDetail stockDetail = new StockDetail();
@@ -663,9 +665,9 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
         com.lorneza.data.Stock stockMessage = event.stock;
         stockMessage = TradeManager.getInstance().getStock(stockMessage);
         int pos = adapter.indexOfMarketCode(stockMessage.getMarketCode().toLowerCase());
-        // indexOfMarketCode is given the lower-cased market code; a result of zero or below ends
-        // handling here, so index 0 never counts toward the batch below.
-        if (!isFragmentActive() || pos <= 0) {
+        // indexOfMarketCode is given the lower-cased market code; -1 (no product of that code) ends
+        // handling here.
+        if (!isFragmentActive() || pos < 0) {
             return;
         }
         adapter.refreshMarketItems(recyclerView, stockMessage.getMarketCode().toLowerCase());

@@ -1,11 +1,13 @@
 package com.lorneza.trade.fragment.trade;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorneza.socketprovider.SocketManager;
@@ -17,6 +19,8 @@ import com.lorneza.trade.view.AddAndSubView;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Order;
+import com.sina.ggt.quote.search.SearchActivity;
+import com.sina.ggt.quote.search.fragment.SearchResultFragment;
 
 import java.util.List;
 
@@ -24,16 +28,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.TradeRoutes;
 
+import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The order form of the trade tab as the started app runs it (its quote socket prices the stock), for an account
@@ -110,6 +117,29 @@ public class TradePlaceFragmentTest {
         assertEquals(1, pending.size());
         assertEquals("00700", pending.get(0).getSymbol());
         assertEquals("100", pending.get(0).getQty());
+    }
+
+    /**
+     * The form's stock field opens the app's search for trading; the US stock picked there (Apple, NASDAQ) fills the
+     * form: its code and the first order type of its exchange.
+     */
+    @Test
+    public void aUsStockPickedInSearchFillsTheForm() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("bsflag", "B");
+        DynamicActivity activity = TradeScreensTest.open(TradePlaceFragment.class, args);
+        activity.findViewById(R.id.text_trade_place_stock_symbol).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra(SearchActivity.KEY_BUY_OR_SELL, false));
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.et_input)).setText("AAPL");
+        RecyclerView results = find(search.getSupportFragmentManager(), SearchResultFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> results.getAdapter().getItemCount() == 1));
+        row(results, 0).performClick();
+        assertTrue(search.isFinishing());
+
+        assertEquals("AAPL.NA", ((TextView) activity.findViewById(R.id.text_trade_place_stock_symbol)).getText().toString());
+        assertEquals("限价单", ((TextView) activity.findViewById(R.id.text_trade_place_type)).getText().toString());
     }
 
     private static Fragment content(DynamicActivity activity) {

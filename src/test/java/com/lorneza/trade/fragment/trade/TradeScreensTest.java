@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -21,6 +23,7 @@ import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.fragment.BaseTradeContentFragment;
+import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.skin.SkinManager;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.provider.DatabaseContentProvider;
+
+import stubserver.TradeRoutes;
 
 import static com.sina.ggt.TestHost.startServersWithoutTheApp;
 import static com.sina.ggt.TestHost.waitFor;
@@ -208,15 +213,45 @@ public class TradeScreensTest {
         assertTrue(out, out.equals(cashOut.getString(R.string.trade_menu_cash_out)) || out.equals(cashOut.getString(R.string.trade_menu_cash_out_hk)));
     }
 
-    /** The reset page names the mobile number of the logged-in account, the codes are sent to. */
+    /**
+     * The reset page names the mobile number of the logged-in account, the codes are sent to, and shows one step at a
+     * time: the ID card; then the picture code, which typed back sends the text message code, which typed back leads
+     * to the new password. That is the trade password from then on.
+     */
     @Test
-    public void resetPasswordPageNamesTheAccountsMobile() {
+    public void resetPasswordGoesStepByStep() throws Exception {
         TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\","
                 + "\"mobile\":\"138****0000\",\"phone_number_area\":\"CN\"}", TradeUser.class));
         DynamicActivity activity = open(IBTradeResetPasswordFragment.class, null);
         assertEquals(activity.getString(R.string.trade_title_resetpwd), title(activity));
         assertEquals(activity.getString(R.string.verify_phone_number, activity.getString(R.string.user_cn_), "138****0000"),
                 ((TextView) activity.findViewById(R.id.text_phone_num)).getText().toString());
+        View idStep = activity.findViewById(R.id.layout_verify_id_card);
+        View phoneStep = activity.findViewById(R.id.layout_verify_phone_number);
+        View passwordStep = activity.findViewById(R.id.layout_reset_pwd);
+        assertFalse(phoneStep.isShown() || passwordStep.isShown());
+        try {
+            ((EditText) activity.findViewById(R.id.edit_id_card)).setText("11010119900307123X");
+            activity.findViewById(R.id.button_verify_id_card).performClick();
+            assertTrue(waitFor(() -> phoneStep.isShown() && ((ImageView) activity.findViewById(R.id.image_verify)).getDrawable() != null));
+            assertFalse(idStep.isShown());
+
+            ((EditText) activity.findViewById(R.id.edit_verify_image)).setText(TradeRoutes.imageCode());
+            activity.findViewById(R.id.text_get_message_code).performClick();
+            assertTrue(waitFor(() -> TradeRoutes.smsCode() != null));
+            ((EditText) activity.findViewById(R.id.edit_message_code)).setText(TradeRoutes.smsCode());
+            activity.findViewById(R.id.button_verify_phone_number).performClick();
+            assertTrue(waitFor(passwordStep::isShown));
+            assertFalse(phoneStep.isShown());
+
+            ((EditText) activity.findViewById(R.id.edit_new_pwd)).setText("87654321");
+            ((EditText) activity.findViewById(R.id.edit_pwd_again)).setText("87654321");
+            activity.findViewById(R.id.button_submit_pwd).performClick();
+            assertTrue(waitFor(activity::isFinishing));
+            assertEquals(0, HttpApiFactory.getTradeInfoApi().tradeLogin("fd-test", "87654321").toBlocking().first().status);
+        } finally {
+            TradeRoutes.register();
+        }
     }
 
     /** The buy button of the trade tab: bsflag "B" opens the buy form. */

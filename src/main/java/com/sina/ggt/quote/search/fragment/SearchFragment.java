@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.lorneza.data.Stock;
-import com.lorneza.trade.event.StockSelectEvent;
+import com.lorneza.trade.event.SearchEvent;
 import com.google.common.base.Predicate;
 import com.google.common.collect.Collections2;
 import com.google.common.collect.Lists;
@@ -151,10 +151,10 @@ public class SearchFragment extends NBLazyFragment<SearchFragmentPresenter> impl
     public void onNormalQuotationClick(Stock stock) {
         //跳转
         if (getActivity() != null) {
-            // In buy/sell mode the chosen stock is posted as a StockSelectEvent and the screen
+            // In buy/sell mode the chosen stock is posted as a SearchEvent and the screen
             // closes instead of opening detail.
             if (getActivity().getIntent().getBooleanExtra("isBuyOrSell", false)) {
-                StockSelectEvent stockSelectEvent = new StockSelectEvent(stock);
+                SearchEvent stockSelectEvent = new SearchEvent(stock);
                 EventBus.getDefault().post(stockSelectEvent);
                 getActivity().finish();
             } else {

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.lorneza.data.Stock;
-import com.lorneza.trade.event.StockSelectEvent;
+import com.lorneza.trade.event.SearchEvent;
 import com.sina.ggt.NBLazyFragment;
 import com.sina.ggt.R;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
@@ -144,7 +144,7 @@ public class SearchResultFragment extends NBLazyFragment implements SearchAdapte
             // History is recorded before either branch, so both paths remember the pick.
             SearchHistoryutil.addSearchHistory(getActivity(), quotation);
             if (getActivity().getIntent().getBooleanExtra("isBuyOrSell", false)) {
-                EventBus.getDefault().post(new StockSelectEvent(quotation));
+                EventBus.getDefault().post(new SearchEvent(quotation));
                 getActivity().finish();
             } else {
                 getActivity().startActivity(QotationDetailActivity.buildIntent(getActivity(), quotation));
