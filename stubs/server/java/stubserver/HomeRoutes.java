@@ -8,7 +8,8 @@
  * the POPUP advert): the activities of home.json that match the request's activityType, position, applicationCode,
  * channel, hiddenStatus (SHOWN/HIDDEN), activityStatus (NOW/FUTURE/PAST against startTime and endTime) and
  * showPermission (the user's type; an activity with no userTypes is for everyone), ordered by the orderBy field in
- * direction ASC/DESC, one page of pageSize (all when not given); and the adviser WeChat account that the filter
+ * direction ASC/DESC, one page of pageSize (all when not given), and each activity's picture (a plain PNG of one
+ * colour, told apart by the activity's id); and the adviser WeChat account that the filter
  * pages offer (gmg-app, XltgStockApi.getAdviserWechat): the first adviser on duty, an error when none is.
  */
 package stubserver;
@@ -18,12 +19,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class HomeRoutes {
     private static final String DIAGNOSIS = "/rjhy-stock-diagnosis/api/1/stocks";
@@ -52,6 +62,10 @@ public final class HomeRoutes {
             return answer("result", hot);
         });
         StubServer.route(ACTIVITIES, r -> StubServer.ok(activities(data.getAsJsonArray("activities"), r)));
+        for (JsonElement e : data.getAsJsonArray("activities")) {
+            int id = e.getAsJsonObject().get("id").getAsInt();
+            StubServer.route(URI.create(e.getAsJsonObject().get("image").getAsString()).getPath(), r -> picture(id));
+        }
         StubServer.route("/gmg-app/api/ad/adviserWechat", r -> {
             for (JsonElement e : data.getAsJsonArray("advisers")) {
                 JsonObject adviser = e.getAsJsonObject();
@@ -119,6 +133,15 @@ public final class HomeRoutes {
         result.put("page", page);
         result.put("pageSize", size);
         return result;
+    }
+
+    /** A plain picture in a phone screen's proportions, of one colour that the id picks. */
+    private static byte[] picture(int id) throws IOException {
+        BufferedImage image = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), Color.HSBtoRGB(id % 12 / 12f, 0.6f, 0.85f));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The stocks of the requested pool, best scored first. */

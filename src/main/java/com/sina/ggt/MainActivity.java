@@ -15,15 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorneza.trade.fragment.TradeFragment;
+import com.sina.ggt.dialog.AdvertisementDialog;
 import com.sina.ggt.eventbus.GuideFinishEvent;
+import com.sina.ggt.httpprovider.data.Advertisement;
 import com.sina.ggt.me.MeFragment;
+import com.sina.ggt.navigation.NuggetNavigationUtil;
 import com.sina.ggt.newhome.NewHomeFragment;
 import com.belromex.weex.patch.sdk.h;
 import com.sina.ggt.newhome.WeexHomeFragment;
 import com.sina.ggt.quote.optional.OptionalStockListFragment;
 import com.sina.ggt.quote.quote.QuoteMainFragment;
+import com.sina.ggt.support.fdzq.TradeHelper;
 import com.sina.ggt.support.permission.NotificationPermission;
 import com.sina.ggt.support.weex.NBWeexHelper;
+import com.sina.ggt.utils.AdvertiseUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,13 +38,16 @@ import butterknife.Unbinder;
 
 /**
  * The main screen: five tabs (Home, Optional, Quote, Trade, Me) over one fragment container.
- * The tab to open comes in KEY_SELECTED_TAB (KEY_SELECTED_CHILD_TAB picks a page inside it);
- * on the first start the guide (GuideFragment) shows over it until its last page is left.
+ * The tab to open comes in KEY_SELECTED_TAB (KEY_SELECTED_CHILD_TAB, KEY_SELECTED_TAB_BUNDLE and
+ * KEY_ORDER_ID pick a page inside it); on the first start the guide (GuideFragment) shows over it
+ * until its last page is left; the home pop-up ad shows as often as its popupFrequency allows.
  */
 public class MainActivity extends NBBaseActivity {
     public static final String KEY_SELECTED_TAB = "key_selected_tab";
     public static final String KEY_SELECTED_CHILD_TAB = "key_selected_child_tab";
     public static final String KEY_SELECTED_TAB_BUNDLE = "key_selected_tab_bundle";
+    public static final String KEY_ORDER_ID = "order_id";
+    public static final String KEY_ORDER_MARKET = "order_market";
 
     public static final int TAB_HOME = 0;
     public static final int TAB_OPTIONAL = 1;
@@ -93,6 +101,7 @@ public class MainActivity extends NBBaseActivity {
         }
         // at most once a week, a user with notifications turned off is asked to turn them on
         new NotificationPermission().check(this);
+        showHomeAd();
     }
 
     @Override
@@ -154,13 +163,61 @@ public class MainActivity extends NBBaseActivity {
     }
 
     /**
-     * KEY_SELECTED_CHILD_TAB picks the page of the Quote tab (0 choice list, 1 quote list).
+     * KEY_SELECTED_CHILD_TAB picks the page of the Quote tab (0 choice list, 1 quote list),
+     * KEY_SELECTED_TAB_BUNDLE the news page of the Home tab (by its alias); on the Trade tab
+     * KEY_ORDER_ID opens that order of the KEY_ORDER_MARKET account.
      */
     private void selectChildTab(Intent intent) {
         Fragment fragment = getTabFragment(TAB_QUOTE);
         if (selectedTab == TAB_QUOTE && fragment instanceof QuoteMainFragment && intent.hasExtra(KEY_SELECTED_CHILD_TAB)) {
             ((QuoteMainFragment) fragment).setPageIndex(intent.getIntExtra(KEY_SELECTED_CHILD_TAB, 0));
         }
+        Fragment home = getTabFragment(TAB_HOME);
+        Bundle homeTab = intent.getBundleExtra(KEY_SELECTED_TAB_BUNDLE);
+        if (selectedTab == TAB_HOME && homeTab != null && home instanceof WeexHomeFragment) {
+            ((WeexHomeFragment) home).showSpecificNewsPage(homeTab);
+        } else if (selectedTab == TAB_HOME && homeTab != null && home instanceof NewHomeFragment) {
+            ((NewHomeFragment) home).showSpecificNewsPage(homeTab);
+        }
+        if (selectedTab == TAB_TRADE && intent.hasExtra(KEY_ORDER_ID)) {
+            TradeHelper.gotoOrderDetail(this, intent.getStringExtra(KEY_ORDER_MARKET), intent.getStringExtra(KEY_ORDER_ID));
+        }
+    }
+
+    /**
+     * The home pop-up ad (AdvertiseUtil.getHomeAd decides whether it shows again); a tap on it
+     * opens its jump.
+     */
+    private void showHomeAd() {
+        AdvertiseUtil.getHomeAd().subscribe(new NBSubscriber<Advertisement>() {
+            @Override
+            public void onNext(Advertisement ad) {
+                if (ad == null || !ad.whetherShow || isFinishing()) {
+                    return;
+                }
+                AdvertisementDialog dialog = new AdvertisementDialog(MainActivity.this);
+                dialog.setImageUrl(ad.link);
+                dialog.setAdvertisementDialogListener(new AdvertisementDialog.AdvertisementDialogListener() {
+                    @Override
+                    public void onAdClick() {
+                        NuggetNavigationUtil.navigate(MainActivity.this, ad.jump);
+                    }
+
+                    @Override
+                    public void onDialogClose() {
+                    }
+
+                    @Override
+                    public void onLoadFailed() {
+                    }
+
+                    @Override
+                    public void onResourceReady() {
+                    }
+                });
+                dialog.show();
+            }
+        });
     }
 
     public Fragment getTabFragment(int index) {

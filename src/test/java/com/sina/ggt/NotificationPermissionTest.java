@@ -32,7 +32,7 @@ public class NotificationPermissionTest {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = askingDialog();
         assertTrue(dialog instanceof NotificationPermissionDialog);
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertFalse(dialog.isShowing());
@@ -44,6 +44,16 @@ public class NotificationPermissionTest {
 
         ShadowDialog.reset();
         Robolectric.setupActivity(MainActivity.class);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(askingDialog());
+    }
+
+    /** The asking dialog among those the main screen shows (the home pop-up ad may show too). */
+    private static Dialog askingDialog() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof NotificationPermissionDialog) {
+                return shown;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.sina.ggt;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -11,6 +12,7 @@ import com.sina.ggt.httpprovider.RetrofitFactory;
 import com.sina.ggt.me.UserHelper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -70,6 +72,14 @@ public final class TestHost {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** On the first start the launcher's user protocol: agreed to, as a user can once its countdown (real seconds) has run. */
+    public static void agreeToProtocol() throws InterruptedException {
+        Dialog protocol = ShadowDialog.getLatestDialog();
+        View agree = protocol.findViewById(R.id.user_protocol_right);
+        waitFor(agree::isEnabled);
+        agree.performClick();
     }
 
     /**

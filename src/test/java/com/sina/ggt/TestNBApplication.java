@@ -12,6 +12,7 @@ import java.util.Set;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.activeandroid.ActiveAndroid;
+import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
@@ -35,7 +36,9 @@ public class TestNBApplication extends NBApplication {
         resetClickDebounce();
         resetEventBus();
         resetQuoteSocket();
+        resetStockCache();
         seedRouteTables();
+        resetRouter();
         startStandInServers();
         Robolectric.setupContentProvider(DatabaseContentProvider.class);
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
@@ -68,6 +71,30 @@ public class TestNBApplication extends NBApplication {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh process: no stocks cached yet (the quotes of an earlier test's stocks would show in their place). */
+    private static void resetStockCache() {
+        try {
+            Field instance = StockCache.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh process: ARouter is not set up yet (it would start its routes from the last test's Application). */
+    private static void resetRouter() {
+        try {
+            for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field init = Class.forName(type).getDeclaredField("hasInit");
+                init.setAccessible(true);
+                init.setBoolean(null, false);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

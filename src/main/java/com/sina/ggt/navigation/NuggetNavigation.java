@@ -188,7 +188,7 @@ public class NuggetNavigation extends LaunchIntentBuilder {
     }
 
     private NavigationAction initMaster(Context context) {
-        context.startActivity(new Intent(context, MainActivity.class));
+        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         EventBus.getDefault().postSticky(new MasterListEvent(212));
         return new NavigationAction("", null);
     }

@@ -105,6 +105,11 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
      * leaves the shadow and tab background alone.
      */
     var scrollY = -1
+    /**
+     * The news page a link asked for (its alias, MainActivity.KEY_SELECTED_TAB_BUNDLE), kept until
+     * the topics have loaded.
+     */
+    private var pendingAlias: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -546,6 +551,7 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
         }
         new_home_tab_layout.showTitls(array)
         analysisAdapter?.updateData(list)
+        showPendingNewsPage()
     }
 
     /**
@@ -553,6 +559,23 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
      */
     fun showSpecificNewsPage(position: Int) {
         new_home_view_page?.setCurrentItem(position)
+    }
+
+    /**
+     * 切换到别名（KEY_MESSAGE_TAB_ALIAS）对应的新闻页
+     */
+    fun showSpecificNewsPage(data: Bundle) {
+        pendingAlias = data.getString(KEY_MESSAGE_TAB_ALIAS)
+        showPendingNewsPage()
+    }
+
+    private fun showPendingNewsPage() {
+        val topics = analysisAdapter?.topic ?: return
+        val position = topics.indexOfFirst { it.name == pendingAlias }
+        pendingAlias = null
+        if (position >= 0) {
+            showSpecificNewsPage(position)
+        }
     }
 
     override fun onUserVisible() {

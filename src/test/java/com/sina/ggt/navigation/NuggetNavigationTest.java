@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.sina.ggt.MainActivity;
+import com.sina.ggt.TestHost;
+import com.sina.ggt.me.login.LoginActivity;
 import com.sina.ggt.support.webview.WebViewActivity;
 import com.sina.ggt.support.webview.data.IWebData;
 import com.sina.ggt.support.webview.data.RightAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +43,18 @@ public class NuggetNavigationTest {
         assertEquals("https://h5.example/news?id=1", data.getUrl());
         assertEquals(RightAction.SHARE, data.getRightAction());
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** /master from the application context (a push, a receiver): Main opens, and its home asks a guest to log in for the masters. */
+    @Test
+    public void masterLinkOpensMainAndTheMasters() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NuggetNavigationUtil.navigate(app, PREFIX + "/master");
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(TestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

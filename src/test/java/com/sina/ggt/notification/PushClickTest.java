@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.nortevio.notification.NotificationCenter;
 import com.nortevio.notification.NotificationReceiver;
@@ -16,11 +17,14 @@ import com.sina.ggt.navigation.NuggetNavigationType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 
+import static com.sina.ggt.TestHost.agreeToProtocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,12 +61,20 @@ public class PushClickTest {
         assertEquals(4, main.getIntExtra(MainActivity.KEY_SELECTED_TAB, -1));
     }
 
+    /** The launcher it starts goes on to the push's page (the Me tab), not to Home. */
     @Test
-    public void clickInBackgroundStartsTheAppWithTheJump() {
-        Intent splash = clickPush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
-        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertTrue(splash.getBooleanExtra("is_notification_navigation", false));
-        NuggetNavigationMessage carried = splash.getParcelableExtra(NuggetNavigationMessage.class.getSimpleName());
+    public void clickInBackgroundStartsTheAppWithTheJump() throws Exception {
+        Intent start = clickPush(ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+        assertEquals(SplashActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue(start.getBooleanExtra("is_notification_navigation", false));
+        NuggetNavigationMessage carried = start.getParcelableExtra(NuggetNavigationMessage.class.getSimpleName());
         assertEquals(NuggetNavigationType.MINE, carried.navigationType);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, start).setup().get();
+        agreeToProtocol();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_DELAY));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(MainActivity.TAB_ME, main.getIntExtra(MainActivity.KEY_SELECTED_TAB, -1));
     }
 }

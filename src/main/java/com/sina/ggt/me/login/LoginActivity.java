@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorneza.data.Stock;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.NBBaseActivity;
@@ -20,6 +21,7 @@ import com.sina.ggt.utils.FragmentUtils;
  * 2 message centre, 3 stock examine (from = market code), 4 the Me tab, 6 the stock's warnings,
  * 11 bind WeChat to the signed-in account, 12 no bind-phone step; others just close.
  */
+@Route(path = "/ggt/login")
 public class LoginActivity extends NBBaseActivity {
     public static final String KEY_INTENT_TYPE = "intent_type";
     public static final String KEY_FROM = "from";

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lorneza.data.Stock;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.QuotationType;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
+import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.NBActivityPresenter;
 import com.sina.ggt.NBBaseActivity;
 import com.sina.ggt.R;
@@ -24,8 +26,10 @@ import com.sina.ggt.utils.StockUtils;
  * Quotation, an HKIndex or a USIndex) and the page fitting its kind fills fragment_container:
  * HK and US indexes the HKUSIndexFragment, A-share indexes the IndexFragment, A shares outside
  * the Stock Connect the IndividualFragment, plates the PlateFragment, other stocks (HK, US,
- * futures, Stock Connect A shares) the GGTQuotationFragment.
+ * futures, Stock Connect A shares) the GGTQuotationFragment. The route /quotation/stock/detail
+ * (NavHelper.navQuoteDetailActivity) brings the stock in its INTENT_BUNDLE.
  */
+@Route(path = "/quotation/stock/detail")
 public class QotationDetailActivity extends NBBaseActivity<NBActivityPresenter> {
 
     public static final String KEY_STOCK = "stock_key";
@@ -84,7 +88,8 @@ public class QotationDetailActivity extends NBBaseActivity<NBActivityPresenter> 
         if (quotation != null) {
             return buildFragment(quotation);
         }
-        Stock stock = intent.getParcelableExtra(KEY_STOCK);
+        Bundle route = intent.getBundleExtra(ArouterConstants.INTENT_BUNDLE);
+        Stock stock = route != null ? route.getParcelable("stock") : intent.getParcelableExtra(KEY_STOCK);
         if (stock != null) {
             return buildFragment(stock);
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.me.message.MessageCenterActivity;
+import com.sina.ggt.trade.utils.NavigatorHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,15 @@ public class LoginActivityTest {
     private static LoginActivity open(int type) {
         Context context = RuntimeEnvironment.getApplication();
         return Robolectric.buildActivity(LoginActivity.class, LoginActivity.buildIntent(context, type)).setup().get();
+    }
+
+    /** The FD trade module's way to the app login (NavigatorHelper.navLoginActivity, route /ggt/login). */
+    @Test
+    public void theTradeModulesLoginRouteOpensIt() {
+        NavigatorHelper.navLoginActivity();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -171,6 +171,14 @@ public class QotationDetailActivityTest {
         return java.util.Collections.emptyList();
     }
 
+    /** The quote socket's pushes reach the page (StockEvent, posted by InitHelper's FdMessageListener): the pankou shows the last price. */
+    @Test
+    public void hkPankouShowsTheLastPriceTheQuoteSocketPushes() throws Exception {
+        TextView price = child(open(tencent()), R.id.pankou_container).getView().findViewById(R.id.tv_current_price);
+        double last = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject("hk00700").get("last").getAsDouble();
+        assertTrue(waitFor(() -> String.format("%.2f", last).equals(price.getText().toString())));
+    }
+
     /** The HK buy/sell queue starts five deep and its depth popup switches it to ten. */
     @Test
     public void hkBuySellQueueSwitchesToTenLevels() {

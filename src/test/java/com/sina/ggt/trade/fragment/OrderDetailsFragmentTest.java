@@ -1,11 +1,16 @@
 package com.sina.ggt.trade.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorneza.data.Stock;
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.quote.detail.GGTQuotationFragment;
+import com.sina.ggt.quote.detail.QotationDetailActivity;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 
@@ -14,14 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** /trade/order/detail, opened as the trade home opens it: the order's amount and one row per fee (FdTradeRoutes). */
+/**
+ * /trade/order/detail, opened as the trade home opens it: the order's amount and one row per fee (FdTradeRoutes);
+ * the order's name opens the stock's quote page (route /quotation/stock/detail).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class OrderDetailsFragmentTest {
@@ -54,5 +65,13 @@ public class OrderDetailsFragmentTest {
         assertEquals(View.VISIBLE, stampDuty.getVisibility());
         assertEquals("印花税", ((TextView) stampDuty.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("24.84", ((TextView) stampDuty.findViewById(android.R.id.text2)).getText().toString());
+
+        activity.findViewById(R.id.text_order_details_name).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent quote = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QotationDetailActivity detail = Robolectric.buildActivity(QotationDetailActivity.class, quote).setup().get();
+        Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(page instanceof GGTQuotationFragment);
+        assertEquals("00005", ((Stock) page.getArguments().getParcelable(GGTQuotationFragment.KEY_STOCK)).symbol);
     }
 }

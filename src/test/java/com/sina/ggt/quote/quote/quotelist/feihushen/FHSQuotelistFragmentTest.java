@@ -1,5 +1,6 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,10 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static com.sina.ggt.TestHost.host;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 港股 of the market lists: the market home's industries (market.json), each with the first four stocks the quote
@@ -39,7 +43,11 @@ public class FHSQuotelistFragmentTest {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         RecyclerView rows = host(FHSQuotelistFragmentKt.buildFragment(MarketType.HK)).findViewById(R.id.rc);
         // 热门港股 comes sorted by rise: 中国平安, 50.00 -> 51.70, leads it
-        assertTrue(waitFor(() -> "51.700".equals(shown(rows, R.id.tv_price))));
+        // the list redraws a second after the socket's pushes reach it
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "51.700".equals(shown(rows, R.id.tv_price));
+        }));
         assertEquals("热门港股", shown(rows, R.id.tv_group_title));
         assertEquals("中国平安", shown(rows, R.id.tv_code));
     }
