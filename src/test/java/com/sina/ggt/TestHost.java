@@ -1,5 +1,6 @@
 package com.sina.ggt;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -18,6 +19,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -119,6 +121,14 @@ public final class TestHost {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** On the first start the launcher's user protocol: agreed to, as a user can once its countdown (real seconds) has run. */
+    public static void agreeToProtocol() throws InterruptedException {
+        Dialog protocol = ShadowDialog.getLatestDialog();
+        View agree = protocol.findViewById(R.id.user_protocol_right);
+        waitFor(agree::isEnabled);
+        agree.performClick();
     }
 
     /**

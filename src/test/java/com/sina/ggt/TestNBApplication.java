@@ -12,7 +12,7 @@ import java.util.Set;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.activeandroid.ActiveAndroid;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
@@ -36,6 +36,7 @@ public class TestNBApplication extends NBApplication {
         resetClickDebounce();
         resetEventBus();
         resetQuoteSocket();
+        resetStockCache();
         seedRouteTables();
         resetRouter();
         startStandInServers();
@@ -75,6 +76,30 @@ public class TestNBApplication extends NBApplication {
         }
     }
 
+    /** A fresh process: no stocks cached yet (the quotes of an earlier test's stocks would show in their place). */
+    private static void resetStockCache() {
+        try {
+            Field instance = StockCache.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh process: ARouter is not set up yet (it would start its routes from the last test's Application). */
+    private static void resetRouter() {
+        try {
+            for (String type : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field init = Class.forName(type).getDeclaredField("hasInit");
+                init.setAccessible(true);
+                init.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * A fresh process: a new quote socket manager. The last test's one is closed as the user closes it (no reconnect
      * of it then races the new connection for the shared manager state).
@@ -108,20 +133,6 @@ public class TestNBApplication extends NBApplication {
             getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit().putStringSet("ROUTER_MAP", tables)
                     .putString("LAST_VERSION_NAME", info.versionName).putInt("LAST_VERSION_CODE", info.versionCode).commit();
         } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * A fresh process: ARouter initialises again with this app (it keeps the first app as the context it starts
-     * activities from, and inits once per JVM).
-     */
-    private static void resetRouter() {
-        try {
-            Field hasInit = ARouter.class.getDeclaredField("hasInit");
-            hasInit.setAccessible(true);
-            hasInit.setBoolean(null, false);
-        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
