@@ -1,9 +1,11 @@
 /*
  * Stand-in answers of the home tab's own services: the master lists (rjhy-gmg-master, MasterListApi: the profit ranking
- * and the recommended masters) and the stock diagnosis pool behind the home grid's hot-stock entry
- * (rjhy-stock-diagnosis: the recommended stock and the hot list of the last N days). Each answer is computed from
- * the request and stubs/server/data/home.json: the pool is picked by quoteCode, the recommendation is its best
- * scored stock, the hot list holds the stocks that were hot within the requested days, best scored first.
+ * and the recommended masters, each marked isSubStatus for the user of the request's token header; that user's
+ * subscriptions, kept per token while the server runs, queried, created and deleted by teachId) and the stock
+ * diagnosis pool behind the home grid's hot-stock entry (rjhy-stock-diagnosis: the recommended stock and the hot list
+ * of the last N days). Each answer is computed from the request and stubs/server/data/home.json: the pool is picked by
+ * quoteCode, the recommendation is its best scored stock, the hot list holds the stocks that were hot within the
+ * requested days, best scored first.
  * Also the activity manager's list (rjhy-activity-manage, BannerApi: the home banner, the launch MARKETING advert and
  * the POPUP advert): the activities of home.json that match the request's activityType, position, applicationCode,
  * channel, hiddenStatus (SHOWN/HIDDEN), activityStatus (NOW/FUTURE/PAST against startTime and endTime) and
@@ -22,12 +24,18 @@ import java.time.OffsetDateTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class HomeRoutes {
     private static final String DIAGNOSIS = "/rjhy-stock-diagnosis/api/1/stocks";
     private static final String ACTIVITIES = "/rjhy-activity-manage/api/v1/activities/pages";
+    private static final String MASTER = "/rjhy-gmg-master/";
+    /** per user token, the masters subscribed to */
+    private static final Map<String, Set<String>> SUBSCRIPTIONS = new ConcurrentHashMap<>();
 
     private HomeRoutes() {
     }
@@ -35,8 +43,23 @@ public final class HomeRoutes {
     public static void register() throws Exception {
         JsonObject data = StubServer.data("home.json").getAsJsonObject();
         JsonObject masters = data.getAsJsonObject("masters");
-        StubServer.route("/rjhy-gmg-master/app/gmg/profit/list", r -> answer("data", masters.get("ranking")));
-        StubServer.route("/rjhy-gmg-master/app/gmg/rec/list", r -> answer("data", masters.get("recommended")));
+        StubServer.route(MASTER + "app/gmg/profit/list", r -> answer("data", subscribed(masters.getAsJsonArray("ranking"), r)));
+        StubServer.route(MASTER + "app/gmg/rec/list", r -> answer("data", subscribed(masters.getAsJsonArray("recommended"), r)));
+        StubServer.route(MASTER + "api/master/sub/query", r -> {
+            JsonArray list = new JsonArray();
+            for (String teachId : subscriptions(r)) {
+                JsonObject master = master(masters, teachId);
+                JsonObject info = new JsonObject();
+                info.add("teacherId", master.get("teachId"));
+                info.add("teachName", master.get("nickName"));
+                info.add("companyId", master.get("companyId"));
+                info.add("roomId", master.get("roomId"));
+                list.add(info);
+            }
+            return answer("data", list);
+        });
+        StubServer.route(MASTER + "api/master/sub/create", r -> subscribe(masters, r, true));
+        StubServer.route(MASTER + "api/master/sub/del", r -> subscribe(masters, r, false));
         StubServer.route(DIAGNOSIS + "/newRecommended", r -> {
             List<JsonObject> pool = pool(data, r);
             return answer("result", pool.isEmpty() ? null : pool.get(0));
@@ -132,6 +155,55 @@ public final class HomeRoutes {
         }
         stocks.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
         return stocks;
+    }
+
+    /** The teachIds the request's user (its token header) subscribed to, in the order subscribed. */
+    private static Set<String> subscriptions(StubServer.Request r) {
+        return SUBSCRIPTIONS.computeIfAbsent(String.valueOf(r.headers.getFirst("token")), token -> new LinkedHashSet<>());
+    }
+
+    /** A master list with each master's isSubStatus for the request's user. */
+    private static JsonArray subscribed(JsonArray list, StubServer.Request r) {
+        JsonArray marked = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject master = e.getAsJsonObject().deepCopy();
+            master.addProperty("isSubStatus", subscriptions(r).contains(master.get("teachId").getAsString()));
+            marked.add(master);
+        }
+        return marked;
+    }
+
+    /** The master of the ranking or the recommended list with this teachId, or null. */
+    private static JsonObject master(JsonObject masters, String teachId) {
+        for (String list : new String[]{"ranking", "recommended"}) {
+            for (JsonElement e : masters.getAsJsonArray(list)) {
+                if (e.getAsJsonObject().get("teachId").getAsString().equals(teachId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Subscribes the request's user to the master teachId, or ends the subscription; a guest or an unknown master is refused. */
+    private static Map<String, Object> subscribe(JsonObject masters, StubServer.Request r, boolean on) {
+        String teachId = r.param("teachId", "");
+        Map<String, Object> result = new LinkedHashMap<>();
+        String token = r.headers.getFirst("token");
+        if (token == null || token.isEmpty() || master(masters, teachId) == null) {
+            result.put("code", 1);
+            result.put("errorMessage", token == null || token.isEmpty() ? "请先登录" : "无此高手");
+            return result;
+        }
+        Set<String> subscribed = subscriptions(r);
+        synchronized (subscribed) {
+            if (on) {
+                subscribed.add(teachId);
+            } else {
+                subscribed.remove(teachId);
+            }
+        }
+        return answer("data", teachId);
     }
 
     /** The master lists answer {code, data}, the diagnosis service {code, result}. */

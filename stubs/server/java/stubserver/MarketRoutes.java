@@ -1,6 +1,7 @@
 /*
  * Stand-in answers of the quote tab's market lists: the stock groups of the quote manager (index futures), the day's
- * picks per market, the choice subjects' stocks per type, the stock cloud's plate ranks, the industries of a market's
+ * picks per market, the choice subjects' stocks per type, the stock cloud's plate ranks (plates and their stocks by
+ * change, highest first: a stock's from its quote, a plate's the mean of its stocks'), the industries of a market's
  * home (lorneza quote API; their stocks go out over the quote socket, QuoteSocketServer asks industryStocks), the names
  * of stocks by exchange symbol, the A/H pairs and the futures of the same kind as a contract (comexList: the contracts of
  * the exchange whose product is the requested symbol's). Each answer is computed from the request,
@@ -117,25 +118,30 @@ public final class MarketRoutes {
         });
         StubServer.route(CLOUD + "QueryStockCloudPlateRank", r -> {
             JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
-            JsonArray plates = new JsonArray();
+            List<JsonObject> plates = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("cloudPlates")) {
                 JsonObject plate = e.getAsJsonObject().deepCopy();
                 if (plate.get("plateType").getAsInt() == body.get("plateType").getAsInt()) {
+                    double sum = 0;
+                    for (JsonObject stock : cloudStocks(plate)) {
+                        sum += stock.get("upDownPercent").getAsDouble();
+                    }
+                    plate.addProperty("upDownPercent", Quotes.round(sum / Math.max(1, plate.getAsJsonArray("stocks").size())));
                     plate.remove("stocks");
                     plates.add(plate);
                 }
             }
-            return datas(limit(plates, body.get("Lmt").getAsInt()));
+            return datas(limit(ranked(plates), body.get("Lmt").getAsInt()));
         });
         StubServer.route(CLOUD + "QueryStockCloudInPlateRank", r -> {
             JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
-            JsonArray stocks = new JsonArray();
+            List<JsonObject> stocks = new ArrayList<>();
             for (JsonElement e : data.getAsJsonArray("cloudPlates")) {
                 if (e.getAsJsonObject().get("plateEi").getAsInt() == body.get("PlateEi").getAsInt()) {
-                    stocks = e.getAsJsonObject().getAsJsonArray("stocks");
+                    stocks = cloudStocks(e.getAsJsonObject());
                 }
             }
-            return datas(limit(stocks, body.get("Lmt").getAsInt()));
+            return datas(limit(ranked(stocks), body.get("Lmt").getAsInt()));
         });
     }
 
@@ -199,6 +205,33 @@ public final class MarketRoutes {
             codes.sort(r.getOrderBy() == 1 ? byChange.reversed() : byChange);
         }
         return codes.subList((int) Math.min(r.getStartID(), codes.size()), (int) Math.min(r.getEndID(), codes.size()));
+    }
+
+    /** A stock cloud plate's stocks with the last price and change (in %) of their A-share quotes; a stock without one counts 0. */
+    private static List<JsonObject> cloudStocks(JsonObject plate) throws Exception {
+        List<JsonObject> stocks = new ArrayList<>();
+        for (JsonElement e : plate.getAsJsonArray("stocks")) {
+            JsonObject stock = e.getAsJsonObject().deepCopy();
+            for (Quotes.Quote q : Quotes.all()) {
+                if (!q.index && q.marketCode.matches("s[hz]" + stock.get("symbol").getAsString())) {
+                    stock.addProperty("lastPrice", q.last);
+                    stock.addProperty("upDownPercent", q.changePercent());
+                }
+            }
+            if (!stock.has("upDownPercent")) {
+                stock.addProperty("upDownPercent", 0);
+            }
+            stocks.add(stock);
+        }
+        return stocks;
+    }
+
+    /** The rank list: the highest change first. */
+    private static JsonArray ranked(List<JsonObject> items) {
+        items.sort(Comparator.comparingDouble((JsonObject o) -> o.get("upDownPercent").getAsDouble()).reversed());
+        JsonArray ranked = new JsonArray();
+        items.forEach(ranked::add);
+        return ranked;
     }
 
     /** The first lmt items; 0 asks for all. */

@@ -2,8 +2,10 @@ package com.sina.ggt.newhome.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sina.ggt.R;
@@ -21,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The home tab's full news lists: each activity fills its frame with the tab's news fragment. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +34,7 @@ public class HomeNewsActivitiesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // NewsRoutes (stubs/server/data/news.json): two news in each list, newest first.
+        // NewsRoutes (stubs/server/data/news.json): two news in each list, newest first (the second flash news long).
         StubServer.start();
     }
 
@@ -80,6 +84,12 @@ public class HomeNewsActivitiesTest {
         }
         // two news and the trailing row
         assertEquals(3, list.getAdapter().getItemCount());
+        // a news row shows three lines until tapped: ExpandableTextView takes the limit its layout gives it, and cuts the
+        // text at the width of its first measure, the row's own (a baseline-aligned row measures it unbounded first).
+        // Legacy graphics lays text out on one line, so the cut itself shows only under native graphics.
+        LinearLayout flashRow = (LinearLayout) row(list.getRecyclerView(), 1);
+        assertEquals(3, TextViewCompat.getMaxLines((TextView) flashRow.findViewById(R.id.tv_content)));
+        assertFalse(flashRow.isBaselineAligned());
     }
 
     private static String firstTitle(RecyclerView list) {

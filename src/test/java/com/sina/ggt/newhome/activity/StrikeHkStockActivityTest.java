@@ -1,6 +1,7 @@
 package com.sina.ggt.newhome.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -53,5 +55,9 @@ public class StrikeHkStockActivityTest {
         assertEquals("Tencent", name.getText().toString());
         assertEquals("00700", ((TextView) activity.findViewById(R.id.tv_stock_code)).getText().toString());
         assertEquals(2, items(activity));
+        // ScoreCircleView decodes its circles as bitmaps (legacy graphics fakes every decode, so the art is checked here)
+        for (int art : new int[]{R.mipmap.circle_score, R.mipmap.circle_score_below, R.mipmap.circle_score_below_dark}) {
+            assertTrue(activity.getDrawable(art) instanceof BitmapDrawable);
+        }
     }
 }

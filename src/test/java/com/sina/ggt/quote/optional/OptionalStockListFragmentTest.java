@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -71,5 +73,20 @@ public class OptionalStockListFragmentTest {
         pop.showAtLocation(main.getWindow().getDecorView(), 0, 0, 0);
         assertTrue(pop.isShowing());
         assertTrue(pop.getContentView().findViewById(R.id.optional_pup_grid) instanceof GridView);
+    }
+
+    /** An empty watchlist: 恒生指数 in the header, priced over the quote socket, and the suggestions (ZXTJ) below. */
+    @Test
+    public void emptyWatchlistShowsTheIndexAndTheSuggestions() throws Exception {
+        MainActivity main = openWatchlistTab();
+        OptionalStockListFragment list = (OptionalStockListFragment) main.getTabFragment(MainActivity.TAB_OPTIONAL);
+        // 17000.00 -> 17170.00 (quotes.json); the header redraws half a second after a quote
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "17170.000".contentEquals(list.stockPrice2.getText());
+        }));
+        // six stocks, three a page, by sort from the highest (market.json)
+        assertTrue(waitFor(() -> list.optionalBottomViewPagerAdpter.getCount() == 2));
+        assertEquals("中国平安", list.optionalBottomViewPagerAdpter.stockList.get(0).get(0).getStock().name);
     }
 }

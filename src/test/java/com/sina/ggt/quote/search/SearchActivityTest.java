@@ -3,6 +3,7 @@ package com.sina.ggt.quote.search;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
@@ -63,7 +64,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void emptyInputShowsTheSearchHistory() {
+    public void emptyInputShowsTheHotSearchesAndTheHistory() throws Exception {
         Stock stock = new Stock();
         stock.name = "浦发银行";
         stock.symbol = "600000";
@@ -76,5 +77,10 @@ public class SearchActivityTest {
         // the page loads its lists 200 ms after it first shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(list.getAdapter().getItemCount() > 0);
+        // above it the hot searches: the quote manager's RMGP group, by sort from the highest (market.json)
+        assertTrue(waitFor(() -> {
+            ViewGroup grid = row(list, 0).findViewById(R.id.grid);
+            return grid != null && "腾讯控股".contentEquals(((TextView) grid.getChildAt(0)).getText());
+        }));
     }
 }

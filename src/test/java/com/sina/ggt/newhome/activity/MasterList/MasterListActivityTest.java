@@ -3,10 +3,16 @@ package com.sina.ggt.newhome.activity.MasterList;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.support.webview.WebViewActivity;
+import com.sina.ggt.support.webview.data.WebViewData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -29,7 +38,7 @@ public class MasterListActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // HomeRoutes: home.json ranks two masters and recommends none.
+        // HomeRoutes: home.json ranks two masters and recommends none; subscriptions are kept per user token.
         StubServer.start();
     }
 
@@ -49,5 +58,46 @@ public class MasterListActivityTest {
         assertEquals(View.VISIBLE, ranks.getVisibility());
         assertEquals("m1", ((TextView) row(ranks, 0).findViewById(R.id.master_nickname)).getText().toString());
         assertEquals("查询推荐榜失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * 高手计划 on the home grid of a user with a phone (user.json's t3): without a subscription it opens the ranking,
+     * where 订阅 subscribes; then it opens the subscribed master's room.
+     */
+    @Test
+    public void homeEntryLeadsToTheRankingThenToTheSubscribedMastersRoom() throws Exception {
+        User user = new User();
+        user.token = "t3";
+        user.phone = "13800000003";
+        user.userType = 4;
+        UserHelper.getInstance().saveUser(user);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+            View entry = (View) viewWithText(main.getWindow().getDecorView(), "高手计划").getParent();
+            entry.performClick();
+            assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            MasterListActivity masters = Robolectric.buildActivity(MasterListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            RecyclerView ranks = masters.findViewById(R.id.rv_master_rank);
+            assertTrue(waitFor(() -> ranks.getAdapter().getItemCount() == 2));
+            row(ranks, 0).findViewById(R.id.subcri_btn).performClick();
+            assertTrue(waitFor(() -> "已订阅".contentEquals(((TextView) row(ranks, 0).findViewById(R.id.subcri_btn)).getText())));
+
+            entry.performClick();
+            assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
+            Intent room = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), room.getComponent().getClassName());
+            assertEquals("m1", ((WebViewData) room.getParcelableExtra("web_data")).getTitle());
+        } finally {
+            UserHelper.getInstance().clearUserData();
+        }
     }
 }

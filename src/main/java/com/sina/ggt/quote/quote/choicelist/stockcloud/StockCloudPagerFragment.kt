@@ -6,10 +6,14 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import cn.brisarex.adapter.recycler.base.RvAdapter
+import com.lorneza.StockTextFormat
 import com.nortevio.mvp.framework.model.RxModel
 import com.sina.ggt.NBBaseFragment
 import com.sina.ggt.R
 import com.sina.ggt.httpprovider.data.StockCloudPlateRankModel
+import com.sina.ggt.quote.quote.choicelist.stockcloud.detail.buildFragment as buildDetailFragment
+import com.sina.ggt.utils.getBg
+import com.sina.ggt.utils.getPercentColor
 import com.sina.ggt.widget.ProgressContent
 import com.sina.ggt.widget.ViewHolder
 
@@ -38,6 +42,19 @@ class StockCloudPagerFragment : NBBaseFragment<StockCloudPresenter>(), StockClou
         adapter = object : RvAdapter<StockCloudPlateRankModel>(activity, R.layout.item_stock_cloud_plate, null) {
             override fun convert(holder: ViewHolder, t: StockCloudPlateRankModel, position: Int) {
                 holder.getView<TextView>(R.id.tv_plate_rank).text = (position + 1).toString()
+                holder.getView<TextView>(R.id.tv_plate_name).text = t.name
+                holder.getView<TextView>(R.id.tv_plate_percent).apply {
+                    text = StockTextFormat.formatPercent(t.upDownPercent, true, 2)
+                    setTextColor(getPercentColor(this@StockCloudPagerFragment, t.upDownPercent))
+                    background = getBg(this@StockCloudPagerFragment, t.upDownPercent)
+                }
+                // the plate's stock ranking covers the cloud, and back returns to it
+                holder.convertView.setOnClickListener {
+                    activity.supportFragmentManager.beginTransaction()
+                            .add(R.id.fragment_container, buildDetailFragment(t.plateEi, 0, 50, t.name))
+                            .addToBackStack(null)
+                            .commit()
+                }
             }
         }
         val recyclerView = view!!.findViewById<RecyclerView>(R.id.cloud_rv)

@@ -357,7 +357,15 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
 
     //延迟行情 fd
     internal fun subscribeStocksNormalOrDelay(list: MutableList<Stock>?) {
-        list?.let { stockCombineSubscription = QuoteRequests.buildDelayedBatch(it) }
+        list?.let {
+            // as the other lists do: the first 20 stocks get static quotes, the rest delayed ones
+            if (it.size > 20) {
+                stockCombineSubscription = QuoteRequests.buildStaticBatch(ArrayList(it.subList(0, 20)))
+                fdSockedDelayCombineSubscription = QuoteRequests.buildDelayedBatch(ArrayList(it.subList(20, it.size)))
+            } else {
+                stockCombineSubscription = QuoteRequests.buildStaticBatch(it)
+            }
+        }
     }
 
     /**

@@ -3,17 +3,25 @@ package com.sina.ggt.quote.quote.quotelist.feihushen;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.lorneza.app.stock.protobuf.BaseProto;
+import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.data.type.MarketType;
+import com.lorneza.socketprovider.MessageFactory;
 import com.lorneza.socketprovider.SocketManager;
+import com.lorneza.socketprovider.handler.MessageListener2;
 import com.sina.ggt.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 import static com.sina.ggt.TestHost.host;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,5 +50,28 @@ public class FHSQuotelistFragmentTest {
         assertTrue(waitFor(() -> "51.700".equals(shown(rows, R.id.tv_price))));
         assertEquals("热门港股", shown(rows, R.id.tv_group_title));
         assertEquals("中国平安", shown(rows, R.id.tv_code));
+    }
+
+    /** A user without Level2 gets the HK list's stocks (no more than 20 here) on the live market, none delayed. */
+    @Test
+    public void withoutLevel2TheFirstTwentyStocksAreNotDelayed() throws Exception {
+        Set<String> markets = ConcurrentHashMap.newKeySet();
+        SocketManager.getInstance().addMessageListener(new MessageListener2() {
+            @Override
+            public void onReceiveMessage(MessageFactory request, BaseProto.BaseMsg answer) {
+                if (request != null && request.getRequest() instanceof Service.RequestDyna) {
+                    markets.add(((Service.RequestDyna) request.getRequest()).getMarket());
+                }
+            }
+
+            @Override
+            public void onErrorMessage(MessageFactory request, BaseProto.BaseMsg answer) {
+            }
+        });
+        SocketManager.getInstance().openConnection();
+        RecyclerView rows = host(FHSQuotelistFragmentKt.buildFragment(MarketType.HK)).findViewById(R.id.rc);
+        assertTrue(waitFor(() -> "51.700".equals(shown(rows, R.id.tv_price)) && !markets.isEmpty()));
+        assertTrue(markets.contains("HK"));
+        assertFalse(markets.contains("DELAY_HK"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorneza.data.Stock;
+import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.R;
 
 import org.junit.Test;
@@ -22,16 +23,18 @@ import static com.sina.ggt.TestHost.host;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * 恒指, the first page of the market lists: the index futures group (XLGGQH) of the quote manager, two in market.json;
- * and the list a futures contract's detail page shows: the contracts of the same kind (market.json's comex).
+ * 恒指, the first page of the market lists: the index futures group (XLGGQH) of the quote manager, two in market.json,
+ * priced over the quote socket; and the list a futures contract's detail page shows: the contracts of the same kind (market.json's comex).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FuListFragmentTest {
 
     @Test
     public void listsTheIndexFutures() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         FragmentActivity host = host(new FuListFragment());
         RecyclerView rows = host.findViewById(R.id.rc);
         waitFor(() -> rows.getAdapter().getItemCount() >= 2);
@@ -39,6 +42,8 @@ public class FuListFragmentTest {
         // the list asks for the group by sort DESC, so the data file's second (sort 2) comes first
         String first = StubServer.data("market.json").getAsJsonObject().getAsJsonObject("quoteGroups").getAsJsonArray("XLGGQH").get(1).getAsJsonObject().get("name").getAsString();
         assertEquals(first, ((TextView) row(rows, 0).findViewById(R.id.tv_stock_name)).getText().toString());
+        // and its quote over the quote socket: 16980.00 -> 17160.00 (quotes.json)
+        assertTrue(waitFor(() -> "17160.00".equals(((TextView) row(rows, 0).findViewById(R.id.tv_lastest_quoted_price)).getText().toString())));
     }
 
     /** COMEX gold's detail page lists the futures of its kind (market.json's comex entries of gold's product) in file order. */

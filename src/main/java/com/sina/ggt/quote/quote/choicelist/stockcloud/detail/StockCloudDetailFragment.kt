@@ -35,6 +35,13 @@ class StockCloudDetailFragment : com.sina.ggt.NBBaseFragment<StockCloudDetailPre
         adapter = object : cn.brisarex.adapter.recycler.base.RvAdapter<com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel>(activity, com.sina.ggt.R.layout.item_stock_cloud_plate, null) {
             override fun convert(holder: com.sina.ggt.widget.ViewHolder, t: com.sina.ggt.httpprovider.data.StockCloudPlateDetailRankModel, position: Int) {
                 holder.getView<android.widget.TextView>(com.sina.ggt.R.id.tv_plate_rank).text = (position + 1).toString()
+                holder.getView<android.widget.TextView>(com.sina.ggt.R.id.tv_plate_name).text = t.name
+                holder.getView<android.widget.TextView>(com.sina.ggt.R.id.tv_plate_price).text = com.lorneza.StockTextFormat.formatNum(t.lastPrice, false, 2)
+                holder.getView<android.widget.TextView>(com.sina.ggt.R.id.tv_plate_percent).apply {
+                    text = com.lorneza.StockTextFormat.formatPercent(t.upDownPercent, true, 2)
+                    setTextColor(com.sina.ggt.utils.getPercentColor(this@StockCloudDetailFragment, t.upDownPercent))
+                    background = com.sina.ggt.utils.getBg(this@StockCloudDetailFragment, t.upDownPercent)
+                }
             }
         }
         val recyclerView = view!!.findViewById<android.support.v7.widget.RecyclerView>(com.sina.ggt.R.id.cloud_rv)

@@ -2,17 +2,31 @@ package com.sina.ggt.quote.quote.quotelist.feihushen.detail;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorneza.data.Industry;
+import com.lorneza.data.type.MarketType;
+import com.lorneza.socketprovider.SocketManager;
 import com.sina.ggt.R;
+import com.sina.ggt.quote.quote.quotelist.feihushen.FHSQuotelistFragmentKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
+import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.quote.quotelist.feihushen.FHSQuotelistFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FhsQuoteListDetailActivityTest {
@@ -33,5 +47,30 @@ public class FhsQuoteListDetailActivityTest {
 
         TextView title = activity.findViewById(R.id.tv_title_center);
         assertEquals("银行", title.getText().toString());
+    }
+
+    /** 更多 of the HK market list's first industry (热门港股, by rise) lists all its stocks, each row with its quote. */
+    @Test
+    public void moreOfAnIndustryListsItsStocksWithQuotes() throws Exception {
+        SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
+        FragmentActivity list = host(FHSQuotelistFragmentKt.buildFragment(MarketType.HK));
+        RecyclerView groups = list.findViewById(R.id.rc);
+        assertTrue(waitFor(() -> shown(groups, R.id.tv_group_title) != null));
+        View more = null;
+        for (int i = 0; more == null; i++) {
+            more = groups.getChildAt(i).findViewById(R.id.view_right_click);
+        }
+        more.performClick();
+        FhsQuoteListDetailActivity detail = Robolectric.buildActivity(FhsQuoteListDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        RecyclerView rows = detail.findViewById(R.id.rc);
+        // 中国平安 rose most: 50.00 -> 51.70 (stubs/server/data/quotes.json); the list redraws a moment after the quotes
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return "51.70".equals(shown(rows, R.id.tv_lastest_quoted_price));
+        }));
+        assertEquals("中国平安", shown(rows, R.id.tv_stock_name));
+        assertEquals("+3.40%", shown(rows, R.id.tv_quoted_price_change));
     }
 }
