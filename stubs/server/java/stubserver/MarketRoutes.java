@@ -195,7 +195,9 @@ public final class MarketRoutes {
             for (Quotes.Quote q : Quotes.all()) {
                 change.put(q.marketCode, q.changePercent());
             }
-            Comparator<String> byChange = Comparator.comparingDouble(code -> change.getOrDefault((r.getMarket() + code).toLowerCase(), 0.0));
+            // a sector's members come as CODE.MARKET (02318.HK), a market's stocks as its codes
+            Comparator<String> byChange = Comparator.comparingDouble(code -> change.getOrDefault((code.contains(".")
+                    ? code.substring(code.indexOf('.') + 1) + code.substring(0, code.indexOf('.')) : r.getMarket() + code).toLowerCase(), 0.0));
             codes.sort(r.getOrderBy() == 1 ? byChange.reversed() : byChange);
         }
         return codes.subList((int) Math.min(r.getStartID(), codes.size()), (int) Math.min(r.getEndID(), codes.size()));

@@ -1,7 +1,8 @@
 /*
  * Stand-in answers for the stock detail pages (price warnings, main-fund flow, news and announcements, themes, word
  * cloud and emotion, F10 data, stock detail, the stock's events, today's position advice). Each answer is computed from
- * the request and stubs/server/data/quote_detail.json: the warnings the stand-in holds per user, the events per market +
+ * the request and stubs/server/data/quote_detail.json: the warnings the stand-in holds per user (the file's at first;
+ * add, update and delete change them, each rule under its ruleId), the events per market +
  * symbol (newest first), the position advice of the latest day up to today, the rest per symbol or code.
  */
 package stubserver;
@@ -17,18 +18,32 @@ public final class QuoteDetailRoutes {
 
     public static void register() throws Exception {
         JsonObject data = StubServer.data("quote_detail.json").getAsJsonObject();
-        StubServer.Route allWarnings = r -> StubServer.ok(data.getAsJsonArray("warnings"));
+        StubServer.Route allWarnings = r -> StubServer.ok(warnings(data, r));
         for (String base : new String[]{"/gmg-app/", "/gmg-message/"}) {
             StubServer.route(base + "api/warning/all", allWarnings);
             StubServer.route(base + "api/warning/single", r -> {
                 JsonArray found = new JsonArray();
-                for (JsonElement w : data.getAsJsonArray("warnings")) {
+                for (JsonElement w : warnings(data, r)) {
                     JsonObject warning = w.getAsJsonObject();
-                    if (warning.get("instrument").getAsString().equalsIgnoreCase(r.param("code", ""))) {
+                    if (warning.get("market").getAsString().equalsIgnoreCase(r.param("market", ""))
+                            && instrument(warning.get("market").getAsString(), warning.get("instrument").getAsString())
+                            .equalsIgnoreCase(instrument(r.param("market", ""), r.param("code", "")))) {
                         found.add(warning);
                     }
                 }
                 return StubServer.ok(found);
+            });
+            StubServer.route(base + "api/warning/add", r -> saveWarning(data, r));
+            StubServer.route(base + "api/warning/update", r -> saveWarning(data, r));
+            StubServer.route(base + "api/warning/delete", r -> {
+                JsonArray held = warnings(data, r);
+                synchronized (held) {
+                    int i = indexOf(held, r.param("ruleId", ""));
+                    if (i >= 0) {
+                        held.remove(i);
+                    }
+                }
+                return StubServer.ok(null);
             });
         }
         registerFund(data);
@@ -46,6 +61,48 @@ public final class QuoteDetailRoutes {
             answer.add("events", newestFirst);
             return StubServer.ok(answer);
         });
+    }
+
+    /** The warnings the stand-in holds for the request's user: the data file's at first, then as the user saves them. */
+    private static final java.util.Map<String, JsonArray> WARNINGS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static JsonArray warnings(JsonObject data, StubServer.Request r) {
+        return WARNINGS.computeIfAbsent(r.param("userId", ""), user -> data.getAsJsonArray("warnings").deepCopy());
+    }
+
+    /** An HK code as the warnings hold it: without its leading zeros (00700 is 700). */
+    private static String instrument(String market, String code) {
+        return "HK".equalsIgnoreCase(market) ? code.replaceFirst("^0+", "") : code;
+    }
+
+    private static int indexOf(JsonArray held, String ruleId) {
+        for (int i = 0; i < held.size(); i++) {
+            if (held.get(i).getAsJsonObject().get("ruleId").getAsString().equals(ruleId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Adds the posted rule, or replaces the one held under its ruleId. */
+    private static Object saveWarning(JsonObject data, StubServer.Request r) {
+        JsonObject warning = new JsonObject();
+        warning.addProperty("ruleId", r.param("ruleId", ""));
+        warning.addProperty("rule", r.param("rule", ""));
+        warning.addProperty("market", r.param("market", ""));
+        warning.addProperty("exchange", r.param("exchange", ""));
+        warning.addProperty("instrument", instrument(r.param("market", ""), r.param("code", "")));
+        warning.addProperty("stockName", r.param("name", ""));
+        JsonArray held = warnings(data, r);
+        synchronized (held) {
+            int i = indexOf(held, r.param("ruleId", ""));
+            if (i >= 0) {
+                held.set(i, warning);
+            } else {
+                held.add(warning);
+            }
+        }
+        return StubServer.ok(null);
     }
 
     /** Today's position advice: the latest dated entry not after today (Beijing time). */

@@ -7,15 +7,23 @@
  * line, K-line, status; a delayed market, DELAY_HK, gets the same quote), and an industry's instrument list with the codes
  * MarketRoutes.industryStocks takes from stubs/server/data/market.json; an instrument the file lacks gets ErrServiceNoInstrument. A heartbeat goes out every
  * 20 seconds (the app drops a connection after 40 silent seconds); the app's heartbeat replies are read and dropped.
+ * An HK stock's order book comes as Level2 (ten levels) and its broker queue as broker rows: the brokers of
+ * stubs/server/data/quote_detail.json in turn, from the one the stock's code picks, on the bid side, and the other way
+ * round on the ask side. Share counts go out as ResponseConverter reads them: in 10,000s for Shanghai and Shenzhen, in
+ * shares for the other exchanges. A plate's (market ...SECTOR) dyna counts its members that rose, fell and stayed flat.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.Message;
 import com.lorneza.app.stock.protobuf.BaseProto;
 import com.lorneza.app.stock.protobuf.MsgIDProto.EnumMsgID;
+import com.lorneza.app.stock.protobuf.quote.Brokerrow;
 import com.lorneza.app.stock.protobuf.quote.DynaOuterClass;
 import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
+import com.lorneza.app.stock.protobuf.quote.Level2OuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
 import com.lorneza.app.stock.protobuf.quote.StaticOuterClass;
 import com.lorneza.app.stock.protobuf.quote.StatisticsOuterClass;
@@ -145,10 +153,20 @@ public final class QuoteSocketServer {
                 if (q != null) {
                     DynaOuterClass.Dyna.Builder d = DynaOuterClass.Dyna.newBuilder().setTime(System.currentTimeMillis() / 1000)
                             .setLastPrice(q.last).setHighestPrice(q.high()).setLowestPrice(q.low()).setVolume(q.volume)
-                            .setAmount(q.amount()).setAveragePrice(q.average()).setCirStock(q.floatShares)
-                            .setTotStock(q.floatShares).setTurnoverRate(q.turnover());
+                            .setAmount(q.amount()).setAveragePrice(q.average()).setCirStock(shares(q))
+                            .setTotStock(shares(q)).setTurnoverRate(q.turnover());
                     for (int level = 1; level <= 5 && !q.index; level++) {
                         d.addBuyPrice(q.bid(level)).addBuyVolume(q.levelVolume(level)).addSellPrice(q.ask(level)).addSellVolume(q.levelVolume(6 - level));
+                    }
+                    if (r.getMarket().endsWith("SECTOR")) {
+                        // a plate: how many of its members (market.json, CODE.MARKET) rose, fell and stayed flat
+                        double[] zdp = new double[3];
+                        for (String code : MarketRoutes.industryStocks(Service.RequestInstrumentList.newBuilder()
+                                .setMarket(r.getMarket().replaceFirst("^DELAY_", "")).setIndustry(r.getInstrument()).setEndID(Long.MAX_VALUE).build())) {
+                            Quotes.Quote member = Quotes.find(code.substring(code.indexOf('.') + 1) + code.substring(0, code.indexOf('.')));
+                            zdp[member == null || member.change() == 0 ? 2 : member.change() > 0 ? 0 : 1]++;
+                        }
+                        d.setZ(zdp[0]).setD(zdp[1]).setP(zdp[2]);
                     }
                     b.addDynaData(d);
                 }
@@ -164,6 +182,37 @@ public final class QuoteSocketServer {
                         m.addBuyPrice(q.bid(level)).addBuyVolume(q.levelVolume(level)).addSellPrice(q.ask(level)).addSellVolume(q.levelVolume(6 - level));
                     }
                     b.addMmpData(m);
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqLevel2: {
+                Service.RequestLevel2 r = Service.RequestLevel2.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseLevel2.Builder b = Service.ResponseLevel2.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    Level2OuterClass.Level2.Builder l = Level2OuterClass.Level2.newBuilder().setTime(System.currentTimeMillis() / 1000);
+                    for (int level = 1; level <= 10; level++) {
+                        l.addBuyPrice(q.bid(level)).addBuyVolume(q.levelVolume(level)).addSellPrice(q.ask(level)).addSellVolume(q.levelVolume(11 - level));
+                    }
+                    b.addLevel2Data(l);
+                }
+                return b.build();
+            }
+            case Msg_Quotation_ReqBrokerRow: {
+                Service.RequestBrokerRow r = Service.RequestBrokerRow.parseFrom(body);
+                Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
+                Service.ResponseBrokerRow.Builder b = Service.ResponseBrokerRow.newBuilder().setSub(r.getSub()).setResult(result(q));
+                if (q != null) {
+                    JsonArray brokers = StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonArray("brokers");
+                    int first = Math.abs(r.getInstrument().hashCode()) % brokers.size();
+                    Brokerrow.BrokerRow.Builder row = Brokerrow.BrokerRow.newBuilder().setTime(System.currentTimeMillis() / 1000);
+                    for (int i = 0; i < 40; i++) {
+                        JsonObject bid = brokers.get((first + i) % brokers.size()).getAsJsonObject();
+                        JsonObject ask = brokers.get(((first - i) % brokers.size() + brokers.size()) % brokers.size()).getAsJsonObject();
+                        row.addBidRowID(bid.get("id").getAsString()).addBidRowName(bid.get("name").getAsString())
+                                .addAskRowID(ask.get("id").getAsString()).addAskRowName(ask.get("name").getAsString());
+                    }
+                    b.addBrokerRowData(row);
                 }
                 return b.build();
             }
@@ -216,6 +265,11 @@ public final class QuoteSocketServer {
             default:
                 return null;
         }
+    }
+
+    /** the quote's float shares as the dyna carries them: in 10,000s for Shanghai and Shenzhen, else in shares */
+    private static double shares(Quotes.Quote q) {
+        return "SHA".equals(q.exchange) || "SZA".equals(q.exchange) ? q.floatShares : q.floatShares * 10000;
     }
 
     private static Service.ServiceError result(Quotes.Quote q) {

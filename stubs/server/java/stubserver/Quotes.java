@@ -3,7 +3,8 @@
  * from stubs/server/data/quotes.json: name, previous close, last price and shares traded come from the file; open,
  * high, low, average price, amount, change, order book and turnover follow from them. The day's minute line
  * (addMinutes) is shared by the quote socket's ReqMin and the HTTP five-day minutes (ChartQuoteRoutes /quote/min); the
- * days before are the quote's dayBefore.
+ * days before are the quote's dayBefore. The quotation websocket's quotes are of now during the session (its minutes
+ * so far), of the close outside it.
  */
 package stubserver;
 
@@ -13,8 +14,11 @@ import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 final class Quotes {
 
@@ -102,12 +106,44 @@ final class Quotes {
         long volume = count == 0 ? 0 : b.getMinData(count - 1).getVolume();
         double amount = count == 0 ? 0 : b.getMinData(count - 1).getAmount();
         for (int i = 0; i <= 240; i++) {
-            int minute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+            int minute = minuteOfDay(i);
             double price = round(q.open() + (q.last - q.open()) * i / 240);
             volume += q.volume / 241;
             amount += q.volume / 241 * price;
             b.addMinData(MinOuterClass.Min.newBuilder().setTime(daySeconds + minute * 60L).setPrice(price).setVolume(volume).setAmount(amount));
         }
+    }
+
+    /** minute i (0..240) of the trading day as minutes since midnight: 09:30-11:30, 13:00-15:00 */
+    static int minuteOfDay(int i) {
+        return i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+    }
+
+    /** how many of the day's 241 minutes have begun by now, Beijing time; all of them outside the session */
+    static int minutesSoFar() {
+        int now = beijing().get(Calendar.HOUR_OF_DAY) * 60 + beijing().get(Calendar.MINUTE);
+        int count = 0;
+        while (count <= 240 && minuteOfDay(count) <= now) {
+            count++;
+        }
+        return count == 0 || now >= 15 * 60 ? 241 : count;
+    }
+
+    /** the date of the day's quote, Beijing time */
+    static String quoteDate() {
+        Calendar c = beijing();
+        return String.format(Locale.ROOT, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** the time of the day's quote: now during the session, the close (15:00:00) outside it */
+    static String quoteTime() {
+        Calendar c = beijing();
+        return minutesSoFar() == 241 ? "15:00:00"
+                : String.format(Locale.ROOT, "%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
+    }
+
+    private static Calendar beijing() {
+        return Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     private Quotes() {

@@ -22,6 +22,7 @@ import com.sina.ggt.notification.NuggetNotificationReceiver;
 import com.sina.ggt.quote.SinaQuotationListener;
 import com.sina.ggt.sensorsdata.SensorsDataHelper;
 import com.sina.ggt.skin.SkinManager;
+import com.sina.ggt.support.fdzq.FdMessageListener;
 import com.sina.ggt.support.fdzq.NBTradeNavigator;
 import com.sina.ggt.support.fdzq.TradeHelper;
 import com.sina.ggt.trade.TradeInitHelper;
@@ -60,7 +61,7 @@ public class InitHelper {
         SocketManager.getInstance().setServer(application.getString(R.string.quote_socket_host),
                 application.getResources().getInteger(R.integer.quote_socket_port));
         QuotationWebSocket.getInstance().addListener(new SinaQuotationListener());
-        TradeManager.getInstance().init(application, null, new NBTradeNavigator(), TradeHelper.getInstance());
+        TradeManager.getInstance().init(application, new FdMessageListener(), new NBTradeNavigator(), TradeHelper.getInstance());
         TradeInitHelper.init((CoreApplication) application);
         initLiveConnection(application);
     }

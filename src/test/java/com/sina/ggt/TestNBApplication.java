@@ -13,6 +13,8 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.activeandroid.ActiveAndroid;
 import com.lorneza.socketprovider.SocketManager;
+import com.nortevio.stock.chart.data.ChartDataManager;
+import com.nortevio.stock.chart.util.LruCache;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -35,6 +37,7 @@ public class TestNBApplication extends NBApplication {
         resetClickDebounce();
         resetEventBus();
         resetQuoteSocket();
+        resetChartData();
         seedRouteTables();
         startStandInServers();
         Robolectric.setupContentProvider(DatabaseContentProvider.class);
@@ -68,6 +71,20 @@ public class TestNBApplication extends NBApplication {
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: no chart data managers (a query of the last test's, its answer dropped with that test's
+     * looper, would keep the same query of the next test from running).
+     */
+    private static void resetChartData() {
+        try {
+            Field cache = ChartDataManager.class.getDeclaredField("cache");
+            cache.setAccessible(true);
+            ((LruCache<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

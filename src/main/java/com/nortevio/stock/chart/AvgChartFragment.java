@@ -86,6 +86,7 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
         visible = true;
         if (dataManager != null) {
             dataManager.subscribe();
+            dataManager.loadLatest();
             post(new AvgChartFragment$1(this));
         }
     }
@@ -93,6 +94,7 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
     public void onPageInvisible() {
         visible = false;
         if (dataManager != null) {
+            dataManager.loadOlder();
             dataManager.unsubscribe();
         }
     }
@@ -128,6 +130,7 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
         post(new AvgChartFragment$2(this));
         if (visible) {
             dataManager.subscribe();
+            dataManager.loadLatest();
         }
         post(new AvgChartFragment$3(this));
         loadAvgData();
@@ -136,6 +139,7 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
     @Override
     public void onDestroyView() {
         dataManager.removeListener(this);
+        dataManager.loadOlder();
         dataManager.unsubscribe();
         handler.removeCallbacksAndMessages(null);
         super.onDestroyView();

@@ -131,6 +131,7 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
     public void setDelayedQuote(boolean delayedQuote) {
         this.delayedQuote = delayedQuote;
         if (dataManager != null && delayedQuote) {
+            dataManager.loadOlder();
             dataManager.unsubscribe();
         }
     }
@@ -213,6 +214,21 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         post(new ChartFragment$3(this));
         post(new ChartFragment$4(this));
         post(new ChartFragment$2(this, QueryType.NORMAL));
+    }
+
+    /** Shown: the live feed of the symbol's quotes and minutes starts (delayed quotes follow none). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!delayedQuote) {
+            dataManager.loadLatest();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        dataManager.loadOlder();
+        super.onPause();
     }
 
     @Override
@@ -378,6 +394,10 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
     public void onLineData(LineType lineType, QueryType queryType, FQType fqType, List<QuoteData> quotes) {
         if (lineType != this.lineType || getView() == null) {
             return;
+        }
+        if (lineType == LineType.avg && queryType == QueryType.NORMAL && !delayedQuote) {
+            // the day's minutes so far are followed by the live ones
+            dataManager.requestData(LineType.avg, QueryType.FUTURE, FQType.BFQ);
         }
         if (quotes == null || quotes.isEmpty()) {
             if (queryType == QueryType.NORMAL) post(new ChartFragment$5(this));

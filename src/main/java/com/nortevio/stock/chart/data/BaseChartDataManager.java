@@ -171,9 +171,10 @@ public abstract class BaseChartDataManager {
         list.data = kept;
     }
 
-    /** Older or newer pages need a held line to extend. */
+    /** Older or newer pages need a held line to extend; the intraday line's live minutes only its first answer. */
     protected boolean isQueryAllowed(LineType lineType, QueryType queryType, FQType fqType) {
         if (queryType == QueryType.NORMAL) return isLineAvailable(lineType, fqType) || getDataCount(lineType, fqType) == 0;
+        if (queryType == QueryType.FUTURE && lineType == LineType.avg) return getCachedQuotes(lineType, fqType) != null;
         return getDataCount(lineType, fqType) > 0;
     }
 

@@ -410,10 +410,10 @@ public class ChartDataLoader {
 
     private void subscribe() {
         QuotationWebSocket.getInstance().addListener(socketListener);
-        // The subscription kind depends on categoryInfo.type. The other branch sends the code
-        // lower-cased.
+        // The subscription kind depends on categoryInfo.type: HK indexes (rt_hk), else US indexes
+        // (usr_, the code lower-cased), as the listener below reads them.
         if (chartModel.categoryInfo.type == 1) {
-            this.subscription = QuotationSubscriptions.forSymbol(this.chartModel.categoryInfo.getCode());
+            this.subscription = QuotationSubscriptions.hkSubscription(this.chartModel.categoryInfo.getCode());
         } else {
             this.subscription = QuotationSubscriptions.userSubscription(new String[]{chartModel.categoryInfo.getCode().toLowerCase()});
         }

@@ -44,6 +44,8 @@ public class FiveOrderUtils {
         q.high = (float) high;
         q.low = (float) low;
         q.close = (float) price;
+        // an index pushes no average price: its live bar's average is its price
+        q.avg = q.close;
         q.preClose = (float) preClose;
         q.volume = volume;
         q.quotePrice = true;

@@ -467,6 +467,7 @@ public class QuoteDataUtils {
     public static QuoteData toFqQuote(QuoteData hfqLast, QuoteData current, com.nortevio.stock.chart.model.FQType fqType) {
         if (current == null) return null;
         QuoteData q = current.copy();
+        q.fqType = fqType.getValue();
         if (fqType == com.nortevio.stock.chart.model.FQType.HFQ && hfqLast != null && current.preClose != 0) {
             float factor = hfqLast.close / current.preClose;
             q.hfqClose = current.close * factor;

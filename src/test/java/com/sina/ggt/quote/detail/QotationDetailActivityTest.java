@@ -3,6 +3,7 @@ package com.sina.ggt.quote.detail;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -19,13 +20,18 @@ import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
+import com.sina.ggt.quote.detail.individual.IndividualFragment;
 import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
 import com.sina.ggt.quote.detail.pankou.HKUSPanKouFragment;
 import com.sina.ggt.quote.detail.pankou.HSGTPankouFragment;
 import com.sina.ggt.quote.detail.pankou.QZPankouFragment;
 import com.sina.ggt.quote.detail.pankou.USPankouFragment;
+import com.sina.ggt.quote.search.SearchActivity;
+import com.sina.ggt.quote.search.SearchTitleBar;
+import com.sina.ggt.quote.search.fragment.SearchResultFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +74,30 @@ public class QotationDetailActivityTest {
 
     static Fragment open(Stock stock) {
         return open(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), stock));
+    }
+
+    /** The page a user reaches by typing the keyword into the stock search and tapping the first result. */
+    public static Fragment openFromSearch(String keyword) throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, SearchActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((SearchTitleBar) search.findViewById(R.id.title_bar)).getEditText().setText(keyword);
+        RecyclerView results = TestHost.find(search.getSupportFragmentManager(), SearchResultFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> results.getAdapter().getItemCount() > 0));
+        TestHost.row(results, 0).performClick();
+        return open(shadowOf(search).getNextStartedActivity());
+    }
+
+    static JsonObject quote(String marketCode) throws Exception {
+        return StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject(marketCode);
+    }
+
+    /** The view is laid out on the page with its height, and a button with its word. */
+    private static void assertShown(View view, int height) {
+        assertTrue(view.isShown());
+        assertEquals(height, view.getHeight());
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
     static Fragment child(Fragment parent, int containerId) {
@@ -169,6 +199,88 @@ public class QotationDetailActivityTest {
             }
         }
         return java.util.Collections.emptyList();
+    }
+
+    /**
+     * An A share from the search: the chart follows its live quote (header and today's day bar at the quotation
+     * websocket's last price), the intraday tab draws the day's minutes up to that price, the panel shows the turnover
+     * of the stock-info channel (volume over float shares), and the chart and the warning button are laid out.
+     */
+    @Test
+    public void aShareChartFollowsTheLiveQuoteAndMinutes() throws Exception {
+        Fragment page = openFromSearch("300001");
+        assertTrue(page instanceof IndividualFragment);
+        JsonObject q = quote("sz300001");
+        double last = q.get("last").getAsDouble();
+        Fragment chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName());
+        ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
+        assertTrue(waitFor(() -> !bars(kline).isEmpty() && Math.abs(bars(kline).get(bars(kline).size() - 1).close - last) < 0.001));
+        TextView header = (TextView) ((ViewGroup) chart.getView().findViewById(R.id.p05_header)).getChildAt(0);
+        assertTrue(header.getText().toString().startsWith(String.format("%.2f", last)));
+        chart.getView().findViewById(R.id.tv_AVG).performClick();
+        ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
+        assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
+        assertTrue(waitFor(() -> text(page, R.id.hsl).equals(String.format("%.2f%%", q.get("volume").getAsDouble() / (q.get("floatShares").getAsDouble() * 100)))));
+        assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
+        assertEquals("预警", text(page, R.id.tv_warning));
+        assertTrue(page.getView().findViewById(R.id.tv_warning).getHeight() > 0);
+    }
+
+    /** The index from the search: today's bar at its live quote, its market's rising and falling stocks counted. */
+    @Test
+    public void indexShowsTodaysBarAndItsMarketsCounts() throws Exception {
+        Fragment page = openFromSearch("szzs");
+        assertTrue(page instanceof IndexFragment);
+        double last = quote("sh000001").get("last").getAsDouble();
+        Fragment chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName());
+        ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
+        assertTrue(waitFor(() -> !bars(kline).isEmpty() && Math.abs(bars(kline).get(bars(kline).size() - 1).close - last) < 0.001));
+        int up = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").entrySet()) {
+            JsonObject s = e.getValue().getAsJsonObject();
+            up += e.getKey().startsWith("sh") && !s.has("index") && s.get("last").getAsDouble() > s.get("preClose").getAsDouble() ? 1 : 0;
+        }
+        String ups = String.valueOf(up);
+        assertTrue(waitFor(() -> text(page, R.id.upNums).equals(ups)));
+        assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
+        assertTrue(page.getView().findViewById(R.id.addWarning).getHeight() > 0);
+    }
+
+    /** An HK index from the search: its pankou takes the websocket's index quote; chart and buttons are laid out. */
+    @Test
+    public void hkIndexFromTheSearchShowsItsLiveQuote() throws Exception {
+        Fragment page = openFromSearch("hczs");
+        assertTrue(page instanceof HKUSIndexFragment);
+        String last = String.format("%.3f", quote("hkindexhscci").get("last").getAsDouble());
+        assertTrue(waitFor(() -> text(child(page, R.id.pankou_container), R.id.tv_current_price).equals(last)));
+        assertShown(page.getView().findViewById(R.id.fl_chart_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
+        assertTrue(page.getView().findViewById(R.id.tv_add_warning).getHeight() > 0);
+    }
+
+    /**
+     * The HK order book comes from Level 2 (prices a cent apart from the last price) with the broker queue of
+     * quote_detail.json's brokers; the turnover is the volume over the shares (sent in shares, not in 10,000s).
+     */
+    @Test
+    public void hkOrderBookShowsPricesBrokersAndTurnover() throws Exception {
+        Fragment page = open(tencent());
+        JsonObject q = quote("hk00700");
+        Fragment buySell = child(page, R.id.buy_sell_container);
+        RecyclerView buy = buySell.getView().findViewById(R.id.rc_buy);
+        RecyclerView queue = buySell.getView().findViewById(R.id.rc_buy_economics);
+        String bid = String.format("%.2f", q.get("last").getAsDouble() - 0.01);
+        List<String> brokers = new java.util.ArrayList<>();
+        for (JsonElement b : StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonArray("brokers")) {
+            brokers.add(b.getAsJsonObject().get("name").getAsString());
+        }
+        // both refresh a second after their answer
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return ((TextView) TestHost.row(buy, 0).findViewById(R.id.tv_price)).getText().toString().startsWith(bid)
+                    && brokers.contains(((TextView) TestHost.row(queue, 0).findViewById(R.id.tv_name)).getText().toString());
+        }));
+        String turnover = String.format("%.2f%%", q.get("volume").getAsDouble() * 100 / (q.get("floatShares").getAsDouble() * 10000));
+        assertTrue(waitFor(() -> text(child(page, R.id.pankou_container), R.id.tv_hsl).equals(turnover)));
     }
 
     /** The HK buy/sell queue starts five deep and its depth popup switches it to ten. */

@@ -4,9 +4,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
 import com.sina.ggt.quote.detail.StockIndexFragment;
@@ -19,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -82,11 +89,22 @@ public class IndividualFragmentTest {
         assertTrue(hasIndexPage);
     }
 
-    /** The sentiment tab lists the word cloud without blank words: emotion row, three words, one more row. */
+    /**
+     * The sentiment tab lists the word cloud without blank words: emotion row, three words, one more row; the emotion
+     * row tells the largest share of the news' sentiment counts ("-1", "0", "1").
+     */
     @Test
     public void sentimentTabShowsTheWordCloud() throws Exception {
         OpinionAnalysisFragment tab = selectTab(openIndividual(), 0, OpinionAnalysisFragment.class);
         assertTrue(waitFor(() -> rows(tab, R.id.recycle_view) == 5));
+        JsonObject emotion = StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonObject("emotion").getAsJsonObject("sz300001");
+        int negative = emotion.get("-1").getAsInt();
+        int neutral = emotion.get("0").getAsInt();
+        int positive = emotion.get("1").getAsInt();
+        double share = Math.max(positive, Math.max(neutral, negative)) * 100.0 / (negative + neutral + positive);
+        View row = TestHost.row(tab.getView().findViewById(R.id.recycle_view), 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pie_chart).getVisibility());
+        assertTrue(((TextView) row.findViewById(R.id.tv_news_desc)).getText().toString().contains(String.format("%.2f%%", share)));
     }
 
     /** The concept tab lists the stock's themes. */

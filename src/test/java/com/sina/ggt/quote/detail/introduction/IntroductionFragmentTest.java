@@ -2,9 +2,11 @@ package com.sina.ggt.quote.detail.introduction;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.nortevio.ngt.quotation.utils.QuotationFormatter;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
@@ -14,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
@@ -38,7 +44,10 @@ public class IntroductionFragmentTest {
         return list.getAdapter().getItemCount();
     }
 
-    /** The profile tab shows the company from the F10 service. */
+    /**
+     * The profile tab shows the company from the F10 service, its holder count from the share-structure sections, and
+     * draws its main-business rows.
+     */
     @Test
     public void profileTabShowsTheCompany() throws Exception {
         IndividualFragment page = openIndividual();
@@ -46,6 +55,15 @@ public class IntroductionFragmentTest {
         TextView name = tab.getView().findViewById(R.id.tv_company_name);
         assertTrue(waitFor(() -> name.getText().length() > 0));
         assertEquals("青岛特锐德电气股份有限公司", name.getText().toString());
+        String holders = StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonObject("f10").getAsJsonObject("sz300001")
+                .getAsJsonArray("stockHolderNumList").get(0).getAsJsonObject().get("totalshamt").getAsString();
+        TextView persons = tab.getView().findViewById(R.id.tv_stock_holder_persons);
+        assertEquals(QuotationFormatter.formatLargeNumber(Double.valueOf(holders), 2), persons.getText().toString());
+        RecyclerView business = tab.getView().findViewById(R.id.intro_recycler_view);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return business.getChildCount() > 0;
+        }));
     }
 
     /** "More" under the dividends opens the full dividend list: four dividends under a header row. */

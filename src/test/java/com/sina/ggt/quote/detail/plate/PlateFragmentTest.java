@@ -2,6 +2,7 @@ package com.sina.ggt.quote.detail.plate;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lorneza.data.Stock;
@@ -10,7 +11,9 @@ import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.quote.detail.GGTQuotationFragment;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
+import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sina.ggt.quote.detail.QotationDetailActivityTest.openFromSearch;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -59,6 +66,27 @@ public class PlateFragmentTest {
         Stock shown = ((PlateFragment) page).getStock();
         assertTrue(TestHost.waitFor(() -> shown.stockDetail != null));
         assertEquals("2001", shown.stockDetail.ei);
+    }
+
+    /**
+     * A plate from the search lists its members (market.json's sector, CODE.MARKET) with their names and markets from
+     * the stock-info service; a tapped member opens its own HK quote page.
+     */
+    @Test
+    public void aMemberOfThePlateOpensItsQuotePage() throws Exception {
+        Fragment page = openFromSearch("bx");
+        assertTrue(page instanceof PlateFragment);
+        RecyclerView members = page.getView().findViewById(R.id.plate_rc);
+        int count = StubServer.data("market.json").getAsJsonObject().getAsJsonObject("marketHome").getAsJsonArray("HKSECTOR")
+                .get(0).getAsJsonObject().getAsJsonArray("stocks").size();
+        assertTrue(TestHost.waitFor(() -> members.getAdapter().getItemCount() == count));
+        TestHost.row(members, 0).performClick();
+        QotationDetailActivity member = Robolectric.buildActivity(QotationDetailActivity.class,
+                shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        Fragment memberPage = member.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(memberPage instanceof GGTQuotationFragment);
+        assertEquals("HK", ((GGTQuotationFragment) memberPage).stock.market);
+        assertTrue(memberPage.getChildFragmentManager().findFragmentById(R.id.pankou_container) instanceof HKPankouFragment);
     }
 
     /** The KP chart tab needs the user's permission for this very stock: user.json's stock config lists KP for other stocks only. */

@@ -3,14 +3,21 @@ package com.sina.ggt.quote.detail.warning;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.dialog.LiveHintDialog;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.quote.detail.individual.IndividualFragment;
+import com.sina.ggt.quote.detail.individual.IndividualFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +59,35 @@ public class WarningActivityTest {
         assertTrue(waitFor(() -> priceDown.getText().length() > 0));
         assertEquals("150", priceDown.getText().toString());
         assertEquals("保存", ((TextView) activity.findViewById(R.id.tv_add_warning)).getText().toString());
+    }
+
+    /**
+     * Logged in, the 预警 button of an A share's page opens its warning page; a price rule saved there is held by the
+     * stand-in for the user, so the page opened again shows it.
+     */
+    @Test
+    public void aSavedWarningComesBackOnTheStocksWarningPage() throws Exception {
+        User user = new User();
+        user.token = "t33";
+        user.username = "13800000033";
+        UserHelper.getInstance().saveUser(user);
+        try {
+            IndividualFragment page = IndividualFragmentTest.openIndividual();
+            page.getView().findViewById(R.id.tv_warning).performClick();
+            Intent intent = shadowOf(page.getActivity()).getNextStartedActivity();
+            WarningActivity activity = Robolectric.buildActivity(WarningActivity.class, intent).setup().get();
+            ((Checkable) activity.findViewById(R.id.price_up_switch)).setChecked(true);
+            ((EditText) activity.findViewById(R.id.price_up_et)).setText("25");
+            activity.findViewById(R.id.tv_add_warning).performClick();
+            assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+            WarningActivity again = Robolectric.buildActivity(WarningActivity.class, intent).setup().get();
+            EditText priceUp = again.findViewById(R.id.price_up_et);
+            assertTrue(waitFor(() -> priceUp.getText().length() > 0));
+            assertEquals(25, Double.parseDouble(priceUp.getText().toString()), 0.001);
+        } finally {
+            RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit().clear().commit();
+            TestHost.restartUserHelper();
+        }
     }
 
     /** With notifications off, saving asks to turn them on instead of saving. */
