@@ -14,6 +14,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.activeandroid.ActiveAndroid;
 import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
+import com.nortevio.stock.chart.data.ChartDataManager;
+import com.nortevio.stock.chart.util.LruCache;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -37,6 +39,7 @@ public class TestNBApplication extends NBApplication {
         resetEventBus();
         resetQuoteSocket();
         resetStockCache();
+        resetChartData();
         seedRouteTables();
         resetRouter();
         startStandInServers();
@@ -95,6 +98,20 @@ public class TestNBApplication extends NBApplication {
                 init.setAccessible(true);
                 init.setBoolean(null, false);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: no chart data managers (a query of the last test's, its answer dropped with that test's
+     * looper, would keep the same query of the next test from running).
+     */
+    private static void resetChartData() {
+        try {
+            Field cache = ChartDataManager.class.getDeclaredField("cache");
+            cache.setAccessible(true);
+            ((LruCache<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
