@@ -1,5 +1,6 @@
 package com.sina.ggt.quote.quote.choicelist;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.host;
@@ -19,6 +22,7 @@ import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 精选, the quote tab's first page: the hot stocks of the day's selection (type 0; two in stubs/server/data/market.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +50,11 @@ public class ChoiceListMainFragmentTest {
         assertEquals("标普500ETF", pages[1].getViewPagerStockList().get(0).name);
         // the page on screen shows its stocks with their quotes: 汇丰控股 60.00 -> 61.20 (quotes.json)
         RecyclerView hk = pages[0].getView().findViewById(R.id.rc);
-        assertTrue(waitFor(() -> "61.20".equals(FHSQuotelistFragmentTest.shown(hk, R.id.tv_lastest_quoted_price))));
+        // the list sorts and redraws a while after the socket's pushes reach it
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "61.20".equals(FHSQuotelistFragmentTest.shown(hk, R.id.tv_lastest_quoted_price));
+        }));
         assertEquals("汇丰控股", FHSQuotelistFragmentTest.shown(hk, R.id.tv_stock_name));
     }
 }
