@@ -1,9 +1,11 @@
 /*
  * Stand-in answers of the live services: the mini-live gateway (gateway.example/rjhy-minilive/, NewLiveApi: the hall's
- * rooms, a room by its number and period, its message history, the user's questions, its previous periods) and the
- * live part of the app API (GGTApi: the big-V rooms, their online counts, the newest previous videos, professors and
- * following them). Each answer is computed from the request and stubs/server/data/live.json; who follows which
- * professor is kept in memory.
+ * rooms, a room by its number and period, its message history, the user's questions, its previous periods, sending a
+ * comment: it joins the room's history and goes out on the room's MQTT topic live/room/{roomNo} at the stand-in
+ * broker, as the app shows comments only as they arrive there) and the live part of the app API (GGTApi: the big-V
+ * rooms, their online counts, the newest previous videos, the user's live permissions, professors, following and
+ * subscribing to (binding) them). Each answer is computed from the request and stubs/server/data/live.json; who
+ * follows or has bound which professor is kept in memory.
  */
 package stubserver;
 
@@ -11,6 +13,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -19,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class LiveRoutes {
     private static final String MINI = "/rjhy-minilive/api/v1/";
     private static final Set<String> follows = ConcurrentHashMap.newKeySet();
+    private static final Set<String> binds = ConcurrentHashMap.newKeySet();
 
     private LiveRoutes() {
     }
@@ -48,9 +55,49 @@ public final class LiveRoutes {
             StubServer.route(MINI + "message/room/all/list/android/" + no + "/down.json", r -> {
                 JsonObject result = new JsonObject();
                 result.addProperty("code", 0);
-                result.add("list", olderThan(data.getAsJsonObject("messages").getAsJsonArray(no), "sequenceNo",
-                        Long.parseLong(r.param("sequenceNo", String.valueOf(Long.MAX_VALUE))), no));
+                synchronized (data) {
+                    result.add("list", olderThan(data.getAsJsonObject("messages").getAsJsonArray(no), "sequenceNo",
+                            Long.parseLong(r.param("sequenceNo", String.valueOf(Long.MAX_VALUE))), no));
+                }
                 return result;
+            });
+            // Result<String>: the comment of the token's user, as NewLiveComment reads it
+            StubServer.route(MINI + "message/android/" + no + "/send.json", r -> {
+                JsonObject user = UserRoutes.user(r.param("token", ""));
+                if (user == null) {
+                    return fail(1, "请先登录");
+                }
+                JsonObject comment = new JsonObject();
+                synchronized (data) {
+                    JsonObject messages = data.getAsJsonObject("messages");
+                    if (!messages.has(no)) {
+                        messages.add(no, new JsonArray());
+                    }
+                    long last = 0;
+                    for (JsonElement m : messages.getAsJsonArray(no)) {
+                        last = Math.max(last, m.getAsJsonObject().get("sequenceNo").getAsLong());
+                    }
+                    comment.addProperty("sequenceNo", last + 1);
+                    comment.addProperty("messageNo", no + "-" + (last + 1));
+                    comment.addProperty("message", r.param("message", ""));
+                    comment.addProperty("messageType", "text");
+                    comment.add("nickName", user.get("nickname"));
+                    comment.add("createUser", user.get("username"));
+                    comment.addProperty("createDate", System.currentTimeMillis());
+                    messages.getAsJsonArray(no).add(comment);
+                }
+                JsonObject push = new JsonObject();
+                push.addProperty("cmd", "message");
+                push.addProperty("event", "message");
+                JsonObject sent = comment.deepCopy();
+                sent.addProperty("roomNo", no);
+                push.add("data", sent);
+                MqttClient client = new MqttClient(MqttBroker.url(), MqttClient.generateClientId(), new MemoryPersistence());
+                client.connect();
+                client.publish("live/room/" + no, push.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+                client.disconnect();
+                client.close();
+                return ok(comment.get("messageNo"));
             });
         }
         StubServer.route(MINI + "script/android/userscript.json", r -> {
@@ -123,6 +170,16 @@ public final class LiveRoutes {
             }
             return ok(newest);
         });
+        // LivePermission: the A- and H-share points the user may see; users without an entry see neither
+        StubServer.route("/api/1/live/permission", r -> {
+            JsonObject permission = data.getAsJsonObject("livePermissions").getAsJsonObject(r.param("userId", ""));
+            if (permission == null) {
+                permission = new JsonObject();
+                permission.addProperty("point_AStock", false);
+                permission.addProperty("point_HStock", false);
+            }
+            return ok(permission);
+        });
         StubServer.route("/api/1/professor/list", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("professors")) {
@@ -149,6 +206,20 @@ public final class LiveRoutes {
             status.addProperty("hasFollow", follows.contains(key));
             return ok(status);
         });
+        // a logged-in user subscribes to a professor who takes subscriptions (canBind)
+        StubServer.route("/api/1/professor/bind", r -> {
+            for (JsonElement e : data.getAsJsonArray("professors")) {
+                JsonObject professor = e.getAsJsonObject();
+                if (professor.get("id").getAsString().equals(r.param("professorId", ""))) {
+                    if (r.param("userId", "").isEmpty() || !professor.get("canBind").getAsBoolean()) {
+                        return fail(1, "无订阅权限");
+                    }
+                    binds.add(r.param("userId", "") + "/" + r.param("professorId", ""));
+                    return ok(new JsonObject());
+                }
+            }
+            return fail(1, "no such professor");
+        });
     }
 
     private static JsonObject professor(JsonObject professor, String userId) {
@@ -161,6 +232,7 @@ public final class LiveRoutes {
         }
         answer.addProperty("followerNum", professor.get("followerNum").getAsInt() + followers);
         answer.addProperty("hasFollow", follows.contains(userId + "/" + professor.get("id").getAsString()));
+        answer.addProperty("bind", binds.contains(userId + "/" + professor.get("id").getAsString()));
         return answer;
     }
 
@@ -174,8 +246,16 @@ public final class LiveRoutes {
         JsonObject video = new JsonObject();
         video.addProperty("roomNo", no);
         video.add("status", room.get("status"));
-        video.add("type", room.get("type"));
-        video.add("config", new JsonObject());
+        video.add("videoActive", room.get("videoActive"));
+        // the player's stream addresses: the room's own live stream, when it has one
+        JsonObject config = new JsonObject();
+        for (String source : new String[]{"zhanshi", "aliyun", "baijiayun"}) {
+            boolean own = "zhanshi".equals(source) && room.has("stream");
+            config.addProperty(source + "Zhibo", own ? room.get("stream").getAsString() : "");
+            config.addProperty(source + "Lubo", "");
+            config.addProperty(source + "Enable", own ? 1 : 0);
+        }
+        video.add("config", config);
         JsonObject period = periodNo == null ? null : period(data, no, periodNo);
         video.addProperty("periodNo", periodNo == null ? "" : periodNo);
         video.add("introduction", period == null ? room.get("introduction") : period.get("introduction"));

@@ -10,6 +10,7 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -36,15 +37,17 @@ import javax.net.ssl.SSLContext;
 
 public final class StubServer {
 
-    /** A request as the routes see it: path, query and form fields, body. */
+    /** A request as the routes see it: path, query and form fields, headers, body. */
     public static final class Request {
         public final String method;
         public final String host;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        public final Headers headers;
 
         Request(HttpExchange exchange) throws IOException {
+            headers = exchange.getRequestHeaders();
             method = exchange.getRequestMethod();
             host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
             path = exchange.getRequestURI().getPath();

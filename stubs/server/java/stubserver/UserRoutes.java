@@ -1,5 +1,8 @@
 /*
- * Stand-in answers of the user's own services: the user centre's info by login token (rjhy-user, GGTUserInfoApi),
+ * Stand-in answers of the user's own services: the SMS login (rjhy-sms freesend hands out an SMS token for a phone,
+ * whose code is user.json's smsCode; rjhy-user sms/login checks both and opens a session, registering a phone it
+ * doesn't know; token/login/out ends the session of the request's token header), the user centre's info by login
+ * token (rjhy-user, GGTUserInfoApi),
  * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and marking them
  * read (message/read: the read flags are kept in memory, so later lists report them), the gold-stock
  * advert the user is shown (gmg-app, XltgStockApi), the notices of the message centre (rjhy-push-dispatch,
@@ -15,14 +18,81 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class UserRoutes {
+    /** Login token of each open session -> the user's username; SMS token handed out -> its phone. */
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> smsTokens = new ConcurrentHashMap<>();
+    private static JsonObject known;
 
     private UserRoutes() {
     }
 
     public static void register() throws Exception {
         JsonObject data = StubServer.data("user.json").getAsJsonObject();
+        known = data;
+        // Result's {code, msg, token}: code 1 is sent; the token goes back with the code the user types
+        StubServer.route("/rjhy-sms/api/1/android/captcha/sms/freesend", r -> {
+            JsonObject result = new JsonObject();
+            String phone = r.param("phone", "");
+            if (!phone.matches("1\\d{10}")) {
+                result.addProperty("code", 0);
+                result.addProperty("msg", "手机号码有误");
+                return result;
+            }
+            String token = UUID.randomUUID().toString();
+            smsTokens.put(token, phone);
+            result.addProperty("code", 1);
+            result.addProperty("token", token);
+            return result;
+        });
+        // GGTLoginResult: code 1 and the user with a new login token
+        StubServer.route("/rjhy-user/api/1/user/android/sms/login", r -> {
+            JsonObject result = new JsonObject();
+            String phone = r.param("phone", "");
+            if (!phone.equals(smsTokens.get(r.param("smsToken", ""))) || !data.get("smsCode").getAsString().equals(r.param("captcha", ""))) {
+                result.addProperty("code", 0);
+                result.addProperty("msg", "验证码错误");
+                return result;
+            }
+            smsTokens.remove(r.param("smsToken", ""));
+            JsonObject user = null;
+            synchronized (data) {
+                for (JsonElement e : data.getAsJsonArray("users")) {
+                    if (e.getAsJsonObject().get("username").getAsString().equals(phone)) {
+                        user = e.getAsJsonObject();
+                    }
+                }
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("token", UUID.randomUUID().toString());
+                    user.addProperty("username", phone);
+                    user.addProperty("phone", phone);
+                    user.addProperty("nickname", phone.substring(0, 3) + "****" + phone.substring(7));
+                    user.addProperty("status", "1");
+                    user.addProperty("permission", 0);
+                    data.getAsJsonArray("users").add(user);
+                }
+            }
+            String token = UUID.randomUUID().toString();
+            sessions.put(token, phone);
+            JsonObject answer = user.deepCopy();
+            answer.addProperty("token", token);
+            answer.remove("fdToken");
+            result.addProperty("code", 1);
+            result.add("data", answer);
+            return result;
+        });
+        // Result<HashMap>: the session of the token header ends
+        StubServer.route("/rjhy-user/api/1/user/android/token/login/out", r -> {
+            JsonObject result = new JsonObject();
+            result.addProperty("code", sessions.remove(String.valueOf(r.headers.getFirst("token"))) == null ? 0 : 1);
+            result.add("data", new JsonObject());
+            return result;
+        });
         // the user centre answers code 1 for success; the answer carries no token, the app keeps its own
         StubServer.route("/rjhy-user/api/1/user/android/info", r -> {
             JsonObject result = new JsonObject();
@@ -93,10 +163,18 @@ public final class UserRoutes {
         });
     }
 
+    /** The user of a login token (user.json's own or an open session's), for the other stand-ins. */
+    static JsonObject user(String token) {
+        return user(known, token);
+    }
+
     private static JsonObject user(JsonObject data, String token) {
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("token").getAsString().equals(token)) {
-                return e.getAsJsonObject().deepCopy();
+        synchronized (data) {
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("token").getAsString().equals(token)
+                        || e.getAsJsonObject().get("username").getAsString().equals(sessions.get(token))) {
+                    return e.getAsJsonObject().deepCopy();
+                }
             }
         }
         return null;

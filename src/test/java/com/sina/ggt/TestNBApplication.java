@@ -13,6 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.activeandroid.ActiveAndroid;
 import com.lorneza.socketprovider.SocketManager;
+import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -35,6 +36,7 @@ public class TestNBApplication extends NBApplication {
         resetClickDebounce();
         resetEventBus();
         resetQuoteSocket();
+        closeLiveConnection();
         seedRouteTables();
         startStandInServers();
         Robolectric.setupContentProvider(DatabaseContentProvider.class);
@@ -88,6 +90,18 @@ public class TestNBApplication extends NBApplication {
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: the last test's live-room MQTT client is closed (it reconnected beside the new one, and its
+     * messages reached the shared LiveConnectionManager's listeners).
+     */
+    private static void closeLiveConnection() {
+        try {
+            LiveConnectionManager.getInstance().disconnect();
+        } catch (NullPointerException e) {
+            // the first test: no connection yet
         }
     }
 

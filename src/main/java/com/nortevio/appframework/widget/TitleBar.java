@@ -1,6 +1,7 @@
 package com.nortevio.appframework.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -30,9 +31,16 @@ public class TitleBar extends FrameLayout {
         this(context, null);
     }
 
+    /** A layout may give the right-hand text (right_text), which shows it. */
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        String rightText = a.getString(R.styleable.TitleBar_right_text);
+        a.recycle();
+        if (rightText != null) {
+            setRightText(rightText);
+        }
     }
 
     /**

@@ -34,4 +34,15 @@ public class SaxoMessage {
         this.read = read;
     }
 
+    /** One message is one id: the list keeps it once however often it is loaded. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof SaxoMessage && id != null && id.equals(((SaxoMessage) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.lorneza.trade.fragment.TradeMessageListFragment;
 import com.sina.ggt.NBBaseActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.utils.FragmentUtils;
 
 /**
  * Message centre: MsgCenterFragment lists the message kinds; a click opens the notification list
- * (MessageCenterFragment) or the trade messages (SaxoMessageListFragment).
+ * (MessageCenterFragment), the Saxo messages (SaxoMessageListFragment) or the trade reminders
+ * (TradeMessageListFragment).
  */
 public class MessageCenterActivity extends NBBaseActivity {
 
@@ -34,6 +36,10 @@ public class MessageCenterActivity extends NBBaseActivity {
 
     void showTradeMessages() {
         push(new SaxoMessageListFragment());
+    }
+
+    void showTradeReminders() {
+        push(new TradeMessageListFragment());
     }
 
     private void push(Fragment fragment) {

@@ -2,12 +2,18 @@ package com.sina.ggt.live.hall;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.live.video.VideoActivity;
+import com.sina.ggt.live.video.adapter.LivePermissionUtil;
+import com.sina.ggt.me.UserHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live hall (opened by NuggetNavigation's LIVE_COMMENTARY route) lists the rooms open to the user (not the members-only one of live.json) and opens one. */
@@ -52,6 +59,9 @@ public class LiveHallActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals("午后点评", ((TextView) list.getChildAt(1).findViewById(R.id.live_title)).getText().toString());
+        // the room is live (its roomVideoBean's videoActive): no 直播准备中
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.live_state).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_preparing).getVisibility());
 
         list.getChildAt(1).performClick();
 
@@ -59,5 +69,23 @@ public class LiveHallActivityTest {
         assertNotNull(started);
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("21", started.getStringExtra("key_room_no"));
+    }
+
+    /** A logged-in user's live permissions (live.json's livePermissions) come with the hall. */
+    @Test
+    public void loggedInUserGetsTheirLivePermissions() throws Exception {
+        User user = new User();
+        user.token = "t2";
+        user.username = "13800000002";
+        UserHelper.getInstance().saveUser(user);
+        LiveHallActivity activity = Robolectric.buildActivity(LiveHallActivity.class,
+                LiveHallActivity.build(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(TestHost.waitFor(() -> LivePermissionUtil.getHPermission(activity)));
+    }
+
+    @After
+    public void logout() throws Exception {
+        UserHelper.getInstance().clearUserData();
+        TestHost.restartUserHelper();
     }
 }

@@ -2,12 +2,20 @@ package com.sina.ggt.live.video;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.NewLiveComment;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
+import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.live.video.adapter.CommentAdapter;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +29,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** The live room's three tabs (as the hall opens a room): comments, teacher points and the user's questions of room 12 in live.json. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +45,19 @@ public class LiveRoomFragmentTest {
         boolean check(T fragment);
     }
 
+    @After
+    public void logout() throws Exception {
+        UserHelper.getInstance().clearUserData();
+        TestHost.restartUserHelper();
+    }
+
     private static <T extends Fragment> T openRoomTab(Class<T> tab, Loaded<T> loaded) throws Exception {
+        return openRoomTab("12", tab, loaded);
+    }
+
+    private static <T extends Fragment> T openRoomTab(String roomNo, Class<T> tab, Loaded<T> loaded) throws Exception {
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
-                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), "12", "", RuntimeEnvironment.getApplication(), true))
+                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), roomNo, "", RuntimeEnvironment.getApplication(), true))
                 .setup().get();
         T found = null;
         long end = System.currentTimeMillis() + 15000;
@@ -75,6 +94,26 @@ public class LiveRoomFragmentTest {
         assertEquals("午后关注券商", adapter.getItem(1).getContent());
         // the comment input under the list
         assertNotNull(comments.getChildFragmentManager().findFragmentByTag("EmotionTextInputFragment"));
+    }
+
+    /** A comment sent in room 21 (no history) comes back over the room's MQTT topic, under the user's name. */
+    @Test
+    public void sentCommentArrivesOverTheRoomsTopic() throws Exception {
+        User user = new User();
+        user.token = "t1";
+        user.username = "13800000001";
+        UserHelper.getInstance().saveUser(user);
+        CommentsFragment comments = openRoomTab("21", CommentsFragment.class, f -> LiveConnectionManager.getInstance().isConnect());
+        // the room's topic is subscribed once the connection is up
+        Thread.sleep(1000);
+        ViewGroup input = (ViewGroup) comments.getChildFragmentManager().findFragmentByTag("EmotionTextInputFragment").getView();
+        ((EditText) input.getChildAt(0)).setText("关注腾讯");
+        input.getChildAt(1).performClick();
+
+        assertTrue(TestHost.waitFor(() -> count(comments.comments) == 1));
+        NewLiveComment sent = ((CommentAdapter) comments.comments.getAdapter()).getItem(0);
+        assertEquals("关注腾讯", sent.getContent());
+        assertEquals("小明", sent.getUserName());
     }
 
     @Test

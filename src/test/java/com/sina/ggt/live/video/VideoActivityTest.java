@@ -2,12 +2,15 @@ package com.sina.ggt.live.video;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.live.video.previous.PreviousVideoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -54,6 +58,23 @@ public class VideoActivityTest {
         Fragment fragment = shownFragment(activity);
         assertTrue(fragment instanceof LiveRoomFragment);
         assertEquals("12", ((NewLiveRoom) fragment.getArguments().getParcelable("live_data")).getRoomId());
+    }
+
+    /** Room 21 of live.json is live video: the player gets its stream, and 往期 opens its previous videos. */
+    @Test
+    public void videoRoomPlaysItsStreamAndOpensItsPreviousVideos() throws Exception {
+        Intent intent = VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_LIVE(), "21", "", RuntimeEnvironment.getApplication(), true);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+
+        Fragment room = shownFragment(activity);
+        assertEquals(View.VISIBLE, room.getView().findViewById(R.id.rl_container).getVisibility());
+        assertEquals("https://video.example/live/21.m3u8", ((NewLiveRoom) room.getArguments().getParcelable("live_data")).getVideo());
+        TextView previous = room.getView().findViewById(R.id.tv_title_right);
+        assertEquals("往期", previous.getText().toString());
+        assertTrue(previous.isShown());
+        previous.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PreviousVideoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

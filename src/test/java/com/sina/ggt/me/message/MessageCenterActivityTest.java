@@ -1,10 +1,18 @@
 package com.sina.ggt.me.message;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.lorneza.trade.fragment.TradeMessageListFragment;
+import com.lorneza.trade.model.message.TradeMessage;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.me.UserHelper;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +25,42 @@ import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The message centre's notices come from user.json's notices of msgType 1 (the newest is a msgType 2 one). */
+/**
+ * The message centre's notices come from user.json's notices of msgType 1 (the newest is a msgType 2 one), the Saxo
+ * messages from its tradeMessages of the FD login, the trade reminders from the broker's orders (trade_account.json).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class MessageCenterActivityTest {
+    @After
+    public void logout() {
+        UserHelper.getInstance().setFdToken("");
+    }
+
+    @Test
+    public void saxoAndTradeRowsShowTheirNewestMessageAndTradeRemindersOpenTheirList() throws Exception {
+        UserHelper.getInstance().setFdToken("fd-1");
+        MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
+        TextView saxo = activity.findViewById(R.id.text_notice_saxo_content);
+        TextView trade = activity.findViewById(R.id.text_trade_remind_content);
+        assertTrue(waitFor(() -> "成交通知".equals(saxo.getText().toString()) && trade.getText().toString().startsWith("Order ")));
+        // never opened: both are new
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_notice_saxo_redpot).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
+
+        activity.findViewById(R.id.layout_trade_remind).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TradeMessageListFragment);
+        ListView reminders = activity.findViewById(com.lorneza.trade.R.id.listView);
+        assertTrue(waitFor(() -> reminders.getCount() > 0 && reminders.getItemAtPosition(0) instanceof TradeMessage));
+        // back on the centre (loaded again), the newest reminder has been seen
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        TextView reloaded = activity.findViewById(R.id.text_trade_remind_content);
+        assertTrue(waitFor(() -> reloaded.getText().toString().startsWith("Order ")));
+        assertEquals(View.GONE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void systemRowOpensTheNotificationList() throws Exception {

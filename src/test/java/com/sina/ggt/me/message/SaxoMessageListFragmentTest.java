@@ -52,5 +52,14 @@ public class SaxoMessageListFragmentTest {
         // the shown messages are then reported read (message/read); once the server accepts, the list marks them read
         SaxoMessage first = (SaxoMessage) list.getAdapter().getItem(0);
         assertTrue(TestHost.waitFor(first::isRead));
+
+        // opened again: the list shows the kept messages, loads afresh (hidden meanwhile) and keeps each message once
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.layout_notice_saxo).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView again = activity.findViewById(R.id.listView);
+        assertTrue(TestHost.waitFor(again::isShown));
+        assertEquals(2, again.getAdapter().getCount());
     }
 }

@@ -14,7 +14,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * A teacher's area (TeacherArea entry by index: 0 财神专区, 1 服务专区): the current live room of the
- * area and its news columns; tapping the column name cycles through them (NewsTypeClickListener).
+ * area, which a tap enters (or, without the right, opens its activity page), and its news columns; tapping
+ * the column name cycles through them (NewsTypeClickListener).
  */
 class TeacherAreaActivity : NBMVVMActivity<TeacherAreaViewModel>() {
 
@@ -38,6 +39,9 @@ class TeacherAreaActivity : NBMVVMActivity<TeacherAreaViewModel>() {
         model.init(teacherArea)
         model.currentDetail.observe(this, Observer { findViewById<TextView>(R.id.tv_live_title).text = it?.title })
         model.setCurrentPos(model.getCurrentPos())
+        findViewById<View>(R.id.tv_live_title).setOnClickListener {
+            teacherArea.gotoLiveRoom(teacherArea.liveRoomConfigs[model.getCurrentPos()], this)
+        }
 
         val newsConfig = model.getNewsConfig()
         findViewById<TextView>(R.id.tv_news_type).text = newsConfig.second

@@ -7,8 +7,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.support.webview.WebViewActivity;
+import com.sina.ggt.support.webview.data.IWebData;
 import com.sina.ggt.utils.TeacherArea;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +23,40 @@ import org.robolectric.RobolectricTestRunner;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeacherAreaActivityTest {
+
+    @After
+    public void logout() throws Exception {
+        UserHelper.getInstance().clearUserData();
+        TestHost.restartUserHelper();
+    }
+
+    /** A member of the area's teacher (user.json's active user of T0005) enters its club room: its live page with the user's room token. */
+    @Test
+    public void memberEntersTheClubRoom() throws Exception {
+        User user = new User();
+        user.token = "t3";
+        user.username = "13800000003";
+        user.userType = 4;
+        user.attachment = new User.Attachment();
+        user.attachment.authorCode = "T0005";
+        user.roomToken = "club-token";
+        UserHelper.getInstance().saveUser(user);
+        TeacherAreaActivity activity = Robolectric.buildActivity(TeacherAreaActivity.class,
+                new Intent().putExtra("key_area_index", 1)).setup().get();
+        TextView liveTitle = activity.findViewById(R.id.tv_live_title);
+        assertTrue(waitFor(() -> "股海方舟俱乐部".equals(liveTitle.getText().toString())));
+
+        liveTitle.performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        String url = ((IWebData) web.getParcelableExtra("web_data")).getUrl();
+        assertTrue(url, url.contains("r=R10000001&roomToken=club-token"));
+    }
 
     @Test
     public void homeGridEntryOpensTheAreaWithItsTitleAndNews() throws Exception {
@@ -36,6 +72,10 @@ public class TeacherAreaActivityTest {
         TextView liveTitle = activity.findViewById(R.id.tv_live_title);
         waitFor(() -> "股海方舟俱乐部".equals(liveTitle.getText().toString()));
         assertEquals("股海方舟俱乐部", liveTitle.getText().toString());
+        // without the right to the club room (logged out), its tap opens the club's activity page
+        liveTitle.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((IWebData) page.getParcelableExtra("web_data")).getUrl().endsWith("coord=jlb"));
         TeachAreaNewsFragment news = (TeachAreaNewsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_news);
         assertNotNull(news);
 
