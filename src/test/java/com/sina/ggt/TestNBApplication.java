@@ -16,6 +16,7 @@ import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
 import com.nortevio.stock.chart.data.ChartDataManager;
 import com.nortevio.stock.chart.util.LruCache;
+import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -40,6 +41,7 @@ public class TestNBApplication extends NBApplication {
         resetQuoteSocket();
         resetStockCache();
         resetChartData();
+        closeLiveConnection();
         seedRouteTables();
         resetRouter();
         startStandInServers();
@@ -132,6 +134,18 @@ public class TestNBApplication extends NBApplication {
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: the last test's live-room MQTT client is closed (it reconnected beside the new one, and its
+     * messages reached the shared LiveConnectionManager's listeners).
+     */
+    private static void closeLiveConnection() {
+        try {
+            LiveConnectionManager.getInstance().disconnect();
+        } catch (NullPointerException e) {
+            // the first test: no connection yet
         }
     }
 
