@@ -45,10 +45,8 @@ public final class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Headers headers;
         public final String body;
-        public final Headers headers;
 
         Request(HttpExchange exchange) throws IOException {
-            headers = exchange.getRequestHeaders();
             method = exchange.getRequestMethod();
             headers = exchange.getRequestHeaders();
             host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
