@@ -1,7 +1,10 @@
 package com.sina.ggt.quote.quote.quotelist.feihushen;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorneza.app.stock.protobuf.BaseProto;
@@ -10,10 +13,15 @@ import com.lorneza.data.type.MarketType;
 import com.lorneza.socketprovider.MessageFactory;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.socketprovider.handler.MessageListener2;
+import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.sina.ggt.R;
+import com.sina.ggt.quote.detail.HKUSIndexFragment;
+import com.sina.ggt.quote.detail.QotationDetailActivity;
+import com.sina.ggt.widget.QuoteRectangleLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -83,5 +91,26 @@ public class FHSQuotelistFragmentTest {
         }));
         assertTrue(markets.contains("HK"));
         assertFalse(markets.contains("DELAY_HK"));
+    }
+
+    /** The header shows the HK indexes, priced by the quotation websocket's pushes; a tap opens the index's page. */
+    @Test
+    public void headerShowsTheHkIndexesAndATapOpensTheIndexPage() throws Exception {
+        // as the app's screens open both sockets on resume (NBBaseActivity)
+        SocketManager.getInstance().openConnection();
+        QuotationWebSocket.getInstance().connect();
+        FragmentActivity activity = host(FHSQuotelistFragmentKt.buildFragment(MarketType.HK));
+        RecyclerView rows = activity.findViewById(R.id.rc);
+        // the header redraws half a second after the pushes reach it; 恒生指数 last 17170 in quotes.json
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return "17170.000".equals(shown(rows, R.id.tv_current_price));
+        }));
+        QuoteRectangleLayout hsi = (QuoteRectangleLayout) ((ViewGroup) rows.findViewById(R.id.fhs_top_index)).getChildAt(0);
+        assertEquals("恒生指数", hsi.getStockNameText().getText().toString());
+        hsi.performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        QotationDetailActivity detail = Robolectric.buildActivity(QotationDetailActivity.class, page).setup().get();
+        assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HKUSIndexFragment);
     }
 }

@@ -122,11 +122,7 @@ class FHSQuoteListAdapter constructor(data: MutableList<MultiItemEntity>, recycl
                 (it.getChildAt(i) as QuoteRectangleLayout).upDownPercentText.text = StockTextFormat.formatPercent(indexData.upDropPercent, false, 2)
                 (it.getChildAt(i) as QuoteRectangleLayout).upDownPercentText.setTextColor(textColor)
                 (it.getChildAt(i) as QuoteRectangleLayout).setOnClickListener(View.OnClickListener {
-                    // The stock passed to itemClickListener carries only name and market.
-                    val stock = Stock()
-                    stock.name = indexData.name
-                    stock.market = indexData.market
-                    itemClickListener?.invoke(stock)
+                    itemClickListener?.invoke(indexData.toStock())
                 })
                 (it.getChildAt(i) as QuoteRectangleLayout).setOnTouchListener(View.OnTouchListener { _, event ->
                     // track touches so list refreshes wait until the finger is lifted
