@@ -7,25 +7,39 @@
  * read (message/read: the read flags are kept in memory, so later lists report them), the gold-stock
  * advert the user is shown (gmg-app, XltgStockApi), the notices of the message centre (rjhy-push-dispatch,
  * PushApi) and the stocks whose charts need a permission (api/1/user/stock/config, GGTUserApi: each entry names a
- * permission type and the stock as market + code). Each answer is computed from the request and
- * stubs/server/data/user.json.
+ * permission type and the stock as market + code), the user's watchlist (rjhy-user option/get, save, sync/list and
+ * delete, NewStockApi: kept in memory per user of the login token, seeded from user.json's optionStocks, newest
+ * first) and the actions the app records for the user (api/1/user/behavior, GGTUserApi: kept in memory). Each answer is
+ * computed from the request and stubs/server/data/user.json.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 public final class UserRoutes {
     /** Login token of each open session -> the user's username; SMS token handed out -> its phone. */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> smsTokens = new ConcurrentHashMap<>();
+    /** Username -> the user's watchlist, each stock {id, market, exchange, inst, secNm}. */
+    private static final Map<String, List<JsonObject>> watchlists = new ConcurrentHashMap<>();
+    /** UserId -> the actions recorded for the user (api/1/user/behavior), oldest first. */
+    private static final Map<String, List<String>> behaviors = new ConcurrentHashMap<>();
+    private static final String[] STOCK_FIELDS = {"market", "exchange", "inst", "secNm"};
     private static JsonObject known;
 
     private UserRoutes() {
@@ -171,12 +185,75 @@ public final class UserRoutes {
             }
             return StubServer.ok(page);
         });
+        // Result<List<NewOptionalStock>> {code 1, datas}: the token user's watchlist
+        StubServer.route("/rjhy-user/api/1/user/android/option/get", r -> watchlist(data, r, list -> { }));
+        // the stock goes first (one in the list keeps its id)
+        StubServer.route("/rjhy-user/api/1/user/android/option/save", r -> watchlist(data, r, list -> add(list, 0, field -> r.param(field, ""))));
+        // listJson (the app's stocks, name as secNm, symbol as inst) goes first in its order, the rest after it
+        StubServer.route("/rjhy-user/api/1/user/android/option/sync/list", r -> watchlist(data, r, list -> {
+            JsonArray stocks = new JsonParser().parse(r.param("listJson", "[]")).getAsJsonArray();
+            for (int i = 0; i < stocks.size(); i++) {
+                JsonObject stock = stocks.get(i).getAsJsonObject();
+                add(list, i, field -> stock.has(field) ? stock.get(field).getAsString() : "");
+            }
+        }));
+        // the comma-separated ids leave the list
+        StubServer.route("/rjhy-user/api/1/user/android/option/delete", r -> watchlist(data, r, list -> {
+            List<String> ids = Arrays.asList(r.param("id", "").split(","));
+            list.removeIf(stock -> ids.contains(stock.get("id").getAsString()));
+        }));
+        // Result<HashMap> {code 0}: the user's action (type, description) is recorded
+        StubServer.route("/api/1/user/behavior", r -> {
+            behaviors.computeIfAbsent(r.param("userId", ""), id -> new CopyOnWriteArrayList<>()).add(r.param("type", "") + " " + r.param("description", ""));
+            return StubServer.ok(new JsonObject());
+        });
         StubServer.route("/gmg-app/api/ad/goldStock", r -> {
             JsonObject result = new JsonObject();
             result.addProperty("code", 0);
             result.add("data", data.get("goldStockAd"));
             return result;
         });
+    }
+
+    /** The watchlist of the token's user after the change, or code 0 for an unknown token. */
+    private static Map<String, Object> watchlist(JsonObject data, StubServer.Request r, Consumer<List<JsonObject>> change) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        JsonObject user = user(data, r.param("token", ""));
+        if (user == null) {
+            result.put("code", 0);
+            result.put("message", "token invalid");
+            return result;
+        }
+        List<JsonObject> list = watchlists.computeIfAbsent(user.get("username").getAsString(), name -> {
+            List<JsonObject> seed = new ArrayList<>();
+            JsonArray stocks = data.getAsJsonObject("optionStocks").getAsJsonArray(name);
+            (stocks == null ? new JsonArray() : stocks).forEach(e -> seed.add(e.getAsJsonObject().deepCopy()));
+            return seed;
+        });
+        synchronized (list) {
+            change.accept(list);
+            result.put("code", 1);
+            result.put("datas", new ArrayList<>(list));
+        }
+        return result;
+    }
+
+    /** Puts the stock of these fields at index at: one of the same market and inst moves there and keeps its id. */
+    private static void add(List<JsonObject> list, int at, Function<String, String> fields) {
+        JsonObject stock = new JsonObject();
+        stock.addProperty("id", UUID.randomUUID().toString());
+        for (String field : STOCK_FIELDS) {
+            stock.addProperty(field, fields.apply(field));
+        }
+        for (Iterator<JsonObject> i = list.iterator(); i.hasNext(); ) {
+            JsonObject old = i.next();
+            if (old.get("market").getAsString().equalsIgnoreCase(stock.get("market").getAsString())
+                    && old.get("inst").getAsString().equals(stock.get("inst").getAsString())) {
+                stock.add("id", old.get("id"));
+                i.remove();
+            }
+        }
+        list.add(Math.min(at, list.size()), stock);
     }
 
     /** The user of a login token (user.json's own or an open session's), for the other stand-ins. */

@@ -3,14 +3,22 @@ package com.sina.ggt.quote.optional;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorneza.data.Stock;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
+import com.sina.ggt.httpprovider.HttpApiFactory;
+import com.sina.ggt.httpprovider.data.NewOptionalStock;
+import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.me.login.LoginActivity;
 import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
 import com.sina.ggt.quote.setting.OptionalStockSettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +46,49 @@ public class OptionalStockListFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Later tests start logged out, with no watchlist in memory (as a logout leaves it). */
+    @After
+    public void logout() throws Exception {
+        UserHelper.getInstance().clearUserData();
+        OptionalStockDataManager.clearCache();
+        TestHost.restartUserHelper();
+    }
+
+    /** A login (SMS) brings the user's watchlist from the user centre; a stock added then is saved there. */
+    @Test
+    public void loginBringsTheUsersWatchlistAndAnAddedStockIsSaved() throws Exception {
+        MainActivity main = openWatchlistTab();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.buildIntent(main, 0)).setup().get();
+        login.findViewById(R.id.go_to_phone_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) login.findViewById(R.id.phone_view)).setText("13800000001");
+        login.findViewById(R.id.code_btn).performClick();
+        assertTrue(waitFor(() -> !login.findViewById(R.id.code_btn).isEnabled()));
+        ((EditText) login.findViewById(R.id.code_view)).setText("2468");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(waitFor(login::isFinishing));
+
+        RecyclerView rows = find(main.getSupportFragmentManager(), OptionalTabStocksFragment.class).getView().findViewById(R.id.rv_optional_stock_list);
+        // user.json's two stocks for 13800000001, plus the add-stock footer
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows.getAdapter().getItemCount() == 3;
+        }));
+        assertEquals("腾讯控股", ((TextView) row(rows, 0).findViewById(R.id.tv_stock_name)).getText().toString());
+
+        Stock stock = new Stock();
+        stock.market = "hk";
+        stock.symbol = "02628";
+        stock.name = "中国人寿";
+        stock.exchange = "HKEX";
+        OptionalStockDataManager.storeOptionalStock(stock);
+        // the user centre's answer, the list with the new stock's id, becomes the app's list
+        assertTrue(waitFor(() -> OptionalStockDataManager.getOptionalStockDataList(OptionalStockDataManager.StockDataType.ALL).get(0).ei != null));
+        List<NewOptionalStock> saved = HttpApiFactory.getNewStockApi().getOptionList(UserHelper.getInstance().getToken(), "zxg").toBlocking().first().datas;
+        assertEquals(3, saved.size());
+        assertEquals("02628", saved.get(0).getCode());
     }
 
     @Test
