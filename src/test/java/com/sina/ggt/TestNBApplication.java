@@ -144,8 +144,8 @@ public class TestNBApplication extends NBApplication {
     private static void closeLiveConnection() {
         try {
             LiveConnectionManager.getInstance().disconnect();
-        } catch (NullPointerException e) {
-            // the first test: no connection yet
+        } catch (RuntimeException e) {
+            // the first test: no connection yet; or the old client's own thread released its wake lock meanwhile
         }
     }
 

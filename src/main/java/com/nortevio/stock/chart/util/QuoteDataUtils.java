@@ -112,6 +112,8 @@ public class QuoteDataUtils {
     }
 
     public static LineData buildLineData(Context context, List<QuoteData> quotes, List<IndexLineData> lines, int from, int to) {
+        // one snapshot of the bars: the live feed may refill the list on another thread meanwhile
+        quotes = quotes == null ? null : new ArrayList<>(quotes);
         List<ILineDataSet> sets = new ArrayList<>();
         if (lines != null) {
             for (IndexLineData line : lines) {

@@ -334,24 +334,24 @@ public class QotationDetailActivityTest {
         assertEquals(2, tabs(page));
     }
 
-    /** The Hang Seng index opens the HK/US index page with its index pankou. */
+    /** An HK index opens the HK/US index page with its index pankou (one without live quotes: the list's change stays). */
     @Test
     public void hkIndexOpensTheIndexPageWithItsPankou() {
         HKIndex index = new HKIndex();
-        index.code = "HSI";
-        index.name = "恒生指数";
+        index.code = "HSTECH";
+        index.name = "恒生科技指数";
         index.market = "HKINDEX";
         index.upDrop = 1.5;
         Fragment pankou = indexPankou(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), index));
         assertEquals("+1.500", ((TextView) pankou.getView().findViewById(R.id.tv_change)).getText().toString());
     }
 
-    /** The Dow opens the same page for a US index. */
+    /** A US index (one without live quotes) opens the same page. */
     @Test
     public void usIndexOpensTheIndexPage() {
         USIndex index = new USIndex();
-        index.code = "DJI";
-        index.name = "道琼斯";
+        index.code = "RUT";
+        index.name = "罗素2000";
         index.market = "USINDEX";
         Fragment pankou = indexPankou(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), index));
         // No previous close yet: the pankou shows a dash rather than 0.
