@@ -119,9 +119,13 @@ public class BaseFragment<T extends BasePresenter> extends Fragment {
         return layout != 0 ? inflater.inflate(layout, container, false) : super.onCreateView(inflater, container, savedInstanceState);
     }
 
+    /**
+     * The presenter hears of the view after the subclass's onViewCreated has set it up (and handed the presenter
+     * what it needs): this runs right after onViewCreated, each time the view is created.
+     */
     @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (presenter != null) {
             presenter.onViewCreated(savedInstanceState);
         }

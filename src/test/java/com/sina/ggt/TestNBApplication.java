@@ -1,9 +1,12 @@
 package com.sina.ggt;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import java.lang.reflect.Field;
 import java.util.HashSet;
@@ -31,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app as it starts, with what Robolectric lacks: binding Paho's MqttService (which the start's
  * LiveConnectionManager.connect does) hands over the service's binder, as the device does; ARouter finds its
  * route tables; the stand-in servers answer; the database provider of the manifest is up (Robolectric creates no
- * providers), with a new database each test; and each test starts as a fresh process.
+ * providers), with a new database each test; an activity is held in the orientation its manifest entry declares
+ * (Robolectric's activity reports none); and each test starts as a fresh process.
  */
 public class TestNBApplication extends NBApplication {
     @Override
@@ -45,6 +49,7 @@ public class TestNBApplication extends NBApplication {
         seedRouteTables();
         resetRouter();
         startStandInServers();
+        holdDeclaredOrientations();
         Robolectric.setupContentProvider(DatabaseContentProvider.class);
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MqttService.class), service.onBind(new Intent()));
@@ -56,6 +61,29 @@ public class TestNBApplication extends NBApplication {
     public void onTerminate() {
         ActiveAndroid.dispose();
         super.onTerminate();
+    }
+
+    /** As a device does: each activity starts in its manifest's screenOrientation. */
+    private void holdDeclaredOrientations() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+                try {
+                    int declared = getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation;
+                    if (declared != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) activity.setRequestedOrientation(declared);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // an activity the manifest does not name (a test's host) declares nothing
+                }
+            }
+
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
     /** The servers the app's hosts stand for (stubs/server), up before the app's first request. */

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.sina.ggt.TestHost.waitFor;
@@ -137,6 +139,7 @@ public class QotationDetailActivityTest {
         assertTrue(child(page, R.id.pankou_container) instanceof HKPankouFragment);
         assertTrue(child(page, R.id.buy_sell_container) instanceof BuySellFragment);
         assertEquals(4, tabs(page));
+        assertTitleIsPortrait(page);
     }
 
     /** The event line shows the newest of the stock's events (quote_detail.json, by market and symbol): label, then title. */
@@ -232,6 +235,33 @@ public class QotationDetailActivityTest {
         assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertEquals("预警", text(page, R.id.tv_warning));
         assertTrue(page.getView().findViewById(R.id.tv_warning).getHeight() > 0);
+    }
+
+    /**
+     * The page is held in portrait (its title's status line under the name): an A share from the search gets its
+     * stock type, so its label bar shows the market icon alone and a tap on the bar pops up the market's label.
+     */
+    @Test
+    public void aShareShowsItsLabelBarAndItsPopup() throws Exception {
+        Fragment page = openFromSearch("300001");
+        assertTitleIsPortrait(page);
+        View bar = page.getView().findViewById(R.id.v_label_scroller);
+        assertTrue(waitFor(() -> bar.findViewById(R.id.ll_container).isShown()));
+        assertTrue(bar.findViewById(R.id.iv_market).isShown());
+        assertFalse(bar.findViewById(R.id.iv_cfd).isShown());
+        bar.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView labels = popup.getContentView().findViewById(R.id.listview);
+        assertEquals("深交所", ((TextView) labels.getAdapter().getView(0, null, labels).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static void assertTitleIsPortrait(Fragment page) {
+        int[] name = new int[2];
+        int[] status = new int[2];
+        page.getView().findViewById(R.id.tv_stock_name).getLocationInWindow(name);
+        page.getView().findViewById(R.id.tv_data).getLocationInWindow(status);
+        assertTrue(status[1] > name[1]);
     }
 
     /** The index from the search: today's bar at its live quote, its market's rising and falling stocks counted. */

@@ -1,6 +1,7 @@
 package com.sina.ggt.quote.detail.finance;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sina.ggt.R;
@@ -34,7 +35,11 @@ public class FinancialFragmentTest {
         assertTrue(waitFor(() -> "0.45".equals(eps.getText().toString())));
         assertEquals("(2023年报)", ((TextView) tab.getView().findViewById(R.id.tv_date_proinc)).getText().toString());
 
-        tab.getView().findViewById(R.id.view_finance_property_debt_more).performClick();
+        // the balance sheet's 更多, in its section (which hides when the sheet is empty)
+        TextView more = tab.getView().findViewById(R.id.view_finance_property_debt_more);
+        assertEquals("更多", more.getText().toString());
+        assertEquals(R.id.layout_probal, ((View) more.getParent()).getId());
+        more.performClick();
         Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(FinanceDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra(FinanceDetailActivity.KEY_INDEX, -1));

@@ -16,6 +16,7 @@ import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
 import com.sina.ggt.quote.detail.StockIndexFragment;
 import com.sina.ggt.quote.detail.StockIndexPageFragment;
+import com.sina.ggt.quote.list.QuoteListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -71,7 +73,7 @@ public class IndividualFragmentTest {
 
     /**
      * The individual page carries the seven analysis tabs, sentiment first and finance last, and the
-     * market index chart below the quote.
+     * market index chart below the quote, behind its bar.
      */
     @Test
     public void aShareOpensWithTheAnalysisTabs() {
@@ -82,6 +84,12 @@ public class IndividualFragmentTest {
         assertEquals("财务", pager.getAdapter().getPageTitle(6));
         Fragment index = page.getChildFragmentManager().findFragmentById(R.id.stock_index_container);
         assertTrue(index instanceof StockIndexFragment);
+        // the index bar under the chart opens the index pages
+        View bar = index.getView().findViewById(R.id.layout_bottom_index);
+        assertTrue(bar.getHeight() > 0);
+        bar.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(index.getView().findViewById(R.id.vp).isShown());
         boolean hasIndexPage = false;
         for (Fragment child : index.getChildFragmentManager().getFragments()) {
             hasIndexPage |= child instanceof StockIndexPageFragment;
@@ -107,11 +115,22 @@ public class IndividualFragmentTest {
         assertTrue(((TextView) row.findViewById(R.id.tv_news_desc)).getText().toString().contains(String.format("%.2f%%", share)));
     }
 
-    /** The concept tab lists the stock's themes. */
+    /**
+     * The concept tab lists the stock's themes; a row's stock texts lie in the cell a tap opens, and its 更多, on
+     * screen, opens the theme's stock list.
+     */
     @Test
     public void conceptTabListsTheThemes() throws Exception {
         ConceptAnalysisFragment tab = selectTab(openIndividual(), 1, ConceptAnalysisFragment.class);
         assertTrue(waitFor(() -> rows(tab, R.id.recyclerView) == 2));
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        View row = list.getChildAt(0);
+        assertEquals(row.findViewById(R.id.rl_stock_container1), row.findViewById(R.id.tv_quote_name1).getParent());
+        View more = row.findViewById(R.id.rl_more_container);
+        assertTrue(more.getHeight() > 0);
+        more.performClick();
+        assertEquals(QuoteListActivity.class.getName(), shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The news tab lists the stock's news with a footer row. */

@@ -46,7 +46,7 @@ public class IntroductionFragmentTest {
 
     /**
      * The profile tab shows the company from the F10 service, its holder count from the share-structure sections, and
-     * draws its main-business rows.
+     * draws its main-business rows with their colours.
      */
     @Test
     public void profileTabShowsTheCompany() throws Exception {
@@ -64,6 +64,8 @@ public class IntroductionFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return business.getChildCount() > 0;
         }));
+        // each business row has its colour of the pie
+        assertTrue(business.getChildAt(0).findViewById(R.id.color).getHeight() > 0);
     }
 
     /** "More" under the dividends opens the full dividend list: four dividends under a header row. */
