@@ -2,12 +2,13 @@
  * Stand-in answers of the chart quote server (quote.example) that the stock chart library asks for bars:
  * day and adjusted bars, minute bars, quote info and trade flags. Bars end at the requested date (or
  * today), one per trading day (minute bars: one per period), priced from the symbol's base price in
- * stubs/server/data/chart_quotes.json with a gentle wave; the adjusted (HFQ) bars are the same bars
- * times 1.5. /fetch/sina/fiance gives minute bars for a scale under 240 minutes, else day bars. Answers use the library's Result shape {code, message, data}; times are epoch millis.
+ * stubs/server/data/chart_quotes.json (else its previous close in quotes.json) with a gentle wave; the adjusted (HFQ)
+ * bars are the same bars times 1.5. /fetch/sina/fiance gives minute bars for a scale under 240 minutes, else day bars. Answers use the library's Result shape {code, message, data}; times are epoch millis.
  * /quote/kline (apistock.lorneza.com, HqApi.getKline) answers the same bars as a protobuf ResponseKline (times in
- * seconds): market + code name the symbol (priced from chart_quotes.json, else from the day's quote in quotes.json),
- * period is Day, Week, Month (day bars folded per week or month) or Min5..Min60; a negative count asks for the last
- * bars up to endTime, a positive one for the first bars from startTime; bars before startTime are left out.
+ * seconds): market + code name the symbol, period is Day, Week, Month (day bars folded per week or month; today's day
+ * bar is the day's quote of quotes.json) or Min5..Min60; a negative count asks for the last bars up to endTime, a
+ * positive one for the first bars from startTime; bars before startTime are left out. The quote socket's ReqKline
+ * answers the same bars (bars()).
  * /quote/min (apistock.lorneza.com, HqApi.getMin: the chart's five-day line) answers a protobuf ResponseMin: market + code
  * name the stock in quotes.json (none: ErrServiceNoInstrument); the minutes of the last five trading days (Monday to
  * Friday) up to endTime's day, Beijing time, each day as the quote socket's minute line (Quotes.addMinutes): the newest
@@ -113,10 +114,12 @@ public final class ChartQuoteRoutes {
         return day;
     }
 
+    /** the symbol's base price in chart_quotes.json, else the previous close of its quote in quotes.json, else the default */
     private static double basePrice(String symbol) throws Exception {
         JsonObject data = StubServer.data("chart_quotes.json").getAsJsonObject();
         JsonObject symbols = data.getAsJsonObject("symbols");
-        return symbols.has(symbol) ? symbols.get(symbol).getAsDouble() : data.get("default").getAsDouble();
+        Quotes.Quote quote = Quotes.find(symbol);
+        return symbols.has(symbol) ? symbols.get(symbol).getAsDouble() : quote != null ? quote.preClose : data.get("default").getAsDouble();
     }
 
     private static Map<String, Object> bar(long time, double open, double close, double preClose, double volume) {
@@ -185,24 +188,41 @@ public final class ChartQuoteRoutes {
     /** HqApi.getKline: the bars of market + code for the period, between startTime and endTime (seconds), as protobuf */
     private static byte[] kline(StubServer.Request r) throws Exception {
         String symbol = (r.param("market", "") + r.param("code", "")).toLowerCase();
-        JsonObject symbols = StubServer.data("chart_quotes.json").getAsJsonObject().getAsJsonObject("symbols");
-        Quotes.Quote quote = Quotes.find(symbol);
-        double base = !symbols.has(symbol) && quote != null ? quote.preClose : basePrice(symbol);
         long start = Long.parseLong(r.param("startTime", "0")) * 1000L;
         long end = r.params.containsKey("endTime") ? Long.parseLong(r.param("endTime", "0")) * 1000L : System.currentTimeMillis();
         int count = Integer.parseInt(r.param("count", "-250"));
         int n = Math.max(1, Math.min(1000, Math.abs(count)));
-        int wanted = count > 0 ? 1000 : n;
+        List<Map<String, Object>> kept = bars(symbol, r.param("period", "Day"), start, end, count > 0 ? 1000 : n);
+        kept = count > 0 ? kept.subList(0, Math.min(n, kept.size())) : kept.subList(Math.max(0, kept.size() - n), kept.size());
+        Service.ResponseKline.Builder answer = Service.ResponseKline.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
+        addBars(answer, kept);
+        return answer.build().toByteArray();
+    }
+
+    /**
+     * The symbol's bars of the period (Day, Week, Month, Min5..Min60) between start and end (millis), from the last
+     * wanted ones up to end: the day bars of days() (today's, on a trading day, the quote of quotes.json), folded per
+     * week or month. The quote socket's ReqKline answers the same bars.
+     */
+    static List<Map<String, Object>> bars(String symbol, String period, long start, long end, int wanted) throws Exception {
+        double base = basePrice(symbol);
         Calendar endDay = dayOf(end);
-        String period = r.param("period", "Day");
         List<Map<String, Object>> bars;
         if (period.startsWith("Min")) {
             bars = minutes(base, Integer.parseInt(period.substring(3)), wanted);
-        } else if ("Week".equals(period) || "Month".equals(period)) {
-            int field = "Week".equals(period) ? Calendar.WEEK_OF_YEAR : Calendar.MONTH;
-            bars = fold(days(base, endDay, Math.min(5000, wanted * ("Week".equals(period) ? 5 : 23))), field);
         } else {
-            bars = days(base, endDay, wanted);
+            boolean week = "Week".equals(period);
+            // one period more than wanted, whose first bar (opened from the base, or a part of a week or month) is left out
+            bars = days(base, endDay, Math.min(5000, (wanted + 1) * (week ? 5 : "Month".equals(period) ? 23 : 1)));
+            Quotes.Quote quote = Quotes.find(symbol);
+            Map<String, Object> last = bars.get(bars.size() - 1);
+            if (quote != null && (Long) last.get("tradeDate") == today().getTimeInMillis()) {
+                bars.set(bars.size() - 1, bar(today().getTimeInMillis(), quote.open(), quote.last, quote.preClose, quote.volume));
+            }
+            if (week || "Month".equals(period)) {
+                bars = fold(bars, week ? Calendar.WEEK_OF_YEAR : Calendar.MONTH);
+            }
+            bars = bars.subList(1, bars.size());
         }
         List<Map<String, Object>> kept = new ArrayList<>();
         for (Map<String, Object> bar : bars) {
@@ -211,16 +231,18 @@ public final class ChartQuoteRoutes {
                 kept.add(bar);
             }
         }
-        kept = count > 0 ? kept.subList(0, Math.min(n, kept.size())) : kept.subList(Math.max(0, kept.size() - n), kept.size());
-        Service.ResponseKline.Builder answer = Service.ResponseKline.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
-        for (Map<String, Object> bar : kept) {
+        return kept;
+    }
+
+    /** the bars as protobuf Klines (times in seconds) */
+    static void addBars(Service.ResponseKline.Builder answer, List<Map<String, Object>> bars) {
+        for (Map<String, Object> bar : bars) {
             double volume = (Double) bar.get("volume");
             answer.addKlineData(KlineOuterClass.Kline.newBuilder().setTime((Long) bar.get("tradeDate") / 1000)
                     .setOpen((Double) bar.get("open")).setClose((Double) bar.get("close"))
                     .setHigh((Double) bar.get("high")).setLow((Double) bar.get("low"))
                     .setVolume((long) volume).setAmount(round(volume * (Double) bar.get("avg"))));
         }
-        return answer.build().toByteArray();
     }
 
     /** HqApi.getMin: the minutes of market + code over the last five trading days up to endTime's day, from startTime (seconds), as protobuf */

@@ -3,8 +3,9 @@
  * quote_socket_port, the host mapped to this machine by stubs/hosts). Frames as the app's SocketConnection and
  * PacketReader write and read them: a 4-byte big-endian length and a BaseMsg whose body holds the request or response
  * of src/main/proto/service.proto. Each request is answered once, under its reqID and the response id (request id + 1),
- * with the quote Quotes computes from stubs/server/data/quotes.json (static data with the price step, statistics, dyna, order book, minute
- * line, K-line, status; a delayed market, DELAY_HK, gets the same quote), and an industry's instrument list with the codes
+ * with the quote Quotes computes from stubs/server/data/quotes.json (static data with the lot and the price step,
+ * statistics, dyna, order book, minute line, K-line (day, week and month bars as ChartQuoteRoutes' HTTP K-line), status;
+ * a delayed market, DELAY_HK, gets the same quote), and an industry's instrument list with the codes
  * MarketRoutes.industryStocks takes from stubs/server/data/market.json; an instrument the file lacks gets ErrServiceNoInstrument. A heartbeat goes out every
  * 20 seconds (the app drops a connection after 40 silent seconds); the app's heartbeat replies are read and dropped.
  * An HK stock's order book comes as Level2 (ten levels) and its broker queue as broker rows: the brokers of
@@ -128,7 +129,7 @@ public final class QuoteSocketServer {
                 Service.ResponseStatic.Builder b = Service.ResponseStatic.newBuilder().setSub(r.getSub()).setResult(result(q));
                 if (q != null) {
                     b.addStaticData(StaticOuterClass.Static.newBuilder().setInstrumentID(r.getInstrument()).setInstrumentName(q.name)
-                            .setExchangeID(q.exchange).setPriceDecimalBitNum(2).setTradingUnit(100).setMinTradingUnit(priceStep(q))
+                            .setExchangeID(q.exchange).setPriceDecimalBitNum(2).setTradingUnit(q.lot).setMinTradingUnit(priceStep(q))
                             .setMaxTradingUnit(1000000).setTradetime(StaticOuterClass.TradeTime.newBuilder().setTimezone(8)
                                     .addDuration("0930-1130").addDuration("1300-1500")));
                 }
@@ -230,9 +231,14 @@ public final class QuoteSocketServer {
                 Service.RequestKline r = Service.RequestKline.parseFrom(body);
                 Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
                 Service.ResponseKline.Builder b = Service.ResponseKline.newBuilder().setSub(r.getSub()).setResult(result(q));
-                if (q != null) {
-                    // 100 bars up to today (or from the requested begin time), one per period; the newest closes at the
-                    // last price, each earlier one 0.5% lower with a small wave
+                if (q != null && (r.getPeriod() == Service.PeriodType.Day || r.getPeriod() == Service.PeriodType.Week
+                        || r.getPeriod() == Service.PeriodType.Month)) {
+                    // the HTTP K-line's bars (today's from the quote) from the requested begin time, else the last 100
+                    ChartQuoteRoutes.addBars(b, ChartQuoteRoutes.bars(q.marketCode, r.getPeriod().name(), r.getBegintime() * 1000L,
+                            System.currentTimeMillis(), r.getBegintime() > 0 ? 1000 : 100));
+                } else if (q != null) {
+                    // 100 minute bars up to today (or from the requested begin time), one per period; the newest closes at
+                    // the last price, each earlier one 0.5% lower with a small wave
                     long step = seconds(r.getPeriod());
                     long end = today(15 * 60);
                     long first = r.getBegintime() > 0 ? Math.max(r.getBegintime(), end - 99 * step) : end - 99 * step;
@@ -288,7 +294,7 @@ public final class QuoteSocketServer {
         return q == null ? Service.ServiceError.ErrServiceNoInstrument : Service.ServiceError.ErrServiceOK;
     }
 
-    /** seconds of one bar of the period (week and month bars taken as 7 and 30 days) */
+    /** seconds of one bar of the period */
     private static long seconds(Service.PeriodType period) {
         switch (period) {
             case Min1: return 60;
@@ -296,8 +302,6 @@ public final class QuoteSocketServer {
             case Min15: return 900;
             case Min30: return 1800;
             case Min60: return 3600;
-            case Week: return 7 * 86400;
-            case Month: return 30 * 86400;
             default: return 86400;
         }
     }

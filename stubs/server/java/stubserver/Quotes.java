@@ -1,6 +1,6 @@
 /*
  * The day's quote of a stock as the stand-in quote servers (QuoteSocketServer, QuotationWebSocketServer) compute it
- * from stubs/server/data/quotes.json: name, previous close, last price and shares traded come from the file; open,
+ * from stubs/server/data/quotes.json: name, previous close, last price, shares traded and lot come from the file; open,
  * high, low, average price, amount, change, order book and turnover follow from them. The day's minute line
  * (addMinutes) is shared by the quote socket's ReqMin and the HTTP five-day minutes (ChartQuoteRoutes /quote/min); the
  * days before are the quote's dayBefore. The quotation websocket's quotes are of now during the session (its minutes
@@ -31,6 +31,8 @@ final class Quotes {
         double last;
         long volume;
         double floatShares;
+        /** shares per lot */
+        int lot;
 
         double open() {
             return round(preClose + (last - preClose) / 3);
@@ -92,6 +94,7 @@ final class Quotes {
             q.last = preClose;
             q.volume = volume;
             q.floatShares = floatShares;
+            q.lot = lot;
             return q;
         }
     }
@@ -142,6 +145,21 @@ final class Quotes {
                 : String.format(Locale.ROOT, "%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
     }
 
+    /** the date and time of a US quote, US Eastern time: now during the 09:30-16:00 session, else the last session's close */
+    static String usQuoteDateTime() {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"));
+        int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        boolean weekday = c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY && c.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY;
+        if (weekday && now >= 9 * 60 + 30 && now < 16 * 60) {
+            return String.format(Locale.ROOT, "%tF %<tT", c);
+        }
+        c.add(Calendar.DAY_OF_MONTH, now < 9 * 60 + 30 ? -1 : 0);
+        while (c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return String.format(Locale.ROOT, "%tF 16:00:00", c);
+    }
+
     private static Calendar beijing() {
         return Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
     }
@@ -178,6 +196,8 @@ final class Quotes {
         q.last = o.get("last").getAsDouble();
         q.volume = o.get("volume").getAsLong();
         q.floatShares = o.get("floatShares").getAsDouble();
+        // a US share trades singly, any other in lots of 100, where the file gives no lot
+        q.lot = o.has("lot") ? o.get("lot").getAsInt() : q.exchange.matches("NASDAQ|NYSE|AMEX") ? 1 : 100;
         return q;
     }
 

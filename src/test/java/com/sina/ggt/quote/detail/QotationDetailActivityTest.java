@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -164,6 +165,43 @@ public class QotationDetailActivityTest {
     }
 
     /**
+     * A US stock's day K-line once the live feed runs (back on the page, the next quote subscribes the day bars): the
+     * quote socket's day bars are the HTTP K-line's own, so the chart keeps one bar a day (Beijing dates, as the
+     * stand-ins stamp them) before today's at the last price.
+     */
+    @Test
+    public void usStockDayKlineKeepsOneBarADay() throws Exception {
+        ActivityController<QotationDetailActivity> page = Robolectric.buildActivity(QotationDetailActivity.class,
+                QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), stock("NASDAQ", "US", "AAPL", "苹果"))).setup();
+        ViewGroup group = TestHost.find(page.get().getSupportFragmentManager(), ChartFragment.class).getView().findViewById(R.id.p05_kline_group);
+        assertTrue(waitFor(() -> !bars(group).isEmpty()));
+        page.pause().resume();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        List<QuoteData> bars = bars(group);
+        assertEquals(quote("usaapl").get("last").getAsDouble(), bars.get(bars.size() - 1).close, 0.001);
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (QuoteData bar : bars.subList(0, bars.size() - 1)) {
+            assertTrue(days.add(bar.tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM-dd")));
+        }
+    }
+
+    /** An A share from a market list's row (no base price in chart_quotes.json): its day K-line runs around its previous close. */
+    @Test
+    public void aShareDayKlineRunsAroundItsPreviousClose() throws Exception {
+        Quotation quotation = new Quotation();
+        quotation.market = "sh";
+        quotation.code = "601318";
+        quotation.name = "中国平安";
+        Fragment page = open(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), quotation));
+        ViewGroup kline = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName()).getView().findViewById(R.id.p05_kline_group);
+        assertTrue(waitFor(() -> !bars(kline).isEmpty()));
+        double preClose = quote("sh601318").get("preClose").getAsDouble();
+        assertEquals(preClose, bars(kline).get(0).close, preClose * 0.15);
+    }
+
+    /**
      * The 五日 tab loads the quote server's five-day minutes over HTTP: five sessions of 241 minutes, the last at the
      * stock's last price in quotes.json.
      */
@@ -254,6 +292,19 @@ public class QotationDetailActivityTest {
         assertTrue(page.getView().findViewById(R.id.addWarning).getHeight() > 0);
     }
 
+    /** The NASDAQ index from the search: its title shows the quote's time in US Eastern time, not ahead of New York's clock. */
+    @Test
+    public void usIndexFromTheSearchShowsItsUsEasternTime() throws Exception {
+        Fragment page = openFromSearch("nsdk");
+        TextView time = page.getView().findViewById(R.id.title_bar).findViewById(R.id.tv_time);
+        assertTrue(waitFor(() -> time.getText().toString().endsWith(" 美东时间")));
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneId.of("America/New_York"));
+        java.time.LocalDateTime shown = java.time.LocalDateTime.parse(now.getYear() + "-" + time.getText().toString().substring(0, 14),
+                java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        shown = shown.isAfter(now.plusDays(1)) ? shown.minusYears(1) : shown; // a close of last December seen on New Year
+        assertTrue(!shown.isAfter(now) && shown.isAfter(now.minusDays(4)));
+    }
+
     /** An HK index from the search: its pankou takes the websocket's index quote; chart and buttons are laid out. */
     @Test
     public void hkIndexFromTheSearchShowsItsLiveQuote() throws Exception {
@@ -309,11 +360,12 @@ public class QotationDetailActivityTest {
         assertTapFolds(child(open(tencent()), R.id.pankou_container), R.id.hk_pankou_layout);
     }
 
-    /** A US stock gets the US pankou, which folds its extra rows out on a tap as well. */
+    /** A US stock gets the US pankou, with its lot of one share (quotes.json gives none), which folds its extra rows out on a tap as well. */
     @Test
-    public void usStockShowsTheUsPankou() {
+    public void usStockShowsTheUsPankou() throws Exception {
         Fragment pankou = child(open(stock("NASDAQ", "US", "AAPL", "苹果")), R.id.pankou_container);
         assertTrue(pankou instanceof USPankouFragment);
+        assertTrue(waitFor(() -> "1股".equals(text(pankou, R.id.tv_ms))));
         assertTapFolds(pankou, R.id.us_pankou_main_layout);
     }
 

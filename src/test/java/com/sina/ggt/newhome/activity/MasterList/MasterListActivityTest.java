@@ -1,6 +1,7 @@
 package com.sina.ggt.newhome.activity.MasterList;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -29,6 +29,7 @@ import stubserver.StubServer;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,26 +39,23 @@ public class MasterListActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // HomeRoutes: home.json ranks two masters and recommends none; subscriptions are kept per user token.
+        // HomeRoutes: home.json ranks two masters and recommends one; subscriptions are kept per user token.
         StubServer.start();
     }
 
     @Test
-    public void homeEntryShowsTheRankingAndToastsAnEmptyRecommendation() throws Exception {
+    public void homeEntryShowsTheRankingAndTheRecommendedMaster() throws Exception {
         // as NewHomeFragment builds it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MasterListActivity.class);
         MasterListActivity activity = Robolectric.buildActivity(MasterListActivity.class, intent).setup().get();
 
         RecyclerView ranks = activity.findViewById(R.id.rv_master_rank);
-        long end = System.currentTimeMillis() + 10000;
-        while ((ranks.getAdapter().getItemCount() != 2 || ShadowToast.getLatestToast() == null) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertEquals(2, ranks.getAdapter().getItemCount());
+        ViewPager recommended = activity.findViewById(R.id.vp_master_info);
+        // home.json's recommended master in the pager
+        assertTrue(waitFor(() -> ranks.getAdapter().getItemCount() == 2 && viewWithText(recommended, "m3") != null));
         assertEquals(View.VISIBLE, ranks.getVisibility());
         assertEquals("m1", ((TextView) row(ranks, 0).findViewById(R.id.master_nickname)).getText().toString());
-        assertEquals("查询推荐榜失败，请稍候再试", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static View viewWithText(View view, String text) {

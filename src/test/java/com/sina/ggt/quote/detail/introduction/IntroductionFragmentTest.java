@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
@@ -46,7 +47,7 @@ public class IntroductionFragmentTest {
 
     /**
      * The profile tab shows the company from the F10 service, its holder count from the share-structure sections, and
-     * draws its main-business rows.
+     * draws its main-business rows, each income (given in 10,000 yuan) in 亿.
      */
     @Test
     public void profileTabShowsTheCompany() throws Exception {
@@ -64,6 +65,7 @@ public class IntroductionFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return business.getChildCount() > 0;
         }));
+        assertEquals("90.00亿", ((TextView) row(business, 0).findViewById(R.id.tv_money)).getText().toString());
     }
 
     /** "More" under the dividends opens the full dividend list: four dividends under a header row. */
