@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
@@ -46,7 +47,7 @@ public class IntroductionFragmentTest {
 
     /**
      * The profile tab shows the company from the F10 service, its holder count from the share-structure sections, and
-     * draws its main-business rows with their colours.
+     * draws its main-business rows with their colours, each income (given in 10,000 yuan) in 亿.
      */
     @Test
     public void profileTabShowsTheCompany() throws Exception {
@@ -66,6 +67,7 @@ public class IntroductionFragmentTest {
         }));
         // each business row has its colour of the pie
         assertTrue(business.getChildAt(0).findViewById(R.id.color).getHeight() > 0);
+        assertEquals("90.00亿", ((TextView) row(business, 0).findViewById(R.id.tv_money)).getText().toString());
     }
 
     /** "More" under the dividends opens the full dividend list: four dividends under a header row. */
