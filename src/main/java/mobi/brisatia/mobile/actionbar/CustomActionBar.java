@@ -58,9 +58,9 @@ public class CustomActionBar extends LinearLayout {
     public static CustomActionBar of(Activity activity) {
         CustomActionBar bar = BARS.get(activity);
         if (bar == null) {
-            bar = new CustomActionBar(activity);
-            BARS.put(activity, bar);
             ActionBar actionBar = activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+            bar = new CustomActionBar(actionBar != null ? actionBar.getThemedContext() : activity);
+            BARS.put(activity, bar);
             if (actionBar != null) {
                 actionBar.setDisplayShowTitleEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(true);

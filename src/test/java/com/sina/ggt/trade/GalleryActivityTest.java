@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The deposit receipt from the gallery: cash in's upload button opens the gallery, the picked photo comes back, is uploaded
- * and shown; the deposit notice is sent with it.
+ * and shown; the deposit notice is sent with it, and the dialog says it was submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -96,7 +97,12 @@ public class GalleryActivityTest {
 
         BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CashInFragment()).commitNow();
-        host.findViewById(R.id.button_trade_cash_voucher_upload).performClick();
+        // the way to pay in, the broker's accounts, then the form
+        View upload = host.findViewById(R.id.button_trade_cash_voucher_upload);
+        host.findViewById(R.id.layout_cash_in_type).performClick();
+        host.findViewById(R.id.button_trade_cash_in_tips_submit).performClick();
+        assertTrue(upload.isShown());
+        upload.performClick();
         ListView sources = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_common_list);
         sources.performItemClick(null, 1, 1);
 
@@ -128,5 +134,9 @@ public class GalleryActivityTest {
         host.findViewById(R.id.button_trade_cash_in_submit).performClick();
         assertTrue("the deposit is sent", waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != sourceDialog
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        ArrayList<View> notice = new ArrayList<>();
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()
+                .findViewsWithText(notice, host.getString(R.string.p21_text_content_cash), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, notice.size());
     }
 }

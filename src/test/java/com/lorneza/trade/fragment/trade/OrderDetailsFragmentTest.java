@@ -2,7 +2,9 @@ package com.lorneza.trade.fragment.trade;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lorneza.trade.R;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static com.sina.ggt.TestHost.startServersWithoutTheApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = Application.class)
@@ -58,5 +61,9 @@ public class OrderDetailsFragmentTest {
 
         assertEquals("Tencent", waitForText(activity, R.id.text_order_details_name));
         assertEquals("00700.HK", waitForText(activity, R.id.text_order_details_symbol));
+        // the order's rows (type, direction, quantity, price, validity) are on screen
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recycler_order_infos);
+        assertTrue(TestHost.waitFor(() -> rows.getChildCount() > 0));
+        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(new Rect()));
     }
 }

@@ -3,6 +3,7 @@ package com.lorneza.trade.fragment.trade;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -160,6 +161,9 @@ public class TradeScreensTest {
     public void cancelOrdersListsThePendingOrders() throws Exception {
         DynamicActivity activity = open(CancelOrderTabFragment.class, null);
         assertEquals("撤单", title(activity));
+        // drawn light on the dark action bar
+        int titleColor = ((TextView) CustomActionBar.of(activity).findViewById(R.id.actionbar_main_title)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(titleColor), Color.red(titleColor) > 0x80);
         assertEquals(activity.getString(R.string.trade_cancel_tab), tabText(activity, "CancelOrderListFragment"));
         assertEquals(activity.getString(R.string.trade_cancel_tab_already), tabText(activity, "CancelOrderListFragment_deal"));
         final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("CancelOrderListFragment");
@@ -201,16 +205,25 @@ public class TradeScreensTest {
         assertEquals(IPOTabFragment.TAB_ORDER, ((TabHost) orders.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
+    /** Cash in: the way to pay in, the accounts to pay to, then the form; cash out: the way, then the form. */
     @Test
     public void cashInAndCashOutOpenTheirForms() {
         DynamicActivity cashIn = open(CashInFragment.class, null);
         assertTrue(screen(cashIn) instanceof CashInFragment);
-        String in = title(cashIn);
-        assertTrue(in, in.equals(cashIn.getString(R.string.trade_menu_cash_in)) || in.equals(cashIn.getString(R.string.trade_menu_cash_in_hk)));
+        assertEquals(cashIn.getString(R.string.trade_menu_cash_in), title(cashIn));
+        View cashInSubmit = cashIn.findViewById(R.id.button_trade_cash_in_submit);
+        assertFalse(cashInSubmit.isShown());
+        cashIn.findViewById(R.id.tv_item_1).performClick();
+        assertEquals(cashIn.getString(R.string.trade_menu_cash_in_hk), title(cashIn));
+        cashIn.findViewById(R.id.button_trade_cash_in_tips_submit).performClick();
+        assertTrue(cashInSubmit.isShown());
 
         DynamicActivity cashOut = open(CashOutFragment.class, null);
-        String out = title(cashOut);
-        assertTrue(out, out.equals(cashOut.getString(R.string.trade_menu_cash_out)) || out.equals(cashOut.getString(R.string.trade_menu_cash_out_hk)));
+        assertEquals(cashOut.getString(R.string.trade_menu_cash_out), title(cashOut));
+        View cashOutSubmit = cashOut.findViewById(R.id.button_trade_place_submit);
+        assertFalse(cashOutSubmit.isShown());
+        cashOut.findViewById(R.id.layout_cash_out_type).performClick();
+        assertTrue(cashOutSubmit.isShown());
     }
 
     /**

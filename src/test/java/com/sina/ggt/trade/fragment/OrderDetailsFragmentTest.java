@@ -15,6 +15,8 @@ import com.sina.ggt.quote.detail.QotationDetailActivity;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -63,6 +65,8 @@ public class OrderDetailsFragmentTest {
         assertEquals(View.VISIBLE, stampDuty.getVisibility());
         assertEquals("印花税", ((TextView) stampDuty.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("24.84", ((TextView) stampDuty.findViewById(android.R.id.text2)).getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue("the fee row is drawn", stampDuty.getHeight() > 0);
 
         activity.findViewById(R.id.text_order_details_name).performClick();
         ShadowLooper.idleMainLooper();
