@@ -6,8 +6,9 @@
  * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and marking them
  * read (message/read: the read flags are kept in memory, so later lists report them), the gold-stock
  * advert the user is shown (gmg-app, XltgStockApi), the notices of the message centre (rjhy-push-dispatch,
- * PushApi) and the stocks whose charts need a permission (api/1/user/stock/config, GGTUserApi: each entry names a
- * permission type and the stock as market + code), the user's watchlist (rjhy-user option/get, save, sync/list and
+ * PushApi: a notice a user has been sent is read for that user from then on, kept in memory) and the stocks whose
+ * charts need a permission (api/1/user/stock/config, GGTUserApi: each entry names a permission type and the stock as
+ * market + code), the user's watchlist (rjhy-user option/get, save, sync/list and
  * delete, NewStockApi: kept in memory per user of the login token, seeded from user.json's optionStocks, newest
  * first) and the actions the app records for the user (api/1/user/behavior, GGTUserApi: kept in memory). Each answer is
  * computed from the request and stubs/server/data/user.json.
@@ -21,10 +22,12 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +42,8 @@ public final class UserRoutes {
     private static final Map<String, List<JsonObject>> watchlists = new ConcurrentHashMap<>();
     /** UserId -> the actions recorded for the user (api/1/user/behavior), oldest first. */
     private static final Map<String, List<String>> behaviors = new ConcurrentHashMap<>();
+    /** Username -> the ids of the notices the user has been sent. */
+    private static final Map<String, Set<String>> readNotices = new ConcurrentHashMap<>();
     private static final String[] STOCK_FIELDS = {"market", "exchange", "inst", "secNm"};
     private static JsonObject known;
 
@@ -172,15 +177,22 @@ public final class UserRoutes {
             config.add("stockConfig", data.get("stockConfig"));
             return StubServer.ok(config);
         });
-        // Result's {code, data}: the notices of the asked msgType, newest first, page pageNo of pageSize
+        // Result's {code, data}: the notices of the asked msgType, newest first, page pageNo of pageSize; readStatus 1
+        // for one the token's user was sent before
         StubServer.route("/rjhy-push-dispatch/api/1/android/notice/ipo/defined/list", r -> {
             JsonArray page = new JsonArray();
             int size = Integer.parseInt(r.param("pageSize", "20"));
             int skip = (Integer.parseInt(r.param("pageNo", "1")) - 1) * size;
             int index = 0;
+            JsonObject user = user(data, r.param("token", ""));
+            Set<String> read = user == null ? new HashSet<>() : readNotices.computeIfAbsent(user.get("username").getAsString(), name -> ConcurrentHashMap.newKeySet());
             for (JsonElement e : data.getAsJsonArray("notices")) {
                 if (e.getAsJsonObject().get("msgType").getAsString().equals(r.param("msgType", "")) && index++ >= skip && page.size() < size) {
-                    page.add(e);
+                    JsonObject notice = e.getAsJsonObject().deepCopy();
+                    if (!read.add(notice.get("id").getAsString())) {
+                        notice.addProperty("readStatus", 1);
+                    }
+                    page.add(notice);
                 }
             }
             return StubServer.ok(page);

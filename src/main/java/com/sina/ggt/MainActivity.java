@@ -95,13 +95,18 @@ public class MainActivity extends NBBaseActivity {
         int tab = savedInstanceState != null ? savedInstanceState.getInt(KEY_SELECTED_TAB, TAB_HOME)
                 : getIntent().getIntExtra(KEY_SELECTED_TAB, TAB_HOME);
         switchToTab(tab);
-        selectChildTab(getIntent());
+        // a restored screen (turned, process restored) has done the intent's page and the ad already
+        if (savedInstanceState == null) {
+            selectChildTab(getIntent());
+        }
         if (!getPrefs().getBoolean(KEY_GUIDE_SHOWN, false)) {
             showGuide();
         }
         // at most once a week, a user with notifications turned off is asked to turn them on
         new NotificationPermission().check(this);
-        showHomeAd();
+        if (savedInstanceState == null) {
+            showHomeAd();
+        }
     }
 
     @Override

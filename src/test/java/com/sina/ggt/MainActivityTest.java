@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -32,6 +33,7 @@ import static android.os.Looper.getMainLooper;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,10 +48,19 @@ public class MainActivityTest {
     }
 
     /** The MainActivity the deep link's intents start. */
-    private static MainActivity openLink(String link) {
+    private static ActivityController<MainActivity> openLink(String link) {
         Application app = RuntimeEnvironment.getApplication();
         NuggetNavigationUtil.navigate(app, LINK + link);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** The user of the token as the user centre has it (as the app fetches it in the foreground). */
+    private static void login(String token) throws Exception {
+        User user = new User();
+        user.token = token;
+        UserHelper.getInstance().saveUser(user);
+        UserHelper.syncUserInfo(null);
+        assertTrue(waitFor(() -> UserHelper.getInstance().getUser().nickname != null));
     }
 
     @Test
@@ -76,33 +87,45 @@ public class MainActivityTest {
     /** A home news link opens Home on the news page of its alias (news.json's 7x24 column) once the topics have loaded. */
     @Test
     public void homeNewsLinkOpensItsNewsPage() throws Exception {
-        ViewPager pages = openLink("/home_7x24_list").findViewById(R.id.new_home_view_page);
+        ViewPager pages = openLink("/home_7x24_list").get().findViewById(R.id.new_home_view_page);
         assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0));
         assertEquals("7x24", ((HomePagerAdapter) pages.getAdapter()).getTopic().get(pages.getCurrentItem()).name);
     }
 
-    /** /order_detail: the Trade tab opens the order in the order page of the user's trade account (user.json, t2). */
+    /**
+     * /order_detail: the Trade tab opens the order in the order page of the user's trade account (user.json, t2), once
+     * (not again when the screen is restored); a user without a trade account (t1) gets no open-account page (the app
+     * has no address for it) and goes on to the FD login token, which the user centre refuses.
+     */
     @Test
     public void orderLinkOpensTheOrder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the online configuration turns trading on
         app.getSharedPreferences("online_config", Context.MODE_PRIVATE).edit()
                 .putString("video_trade_config", "{\"trade_show\":[\"6.9.8\"]}").commit();
-        User user = new User();
-        user.token = "t2";
-        UserHelper.getInstance().saveUser(user);
-        // the user centre's user (as the app fetches it in the foreground) and the trade (fd) token of an earlier trade login
-        UserHelper.syncUserInfo(null);
-        assertTrue(waitFor(() -> UserHelper.getInstance().getUser().tradeAccount != null));
-        UserHelper.getInstance().setFdToken("fd-2");
+        login("t1");
+        openLink("/order_detail?id=900001&openMarket=FDHongKong");
+        assertTrue(waitFor(() -> "网络错误，请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(app).getNextStartedActivity());
 
-        MainActivity main = openLink("/order_detail?id=900001&openMarket=FDHongKong");
+        login("t2");
+        // the trade (fd) token of an earlier trade login
+        UserHelper.getInstance().setFdToken("fd-2");
+        ActivityController<MainActivity> controller = openLink("/order_detail?id=900001&openMarket=FDHongKong");
+        MainActivity main = controller.get();
         assertEquals(MainActivity.TAB_TRADE, main.getSelectedTab());
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(DynamicActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(OrderDetailsFragment.class.getName(), order.getStringExtra(DynamicActivity.EXTRA_CLASS));
         assertEquals("900001", order.getBundleExtra(DynamicActivity.EXTRA_ARGS).getString("orderNo"));
+
+        controller.recreate();
+        assertEquals(MainActivity.TAB_TRADE, controller.get().getSelectedTab());
+        // the order's answer would be back by now
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The home pop-up ad (home.json's POPUP activity, once a day): a tap opens its page; the next start does not show it. */

@@ -12,6 +12,7 @@ import java.util.Set;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.activeandroid.ActiveAndroid;
+import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
 import com.nortevio.stock.chart.data.ChartDataManager;
@@ -41,6 +42,7 @@ public class TestNBApplication extends NBApplication {
         resetQuoteSocket();
         resetStockCache();
         resetChartData();
+        resetTradeReLogin();
         closeLiveConnection();
         seedRouteTables();
         resetRouter();
@@ -114,6 +116,23 @@ public class TestNBApplication extends NBApplication {
             Field cache = ChartDataManager.class.getDeclaredField("cache");
             cache.setAccessible(true);
             ((LruCache<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A fresh process: no trade re-login under way or counted (one of the last test's, its answer dropped with that
+     * test's looper, or its count past the limit, would keep a login's re-login from running).
+     */
+    private static void resetTradeReLogin() {
+        try {
+            Field inProgress = TradeAccountManager.class.getDeclaredField("reLoginInProgress");
+            inProgress.setAccessible(true);
+            inProgress.setBoolean(TradeAccountManager.getInstance(), false);
+            Field count = TradeAccountManager.class.getDeclaredField("reLoginCount");
+            count.setAccessible(true);
+            count.setInt(TradeAccountManager.getInstance(), 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

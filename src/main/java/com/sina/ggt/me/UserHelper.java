@@ -383,9 +383,9 @@ public class UserHelper {
      * 获取开户地址
      */
     public String getOpenUrl() {
-        // The username is appended only when non-empty. For example, an open URL of "/open" with
-        // username "u1" gives "/open?username=u1".
-        return getUser() == null || TextUtils.isEmpty(getUser().username) ? openUrl : openUrl + "?username=" + getUser().username;
+        // The username is appended only to a set URL and only when non-empty. For example, an open
+        // URL of "/open" with username "u1" gives "/open?username=u1"; an unset URL stays unset.
+        return TextUtils.isEmpty(openUrl) || getUser() == null || TextUtils.isEmpty(getUser().username) ? openUrl : openUrl + "?username=" + getUser().username;
     }
 
     public void setOpenUrl(String url) {
@@ -406,6 +406,7 @@ public class UserHelper {
         bindClientId();
         TradeHelper.getInstance().clear();
         TradeAccountManager.getInstance().logout();
+        TradeAccountManager.getInstance().clearFdToken();
         // The analytics profile is overwritten with the empty user's fields before logging out of
         // analytics.
         saveSensorProfile(user);

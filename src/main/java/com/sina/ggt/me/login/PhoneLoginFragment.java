@@ -136,13 +136,13 @@ public class PhoneLoginFragment extends BaseFragment implements LoginView {
     }
 
     /**
-     * As in WXLoginFragment: trade accounts are loaded first when the user has any, then the
-     * login activity moves on.
+     * As in WXLoginFragment: a user with trade accounts gets the FD login token and the trade
+     * info first (TradeAccountManager.reLogin), then the login activity moves on.
      */
     @Override
     public void onLoginSuccess() {
         if (UserHelper.getInstance().getUser().tradeAccount != null && UserHelper.getInstance().getUser().tradeAccount.size() > 0) {
-            TradeAccountManager.getInstance().fetchTradeInfo(new TradeAccountManager.TradeCallback() {
+            TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                 @Override
                 public void onStart() {
                 }

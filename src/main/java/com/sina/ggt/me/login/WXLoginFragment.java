@@ -241,7 +241,7 @@ public class WXLoginFragment extends BaseFragment implements LoginView {
         // Trade accounts are only loaded when the user has at least one. Otherwise the flow goes
         // straight to the next screen.
         if (UserHelper.getInstance().getUser() != null && UserHelper.getInstance().getUser().tradeAccount != null && UserHelper.getInstance().getUser().tradeAccount.size() > 0) {
-            TradeAccountManager.getInstance().fetchTradeInfo(new TradeAccountManager.TradeCallback() {
+            TradeAccountManager.getInstance().reLogin(true, new TradeAccountManager.TradeCallback() {
                 @Override
                 public void onStart() {
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,25 +55,54 @@ public class LoginActivityTest {
         TestHost.restartUserHelper();
     }
 
-    /** Logging in with the SMS code the stand-in sends (user.json's smsCode): a wrong code is refused, the right one logs in. */
-    @Test
-    public void phoneLoginWithTheSmsCode() throws Exception {
-        LoginActivity activity = open(0);
+    /** The phone login of a login screen: the phone typed, its SMS code sent; the code's field. */
+    private static EditText phoneLogin(LoginActivity activity, String phone) throws Exception {
         activity.findViewById(R.id.go_to_phone_login).performClick();
         ShadowLooper.idleMainLooper();
-        ((EditText) activity.findViewById(R.id.phone_view)).setText("13800000001");
+        ((EditText) activity.findViewById(R.id.phone_view)).setText(phone);
         View codeButton = activity.findViewById(R.id.code_btn);
         codeButton.performClick();
         assertTrue(waitFor(() -> !codeButton.isEnabled()));
         activity.findViewById(R.id.login_container).performClick();
-        EditText code = activity.findViewById(R.id.code_view);
+        return activity.findViewById(R.id.code_view);
+    }
+
+    /** The message centre the login from the message icon goes on to, its 盛宝通知 row once its notices have loaded. */
+    private static String saxoRowAfterLogin(LoginActivity login) throws Exception {
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        TextView notice = centre.findViewById(R.id.text_notice_sys_content);
+        assertTrue(waitFor(() -> "系统维护通知".equals(notice.getText().toString())));
+        return ((TextView) centre.findViewById(R.id.text_notice_saxo_content)).getText().toString();
+    }
+
+    /**
+     * Logging in from the message icon with the SMS code the stand-in sends (user.json's smsCode): a wrong code is
+     * refused; with the right one a user of a trade account gets the FD login token and the trade info first, and the
+     * message centre shows that login's trade messages; after a logout from the Me tab the next user (no trade account)
+     * sees none of them.
+     */
+    @Test
+    public void phoneLoginWithTheSmsCode() throws Exception {
+        LoginActivity activity = open(2);
+        EditText code = phoneLogin(activity, "13800000002");
         code.setText("1357");
         activity.findViewById(R.id.login_btn).performClick();
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         code.setText("2468");
         activity.findViewById(R.id.login_btn).performClick();
-        assertTrue(waitFor(activity::isFinishing));
-        assertTrue(UserHelper.getInstance().isLogin());
+        assertEquals("卖出成交", saxoRowAfterLogin(activity));
+
+        Intent meTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_ME);
+        Robolectric.buildActivity(MainActivity.class, meTab).setup().get().findViewById(R.id.tv_log_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        assertTrue(waitFor(() -> !UserHelper.getInstance().isLogin()));
+
+        LoginActivity next = open(2);
+        phoneLogin(next, "13800000001").setText("2468");
+        next.findViewById(R.id.login_btn).performClick();
+        assertEquals("--", saxoRowAfterLogin(next));
         assertEquals("小明", UserHelper.getInstance().getUser().nickname);
     }
 

@@ -10,6 +10,7 @@ import com.lorneza.trade.model.message.TradeMessage;
 
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class MessageCenterActivityTest {
     @After
     public void logout() {
-        UserHelper.getInstance().setFdToken("");
+        UserHelper.getInstance().clearUserData();
     }
 
     @Test
@@ -61,14 +62,19 @@ public class MessageCenterActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
     }
 
+    /** The newest notice is unread until the user (user.json's t3, whom no other test shows notices) has been sent it. */
     @Test
     @SuppressWarnings("unchecked")
     public void systemRowOpensTheNotificationList() throws Exception {
+        User user = new User();
+        user.token = "t3";
+        UserHelper.getInstance().saveUser(user);
         MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MsgCenterFragment);
         TextView latest = activity.findViewById(R.id.text_notice_sys_content);
         assertTrue(waitFor(() -> "系统维护通知".equals(latest.getText().toString())));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_notice_sys_redpot).getVisibility());
         activity.findViewById(R.id.layout_notice_sys).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MessageCenterFragment);
@@ -77,5 +83,10 @@ public class MessageCenterActivityTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(activity.findViewById(R.id.recy), adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("港股休市安排", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        TextView reloaded = activity.findViewById(R.id.text_notice_sys_content);
+        assertTrue(waitFor(() -> "系统维护通知".equals(reloaded.getText().toString())));
+        assertEquals(View.GONE, activity.findViewById(R.id.view_notice_sys_redpot).getVisibility());
     }
 }
