@@ -23,6 +23,8 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +37,8 @@ public final class TradeRoutes {
     private static final String BASE = "/rjhy-gmg-trade/api/v1/";
     /** What ModifyTradePresenter puts before a password it sends to trade/index/chgPwd. */
     private static final String CHANGE_PASSWORD_SALT = "SALT_PLACEHOLDER";
+    /** What the app's trade login dialogs (BaseTradeContentFragment, BaseTradeFragment, CashOutFragment) put before the password. */
+    private static final String[] LOGIN_PREFIXES = {"PASSWORD_SALT_PLACEHOLDER", "TRADE_PASSWORD_PREFIX_PLACEHOLDER", "YOUR_APP_SECRET"};
     /** What IBTradeResetPasswordFragment puts before the new password it sends to trade/ib/forgetPwd. */
     private static final String RESET_PASSWORD_PREFIX = "PASSWORD_PREFIX_PLACEHOLDER";
     /** The dots of the digits 0-9 in the picture code, three a row, five rows. */
@@ -183,13 +187,15 @@ public final class TradeRoutes {
             if (!tokenValid(r)) {
                 return fail(1101, "trade token expired");
             }
+            List<Map<String, Object>> cancelling = new ArrayList<>();
             for (String no : r.param("order_no", "").split(",")) {
                 Map<String, Object> order = find(no.trim());
                 if (order == null || !"1".equals(order.get("enable_cancel"))) {
                     return fail(1, "order " + no + " can not be cancelled");
                 }
-                cancel(order);
+                cancelling.add(order);
             }
+            cancelling.forEach(TradeRoutes::cancel);
             return ok("");
         });
         route("trade/index/orderActionAdd", r -> {
@@ -212,7 +218,7 @@ public final class TradeRoutes {
             for (Map<String, Object> o : orders) {
                 if ("1".equals(o.get("enable_cancel")) && symbol.equals(o.get("symbol"))) {
                     open++;
-                    stop |= "S".equals(o.get("order_type"));
+                    stop |= "StopLimit".equals(o.get("order_type"));
                 }
             }
             Map<String, Object> pending = new LinkedHashMap<>();
@@ -222,7 +228,8 @@ public final class TradeRoutes {
             return ok(pending);
         });
         // the stop-loss (OCO) order of a position: take profit at profit_price, or once the price reaches loss_price
-        // (the trigger) sell (buy back) at stop_limit_price; booked as a pending order of type S at the trigger price
+        // (the trigger) sell (buy back) at stop_limit_price; booked as two pending legs, each the other's related open
+        // order: a StopLimit order at stop_limit_price triggered at loss_price, and a limit order at profit_price
         route("trade/order/limit", r -> {
             if (!tokenValid(r)) {
                 return fail(1101, "trade token expired");
@@ -234,7 +241,28 @@ public final class TradeRoutes {
             if (sell ? !(profit > trigger && trigger > stopLimit) : !(profit < trigger && trigger < stopLimit)) {
                 return fail(1, "the take-profit, trigger and stop-loss prices are out of order");
             }
-            return addOrder(sell ? "S" : "B", "S", r.param("exchange", ""), r.param("symbol", ""), r.param("loss_price", "0"), r.param("qty", "0"));
+            Map<String, Object> booked = addOrder(sell ? "S" : "B", "StopLimit", r.param("exchange", ""), r.param("symbol", ""),
+                    r.param("stop_limit_price", "0"), r.param("qty", "0"));
+            if (!Integer.valueOf(0).equals(booked.get("status"))) {
+                return booked;
+            }
+            Map<String, Object> stop = orders.get(orders.size() - 1);
+            Map<String, Object> take = newOrder(String.valueOf(nextOrderNo++), (String) stop.get("bs_flag"), "L", (String) stop.get("exchange"),
+                    (String) stop.get("symbol"), profit, (Integer) stop.get("qty"), (String) stop.get("create_time"));
+            take.put("ccy_name", stop.get("ccy_name"));
+            stop.put("loss_price", money(trigger));
+            String tif = "GoodTillCancel".equals(r.param("duration_type", "")) ? "撤单前有效" : "当日有效";
+            for (Map<String, Object> leg : Arrays.asList(stop, take)) {
+                Map<String, Object> other = leg == stop ? take : stop;
+                Map<String, Object> related = new LinkedHashMap<>();
+                for (String key : new String[]{"order_no", "order_type_desc", "price", "loss_price"}) {
+                    related.put(key, other.get(key) instanceof Double ? money((Double) other.get(key)) : other.get(key));
+                }
+                leg.put("related_open_orders", Collections.singletonList(related));
+                leg.put("tif", tif);
+            }
+            orders.add(take);
+            return booked;
         });
         route("trade/orders/cancel", r -> {
             if (!tokenValid(r)) {
@@ -242,7 +270,7 @@ public final class TradeRoutes {
             }
             int cancelled = 0;
             for (Map<String, Object> o : orders) {
-                if ("S".equals(o.get("order_type")) && "1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol"))) {
+                if ("StopLimit".equals(o.get("order_type")) && "1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol"))) {
                     cancel(o);
                     cancelled++;
                 }
@@ -573,7 +601,12 @@ public final class TradeRoutes {
 
     private static Object login(String password) {
         // the app's login dialogs send Base64 of their salt and the password
-        if (!tradePassword.equals(password) && !base64Text(password).endsWith(tradePassword)) {
+        boolean right = tradePassword.equals(password);
+        String text = base64Text(password);
+        for (String prefix : LOGIN_PREFIXES) {
+            right |= text.startsWith(prefix) && tradePassword.equals(text.substring(prefix.length()));
+        }
+        if (!right) {
             return fail(1, "wrong trade password");
         }
         tradeToken = "tt-" + Long.toHexString(System.nanoTime());
@@ -621,7 +654,7 @@ public final class TradeRoutes {
         }
         double frozen = 0;
         for (Map<String, Object> o : orders) {
-            if ("1".equals(o.get("enable_cancel")) && "B".equals(o.get("bs_flag"))) {
+            if ("1".equals(o.get("enable_cancel")) && "B".equals(o.get("bs_flag")) && !takeProfitLeg(o)) {
                 frozen += (Double) o.get("price") * (Integer) o.get("outstand_qty") * rate(String.valueOf(o.get("ccy_name")));
             }
         }
@@ -666,7 +699,7 @@ public final class TradeRoutes {
         for (Map<String, Object> o : orders) {
             if ("1".equals(o.get("enable_cancel")) && symbol.equals(o.get("symbol"))) {
                 pending = true;
-                stop |= "S".equals(o.get("order_type"));
+                stop |= "StopLimit".equals(o.get("order_type"));
             }
         }
         fund.put("has_pending_order", pending ? "1" : "0");
@@ -674,17 +707,22 @@ public final class TradeRoutes {
         return fund;
     }
 
+    /** The take-profit leg of a stop order: it holds the same shares (or cash) as its StopLimit leg, counted there. */
+    private static boolean takeProfitLeg(Map<String, Object> o) {
+        return !"StopLimit".equals(o.get("order_type")) && !((List<?>) o.get("related_open_orders")).isEmpty();
+    }
+
     private static int pendingSellQty(String symbol) {
         int qty = 0;
         for (Map<String, Object> o : orders) {
-            if ("1".equals(o.get("enable_cancel")) && "S".equals(o.get("bs_flag")) && symbol.equals(o.get("symbol"))) {
+            if ("1".equals(o.get("enable_cancel")) && "S".equals(o.get("bs_flag")) && symbol.equals(o.get("symbol")) && !takeProfitLeg(o)) {
                 qty += (Integer) o.get("outstand_qty");
             }
         }
         return qty;
     }
 
-    private static Object addOrder(String bs, String type, String exchange, String symbol, String priceText, String qtyText) {
+    private static Map<String, Object> addOrder(String bs, String type, String exchange, String symbol, String priceText, String qtyText) {
         double price;
         int qty;
         try {
@@ -694,8 +732,8 @@ public final class TradeRoutes {
             return fail(1, "invalid price or quantity");
         }
         JsonObject p = positions.get(symbol);
-        // the order types of trade_config_saxo.json (Market, Limit, Stop) or their first letters
-        type = type.substring(0, Math.min(1, type.length()));
+        // the order types of trade_config_saxo.json (Market, Limit, Stop) or their first letters; a stop order's leg is StopLimit
+        type = "StopLimit".equals(type) ? type : type.substring(0, Math.min(1, type.length()));
         if (qty <= 0 || (price <= 0 && !"M".equals(type))) {
             return fail(1, "invalid price or quantity");
         }
@@ -734,7 +772,7 @@ public final class TradeRoutes {
         order.put("bs_flag", bs);
         order.put("bs_desc", "B".equals(bs) ? "买入" : "卖出");
         order.put("order_type", type);
-        order.put("order_type_desc", "M".equals(type) ? "市价单" : "S".equals(type) ? "止损单" : "限价单");
+        order.put("order_type_desc", "M".equals(type) ? "市价单" : "StopLimit".equals(type) ? "止损限价单" : "S".equals(type) ? "止损单" : "限价单");
         order.put("exchange", exchange);
         order.put("symbol", symbol);
         order.put("name", p != null ? p.get("name").getAsString() : symbol);
@@ -750,9 +788,9 @@ public final class TradeRoutes {
         order.put("enable_cancel", "1");
         order.put("create_time", time);
         order.put("updated_time", time);
-        // the order form places day orders (its confirm dialog says so)
+        // the order form places day orders (its confirm dialog says so); a stop order's legs take theirs from its request
         order.put("tif", "当日有效");
-        // no order of this account has linked take-profit / stop-loss legs
+        // only the two legs of a stop order are linked (trade/order/limit)
         order.put("related_open_orders", new ArrayList<>());
         return order;
     }
@@ -777,6 +815,13 @@ public final class TradeRoutes {
         order.put("enable_cancel", "0");
         order.put("outstand_qty", 0);
         order.put("updated_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        // the legs of a stop order go together
+        for (Object related : (List<?>) order.get("related_open_orders")) {
+            Map<String, Object> leg = find(String.valueOf(((Map<?, ?>) related).get("order_no")));
+            if (leg != null && "1".equals(leg.get("enable_cancel"))) {
+                cancel(leg);
+            }
+        }
     }
 
     private static Map<String, Object> find(String orderNo) {

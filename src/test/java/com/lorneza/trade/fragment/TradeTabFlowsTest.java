@@ -134,6 +134,7 @@ public class TradeTabFlowsTest {
         LinearLayout owed = (LinearLayout) debt.getView().findViewById(R.id.layout_debt_list);
         assertEquals(1, owed.getChildCount());
         assertEquals("USD", ((TextView) owed.getChildAt(0).findViewById(R.id.text_debt_currency)).getText().toString());
+        assertTrue(debt.getView().findViewById(R.id.btn_debt_deposit).getHeight() > 0); // under the risk link, not pushed off
         owed.getChildAt(0).findViewById(R.id.btn_debt_exchange).performClick();
         ShadowLooper.idleMainLooper();
         TradeExchangeVerifyFragment verify = (TradeExchangeVerifyFragment) activity.getSupportFragmentManager()
@@ -164,16 +165,18 @@ public class TradeTabFlowsTest {
     /**
      * The stop button of a held position opens the stop-loss page on the sell side. With the quote socket open (as
      * the app's screens open it on resume) and a real trade token, the page gets Tencent's last price (quotes.json);
-     * a stop order for the whole position (take profit 420 > last 388.6 > trigger 360 > stop loss 350) is confirmed
-     * and booked by the gateway (trade/order/limit) as a pending stop order (type S) at the trigger price. Opened
-     * again, the page learns of it (portfolioSymbol has_pending_order) and offers to cancel it, which cancels it
+     * a stop order for the whole position (take profit 420 > last 388.6 > trigger 360 > stop loss 350), valid until
+     * cancelled, is confirmed and booked by the gateway (trade/order/limit) as its two legs: the cancel page's dialog
+     * shows the stop-loss leg (350, triggered at 360), the take-profit leg (420) and the validity. Opened again, the
+     * page learns of it (portfolioSymbol has_pending_order) and offers to cancel it, which cancels both legs
      * (trade/orders/cancel).
      */
     @Test
     public void stopLossOfAHeldPositionOpensTheLossPage() throws Exception {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TradePositionFragment positions = positions(hostTradeTab(activity, true), 2);
+        TradeFragment tab = hostTradeTab(activity, true);
+        TradePositionFragment positions = positions(tab, 2);
         TradeAccountManager account = TradeAccountManager.getInstance();
         account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
                 .toBlocking().first().data.getTradeToken());
@@ -193,6 +196,7 @@ public class TradeTabFlowsTest {
         priceEdit(form, R.id.take_profit_price).setText("420");
         priceEdit(form, R.id.stop_loss_price).setText("350");
         priceEdit(form, R.id.stop_loss_trigger_price).setText("360");
+        form.findViewById(R.id.cancel_before_valid).performClick();
         ShadowLooper.idleMainLooper();
         Button submit = (Button) lossPage.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
@@ -203,18 +207,20 @@ public class TradeTabFlowsTest {
         confirm.findViewById(R.id.dialog_common_right).performClick();
         assertTrue(waitFor(lossPage::isFinishing));
 
-        // the gateway's pending orders (todayOrder, category 2, as the cancel page asks for them) hold the stop order
-        List<Order> pending = HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list;
-        assertEquals(1, pending.size());
-        assertEquals("00700", pending.get(0).getSymbol());
-        assertEquals("S", pending.get(0).getOrder_type());
-        assertEquals("S", pending.get(0).getBs_flag());
-        assertEquals("400", pending.get(0).getQty());
-        assertEquals(360.0, Double.parseDouble(pending.get(0).getPrice()), 0.001);
+        // the cancel page lists both legs; a leg's cancel dialog shows the whole stop order
+        menu(tab, R.string.trade_menu_cancel).performClick();
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class, nextDynamicPage(activity, CancelOrderTabFragment.class)).setup().get();
+        ListView pending = (ListView) find(page.getSupportFragmentManager(), CancelOrderListFragment.class).getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> pending.getCount() - pending.getFooterViewsCount() == 2));
+        pending.performItemClick(pending.getAdapter().getView(0, null, pending), 0, 0);
+        Dialog legs = ShadowDialog.getLatestDialog();
+        List<String> rows = column((RecyclerView) legs.findViewById(R.id.recycler_items), R.id.text_order_info);
+        assertEquals(Arrays.asList("止损限价单", "350.000", "360.00", "限价单", "420.00", "400", "撤单前有效"), rows.subList(1, rows.size()));
+        legs.findViewById(R.id.dialog_common_left).performClick();
 
         // opened again, the page is told of the open order and offers to cancel it; confirming cancels the stop order
         DynamicActivity again = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != legs && ShadowDialog.getLatestDialog().isShowing()));
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals(again.getString(R.string.trade_place_dialog_no_placeorder),
                 ((TextView) offer.findViewById(R.id.dialog_common_message)).getText().toString());
@@ -222,8 +228,7 @@ public class TradeTabFlowsTest {
         assertTrue(waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list.size());
         List<Order> cancelled = HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "3", "1").toBlocking().first().data.list;
-        assertEquals(1, cancelled.size());
-        assertEquals("S", cancelled.get(0).getOrder_type());
+        assertEquals(2, cancelled.size());
     }
 
     private static EditText priceEdit(TradePlaceStopLossView form, int id) {

@@ -3,6 +3,7 @@ package com.lorneza.trade.fragment.trade;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -53,7 +54,8 @@ public class TradeExchangeFragmentTest {
 
     /**
      * As the trade menu opens it: the page loads the account's currencies (trade_account.json: HKD held, USD owed),
-     * picks the first section and its first target, and quotes that pair's rate (1 HKD buys 1 / 7.8 USD).
+     * picks the first section and its first target, and quotes that pair's rate (1 HKD buys 1 / 7.8 USD); the cash
+     * rows stand above the form.
      */
     @Test
     public void showsFirstPairAndItsRate() throws Exception {
@@ -63,6 +65,9 @@ public class TradeExchangeFragmentTest {
         assertEquals("US dollar", waitForText(activity, R.id.text_exchange_to));
         String rate = waitForText(activity, R.id.text_exchange_rate);
         assertEquals(activity.getString(R.string.exchange_rate, "Hong Kong dollar", "0.1282US dollar"), rate);
+        RecyclerView cash = (RecyclerView) activity.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> cash.getAdapter().getItemCount() == 2 && cash.getHeight() > 0
+                && activity.findViewById(R.id.text_exchange_rate).getTop() >= cash.getBottom()));
     }
 
     /** The record menu opens the account's past exchanges. */

@@ -3,6 +3,7 @@ package com.lorneza.trade.fragment.trade;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.sina.ggt.httpprovider.data.Order;
 import com.sina.ggt.quote.search.SearchActivity;
 import com.sina.ggt.quote.search.fragment.SearchResultFragment;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -70,9 +72,10 @@ public class TradePlaceFragmentTest {
     }
 
     /**
-     * Buy 100 Tencent at 380 from the form's positions (trade_account.json): the confirm dialog names the order, the
-     * gateway books the limit order as pending: the app opens its detail (orderDetail), none of it executed, and the
-     * pending orders (todayOrder, category 2) hold it.
+     * Buy 150 Tencent at 380 from the form's positions (trade_account.json), the form laid out (its button not pushed
+     * off): 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认; the confirm dialog names
+     * the order, the gateway books the limit order as pending: the app opens its detail (orderDetail), none of it
+     * executed, and the pending orders (todayOrder, category 2) hold it.
      */
     @Test
     public void buyingAHeldStockBooksAPendingOrder() throws Exception {
@@ -93,22 +96,27 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> activity.getString(R.string.trade_place_asset_type_stock).equals(assetType.getText().toString())
                 && price.getTextNum().length() > 0));
         price.getEditText().setText("380");
-        qty.getEditText().setText("100");
+        qty.getEditText().setText("150");
         Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
-        assertTrue(buy.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the form out
+        assertTrue(buy.isEnabled() && buy.getHeight() > 0 && buy.getBottom() <= ((View) buy.getParent()).getHeight()); // not cut off
         buy.performClick();
 
+        Dialog lot = ShadowDialog.getLatestDialog();
+        TextView goOn = (TextView) lot.findViewById(R.id.dialog_common_left);
+        assertEquals("确认", goOn.getText().toString());
+        goOn.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
+        assertTrue(confirm != lot && confirm.isShowing());
         assertEquals("380.0", ((TextView) confirm.findViewById(R.id.text_content_buy_price)).getText().toString());
-        assertEquals("100", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
+        assertEquals("150", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
         confirm.findViewById(R.id.dialog_common_right).performClick();
 
         assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment
                 && ((RecyclerView) activity.findViewById(R.id.recycler_order_infos)).getAdapter().getItemCount() > 0));
         RecyclerView infos = (RecyclerView) activity.findViewById(R.id.recycler_order_infos);
         assertEquals("Tencent", ((TextView) activity.findViewById(R.id.text_order_details_name)).getText().toString());
-        assertEquals("100", info(infos, activity.getString(R.string.order_details_qty)));
+        assertEquals("150", info(infos, activity.getString(R.string.order_details_qty)));
         assertEquals("0", info(infos, activity.getString(R.string.order_details_exec_qty)));
 
         // the pending orders, as the cancel page asks for them
@@ -116,7 +124,7 @@ public class TradePlaceFragmentTest {
                 .toBlocking().first().data.list;
         assertEquals(1, pending.size());
         assertEquals("00700", pending.get(0).getSymbol());
-        assertEquals("100", pending.get(0).getQty());
+        assertEquals("150", pending.get(0).getQty());
     }
 
     /**

@@ -91,8 +91,8 @@ public class ResetTradePassWordActivityTest {
             ((EditText) activity.findViewById(R.id.et_id)).setText("110101199003071234");
             activity.findViewById(R.id.tv_valid).performClick();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            // the presenter shows its network hint for any refusal
-            assertEquals(activity.getString(R.string.hint_net_exception), ShadowToast.getTextOfLatestToast());
+            // the gateway's refusal, in its words
+            assertEquals("the ID card number does not match the account", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ValidIdCardFragment);
 
             ((EditText) activity.findViewById(R.id.et_id)).setText("11010119900307123x");

@@ -1,6 +1,7 @@
 package com.sina.ggt.me.reset.validId
 
 import android.app.Activity
+import android.text.TextUtils
 import com.lorneza.trade.account.TradeAccountManager
 import com.lorneza.trade.core.api.rx.NBException
 import com.lorneza.trade.core.api.rx.NBTradeSubscriber
@@ -62,7 +63,12 @@ class ValidIdCardPresenter(
                     }
 
                     override fun onError(e: NBException?) {
-                        view.showHint(NBApplication.from().getString(R.string.hint_net_exception))
+                        // the gateway refuses with a status of its own and its text (NBTradeSubscriber.onNext)
+                        if (e?.errorResult == null || TextUtils.isEmpty(e.errorResult.message)) {
+                            view.showHint(NBApplication.from().getString(R.string.hint_net_exception))
+                        } else {
+                            view.showHint(e.errorResult.message)
+                        }
                     }
 
                     // A silent re-login is tried first and the same ID number is re-sent on
