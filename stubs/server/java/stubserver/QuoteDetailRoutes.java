@@ -2,7 +2,8 @@
  * Stand-in answers for the stock detail pages (price warnings, main-fund flow, news and announcements, themes, word
  * cloud and emotion, F10 data, stock detail, the stock's events, today's position advice). Each answer is computed from
  * the request and stubs/server/data/quote_detail.json: the warnings the stand-in holds per user (the file's at first;
- * add, update and delete change them, each rule under its ruleId), the events per market +
+ * add, update and delete change them, each rule under its ruleId), each user's movement-push switch per stock (off
+ * until the user turns it on), the events per market +
  * symbol (newest first), the position advice of the latest day up to today, the rest per symbol or code.
  */
 package stubserver;
@@ -45,6 +46,8 @@ public final class QuoteDetailRoutes {
                 }
                 return StubServer.ok(null);
             });
+            StubServer.route(base + "api/push/manipulate/status", r -> pushStatus(r, null));
+            StubServer.route(base + "api/push/manipulate/edit", r -> pushStatus(r, Boolean.valueOf(r.param("status", "false"))));
         }
         registerFund(data);
         registerSina(data);
@@ -68,6 +71,20 @@ public final class QuoteDetailRoutes {
 
     private static JsonArray warnings(JsonObject data, StubServer.Request r) {
         return WARNINGS.computeIfAbsent(r.param("userId", ""), user -> data.getAsJsonArray("warnings").deepCopy());
+    }
+
+    /** The movement-push switch per user and stock (off until the user turns it on). */
+    private static final java.util.Map<String, Boolean> PUSH = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The switch of the request's user and stock, first set to status when one is given: {status}. */
+    private static Object pushStatus(StubServer.Request r, Boolean status) {
+        String key = r.param("userId", "") + "/" + r.param("market", "").toUpperCase() + "/" + r.param("symbol", "").toUpperCase();
+        if (status != null) {
+            PUSH.put(key, status);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", PUSH.getOrDefault(key, false));
+        return StubServer.ok(answer);
     }
 
     /** An HK code as the warnings hold it: without its leading zeros (00700 is 700). */

@@ -151,7 +151,7 @@ public final class QuoteSocketServer {
                 Quotes.Quote q = Quotes.find(r.getMarket() + r.getInstrument());
                 Service.ResponseDyna.Builder b = Service.ResponseDyna.newBuilder().setSub(r.getSub()).setResult(result(q));
                 if (q != null) {
-                    DynaOuterClass.Dyna.Builder d = DynaOuterClass.Dyna.newBuilder().setTime(System.currentTimeMillis() / 1000)
+                    DynaOuterClass.Dyna.Builder d = DynaOuterClass.Dyna.newBuilder().setTime(Quotes.quoteSeconds())
                             .setLastPrice(q.last).setHighestPrice(q.high()).setLowestPrice(q.low()).setVolume(q.volume)
                             .setAmount(q.amount()).setAveragePrice(q.average()).setCirStock(shares(q))
                             .setTotStock(shares(q)).setTurnoverRate(q.turnover());

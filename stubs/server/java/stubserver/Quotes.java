@@ -142,6 +142,17 @@ final class Quotes {
                 : String.format(Locale.ROOT, "%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
     }
 
+    /** the time of the day's quote (quoteDate, quoteTime) in epoch seconds */
+    static long quoteSeconds() {
+        Calendar c = beijing();
+        if (minutesSoFar() == 241) {
+            c.set(Calendar.HOUR_OF_DAY, 15);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+        }
+        return c.getTimeInMillis() / 1000;
+    }
+
     private static Calendar beijing() {
         return Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
     }

@@ -6,7 +6,8 @@ import android.os.Parcelable;
 /**
  * An industry or concept plate whose member list the quote socket serves
  * (QuoteRequests.requestInstrumentList). upDown "1" sorts from the highest rise, "0" from the
- * lowest; empty leaves the server's order.
+ * lowest; empty leaves the server's order. A group opened in FhsQuoteListDetailFragment must
+ * carry "1" or "0": its sort header parses upDown as a number.
  */
 public class Industry implements Parcelable {
     public String name;

@@ -127,7 +127,10 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         setOnChartListener(listener);
     }
 
-    /** Delayed quotes: no live quotes are followed. */
+    /**
+     * Delayed quotes: the live feeds started so far stop; the page requests its quotes once (a pull asks again), and
+     * the chart still takes them and the day's minutes from the minute line.
+     */
     public void setDelayedQuote(boolean delayedQuote) {
         this.delayedQuote = delayedQuote;
         if (dataManager != null && delayedQuote) {
@@ -216,13 +219,11 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         post(new ChartFragment$2(this, QueryType.NORMAL));
     }
 
-    /** Shown: the live feed of the symbol's quotes and minutes starts (delayed quotes follow none). */
+    /** Shown: the chart takes the symbol's quotes and minutes as they come (delayed quotes: as the page requests them). */
     @Override
     public void onResume() {
         super.onResume();
-        if (!delayedQuote) {
-            dataManager.loadLatest();
-        }
+        dataManager.loadLatest();
     }
 
     @Override
@@ -395,7 +396,7 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         if (lineType != this.lineType || getView() == null) {
             return;
         }
-        if (lineType == LineType.avg && queryType == QueryType.NORMAL && !delayedQuote) {
+        if (lineType == LineType.avg && queryType == QueryType.NORMAL) {
             // the day's minutes so far are followed by the live ones
             dataManager.requestData(LineType.avg, QueryType.FUTURE, FQType.BFQ);
         }

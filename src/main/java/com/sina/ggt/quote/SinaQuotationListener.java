@@ -142,8 +142,10 @@ public class SinaQuotationListener extends MessageListener2 {
             if (cache.statistics == null) {
                 cache.statistics = new Stock.Statistics();
             }
-            // close is stored as the previous close price, beside the day's open.
+            // close is stored as the previous close price (and as prePrice, which the lists' change reads, as the
+            // quote socket's statistics carry it), beside the day's open.
             cache.statistics.preClosePrice = longQuotation.close;
+            cache.statistics.prePrice = longQuotation.close;
             cache.statistics.openPrice = longQuotation.open;
 
             StockCache.getInstance().saveStock(cache);
@@ -178,6 +180,7 @@ public class SinaQuotationListener extends MessageListener2 {
                 cache.statistics = new Stock.Statistics();
             }
             cache.statistics.preClosePrice = quotation.close;
+            cache.statistics.prePrice = quotation.close;
             StockCache.getInstance().saveStock(cache);
             EventBus.getDefault().post(new QuotationEvent(quotation));
         }

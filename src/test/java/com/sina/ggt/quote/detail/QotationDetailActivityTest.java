@@ -22,6 +22,8 @@ import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
 import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -153,14 +156,42 @@ public class QotationDetailActivityTest {
         assertEquals(newest.get("label").getAsString() + " " + newest.get("title").getAsString(), event.getText().toString());
     }
 
-    /** The chart opens on the day K-line: the quote server's bars, priced around the stock's previous close in quotes.json. */
+    /**
+     * The chart opens on the day K-line: the quote server's bars, priced around the stock's previous close in quotes.json;
+     * for a guest (no Level 2, delayed quotes) the 分时 tab draws the day's minutes up to the last price, the header at it.
+     */
     @Test
-    public void hkStockChartDrawsTheDayKline() throws Exception {
+    public void hkStockChartDrawsTheDayKlineAndForAGuestTheDaysMinutes() throws Exception {
         Fragment chart = open(tencent()).getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
         ViewGroup group = chart.getView().findViewById(R.id.p05_kline_group);
         waitFor(() -> !bars(group).isEmpty());
         double preClose = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject("hk00700").get("preClose").getAsDouble();
         assertEquals(preClose, bars(group).get(0).close, preClose * 0.15);
+        double last = quote("hk00700").get("last").getAsDouble();
+        chart.getView().findViewById(R.id.tv_AVG).performClick();
+        ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
+        assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
+        TextView header = (TextView) ((ViewGroup) chart.getView().findViewById(R.id.p05_header)).getChildAt(0);
+        assertTrue(waitFor(() -> header.getText().toString().startsWith(String.format("%.2f", last))));
+    }
+
+    /** Logged in, a tap on a US stock's movement-push switch turns it on; the page opened again shows it on (kept for the user). */
+    @Test
+    public void pushSwitchTurnedOnStaysOnForTheUser() throws Exception {
+        User user = new User();
+        user.token = "t43";
+        user.username = "13800000043";
+        UserHelper.getInstance().saveUser(user);
+        try {
+            Stock apple = stock("NASDAQ", "US", "AAPL", "苹果");
+            open(apple).getView().findViewById(R.id.tv_push).performClick();
+            String opened = RuntimeEnvironment.getApplication().getString(R.string.ggt_push_opened);
+            assertTrue(waitFor(() -> opened.equals(ShadowToast.getTextOfLatestToast())));
+            TextView push = open(apple).getView().findViewById(R.id.tv_push);
+            assertTrue(waitFor(() -> push.isSelected() && opened.contentEquals(push.getText())));
+        } finally {
+            UserHelper.getInstance().clearUserData();
+        }
     }
 
     /**
@@ -172,7 +203,7 @@ public class QotationDetailActivityTest {
         Fragment chart = open(tencent()).getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
         chart.getView().findViewById(R.id.tv_AVG2).performClick();
         ViewGroup group = chart.getView().findViewById(R.id.p05_avg5d_group);
-        waitFor(() -> !minutes(group).isEmpty());
+        waitFor(() -> minutes(group).size() >= 5 * 241);
         double last = StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject("hk00700").get("last").getAsDouble();
         List<QuoteData> minutes = minutes(group);
         assertEquals(5 * 241, minutes.size());

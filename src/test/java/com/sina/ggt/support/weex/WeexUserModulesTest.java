@@ -1,5 +1,6 @@
 package com.sina.ggt.support.weex;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The watchlist and user modules a Weex page calls, called as the engine calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +98,7 @@ public class WeexUserModulesTest {
         String page = ((WeexFragment) main.getTabFragment(MainActivity.TAB_HOME)).wxsdkInstance.getInstanceId();
 
         WXBridge bridge = new WXBridge();
-        byte[] stock = "[{\"code\":\"601318\",\"name\":\"中国平安\",\"market\":\"sh\"}]".getBytes("UTF-8");
+        byte[] stock = "[{\"code\":\"00700\",\"name\":\"腾讯控股\",\"market\":\"hk\"}]".getBytes("UTF-8");
         bridge.callNativeModule(page, "UserOptionalModule", "insertQuotationToFollowed", stock, null);
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.TRUE, bridge.callNativeModule(page, "UserOptionalModule", "checkQuotationFollowed", stock, null));
@@ -104,7 +107,12 @@ public class WeexUserModulesTest {
         OptionalTabStocksFragment all = find(main.getSupportFragmentManager(), OptionalTabStocksFragment.class);
         RecyclerView rows = all.getView().findViewById(R.id.rv_optional_stock_list);
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
-        assertEquals("601318", ((TextView) row(rows, 0).findViewById(R.id.tv_stock_num)).getText().toString());
+        assertEquals("00700", ((TextView) row(rows, 0).findViewById(R.id.tv_stock_num)).getText().toString());
+        // priced by the quotation websocket (no exchange: a Sina row), its change too: 380.00 -> 388.60 (quotes.json)
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "+2.26%".contentEquals(((TextView) row(rows, 0).findViewById(R.id.tv_raise_and_downs_data)).getText());
+        }));
         // the watchlist's cache outlives the test
         bridge.callNativeModule(page, "UserOptionalModule", "deleteQuotationFromFollowed", stock, null);
         ShadowLooper.idleMainLooper();

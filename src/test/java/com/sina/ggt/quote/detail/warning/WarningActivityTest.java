@@ -78,6 +78,7 @@ public class WarningActivityTest {
             WarningActivity activity = Robolectric.buildActivity(WarningActivity.class, intent).setup().get();
             ((Checkable) activity.findViewById(R.id.price_up_switch)).setChecked(true);
             ((EditText) activity.findViewById(R.id.price_up_et)).setText("25");
+            assertEquals("保存", ((TextView) activity.findViewById(R.id.tv_add_warning)).getText().toString());
             activity.findViewById(R.id.tv_add_warning).performClick();
             assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
             WarningActivity again = Robolectric.buildActivity(WarningActivity.class, intent).setup().get();

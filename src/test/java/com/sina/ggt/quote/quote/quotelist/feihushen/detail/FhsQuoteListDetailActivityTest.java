@@ -49,7 +49,7 @@ public class FhsQuoteListDetailActivityTest {
         assertEquals("银行", title.getText().toString());
     }
 
-    /** 更多 of the HK market list's first industry (热门港股, by rise) lists all its stocks, each row with its quote. */
+    /** 更多 of the HK market list's second group (中资金融股, by rise as its upDown says) lists all its stocks, each row with its quote. */
     @Test
     public void moreOfAnIndustryListsItsStocksWithQuotes() throws Exception {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
@@ -57,8 +57,15 @@ public class FhsQuoteListDetailActivityTest {
         RecyclerView groups = list.findViewById(R.id.rc);
         assertTrue(waitFor(() -> shown(groups, R.id.tv_group_title) != null));
         View more = null;
-        for (int i = 0; more == null; i++) {
-            more = groups.getChildAt(i).findViewById(R.id.view_right_click);
+        for (int p = 0; more == null && p < groups.getAdapter().getItemCount(); p++) {
+            groups.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < groups.getChildCount(); i++) {
+                TextView title = groups.getChildAt(i).findViewById(R.id.tv_group_title);
+                if (title != null && "中资金融股".contentEquals(title.getText())) {
+                    more = groups.getChildAt(i).findViewById(R.id.view_right_click);
+                }
+            }
         }
         more.performClick();
         FhsQuoteListDetailActivity detail = Robolectric.buildActivity(FhsQuoteListDetailActivity.class,
