@@ -236,7 +236,7 @@ public final class FdTradeRoutes {
     }
 
     /** The login token a request carries: its token field, or the token part of a multipart upload. */
-    private static String token(StubServer.Request r) {
+    static String token(StubServer.Request r) {
         Matcher part = Pattern.compile("name=\"token\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]*)").matcher(r.body);
         return r.params.containsKey("token") ? r.param("token", "") : part.find() ? part.group(1) : "";
     }

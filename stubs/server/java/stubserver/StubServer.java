@@ -93,6 +93,11 @@ public final class StubServer {
         ROUTES.put(path, route);
     }
 
+    /** Answers requests for this path on this host, before a route of the path on every host. */
+    public static void route(String host, String path, Route route) {
+        ROUTES.put(host + path, route);
+    }
+
     /** A data file of stubs/server/data, parsed. */
     public static JsonElement data(String name) throws IOException {
         return new JsonParser().parse(new String(Files.readAllBytes(Paths.get(System.getProperty("stubs.data", "stubs/server/data"), name)), StandardCharsets.UTF_8));
@@ -170,7 +175,7 @@ public final class StubServer {
         byte[] binary = null;
         try {
             Request request = new Request(exchange);
-            Route route = ROUTES.get(request.path);
+            Route route = ROUTES.getOrDefault(request.host + request.path, ROUTES.get(request.path));
             if (route == null) {
                 status = 404;
                 reply = "{\"code\":404,\"message\":\"no stand-in for " + request.path + "\"}";

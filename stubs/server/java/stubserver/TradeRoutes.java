@@ -47,6 +47,8 @@ public final class TradeRoutes {
     private static final Map<String, JsonObject> positions = new LinkedHashMap<>();
     private static final List<Map<String, Object>> orders = new ArrayList<>();
     private static final List<Map<String, Object>> exchanges = new ArrayList<>();
+    /** the ids of the deposit receipts uploaded */
+    private static final java.util.Set<String> vouchers = new java.util.HashSet<>();
     private static String tradePassword;
     private static String tradeToken;
     /** the trade password reset (IB): the codes of the picture and the text message, and the steps passed */
@@ -266,6 +268,7 @@ public final class TradeRoutes {
             return ok(bean);
         });
         registerBrokerPaths();
+        registerCashPaths();
     }
 
     /** The deposits / withdrawals of the requested type (all when none) since from_trade_date, grouped by month, newest first. */
@@ -372,6 +375,125 @@ public final class TradeRoutes {
             rates.put("HKDCNY", ratio("HKD", "CNY"));
             return ok(rates);
         });
+    }
+
+    /**
+     * The broker's cash paths on its own API host (WebUrls.getTradeApiUrl; the FD module's server answers the same
+     * paths for its account, FdTradeRoutes): the account holder's name and the cash per currency, less what pending
+     * buy orders hold; a withdrawal (trade token), which takes the cash at once; the upload of a deposit receipt (its
+     * id is made from the file's name; the cash-in page sends the account's uid as the token) and its deletion; a
+     * deposit notice with an uploaded receipt, which waits for review. Both join the fund history. On the open host:
+     * the account's bank sub-account, which it has not (bank_account_type 2 would be one).
+     */
+    private static void registerCashPaths() {
+        vouchers.clear();
+        Map<String, StubServer.Route> paths = new LinkedHashMap<>();
+        paths.put("/trade/cash/position", r -> {
+            if (r.param("token", "").isEmpty()) {
+                return fail(1001, "login required");
+            }
+            List<Map<String, String>> list = new ArrayList<>();
+            for (Map.Entry<String, Double> c : cash.entrySet()) {
+                Map<String, String> item = new LinkedHashMap<>();
+                item.put("ccy", c.getKey());
+                item.put("ccy_name", account.getAsJsonObject("currency_names").get(c.getKey()).getAsString());
+                item.put("amt", money(c.getValue()));
+                item.put("avail_amt", money(availCash(c.getKey())));
+                list.add(item);
+            }
+            Map<String, Object> position = new LinkedHashMap<>();
+            position.put("username", account.getAsJsonObject("user").get("full_name").getAsString());
+            position.put("list", list);
+            return ok(position);
+        });
+        paths.put("/trade/index/cashOut", r -> {
+            if (r.param("token", "").isEmpty()) {
+                return fail(1001, "login required");
+            }
+            if (tradeToken == null || !tradeToken.equals(r.param("tradeToken", ""))) {
+                return fail(1101, "trade token expired");
+            }
+            String ccy = r.param("ccy", "");
+            double amount = number(r.param("amount", "0"));
+            if (!cash.containsKey(ccy) || amount <= 0 || amount > availCash(ccy)) {
+                return fail(1, "not enough cash to withdraw");
+            }
+            cash.put(ccy, cash.get(ccy) - amount);
+            addFund("Withdrawal", "2", "P", -amount, ccy);
+            return ok("");
+        });
+        paths.put("/app/file/upload", r -> {
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(r.body);
+            if (!uid().equals(FdTradeRoutes.token(r))) {
+                return fail(1001, "login required");
+            }
+            if (!name.find()) {
+                return fail(1, "no file");
+            }
+            vouchers.add("voucher-" + name.group(1));
+            return ok(java.util.Collections.singletonMap("image_id", "voucher-" + name.group(1)));
+        });
+        paths.put("/app/file/delete", r -> {
+            if (!uid().equals(r.param("token", ""))) {
+                return fail(1001, "login required");
+            }
+            return vouchers.remove(r.param("image_id", "")) ? ok("") : fail(1, "no such receipt");
+        });
+        paths.put("/trade/index/cashIn", r -> {
+            if (!uid().equals(r.param("token", ""))) {
+                return fail(1001, "login required");
+            }
+            double amount = number(r.param("amount", "0"));
+            if (amount <= 0 || !cash.containsKey(r.param("ccy", "")) || !vouchers.contains(r.param("image_id", ""))) {
+                return fail(1, "invalid deposit");
+            }
+            addFund("Bank transfer in", "1", "W", amount, r.param("ccy", ""));
+            return ok("");
+        });
+        for (String host : new String[]{"gateway.platform.example", "test-gateway.platform.example", "pre-apitrade.broker.example"}) {
+            for (Map.Entry<String, StubServer.Route> path : paths.entrySet()) {
+                StubServer.route(host, path.getKey(), r -> {
+                    synchronized (TradeRoutes.class) {
+                        return path.getValue().answer(r);
+                    }
+                });
+            }
+        }
+        routeAt("/user/bank/subset", r -> {
+            if (!uid().equals(r.param("token", ""))) {
+                return fail(1001, "login required");
+            }
+            Map<String, Object> bank = new LinkedHashMap<>();
+            bank.put("bank_account_type", "1");
+            bank.put("full_name", account.getAsJsonObject("user").get("full_name").getAsString());
+            return ok(bank);
+        });
+    }
+
+    private static String uid() {
+        return account.getAsJsonObject("user").get("uid").getAsString();
+    }
+
+    /** The cash of a currency that can be taken out: what pending buy orders in it hold stays. */
+    private static double availCash(String ccy) {
+        double avail = cash.get(ccy);
+        for (Map<String, Object> o : orders) {
+            if ("1".equals(o.get("enable_cancel")) && "B".equals(o.get("bs_flag")) && ccy.equals(o.get("ccy_name"))) {
+                avail -= (Double) o.get("price") * (Integer) o.get("outstand_qty");
+            }
+        }
+        return Math.max(0, avail);
+    }
+
+    private static void addFund(String title, String type, String status, double amount, String ccy) {
+        JsonObject fund = new JsonObject();
+        fund.addProperty("title", title);
+        fund.addProperty("type", type);
+        fund.addProperty("status", status);
+        fund.addProperty("money", money(amount));
+        fund.addProperty("ccy", ccy);
+        fund.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        account.getAsJsonArray("funds").add(fund);
     }
 
     /**

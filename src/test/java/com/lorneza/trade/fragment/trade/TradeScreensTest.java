@@ -1,8 +1,11 @@
 package com.lorneza.trade.fragment.trade;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,6 +27,8 @@ import com.lorneza.trade.TradeManager;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.fragment.BaseTradeContentFragment;
+import com.lorneza.trade.image.ImageLoader;
+import com.nortevio.image.file.selector.ImageFileActivity;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
@@ -48,6 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.provider.DatabaseContentProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import stubserver.TradeRoutes;
 
@@ -84,12 +92,13 @@ public class TradeScreensTest {
         joinTradeModule();
     }
 
-    /** As the app's start joins the trade module (InitHelper), with the account's token. */
+    /** As the app's start joins the trade module (InitHelper) and starts its image loader (NBApplication), with the account's token. */
     public static void joinTradeModule() {
         SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
         TradeManager.getInstance().init(RuntimeEnvironment.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
         TradeAccountManager.getInstance().init(RuntimeEnvironment.getApplication());
         UserHelper.getInstance().setFdToken("fd-test");
+        ImageLoader.getInstance().init(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getCacheDir(), 50 * 1024 * 1024);
     }
 
     public static DynamicActivity open(Class<?> screen, Bundle args) {
@@ -205,25 +214,62 @@ public class TradeScreensTest {
         assertEquals(IPOTabFragment.TAB_ORDER, ((TabHost) orders.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
-    /** Cash in: the way to pay in, the accounts to pay to, then the form; cash out: the way, then the form. */
+    /**
+     * Cash in: the way to pay in, the accounts to pay to, then the form; its receipt, a picture handed back by the
+     * app's image picker, is uploaded, and the deposit notice submitted shows the notice of its review, whose confirm
+     * closes the page. Cash out: the way, then the form, which with the trade password takes the money out and shows
+     * the result. Both go to the broker's API host, with this stack's tokens.
+     */
     @Test
-    public void cashInAndCashOutOpenTheirForms() {
-        DynamicActivity cashIn = open(CashInFragment.class, null);
-        assertTrue(screen(cashIn) instanceof CashInFragment);
-        assertEquals(cashIn.getString(R.string.trade_menu_cash_in), title(cashIn));
-        View cashInSubmit = cashIn.findViewById(R.id.button_trade_cash_in_submit);
-        assertFalse(cashInSubmit.isShown());
-        cashIn.findViewById(R.id.tv_item_1).performClick();
-        assertEquals(cashIn.getString(R.string.trade_menu_cash_in_hk), title(cashIn));
-        cashIn.findViewById(R.id.button_trade_cash_in_tips_submit).performClick();
-        assertTrue(cashInSubmit.isShown());
+    public void cashInAndCashOutAreSubmittedFromTheirForms() throws Exception {
+        TradeAccountManager.getInstance().setUser(new Gson().fromJson("{\"uid\":\"10086\",\"trade_account\":\"8800123\"}", TradeUser.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            DynamicActivity cashIn = open(CashInFragment.class, null);
+            assertTrue(screen(cashIn) instanceof CashInFragment);
+            assertEquals(cashIn.getString(R.string.trade_menu_cash_in), title(cashIn));
+            View cashInSubmit = cashIn.findViewById(R.id.button_trade_cash_in_submit);
+            assertFalse(cashInSubmit.isShown());
+            cashIn.findViewById(R.id.tv_item_1).performClick();
+            assertEquals(cashIn.getString(R.string.trade_menu_cash_in_hk), title(cashIn));
+            cashIn.findViewById(R.id.button_trade_cash_in_tips_submit).performClick();
+            assertTrue(cashInSubmit.isShown());
+            ((EditText) cashIn.findViewById(R.id.edit_trade_cash_in_amount)).setText("5000");
+            ((EditText) cashIn.findViewById(R.id.edit_trade_cash_in_time)).setText("2026-12-17 10:30:00");
+            cashIn.findViewById(R.id.button_trade_cash_voucher_upload).performClick();
+            ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_list);
+            ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1); // from the photos
+            Intent picker = shadowOf(cashIn).getNextStartedActivityForResult().intent;
+            assertEquals(ImageFileActivity.class.getName(), picker.getComponent().getClassName());
+            File receipt = new File(cashIn.getCacheDir(), "receipt.jpg");
+            try (FileOutputStream out = new FileOutputStream(receipt)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(cashIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImageFileActivity.FILE_RESULT, receipt.getPath()));
+            assertTrue(waitFor(cashIn.findViewById(R.id.image_trade_cash_in_voucher_delete)::isShown));
+            cashInSubmit.performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right) != null));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
+            assertTrue(cashIn.isFinishing());
 
-        DynamicActivity cashOut = open(CashOutFragment.class, null);
-        assertEquals(cashOut.getString(R.string.trade_menu_cash_out), title(cashOut));
-        View cashOutSubmit = cashOut.findViewById(R.id.button_trade_place_submit);
-        assertFalse(cashOutSubmit.isShown());
-        cashOut.findViewById(R.id.layout_cash_out_type).performClick();
-        assertTrue(cashOutSubmit.isShown());
+            DynamicActivity cashOut = open(CashOutFragment.class, null);
+            assertEquals(cashOut.getString(R.string.trade_menu_cash_out), title(cashOut));
+            View cashOutSubmit = cashOut.findViewById(R.id.button_trade_place_submit);
+            assertFalse(cashOutSubmit.isShown());
+            cashOut.findViewById(R.id.layout_cash_out_type).performClick();
+            assertTrue(cashOutSubmit.isShown());
+            assertTrue(waitFor(() -> ((TextView) cashOut.findViewById(R.id.edit_trade_cash_out_receiver)).length() > 0));
+            ((EditText) cashOut.findViewById(R.id.edit_trade_cash_out_amount)).setText("2000");
+            cashOutSubmit.performClick();
+            Dialog password = ShadowDialog.getLatestDialog();
+            ((EditText) password.findViewById(R.id.edit_content_login_password)).setText("12345678");
+            password.findViewById(R.id.dialog_common_right).performClick();
+            assertTrue(waitFor(() -> cashOut.findViewById(R.id.text_trade_cash_out_price) != null));
+            assertTrue(((TextView) cashOut.findViewById(R.id.text_trade_cash_out_price)).getText().toString().startsWith("2,000.00"));
+        } finally {
+            TradeRoutes.register();
+        }
     }
 
     /**
