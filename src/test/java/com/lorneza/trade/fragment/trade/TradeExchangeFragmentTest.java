@@ -61,10 +61,10 @@ public class TradeExchangeFragmentTest {
     public void showsFirstPairAndItsRate() throws Exception {
         DynamicActivity activity = openExchange();
 
-        assertEquals("Hong Kong dollar", waitForText(activity, R.id.text_exchange_from));
-        assertEquals("US dollar", waitForText(activity, R.id.text_exchange_to));
+        assertEquals("港币", waitForText(activity, R.id.text_exchange_from));
+        assertEquals("美元", waitForText(activity, R.id.text_exchange_to));
         String rate = waitForText(activity, R.id.text_exchange_rate);
-        assertEquals(activity.getString(R.string.exchange_rate, "Hong Kong dollar", "0.1282US dollar"), rate);
+        assertEquals(activity.getString(R.string.exchange_rate, "港币", "0.1282美元"), rate);
         RecyclerView cash = (RecyclerView) activity.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> cash.getAdapter().getItemCount() == 2 && cash.getHeight() > 0
                 && activity.findViewById(R.id.text_exchange_rate).getTop() >= cash.getBottom()));

@@ -82,6 +82,7 @@ public class TradePlaceFragmentTest {
         Bundle args = new Bundle();
         args.putString("bsflag", "B");
         DynamicActivity activity = TradeScreensTest.open(TradePlaceFragment.class, args);
+        assertEquals(activity.getString(R.string.trade_place_title_buy), TradeScreensTest.title(activity));
 
         RecyclerView positions = (RecyclerView) activity.findViewById(R.id.listview_trade_place_position);
         assertTrue(waitFor(() -> positions.getAdapter().getItemCount() == 2));

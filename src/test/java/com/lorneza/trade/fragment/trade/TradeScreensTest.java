@@ -312,13 +312,4 @@ public class TradeScreensTest {
             TradeRoutes.register();
         }
     }
-
-    /** The buy button of the trade tab: bsflag "B" opens the buy form. */
-    @Test
-    public void placeOrderOpensOnTheBuySide() {
-        Bundle args = new Bundle();
-        args.putString("bsflag", "B");
-        DynamicActivity activity = open(TradePlaceFragment.class, args);
-        assertEquals(activity.getString(R.string.trade_place_title_buy), title(activity));
-    }
 }
