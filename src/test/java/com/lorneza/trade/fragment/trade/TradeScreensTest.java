@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -40,9 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
@@ -58,10 +59,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The trade screens as TradeFragment and TradeNavigator open them: DynamicActivity with the screen's class and args. */
+/**
+ * The trade screens as TradeFragment and TradeNavigator open them: DynamicActivity with the screen's class and args.
+ * The tab pages run the platform's TabHost, as a device does (Robolectric's own puts every tab's indicator into the
+ * TabHost's frame, over the page, instead of into the tab bar, and chooses no first tab).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(sdk = 35, application = Application.class, shadows = {TradeScreensTest.DeviceTabHost.class, TradeScreensTest.DeviceTabSpec.class})
 public class TradeScreensTest {
+
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class DeviceTabSpec {
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -105,18 +118,10 @@ public class TradeScreensTest {
         return ((TextView) CustomActionBar.of(activity).findViewById(R.id.actionbar_main_title)).getText().toString();
     }
 
-    /**
-     * The name on a tab. Robolectric's TabHost keeps each tab's indicator with its TabSpec, and does not choose
-     * the first tab as it is added, as the device does: the page's first tab is chosen here as on the device.
-     */
-    private static String tabText(DynamicActivity activity, String tag) {
-        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
-        if (tabHost.getCurrentTab() == 0) {
-            tabHost.setCurrentTab(0);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(tabHost)).getSpecByTag(tag));
-        return ((TextView) spec.getIndicatorAsView().findViewById(android.R.id.text1)).getText().toString();
+    /** The name on a tab, as its indicator shows it in the tab bar. */
+    private static TextView tabText(DynamicActivity activity, int index) {
+        TabWidget tabs = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget();
+        return (TextView) tabs.getChildTabViewAt(index).findViewById(android.R.id.text1);
     }
 
     private static Fragment screen(DynamicActivity activity) {
@@ -164,8 +169,17 @@ public class TradeScreensTest {
         // drawn light on the dark action bar
         int titleColor = ((TextView) CustomActionBar.of(activity).findViewById(R.id.actionbar_main_title)).getCurrentTextColor();
         assertTrue(Integer.toHexString(titleColor), Color.red(titleColor) > 0x80);
-        assertEquals(activity.getString(R.string.trade_cancel_tab), tabText(activity, "CancelOrderListFragment"));
-        assertEquals(activity.getString(R.string.trade_cancel_tab_already), tabText(activity, "CancelOrderListFragment_deal"));
+        TextView pending = tabText(activity, 0);
+        TextView dealt = tabText(activity, 1);
+        assertEquals(activity.getString(R.string.trade_cancel_tab), pending.getText().toString());
+        assertEquals(activity.getString(R.string.trade_cancel_tab_already), dealt.getText().toString());
+        // side by side in the tab bar, above the list
+        int[] first = new int[2], second = new int[2], content = new int[2];
+        pending.getLocationInWindow(first);
+        dealt.getLocationInWindow(second);
+        activity.findViewById(R.id.realtabcontent).getLocationInWindow(content);
+        assertTrue(second[0] >= first[0] + pending.getWidth());
+        assertTrue(first[1] + pending.getHeight() <= content[1] && second[1] + dealt.getHeight() <= content[1]);
         final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("CancelOrderListFragment");
         assertTrue(list instanceof CancelOrderListFragment);
         assertEquals("2", list.getArguments().getString("status"));
@@ -180,7 +194,7 @@ public class TradeScreensTest {
     public void orderHistoryListsTheAccountsOrders() throws Exception {
         DynamicActivity activity = open(OrderHistoryTabFragment.class, null);
         assertEquals(activity.getString(R.string.trade_order_history_title), title(activity));
-        assertEquals(activity.getString(R.string.trade_order_history_tab_order), tabText(activity, "OrderHistoryListFragment"));
+        assertEquals(activity.getString(R.string.trade_order_history_tab_order), tabText(activity, 0).getText().toString());
         final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
         assertTrue(list instanceof OrderHistoryListFragment);
         assertTrue(waitFor(() -> rows((ListView) list.getView().findViewById(R.id.listView)) == 2));
@@ -190,8 +204,8 @@ public class TradeScreensTest {
     public void fundHistoryHasDepositAndWithdrawalTabs() {
         DynamicActivity activity = open(FundHistoryTabFragment.class, null);
         assertEquals(activity.getString(R.string.trade_fund_history_title), title(activity));
-        assertEquals(activity.getString(R.string.trade_fund_tab_deposit), tabText(activity, "1"));
-        assertEquals(activity.getString(R.string.trade_fund_tab_withdraw), tabText(activity, "2"));
+        assertEquals(activity.getString(R.string.trade_fund_tab_deposit), tabText(activity, 0).getText().toString());
+        assertEquals(activity.getString(R.string.trade_fund_tab_withdraw), tabText(activity, 1).getText().toString());
     }
 
     /** The IPO page opens on the new-share list; IPOOrderTabFragment opens it on the order tab. */
