@@ -95,7 +95,7 @@ public class TradePlaceFragmentTest {
         AddAndSubPriceView price = (AddAndSubPriceView) activity.findViewById(R.id.text_trade_place_price);
         AddAndSubView qty = (AddAndSubView) activity.findViewById(R.id.text_trade_place_qty);
         assertTrue(waitFor(() -> activity.getString(R.string.trade_place_asset_type_stock).equals(assetType.getText().toString())
-                && price.getTextNum().length() > 0));
+                && price.getTextNum().length() > 0 && qty.getMinUnit() == 100)); // the lot comes with the stock's static data
         price.getEditText().setText("380");
         qty.getEditText().setText("150");
         Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
