@@ -110,8 +110,9 @@ public class IndividualFragmentTest {
         int neutral = emotion.get("0").getAsInt();
         int positive = emotion.get("1").getAsInt();
         double share = Math.max(positive, Math.max(neutral, negative)) * 100.0 / (negative + neutral + positive);
+        // the emotion counts come by a request of their own, which redraws the first row
+        assertTrue(waitFor(() -> TestHost.row(tab.getView().findViewById(R.id.recycle_view), 0).findViewById(R.id.pie_chart).getVisibility() == View.VISIBLE));
         View row = TestHost.row(tab.getView().findViewById(R.id.recycle_view), 0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.pie_chart).getVisibility());
         assertTrue(((TextView) row.findViewById(R.id.tv_news_desc)).getText().toString().contains(String.format("%.2f%%", share)));
     }
 
