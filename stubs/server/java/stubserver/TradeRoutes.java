@@ -675,12 +675,12 @@ public final class TradeRoutes {
 
     /** The trade message about an order: placed, filled or cancelled; tapping it opens the order. */
     private static Map<String, Object> message(Map<String, Object> order) {
-        String state = "1".equals(order.get("enable_cancel")) ? "placed" : "3".equals(order.get("order_status")) ? "cancelled" : "filled";
+        String state = "1".equals(order.get("enable_cancel")) ? "已下单" : "3".equals(order.get("order_status")) ? "已撤单" : "已成交";
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("id", order.get("order_no"));
         message.put("type", "order");
-        message.put("title", "Order " + state);
-        message.put("content", order.get("name") + " " + ("B".equals(order.get("bs_flag")) ? "buy " : "sell ") + order.get("qty") + " @ " + order.get("price"));
+        message.put("title", "委托" + state);
+        message.put("content", order.get("name") + " " + ("B".equals(order.get("bs_flag")) ? "买入 " : "卖出 ") + order.get("qty") + "股 @ " + order.get("price"));
         message.put("created_time", order.get("updated_time"));
         message.put("data", "{\"order_no\":\"" + order.get("order_no") + "\"}");
         return message;

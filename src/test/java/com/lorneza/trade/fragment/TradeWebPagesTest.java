@@ -92,8 +92,8 @@ public class TradeWebPagesTest {
         DynamicActivity activity = open(TradeMessageListFragment.class, null);
         ListView list = (ListView) activity.findViewById(R.id.listView);
         waitFor(() -> list.getCount() > 0 && list.getItemAtPosition(0) instanceof TradeMessage);
-        assertEquals("Order filled", ((TradeMessage) list.getItemAtPosition(0)).getTitle());
-        assertEquals("Apple buy 20 @ 150.0", ((TradeMessage) list.getItemAtPosition(0)).getContent());
+        assertEquals("委托已成交", ((TradeMessage) list.getItemAtPosition(0)).getTitle());
+        assertEquals("Apple 买入 20股 @ 150.0", ((TradeMessage) list.getItemAtPosition(0)).getContent());
 
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -44,7 +44,7 @@ public class MessageCenterActivityTest {
         MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
         TextView saxo = activity.findViewById(R.id.text_notice_saxo_content);
         TextView trade = activity.findViewById(R.id.text_trade_remind_content);
-        assertTrue(waitFor(() -> "成交通知".equals(saxo.getText().toString()) && trade.getText().toString().startsWith("Order ")));
+        assertTrue(waitFor(() -> "成交通知".equals(saxo.getText().toString()) && trade.getText().toString().startsWith("委托")));
         // never opened: both are new
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_notice_saxo_redpot).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
@@ -58,7 +58,7 @@ public class MessageCenterActivityTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         TextView reloaded = activity.findViewById(R.id.text_trade_remind_content);
-        assertTrue(waitFor(() -> reloaded.getText().toString().startsWith("Order ")));
+        assertTrue(waitFor(() -> reloaded.getText().toString().startsWith("委托")));
         assertEquals(View.GONE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
     }
 

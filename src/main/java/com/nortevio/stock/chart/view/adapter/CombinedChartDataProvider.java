@@ -181,7 +181,8 @@ public class CombinedChartDataProvider extends BaseChartAdapter {
     public List<String> getTimeLabels() {
         List<String> labels = new ArrayList<>();
         boolean isDayLine = QuoteDataUtils.isDayLineType(getChartLineType());
-        List<QuoteData> quoteDatas = getQuoteDatas();
+        // one snapshot of the bars: the live feed may refill the list on another thread meanwhile
+        List<QuoteData> quoteDatas = new ArrayList<>(getQuoteDatas());
         int[] range = getRange();
         int start = range[0];
         int end = range[1];
