@@ -183,7 +183,7 @@ public final class FdTradeRoutes {
             if (amount <= 0 || !ccy || !vouchers.contains(r.param("image_id", ""))) {
                 return fail(1, "invalid deposit");
             }
-            addFund("银行转入", "1", "P", amount, r.param("ccy", ""));
+            addFund(account, "银行转入", "1", "P", amount, r.param("ccy", ""));
             return ok("");
         });
         route("/trade/index/cashOut", r -> {
@@ -196,7 +196,7 @@ public final class FdTradeRoutes {
                 return fail(1, "not enough cash to withdraw");
             }
             account.getAsJsonObject("cash").addProperty(r.param("ccy", ""), money(cash.getAsDouble() - amount));
-            addFund("转出至银行", "2", "N", -amount, r.param("ccy", ""));
+            addFund(account, "转出至银行", "2", "N", -amount, r.param("ccy", ""));
             return ok("");
         });
         route("/trade/ipo/orders", r -> {
@@ -253,7 +253,8 @@ public final class FdTradeRoutes {
         }
     }
 
-    private static void addFund(String title, String type, String status, double money, String ccy) {
+    /** A line of an account's fund history (its "funds"), as both trade stand-ins keep it. */
+    static void addFund(JsonObject account, String title, String type, String status, double money, String ccy) {
         JsonObject fund = new JsonObject();
         fund.addProperty("title", title);
         fund.addProperty("type", type);

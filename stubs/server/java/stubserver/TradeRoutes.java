@@ -447,7 +447,7 @@ public final class TradeRoutes {
                 return fail(1, "not enough cash to withdraw");
             }
             cash.put(ccy, cash.get(ccy) - amount);
-            addFund("Withdrawal", "2", "P", -amount, ccy);
+            FdTradeRoutes.addFund(account, "Withdrawal", "2", "P", -amount, ccy);
             return ok("");
         });
         paths.put("/app/file/upload", r -> {
@@ -475,7 +475,7 @@ public final class TradeRoutes {
             if (amount <= 0 || !cash.containsKey(r.param("ccy", "")) || !vouchers.contains(r.param("image_id", ""))) {
                 return fail(1, "invalid deposit");
             }
-            addFund("Bank transfer in", "1", "W", amount, r.param("ccy", ""));
+            FdTradeRoutes.addFund(account, "Bank transfer in", "1", "W", amount, r.param("ccy", ""));
             return ok("");
         });
         for (String host : new String[]{"gateway.platform.example", "test-gateway.platform.example", "pre-apitrade.broker.example"}) {
@@ -511,17 +511,6 @@ public final class TradeRoutes {
             }
         }
         return Math.max(0, avail);
-    }
-
-    private static void addFund(String title, String type, String status, double amount, String ccy) {
-        JsonObject fund = new JsonObject();
-        fund.addProperty("title", title);
-        fund.addProperty("type", type);
-        fund.addProperty("status", status);
-        fund.addProperty("money", money(amount));
-        fund.addProperty("ccy", ccy);
-        fund.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        account.getAsJsonArray("funds").add(fund);
     }
 
     /**

@@ -67,9 +67,7 @@ public final class TestHost {
             protected void before() throws Throwable {
                 FdTradeRoutes.register();
                 AccountVerify.getInstance(RuntimeEnvironment.getApplication()).logout();
-                User user = new User();
-                user.token = "t2";
-                user.username = "13800000002";
+                User user = logIn("t2", "13800000002");
                 User.TradeAccount tradeAccount = new User.TradeAccount();
                 tradeAccount.tradeAccount = "6600321";
                 user.tradeAccount = Collections.singletonList(tradeAccount);
@@ -93,6 +91,15 @@ public final class TestHost {
                 UserHelper.getInstance().setFdToken("");
             }
         };
+    }
+
+    /** The user of the token (a user of user.json) logged in, as a login saves the user. */
+    public static User logIn(String token, String username) {
+        User user = new User();
+        user.token = token;
+        user.username = username;
+        UserHelper.getInstance().saveUser(user);
+        return user;
     }
 
     /** Adds the fragment to a plain activity's content, as its callers add it to theirs. */

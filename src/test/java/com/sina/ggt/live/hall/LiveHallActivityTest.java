@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.live.video.VideoActivity;
 import com.sina.ggt.live.video.adapter.LivePermissionUtil;
 import com.sina.ggt.me.UserHelper;
@@ -74,10 +73,7 @@ public class LiveHallActivityTest {
     /** A logged-in user's live permissions (live.json's livePermissions) come with the hall. */
     @Test
     public void loggedInUserGetsTheirLivePermissions() throws Exception {
-        User user = new User();
-        user.token = "t2";
-        user.username = "13800000002";
-        UserHelper.getInstance().saveUser(user);
+        TestHost.logIn("t2", "13800000002");
         LiveHallActivity activity = Robolectric.buildActivity(LiveHallActivity.class,
                 LiveHallActivity.build(RuntimeEnvironment.getApplication())).setup().get();
         assertTrue(TestHost.waitFor(() -> LivePermissionUtil.getHPermission(activity)));

@@ -10,7 +10,6 @@ import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.NewLiveComment;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.live.video.adapter.CommentAdapter;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
@@ -99,10 +98,7 @@ public class LiveRoomFragmentTest {
     /** A comment sent in room 21 (no history) comes back over the room's MQTT topic, under the user's name. */
     @Test
     public void sentCommentArrivesOverTheRoomsTopic() throws Exception {
-        User user = new User();
-        user.token = "t1";
-        user.username = "13800000001";
-        UserHelper.getInstance().saveUser(user);
+        TestHost.logIn("t1", "13800000001");
         CommentsFragment comments = openRoomTab("21", CommentsFragment.class, f -> LiveConnectionManager.getInstance().isConnect());
         // the room's topic is subscribed once the connection is up
         Thread.sleep(1000);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
 
 import org.junit.After;
@@ -61,10 +60,7 @@ public class MyTeacherActivityTest {
     /** Subscribing (confirmed in the dialog) binds the teacher; the reloaded list shows it subscribed. */
     @Test
     public void subscribingATeacherShowsThemSubscribed() throws Exception {
-        User user = new User();
-        user.token = "t1";
-        user.username = "13800000001";
-        UserHelper.getInstance().saveUser(user);
+        TestHost.logIn("t1", "13800000001");
         MyTeacherActivity activity = Robolectric.setupActivity(MyTeacherActivity.class);
         firstRow(activity).findViewById(R.id.subscribe_teacher).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();

@@ -23,7 +23,6 @@ import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
@@ -182,10 +181,7 @@ public class QotationDetailActivityTest {
     /** Logged in, a tap on a US stock's movement-push switch turns it on; the page opened again shows it on (kept for the user). */
     @Test
     public void pushSwitchTurnedOnStaysOnForTheUser() throws Exception {
-        User user = new User();
-        user.token = "t43";
-        user.username = "13800000043";
-        UserHelper.getInstance().saveUser(user);
+        TestHost.logIn("t43", "13800000043");
         try {
             Stock apple = stock("NASDAQ", "US", "AAPL", "苹果");
             open(apple).getView().findViewById(R.id.tv_push).performClick();

@@ -9,7 +9,6 @@ import com.lorneza.data.Stock;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.GGTQuotationFragment;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
@@ -92,10 +91,7 @@ public class PlateFragmentTest {
     /** The KP chart tab needs the user's permission for this very stock: user.json's stock config lists KP for other stocks only. */
     @Test
     public void kpTabHidesForAStockTheConfigDoesNotList() throws Exception {
-        User user = new User();
-        user.token = "t1";
-        user.username = "13800000001";
-        UserHelper.getInstance().saveUser(user);
+        TestHost.logIn("t1", "13800000001");
         RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit()
                 .putString("key_stock_permissions", "[{\"type\":\"KP\"}]").commit();
         TestHost.restartUserHelper();

@@ -14,7 +14,6 @@ import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.dialog.LiveHintDialog;
-import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
 import com.sina.ggt.quote.detail.individual.IndividualFragmentTest;
@@ -67,10 +66,7 @@ public class WarningActivityTest {
      */
     @Test
     public void aSavedWarningComesBackOnTheStocksWarningPage() throws Exception {
-        User user = new User();
-        user.token = "t33";
-        user.username = "13800000033";
-        UserHelper.getInstance().saveUser(user);
+        TestHost.logIn("t33", "13800000033");
         try {
             IndividualFragment page = IndividualFragmentTest.openIndividual();
             page.getView().findViewById(R.id.tv_warning).performClick();
