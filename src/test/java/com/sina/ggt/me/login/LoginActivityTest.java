@@ -67,14 +67,19 @@ public class LoginActivityTest {
         return activity.findViewById(R.id.code_view);
     }
 
-    /** The message centre the login from the message icon goes on to, its 盛宝通知 row once its notices have loaded. */
+    /**
+     * The message centre the login from the message icon goes on to, its 盛宝通知 row once its own request has
+     * answered (it comes apart from the notices; a row that stays "--" is read after the wait).
+     */
     private static String saxoRowAfterLogin(LoginActivity login) throws Exception {
         assertTrue(waitFor(login::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         TextView notice = centre.findViewById(R.id.text_notice_sys_content);
         assertTrue(waitFor(() -> "系统维护通知".equals(notice.getText().toString())));
-        return ((TextView) centre.findViewById(R.id.text_notice_saxo_content)).getText().toString();
+        TextView saxo = centre.findViewById(R.id.text_notice_saxo_content);
+        waitFor(() -> !"--".equals(saxo.getText().toString()));
+        return saxo.getText().toString();
     }
 
     /**
