@@ -205,6 +205,8 @@ public class QuoteDataUtils {
      */
     public static BarData buildVolumeBarData(List<QuoteData> quotes, List<IndexLineData> lines, boolean colorByPrice,
                                              float volumeScale, int from, int to) {
+        // one snapshot of the bars, as buildLineData reads them
+        quotes = quotes == null ? null : new ArrayList<>(quotes);
         int[] range = clamp(quotes, from, to);
         float scale = volumeScale == 0 ? 1f : volumeScale;
         ThemeColors.ColorScheme colors = ThemeColors.ColorPalette.DEFAULT;

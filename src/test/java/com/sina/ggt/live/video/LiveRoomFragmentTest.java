@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -100,8 +101,9 @@ public class LiveRoomFragmentTest {
     public void sentCommentArrivesOverTheRoomsTopic() throws Exception {
         TestHost.logIn("t1", "13800000001");
         CommentsFragment comments = openRoomTab("21", CommentsFragment.class, f -> LiveConnectionManager.getInstance().isConnect());
-        // the room's topic is subscribed once the connection is up
-        Thread.sleep(1000);
+        // the room's topic is subscribed once the connection is up (the broker drops a comment sent before)
+        assertTrue(TestHost.waitFor(() -> ShadowLog.getLogsForTag("ActionListener").stream()
+                .anyMatch(log -> log.msg.startsWith("subscribe success") && log.msg.contains("live/room/21 "))));
         ViewGroup input = (ViewGroup) comments.getChildFragmentManager().findFragmentByTag("EmotionTextInputFragment").getView();
         ((EditText) input.getChildAt(0)).setText("关注腾讯");
         input.getChildAt(1).performClick();

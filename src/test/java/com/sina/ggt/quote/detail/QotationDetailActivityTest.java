@@ -292,7 +292,8 @@ public class QotationDetailActivityTest {
         ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
         assertTrue(waitFor(() -> !bars(kline).isEmpty() && Math.abs(bars(kline).get(bars(kline).size() - 1).close - last) < 0.001));
         TextView header = (TextView) ((ViewGroup) chart.getView().findViewById(R.id.p05_header)).getChildAt(0);
-        assertTrue(header.getText().toString().startsWith(String.format("%.2f", last)));
+        // the header takes the pushed quote; today's bar may be at the last price already from the K-line's answer
+        assertTrue(waitFor(() -> header.getText().toString().startsWith(String.format("%.2f", last))));
         chart.getView().findViewById(R.id.tv_AVG).performClick();
         ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
         assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
