@@ -3,7 +3,7 @@
  * screens: the trade user, ID card check and password reset, trade login and password, portfolio and per-stock funds, today's and past orders, order detail,
  * placing and cancelling orders, stop-loss orders, the deposit accounts and the deposit / withdrawal history; on the
  * broker's own paths (TradeManager's ApiService: /user/msg/lists, /trade/ib/...) the trade messages, one per order,
- * the currency exchange of the account's cash and the trade password reset (picture code, text message code, new
+ * the derivative risk the user accepts (the trade user's risk_level), the currency exchange of the account's cash and the trade password reset (picture code, text message code, new
  * password); and the same gateway's rate table (/rjhy-gmg-quote/.../getExchangeRate).
  * One account lives in memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as
  * pending, a market order fills at the position's price and moves cash and quantity; cancelling frees the pending
@@ -350,6 +350,10 @@ public final class TradeRoutes {
             return ok(bean);
         });
         registerPasswordReset();
+        routeAt("/trade/user/derivativeRisk", r -> {
+            account.getAsJsonObject("user").addProperty("risk_level", r.param("level", ""));
+            return ok(null);
+        });
         routeAt("/trade/ib/exchangeInfo", r -> needLogin(r) ? fail(1001, "login required") : ok(exchangeInfo()));
         routeAt("/trade/ib/exchangeRate", r -> {
             String from = r.param("from_ccy", "");

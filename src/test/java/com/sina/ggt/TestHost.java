@@ -1,6 +1,8 @@
 package com.sina.ggt;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -23,11 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FdTradeRoutes;
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the tests share around the screens they open: a host activity for a fragment, finding a page among the
@@ -128,6 +133,17 @@ public final class TestHost {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /**
+     * Whether a finger can tap the view once the next frame has laid it out: all of it inside its window (a dialog's
+     * too), the window within the screen.
+     */
+    public static boolean tappable(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
+                && view.getRootView().getHeight() <= view.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** On the first start the launcher's user protocol: agreed to, as a user can once its countdown (real seconds) has run. */

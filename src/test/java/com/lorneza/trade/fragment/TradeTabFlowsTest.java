@@ -64,6 +64,7 @@ import java.util.List;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -166,12 +167,14 @@ public class TradeTabFlowsTest {
      * The stop button of a held position opens the stop-loss page on the sell side. With the quote socket open (as
      * the app's screens open it on resume) and a real trade token, the page gets Tencent's last price (quotes.json);
      * a stop order for the whole position (take profit 420 > last 388.6 > trigger 360 > stop loss 350), valid until
-     * cancelled, is confirmed and booked by the gateway (trade/order/limit) as its two legs: the cancel page's dialog
+     * cancelled (its dialog kept with 确认, 取消 going back to the day), is confirmed with the dialog's 确认卖出 on a
+     * phone's screen and booked by the gateway (trade/order/limit) as its two legs: the cancel page's dialog
      * shows the stop-loss leg (350, triggered at 360), the take-profit leg (420) and the validity. Opened again, the
      * page learns of it (portfolioSymbol has_pending_order) and offers to cancel it, which cancels both legs
      * (trade/orders/cancel).
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void stopLossOfAHeldPositionOpensTheLossPage() throws Exception {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -197,6 +200,11 @@ public class TradeTabFlowsTest {
         priceEdit(form, R.id.stop_loss_price).setText("350");
         priceEdit(form, R.id.stop_loss_trigger_price).setText("360");
         form.findViewById(R.id.cancel_before_valid).performClick();
+        Dialog validity = ShadowDialog.getLatestDialog();
+        assertEquals("取消", text(validity.getWindow().getDecorView(), R.id.dialog_common_left));
+        View keep = validity.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(keep));
+        keep.performClick();
         ShadowLooper.idleMainLooper();
         Button submit = (Button) lossPage.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
@@ -204,7 +212,9 @@ public class TradeTabFlowsTest {
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
-        confirm.findViewById(R.id.dialog_common_right).performClick();
+        View confirmSell = confirm.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(confirmSell));
+        confirmSell.performClick();
         assertTrue(waitFor(lossPage::isFinishing));
 
         // the cancel page lists both legs; a leg's cancel dialog shows the whole stop order

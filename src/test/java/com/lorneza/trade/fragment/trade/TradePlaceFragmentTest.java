@@ -5,14 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.R;
+import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.view.AddAndSubPriceView;
@@ -39,6 +42,7 @@ import stubserver.TradeRoutes;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,10 +78,11 @@ public class TradePlaceFragmentTest {
     /**
      * Buy 150 Tencent at 380 from the form's positions (trade_account.json), the form laid out (its button not pushed
      * off): 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认; the confirm dialog names
-     * the order, the gateway books the limit order as pending: the app opens its detail (orderDetail), none of it
-     * executed, and the pending orders (todayOrder, category 2) hold it.
+     * the order and its 确认买入 lies on a phone's screen, the gateway books the limit order as pending: the app opens
+     * its detail (orderDetail), none of it executed, and the pending orders (todayOrder, category 2) hold it.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void buyingAHeldStockBooksAPendingOrder() throws Exception {
         Bundle args = new Bundle();
         args.putString("bsflag", "B");
@@ -106,12 +111,15 @@ public class TradePlaceFragmentTest {
         Dialog lot = ShadowDialog.getLatestDialog();
         TextView goOn = (TextView) lot.findViewById(R.id.dialog_common_left);
         assertEquals("确认", goOn.getText().toString());
+        assertTrue(tappable(goOn));
         goOn.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != lot && confirm.isShowing());
         assertEquals("380.0", ((TextView) confirm.findViewById(R.id.text_content_buy_price)).getText().toString());
         assertEquals("150", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
-        confirm.findViewById(R.id.dialog_common_right).performClick();
+        View confirmBuy = confirm.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(confirmBuy));
+        confirmBuy.performClick();
 
         assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment
                 && ((RecyclerView) activity.findViewById(R.id.recycler_order_infos)).getAdapter().getItemCount() > 0));
@@ -149,6 +157,45 @@ public class TradePlaceFragmentTest {
 
         assertEquals("AAPL.NA", ((TextView) activity.findViewById(R.id.text_trade_place_stock_symbol)).getText().toString());
         assertEquals("限价单", ((TextView) activity.findViewById(R.id.text_trade_place_type)).getText().toString());
+    }
+
+    /**
+     * A futures order (NYMEX crude, as a quote page's buy opens the form with its stock) asks first for the derivative
+     * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
+     * the form asks no more.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aFuturesOrderAsksForTheDerivativeRiskOnce() throws Exception {
+        AppCompatActivity quotePage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Stock crude = new Stock();
+        crude.symbol = "CL";
+        crude.market = "NYMEX";
+        crude.exchange = "FU";
+        crude.name = "NYMEX原油";
+        TradeNavigation.openBuyOrSell(quotePage, crude, true, null);
+        DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        AddAndSubPriceView price = (AddAndSubPriceView) activity.findViewById(R.id.text_trade_place_price);
+        assertTrue(waitFor(() -> price.getTextNum().length() > 0)); // the last price (quotes.json)
+        ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
+        Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
+        buy.performClick();
+
+        Dialog risk = ShadowDialog.getLatestDialog();
+        View agree = risk.findViewById(R.id.layout_agreen);
+        assertTrue(tappable(agree));
+        agree.performClick();
+        assertTrue(risk.findViewById(R.id.image_agreen).isSelected());
+        risk.findViewById(R.id.dialog_common_right).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != risk && confirm.isShowing());
+        assertTrue(confirm.findViewById(R.id.layout_content_buy_unit).isShown());
+        View cancel = confirm.findViewById(R.id.dialog_common_left);
+        assertTrue(tappable(cancel));
+        cancel.performClick();
+
+        buy.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty) != null); // the confirm at once
     }
 
     private static Fragment content(DynamicActivity activity) {

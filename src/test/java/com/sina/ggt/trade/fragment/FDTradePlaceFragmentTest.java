@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,12 @@ public class FDTradePlaceFragmentTest {
     }
 
     /**
-     * Buy the first position: price (in the quote's price step) and quantity entered, the trade login on the first press,
-     * the order confirmed; today's orders list it.
+     * Buy the first position: price (in the quote's price step) and quantity entered, the trade login on the first press;
+     * for a margin account 1,000 shares, above the cash, are warned of and their confirm shows the financed part; 100
+     * are confirmed with the dialog's own button on a phone's screen; today's orders list them.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void placedOrderIsListedInTodaysOrders() throws Exception {
         // no trade login yet
         AccountVerify verify = AccountVerify.getInstance(RuntimeEnvironment.getApplication());
@@ -85,10 +88,26 @@ public class FDTradePlaceFragmentTest {
         login.findViewById(R.id.dialog_common_right).performClick();
         assertTrue("trade login", waitFor(() -> verify.getTradeToken() != null));
 
+        verify.getUser().setUpgrade_status("0"); // a margin account, as its trade user says
+        qty.setText("1000");
+        submit.performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("委托金额超出可用资金，超出部分将使用融资，是否继续？",
+                ((TextView) warning.findViewById(R.id.dialog_common_message)).getText().toString());
+        warning.findViewById(R.id.dialog_common_right).performClick();
+        Dialog financed = ShadowDialog.getLatestDialog();
+        assertTrue(financed.findViewById(R.id.text_content_finance_amount).isShown());
+        View cancel = financed.findViewById(R.id.dialog_common_left);
+        assertTrue(tappable(cancel));
+        cancel.performClick();
+
+        qty.setText("100");
         submit.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("100", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
-        confirm.findViewById(R.id.dialog_common_right).performClick();
+        View confirmBuy = confirm.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(confirmBuy));
+        confirmBuy.performClick();
         Intent[] detail = new Intent[1];
         assertTrue("the order detail opens", waitFor(() -> (detail[0] = shadowOf(activity).getNextStartedActivity()) != null));
         // the next number after fd_trade.json's orders
