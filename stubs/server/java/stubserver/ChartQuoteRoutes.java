@@ -154,10 +154,15 @@ public final class ChartQuoteRoutes {
             }
             day.add(Calendar.DAY_OF_MONTH, -1);
         }
+        // the wave is anchored at the trading day before today, which closes at the base (the quote's previous close)
+        Calendar before = today();
+        do {
+            before.add(Calendar.DAY_OF_MONTH, -1);
+        } while (before.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || before.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
         List<Map<String, Object>> bars = new ArrayList<>();
         double previous = base;
         for (Calendar date : dates) {
-            long n = date.getTimeInMillis() / 86400000L;
+            long n = (date.getTimeInMillis() - before.getTimeInMillis()) / 86400000L;
             double close = base * (1 + 0.08 * Math.sin(n / 9.0) + 0.02 * Math.sin(n / 2.0));
             double open = (previous + close) / 2;
             bars.add(bar(date.getTimeInMillis(), open, close, previous, 100000 + (n % 17) * 5000));

@@ -182,8 +182,9 @@ public final class MarketRoutes {
     }
 
     /**
-     * The quote socket's instrument list: the codes of the market's industry (any of the market's when the request names
-     * none), by change from the highest (OrderBy 1) or the lowest (0) when sorted by UPDOWN, from StartID up to EndID.
+     * The quote socket's instrument list: the codes of the market's industry (any of the market's, each once, when the
+     * request names none, as for a US group), by change from the highest (OrderBy 1) or the lowest (0) when sorted by
+     * UPDOWN, from StartID up to EndID.
      */
     static List<String> industryStocks(Service.RequestInstrumentList r) throws Exception {
         List<String> codes = new ArrayList<>();
@@ -192,7 +193,11 @@ public final class MarketRoutes {
                 JsonObject industry = e.getAsJsonObject();
                 if (industry.get("market").getAsString().equals(r.getMarket())
                         && (r.getIndustry().isEmpty() || industry.get("symbol").getAsString().equals(r.getIndustry()))) {
-                    industry.getAsJsonArray("stocks").forEach(code -> codes.add(code.getAsString()));
+                    industry.getAsJsonArray("stocks").forEach(code -> {
+                        if (!codes.contains(code.getAsString())) {
+                            codes.add(code.getAsString());
+                        }
+                    });
                 }
             }
         }

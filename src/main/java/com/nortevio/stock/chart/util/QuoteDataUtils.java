@@ -350,8 +350,8 @@ public class QuoteDataUtils {
         if (day == null || day.tradeDate == null) return result;
         QuoteData last = result.isEmpty() ? null : result.get(result.size() - 1);
         boolean samePeriod = last != null && (monthly
-                ? last.tradeDate.getYear() == day.tradeDate.getYear() && last.tradeDate.getMonthOfYear() == day.tradeDate.getMonthOfYear()
-                : last.tradeDate.getWeekyear() == day.tradeDate.getWeekyear() && last.tradeDate.getWeekOfWeekyear() == day.tradeDate.getWeekOfWeekyear());
+                ? beijingDay(last.tradeDate).withDayOfMonth(1).equals(beijingDay(day.tradeDate).withDayOfMonth(1))
+                : beijingDay(last.tradeDate).withDayOfWeek(1).equals(beijingDay(day.tradeDate).withDayOfWeek(1)));
         if (!samePeriod) {
             if (last != null && !day.tradeDate.isAfter(last.tradeDate)) return result;
             QuoteData bar = day.copy();
@@ -378,7 +378,12 @@ public class QuoteDataUtils {
     }
 
     private static boolean sameDay(org.joda.time.DateTime a, org.joda.time.DateTime b) {
-        return a.toLocalDate().equals(b.toLocalDate());
+        return beijingDay(a).equals(beijingDay(b));
+    }
+
+    /** the bar's date in Beijing time (UTC+8), whatever the device's zone: day bars carry Beijing midnight */
+    private static org.joda.time.LocalDate beijingDay(org.joda.time.DateTime time) {
+        return time.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toLocalDate();
     }
 
     /**

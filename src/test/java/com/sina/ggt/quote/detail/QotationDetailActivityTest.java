@@ -197,7 +197,7 @@ public class QotationDetailActivityTest {
     /**
      * A US stock's day K-line once the live feed runs (back on the page, the next quote subscribes the day bars): the
      * quote socket's day bars are the HTTP K-line's own, so the chart keeps one bar a day (Beijing dates, as the
-     * stand-ins stamp them) before today's at the last price.
+     * stand-ins stamp them, in any device zone), today's at the last price.
      */
     @Test
     public void usStockDayKlineKeepsOneBarADay() throws Exception {
@@ -212,7 +212,7 @@ public class QotationDetailActivityTest {
         List<QuoteData> bars = bars(group);
         assertEquals(quote("usaapl").get("last").getAsDouble(), bars.get(bars.size() - 1).close, 0.001);
         java.util.Set<String> days = new java.util.HashSet<>();
-        for (QuoteData bar : bars.subList(0, bars.size() - 1)) {
+        for (QuoteData bar : bars) {
             assertTrue(days.add(bar.tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM-dd")));
         }
     }
