@@ -328,6 +328,13 @@ public class QotationDetailActivityTest {
         page.getView().findViewById(R.id.tv_stock_name).getLocationInWindow(name);
         page.getView().findViewById(R.id.tv_data).getLocationInWindow(status);
         assertTrue(status[1] > name[1]);
+        // the name block (its lines ellipsized within it) ends where the help icon begins, not under it
+        View block = (View) page.getView().findViewById(R.id.tv_stock_name).getParent().getParent();
+        int[] help = new int[2];
+        int[] at = new int[2];
+        page.getView().findViewById(R.id.iv_helper).getLocationInWindow(help);
+        block.getLocationInWindow(at);
+        assertEquals(help[0], at[0] + block.getWidth());
     }
 
     /** The index from the search: today's bar at its live quote, its market's rising and falling stocks counted. */

@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,8 @@ public class FinancialFragmentTest {
         TextView eps = tab.getView().findViewById(R.id.tv_basiceps);
         assertTrue(waitFor(() -> "0.45".equals(eps.getText().toString())));
         assertEquals("(2023年报)", ((TextView) tab.getView().findViewById(R.id.tv_date_proinc)).getText().toString());
+        // the profit sheet's 更多, at the page's end, is reached by scrolling the tab
+        assertTrue(scrolledTo(tab.getView().findViewById(R.id.view_finance_profit_more)));
 
         // the balance sheet's 更多, in its section (which hides when the sheet is empty)
         TextView more = tab.getView().findViewById(R.id.view_finance_property_debt_more);

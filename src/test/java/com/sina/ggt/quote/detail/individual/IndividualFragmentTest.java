@@ -1,6 +1,7 @@
 package com.sina.ggt.quote.detail.individual;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -64,6 +65,13 @@ public class IndividualFragmentTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " at tab " + position);
+    }
+
+    /** Scrolls the page to the view as a user does: whether the view is then whole on screen. */
+    public static boolean scrolledTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
     }
 
     static int rows(Fragment page, int listId) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
@@ -24,6 +25,7 @@ import stubserver.StubServer;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.openIndividual;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.selectTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class IntroductionFragmentTest {
 
     private static Intent clickAndGetStarted(IntroductionFragment tab, int id) {
-        tab.getView().findViewById(id).performClick();
+        View more = tab.getView().findViewById(id);
+        assertTrue(scrolledTo(more));
+        more.performClick();
         Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertTrue(started != null);
         return started;
