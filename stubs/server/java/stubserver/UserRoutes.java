@@ -6,9 +6,9 @@
  * the trade gateway's messages of the user's FD login (rjhy-gmg-trade message/lists, TradeInfoApi) and marking them
  * read (message/read: the read flags are kept in memory, so later lists report them), the gold-stock
  * advert the user is shown (gmg-app, XltgStockApi), the notices of the message centre (rjhy-push-dispatch,
- * PushApi: a notice a user has been sent is read for that user from then on, kept in memory) and the stocks whose
- * charts need a permission (api/1/user/stock/config, GGTUserApi: each entry names a permission type and the stock as
- * market + code), the user's watchlist (rjhy-user option/get, save, sync/list and
+ * PushApi: a notice a user has been sent in a list page is read for that user from then on, kept in memory) and
+ * the stocks whose charts need a permission (api/1/user/stock/config, GGTUserApi: each entry names a permission
+ * type and the stock as market + code), the user's watchlist (rjhy-user option/get, save, sync/list and
  * delete, NewStockApi: kept in memory per user of the login token, seeded from user.json's optionStocks, newest
  * first) and the actions the app records for the user (api/1/user/behavior, GGTUserApi: kept in memory). Each answer is
  * computed from the request and stubs/server/data/user.json.
@@ -42,7 +42,7 @@ public final class UserRoutes {
     private static final Map<String, List<JsonObject>> watchlists = new ConcurrentHashMap<>();
     /** UserId -> the actions recorded for the user (api/1/user/behavior), oldest first. */
     private static final Map<String, List<String>> behaviors = new ConcurrentHashMap<>();
-    /** Username -> the ids of the notices the user has been sent. */
+    /** Username -> the ids of the notices the user has been sent in a list page. */
     private static final Map<String, Set<String>> readNotices = new ConcurrentHashMap<>();
     private static final String[] STOCK_FIELDS = {"market", "exchange", "inst", "secNm"};
     private static JsonObject known;
@@ -178,7 +178,8 @@ public final class UserRoutes {
             return StubServer.ok(config);
         });
         // Result's {code, data}: the notices of the asked msgType, newest first, page pageNo of pageSize; readStatus 1
-        // for one the token's user was sent before
+        // for one the token's user was sent before in a list page (the message centre's look at the newest, pageSize 1,
+        // marks none)
         StubServer.route("/rjhy-push-dispatch/api/1/android/notice/ipo/defined/list", r -> {
             JsonArray page = new JsonArray();
             int size = Integer.parseInt(r.param("pageSize", "20"));
@@ -189,7 +190,7 @@ public final class UserRoutes {
             for (JsonElement e : data.getAsJsonArray("notices")) {
                 if (e.getAsJsonObject().get("msgType").getAsString().equals(r.param("msgType", "")) && index++ >= skip && page.size() < size) {
                     JsonObject notice = e.getAsJsonObject().deepCopy();
-                    if (!read.add(notice.get("id").getAsString())) {
+                    if (size > 1 ? !read.add(notice.get("id").getAsString()) : read.contains(notice.get("id").getAsString())) {
                         notice.addProperty("readStatus", 1);
                     }
                     page.add(notice);

@@ -31,15 +31,28 @@ public class TitleBar extends FrameLayout {
         this(context, null);
     }
 
-    /** A layout may give the right-hand text (right_text), which shows it. */
+    /**
+     * A layout may give the left-hand text (left_text), shown instead of the back icon, and the right-hand text
+     * (right_text) or icon (right_icon), which shows it.
+     */
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        String leftText = a.getString(R.styleable.TitleBar_left_text);
         String rightText = a.getString(R.styleable.TitleBar_right_text);
+        Drawable rightIcon = a.getDrawable(R.styleable.TitleBar_right_icon);
         a.recycle();
+        if (leftText != null) {
+            tvLeft.setText(leftText);
+            ivLeft.setVisibility(GONE);
+        }
         if (rightText != null) {
             setRightText(rightText);
+        }
+        if (rightIcon != null) {
+            setRightIcon(rightIcon);
+            showRight(RIGHT_ICON);
         }
     }
 

@@ -587,9 +587,9 @@ public class UserHelper {
      * 同步交易账户的用户信息
      */
     public void syncFdUserInfo(Activity activity) {
-        // This does nothing when logged out. Any exception thrown while starting the fetch is
-        // swallowed.
-        if (getInstance().isLogin()) {
+        // This does nothing when logged out or before the FD login token (a login's own re-login
+        // fetches it). Any exception thrown while starting the fetch is swallowed.
+        if (getInstance().isLogin() && !TextUtils.isEmpty(TradeAccountManager.getInstance().getFdToken())) {
             try {
                 TradeAccountManager.getInstance().fetchTradeInfo(new TradeAccountManager.TradeCallback() {
                     @Override

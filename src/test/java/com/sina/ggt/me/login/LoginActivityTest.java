@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,10 @@ public class LoginActivityTest {
     private static String saxoRowAfterLogin(LoginActivity login) throws Exception {
         assertTrue(waitFor(login::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        // the login goes on to the message centre and opens no second login screen
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, next).setup().get();
         TextView notice = centre.findViewById(R.id.text_notice_sys_content);
         assertTrue(waitFor(() -> "系统维护通知".equals(notice.getText().toString())));
         TextView saxo = centre.findViewById(R.id.text_notice_saxo_content);

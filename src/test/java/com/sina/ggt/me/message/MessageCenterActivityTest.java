@@ -62,7 +62,10 @@ public class MessageCenterActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
     }
 
-    /** The newest notice is unread until the user (user.json's t3, whom no other test shows notices) has been sent it. */
+    /**
+     * The newest notice is unread until the user (user.json's t3, whom no other test shows notices) has seen the notice
+     * list: the centre's own look at it, a second visit too, leaves it unread.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void systemRowOpensTheNotificationList() throws Exception {
@@ -75,6 +78,10 @@ public class MessageCenterActivityTest {
         TextView latest = activity.findViewById(R.id.text_notice_sys_content);
         assertTrue(waitFor(() -> "系统维护通知".equals(latest.getText().toString())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_notice_sys_redpot).getVisibility());
+        MessageCenterActivity again = Robolectric.setupActivity(MessageCenterActivity.class);
+        TextView second = again.findViewById(R.id.text_notice_sys_content);
+        assertTrue(waitFor(() -> "系统维护通知".equals(second.getText().toString())));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.view_notice_sys_redpot).getVisibility());
         activity.findViewById(R.id.layout_notice_sys).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MessageCenterFragment);

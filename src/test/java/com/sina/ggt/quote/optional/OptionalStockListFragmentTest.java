@@ -1,8 +1,10 @@
 package com.sina.ggt.quote.optional;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.sina.ggt.httpprovider.data.NewOptionalStock;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.me.login.LoginActivity;
 import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
+import com.sina.ggt.quote.search.SearchActivity;
 import com.sina.ggt.quote.setting.OptionalStockSettingActivity;
 
 import org.junit.After;
@@ -91,14 +94,21 @@ public class OptionalStockListFragmentTest {
         assertEquals("02628", saved.get(0).getCode());
     }
 
+    /** The title bar's 编辑 opens the watchlist settings, its search icon the search. */
     @Test
-    public void editActionOpensTheWatchlistSettings() {
+    public void titleBarEditOpensTheSettingsAndItsIconTheSearch() {
         MainActivity main = openWatchlistTab();
         OptionalStockListFragment list = (OptionalStockListFragment) main.getTabFragment(MainActivity.TAB_OPTIONAL);
         assertTrue(list.isUserVisible());
-        list.gotoSettingActivity();
+        TextView edit = list.getView().findViewById(R.id.tv_title_left);
+        View search = list.getView().findViewById(R.id.iv_title_right);
+        assertEquals("编辑", edit.getText().toString());
+        assertTrue(edit.getGlobalVisibleRect(new Rect()) && search.getGlobalVisibleRect(new Rect()));
+        edit.performClick();
         assertEquals(OptionalStockSettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        search.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

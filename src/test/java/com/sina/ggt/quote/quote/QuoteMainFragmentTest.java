@@ -3,10 +3,13 @@ package com.sina.ggt.quote.quote;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.eventbus.FuQuoteEvent;
+import com.sina.ggt.quote.view.OptionalTitleBar;
 import com.sina.ggt.quote.quote.choicelist.ChoiceListMainFragment;
 import com.sina.ggt.quote.quote.quotelist.QuoteListMainFragment;
 
@@ -44,6 +47,14 @@ public class QuoteMainFragmentTest {
         assertNotNull(find(main.getSupportFragmentManager(), ChoiceListMainFragment.class));
 
         EventBus.getDefault().post(new FuQuoteEvent());
+        assertEquals(1, pager.getCurrentItem());
+        // the title bar's 精选 and 行情 follow the pages, and a tap on either turns to its page
+        RadioGroup tabs = ((OptionalTitleBar) quote.getView().findViewById(R.id.title_bar)).getTopRadioGroup();
+        assertEquals("行情", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+        tabs.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("精选", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+        tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
     }
 
