@@ -41,6 +41,8 @@ public final class FdTradeRoutes {
     private static final Set<String> vouchers = new HashSet<>();
     /** What the cash-out screen puts before the password it encodes, twice: its trade login encodes what it is handed so again. */
     private static final String CASH_OUT_SALT = "fdzqSH#2017|4|1";
+    /** What the trade login dialogs (FDTradePlaceFragment, FDTradeMergeFragment, CashOutFragment) put before the password. */
+    private static final String[] LOGIN_PREFIXES = {"AUTH_PREFIX_PLACEHOLDER", "TRADE_PASSWORD_PREFIX", CASH_OUT_SALT};
     private static int nextOrderNo;
     private static String loginToken;
     private static String tradeToken;
@@ -93,7 +95,11 @@ public final class FdTradeRoutes {
                 String inner = TradeRoutes.base64Text(password.substring(CASH_OUT_SALT.length()));
                 password = inner.startsWith(CASH_OUT_SALT) ? inner : password;
             }
-            if (!password.endsWith(account.get("trade_password").getAsString())) {
+            boolean right = false;
+            for (String prefix : LOGIN_PREFIXES) {
+                right |= password.startsWith(prefix) && account.get("trade_password").getAsString().equals(password.substring(prefix.length()));
+            }
+            if (!right) {
                 return fail(1, "wrong trade password");
             }
             tradeToken = "fd-tt-" + Long.toHexString(System.nanoTime());

@@ -104,7 +104,7 @@ public final class TradeRoutes {
                 return fail(1001, "login required");
             }
             idChecked = account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", "").trim());
-            return idChecked ? ok("") : fail(1, "the ID card number does not match the account");
+            return idChecked ? ok("") : fail(1, "身份证号码与账户不符");
         });
         // the reset mail goes to the account's e-mail address, which the answer names
         route("saxo/passwordreset", r -> {
@@ -447,7 +447,7 @@ public final class TradeRoutes {
                 return fail(1, "not enough cash to withdraw");
             }
             cash.put(ccy, cash.get(ccy) - amount);
-            FdTradeRoutes.addFund(account, "Withdrawal", "2", "P", -amount, ccy);
+            FdTradeRoutes.addFund(account, "转出至银行", "2", "P", -amount, ccy);
             return ok("");
         });
         paths.put("/app/file/upload", r -> {
@@ -475,7 +475,7 @@ public final class TradeRoutes {
             if (amount <= 0 || !cash.containsKey(r.param("ccy", "")) || !vouchers.contains(r.param("image_id", ""))) {
                 return fail(1, "invalid deposit");
             }
-            FdTradeRoutes.addFund(account, "Bank transfer in", "1", "W", amount, r.param("ccy", ""));
+            FdTradeRoutes.addFund(account, "银行转入", "1", "W", amount, r.param("ccy", ""));
             return ok("");
         });
         for (String host : new String[]{"gateway.platform.example", "test-gateway.platform.example", "pre-apitrade.broker.example"}) {
@@ -893,6 +893,7 @@ public final class TradeRoutes {
         order.put("qty", qty);
         order.put("exec_qty", 0);
         order.put("exec_price", 0.0);
+        order.put("total_amount", money(price * qty));
         order.put("outstand_qty", qty);
         order.put("order_status", "1");
         order.put("order_status_desc", "待成交");
@@ -908,9 +909,8 @@ public final class TradeRoutes {
 
     private static void fill(Map<String, Object> order, int qty, double price) {
         order.put("exec_qty", qty);
-        order.put("exec_price", price);
+        order.put("exec_price", qty > 0 ? price : 0.0);
         order.put("outstand_qty", (Integer) order.get("qty") - qty);
-        order.put("total_amount", money(qty * price));
         if ((Integer) order.get("outstand_qty") == 0) {
             order.put("order_status", "2");
             order.put("order_status_desc", "已成交");

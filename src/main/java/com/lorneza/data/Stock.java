@@ -147,7 +147,7 @@ public class Stock implements Parcelable {
     }
 
     /**
-     * Shares a lot: from the static data, else from the detail's per-hand, else 100 for HS and 1.
+     * Shares a lot: from the static data, else from the detail's per-hand, else 100 for HS and 0 (not known yet).
      */
     public int getTradingUnit() {
         if (astatic != null && astatic.tradingUnit > 0) {
@@ -160,7 +160,7 @@ public class Stock implements Parcelable {
                 // fall through
             }
         }
-        return isHsExchange() ? 100 : 1;
+        return isHsExchange() ? 100 : 0;
     }
 
     public double getMinTradingUnit() {

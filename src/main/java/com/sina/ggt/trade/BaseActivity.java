@@ -21,4 +21,11 @@ public class BaseActivity extends AppCompatActivity {
         // Weak, so the singleton does not keep the activity alive.
         AccountVerify.getInstance(getApplicationContext()).activityRef = new WeakReference<>(this);
     }
+
+    /** The action bar's up arrow (the trade screens' ActionBarTheme) goes back, as the back key does. */
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
 }

@@ -13,6 +13,7 @@ import com.sina.ggt.support.fdzq.TradeHelper;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -165,6 +166,7 @@ public class TradeTabFlowsTest {
     /**
      * The stop button of a held position opens the stop-loss page on the sell side. With the quote socket open (as
      * the app's screens open it on resume) and a real trade token, the page gets Tencent's last price (quotes.json);
+     * an odd amount (250 of a 100-share lot) is told before the confirm;
      * a stop order for the whole position (take profit 420 > last 388.6 > trigger 360 > stop loss 350), valid until
      * cancelled, is confirmed and booked by the gateway (trade/order/limit) as its two legs: the cancel page's dialog
      * shows the stop-loss leg (350, triggered at 360), the take-profit leg (420) and the validity. Opened again, the
@@ -200,6 +202,17 @@ public class TradeTabFlowsTest {
         ShadowLooper.idleMainLooper();
         Button submit = (Button) lossPage.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
+        // on this first visit the lot comes with the quote's static data (100 shares): an odd amount is told first
+        assertTrue(waitFor(() -> "每手 100 股".equals(((TextView) form.findViewById(R.id.text_trade_place_unit_size)).getText().toString())));
+        EditText qty = (EditText) form.findViewById(R.id.text_trade_place_qty + R.id.view_num);
+        qty.setText("250");
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog odd = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) odd.findViewById(R.id.dialog_common_message)).getText().toString().contains("每手 100 股，下单数量 250 股不是整手"));
+        assertTrue(odd.findViewById(R.id.dialog_common_right).getGlobalVisibleRect(new Rect()));
+        odd.findViewById(R.id.dialog_common_right).performClick();
+        qty.setText("400");
         submit.performClick();
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();

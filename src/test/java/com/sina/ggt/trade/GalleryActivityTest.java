@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,10 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The deposit receipt from the gallery: cash in's upload button opens the gallery, the picked photo comes back, is uploaded
- * and shown; the deposit notice is sent with it, and the dialog says it was submitted.
+ * and shown; the deposit notice is sent with it, and the dialog says it was submitted. Drawn with native graphics, as a
+ * device decodes the receipt (that needs the JVM's --add-opens java.base/java.io, surefire's argLine).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryActivityTest {
     @Rule
     public final TestRule fdUser = TestHost.fdUser();

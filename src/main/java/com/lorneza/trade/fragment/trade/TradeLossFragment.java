@@ -1193,10 +1193,11 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         if (isEnable()) {
             if (stock != null &&
                     event.stock.getMarketCode().toLowerCase().equals(stock.getMarketCode().toLowerCase())) {
-                // A stock loaded without a trading unit is swapped for the cached copy, and the
-                // unit text is redrawn once the unit is known.
-                if (stock.getTradingUnit() == 0) {
+                // The static data (type 4) brings the trading unit: the page, drawn before it with
+                // unit 0 (step 1), takes the cached stock's unit as its quantity step and unit text.
+                if (event.type == 4) {
                     stock = StockCache.getInstance().getCachedStock(event.stock);
+                    stopLossView.setQtyEditInitSet(stock.getTradingUnit() != 0 ? stock.getTradingUnit() : 1.0, 0);
                     updateUnitSizeText();
                 }
                 // Refreshes the quote fields from the cached copy of the event's stock.

@@ -92,7 +92,7 @@ public class ResetTradePassWordActivityTest {
             activity.findViewById(R.id.tv_valid).performClick();
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             // the gateway's refusal, in its words
-            assertEquals("the ID card number does not match the account", ShadowToast.getTextOfLatestToast());
+            assertEquals("身份证号码与账户不符", ShadowToast.getTextOfLatestToast());
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ValidIdCardFragment);
 
             ((EditText) activity.findViewById(R.id.et_id)).setText("11010119900307123x");

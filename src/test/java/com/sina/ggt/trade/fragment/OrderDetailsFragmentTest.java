@@ -1,18 +1,19 @@
 package com.sina.ggt.trade.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
-import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.quote.detail.GGTQuotationFragment;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
-import com.sina.ggt.trade.BaseActivity;
+import com.sina.ggt.trade.CommonTabActivity;
+import com.sina.ggt.trade.MainActivity;
 import com.sina.ggt.trade.R;
 
 import java.util.concurrent.TimeUnit;
@@ -27,13 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * /trade/order/detail, opened as the trade home opens it: the order's amount and one row per fee (FdTradeRoutes);
- * the order's name opens the stock's quote page (route /quotation/stock/detail).
+ * /trade/order/detail, opened from the FD trade home's order row: the order's amount and one row per fee (FdTradeRoutes);
+ * the order's name opens the stock's quote page (route /quotation/stock/detail); the title and the up arrow in the action bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -44,14 +46,22 @@ public class OrderDetailsFragmentTest {
 
     @Test
     public void showsTheOrderWithItsFees() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("orderNo", "7002");
-        bundle.putString(ArouterConstants.INTENT_PATH, "/trade/order/detail");
-        // the route (/trade/order/detail in CommonTabActivity) does not resolve under Robolectric: the screen is added as it adds it
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
-        OrderDetailsFragment fragment = new OrderDetailsFragment();
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the FD home's today's orders: the sold 00005 order (7002, below the header and 7001) opens its detail
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.trade_tab_today).performClick();
+        RecyclerView orders = home.findViewById(R.id.list_trade_tab_content_today);
+        assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3));
+        orders.getLayoutManager().findViewByPosition(2).findViewById(R.id.list_item_order).performClick();
+        ShadowLooper.idleMainLooper();
+        View detailButton = orders.getLayoutManager().findViewByPosition(2).findViewById(R.id.list_item_order_detail);
+        // the page scrolls to the row's actions
+        detailButton.requestRectangleOnScreen(new Rect(0, 0, detailButton.getWidth(), detailButton.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        assertTrue(detailButton.getGlobalVisibleRect(new Rect()));
+        detailButton.performClick();
+        CommonTabActivity activity = Robolectric.buildActivity(CommonTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // its title in the action bar
+        assertEquals(activity.getString(R.string.order_details), ((TextView) activity.findViewById(com.sina.ggt.R.id.actionbar_main_title)).getText().toString());
 
         TextView amount = activity.findViewById(R.id.text_order_details_amount);
         long end = System.currentTimeMillis() + 10000;
@@ -75,5 +85,8 @@ public class OrderDetailsFragmentTest {
         Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(page instanceof GGTQuotationFragment);
         assertEquals("00005", ((Stock) page.getArguments().getParcelable(GGTQuotationFragment.KEY_STOCK)).symbol);
+        // the up arrow goes back
+        assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
+        assertTrue(activity.isFinishing());
     }
 }
