@@ -22,19 +22,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** With native graphics at a phone's size (a JVM of its own, see the pom): the recommended card's 订阅 is measured as drawn. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = TestNBApplication.class)
+@Config(sdk = 35, application = TestNBApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MasterListActivityTest {
 
     @BeforeClass
@@ -53,6 +57,10 @@ public class MasterListActivityTest {
         ViewPager recommended = activity.findViewById(R.id.vp_master_info);
         // home.json's recommended master in the pager
         assertTrue(waitFor(() -> ranks.getAdapter().getItemCount() == 2 && viewWithText(recommended, "m3") != null));
+        // the card fits its pager: its 订阅 whole, its word not cut
+        TextView subscribe = ((View) viewWithText(recommended, "m3").getParent()).findViewById(R.id.btn_text);
+        assertTrue(tappable(subscribe));
+        assertTrue(subscribe.getHeight() >= subscribe.getLayout().getHeight());
         assertEquals(View.VISIBLE, ranks.getVisibility());
         assertEquals("m1", ((TextView) row(ranks, 0).findViewById(R.id.master_nickname)).getText().toString());
         assertNull(ShadowToast.getLatestToast());
