@@ -138,11 +138,19 @@ final class Quotes {
         return String.format(Locale.ROOT, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** the time of the day's quote: now during the session, the close (15:00:00) outside it */
+    /** the time of the day's quote: now during the session, the last minute's (11:30:00) in the midday break, the close (15:00:00) outside it */
     static String quoteTime() {
         Calendar c = beijing();
-        return minutesSoFar() == 241 ? "15:00:00"
+        int paused = pausedAt();
+        return paused >= 0 ? String.format(Locale.ROOT, "%02d:%02d:00", paused / 60, paused % 60)
                 : String.format(Locale.ROOT, "%02d:%02d:%02d", c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND));
+    }
+
+    /** while no minute of the session runs (the midday break; outside the session), the minute of the day's last trade, else -1 */
+    private static int pausedAt() {
+        int now = beijing().get(Calendar.HOUR_OF_DAY) * 60 + beijing().get(Calendar.MINUTE);
+        int last = minuteOfDay(minutesSoFar() - 1);
+        return minutesSoFar() == 241 || last < now ? last : -1;
     }
 
     /** the date and time of a US quote, US Eastern time: now during the 09:30-16:00 session, else the last session's close */
@@ -163,9 +171,10 @@ final class Quotes {
     /** the time of the day's quote (quoteDate, quoteTime) in epoch seconds */
     static long quoteSeconds() {
         Calendar c = beijing();
-        if (minutesSoFar() == 241) {
-            c.set(Calendar.HOUR_OF_DAY, 15);
-            c.set(Calendar.MINUTE, 0);
+        int paused = pausedAt();
+        if (paused >= 0) {
+            c.set(Calendar.HOUR_OF_DAY, paused / 60);
+            c.set(Calendar.MINUTE, paused % 60);
             c.set(Calendar.SECOND, 0);
         }
         return c.getTimeInMillis() / 1000;
