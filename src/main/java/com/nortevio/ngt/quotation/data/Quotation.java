@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 
 /**
@@ -93,12 +94,14 @@ public class Quotation implements Parcelable {
     }
 
     /**
-     * date and time of the quote; now when the message carried none.
+     * date and time of the quote (Beijing time, as the message and the title show them, whatever the device's
+     * zone); now when the message carried none.
      */
     public DateTime getDateTime() {
         try {
             if (date != null && time != null) {
-                return DateTime.parse(date + " " + time, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
+                return DateTime.parse(date + " " + time,
+                        DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss").withZone(DateTimeZone.forOffsetHours(8)));
             }
         } catch (IllegalArgumentException e) {
             // fall through

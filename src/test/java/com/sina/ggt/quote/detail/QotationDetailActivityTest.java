@@ -134,12 +134,13 @@ public class QotationDetailActivityTest {
         return pankou;
     }
 
-    /** A Hong Kong stock opens the GGT quotation page: HK pankou, buy/sell queue and four info tabs. */
+    /** A Hong Kong stock opens the GGT quotation page: HK pankou (in rows), buy/sell queue and four info tabs. */
     @Test
     public void hkStockOpensTheGgtPageWithTheHkPankou() {
         Fragment page = open(tencent());
         assertTrue(page instanceof GGTQuotationFragment);
         assertTrue(child(page, R.id.pankou_container) instanceof HKPankouFragment);
+        assertPankouInRows(page);
         assertTrue(child(page, R.id.buy_sell_container) instanceof BuySellFragment);
         assertEquals(4, tabs(page));
         assertTitleIsPortrait(page);
@@ -337,7 +338,10 @@ public class QotationDetailActivityTest {
         assertEquals(help[0], at[0] + block.getWidth());
     }
 
-    /** The index from the search: today's bar at its live quote, its market's rising and falling stocks counted. */
+    /**
+     * The index from the search: today's bar at its live quote and at the quote's time (the stand-in's Beijing date and
+     * time, as the title shows them, in any device zone), its market's rising and falling stocks counted.
+     */
     @Test
     public void indexShowsTodaysBarAndItsMarketsCounts() throws Exception {
         Fragment page = openFromSearch("szzs");
@@ -346,6 +350,14 @@ public class QotationDetailActivityTest {
         Fragment chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName());
         ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
         assertTrue(waitFor(() -> !bars(kline).isEmpty() && Math.abs(bars(kline).get(bars(kline).size() - 1).close - last) < 0.001));
+        TextView date = page.getView().findViewById(R.id.title_bar).findViewById(R.id.tv_data);
+        TextView time = page.getView().findViewById(R.id.title_bar).findViewById(R.id.tv_time);
+        // the title refreshes a moment after the quote
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            return time.length() > 0 && java.time.LocalDateTime.parse(date.getText() + "T" + time.getText()).atZone(java.time.ZoneId.of("Asia/Shanghai"))
+                    .toInstant().toEpochMilli() == bars(kline).get(bars(kline).size() - 1).tradeDate.getMillis();
+        }));
         int up = 0;
         for (java.util.Map.Entry<String, JsonElement> e : StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").entrySet()) {
             JsonObject s = e.getValue().getAsJsonObject();
@@ -419,17 +431,35 @@ public class QotationDetailActivityTest {
         assertEquals(buySell.getString(R.string.trade_place_buy_mmp_10), buy.getText().toString());
     }
 
+    /**
+     * The pankou stands in rows (the open beside the previous close; the total value with its label), so the chart
+     * begins on the first screen, not below values stacked down the left edge.
+     */
+    private static void assertPankouInRows(Fragment page) {
+        int[] open = new int[2];
+        int[] preClose = new int[2];
+        int[] chart = new int[2];
+        page.getView().findViewById(R.id.tv_jk).getLocationInWindow(open);
+        page.getView().findViewById(R.id.tv_zs).getLocationInWindow(preClose);
+        page.getView().findViewById(R.id.fl_chart_container).getLocationInWindow(chart);
+        assertEquals(open[1], preClose[1]);
+        assertEquals(page.getString(R.string.quote_detail_total_value), text(page, R.id.tv_zsz_text));
+        assertTrue(chart[1] < page.getResources().getDisplayMetrics().heightPixels);
+    }
+
     /** Tapping the HK pankou folds its extra rows out and back. */
     @Test
     public void hkPankouExpandsOnTap() {
         assertTapFolds(child(open(tencent()), R.id.pankou_container), R.id.hk_pankou_layout);
     }
 
-    /** A US stock gets the US pankou, with its lot of one share (quotes.json gives none), which folds its extra rows out on a tap as well. */
+    /** A US stock gets the US pankou in rows, with its lot of one share (quotes.json gives none), which folds its extra rows out on a tap as well. */
     @Test
     public void usStockShowsTheUsPankou() throws Exception {
-        Fragment pankou = child(open(stock("NASDAQ", "US", "AAPL", "苹果")), R.id.pankou_container);
+        Fragment page = open(stock("NASDAQ", "US", "AAPL", "苹果"));
+        Fragment pankou = child(page, R.id.pankou_container);
         assertTrue(pankou instanceof USPankouFragment);
+        assertPankouInRows(page);
         assertTrue(waitFor(() -> "1股".equals(text(pankou, R.id.tv_ms))));
         assertTapFolds(pankou, R.id.us_pankou_main_layout);
     }
@@ -442,12 +472,13 @@ public class QotationDetailActivityTest {
         assertEquals(1, tabs(page));
     }
 
-    /** A Stock Connect A share (it has an exchange) gets the HSGT pankou and two tabs. */
+    /** A Stock Connect A share (it has an exchange) gets the HSGT pankou (in rows) and two tabs. */
     @Test
     public void stockConnectShareShowsTheHsgtPankou() {
         Fragment page = open(stock("SHA", "SH", "600000", "浦发银行"));
         assertTrue(page instanceof GGTQuotationFragment);
         assertTrue(child(page, R.id.pankou_container) instanceof HSGTPankouFragment);
+        assertPankouInRows(page);
         assertEquals(2, tabs(page));
     }
 

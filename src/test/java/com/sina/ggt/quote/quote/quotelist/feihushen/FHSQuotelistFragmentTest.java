@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -65,6 +66,13 @@ public class FHSQuotelistFragmentTest {
         }));
         assertEquals("热门港股", shown(rows, R.id.tv_group_title));
         assertEquals("中国平安", shown(rows, R.id.tv_code));
+        // the row's code right under its name (the layout's name lines of other lists take no room of their own)
+        View name = rows.findViewById(R.id.tv_code);
+        int[] at = new int[2];
+        int[] code = new int[2];
+        name.getLocationInWindow(at);
+        ((View) rows.findViewById(R.id.tv_name).getParent()).getLocationInWindow(code);
+        assertEquals(at[1] + name.getHeight(), code[1]);
     }
 
     /** A user without Level2 gets the HK list's stocks (no more than 20 here) on the live market, none delayed. */
