@@ -2,7 +2,7 @@
  * Stand-in answers of the chart quote server (quote.example) that the stock chart library asks for bars:
  * day and adjusted bars, minute bars, quote info and trade flags. Bars end at the requested date (or
  * today), one per trading day (minute bars: one per period), priced from the symbol's base price in
- * stubs/server/data/chart_quotes.json (else its previous close in quotes.json) with a gentle wave; the adjusted (HFQ)
+ * stubs/server/data/chart_quotes.json (else its previous close in quotes.json) with a gentle wave, today's the day's quote of quotes.json; the adjusted (HFQ)
  * bars are the same bars times 1.5. /fetch/sina/fiance gives minute bars for a scale under 240 minutes, else day bars. Answers use the library's Result shape {code, message, data}; times are epoch millis.
  * /quote/kline (apistock.lorneza.com, HqApi.getKline) answers the same bars as a protobuf ResponseKline (times in
  * seconds): market + code name the symbol, period is Day, Week, Month (day bars folded per week or month; today's day
@@ -139,9 +139,19 @@ public final class ChartQuoteRoutes {
         return Math.round(value * 100) / 100.0;
     }
 
-    /** count trading-day bars (Monday to Friday) ending at the given day */
+    /** count trading-day bars (Monday to Friday) ending at the given day (today's, on a trading day, the quote of quotes.json) */
     private static List<Map<String, Object>> days(String symbol, Calendar end, int count, double factor) throws Exception {
-        return days(basePrice(symbol) * factor, end, count);
+        return withTodaysQuote(days(basePrice(symbol) * factor, end, count), symbol, factor);
+    }
+
+    /** the bars with today's, if they end today, as the day's quote of quotes.json (times the factor), as the live quote moves it */
+    private static List<Map<String, Object>> withTodaysQuote(List<Map<String, Object>> bars, String symbol, double factor) throws Exception {
+        Quotes.Quote quote = Quotes.find(symbol);
+        Map<String, Object> last = bars.get(bars.size() - 1);
+        if (quote != null && (Long) last.get("tradeDate") == today().getTimeInMillis()) {
+            bars.set(bars.size() - 1, bar(today().getTimeInMillis(), quote.open() * factor, quote.last * factor, quote.preClose * factor, quote.volume));
+        }
+        return bars;
     }
 
     private static List<Map<String, Object>> days(double base, Calendar end, int count) {
@@ -218,12 +228,7 @@ public final class ChartQuoteRoutes {
         } else {
             boolean week = "Week".equals(period);
             // one period more than wanted, whose first bar (opened from the base, or a part of a week or month) is left out
-            bars = days(base, endDay, Math.min(5000, (wanted + 1) * (week ? 5 : "Month".equals(period) ? 23 : 1)));
-            Quotes.Quote quote = Quotes.find(symbol);
-            Map<String, Object> last = bars.get(bars.size() - 1);
-            if (quote != null && (Long) last.get("tradeDate") == today().getTimeInMillis()) {
-                bars.set(bars.size() - 1, bar(today().getTimeInMillis(), quote.open(), quote.last, quote.preClose, quote.volume));
-            }
+            bars = withTodaysQuote(days(base, endDay, Math.min(5000, (wanted + 1) * (week ? 5 : "Month".equals(period) ? 23 : 1))), symbol, 1.0);
             if (week || "Month".equals(period)) {
                 bars = fold(bars, week ? Calendar.WEEK_OF_YEAR : Calendar.MONTH);
             }
