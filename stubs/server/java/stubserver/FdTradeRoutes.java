@@ -83,7 +83,7 @@ public final class FdTradeRoutes {
         route("/OpenAccount/account_upgrade", r -> {
             JsonObject user = account.getAsJsonObject("user");
             if (!"1".equals(user.get("upgrade_status").getAsString())) {
-                return fail(1, "the account can not be upgraded now");
+                return fail(1, "账户暂不能升级");
             }
             user.addProperty("upgrade_status", "2");
             return ok("");
@@ -100,7 +100,7 @@ public final class FdTradeRoutes {
                 right |= password.startsWith(prefix) && account.get("trade_password").getAsString().equals(password.substring(prefix.length()));
             }
             if (!right) {
-                return fail(1, "wrong trade password");
+                return fail(1, "交易密码错误");
             }
             tradeToken = "fd-tt-" + Long.toHexString(System.nanoTime());
             return ok(Collections.singletonMap("tradeToken", tradeToken));
@@ -130,7 +130,7 @@ public final class FdTradeRoutes {
         route("/app/file/upload", r -> {
             Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(r.body);
             if (!name.find()) {
-                return fail(1, "no file");
+                return fail(1, "未收到文件");
             }
             vouchers.add("voucher-" + name.group(1));
             return ok(Collections.singletonMap("image_id", "voucher-" + name.group(1)));
@@ -165,13 +165,13 @@ public final class FdTradeRoutes {
         });
         route("/trade/index/orderDetail", r -> {
             JsonObject order = find(r.param("order_no", ""));
-            return order == null ? fail(1, "no such order") : ok(detail(order));
+            return order == null ? fail(1, "订单不存在") : ok(detail(order));
         });
-        route("/trade/index/orderActionAdd", r -> tradeLogin(r) ? addOrder(r) : fail(1101, "trade token expired"));
+        route("/trade/index/orderActionAdd", r -> tradeLogin(r) ? addOrder(r) : fail(1101, "交易登录已过期，请重新登录"));
         route("/trade/index/orderActionCancel", r -> {
             JsonObject order = find(r.param("order_no", ""));
             if (order == null || !"1".equals(order.get("enable_cancel").getAsString())) {
-                return fail(1, "order " + r.param("order_no", "") + " can not be cancelled");
+                return fail(1, "订单 " + r.param("order_no", "") + " 不可撤销");
             }
             order.addProperty("enable_cancel", "0");
             order.addProperty("order_status", "CAN");
@@ -187,19 +187,19 @@ public final class FdTradeRoutes {
                 ccy |= c.getAsJsonObject().get("id").getAsString().equals(r.param("ccy", ""));
             }
             if (amount <= 0 || !ccy || !vouchers.contains(r.param("image_id", ""))) {
-                return fail(1, "invalid deposit");
+                return fail(1, "存入资料有误");
             }
             addFund(account, "银行转入", "1", "P", amount, r.param("ccy", ""));
             return ok("");
         });
         route("/trade/index/cashOut", r -> {
             if (!tradeLogin(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             JsonElement cash = account.getAsJsonObject("cash").get(r.param("ccy", ""));
             double amount = amount(r);
             if (cash == null || amount <= 0 || amount > cash.getAsDouble()) {
-                return fail(1, "not enough cash to withdraw");
+                return fail(1, "可提取资金不足");
             }
             account.getAsJsonObject("cash").addProperty(r.param("ccy", ""), money(cash.getAsDouble() - amount));
             addFund(account, "转出至银行", "2", "N", -amount, r.param("ccy", ""));
@@ -229,14 +229,14 @@ public final class FdTradeRoutes {
             }
             return ok(listOf(list));
         });
-        route("/trade/ipo/add", r -> tradeLogin(r) ? subscribe(r) : fail(1101, "trade token expired"));
+        route("/trade/ipo/add", r -> tradeLogin(r) ? subscribe(r) : fail(1101, "交易登录已过期，请重新登录"));
     }
 
     /** Each route answers the account's FD login only (1001 asks the app to log in again). */
     private static void route(String path, StubServer.Route route) {
         StubServer.route(path, r -> {
             synchronized (FdTradeRoutes.class) {
-                return loginToken != null && loginToken.equals(token(r)) ? route.answer(r) : fail(1001, "login expired");
+                return loginToken != null && loginToken.equals(token(r)) ? route.answer(r) : fail(1001, "登录已过期，请重新登录");
             }
         });
     }
@@ -291,7 +291,7 @@ public final class FdTradeRoutes {
         }
         int loanRatio = Integer.parseInt(r.param("loan_ratio", "0"));
         if (tier == null || loanRatio < 0 || loanRatio > num(ipo, "max_margin_ratio")) {
-            return fail(1, "invalid subscription");
+            return fail(1, "认购资料有误");
         }
         double amount = num(tier, "amount");
         double loan = amount * loanRatio / 100;
@@ -345,15 +345,15 @@ public final class FdTradeRoutes {
             price = new BigDecimal(r.param("price", "0").replace(",", "").trim());
             qty = new BigDecimal(r.param("qty", "0").replace(",", "").trim());
         } catch (NumberFormatException e) {
-            return fail(1, "invalid price or quantity");
+            return fail(1, "价格或数量有误");
         }
         JsonElement typeDesc = account.getAsJsonObject("order_types").get(type);
         boolean noPrice = "M".equals(type) || "A".equals(type);
         if (symbol.isEmpty() || exchange.isEmpty() || typeDesc == null || !("B".equals(bs) || "S".equals(bs))) {
-            return fail(1, "invalid order");
+            return fail(1, "委托资料有误");
         }
         if (qty.signum() <= 0 || qty.stripTrailingZeros().scale() > 0 || (!noPrice && price.signum() <= 0)) {
-            return fail(1, "invalid price or quantity");
+            return fail(1, "价格或数量有误");
         }
         JsonObject product = null;
         for (JsonElement e : account.getAsJsonArray("products")) {
@@ -371,7 +371,7 @@ public final class FdTradeRoutes {
                 }
             }
             if (product == null || Long.parseLong(product.get("avail_sell_qty").getAsString()) - pending < qty.longValue()) {
-                return fail(1, "not enough shares to sell");
+                return fail(1, "可卖数量不足");
             }
         }
         boolean hk = "HKEX".equals(exchange);

@@ -11,7 +11,7 @@
  * the rates (HKD per unit) and is recorded; a change of the trade
  * password (checked against the old one) is the password from then on; the ID card check and the reset mail need the
  * login (fdToken); before a position is closed its held quantity and open orders are told, and a stock's funds
- * (portfolioSymbol) tell whether it has open orders and open stop-loss orders. Answers use
+ * (portfolioSymbol) tell whether it has open orders and open stop-loss orders, and a COMEX contract's terms. Answers use
  * TradeResult's shape {status, info, data}: 0 is success, 1001 asks for a login, 1101 says the trade token has expired.
  */
 package stubserver;
@@ -819,6 +819,10 @@ public final class TradeRoutes {
         }
         fund.put("has_pending_order", pending ? "1" : "0");
         fund.put("has_stop_limit", stop ? "1" : "0");
+        // a COMEX contract's terms (comex_info: contract unit, lot, price step, margins), which the form and its confirm read
+        if (account.getAsJsonObject("futures").has(symbol)) {
+            fund.put("comex_info", Collections.singletonList(account.getAsJsonObject("futures").get(symbol)));
+        }
         return fund;
     }
 

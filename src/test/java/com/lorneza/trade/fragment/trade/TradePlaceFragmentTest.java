@@ -162,7 +162,7 @@ public class TradePlaceFragmentTest {
     /**
      * A futures order (NYMEX crude, as a quote page's buy opens the form with its stock) asks first for the derivative
      * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
-     * the form asks no more.
+     * the form asks no more, nor does a COMEX gold order, whose unit its contract's terms give.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -196,6 +196,21 @@ public class TradePlaceFragmentTest {
 
         buy.performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty) != null); // the confirm at once
+
+        // a COMEX gold order: the contract's terms (the funds' comex_info) give the form's and the confirm's unit
+        Stock gold = new Stock();
+        gold.symbol = "GC";
+        gold.market = "COMEX";
+        gold.exchange = "FU";
+        gold.name = "COMEX黄金";
+        TradeNavigation.openBuyOrSell(quotePage, gold, true, null);
+        DynamicActivity goldForm = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        TextView unit = (TextView) goldForm.findViewById(R.id.text_trade_place_qty_desc);
+        AddAndSubPriceView goldPrice = (AddAndSubPriceView) goldForm.findViewById(R.id.text_trade_place_price);
+        assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && goldPrice.getTextNum().length() > 0));
+        ((AddAndSubView) goldForm.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
+        goldForm.findViewById(R.id.button_trade_place_submit).performClick();
+        assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
     }
 
     private static Fragment content(DynamicActivity activity) {

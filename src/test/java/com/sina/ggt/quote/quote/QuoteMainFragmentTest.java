@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.sina.ggt.TestHost.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,8 @@ public class QuoteMainFragmentTest {
         ViewPager pager = quote.getView().findViewById(R.id.vp_quote_main);
         assertEquals(0, pager.getCurrentItem());
         assertNotNull(find(main.getSupportFragmentManager(), ChoiceListMainFragment.class));
+        // the bar's left place (the 自选 bar's settings / cancel-sort) stays hidden: the quote tab uses none
+        assertFalse(quote.getView().findViewById(R.id.title_bar_left_container).isShown());
 
         EventBus.getDefault().post(new FuQuoteEvent());
         assertEquals(1, pager.getCurrentItem());

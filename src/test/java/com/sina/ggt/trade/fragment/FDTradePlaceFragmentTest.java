@@ -2,7 +2,6 @@ package com.sina.ggt.trade.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +12,8 @@ import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
+import com.sina.ggt.trade.CommonActivity;
+import com.sina.ggt.trade.MainActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.view.AddAndSubView;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** /trade/order/buy as the trade home's buy menu opens it: the order screen lists the positions to pick from (FdTradeRoutes). */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = TestNBApplication.class)
+@Config(sdk = 35, application = TestNBApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class FDTradePlaceFragmentTest {
 
     @Rule
@@ -44,8 +45,7 @@ public class FDTradePlaceFragmentTest {
 
     @Test
     public void buyScreenListsThePositions() throws Exception {
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
-        ListView positions = openBuyScreen(activity);
+        ListView positions = openBuyScreen().findViewById(R.id.listview_trade_place_position);
         assertEquals(2, positions.getAdapter().getCount());
         // fd_trade.json's first product, as the portfolio answer lists it
         assertEquals("腾讯控股", ((TextView) positions.getAdapter().getView(0, null, positions)
@@ -53,19 +53,18 @@ public class FDTradePlaceFragmentTest {
     }
 
     /**
-     * Buy the first position: price (in the quote's price step) and quantity entered, the trade login on the first press;
+     * Buy the first position: price (in the quote's price step) and quantity entered, after the trade login;
      * for a margin account 1,000 shares, above the cash, are warned of and their confirm shows the financed part; 100
      * are confirmed with the dialog's own button on a phone's screen; today's orders list them.
      */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void placedOrderIsListedInTodaysOrders() throws Exception {
         // no trade login yet
         AccountVerify verify = AccountVerify.getInstance(RuntimeEnvironment.getApplication());
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
 
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
-        ListView positions = openBuyScreen(activity);
+        CommonActivity activity = openBuyScreen();
+        ListView positions = activity.findViewById(R.id.listview_trade_place_position);
         positions.getAdapter().getView(0, null, positions).findViewById(R.id.list_item_position_buy).performClick();
         TextView avail = activity.findViewById(R.string.trade_place_avail);
         assertTrue("the funds for 00700 arrive", waitFor(() -> !"--".equals(avail.getText().toString())));
@@ -79,14 +78,6 @@ public class FDTradePlaceFragmentTest {
         qty.setText("100");
         View submit = activity.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
-
-        // no trade token: the first press asks for the trade password
-        submit.performClick();
-        Dialog login = ShadowDialog.getLatestDialog();
-        assertEquals("交易账户 6600321", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
-        ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
-        login.findViewById(R.id.dialog_common_right).performClick();
-        assertTrue("trade login", waitFor(() -> verify.getTradeToken() != null));
 
         verify.getUser().setUpgrade_status("0"); // a margin account, as its trade user says
         qty.setText("1000");
@@ -130,17 +121,22 @@ public class FDTradePlaceFragmentTest {
         assertEquals("301.4", ((TextView) row.findViewById(R.id.list_item_order_price)).getText().toString());
     }
 
-    private static ListView openBuyScreen(BaseActivity activity) throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString("bsflag", "B");
-        bundle.putString(ArouterConstants.INTENT_PATH, "/trade/order/buy");
-        // the route (/trade/order/buy in CommonActivity) does not resolve under Robolectric: the screen is added as it adds it
-        FDTradePlaceFragment fragment = new FDTradePlaceFragment();
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The FD home's 买入: no trade token yet, so the trade password first; then the order screen (/trade/order/buy in CommonActivity). */
+    private static CommonActivity openBuyScreen() throws Exception {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        View buy = home.findViewById(R.id.text_trade_menu_buy);
+        assertTrue(tappable(buy));
+        buy.performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertEquals("交易账户 6600321", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
+        ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
+        login.findViewById(R.id.dialog_common_right).performClick();
+        Intent[] form = new Intent[1];
+        assertTrue("the order screen opens", waitFor(() -> (form[0] = shadowOf(home).getNextStartedActivity()) != null));
+        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, form[0]).setup().get();
 
         ListView positions = activity.findViewById(R.id.listview_trade_place_position);
         waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() >= 2);
-        return positions;
+        return activity;
     }
 }
