@@ -244,6 +244,8 @@ public class TradeScreensTest {
             assertEquals(cashIn.getString(R.string.trade_menu_cash_in), title(cashIn));
             View cashInSubmit = cashIn.findViewById(R.id.button_trade_cash_in_submit);
             assertFalse(cashInSubmit.isShown());
+            // the cash info (its currencies and ways) loaded, which the first way's page takes
+            assertTrue(waitFor(() -> ((TextView) cashIn.findViewById(R.id.text_trade_cash_in_way)).length() > 0));
             cashIn.findViewById(R.id.tv_item_1).performClick();
             assertEquals(cashIn.getString(R.string.trade_menu_cash_in_hk), title(cashIn));
             cashIn.findViewById(R.id.button_trade_cash_in_tips_submit).performClick();
