@@ -395,7 +395,8 @@ public class QotationDetailActivityTest {
 
     /**
      * The HK order book comes from Level 2 (prices a cent apart from the last price) with the broker queue of
-     * quote_detail.json's brokers; the turnover is the volume over the shares (sent in shares, not in 10,000s).
+     * quote_detail.json's brokers, the book in rows (a level's price beside its volume, the sell side beside the buy
+     * side) within a screen; the turnover is the volume over the shares (sent in shares, not in 10,000s).
      */
     @Test
     public void hkOrderBookShowsPricesBrokersAndTurnover() throws Exception {
@@ -415,6 +416,17 @@ public class QotationDetailActivityTest {
             return ((TextView) TestHost.row(buy, 0).findViewById(R.id.tv_price)).getText().toString().startsWith(bid)
                     && brokers.contains(((TextView) TestHost.row(queue, 0).findViewById(R.id.tv_name)).getText().toString());
         }));
+        int[] price = new int[2];
+        int[] volume = new int[2];
+        int[] sell = new int[2];
+        int[] at = new int[2];
+        TestHost.row(buy, 0).findViewById(R.id.tv_price).getLocationInWindow(price);
+        TestHost.row(buy, 0).findViewById(R.id.tv_volume).getLocationInWindow(volume);
+        buySell.getView().findViewById(R.id.rc_sell).getLocationInWindow(sell);
+        buy.getLocationInWindow(at);
+        assertEquals(price[1], volume[1]);
+        assertEquals(at[1], sell[1]);
+        assertTrue(buySell.getView().getHeight() < page.getResources().getDisplayMetrics().heightPixels);
         String turnover = String.format("%.2f%%", q.get("volume").getAsDouble() * 100 / (q.get("floatShares").getAsDouble() * 10000));
         assertTrue(waitFor(() -> text(child(page, R.id.pankou_container), R.id.tv_hsl).equals(turnover)));
     }
