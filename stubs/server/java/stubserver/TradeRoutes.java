@@ -97,11 +97,11 @@ public final class TradeRoutes {
             exchanges.add(exchangeRecord(x.get("created_time").getAsString(), x.get("from_ccy").getAsString(), x.get("to_ccy").getAsString(), x.get("to_amount").getAsDouble()));
         }
 
-        route("user/index/info", r -> needLogin(r) ? fail(1001, "login required") : ok(account.getAsJsonObject("user")));
+        route("user/index/info", r -> needLogin(r) ? fail(1001, "登录已过期，请重新登录") : ok(account.getAsJsonObject("user")));
         // the app's callers send the login as fdToken or as token
         route("user/index/validateIDCard", r -> {
             if (r.param("fdToken", r.param("token", "")).isEmpty()) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             idChecked = account.get("id_card").getAsString().equalsIgnoreCase(r.param("id_card", "").trim());
             return idChecked ? ok("") : fail(1, "身份证号码与账户不符");
@@ -109,10 +109,10 @@ public final class TradeRoutes {
         // the reset mail goes to the account's e-mail address, which the answer names
         route("saxo/passwordreset", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             String email = account.getAsJsonObject("user").get("email").getAsString();
-            return email.isEmpty() ? fail(1, "the account has no e-mail address") : ok(email);
+            return email.isEmpty() ? fail(1, "账户未登记电子邮箱") : ok(email);
         });
         route("trade/index/clientAuth", r -> login(r.param("password", "")));
         route("trade/index/initialPwd", r -> {
@@ -121,29 +121,29 @@ public final class TradeRoutes {
         });
         route("trade/index/chgPwd", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             String oldPwd = changedPassword(r.param("old_pwd", ""));
             String newPwd = changedPassword(r.param("new_pwd", ""));
             if (!tradePassword.equals(oldPwd)) {
-                return fail(1, "wrong trade password");
+                return fail(1, "交易密码错误");
             }
             if (newPwd == null || newPwd.isEmpty() || newPwd.equals(oldPwd)) {
-                return fail(1, "invalid new trade password");
+                return fail(1, "新交易密码无效");
             }
             tradePassword = newPwd;
             return ok("");
         });
-        route("trade/index/portfolio", r -> needLogin(r) ? fail(1001, "login required") : ok(portfolio()));
+        route("trade/index/portfolio", r -> needLogin(r) ? fail(1001, "登录已过期，请重新登录") : ok(portfolio()));
         route("trade/index/portfolioSymbol", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             return ok(availFund(r.param("symbol", ""), r.param("exchange", "")));
         });
         route("trade/index/todayOrder", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             String category = r.param("category", "0");
             String today = day(new Date());
@@ -159,7 +159,7 @@ public final class TradeRoutes {
         });
         route("trade/index/historyOrder", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             String from = r.param("from_trade_date", "0000-00-00");
             String to = r.param("to_trade_date", "9999-99-99");
@@ -183,17 +183,17 @@ public final class TradeRoutes {
         });
         route("trade/index/orderDetail", r -> {
             Map<String, Object> order = find(r.param("order_no", ""));
-            return order == null ? fail(1, "no such order") : ok(order);
+            return order == null ? fail(1, "订单不存在") : ok(order);
         });
         route("trade/index/orderActionCancel", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             List<Map<String, Object>> cancelling = new ArrayList<>();
             for (String no : r.param("order_no", "").split(",")) {
                 Map<String, Object> order = find(no.trim());
                 if (order == null || !"1".equals(order.get("enable_cancel"))) {
-                    return fail(1, "order " + no + " can not be cancelled");
+                    return fail(1, "订单 " + no + " 不可撤销");
                 }
                 cancelling.add(order);
             }
@@ -202,7 +202,7 @@ public final class TradeRoutes {
         });
         route("trade/index/orderActionAdd", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             return addOrder(r.param("bs_flag", "B"), r.param("order_type", "L"), r.param("exchange", ""), r.param("symbol", ""),
                     r.param("price", "0"), r.param("qty", "0"));
@@ -211,7 +211,7 @@ public final class TradeRoutes {
         // number of its open orders, has_stop_limit whether one of them is a stop-loss order
         route("trade/orders/hasPending", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             String symbol = r.param("symbol", "");
             JsonObject held = positions.get(symbol);
@@ -234,14 +234,14 @@ public final class TradeRoutes {
         // order: a StopLimit order at stop_limit_price triggered at loss_price, and a limit order at profit_price
         route("trade/order/limit", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             boolean sell = !"B".equals(r.param("bs_flag", "S"));
             double profit = number(r.param("profit_price", "0"));
             double trigger = number(r.param("loss_price", "0"));
             double stopLimit = number(r.param("stop_limit_price", "0"));
             if (sell ? !(profit > trigger && trigger > stopLimit) : !(profit < trigger && trigger < stopLimit)) {
-                return fail(1, "the take-profit, trigger and stop-loss prices are out of order");
+                return fail(1, "止盈价、触发价与止损价的顺序有误");
             }
             Map<String, Object> booked = addOrder(sell ? "S" : "B", "StopLimit", r.param("exchange", ""), r.param("symbol", ""),
                     r.param("stop_limit_price", "0"), r.param("qty", "0"));
@@ -268,7 +268,7 @@ public final class TradeRoutes {
         });
         route("trade/orders/cancel", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             int cancelled = 0;
             for (Map<String, Object> o : orders) {
@@ -277,11 +277,11 @@ public final class TradeRoutes {
                     cancelled++;
                 }
             }
-            return cancelled == 0 ? fail(1, "no stop order to cancel") : ok("");
+            return cancelled == 0 ? fail(1, "没有可撤销的止损单") : ok("");
         });
         route("trade/cash/info", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("list", account.getAsJsonArray("cash_in_accounts"));
@@ -289,7 +289,7 @@ public final class TradeRoutes {
         });
         route("trade/index/cashIo", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             Map<String, Object> bean = new LinkedHashMap<>();
             bean.put("list", fundsByMonth(account.getAsJsonArray("funds"), r));
@@ -337,7 +337,7 @@ public final class TradeRoutes {
     private static void registerBrokerPaths() {
         routeAt("/user/msg/lists", r -> {
             if (r.param("token", "").isEmpty()) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             int page = Integer.parseInt(r.param("page", "1"));
             int size = Integer.parseInt(r.param("page_size", "10"));
@@ -354,15 +354,15 @@ public final class TradeRoutes {
             account.getAsJsonObject("user").addProperty("risk_level", r.param("level", ""));
             return ok(null);
         });
-        routeAt("/trade/ib/exchangeInfo", r -> needLogin(r) ? fail(1001, "login required") : ok(exchangeInfo()));
+        routeAt("/trade/ib/exchangeInfo", r -> needLogin(r) ? fail(1001, "登录已过期，请重新登录") : ok(exchangeInfo()));
         routeAt("/trade/ib/exchangeRate", r -> {
             String from = r.param("from_ccy", "");
             String to = r.param("to_ccy", "");
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             if (!cash.containsKey(from) || !cash.containsKey(to) || from.equals(to)) {
-                return fail(1, "no rate for " + from + "-" + to);
+                return fail(1, "暂无 " + from + "-" + to + " 的汇率");
             }
             Map<String, Object> rate = new LinkedHashMap<>();
             rate.put("rate", ratio(from, to));
@@ -370,18 +370,18 @@ public final class TradeRoutes {
         });
         routeAt("/trade/ib/exchange", r -> {
             if (!tokenValid(r)) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             String from = r.param("from_ccy", "");
             String to = r.param("to_ccy", "");
             double amount = Double.parseDouble(r.param("amount", "0"));
             if (!cash.containsKey(from) || !cash.containsKey(to) || from.equals(to) || amount <= 0) {
-                return fail(1, "invalid exchange");
+                return fail(1, "换汇资料有误");
             }
             Map<String, Object> record = exchangeRecord(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()), from, to, amount);
             double cost = (Double) record.get("from_amount");
             if (cash.get(from) < cost) {
-                return fail(1, "not enough " + from);
+                return fail(1, from + " 余额不足");
             }
             cash.put(from, cash.get(from) - cost);
             cash.put(to, cash.get(to) + amount);
@@ -392,7 +392,7 @@ public final class TradeRoutes {
         });
         routeAt("/trade/ib/exchangeRecord", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             List<Map<String, Object>> list = new ArrayList<>(exchanges);
             java.util.Collections.reverse(list);
@@ -422,7 +422,7 @@ public final class TradeRoutes {
         Map<String, StubServer.Route> paths = new LinkedHashMap<>();
         paths.put("/trade/cash/position", r -> {
             if (r.param("token", "").isEmpty()) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             List<Map<String, String>> list = new ArrayList<>();
             for (Map.Entry<String, Double> c : cash.entrySet()) {
@@ -440,15 +440,15 @@ public final class TradeRoutes {
         });
         paths.put("/trade/index/cashOut", r -> {
             if (r.param("token", "").isEmpty()) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             if (tradeToken == null || !tradeToken.equals(r.param("tradeToken", ""))) {
-                return fail(1101, "trade token expired");
+                return fail(1101, "交易登录已过期，请重新登录");
             }
             String ccy = r.param("ccy", "");
             double amount = number(r.param("amount", "0"));
             if (!cash.containsKey(ccy) || amount <= 0 || amount > availCash(ccy)) {
-                return fail(1, "not enough cash to withdraw");
+                return fail(1, "可提取资金不足");
             }
             cash.put(ccy, cash.get(ccy) - amount);
             FdTradeRoutes.addFund(account, "转出至银行", "2", "P", -amount, ccy);
@@ -457,27 +457,27 @@ public final class TradeRoutes {
         paths.put("/app/file/upload", r -> {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("filename=\"([^\"]+)\"").matcher(r.body);
             if (!uid().equals(FdTradeRoutes.token(r))) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             if (!name.find()) {
-                return fail(1, "no file");
+                return fail(1, "未收到文件");
             }
             vouchers.add("voucher-" + name.group(1));
             return ok(java.util.Collections.singletonMap("image_id", "voucher-" + name.group(1)));
         });
         paths.put("/app/file/delete", r -> {
             if (!uid().equals(r.param("token", ""))) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
-            return vouchers.remove(r.param("image_id", "")) ? ok("") : fail(1, "no such receipt");
+            return vouchers.remove(r.param("image_id", "")) ? ok("") : fail(1, "凭证不存在");
         });
         paths.put("/trade/index/cashIn", r -> {
             if (!uid().equals(r.param("token", ""))) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             double amount = number(r.param("amount", "0"));
             if (amount <= 0 || !cash.containsKey(r.param("ccy", "")) || !vouchers.contains(r.param("image_id", ""))) {
-                return fail(1, "invalid deposit");
+                return fail(1, "存入资料有误");
             }
             FdTradeRoutes.addFund(account, "银行转入", "1", "W", amount, r.param("ccy", ""));
             return ok("");
@@ -493,7 +493,7 @@ public final class TradeRoutes {
         }
         routeAt("/user/bank/subset", r -> {
             if (!uid().equals(r.param("token", ""))) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             Map<String, Object> bank = new LinkedHashMap<>();
             bank.put("bank_account_type", "1");
@@ -525,7 +525,7 @@ public final class TradeRoutes {
     private static void registerPasswordReset() {
         routeAt("/user/index/imageCode", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             imageCode = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
             Map<String, String> picture = new LinkedHashMap<>();
@@ -534,33 +534,33 @@ public final class TradeRoutes {
         });
         routeAt("/trade/ib/resetVerify", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             if (!idChecked) {
-                return fail(1, "check the ID card first");
+                return fail(1, "请先验证身份证号码");
             }
             boolean right = imageCode != null && imageCode.equals(r.param("image_code", "").trim());
             imageCode = null;
             if (!right) {
-                return fail(1, "the picture code is wrong");
+                return fail(1, "图片验证码错误");
             }
             smsCode = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
             return ok("");
         });
         routeAt("/trade/ib/resetVerifySms", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             phoneChecked = smsCode != null && smsCode.equals(r.param("captcha", "").trim());
-            return phoneChecked ? ok("") : fail(1, "the text message code is wrong");
+            return phoneChecked ? ok("") : fail(1, "短信验证码错误");
         });
         routeAt("/trade/ib/forgetPwd", r -> {
             if (needLogin(r)) {
-                return fail(1001, "login required");
+                return fail(1001, "登录已过期，请重新登录");
             }
             String text = base64Text(r.param("password", ""));
             if (!phoneChecked || !text.startsWith(RESET_PASSWORD_PREFIX) || text.length() < RESET_PASSWORD_PREFIX.length() + 8) {
-                return fail(1, phoneChecked ? "invalid new trade password" : "verify the phone number first");
+                return fail(1, phoneChecked ? "新交易密码无效" : "请先验证手机号码");
             }
             tradePassword = text.substring(RESET_PASSWORD_PREFIX.length());
             tradeToken = null;
@@ -722,7 +722,7 @@ public final class TradeRoutes {
             right |= text.startsWith(prefix) && tradePassword.equals(text.substring(prefix.length()));
         }
         if (!right) {
-            return fail(1, "wrong trade password");
+            return fail(1, "交易密码错误");
         }
         tradeToken = "tt-" + Long.toHexString(System.nanoTime());
         Map<String, Object> auth = new LinkedHashMap<>();
@@ -848,27 +848,27 @@ public final class TradeRoutes {
             price = Double.parseDouble(priceText.replace(",", ""));
             qty = Integer.parseInt(qtyText.replace(",", ""));
         } catch (NumberFormatException e) {
-            return fail(1, "invalid price or quantity");
+            return fail(1, "价格或数量有误");
         }
         JsonObject p = positions.get(symbol);
         // the order types of trade_config_saxo.json (Market, Limit, Stop) or their first letters; a stop order's leg is StopLimit
         type = "StopLimit".equals(type) ? type : type.substring(0, Math.min(1, type.length()));
         if (qty <= 0 || (price <= 0 && !"M".equals(type))) {
-            return fail(1, "invalid price or quantity");
+            return fail(1, "价格或数量有误");
         }
         if ("M".equals(type)) {
             if (p == null) {
-                return fail(1, "no market price for " + symbol);
+                return fail(1, symbol + " 暂无市价");
             }
             price = p.get("price").getAsDouble();
         }
         String ccy = p != null ? p.get("ccy").getAsString() : ("HKEX".equals(exchange) ? "HKD" : "USD");
         boolean sell = "S".equals(bs);
         if (sell && (p == null || p.get("qty").getAsInt() - pendingSellQty(symbol) < qty)) {
-            return fail(1, "not enough shares to sell");
+            return fail(1, "可卖数量不足");
         }
         if (!sell && cash.getOrDefault(ccy, 0.0) < price * qty) {
-            return fail(1, "not enough cash");
+            return fail(1, "可用资金不足");
         }
         Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

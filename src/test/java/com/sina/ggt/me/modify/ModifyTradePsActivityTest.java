@@ -69,7 +69,7 @@ public class ModifyTradePsActivityTest {
             assertTrue(activity.isFinishing());
 
             activity = change("12345678", "11223344");
-            assertEquals("wrong trade password", ShadowToast.getTextOfLatestToast());
+            assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
             assertFalse(activity.isFinishing());
 
             activity = change("87654321", "12345678");

@@ -73,6 +73,9 @@ public class FHSQuotelistFragmentTest {
         name.getLocationInWindow(at);
         ((View) rows.findViewById(R.id.tv_name).getParent()).getLocationInWindow(code);
         assertEquals(at[1] + name.getHeight(), code[1]);
+        // under the name's left edge the HK label, the code right after it (the other lists' places take no room)
+        rows.findViewById(R.id.tv_name).getLocationInWindow(code);
+        assertEquals(at[0] + rows.findViewById(R.id.iv_icon).getWidth(), code[0]);
     }
 
     /** A user without Level2 gets the HK list's stocks (no more than 20 here) on the live market, none delayed. */
