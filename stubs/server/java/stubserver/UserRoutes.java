@@ -147,7 +147,7 @@ public final class UserRoutes {
         StubServer.route("/rjhy-gmg-trade/api/v1/message/lists", r -> {
             JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));
             if (messages == null) {
-                return TradeRoutes.fail(1001, "login required");
+                return TradeRoutes.fail(1001, "登录已过期，请重新登录");
             }
             JsonObject list = new JsonObject();
             synchronized (messages) {
@@ -159,7 +159,7 @@ public final class UserRoutes {
         StubServer.route("/rjhy-gmg-trade/api/v1/message/read", r -> {
             JsonArray messages = data.getAsJsonObject("tradeMessages").getAsJsonArray(r.param("fdToken", ""));
             if (messages == null) {
-                return TradeRoutes.fail(1001, "login required");
+                return TradeRoutes.fail(1001, "登录已过期，请重新登录");
             }
             List<String> ids = Arrays.asList(r.param("message_ids", "").split(","));
             synchronized (messages) {
