@@ -168,13 +168,7 @@ public class TradePlaceFragmentTest {
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFuturesOrderAsksForTheDerivativeRiskOnce() throws Exception {
         AppCompatActivity quotePage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Stock crude = new Stock();
-        crude.symbol = "CL";
-        crude.market = "NYMEX";
-        crude.exchange = "FU";
-        crude.name = "NYMEX原油";
-        TradeNavigation.openBuyOrSell(quotePage, crude, true, null);
-        DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        DynamicActivity activity = futuresForm(quotePage, "CL", "NYMEX", "NYMEX原油");
         AddAndSubPriceView price = (AddAndSubPriceView) activity.findViewById(R.id.text_trade_place_price);
         assertTrue(waitFor(() -> price.getTextNum().length() > 0)); // the last price (quotes.json)
         ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
@@ -198,19 +192,24 @@ public class TradePlaceFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty) != null); // the confirm at once
 
         // a COMEX gold order: the contract's terms (the funds' comex_info) give the form's and the confirm's unit
-        Stock gold = new Stock();
-        gold.symbol = "GC";
-        gold.market = "COMEX";
-        gold.exchange = "FU";
-        gold.name = "COMEX黄金";
-        TradeNavigation.openBuyOrSell(quotePage, gold, true, null);
-        DynamicActivity goldForm = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        DynamicActivity goldForm = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金");
         TextView unit = (TextView) goldForm.findViewById(R.id.text_trade_place_qty_desc);
         AddAndSubPriceView goldPrice = (AddAndSubPriceView) goldForm.findViewById(R.id.text_trade_place_price);
         assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && goldPrice.getTextNum().length() > 0));
         ((AddAndSubView) goldForm.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
         goldForm.findViewById(R.id.button_trade_place_submit).performClick();
         assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
+    }
+
+    /** The order form a quote page's buy opens for the futures contract. */
+    private static DynamicActivity futuresForm(AppCompatActivity quotePage, String symbol, String market, String name) {
+        Stock contract = new Stock();
+        contract.symbol = symbol;
+        contract.market = market;
+        contract.exchange = "FU";
+        contract.name = name;
+        TradeNavigation.openBuyOrSell(quotePage, contract, true, null);
+        return Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
     }
 
     private static Fragment content(DynamicActivity activity) {
