@@ -1,7 +1,7 @@
 /*
  * Stand-in answers of the chart quote server (quote.example) that the stock chart library asks for bars:
  * day and adjusted bars, minute bars, quote info and trade flags. Bars end at the requested date (or
- * today), one per trading day (minute bars: one per period), priced from the symbol's base price in
+ * today), one per trading day (minute bars: one per period; the typed ones, the 月K's: one per month), priced from the symbol's base price in
  * stubs/server/data/chart_quotes.json (else its previous close in quotes.json) with a gentle wave, today's the day's quote of quotes.json; the adjusted (HFQ)
  * bars are the same bars times 1.5. /fetch/sina/fiance gives minute bars for a scale under 240 minutes, else day bars. Answers use the library's Result shape {code, message, data}; times are epoch millis.
  * /quote/kline (apistock.lorneza.com, HqApi.getKline) answers the same bars as a protobuf ResponseKline (times in
@@ -37,10 +37,10 @@ public final class ChartQuoteRoutes {
     public static void register() {
         StubServer.route("/kline/quotes", r -> result(days(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.0)));
         StubServer.route("/kline/quotes/raw", r -> result(days(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.0)));
-        StubServer.route("/kline/quotes/typed", r -> result(days(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.0)));
+        StubServer.route("/kline/quotes/typed", r -> result(months(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.0)));
         StubServer.route("/kline/hfq", r -> result(days(symbolOf(r, "symbol"), dateOf(r, "date"), count(r), 1.5)));
         StubServer.route("/kline/hfq/raw", r -> result(days(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.5)));
-        StubServer.route("/kline/hfq/typed", r -> result(days(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.5)));
+        StubServer.route("/kline/hfq/typed", r -> result(months(symbolOf(r, "type"), dateOf(r, "symbol"), count(r), 1.5)));
         StubServer.route("/kline/category", r -> result(minutes(r.param("symbol", ""), Integer.parseInt(r.param("minutes", "5")), count(r))));
         StubServer.route("/fetch/sina/fiance", r -> {
             int scale = Integer.parseInt(r.param("scale", "240"));
@@ -152,6 +152,12 @@ public final class ChartQuoteRoutes {
             bars.set(bars.size() - 1, bar(today().getTimeInMillis(), quote.open() * factor, quote.last * factor, quote.preClose * factor, quote.volume));
         }
         return bars;
+    }
+
+    /** count month bars ending at the given day (MonthlyQuoteLoader's typed series): the day bars of days() folded per month, the first (a part of a month) left out, as bars() folds them */
+    private static List<Map<String, Object>> months(String symbol, Calendar end, int count, double factor) throws Exception {
+        List<Map<String, Object>> months = fold(days(symbol, end, Math.min(5000, (count + 1) * 23), factor), Calendar.MONTH);
+        return months.subList(Math.max(1, months.size() - count), months.size());
     }
 
     private static List<Map<String, Object>> days(double base, Calendar end, int count) {

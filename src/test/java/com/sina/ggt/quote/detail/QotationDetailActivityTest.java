@@ -232,6 +232,25 @@ public class QotationDetailActivityTest {
         assertEquals(preClose, bars(kline).get(0).close, preClose * 0.15);
     }
 
+    /** An A share's 月K tab, from the search: one bar a month (Beijing months, as the stand-ins date them, in any device zone), the last this month. */
+    @Test
+    public void aShareMonthKlineHasOneBarAMonth() throws Exception {
+        Fragment chart = openFromSearch("300001").getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName());
+        ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
+        assertTrue(waitFor(() -> !bars(kline).isEmpty()));
+        View month = chart.getView().findViewById(R.id.tv_1M);
+        assertTrue(TestHost.tappable(month));
+        month.performClick();
+        String thisMonth = java.time.YearMonth.now(java.time.ZoneId.of("Asia/Shanghai")).toString();
+        assertTrue(waitFor(() -> {
+            java.util.List<String> months = new java.util.ArrayList<>();
+            for (QuoteData bar : bars(kline)) {
+                months.add(bar.tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM"));
+            }
+            return months.size() > 1 && new java.util.HashSet<>(months).size() == months.size() && thisMonth.equals(months.get(months.size() - 1));
+        }));
+    }
+
     /**
      * The 五日 tab loads the quote server's five-day minutes over HTTP: five sessions of 241 minutes, the last at the
      * stock's last price in quotes.json.
