@@ -429,21 +429,24 @@ public class QotationDetailActivityTest {
         for (JsonElement b : StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonArray("brokers")) {
             brokers.add(b.getAsJsonObject().get("name").getAsString());
         }
-        // both refresh a second after their answer
+        // both refresh a second after their answer; the rows as laid out on the page
         assertTrue(waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            return ((TextView) TestHost.row(buy, 0).findViewById(R.id.tv_price)).getText().toString().startsWith(bid)
-                    && brokers.contains(((TextView) TestHost.row(queue, 0).findViewById(R.id.tv_name)).getText().toString());
+            return buy.getChildCount() > 0 && ((TextView) buy.getChildAt(0).findViewById(R.id.tv_price)).getText().toString().startsWith(bid)
+                    && queue.getChildCount() > 0 && brokers.contains(((TextView) queue.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         }));
         int[] price = new int[2];
         int[] volume = new int[2];
         int[] sell = new int[2];
         int[] at = new int[2];
-        TestHost.row(buy, 0).findViewById(R.id.tv_price).getLocationInWindow(price);
-        TestHost.row(buy, 0).findViewById(R.id.tv_volume).getLocationInWindow(volume);
+        View level = buy.getChildAt(0);
+        level.findViewById(R.id.tv_price).getLocationInWindow(price);
+        level.findViewById(R.id.tv_volume).getLocationInWindow(volume);
         buySell.getView().findViewById(R.id.rc_sell).getLocationInWindow(sell);
         buy.getLocationInWindow(at);
+        assertTrue(level.findViewById(R.id.tv_price).getHeight() > 0);
         assertEquals(price[1], volume[1]);
+        assertTrue(volume[0] >= price[0] + level.findViewById(R.id.tv_price).getWidth());
         assertEquals(at[1], sell[1]);
         assertTrue(buySell.getView().getHeight() < page.getResources().getDisplayMetrics().heightPixels);
         String turnover = String.format("%.2f%%", q.get("volume").getAsDouble() * 100 / (q.get("floatShares").getAsDouble() * 10000));
