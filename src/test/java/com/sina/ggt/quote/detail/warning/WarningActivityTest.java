@@ -101,15 +101,32 @@ public class WarningActivityTest {
         assertTrue(dialog.isShowing());
     }
 
-    /** All warnings of the user come grouped by stock: two for Tencent, one for Apple make two rows. */
+    /**
+     * All warnings of the user come grouped by stock: two for Tencent, one for Apple make two rows; a row's 删除,
+     * confirmed, deletes its group.
+     */
     @Test
     public void allWarningsAreGroupedByStock() throws Exception {
-        AllWarningActivity activity = Robolectric.buildActivity(AllWarningActivity.class,
-                AllWarningActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(fragment instanceof AllWarningFragment);
-        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.all_warning_rv);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
-        assertEquals(2, list.getAdapter().getItemCount());
+        TestHost.logIn("t51", "13800000051");
+        try {
+            AllWarningActivity activity = Robolectric.buildActivity(AllWarningActivity.class,
+                    AllWarningActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            assertTrue(fragment instanceof AllWarningFragment);
+            android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.all_warning_rv);
+            assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+            assertEquals(2, list.getAdapter().getItemCount());
+            TextView delete = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.delete_tv);
+            assertEquals("删除", delete.getText().toString());
+            assertTrue(TestHost.tappable(delete));
+            delete.performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(TestHost.tappable(dialog.findViewById(R.id.right)));
+            dialog.findViewById(R.id.right).performClick();
+            assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        } finally {
+            RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit().clear().commit();
+            TestHost.restartUserHelper();
+        }
     }
 }
