@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowLooper;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 
-/** /trade/history/fund: the deposit tab lists the deposits of the last week (FdTradeRoutes, fd_trade.json). */
+/**
+ * /trade/history/fund: the deposit tab lists the deposits of the last week (FdTradeRoutes, fd_trade.json), its header
+ * showing those defaults.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class FundHistoryTabFragmentTest {
@@ -37,13 +40,15 @@ public class FundHistoryTabFragmentTest {
 
         long end = System.currentTimeMillis() + 10000;
         ListAdapter adapter = null;
+        android.view.View page = null;
         while (System.currentTimeMillis() < end && (adapter == null || adapter.getCount() == 0)) {
             ShadowLooper.idleMainLooper();
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 for (Fragment child : f.getChildFragmentManager().getFragments()) {
                     if (child instanceof FundHistoryListFragment && child.getView() != null
                             && "1".equals(child.getArguments().getString("type"))) {
-                        adapter = ((StickyListHeadersListView) child.getView().findViewById(R.id.listView)).getAdapter();
+                        page = child.getView();
+                        adapter = ((StickyListHeadersListView) page.findViewById(R.id.listView)).getAdapter();
                     }
                 }
             }
@@ -52,5 +57,9 @@ public class FundHistoryTabFragmentTest {
         assertEquals(1, adapter.getCount());
         TextView title = adapter.getView(0, null, new android.widget.FrameLayout(activity)).findViewById(R.id.list_item_fund_type);
         assertEquals("银行转入", title.getText().toString());
+        // the filter header shows the defaults the list was fetched with
+        assertEquals("全部币种", ((TextView) page.findViewById(R.id.text_header_fund_ccy)).getText().toString());
+        assertEquals("全部状态", ((TextView) page.findViewById(R.id.text_header_fund_status)).getText().toString());
+        assertEquals("近一周", ((TextView) page.findViewById(R.id.text_header_fund_period)).getText().toString());
     }
 }
