@@ -62,6 +62,7 @@ import stubserver.TradeRoutes;
 
 import static com.sina.ggt.TestHost.startServersWithoutTheApp;
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.TestHost.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -145,14 +146,17 @@ public class TradeScreensTest {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    /** Upgrade asks for the agreement first: continue stays off until the box is ticked. */
+    /** Upgrade asks for the agreement first (the box says to what): continue stays off until the box is ticked. */
     @Test
     public void accountUpgradeContinuesOnlyAfterAgreeing() {
         DynamicActivity activity = open(AccountUpgradeFragment.class, null);
         assertEquals(activity.getString(R.string.mine_upgrade_account), title(activity));
         Button upgrade = (Button) activity.findViewById(R.id.btn_continue);
         assertFalse(upgrade.isEnabled());
-        ((CheckBox) activity.findViewById(R.id.checkbox_user_agree)).setChecked(true);
+        CheckBox agree = (CheckBox) activity.findViewById(R.id.checkbox_user_agree);
+        assertEquals("我已阅读并同意以上协议", agree.getText().toString());
+        assertTrue(tappable(agree));
+        agree.performClick();
         assertTrue(upgrade.isEnabled());
     }
 
