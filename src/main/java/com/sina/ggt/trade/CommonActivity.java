@@ -35,6 +35,15 @@ public class CommonActivity extends BaseActivity {
         }
     }
 
+    /** A page that brings its own title row (back arrow and title) shows it alone, without the action bar above it. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (findViewById(R.id.iv_back) != null) {
+            getSupportActionBar().hide();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_view);

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** /trade/common and /trade/common_tab: CommonActivity shows the screen its path routes to, with the intent's extras as that screen's arguments. */
@@ -28,6 +29,9 @@ public class CommonActivityTest {
         CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
         TextView tips = activity.findViewById(R.id.text_apply_commit_tips);
         assertEquals(activity.getString(R.string.mine_upgrade_apply_commit_hk_tips), tips.getText().toString());
+        // the page's own title row is its only title bar
+        assertEquals(activity.getString(R.string.mine_upgrade_account), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(activity.getSupportActionBar().isShowing());
     }
 
     /** As the cash-out screen opens the fund history: the path comes inside the intent's bundle. */

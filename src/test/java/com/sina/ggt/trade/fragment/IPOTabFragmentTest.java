@@ -16,6 +16,8 @@ import com.sina.ggt.trade.CommonActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeLoginActivity;
 
+import mobi.brisatia.mobile.actionbar.CustomActionBar;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -81,6 +83,11 @@ public class IPOTabFragmentTest {
         Intent route = shadowOf(app).getNextStartedActivity();
         assertEquals(TradeLoginActivity.class.getName(), route.getComponent().getClassName());
         TradeLoginActivity loginScreen = Robolectric.buildActivity(TradeLoginActivity.class, route).setup().get();
+        // the FD home under the login shows its title (its account's kind) in the action bar
+        CharSequence homeTitle = ((FDTradeMergeFragment) loginScreen.getSupportFragmentManager().findFragmentById(R.id.container_view)).getTitle();
+        assertTrue(homeTitle.toString().endsWith("账户"));
+        assertTrue(loginScreen.getSupportActionBar().isShowing());
+        assertEquals(homeTitle, ((TextView) CustomActionBar.of(loginScreen).findViewById(com.sina.ggt.R.id.actionbar_main_title)).getText().toString());
         Dialog login = ShadowDialog.getLatestDialog();
         assertEquals("交易账户 6600321", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
         ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
