@@ -205,7 +205,7 @@ public final class TradeRoutes {
                 return fail(1101, "交易登录已过期，请重新登录");
             }
             return addOrder(r.param("bs_flag", "B"), r.param("order_type", "L"), r.param("exchange", ""), r.param("symbol", ""),
-                    r.param("price", "0"), r.param("qty", "0"));
+                    r.param("price", "0"), r.param("qty", "0"), r.param("asset_type", "Stock"));
         });
         // before closing a position: qty is the quantity held now (0: the position shown is out of date), pending the
         // number of its open orders, has_stop_limit whether one of them is a stop-loss order
@@ -244,7 +244,7 @@ public final class TradeRoutes {
                 return fail(1, "止盈价、触发价与止损价的顺序有误");
             }
             Map<String, Object> booked = addOrder(sell ? "S" : "B", "StopLimit", r.param("exchange", ""), r.param("symbol", ""),
-                    r.param("stop_limit_price", "0"), r.param("qty", "0"));
+                    r.param("stop_limit_price", "0"), r.param("qty", "0"), r.param("asset_type", "Stock"));
             if (!Integer.valueOf(0).equals(booked.get("status"))) {
                 return booked;
             }
@@ -252,6 +252,7 @@ public final class TradeRoutes {
             Map<String, Object> take = newOrder(String.valueOf(nextOrderNo++), (String) stop.get("bs_flag"), "L", (String) stop.get("exchange"),
                     (String) stop.get("symbol"), profit, (Integer) stop.get("qty"), (String) stop.get("create_time"));
             take.put("ccy_name", stop.get("ccy_name"));
+            take.put("asset_type", stop.get("asset_type"));
             stop.put("loss_price", money(trigger));
             String tif = "GoodTillCancel".equals(r.param("duration_type", "")) ? "撤单前有效" : "当日有效";
             for (Map<String, Object> leg : Arrays.asList(stop, take)) {
@@ -266,18 +267,19 @@ public final class TradeRoutes {
             orders.add(take);
             return booked;
         });
+        // the open orders of the stock the request names, those that portfolioSymbol's has_pending_order counts
         route("trade/orders/cancel", r -> {
             if (!tokenValid(r)) {
                 return fail(1101, "交易登录已过期，请重新登录");
             }
             int cancelled = 0;
             for (Map<String, Object> o : orders) {
-                if ("StopLimit".equals(o.get("order_type")) && "1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol"))) {
+                if ("1".equals(o.get("enable_cancel")) && r.param("symbol", "").equals(o.get("symbol")) && r.param("exchange", "").equals(o.get("exchange"))) {
                     cancel(o);
                     cancelled++;
                 }
             }
-            return cancelled == 0 ? fail(1, "没有可撤销的止损单") : ok("");
+            return cancelled == 0 ? fail(1, "没有可撤销的委托") : ok("");
         });
         route("trade/cash/info", r -> {
             if (needLogin(r)) {
@@ -807,8 +809,8 @@ public final class TradeRoutes {
         fund.put("avail_pp", money(Math.max(0, avail)));
         fund.put("avail_sell_qty", String.valueOf(p == null ? 0 : p.get("qty").getAsInt() - pendingSellQty(symbol)));
         fund.put("usd_hkd_rate", String.valueOf(rate("USD")));
-        // the symbol's open orders: any (has_pending_order) and stop-loss ones (has_stop_limit), which
-        // trade/orders/cancel cancels
+        // the symbol's open orders: any (has_pending_order), which trade/orders/cancel cancels, and stop-loss ones
+        // (has_stop_limit)
         boolean pending = false;
         boolean stop = false;
         for (Map<String, Object> o : orders) {
@@ -841,7 +843,8 @@ public final class TradeRoutes {
         return qty;
     }
 
-    private static Map<String, Object> addOrder(String bs, String type, String exchange, String symbol, String priceText, String qtyText) {
+    private static Map<String, Object> addOrder(String bs, String type, String exchange, String symbol, String priceText, String qtyText,
+                                                String assetType) throws Exception {
         double price;
         int qty;
         try {
@@ -873,6 +876,7 @@ public final class TradeRoutes {
         Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         order.put("ccy_name", ccy);
+        order.put("asset_type", assetType);
         if ("M".equals(type)) {
             fill(order, qty, price);
             cash.put(ccy, cash.getOrDefault(ccy, 0.0) + (sell ? 1 : -1) * price * qty);
@@ -884,7 +888,8 @@ public final class TradeRoutes {
         return ok(result);
     }
 
-    private static Map<String, Object> newOrder(String no, String bs, String type, String exchange, String symbol, double price, int qty, String time) {
+    private static Map<String, Object> newOrder(String no, String bs, String type, String exchange, String symbol, double price, int qty, String time)
+            throws Exception {
         JsonObject p = positions.get(symbol);
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_no", no);
@@ -894,7 +899,7 @@ public final class TradeRoutes {
         order.put("order_type_desc", "M".equals(type) ? "市价单" : "StopLimit".equals(type) ? "止损限价单" : "S".equals(type) ? "止损单" : "限价单");
         order.put("exchange", exchange);
         order.put("symbol", symbol);
-        order.put("name", p != null ? p.get("name").getAsString() : symbol);
+        order.put("name", p != null ? p.get("name").getAsString() : quoteName(exchange, symbol));
         order.put("market", p != null ? p.get("market").getAsString() : "");
         order.put("ccy_name", p != null ? p.get("ccy").getAsString() : "HKD");
         order.put("price", price);
@@ -913,6 +918,16 @@ public final class TradeRoutes {
         // only the two legs of a stop order are linked (trade/order/limit)
         order.put("related_open_orders", new ArrayList<>());
         return order;
+    }
+
+    /** an unheld stock's name: that of its quote in quotes.json (its exchange, its code last in the market code), else its code */
+    private static String quoteName(String exchange, String symbol) throws Exception {
+        for (Quotes.Quote q : Quotes.all()) {
+            if (q.exchange.equals(exchange) && q.marketCode.endsWith(symbol.toLowerCase(Locale.US))) {
+                return q.name;
+            }
+        }
+        return symbol;
     }
 
     private static void fill(Map<String, Object> order, int qty, double price) {

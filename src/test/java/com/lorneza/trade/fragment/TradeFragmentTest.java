@@ -32,7 +32,7 @@ public class TradeFragmentTest {
 
     /**
      * The trade tab as the main screen hosts it: the asset header, and the positions and today's
-     * orders lists that its two tabs switch between.
+     * orders lists that its two tabs switch between, the positions alone on the first view.
      */
     @Test
     public void tradeTabShowsAssetHeaderAndSwitchesLists() {
@@ -52,6 +52,9 @@ public class TradeFragmentTest {
 
         Fragment positions = fragment.getChildFragmentManager().findFragmentByTag(TradePositionFragment.class.getSimpleName());
         Fragment orders = fragment.getChildFragmentManager().findFragmentByTag(TradeOrdersFragment.class.getSimpleName());
+        // the first view: the selected tab's list (positions) alone, today's orders not drawn over it
+        assertTrue(positions.getView().isShown());
+        assertFalse(orders.getView().isShown());
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         assertTrue(positions.isHidden());

@@ -165,7 +165,9 @@ public class TradeTabFlowsTest {
     }
 
     /**
-     * The stop button of a held position opens the stop-loss page on the sell side. With the quote socket open (as
+     * The stop button of a held position opens the stop-loss page on the sell side; an open limit order of the stock
+     * (booked at the gateway) is cancelled there first (trade/orders/cancel), then the page opened again places the
+     * stop order. With the quote socket open (as
      * the app's screens open it on resume) and a real trade token, the page gets Tencent's last price (quotes.json);
      * an odd amount (250 of a 100-share lot) is told before the confirm;
      * a stop order for the whole position (take profit 420 > last 388.6 > trigger 360 > stop loss 350), valid until
@@ -185,10 +187,26 @@ public class TradeTabFlowsTest {
         TradeAccountManager account = TradeAccountManager.getInstance();
         account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
                 .toBlocking().first().data.getTradeToken());
+        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "HKEX", "B", "00700", "L", "380", "100", "Stock")
+                .toBlocking().first();
 
         positions.onLoss(0);
         Intent loss = nextDynamicPage(activity, TradeLossFragment.class);
         assertEquals("S", loss.getBundleExtra(DynamicActivity.EXTRA_ARGS).getString("bsflag"));
+        // the open limit order of the stock is cancelled first (撤单; 取消 only closes the dialog)
+        DynamicActivity first = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog open = ShadowDialog.getLatestDialog();
+        assertEquals(first.getString(R.string.trade_place_dialog_no_placeorder), text(open.getWindow().getDecorView(), R.id.dialog_common_message));
+        assertEquals("取消", text(open.getWindow().getDecorView(), R.id.dialog_common_left));
+        View cancelOpen = open.findViewById(R.id.dialog_common_right);
+        assertEquals("撤单", ((TextView) cancelOpen).getText().toString());
+        assertTrue(tappable(cancelOpen));
+        cancelOpen.performClick();
+        assertTrue(waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast())));
+        first.finish();
+
+        // opened again, the stop order is placed
         DynamicActivity lossPage = Robolectric.buildActivity(DynamicActivity.class, loss).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(lossPage.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof TradeLossFragment);
@@ -251,7 +269,7 @@ public class TradeTabFlowsTest {
         assertTrue(waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list.size());
         List<Order> cancelled = HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "3", "1").toBlocking().first().data.list;
-        assertEquals(2, cancelled.size());
+        assertEquals(3, cancelled.size()); // the limit order and the stop order's two legs
     }
 
     private static EditText priceEdit(TradePlaceStopLossView form, int id) {

@@ -99,6 +99,10 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
         // The first load starts here, after onViewCreated has set up recyclerView and promptView,
         // because the callbacks use both.
         loadTodayOrders("0");
+        // Both lists have come into the parent's container: only the selected tab's one shows.
+        if (parentCallback != null) {
+            parentCallback.switchChildFragment();
+        }
     }
 
     protected void initViews(View view) {
