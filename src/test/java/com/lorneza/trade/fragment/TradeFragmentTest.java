@@ -41,6 +41,7 @@ public class TradeFragmentTest {
         // As the app's start joins the trade module (InitHelper).
         TradeManager.getInstance().init(activity.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
         TradeAccountManager.getInstance().init(activity);
+        TradeAccountManager.getInstance().setMode(0); // the tab chosen last (kept by the app) was the positions tab
         TradeFragment fragment = new TradeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
