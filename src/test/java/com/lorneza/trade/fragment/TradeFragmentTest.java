@@ -32,7 +32,7 @@ public class TradeFragmentTest {
 
     /**
      * The trade tab as the main screen hosts it: the asset header, and the positions and today's
-     * orders lists that its two tabs switch between.
+     * orders lists that its two tabs switch between, the positions alone on the first view.
      */
     @Test
     public void tradeTabShowsAssetHeaderAndSwitchesLists() {
@@ -41,6 +41,7 @@ public class TradeFragmentTest {
         // As the app's start joins the trade module (InitHelper).
         TradeManager.getInstance().init(activity.getApplication(), null, new NBTradeNavigator(), TradeHelper.getInstance());
         TradeAccountManager.getInstance().init(activity);
+        TradeAccountManager.getInstance().setMode(0); // the tab chosen last (kept by the app) was the positions tab
         TradeFragment fragment = new TradeFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
@@ -52,6 +53,9 @@ public class TradeFragmentTest {
 
         Fragment positions = fragment.getChildFragmentManager().findFragmentByTag(TradePositionFragment.class.getSimpleName());
         Fragment orders = fragment.getChildFragmentManager().findFragmentByTag(TradeOrdersFragment.class.getSimpleName());
+        // the first view: the selected tab's list (positions) alone, today's orders not drawn over it
+        assertTrue(positions.getView().isShown());
+        assertFalse(orders.getView().isShown());
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
         assertTrue(positions.isHidden());
