@@ -32,8 +32,8 @@ public class TitleBar extends FrameLayout {
     }
 
     /**
-     * A layout may give the left-hand text (left_text), shown instead of the back icon, and the right-hand text
-     * (right_text) or icon (right_icon), which shows it.
+     * A layout may give the title (bar_title), the left-hand text (left_text), shown instead of the back icon, and the
+     * right-hand text (right_text) or icon (right_icon), which shows it.
      */
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +42,11 @@ public class TitleBar extends FrameLayout {
         String leftText = a.getString(R.styleable.TitleBar_left_text);
         String rightText = a.getString(R.styleable.TitleBar_right_text);
         Drawable rightIcon = a.getDrawable(R.styleable.TitleBar_right_icon);
+        String title = a.getString(R.styleable.TitleBar_bar_title);
         a.recycle();
+        if (title != null) {
+            setTitle(title);
+        }
         if (leftText != null) {
             tvLeft.setText(leftText);
             ivLeft.setVisibility(GONE);

@@ -336,6 +336,25 @@ public class QotationDetailActivityTest {
         page.getView().findViewById(R.id.iv_helper).getLocationInWindow(help);
         block.getLocationInWindow(at);
         assertEquals(help[0], at[0] + block.getWidth());
+        // the name gives way to the line with the code: it shows whole, within the block
+        TextView code = page.getView().findViewById(R.id.tv_stock_name_id);
+        int[] codeAt = new int[2];
+        code.getLocationInWindow(codeAt);
+        assertEquals(0, code.getLayout().getEllipsisCount(0));
+        assertTrue(code.getWidth() > 0 && codeAt[0] + code.getWidth() <= help[0]);
+    }
+
+    /**
+     * A stock of a long name (quotes.json's 02883): the title shows its name with its code. The cut shows only with
+     * native graphics' text widths (legacy graphics, this class's, measure a character as one pixel).
+     */
+    @Test
+    public void longNameGivesWayToTheCode() throws Exception {
+        Fragment page = openFromSearch("02883");
+        TextView code = page.getView().findViewById(R.id.tv_stock_name_id);
+        assertTrue(waitFor(() -> code.length() > 0));
+        assertEquals(quote("hk02883").get("name").getAsString() + "(02883)", code.getText().toString());
+        assertTitleIsPortrait(page);
     }
 
     /**

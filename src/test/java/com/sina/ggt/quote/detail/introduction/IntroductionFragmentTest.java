@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.utils.QuotationFormatter;
@@ -44,6 +45,30 @@ public class IntroductionFragmentTest {
         return started;
     }
 
+    /** The page's title bar shows its name. */
+    private static void assertTitle(Activity activity, String title) {
+        TextView shown = activity.findViewById(R.id.title_bar).findViewById(R.id.tv_title_center);
+        assertEquals(title, shown.getText().toString());
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+    }
+
+    /** The list's first row as laid out stands its three values on one line, each under its column of the header. */
+    private static void assertRowOfThree(Activity activity, int listId, int... ids) {
+        RecyclerView list = activity.findViewById(listId);
+        ViewGroup header = (ViewGroup) list.getChildAt(0);
+        View row = list.getChildAt(1);
+        int[] first = new int[2];
+        row.findViewById(ids[0]).getLocationInWindow(first);
+        for (int i = 0; i < ids.length; i++) {
+            int[] caption = new int[2];
+            int[] value = new int[2];
+            header.getChildAt(i).getLocationInWindow(caption);
+            row.findViewById(ids[i]).getLocationInWindow(value);
+            assertEquals(caption[0], value[0]);
+            assertEquals(first[1], value[1]);
+        }
+    }
+
     private static int rows(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         return list.getAdapter().getItemCount();
@@ -74,16 +99,24 @@ public class IntroductionFragmentTest {
         assertEquals("90.00亿", ((TextView) row(business, 0).findViewById(R.id.tv_money)).getText().toString());
     }
 
-    /** "More" under the dividends opens the full dividend list: four dividends under a header row. */
+    /**
+     * "More" under the dividends opens the full dividend list (分红送转): four dividends under a header row, in its
+     * columns.
+     */
     @Test
     public void dividendMoreListsEveryDividend() throws Exception {
         IntroductionFragment tab = selectTab(openIndividual(), 5, IntroductionFragment.class);
         Intent intent = clickAndGetStarted(tab, R.id.tv_profit_delivery_stock_more);
         ComDividentActivity activity = Robolectric.buildActivity(ComDividentActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> rows(activity, R.id.recyclerView) == 5));
+        assertTitle(activity, "分红送转");
+        assertRowOfThree(activity, R.id.recyclerView, R.id.tv_time, R.id.tv_content, R.id.tv_fq_time);
     }
 
-    /** "More" under the holders opens the holder page: the latest report's holders and free-float holders. */
+    /**
+     * "More" under the holders opens the holder page (十大股东): the latest report's holders and free-float holders, in
+     * the header's columns.
+     */
     @Test
     public void holderMoreListsTheLatestHolders() throws Exception {
         IntroductionFragment tab = selectTab(openIndividual(), 5, IntroductionFragment.class);
@@ -92,5 +125,7 @@ public class IntroductionFragmentTest {
         assertTrue(waitFor(() -> rows(activity, R.id.stock_holder_recycler_view) == 3));
         assertEquals("20231231", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         assertEquals(2, rows(activity, R.id.flow_stock_holder_recycler_view));
+        assertTitle(activity, "十大股东");
+        assertRowOfThree(activity, R.id.stock_holder_recycler_view, R.id.tv_name, R.id.tv_percent, R.id.tv_number);
     }
 }

@@ -30,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +77,46 @@ public class FHSQuotelistFragmentTest {
         // under the name's left edge the HK label, the code right after it (the other lists' places take no room)
         rows.findViewById(R.id.tv_name).getLocationInWindow(code);
         assertEquals(at[0] + rows.findViewById(R.id.iv_icon).getWidth(), code[0]);
+    }
+
+    /** The caption lies over the columns first to last of the laid-out row (to a pixel: the weights round apart). */
+    private static void assertOver(View caption, View first, View last) {
+        int[] at = new int[2];
+        int[] from = new int[2];
+        int[] to = new int[2];
+        caption.getLocationInWindow(at);
+        first.getLocationInWindow(from);
+        last.getLocationInWindow(to);
+        assertEquals(from[0], at[0], 1);
+        assertEquals(to[0] + last.getWidth(), at[0] + caption.getWidth(), 1);
+    }
+
+    /**
+     * 沪深港通 leads with the AH溢价榜 (market.json's pairs): its captions H, A and AH stand over their columns of a row;
+     * its header, the group's title and state, folds the group on a tap.
+     */
+    @Test
+    public void ahGroupHasItsCaptionsOverItsColumnsAndItsHeaderFoldsIt() throws Exception {
+        SocketManager.getInstance().openConnection();
+        RecyclerView rows = host(FHSQuotelistFragmentKt.buildFragment(MarketType.CN)).findViewById(R.id.rc);
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shown(rows, R.id.tv_ah_price) != null && !shown(rows, R.id.tv_ah_price).isEmpty();
+        }));
+        ViewGroup captions = rows.findViewById(R.id.ll_sort);
+        View row = (View) rows.findViewById(R.id.tv_ah_price).getParent();
+        assertOver(captions.getChildAt(1), row.findViewById(R.id.tv_h_price), row.findViewById(R.id.tv_h_percent));
+        assertOver(captions.getChildAt(2), row.findViewById(R.id.tv_a_price), row.findViewById(R.id.tv_a_percent));
+        assertOver(captions.getChildAt(3), row.findViewById(R.id.tv_ah_price), row.findViewById(R.id.tv_ah_price));
+        View fold = ((View) captions.getParent()).findViewById(R.id.view_right_click);
+        assertEquals("AH溢价榜", ((TextView) fold.findViewById(R.id.tv_group_title)).getText().toString());
+        assertTrue(fold.findViewById(R.id.iv_state).isShown());
+        assertTrue(tappable(fold));
+        fold.performClick();
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return rows.findViewById(R.id.tv_ah_price) == null;
+        }));
     }
 
     /** A user without Level2 gets the HK list's stocks (no more than 20 here) on the live market, none delayed. */
