@@ -342,7 +342,7 @@ public class QotationDetailActivityTest {
         assertEquals("深交所", ((TextView) labels.getAdapter().getView(0, null, labels).findViewById(R.id.tv_title)).getText().toString());
     }
 
-    private static void assertTitleIsPortrait(Fragment page) {
+    static void assertTitleIsPortrait(Fragment page) {
         int[] name = new int[2];
         int[] status = new int[2];
         page.getView().findViewById(R.id.tv_stock_name).getLocationInWindow(name);
@@ -361,19 +361,6 @@ public class QotationDetailActivityTest {
         code.getLocationInWindow(codeAt);
         assertEquals(0, code.getLayout().getEllipsisCount(0));
         assertTrue(code.getWidth() > 0 && codeAt[0] + code.getWidth() <= help[0]);
-    }
-
-    /**
-     * A stock of a long name (quotes.json's 02883): the title shows its name with its code. The cut shows only with
-     * native graphics' text widths (legacy graphics, this class's, measure a character as one pixel).
-     */
-    @Test
-    public void longNameGivesWayToTheCode() throws Exception {
-        Fragment page = openFromSearch("02883");
-        TextView code = page.getView().findViewById(R.id.tv_stock_name_id);
-        assertTrue(waitFor(() -> code.length() > 0));
-        assertEquals(quote("hk02883").get("name").getAsString() + "(02883)", code.getText().toString());
-        assertTitleIsPortrait(page);
     }
 
     /**
