@@ -62,11 +62,13 @@ import stubserver.TradeRoutes;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -370,10 +372,16 @@ public class TradeTabFlowsTest {
         TradeOrdersFragment today = (TradeOrdersFragment) fragment.getChildFragmentManager().findFragmentByTag(TradeOrdersFragment.class.getSimpleName());
         RecyclerView orders = (RecyclerView) today.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3)); // a header and the two orders
-        View first = row(orders, 1);
+        View first = orders.getLayoutManager().findViewByPosition(1);
         assertEquals("买入", text(first, R.id.list_item_order_bs));
         assertEquals("待成交", text(first, R.id.list_item_order_status));
-        first.findViewById(R.id.list_item_order_cancel).performClick();
+        assertTrue(scrolledTo(first));
+        first.performClick(); // the row opens its actions
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays them out
+        TextView cancelButton = (TextView) first.findViewById(R.id.list_item_order_cancel);
+        assertEquals("撤单", cancelButton.getText().toString());
+        assertTrue(scrolledTo(cancelButton));
+        cancelButton.performClick();
         Dialog cancel = ShadowDialog.getLatestDialog();
         assertEquals("限价单", text(row((RecyclerView) cancel.findViewById(R.id.recycler_items), 1), R.id.text_order_info));
         cancel.findViewById(R.id.dialog_common_right).performClick();

@@ -91,6 +91,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         if (!selected.remove(item)) {
             selected.add(item);
         }
+        notifyDataSetChanged();
     }
 
     public List<T> getSelected() {

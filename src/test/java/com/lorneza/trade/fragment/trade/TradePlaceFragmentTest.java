@@ -8,8 +8,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.graphics.drawable.Drawable;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
@@ -45,6 +47,7 @@ import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,8 +181,11 @@ public class TradePlaceFragmentTest {
         Dialog risk = ShadowDialog.getLatestDialog();
         View agree = risk.findViewById(R.id.layout_agreen);
         assertTrue(tappable(agree));
+        ImageView tick = (ImageView) risk.findViewById(R.id.image_agreen);
+        Drawable unticked = tick.getDrawable().getCurrent();
         agree.performClick();
-        assertTrue(risk.findViewById(R.id.image_agreen).isSelected());
+        assertTrue(tick.isSelected());
+        assertNotSame("the tick shows its state", unticked, tick.getDrawable().getCurrent());
         risk.findViewById(R.id.dialog_common_right).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != risk && confirm.isShowing());

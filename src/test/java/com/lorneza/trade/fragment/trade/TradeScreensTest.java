@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 import com.activeandroid.ActiveAndroid;
 import com.sina.ggt.provider.DatabaseContentProvider;
+import com.sina.ggt.TestHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -305,6 +306,13 @@ public class TradeScreensTest {
         View phoneStep = activity.findViewById(R.id.layout_verify_phone_number);
         View passwordStep = activity.findViewById(R.id.layout_reset_pwd);
         assertFalse(phoneStep.isShown() || passwordStep.isShown());
+        // the service phone asks before it dials; the caller leaves the dismissal's word to the dialog
+        View servicePhone = activity.findViewById(R.id.text_service_phone);
+        assertTrue(TestHost.tappable(servicePhone));
+        servicePhone.performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.common_dialog_cancel), ((TextView) call.findViewById(R.id.dialog_common_left)).getText().toString());
+        call.dismiss();
         try {
             ((EditText) activity.findViewById(R.id.edit_id_card)).setText("11010119900307123X");
             activity.findViewById(R.id.button_verify_id_card).performClick();

@@ -1,7 +1,6 @@
 package com.sina.ggt.trade.fragment;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,16 +48,19 @@ public class OrderDetailsFragmentTest {
     public void showsTheOrderWithItsFees() throws Exception {
         // the FD home's today's orders: the sold 00005 order (7002, below the header and 7001) opens its detail
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        home.findViewById(R.id.trade_tab_today).performClick();
+        View todayTab = home.findViewById(R.id.trade_tab_today);
+        assertTrue(scrolledTo(todayTab));
+        todayTab.performClick();
         RecyclerView orders = home.findViewById(R.id.list_trade_tab_content_today);
         assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3));
-        orders.getLayoutManager().findViewByPosition(2).findViewById(R.id.list_item_order).performClick();
-        ShadowLooper.idleMainLooper();
-        View detailButton = orders.getLayoutManager().findViewByPosition(2).findViewById(R.id.list_item_order_detail);
-        // the page scrolls to the row's actions
-        detailButton.requestRectangleOnScreen(new Rect(0, 0, detailButton.getWidth(), detailButton.getHeight()), true);
-        ShadowLooper.idleMainLooper();
-        assertTrue(detailButton.getGlobalVisibleRect(new Rect()));
+        // the page scrolls to the row, and then to the row's actions
+        View row = orders.getLayoutManager().findViewByPosition(2);
+        assertTrue(scrolledTo(row));
+        row.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays the actions out
+        TextView detailButton = orders.getLayoutManager().findViewByPosition(2).findViewById(R.id.list_item_order_detail);
+        assertEquals("详情", detailButton.getText().toString());
+        assertTrue(scrolledTo(detailButton));
         detailButton.performClick();
         CommonTabActivity activity = Robolectric.buildActivity(CommonTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         // its title in the action bar
