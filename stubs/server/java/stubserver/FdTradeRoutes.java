@@ -6,7 +6,8 @@
  * notice with that receipt, a withdrawal, the deposit / withdrawal history, the open IPOs, subscribing to one and
  * the account's IPO subscriptions. Every request carries the account's FD login token, the one the user centre hands
  * out for it (UserRoutes, its user in stubs/server/data/user.json), else it gets 1001. One account
- * lives in memory, seeded from stubs/server/data/fd_trade.json (dates there count from today: the orders are
+ * lives in memory, seeded from stubs/server/data/fd_trade.json; its trade users there (a cash account, upgrade_status 1, and a
+ * margin account, 0) share its portfolio, each answered as the user its login token names (dates there count from today: the orders are
  * today's, a past order or a fund flow is days_ago old, an IPO closes in days_to_close and lists in days_to_listing): cancelling an order makes it no longer
  * cancellable, an upgrade request puts the account under review (upgrade_status 1 -> 2), a placed order (it needs the trade
  * token) joins today's orders as pending under the next order number (no matching: it stays pending until cancelled),
@@ -44,7 +45,8 @@ public final class FdTradeRoutes {
     /** What the trade login dialogs (FDTradePlaceFragment, FDTradeMergeFragment, CashOutFragment) put before the password. */
     private static final String[] LOGIN_PREFIXES = {"AUTH_PREFIX_PLACEHOLDER", "TRADE_PASSWORD_PREFIX", CASH_OUT_SALT};
     private static int nextOrderNo;
-    private static String loginToken;
+    /** The trade user of each FD login token. */
+    private static final Map<String, JsonObject> users = new LinkedHashMap<>();
     private static String tradeToken;
 
     private FdTradeRoutes() {
@@ -57,12 +59,14 @@ public final class FdTradeRoutes {
         vouchers.clear();
         nextOrderNo = 1;
         tradeToken = null;
-        loginToken = null;
+        users.clear();
         for (JsonElement e : StubServer.data("user.json").getAsJsonObject().getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (user.has("tradeAccount") && user.getAsJsonArray("tradeAccount").get(0).getAsJsonObject().get("tradeAccount")
-                    .equals(account.getAsJsonObject("user").get("trade_account"))) {
-                loginToken = user.get("fdToken").getAsString();
+            for (JsonElement t : account.getAsJsonArray("users")) {
+                if (user.has("tradeAccount") && user.getAsJsonArray("tradeAccount").get(0).getAsJsonObject().get("tradeAccount")
+                        .equals(t.getAsJsonObject().get("trade_account"))) {
+                    users.put(user.get("fdToken").getAsString(), t.getAsJsonObject());
+                }
             }
         }
         String today = LocalDate.now().toString();
@@ -79,9 +83,9 @@ public final class FdTradeRoutes {
             }
         }
 
-        route("/user/index/info", r -> ok(account.getAsJsonObject("user")));
+        route("/user/index/info", r -> ok(users.get(token(r))));
         route("/OpenAccount/account_upgrade", r -> {
-            JsonObject user = account.getAsJsonObject("user");
+            JsonObject user = users.get(token(r));
             if (!"1".equals(user.get("upgrade_status").getAsString())) {
                 return fail(1, "账户暂不能升级");
             }
@@ -118,13 +122,13 @@ public final class FdTradeRoutes {
                 list.add(cash);
             }
             Map<String, Object> position = new LinkedHashMap<>();
-            position.put("username", account.getAsJsonObject("user").get("full_name").getAsString());
+            position.put("username", users.get(token(r)).get("full_name").getAsString());
             position.put("list", list);
             return ok(position);
         });
         route("/trade/cash/info", r -> {
             JsonObject info = account.getAsJsonObject("cash_in").deepCopy();
-            info.addProperty("username", account.getAsJsonObject("user").get("full_name").getAsString());
+            info.addProperty("username", users.get(token(r)).get("full_name").getAsString());
             return ok(info);
         });
         route("/app/file/upload", r -> {
@@ -232,11 +236,11 @@ public final class FdTradeRoutes {
         route("/trade/ipo/add", r -> tradeLogin(r) ? subscribe(r) : fail(1101, "交易登录已过期，请重新登录"));
     }
 
-    /** Each route answers the account's FD login only (1001 asks the app to log in again). */
+    /** Each route answers the FD logins of the account's users only (1001 asks the app to log in again). */
     private static void route(String path, StubServer.Route route) {
         StubServer.route(path, r -> {
             synchronized (FdTradeRoutes.class) {
-                return loginToken != null && loginToken.equals(token(r)) ? route.answer(r) : fail(1001, "登录已过期，请重新登录");
+                return users.containsKey(token(r)) ? route.answer(r) : fail(1001, "登录已过期，请重新登录");
             }
         });
     }

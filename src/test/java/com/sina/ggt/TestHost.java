@@ -67,14 +67,19 @@ public final class TestHost {
      * module's account outlive a test's app).
      */
     public static TestRule fdUser() {
+        return fdUser("t2", "13800000002", "6600321");
+    }
+
+    /** As fdUser(), for the user.json user of the token and phone, whose trade account it is. */
+    public static TestRule fdUser(String token, String username, String account) {
         return new ExternalResource() {
             @Override
             protected void before() throws Throwable {
                 FdTradeRoutes.register();
                 AccountVerify.getInstance(RuntimeEnvironment.getApplication()).logout();
-                User user = logIn("t2", "13800000002");
+                User user = logIn(token, username);
                 User.TradeAccount tradeAccount = new User.TradeAccount();
-                tradeAccount.tradeAccount = "6600321";
+                tradeAccount.tradeAccount = account;
                 user.tradeAccount = Collections.singletonList(tradeAccount);
                 UserHelper.getInstance().saveUser(user);
                 UserHelper.getInstance().setFdToken("");

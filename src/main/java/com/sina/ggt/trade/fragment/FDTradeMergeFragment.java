@@ -645,6 +645,7 @@ public class FDTradeMergeFragment extends BaseFragment {
             @Override
             public void onInfo(int position) {
                 mPositionAdapter.invertSelected(position);
+                mPositionAdapter.notifyItemChanged(position);
             }
         });
 

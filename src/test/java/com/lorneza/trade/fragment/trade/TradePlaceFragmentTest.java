@@ -44,6 +44,7 @@ import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,6 +174,8 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> price.getTextNum().length() > 0)); // the last price (quotes.json)
         ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
         Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
+        scrolledTo(buy); // the form runs below a phone's window
+        assertTrue(tappable(buy));
         buy.performClick();
 
         Dialog risk = ShadowDialog.getLatestDialog();
@@ -180,7 +183,9 @@ public class TradePlaceFragmentTest {
         assertTrue(tappable(agree));
         agree.performClick();
         assertTrue(risk.findViewById(R.id.image_agreen).isSelected());
-        risk.findViewById(R.id.dialog_common_right).performClick();
+        View goOn = risk.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(goOn));
+        goOn.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != risk && confirm.isShowing());
         assertTrue(confirm.findViewById(R.id.layout_content_buy_unit).isShown());
@@ -188,6 +193,7 @@ public class TradePlaceFragmentTest {
         assertTrue(tappable(cancel));
         cancel.performClick();
 
+        assertTrue(tappable(buy));
         buy.performClick();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty) != null); // the confirm at once
 
@@ -197,7 +203,10 @@ public class TradePlaceFragmentTest {
         AddAndSubPriceView goldPrice = (AddAndSubPriceView) goldForm.findViewById(R.id.text_trade_place_price);
         assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && goldPrice.getTextNum().length() > 0));
         ((AddAndSubView) goldForm.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
-        goldForm.findViewById(R.id.button_trade_place_submit).performClick();
+        View goldBuy = goldForm.findViewById(R.id.button_trade_place_submit);
+        scrolledTo(goldBuy);
+        assertTrue(tappable(goldBuy));
+        goldBuy.performClick();
         assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
     }
 

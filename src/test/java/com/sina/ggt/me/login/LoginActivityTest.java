@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -58,14 +60,20 @@ public class LoginActivityTest {
 
     /** The phone login of a login screen: the phone typed, its SMS code sent; the code's field. */
     private static EditText phoneLogin(LoginActivity activity, String phone) throws Exception {
-        activity.findViewById(R.id.go_to_phone_login).performClick();
+        tap(activity.findViewById(R.id.go_to_phone_login));
         ShadowLooper.idleMainLooper();
         ((EditText) activity.findViewById(R.id.phone_view)).setText(phone);
         View codeButton = activity.findViewById(R.id.code_btn);
-        codeButton.performClick();
+        tap(codeButton);
         assertTrue(waitFor(() -> !codeButton.isEnabled()));
-        activity.findViewById(R.id.login_container).performClick();
+        tap(activity.findViewById(R.id.login_container));
         return activity.findViewById(R.id.code_view);
+    }
+
+    /** A tap where a finger reaches the view. */
+    private static void tap(View view) {
+        assertTrue(tappable(view));
+        view.performClick();
     }
 
     /**
@@ -97,20 +105,22 @@ public class LoginActivityTest {
         LoginActivity activity = open(2);
         EditText code = phoneLogin(activity, "13800000002");
         code.setText("1357");
-        activity.findViewById(R.id.login_btn).performClick();
+        tap(activity.findViewById(R.id.login_btn));
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         code.setText("2468");
-        activity.findViewById(R.id.login_btn).performClick();
+        tap(activity.findViewById(R.id.login_btn));
         assertEquals("卖出成交", saxoRowAfterLogin(activity));
 
         Intent meTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_ME);
-        Robolectric.buildActivity(MainActivity.class, meTab).setup().get().findViewById(R.id.tv_log_out).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        View logOut = Robolectric.buildActivity(MainActivity.class, meTab).setup().get().findViewById(R.id.tv_log_out);
+        scrolledTo(logOut); // at the Me page's foot
+        tap(logOut);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.right));
         assertTrue(waitFor(() -> !UserHelper.getInstance().isLogin()));
 
         LoginActivity next = open(2);
         phoneLogin(next, "13800000001").setText("2468");
-        next.findViewById(R.id.login_btn).performClick();
+        tap(next.findViewById(R.id.login_btn));
         assertEquals("--", saxoRowAfterLogin(next));
         assertEquals("小明", UserHelper.getInstance().getUser().nickname);
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,9 @@ public class MessageCenterActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_notice_saxo_redpot).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
 
-        activity.findViewById(R.id.layout_trade_remind).performClick();
+        View reminderRow = activity.findViewById(R.id.layout_trade_remind);
+        assertTrue(tappable(reminderRow));
+        reminderRow.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TradeMessageListFragment);
         ListView reminders = activity.findViewById(com.lorneza.trade.R.id.listView);
@@ -82,7 +85,9 @@ public class MessageCenterActivityTest {
         TextView second = again.findViewById(R.id.text_notice_sys_content);
         assertTrue(waitFor(() -> "系统维护通知".equals(second.getText().toString())));
         assertEquals(View.VISIBLE, again.findViewById(R.id.view_notice_sys_redpot).getVisibility());
-        activity.findViewById(R.id.layout_notice_sys).performClick();
+        View noticeRow = activity.findViewById(R.id.layout_notice_sys);
+        assertTrue(tappable(noticeRow));
+        noticeRow.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MessageCenterFragment);
         RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.recy)).getAdapter();

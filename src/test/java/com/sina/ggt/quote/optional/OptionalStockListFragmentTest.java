@@ -1,7 +1,6 @@
 package com.sina.ggt.quote.optional;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +32,7 @@ import java.util.List;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +103,7 @@ public class OptionalStockListFragmentTest {
         TextView edit = list.getView().findViewById(R.id.tv_title_left);
         View search = list.getView().findViewById(R.id.iv_title_right);
         assertEquals("编辑", edit.getText().toString());
-        assertTrue(edit.getGlobalVisibleRect(new Rect()) && search.getGlobalVisibleRect(new Rect()));
+        assertTrue(tappable(edit) && tappable(search));
         edit.performClick();
         assertEquals(OptionalStockSettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

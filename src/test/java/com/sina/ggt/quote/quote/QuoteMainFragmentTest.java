@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,9 +55,11 @@ public class QuoteMainFragmentTest {
         // the title bar's 精选 and 行情 follow the pages, and a tap on either turns to its page
         RadioGroup tabs = ((OptionalTitleBar) quote.getView().findViewById(R.id.title_bar)).getTopRadioGroup();
         assertEquals("行情", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+        assertTrue(tappable(tabs.getChildAt(0)));
         tabs.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("精选", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+        assertTrue(tappable(tabs.getChildAt(1)));
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
     }

@@ -2,6 +2,7 @@ package com.sina.ggt.trade.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,11 +12,10 @@ import com.lorneza.socketprovider.SocketManager;
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.CommonActivity;
+import com.sina.ggt.trade.CommonTabActivity;
 import com.sina.ggt.trade.MainActivity;
 import com.sina.ggt.trade.R;
-import com.sina.ggt.trade.account.AccountVerify;
 import com.sina.ggt.trade.view.AddAndSubView;
 
 import org.junit.Rule;
@@ -24,13 +24,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35, application = TestNBApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class FDTradePlaceFragmentTest {
 
+    /** user.json's t4, whose trade account is fd_trade.json's margin account. */
     @Rule
-    public final TestRule fdUser = TestHost.fdUser();
+    public final TestRule fdUser = TestHost.fdUser("t4", "13800000004", "6600322");
 
     @Test
     public void buyScreenListsThePositions() throws Exception {
@@ -53,19 +54,25 @@ public class FDTradePlaceFragmentTest {
     }
 
     /**
-     * Buy the first position: price (in the quote's price step) and quantity entered, after the trade login;
-     * for a margin account 1,000 shares, above the cash, are warned of and their confirm shows the financed part; 100
-     * are confirmed with the dialog's own button on a phone's screen; today's orders list them.
+     * Buy the first position from its row on the FD home: price (in the quote's price step) and quantity entered, after
+     * the trade login; the margin account's 1,000 shares, above the cash, are warned of and their confirm shows the
+     * financed part; 100 are confirmed with the dialog's own button on a phone's screen; the home's 撤单 lists them.
      */
     @Test
     public void placedOrderIsListedInTodaysOrders() throws Exception {
         // no trade login yet
-        AccountVerify verify = AccountVerify.getInstance(RuntimeEnvironment.getApplication());
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
 
-        CommonActivity activity = openBuyScreen();
-        ListView positions = activity.findViewById(R.id.listview_trade_place_position);
-        positions.getAdapter().getView(0, null, positions).findViewById(R.id.list_item_position_buy).performClick();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView holdings = home.findViewById(R.id.list_trade_tab_content_position);
+        View[] tencent = new View[1];
+        assertTrue("the home's positions", waitFor(() -> (tencent[0] = shownRow(holdings, "腾讯控股")) != null));
+        scrolledTo(tencent[0]);
+        assertTrue(tappable(tencent[0]));
+        tencent[0].performClick(); // the row opens its 买入 / 卖出 / 行情
+        View[] buy = new View[1];
+        assertTrue(waitFor(() -> (buy[0] = shownRow(holdings, "腾讯控股").findViewById(R.id.list_item_position_buy)).getHeight() > 0));
+        CommonActivity activity = openBuyScreen(home, buy[0]);
         TextView avail = activity.findViewById(R.string.trade_place_avail);
         assertTrue("the funds for 00700 arrive", waitFor(() -> !"--".equals(avail.getText().toString())));
 
@@ -79,7 +86,6 @@ public class FDTradePlaceFragmentTest {
         View submit = activity.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
 
-        verify.getUser().setUpgrade_status("0"); // a margin account, as its trade user says
         qty.setText("1000");
         submit.performClick();
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -87,7 +93,8 @@ public class FDTradePlaceFragmentTest {
                 ((TextView) warning.findViewById(R.id.dialog_common_message)).getText().toString());
         warning.findViewById(R.id.dialog_common_right).performClick();
         Dialog financed = ShadowDialog.getLatestDialog();
-        assertTrue(financed.findViewById(R.id.text_content_finance_amount).isShown());
+        // 1,000 x 301.4 less the available cash (fd_trade.json: HKD 52,000 and USD 800 at 7.8)
+        assertEquals("243,160.00", ((TextView) financed.findViewById(R.id.text_content_finance_amount)).getText().toString());
         View cancel = financed.findViewById(R.id.dialog_common_left);
         assertTrue(tappable(cancel));
         cancel.performClick();
@@ -104,10 +111,12 @@ public class FDTradePlaceFragmentTest {
         // the next number after fd_trade.json's orders
         assertEquals("7003", detail[0].getBundleExtra(ArouterConstants.INTENT_BUNDLE).getString("orderNo"));
 
-        // today's cancellable orders: the seeded pending one, then the new one as entered
-        BaseActivity orders = Robolectric.setupActivity(BaseActivity.class);
-        orders.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new CancelOrderTabFragment()).commitNow();
+        // today's cancellable orders as the home's 撤单 opens them: the seeded pending one, then the new one as entered
+        View cancelMenu = home.findViewById(R.id.text_trade_menu_cancel);
+        scrolledTo(cancelMenu);
+        assertTrue(tappable(cancelMenu));
+        cancelMenu.performClick();
+        CommonTabActivity orders = Robolectric.buildActivity(CommonTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView[] list = new ListView[1];
         assertTrue("today's orders", waitFor(() -> {
             CancelOrderListFragment pending = find(orders.getSupportFragmentManager(), CancelOrderListFragment.class);
@@ -121,14 +130,19 @@ public class FDTradePlaceFragmentTest {
         assertEquals("301.4", ((TextView) row.findViewById(R.id.list_item_order_price)).getText().toString());
     }
 
-    /** The FD home's 买入: no trade token yet, so the trade password first; then the order screen (/trade/order/buy in CommonActivity). */
+    /** The FD home's 买入. */
     private static CommonActivity openBuyScreen() throws Exception {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        View buy = home.findViewById(R.id.text_trade_menu_buy);
+        return openBuyScreen(home, home.findViewById(R.id.text_trade_menu_buy));
+    }
+
+    /** A 买入 of the FD home: no trade token yet, so the trade password first; then the order screen (/trade/order/buy in CommonActivity). */
+    private static CommonActivity openBuyScreen(MainActivity home, View buy) throws Exception {
+        scrolledTo(buy);
         assertTrue(tappable(buy));
         buy.performClick();
         Dialog login = ShadowDialog.getLatestDialog();
-        assertEquals("交易账户 6600321", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
+        assertEquals("交易账户 6600322", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
         ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
         login.findViewById(R.id.dialog_common_right).performClick();
         Intent[] form = new Intent[1];
@@ -138,5 +152,16 @@ public class FDTradePlaceFragmentTest {
         ListView positions = activity.findViewById(R.id.listview_trade_place_position);
         waitFor(() -> positions.getAdapter() != null && positions.getAdapter().getCount() >= 2);
         return activity;
+    }
+
+    /** The row of the list laid out on screen that names the stock, or null. */
+    private static View shownRow(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.list_item_position_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.sina.ggt.TestHost.host;
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.quote.quotelist.feihushen.FHSQuotelistFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -101,7 +102,7 @@ public class FhsQuoteListDetailActivityTest {
                 }
             }
         }
-        assertTrue(more.getGlobalVisibleRect(new android.graphics.Rect())); // where a finger can tap it
+        assertTrue(tappable(more)); // where a finger can tap it
         more.performClick();
         FhsQuoteListDetailActivity detail = Robolectric.buildActivity(FhsQuoteListDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
