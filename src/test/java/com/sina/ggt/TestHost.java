@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -157,6 +158,21 @@ public final class TestHost {
         View agree = protocol.findViewById(R.id.user_protocol_right);
         waitFor(agree::isEnabled);
         agree.performClick();
+    }
+
+    /** The first start's guide over the main screen, left as a user leaves it: swiped to its last page, its 开始 tapped. */
+    public static void leaveGuide(MainActivity main) {
+        ViewPager pages = main.findViewById(R.id.vpContent);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View start = pages.getChildAt(i).findViewById(R.id.tv_guide_start);
+            if (start.getVisibility() == View.VISIBLE) {
+                if (!tappable(start)) throw new AssertionError("the guide's 开始 out of reach");
+                start.performClick();
+            }
+        }
+        if (main.findViewById(R.id.fl_guide_container).getVisibility() != View.GONE) throw new AssertionError("the guide stays");
     }
 
     /**

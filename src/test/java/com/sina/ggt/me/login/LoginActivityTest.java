@@ -112,7 +112,9 @@ public class LoginActivityTest {
         assertEquals("卖出成交", saxoRowAfterLogin(activity));
 
         Intent meTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_ME);
-        View logOut = Robolectric.buildActivity(MainActivity.class, meTab).setup().get().findViewById(R.id.tv_log_out);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, meTab).setup().get();
+        TestHost.leaveGuide(main);
+        View logOut = main.findViewById(R.id.tv_log_out);
         scrolledTo(logOut); // at the Me page's foot
         tap(logOut);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.right));

@@ -48,6 +48,7 @@ public class OptionalStockListFragmentTest {
                 .putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_OPTIONAL);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TestHost.leaveGuide(main);
         return main;
     }
 

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.eventbus.FuQuoteEvent;
 import com.sina.ggt.quote.view.OptionalTitleBar;
 import com.sina.ggt.quote.quote.choicelist.ChoiceListMainFragment;
@@ -37,6 +38,7 @@ public class QuoteMainFragmentTest {
                 .putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_QUOTE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TestHost.leaveGuide(main);
         return main;
     }
 

@@ -66,9 +66,9 @@ public class FDTradePlaceFragmentTest {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         RecyclerView holdings = home.findViewById(R.id.list_trade_tab_content_position);
         View[] tencent = new View[1];
-        assertTrue("the home's positions", waitFor(() -> (tencent[0] = shownRow(holdings, "腾讯控股")) != null));
-        scrolledTo(tencent[0]);
-        assertTrue(tappable(tencent[0]));
+        // the home's parts come in as their answers do: scrolled to the row once the page holds still
+        assertTrue("the home's positions", waitFor(() -> (tencent[0] = shownRow(holdings, "腾讯控股")) != null
+                && scrolledTo(tencent[0]) && tappable(tencent[0])));
         tencent[0].performClick(); // the row opens its 买入 / 卖出 / 行情
         View[] buy = new View[1];
         assertTrue(waitFor(() -> (buy[0] = shownRow(holdings, "腾讯控股").findViewById(R.id.list_item_position_buy)).getHeight() > 0));
@@ -113,8 +113,7 @@ public class FDTradePlaceFragmentTest {
 
         // today's cancellable orders as the home's 撤单 opens them: the seeded pending one, then the new one as entered
         View cancelMenu = home.findViewById(R.id.text_trade_menu_cancel);
-        scrolledTo(cancelMenu);
-        assertTrue(tappable(cancelMenu));
+        assertTrue(waitFor(() -> scrolledTo(cancelMenu) && tappable(cancelMenu)));
         cancelMenu.performClick();
         CommonTabActivity orders = Robolectric.buildActivity(CommonTabActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView[] list = new ListView[1];
@@ -138,8 +137,7 @@ public class FDTradePlaceFragmentTest {
 
     /** A 买入 of the FD home: no trade token yet, so the trade password first; then the order screen (/trade/order/buy in CommonActivity). */
     private static CommonActivity openBuyScreen(MainActivity home, View buy) throws Exception {
-        scrolledTo(buy);
-        assertTrue(tappable(buy));
+        assertTrue(waitFor(() -> scrolledTo(buy) && tappable(buy)));
         buy.performClick();
         Dialog login = ShadowDialog.getLatestDialog();
         assertEquals("交易账户 6600322", ((TextView) login.findViewById(R.id.dialog_common_title)).getText().toString());
