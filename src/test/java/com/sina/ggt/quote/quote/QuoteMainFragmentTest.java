@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.eventbus.FuQuoteEvent;
 import com.sina.ggt.quote.view.OptionalTitleBar;
 import com.sina.ggt.quote.quote.choicelist.ChoiceListMainFragment;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +38,7 @@ public class QuoteMainFragmentTest {
                 .putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_QUOTE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        TestHost.leaveGuide(main);
         return main;
     }
 
@@ -54,9 +57,11 @@ public class QuoteMainFragmentTest {
         // the title bar's 精选 and 行情 follow the pages, and a tap on either turns to its page
         RadioGroup tabs = ((OptionalTitleBar) quote.getView().findViewById(R.id.title_bar)).getTopRadioGroup();
         assertEquals("行情", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+        assertTrue(tappable(tabs.getChildAt(0)));
         tabs.getChildAt(0).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertEquals("精选", ((RadioButton) tabs.findViewById(tabs.getCheckedRadioButtonId())).getText().toString());
+        assertTrue(tappable(tabs.getChildAt(1)));
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
     }
