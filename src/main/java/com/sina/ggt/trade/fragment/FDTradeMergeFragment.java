@@ -645,7 +645,6 @@ public class FDTradeMergeFragment extends BaseFragment {
             @Override
             public void onInfo(int position) {
                 mPositionAdapter.invertSelected(position);
-                mPositionAdapter.notifyItemChanged(position);
             }
         });
 
