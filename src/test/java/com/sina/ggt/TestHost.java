@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabHost;
 
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.lorneza.trade.account.TradeAccountManager;
@@ -22,8 +23,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,6 +44,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestHost {
     private TestHost() {
+    }
+
+    /**
+     * The platform's TabHost, as a device runs it (robolectric.properties names it and PlatformTabSpec): Robolectric's
+     * own puts every tab's label into the TabHost's frame, over the page, instead of into the tab bar.
+     */
+    @Implements(TabHost.class)
+    public static class PlatformTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class PlatformTabSpec {
     }
 
     /** For tests without the app (which starts them): the HTTP layer's parameters before a login, and the servers. */

@@ -42,6 +42,7 @@ public class CancelOrderTabFragment extends BaseFragment {
     }
 
     protected void initViews(Bundle savedInstanceState) {
+        setTitle(R.string.trade_menu_cancel);
         // The key "curTab" must match the one written in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.containsKey("curTab")) {
             mCurTab = savedInstanceState.getString("curTab");

@@ -55,6 +55,7 @@ public class IPOTabFragment extends BaseFragment{
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
+        setTitle(R.string.trade_menu_ipo);
         initTabBar();
     }
 

@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.trade.BaseActivity;
+import com.sina.ggt.trade.CommonTabActivity;
 import com.sina.ggt.trade.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,8 +21,8 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 
 /**
- * /trade/history/fund: the deposit tab lists the deposits of the last week (FdTradeRoutes, fd_trade.json), its header
- * showing those defaults.
+ * /trade/history/fund as the FD home's 资金流水 opens it: its title and tabs; the deposit tab lists the deposits of
+ * the last week (FdTradeRoutes, fd_trade.json), its header showing those defaults.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
@@ -34,9 +33,7 @@ public class FundHistoryTabFragmentTest {
 
     @Test
     public void depositTabListsTheDeposits() throws Exception {
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FundHistoryTabFragment()).commitNow();
+        CommonTabActivity activity = CancelOrderTabFragmentTest.open("/trade/history/fund");
 
         long end = System.currentTimeMillis() + 10000;
         ListAdapter adapter = null;
@@ -54,6 +51,7 @@ public class FundHistoryTabFragmentTest {
             }
             Thread.sleep(50);
         }
+        CancelOrderTabFragmentTest.titleAndTabs(activity, "资金流水", "存入", "提取");
         assertEquals(1, adapter.getCount());
         TextView title = adapter.getView(0, null, new android.widget.FrameLayout(activity)).findViewById(R.id.list_item_fund_type);
         assertEquals("银行转入", title.getText().toString());

@@ -13,6 +13,7 @@ import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.CommonActivity;
+import com.sina.ggt.trade.CommonTabActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeLoginActivity;
 
@@ -47,9 +48,8 @@ public class IPOTabFragmentTest {
 
     @Test
     public void listsTheOpenIpos() throws Exception {
-        // the route (/trade/ipo/list in CommonTabActivity) does not resolve under Robolectric: the screen is added as it adds it
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IPOTabFragment()).commitNow();
+        CommonTabActivity activity = CancelOrderTabFragmentTest.open("/trade/ipo/list");
+        CancelOrderTabFragmentTest.titleAndTabs(activity, "新股认购", "新股", "认购记录");
 
         RecyclerView list = waitForRows(activity);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
