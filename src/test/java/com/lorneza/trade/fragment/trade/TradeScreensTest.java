@@ -46,9 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
@@ -71,20 +69,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trade screens as TradeFragment and TradeNavigator open them: DynamicActivity with the screen's class and args.
- * The tab pages run the platform's TabHost, as a device does (Robolectric's own puts every tab's indicator into the
- * TabHost's frame, over the page, instead of into the tab bar, and chooses no first tab).
+ * The tab pages run the platform's TabHost, as a device does (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class, shadows = {TradeScreensTest.DeviceTabHost.class, TradeScreensTest.DeviceTabSpec.class})
+@Config(sdk = 35, application = Application.class)
 public class TradeScreensTest {
-
-    @Implements(TabHost.class)
-    public static class DeviceTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class DeviceTabSpec {
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
