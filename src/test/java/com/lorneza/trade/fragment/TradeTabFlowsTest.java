@@ -20,6 +20,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,6 +39,8 @@ import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
 import com.lorneza.trade.fragment.trade.TradeLossFragment;
 import com.lorneza.trade.fragment.trade.TradeOrdersFragment;
 import com.lorneza.trade.fragment.trade.TradePlaceFragment;
+import com.lorneza.trade.fragment.trade.TradeScreensTest;
+import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.view.PriceEditView;
 import com.lorneza.trade.view.TradePlaceStopLossView;
@@ -74,7 +78,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = TestNBApplication.class)
+@Config(sdk = 35, application = TestNBApplication.class, shadows = {TradeScreensTest.DeviceTabHost.class, TradeScreensTest.DeviceTabSpec.class})
 public class TradeTabFlowsTest {
 
     private static TradeFragment hostTradeTab(AppCompatActivity activity, boolean loggedIn) {
@@ -371,7 +375,8 @@ public class TradeTabFlowsTest {
 
     /**
      * Two pending orders: the first is cancelled from today's orders of the trade tab (its row tells direction and
-     * status in words, the cancel dialog its order type), the second from the cancel page of the menu.
+     * status in words, the cancel dialog its order type), the second from the cancel page of the menu, whose 已撤单 tab
+     * then lists both: a row's 详情 and 买入.
      */
     @Test
     public void pendingOrdersAreCancelledFromTodaysOrdersAndFromTheCancelPage() throws Exception {
@@ -413,6 +418,26 @@ public class TradeTabFlowsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right).performClick();
         assertTrue(waitFor(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, HttpApiFactory.getTradeInfoApi().todayOrder(account.getUserToken(), "2", "1").toBlocking().first().data.list.size());
+
+        // the page's 已撤单 tab: a tapped row shows 详情, which opens the order's detail, and 买入, which opens the order form
+        View cancelledTab = ((TabHost) page.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1);
+        assertTrue(tappable(cancelledTab));
+        cancelledTab.performClick();
+        ShadowLooper.idleMainLooper();
+        ListView cancelled = (ListView) page.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
+                .findFragmentByTag("CancelOrderListFragment_deal").getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> cancelled.getChildCount() > 0 && cancelled.getCount() - cancelled.getFooterViewsCount() == 2));
+        assertTrue(tappable(cancelled.getChildAt(0)));
+        cancelled.getChildAt(0).performClick();
+        View buyAgain = cancelled.getChildAt(0).findViewById(R.id.list_item_position_quote);
+        assertEquals("买入", ((TextView) ((ViewGroup) buyAgain).getChildAt(0)).getText().toString());
+        assertTrue(tappable(buyAgain));
+        buyAgain.performClick();
+        assertEquals("00700", ((Stock) nextDynamicPage(page, TradePlaceFragment.class).getBundleExtra(DynamicActivity.EXTRA_ARGS).getParcelable("stock")).symbol);
+        View detail = cancelled.getChildAt(0).findViewById(R.id.list_item_position_detail);
+        assertTrue(tappable(detail));
+        detail.performClick();
+        assertTrue(waitFor(() -> "Tencent".equals(text(page.getWindow().getDecorView(), R.id.text_order_details_name))));
     }
 
     /** An account without money: the tabs give way to a page asking for a deposit, whose button opens cash-in. */

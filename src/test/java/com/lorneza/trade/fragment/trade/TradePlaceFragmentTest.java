@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,10 @@ import com.lorneza.trade.R;
 import com.lorneza.trade.TradeNavigation;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.trade.activity.DynamicActivity;
+import com.lorneza.trade.core.api.ApiService;
+import com.lorneza.trade.core.api.rx.RxApiRequest;
+import com.lorneza.trade.fragment.TradeFragment;
+import com.lorneza.trade.util.WebUrls;
 import com.lorneza.trade.view.AddAndSubPriceView;
 import com.lorneza.trade.view.AddAndSubView;
 import com.sina.ggt.TestNBApplication;
@@ -166,7 +171,8 @@ public class TradePlaceFragmentTest {
     /**
      * A futures order (NYMEX crude, as a quote page's buy opens the form with its stock) asks first for the derivative
      * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
-     * the form asks no more, nor does a COMEX gold order, whose unit its contract's terms give.
+     * the form asks no more and is booked (the gateway keeps its asset type: its detail from today's orders reads 期货 and
+     * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -201,7 +207,15 @@ public class TradePlaceFragmentTest {
 
         assertTrue(tappable(buy));
         buy.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty) != null); // the confirm at once
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.findViewById(R.id.text_content_buy_qty) != null); // the confirm at once
+        // the account owes dollars: some bought at the gateway (as its exchange page does), the order is booked
+        new RxApiRequest().api(WebUrls.getTradeBaseUrl(2), ApiService.class).IBExchange(TradeAccountManager.getInstance().getFdToken2(),
+                TradeAccountManager.getInstance().getTradeToken(), "HKD", "USD", 2000).toBlocking().first();
+        View book = again.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(book));
+        book.performClick();
+        assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment));
 
         // a COMEX gold order: the contract's terms (the funds' comex_info) give the form's and the confirm's unit
         DynamicActivity goldForm = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金");
@@ -214,6 +228,25 @@ public class TradePlaceFragmentTest {
         assertTrue(tappable(goldBuy));
         goldBuy.performClick();
         assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
+
+        // the crude order in the trade tab's today's orders: its row's 详情 opens its detail, a futures order by its name
+        TradeFragment tab = new TradeFragment();
+        quotePage.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ((TabLayout) tab.getView().findViewById(R.id.tab_trade)).getTabAt(1).select();
+        RecyclerView today = (RecyclerView) find(tab.getChildFragmentManager(), TradeOrdersFragment.class).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> today.getAdapter().getItemCount() == 2)); // a header and the order
+        View row = today.getLayoutManager().findViewByPosition(1);
+        assertTrue(scrolledTo(row));
+        row.performClick(); // the row opens its actions
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays them out
+        View detail = row.findViewById(R.id.list_item_order_detail);
+        assertTrue(scrolledTo(detail));
+        detail.performClick();
+        DynamicActivity page = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        RecyclerView infos = (RecyclerView) page.findViewById(R.id.recycler_order_infos);
+        assertTrue(waitFor(() -> infos.getAdapter() != null && infos.getAdapter().getItemCount() > 0));
+        assertEquals("NYMEX原油", ((TextView) page.findViewById(R.id.text_order_details_name)).getText().toString());
+        assertEquals(page.getString(R.string.trade_place_asset_type_fu), info(infos, page.getString(R.string.trade_place_asset_type)));
     }
 
     /** The order form a quote page's buy opens for the futures contract. */

@@ -85,12 +85,17 @@ public class FDTradePlaceFragmentTest {
         qty.setText("100");
         View submit = activity.findViewById(R.id.button_trade_place_submit);
         assertTrue(submit.isEnabled());
+        // the order's amount (price x quantity) under its label 金额
+        TextView amount = activity.findViewById(R.string.trade_place_total);
+        assertEquals("30,140.00", amount.getText().toString());
+        assertEquals("金额:", ((TextView) ((View) amount.getParent()).findViewWithTag("title")).getText().toString());
 
         qty.setText("1000");
         submit.performClick();
         Dialog warning = ShadowDialog.getLatestDialog();
         assertEquals("委托金额超出可用资金，超出部分将使用融资，是否继续？",
                 ((TextView) warning.findViewById(R.id.dialog_common_message)).getText().toString());
+        assertEquals("取消", ((TextView) warning.findViewById(R.id.dialog_common_left)).getText().toString());
         warning.findViewById(R.id.dialog_common_right).performClick();
         Dialog financed = ShadowDialog.getLatestDialog();
         // 1,000 x 301.4 less the available cash (fd_trade.json: HKD 52,000 and USD 800 at 7.8)
