@@ -39,7 +39,6 @@ import com.lorneza.trade.fragment.trade.TradeExchangeVerifyFragment;
 import com.lorneza.trade.fragment.trade.TradeLossFragment;
 import com.lorneza.trade.fragment.trade.TradeOrdersFragment;
 import com.lorneza.trade.fragment.trade.TradePlaceFragment;
-import com.lorneza.trade.fragment.trade.TradeScreensTest;
 import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.view.PriceEditView;
@@ -78,7 +77,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = TestNBApplication.class, shadows = {TradeScreensTest.DeviceTabHost.class, TradeScreensTest.DeviceTabSpec.class})
+@Config(sdk = 35, application = TestNBApplication.class)
 public class TradeTabFlowsTest {
 
     private static TradeFragment hostTradeTab(AppCompatActivity activity, boolean loggedIn) {
