@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,6 +30,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static com.sina.ggt.TestHost.agreeToProtocol;
+import static com.sina.ggt.TestHost.leaveGuide;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,16 +76,7 @@ public class StartTest {
         // first start: the guide covers the main screen until its last page is left
         View guide = main.findViewById(R.id.fl_guide_container);
         assertTrue(guide.isShown());
-        ViewPager pages = guide.findViewById(R.id.vpContent);
-        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View start = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            View button = pages.getChildAt(i).findViewById(R.id.tv_guide_start);
-            if (button.getVisibility() == View.VISIBLE) start = button;
-        }
-        start.performClick();
-        assertEquals(View.GONE, guide.getVisibility());
+        leaveGuide(main);
 
         main.quote.performClick();
         assertEquals(MainActivity.TAB_QUOTE, main.getSelectedTab());
