@@ -426,6 +426,12 @@ public class TradeTabFlowsTest {
         ListView cancelled = (ListView) page.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
                 .findFragmentByTag("CancelOrderListFragment_deal").getView().findViewById(R.id.listView);
         assertTrue(waitFor(() -> cancelled.getChildCount() > 0 && cancelled.getCount() - cancelled.getFooterViewsCount() == 2));
+        // the list comes in with two loads (initData, onResume), the second replacing the first's rows: tap once it has
+        Object firstAnswer = cancelled.getAdapter().getItem(0);
+        for (long end = System.currentTimeMillis() + 2000; cancelled.getAdapter().getItem(0) == firstAnswer && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         assertTrue(tappable(cancelled.getChildAt(0)));
         cancelled.getChildAt(0).performClick();
         View buyAgain = cancelled.getChildAt(0).findViewById(R.id.list_item_position_quote);

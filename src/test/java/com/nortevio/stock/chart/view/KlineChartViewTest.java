@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.github.mikephil.charting.data.CandleEntry;
+import com.nortevio.stock.chart.cache.IndexLineManager;
 import com.nortevio.stock.chart.gesture.GestureListener;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
@@ -50,6 +51,8 @@ public class KlineChartViewTest {
     /** Day bars show as the newest 66 candles with the MA lines; a drag to the right shows older bars. */
     @Test
     public void dayBarsShowAsCandlesWithMovingAveragesAndScroll() {
+        // the indicators are cached per category for the process: sh600000's bars from the stand-in, where other tests drew it, go
+        IndexLineManager.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         KlineChartView<CombinedChartDataProvider> chart = new KlineChartView<>(activity);
         activity.setContentView(chart, new FrameLayout.LayoutParams(660, 400));
