@@ -73,6 +73,7 @@ public final class FdTradeRoutes {
         for (JsonElement e : account.getAsJsonArray("orders")) {
             JsonObject order = e.getAsJsonObject().deepCopy();
             order.addProperty("create_time", today + " " + order.get("time").getAsString());
+            order.addProperty("outstand_qty", String.valueOf(Long.parseLong(order.get("qty").getAsString()) - Long.parseLong(order.get("exec_qty").getAsString())));
             orders.add(order);
             nextOrderNo = Math.max(nextOrderNo, Integer.parseInt(order.get("order_no").getAsString()) + 1);
         }

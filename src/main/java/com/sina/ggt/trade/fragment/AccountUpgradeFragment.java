@@ -109,6 +109,7 @@ public class AccountUpgradeFragment extends BaseFragment {
                     mLayoutProtocol.setVisibility(View.VISIBLE);
                 mLayoutApplyCommit.setVisibility(View.GONE);
                 mButtonContion.setText(getResources().getString(R.string.mine_upgrade_button_open));
+                mButtonContion.setEnabled(mBoxUserAgree.isChecked());
                 mButtonContion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -1,15 +1,15 @@
 package com.sina.ggt.trade.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.sina.arouter.ArouterConstants;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
-import com.sina.ggt.trade.BaseActivity;
 import com.sina.ggt.trade.CommonActivity;
+import com.sina.ggt.trade.MainActivity;
 import com.sina.ggt.trade.R;
 
 import org.junit.Rule;
@@ -21,12 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.tappable;
+import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** /trade/account/update as the trade home's upgrade button opens it: the request is sent and the finish screen follows. */
+/**
+ * /trade/account/update as the FD home's 升级账户 opens it (fd_trade.json's cash account, upgrade_status 1): 提交升级 waits
+ * for the agreement box; then the request is sent and the finish screen follows.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class AccountUpgradeFragmentTest {
@@ -36,18 +43,22 @@ public class AccountUpgradeFragmentTest {
 
     @Test
     public void submitsTheUpgradeAndOpensTheFinishScreen() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putString(ArouterConstants.INTENT_PATH, "/trade/account/update");
-        bundle.putString("key_trade_account_upgrade_status", "1");
-        // the route (/trade/account/update in CommonActivity) does not resolve under Robolectric: the screen is added as it adds it
-        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
-        AccountUpgradeFragment fragment = new AccountUpgradeFragment();
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        View[] upgrade = new View[1];
+        assertTrue(waitFor(() -> (upgrade[0] = home.findViewById(R.id.btn_upgrade)) != null && scrolledTo(upgrade[0]) && tappable(upgrade[0])));
+        upgrade[0].performClick();
+        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_protocol).getVisibility());
+        // fd_trade.json's account is an HK one
+        assertEquals(activity.getString(R.string.mine_upgrade_title_hk), ((TextView) activity.findViewById(R.id.text_upgrade_title)).getText().toString());
         Button button = activity.findViewById(R.id.btn_continue);
         assertEquals(activity.getString(R.string.mine_upgrade_button_open), button.getText().toString());
+        // unticked, the button takes no tap
+        assertFalse(button.isEnabled());
+        View agree = activity.findViewById(R.id.checkbox_user_agree);
+        assertTrue(tappable(agree));
+        agree.performClick();
+        assertTrue(button.isEnabled() && tappable(button));
         button.performClick();
 
         Intent next = null;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.sina.ggt.trade.CommonActivity;
 import com.sina.ggt.trade.CommonTabActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.TradeLoginActivity;
+import com.sina.ggt.trade.WebViewActivity;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 
@@ -31,14 +33,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.LocalDate;
+import java.util.concurrent.TimeUnit;
 
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** /trade/ipo/list as the trade home's IPO menu opens it: the open IPOs (FdTradeRoutes), open for subscription. */
+/** /trade/ipo/list as the trade home's IPO menu opens it: the open IPOs (FdTradeRoutes), open for subscription, with their prospectus. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class)
 public class IPOTabFragmentTest {
@@ -59,6 +63,14 @@ public class IPOTabFragmentTest {
         // fd_trade.json's IPO closes in 3 days and lists in 8
         assertEquals("剩余3天", ((TextView) row.itemView.findViewById(R.id.text_end_date_left)).getText().toString());
         assertEquals(LocalDate.now().plusDays(8).toString(), ((TextView) row.itemView.findViewById(R.id.text_listing_date)).getText().toString());
+
+        // the shown row's 招股书 opens the IPO's page (fd_trade.json's info_url) in the module's web page
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View prospectus = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.text_view_prospectus);
+        assertTrue(tappable(prospectus));
+        prospectus.performClick();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("https://gateway.example/ipo/09999/prospectus", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.sina.ggt.trade.fragment;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
@@ -25,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * /trade/order/detail, opened from the FD trade home's order row: the order's amount and one row per fee (FdTradeRoutes);
+ * before it, a pending row's 撤单 confirms the quantity left and its amount;
  * the order's name opens the stock's quote page (route /quotation/stock/detail); the title and the up arrow in the action bar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,26 @@ public class OrderDetailsFragmentTest {
         todayTab.performClick();
         RecyclerView orders = home.findViewById(R.id.list_trade_tab_content_today);
         assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3));
+        // the pending 00700 order (7001)'s 撤单, after the trade login: its confirm shows what is left of it, 200 at 301.5
+        View pending = orders.getLayoutManager().findViewByPosition(1);
+        assertTrue(scrolledTo(pending));
+        pending.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View cancel = orders.getLayoutManager().findViewByPosition(1).findViewById(R.id.list_item_order_cancel);
+        assertTrue(scrolledTo(cancel));
+        cancel.performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.edit_content_login_password)).setText("135790");
+        View logIn = login.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(logIn));
+        logIn.performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != login));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("200", ((TextView) confirm.findViewById(R.id.text_content_cancel_qty)).getText().toString());
+        assertEquals("60,300.00", ((TextView) confirm.findViewById(R.id.text_content_cancel_amount)).getText().toString());
+        View keep = confirm.findViewById(R.id.dialog_common_left);
+        assertTrue(tappable(keep));
+        keep.performClick();
         // the page scrolls to the row, and then to the row's actions
         View row = orders.getLayoutManager().findViewByPosition(2);
         assertTrue(scrolledTo(row));
