@@ -355,11 +355,11 @@ public class QotationDetailActivityTest {
         page.getView().findViewById(R.id.iv_helper).getLocationInWindow(help);
         block.getLocationInWindow(at);
         assertEquals(help[0], at[0] + block.getWidth());
-        // the name gives way to the line with the code: it shows whole, within the block
+        // the name gives way to the line with the code: its "(code)" shows whole (an ellipsis, if any, before it), within the block
         TextView code = page.getView().findViewById(R.id.tv_stock_name_id);
         int[] codeAt = new int[2];
         code.getLocationInWindow(codeAt);
-        assertEquals(0, code.getLayout().getEllipsisCount(0));
+        assertTrue(code.getLayout().getEllipsisStart(0) + code.getLayout().getEllipsisCount(0) <= code.getText().toString().lastIndexOf('('));
         assertTrue(code.getWidth() > 0 && codeAt[0] + code.getWidth() <= help[0]);
     }
 

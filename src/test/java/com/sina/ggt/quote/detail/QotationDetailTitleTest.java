@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QotationDetailTitleTest {
 
-    /** A stock of a long name (quotes.json's 02883): the title shows its name with its code, the code not cut. */
+    /** A stock of a name longer than the title's room (quotes.json's 02883): the title shows its name with its code, the code not cut. */
     @Test
     public void longNameGivesWayToTheCode() throws Exception {
         Fragment page = openFromSearch("02883");

@@ -57,9 +57,10 @@ public class MasterListActivityTest {
         ViewPager recommended = activity.findViewById(R.id.vp_master_info);
         assertEquals("高手计划", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         // home.json's recommended master in the pager
-        assertTrue(waitFor(() -> ranks.getAdapter().getItemCount() == 2 && viewWithText(recommended, "m3") != null));
-        // the card fits its pager (its introduction and reason longer than a line): its 订阅 whole, its word not cut
-        TextView subscribe = ((View) viewWithText(recommended, "m3").getParent()).findViewById(R.id.btn_text);
+        String nickname = StubServer.data("home.json").getAsJsonObject().getAsJsonObject("masters").getAsJsonArray("recommended").get(0).getAsJsonObject().get("nickName").getAsString();
+        assertTrue(waitFor(() -> ranks.getAdapter().getItemCount() == 2 && viewWithText(recommended, nickname) != null));
+        // the card fits its pager (its nickname, introduction and reason longer than a line): its 订阅 whole, its word not cut
+        TextView subscribe = ((View) viewWithText(recommended, nickname).getParent()).findViewById(R.id.btn_text);
         assertTrue(tappable(subscribe));
         assertTrue(subscribe.getHeight() >= subscribe.getLayout().getHeight());
         assertEquals(View.VISIBLE, ranks.getVisibility());
