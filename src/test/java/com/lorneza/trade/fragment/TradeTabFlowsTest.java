@@ -423,6 +423,9 @@ public class TradeTabFlowsTest {
         assertTrue(tappable(cancelledTab));
         cancelledTab.performClick();
         ShadowLooper.idleMainLooper();
+        TextView pendingLabel = ((TabHost) page.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0).findViewById(android.R.id.text1);
+        assertTrue("已撤单 open: its label's colour differs from 可撤单's",
+                ((TextView) cancelledTab.findViewById(android.R.id.text1)).getCurrentTextColor() != pendingLabel.getCurrentTextColor());
         ListView cancelled = (ListView) page.getSupportFragmentManager().findFragmentById(android.R.id.content).getChildFragmentManager()
                 .findFragmentByTag("CancelOrderListFragment_deal").getView().findViewById(R.id.listView);
         assertTrue(waitFor(() -> cancelled.getChildCount() > 0 && cancelled.getCount() - cancelled.getFooterViewsCount() == 2));

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import static com.sina.ggt.TestHost.tappable;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,7 +83,8 @@ public class CancelOrderTabFragmentTest {
 
     /**
      * The action bar reads the screen's title; its tab labels stand in order side by side in the tab bar, each
-     * tappable, and a tap turns the pager to the label's page (the last first, then back to the first).
+     * tappable, and a tap turns the pager to the label's page (the last first, then back to the first) and shows its
+     * label in another colour than the other's.
      */
     static void titleAndTabs(CommonTabActivity activity, String title, String... labels) {
         assertEquals(title, ((TextView) CustomActionBar.of(activity).findViewById(com.sina.ggt.R.id.actionbar_main_title)).getText().toString());
@@ -103,6 +105,8 @@ public class CancelOrderTabFragmentTest {
         for (int i = labels.length - 1; i >= 0; i--) {
             tabs[i].performClick();
             assertEquals(labels[i], i, pager.getCurrentItem());
+            assertNotEquals(labels[i] + " open: its label's colour differs from the other's",
+                    ((TextView) tabs[i]).getCurrentTextColor(), ((TextView) tabs[(i + 1) % labels.length]).getCurrentTextColor());
         }
     }
 
