@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sina.ggt.TestHost.find;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** /trade/order/buy as the trade home's buy menu opens it: the order screen lists the positions to pick from (FdTradeRoutes). */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = TestNBApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FDTradePlaceFragmentTest {
 
     /** user.json's t4, whose trade account is fd_trade.json's margin account. */
@@ -54,9 +56,10 @@ public class FDTradePlaceFragmentTest {
     }
 
     /**
-     * Buy the first position from its row on the FD home: price (in the quote's price step) and quantity entered, after
-     * the trade login; the margin account's 1,000 shares, above the cash, are warned of and their confirm shows the
-     * financed part; 100 are confirmed with the dialog's own button on a phone's screen; the home's 撤单 lists them.
+     * Buy the first position from its row on the FD home (its margin values each whole on a line): price (in the quote's
+     * price step) and quantity entered, after the trade login; the margin account's 1,000 shares, above the cash, are
+     * warned of and their confirm shows the financed part; 100 are confirmed with the dialog's own button on a phone's
+     * screen; the home's 撤单 lists them.
      */
     @Test
     public void placedOrderIsListedInTodaysOrders() throws Exception {
@@ -65,6 +68,14 @@ public class FDTradePlaceFragmentTest {
 
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         RecyclerView holdings = home.findViewById(R.id.list_trade_tab_content_position);
+        // the margin account's six values under the total, each whole on its one line at a phone's width
+        TextView marketValue = home.findViewById(R.id.text_trade_asset_value);
+        assertTrue(waitFor(() -> !"--".equals(marketValue.getText().toString()) && scrolledTo(marketValue) && tappable(marketValue)));
+        for (int id : new int[]{R.id.text_trade_asset_value, R.id.text_trade_asset_power, R.id.text_trade_asset_cash,
+                R.id.text_trade_asset_used, R.id.text_trade_asset_total_loan, R.id.text_trade_asset_stock_guaranty}) {
+            TextView value = home.findViewById(id);
+            assertEquals(value.getText().toString(), 1, value.getLineCount());
+        }
         View[] tencent = new View[1];
         // the home's parts come in as their answers do: scrolled to the row once the page holds still
         assertTrue("the home's positions", waitFor(() -> (tencent[0] = shownRow(holdings, "腾讯控股")) != null
