@@ -29,6 +29,7 @@ public class MeScreensTest {
     @Test
     public void aboutUsShowsTheVersion() {
         AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
+        assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tv_title_center)).getText().toString());
         String version = ((TextView) activity.findViewById(R.id.tv_version)).getText().toString();
         assertTrue(version.contains(BuildConfig.VERSION_NAME));
     }
@@ -36,6 +37,7 @@ public class MeScreensTest {
     @Test
     public void setUpClearsTheCacheAndOpensTheAgreements() {
         SetUpActivity activity = Robolectric.setupActivity(SetUpActivity.class);
+        assertEquals("设置", ((TextView) activity.findViewById(R.id.tv_title_center)).getText().toString());
         activity.findViewById(R.id.rl_clear_cache).performClick();
         assertEquals(context.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.rl_user_service_deal).performClick();

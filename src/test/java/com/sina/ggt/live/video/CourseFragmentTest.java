@@ -51,6 +51,7 @@ public class CourseFragmentTest {
             Thread.sleep(50);
         }
         assertTrue(course != null);
+        assertEquals("直播间", course.titleBar.getTitle());
         assertEquals("第二期 早盘策略", course.courseTitle.getText().toString());
         assertEquals(2, course.comments.getAdapter().getItemCount());
     }

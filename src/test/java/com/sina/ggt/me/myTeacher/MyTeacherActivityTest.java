@@ -52,7 +52,9 @@ public class MyTeacherActivityTest {
     @Test
     public void listsTheTeachersTheServerGives() throws Exception {
         StubServer.start();
-        View row = firstRow(Robolectric.setupActivity(MyTeacherActivity.class));
+        MyTeacherActivity activity = Robolectric.setupActivity(MyTeacherActivity.class);
+        assertEquals("我的老师", ((TextView) activity.findViewById(R.id.tv_title_center)).getText().toString());
+        View row = firstRow(activity);
         assertEquals("王老师", ((TextView) row.findViewById(R.id.tv_teacher_name)).getText().toString());
         assertEquals("十年投资", ((TextView) row.findViewById(R.id.tv_sign)).getText().toString());
     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = TestNBApplication.class)
+@Config(sdk = 35, application = TestNBApplication.class, qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WarningActivityTest {
 
     static Stock stock() {
@@ -102,8 +104,8 @@ public class WarningActivityTest {
     }
 
     /**
-     * All warnings of the user come grouped by stock: two for Tencent, one for Apple make two rows; a row's 删除,
-     * confirmed, deletes its group.
+     * All warnings of the user come grouped by stock: two for Tencent, one for Apple make two rows, under the page's
+     * name, each row's 删除 and 编辑 whole on a phone's screen; a row's 删除, confirmed, deletes its group.
      */
     @Test
     public void allWarningsAreGroupedByStock() throws Exception {
@@ -116,6 +118,11 @@ public class WarningActivityTest {
             android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.all_warning_rv);
             assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
             assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals("我的全部预警", activity.getSupportActionBar().getTitle().toString());
+            for (int i = 0; i < 2; i++) {
+                assertTrue(TestHost.tappable(list.getLayoutManager().findViewByPosition(i).findViewById(R.id.delete_tv)));
+                assertTrue(TestHost.tappable(list.getLayoutManager().findViewByPosition(i).findViewById(R.id.edit_tv)));
+            }
             TextView delete = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.delete_tv);
             assertEquals("删除", delete.getText().toString());
             assertTrue(TestHost.tappable(delete));
