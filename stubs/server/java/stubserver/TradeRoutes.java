@@ -766,7 +766,7 @@ public final class TradeRoutes {
             product.put("mkt_value", money(value));
             // what one unit of the product's currency is worth in the base currency (HKD)
             product.put("rate", String.valueOf(rate(ccy)));
-            product.put("asset_type", "Stock");
+            product.put("asset_type", "FU".equals(p.get("exchange").getAsString()) ? "ContractFutures" : "Stock");
             products.add(product);
         }
         double frozen = 0;
@@ -808,6 +808,8 @@ public final class TradeRoutes {
         fund.put("total_avail_cash", money(avail));
         fund.put("avail_pp", money(Math.max(0, avail)));
         fund.put("avail_sell_qty", String.valueOf(p == null ? 0 : p.get("qty").getAsInt() - pendingSellQty(symbol)));
+        // the held quantity, from which the form tells whether a futures order reverses the position
+        fund.put("backhand_qty", String.valueOf(p == null ? 0 : p.get("qty").getAsInt()));
         fund.put("usd_hkd_rate", String.valueOf(rate("USD")));
         // the symbol's open orders: any (has_pending_order), which trade/orders/cancel cancels, and stop-loss ones
         // (has_stop_limit)
@@ -891,6 +893,7 @@ public final class TradeRoutes {
     private static Map<String, Object> newOrder(String no, String bs, String type, String exchange, String symbol, double price, int qty, String time)
             throws Exception {
         JsonObject p = positions.get(symbol);
+        Quotes.Quote quote = quote(exchange, symbol);
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("order_no", no);
         order.put("bs_flag", bs);
@@ -899,9 +902,12 @@ public final class TradeRoutes {
         order.put("order_type_desc", "M".equals(type) ? "市价单" : "StopLimit".equals(type) ? "止损限价单" : "S".equals(type) ? "止损单" : "限价单");
         order.put("exchange", exchange);
         order.put("symbol", symbol);
-        order.put("name", p != null ? p.get("name").getAsString() : quoteName(exchange, symbol));
-        order.put("market", p != null ? p.get("market").getAsString() : "");
+        order.put("name", p != null ? p.get("name").getAsString() : quote != null ? quote.name : symbol);
+        // the market its quote's market code starts with (hk02318: HK), as the quote page asks for it
+        order.put("market", p != null ? p.get("market").getAsString()
+                : quote != null ? quote.marketCode.substring(0, quote.marketCode.length() - symbol.length()).toUpperCase(Locale.US) : "");
         order.put("ccy_name", p != null ? p.get("ccy").getAsString() : "HKD");
+        order.put("asset_type", "FU".equals(exchange) ? "ContractFutures" : "Stock"); // futures trade on FU
         order.put("price", price);
         order.put("qty", qty);
         order.put("exec_qty", 0);
@@ -920,14 +926,14 @@ public final class TradeRoutes {
         return order;
     }
 
-    /** an unheld stock's name: that of its quote in quotes.json (its exchange, its code last in the market code), else its code */
-    private static String quoteName(String exchange, String symbol) throws Exception {
+    /** an unheld stock's quote in quotes.json (its exchange, its code last in the market code), else null */
+    private static Quotes.Quote quote(String exchange, String symbol) throws Exception {
         for (Quotes.Quote q : Quotes.all()) {
             if (q.exchange.equals(exchange) && q.marketCode.endsWith(symbol.toLowerCase(Locale.US))) {
-                return q.name;
+                return q;
             }
         }
-        return symbol;
+        return null;
     }
 
     private static void fill(Map<String, Object> order, int qty, double price) {

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,6 +48,7 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Order;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
+import com.sina.ggt.quote.detail.QotationDetailActivity;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 
@@ -133,7 +135,7 @@ public class TradeTabFlowsTest {
     public void positionsLoadAndDebtDialogLeadsToExchangeAndRisk() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment fragment = hostTradeTab(activity, true);
-        positions(fragment, 2);
+        positions(fragment, 3);
 
         fragment.onDebtClicked();
         ShadowLooper.idleMainLooper();
@@ -188,7 +190,7 @@ public class TradeTabFlowsTest {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment tab = hostTradeTab(activity, true);
-        TradePositionFragment positions = positions(tab, 2);
+        TradePositionFragment positions = positions(tab, 3);
         TradeAccountManager account = TradeAccountManager.getInstance();
         account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
                 .toBlocking().first().data.getTradeToken());
@@ -288,7 +290,7 @@ public class TradeTabFlowsTest {
     @Test
     public void closingAHeldPositionWithoutOpenOrdersOpensTheSellPage() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TradePositionFragment positions = positions(hostTradeTab(activity, true), 2);
+        TradePositionFragment positions = positions(hostTradeTab(activity, true), 3);
         shadowOf(activity).clearNextStartedActivities();
 
         positions.onClose(0);
@@ -355,35 +357,37 @@ public class TradeTabFlowsTest {
     }
 
     /**
-     * With quotes (quotes.json: Tencent 388.6, Apple 193.8) the holdings count in the total asset at their currency's
-     * rate: 400 x 388.6 + 20 x 193.8 x 7.8 HKD and the cash (140,640.00); they are grouped by market, Hong Kong then US.
+     * With quotes (quotes.json: Tencent 388.6, Apple 193.8, COMEX gold 2,012.4) the stock holdings count in the total
+     * asset at their currency's rate: 400 x 388.6 + 20 x 193.8 x 7.8 HKD and the cash (140,640.00), the gold futures
+     * not; they are grouped by market, Hong Kong then US.
      */
     @Test
     public void holdingsCountInTheTotalAssetAndAreGroupedByMarket() throws Exception {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment fragment = hostTradeTab(activity, true);
-        RecyclerView list = (RecyclerView) positions(fragment, 2).getView().findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList("港股盈亏", "美股盈亏"), column(list, R.id.stock_type));
+        RecyclerView list = (RecyclerView) positions(fragment, 3).getView().findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("港股盈亏", "美股盈亏"), column(list, R.id.stock_type).subList(0, 2));
 
         // once the quotes of all holdings have come, the page refreshes the header
-        assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800"))));
+        assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800", "2,012.400"))));
         TextView total = (TextView) fragment.getView().findViewById(R.id.text_trade_total_asset);
         assertTrue(waitFor(() -> "326,312.80".equals(total.getText().toString())));
     }
 
     /**
      * Two pending orders: the first is cancelled from today's orders of the trade tab (its row tells direction and
-     * status in words, the cancel dialog its order type), the second from the cancel page of the menu, whose 已撤单 tab
-     * then lists both: a row's 详情 and 买入.
+     * status in words, the cancel dialog its order type), the second, of a stock not held (02318), opens its quote page
+     * from its row's 行情 with its last price (quotes.json), then is cancelled from the cancel page of the menu, whose
+     * 已撤单 tab then lists both: a row's 详情 and 买入.
      */
     @Test
     public void pendingOrdersAreCancelledFromTodaysOrdersAndFromTheCancelPage() throws Exception {
         logIn();
         TradeAccountManager account = TradeAccountManager.getInstance();
         String tradeToken = HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678").toBlocking().first().data.getTradeToken();
-        for (String price : new String[]{"380", "379"}) {
-            HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", tradeToken, "HKEX", "B", "00700", "L", price, "100", "Stock")
+        for (String[] order : new String[][]{{"00700", "380"}, {"02318", "51"}}) {
+            HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", tradeToken, "HKEX", "B", order[0], "L", order[1], "100", "Stock")
                     .toBlocking().first();
         }
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -394,6 +398,18 @@ public class TradeTabFlowsTest {
         TradeOrdersFragment today = (TradeOrdersFragment) fragment.getChildFragmentManager().findFragmentByTag(TradeOrdersFragment.class.getSimpleName());
         RecyclerView orders = (RecyclerView) today.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3)); // a header and the two orders
+        View unheld = orders.getLayoutManager().findViewByPosition(2);
+        assertEquals("02318", text(unheld, R.id.list_item_order_symbol));
+        assertTrue(scrolledTo(unheld));
+        unheld.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View quote = unheld.findViewById(R.id.list_item_order_quote);
+        assertTrue(scrolledTo(quote));
+        quote.performClick();
+        QotationDetailActivity quotePage = Robolectric.buildActivity(QotationDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment pankou = quotePage.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().findFragmentById(R.id.pankou_container);
+        assertTrue(waitFor(() -> "51.70".equals(text(pankou.getView(), R.id.tv_current_price))));
         View first = orders.getLayoutManager().findViewByPosition(1);
         assertEquals("买入", text(first, R.id.list_item_order_bs));
         assertEquals("待成交", text(first, R.id.list_item_order_status));

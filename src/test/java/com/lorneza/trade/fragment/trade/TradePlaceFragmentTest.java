@@ -99,7 +99,7 @@ public class TradePlaceFragmentTest {
         assertEquals(activity.getString(R.string.trade_place_title_buy), TradeScreensTest.title(activity));
 
         RecyclerView positions = (RecyclerView) activity.findViewById(R.id.listview_trade_place_position);
-        assertTrue(waitFor(() -> positions.getAdapter().getItemCount() == 2));
+        assertTrue(waitFor(() -> positions.getAdapter().getItemCount() == 3));
         View tencent = row(positions, 0);
         assertEquals("Tencent", ((TextView) tencent.findViewById(R.id.list_item_position_name)).getText().toString());
         tencent.findViewById(R.id.list_item_position_buy).performClick();
@@ -172,13 +172,14 @@ public class TradePlaceFragmentTest {
      * A futures order (NYMEX crude, as a quote page's buy opens the form with its stock) asks first for the derivative
      * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
      * the form asks no more and is booked (the gateway keeps its asset type: its detail from today's orders reads 期货 and
-     * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give.
+     * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give; selling 1 of the 2
+     * gold lots held (trade_account.json) goes to the confirm: the position is not reversed.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aFuturesOrderAsksForTheDerivativeRiskOnce() throws Exception {
         AppCompatActivity quotePage = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DynamicActivity activity = futuresForm(quotePage, "CL", "NYMEX", "NYMEX原油");
+        DynamicActivity activity = futuresForm(quotePage, "CL", "NYMEX", "NYMEX原油", true);
         AddAndSubPriceView price = (AddAndSubPriceView) activity.findViewById(R.id.text_trade_place_price);
         assertTrue(waitFor(() -> price.getTextNum().length() > 0)); // the last price (quotes.json)
         ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
@@ -218,7 +219,7 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment));
 
         // a COMEX gold order: the contract's terms (the funds' comex_info) give the form's and the confirm's unit
-        DynamicActivity goldForm = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金");
+        DynamicActivity goldForm = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", true);
         TextView unit = (TextView) goldForm.findViewById(R.id.text_trade_place_qty_desc);
         AddAndSubPriceView goldPrice = (AddAndSubPriceView) goldForm.findViewById(R.id.text_trade_place_price);
         assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && goldPrice.getTextNum().length() > 0));
@@ -228,6 +229,16 @@ public class TradePlaceFragmentTest {
         assertTrue(tappable(goldBuy));
         goldBuy.performClick();
         assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
+        DynamicActivity goldSell = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", false);
+        TextView sellUnit = (TextView) goldSell.findViewById(R.id.text_trade_place_qty_desc);
+        AddAndSubPriceView sellPrice = (AddAndSubPriceView) goldSell.findViewById(R.id.text_trade_place_price);
+        assertTrue(waitFor(() -> "合约单位：100 盎司".equals(sellUnit.getText().toString()) && sellPrice.getTextNum().length() > 0));
+        ((AddAndSubView) goldSell.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
+        View sell = goldSell.findViewById(R.id.button_trade_place_submit);
+        scrolledTo(sell);
+        assertTrue(tappable(sell));
+        sell.performClick();
+        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty)).getText().toString());
 
         // the crude order in the trade tab's today's orders: its row's 详情 opens its detail, a futures order by its name
         TradeFragment tab = new TradeFragment();
@@ -249,14 +260,14 @@ public class TradePlaceFragmentTest {
         assertEquals(page.getString(R.string.trade_place_asset_type_fu), info(infos, page.getString(R.string.trade_place_asset_type)));
     }
 
-    /** The order form a quote page's buy opens for the futures contract. */
-    private static DynamicActivity futuresForm(AppCompatActivity quotePage, String symbol, String market, String name) {
+    /** The order form a quote page's buy (or sell) opens for the futures contract. */
+    private static DynamicActivity futuresForm(AppCompatActivity quotePage, String symbol, String market, String name, boolean buy) {
         Stock contract = new Stock();
         contract.symbol = symbol;
         contract.market = market;
         contract.exchange = "FU";
         contract.name = name;
-        TradeNavigation.openBuyOrSell(quotePage, contract, true, null);
+        TradeNavigation.openBuyOrSell(quotePage, contract, buy, null);
         return Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
     }
 
