@@ -442,6 +442,8 @@ public final class FdTradeRoutes {
         portfolio.put("avail_pp_usd", money(cash / usd));
         portfolio.put("used_pp", "0.00");
         portfolio.put("used_pp_usd", "0.00");
+        portfolio.put("used_margin_value", "0.00");
+        portfolio.put("used_margin_value_usd", "0.00");
         portfolio.put("total_mkt_value", money(mkt));
         portfolio.put("total_mkt_value_usd", money(mkt / usd));
         portfolio.put("total_asset_cash", money(cash + mkt));
