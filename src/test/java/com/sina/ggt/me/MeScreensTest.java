@@ -1,6 +1,7 @@
 package com.sina.ggt.me;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sina.ggt.BuildConfig;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sina.ggt.TestHost.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +32,13 @@ public class MeScreensTest {
     public void aboutUsShowsTheVersion() {
         AboutUsActivity activity = Robolectric.setupActivity(AboutUsActivity.class);
         assertEquals("关于我们", ((TextView) activity.findViewById(R.id.tv_title_center)).getText().toString());
-        String version = ((TextView) activity.findViewById(R.id.tv_version)).getText().toString();
-        assertTrue(version.contains(BuildConfig.VERSION_NAME));
+        TextView version = activity.findViewById(R.id.tv_version);
+        assertTrue(version.getText().toString().contains(BuildConfig.VERSION_NAME));
+        // the app's name and the version stand under the logo, whole on screen
+        ViewGroup page = (ViewGroup) version.getParent();
+        TextView name = (TextView) page.getChildAt(page.indexOfChild(version) - 1);
+        assertEquals(context.getString(R.string.app_name), name.getText().toString());
+        assertTrue(tappable(name) && tappable(version));
     }
 
     @Test

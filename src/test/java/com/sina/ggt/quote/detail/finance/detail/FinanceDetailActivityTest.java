@@ -3,6 +3,7 @@ package com.sina.ggt.quote.detail.finance.detail;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.data.Quotation;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,12 +46,21 @@ public class FinanceDetailActivityTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The page's title bar stands at its top, whole on screen, with the statement's name. */
+    private static void assertTitleBar(Fragment page, String title) {
+        View bar = page.getView().findViewById(R.id.title_bar);
+        assertEquals(title, ((TextView) bar.findViewById(R.id.tv_title_center)).getText().toString());
+        assertEquals(0, bar.getTop());
+        assertTrue(tappable(bar));
+    }
+
     /** Index 0 opens the profit statement with the newest reports. */
     @Test
     public void indexZeroShowsTheProfitStatement() throws Exception {
         Fragment page = open(0);
         assertTrue(page instanceof ProfitDetailFragment);
         assertTrue(waitFor(() -> rows(page) == 2));
+        assertTitleBar(page, "利润表");
     }
 
     /** Index 1 opens the balance sheet of the stock, named above its newest reports. */
@@ -59,6 +70,7 @@ public class FinanceDetailActivityTest {
         assertTrue(page instanceof DebtDetailFragment);
         assertEquals("特锐德 300001", ((TextView) page.getView().findViewById(R.id.tv_stock)).getText().toString());
         assertTrue(waitFor(() -> rows(page) == 2));
+        assertTitleBar(page, "资产负债表");
     }
 
     /** Index 2 opens the cash flow statement. */
@@ -67,5 +79,6 @@ public class FinanceDetailActivityTest {
         Fragment page = open(2);
         assertTrue(page instanceof CashFlowDetailFragment);
         assertTrue(waitFor(() -> rows(page) == 2));
+        assertTitleBar(page, "现金流量表");
     }
 }
