@@ -233,7 +233,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
                     View tabView = mTabStrip.getChildAt(i);
                     // If a tab view has no such field, the exception ends the loop. The remaining
                     // tabs keep their padding and margins, and the indicator height stays 0.
-                    Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                    Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                     mTextViewField.setAccessible(true);
                     tabView.setPadding(0, 0, 0, 0);
                     LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) tabView.getLayoutParams();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortevio.ngt.quotation.data.Quotation;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -54,6 +56,23 @@ public class FinanceDetailActivityTest {
         assertTrue(tappable(bar));
     }
 
+    /**
+     * The period tabs' 年报, tapped, brings the bar's 显示同比, which, tapped, shows the rows' year-on-year figures
+     * (the container) and reads 隐藏同比.
+     */
+    private static void yearOnYear(Fragment page, int tabsId, int containerId) throws Exception {
+        View year = ((ViewGroup) page.getView().findViewById(tabsId).findViewById(R.id.ll_titles_container)).getChildAt(1);
+        assertEquals("年报", ((TextView) year).getText().toString());
+        assertTrue(tappable(year));
+        year.performClick();
+        TextView yoy = page.getView().findViewById(R.id.tv_title_right);
+        assertTrue(waitFor(() -> yoy.isShown() && "显示同比".contentEquals(yoy.getText()) && rows(page) > 0));
+        assertTrue(tappable(yoy));
+        yoy.performClick();
+        assertEquals("隐藏同比", yoy.getText().toString());
+        assertEquals(View.VISIBLE, row(page.getView().findViewById(R.id.content_list), 0).findViewById(containerId).getVisibility());
+    }
+
     /** Index 0 opens the profit statement with the newest reports. */
     @Test
     public void indexZeroShowsTheProfitStatement() throws Exception {
@@ -61,6 +80,7 @@ public class FinanceDetailActivityTest {
         assertTrue(page instanceof ProfitDetailFragment);
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "利润表");
+        yearOnYear(page, R.id.fixedIndicatorTabLayout, R.id.ll_yoy);
     }
 
     /** Index 1 opens the balance sheet of the stock, named above its newest reports. */
@@ -71,6 +91,7 @@ public class FinanceDetailActivityTest {
         assertEquals("特锐德 300001", ((TextView) page.getView().findViewById(R.id.tv_stock)).getText().toString());
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "资产负债表");
+        yearOnYear(page, R.id.fixed_indicator, R.id.ll_charge_year_on_year_container);
     }
 
     /** Index 2 opens the cash flow statement. */
@@ -80,5 +101,6 @@ public class FinanceDetailActivityTest {
         assertTrue(page instanceof CashFlowDetailFragment);
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "现金流量表");
+        yearOnYear(page, R.id.fixed_indicator, R.id.ll_tb_container);
     }
 }
