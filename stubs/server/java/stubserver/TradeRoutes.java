@@ -906,8 +906,14 @@ public final class TradeRoutes {
         // the market its quote's market code starts with (hk02318: HK), as the quote page asks for it
         order.put("market", p != null ? p.get("market").getAsString()
                 : quote != null ? quote.marketCode.substring(0, quote.marketCode.length() - symbol.length()).toUpperCase(Locale.US) : "");
-        order.put("ccy_name", p != null ? p.get("ccy").getAsString() : "HKD");
+        // a futures contract's terms in the data (its currency, unit), as the cancel confirm reads them with its type
+        JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
+        order.put("ccy_name", p != null ? p.get("ccy").getAsString() : terms != null ? terms.get("currency").getAsString() : "HKD");
         order.put("asset_type", "FU".equals(exchange) ? "ContractFutures" : "Stock"); // futures trade on FU
+        if (terms != null) {
+            order.put("future_type", symbol);
+            order.put("contract_unit", terms.get("contract_unit").getAsString());
+        }
         order.put("price", price);
         order.put("qty", qty);
         order.put("exec_qty", 0);

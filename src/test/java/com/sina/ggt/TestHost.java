@@ -9,7 +9,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.sina.ggt.httpprovider.ParameterGetter;
 import com.lorneza.trade.account.TradeAccountManager;
@@ -165,6 +167,13 @@ public final class TestHost {
         Rect shown = new Rect();
         return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
                 && view.getRootView().getHeight() <= view.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The label a value shows beside: the words of the view before it in its row, if on the value's line, else null. */
+    public static String label(View value) {
+        ViewGroup row = (ViewGroup) value.getParent();
+        View before = row.getChildAt(row.indexOfChild(value) - 1);
+        return before instanceof TextView && before.getTop() == value.getTop() ? ((TextView) before).getText().toString() : null;
     }
 
     /** On the first start the launcher's user protocol: agreed to, as a user can once its countdown (real seconds) has run. */

@@ -359,7 +359,7 @@ public class TradeTabFlowsTest {
     /**
      * With quotes (quotes.json: Tencent 388.6, Apple 193.8, COMEX gold 2,012.4) the stock holdings count in the total
      * asset at their currency's rate: 400 x 388.6 + 20 x 193.8 x 7.8 HKD and the cash (140,640.00), the gold futures
-     * not; they are grouped by market, Hong Kong then US.
+     * not; they are grouped by market, Hong Kong then US (the COMEX gold with Apple).
      */
     @Test
     public void holdingsCountInTheTotalAssetAndAreGroupedByMarket() throws Exception {
@@ -367,7 +367,7 @@ public class TradeTabFlowsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment fragment = hostTradeTab(activity, true);
         RecyclerView list = (RecyclerView) positions(fragment, 3).getView().findViewById(R.id.recyclerView);
-        assertEquals(Arrays.asList("港股盈亏", "美股盈亏"), column(list, R.id.stock_type).subList(0, 2));
+        assertEquals(Arrays.asList("港股盈亏", "美股盈亏"), column(list, R.id.stock_type));
 
         // once the quotes of all holdings have come, the page refreshes the header
         assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800", "2,012.400"))));

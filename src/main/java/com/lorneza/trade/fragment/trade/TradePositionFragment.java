@@ -284,10 +284,10 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
                                     stock.symbol = p.getSymbol();
                                     stock.market = p.getMarket();
                                     stock.exchange = p.getExchange();
-                                    // the group of the positions list: 0 A-share, 1 Hong Kong, 2 US
-                                    stock.type = "HK".equalsIgnoreCase(stock.market) ? 1 : "US".equalsIgnoreCase(stock.market) ? 2 : 0;
                                     stock.ei = p.getEi();
                                     stock.future_type = p.getFuture_type();
+                                    // the group of the positions list: the exchange type (1 Hong Kong, 2 US, futures 3-6 by contract, else 0 A-share)
+                                    stock.type = NumberUtils.getExchangeType(stock);
                                     StockDetail stockDetail = new StockDetail();
                                     stockDetail.futureType = p.getFuture_type() + "";
                                     stockDetail.isDerivative = p.getDerivative_type();

@@ -8,12 +8,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lorneza.data.Stock
+import com.lorneza.data.StockDetail
+import com.lorneza.data.result.FdResult
+import com.lorneza.httpprovider.ServiceFactory
 import com.lorneza.socketprovider.QuoteRequests
 import com.lorneza.socketprovider.RequestHandleGroup
 import com.nortevio.stock.chart.ChartFragment
 import com.nortevio.stock.chart.model.CategoryInfo
 import com.sina.ggt.NBApplication
 import com.sina.ggt.NBBaseFragment
+import com.sina.ggt.NBSubscriber
 import com.sina.ggt.R
 import com.sina.ggt.httpprovider.data.ManipulatePushStatusBean
 import com.sina.ggt.httpprovider.data.StockEvent
@@ -26,6 +30,7 @@ import com.sina.ggt.quote.detail.pankou.QZPankouFragment
 import com.sina.ggt.quote.detail.pankou.USPankouFragment
 import com.sina.ggt.quote.search.SearchActivity
 import com.sina.ggt.quote.view.QuoteTitleBar
+import com.sina.ggt.support.fdzq.TradeHelper
 import com.sina.ggt.utils.FragmentUtils
 import com.sina.ggt.utils.ToastUtils
 import com.sina.ggt.widget.HeaderRefreshView
@@ -33,6 +38,7 @@ import kotlinx.android.synthetic.main.fragment_ggt_quotation.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Detail page of an HK, US, futures or Stock Connect A-share stock: title bar, the pankou of its
@@ -76,6 +82,17 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
         }
         tv_push.setOnClickListener { onPushClick() }
         presenter.getStockEvent(stock.exchange ?: "", stock.market ?: "", stock.symbol ?: "")
+        // the stock's detail (a future's contract unit and lot, which its pankou shows), as PlateFragment loads a plate's
+        ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().fdToken, stock.symbol, stock.exchange)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : NBSubscriber<FdResult<StockDetail>>() {
+                    override fun onNext(t: FdResult<StockDetail>?) {
+                        if (t != null && t.isSuccess) {
+                            stock.setStockDetail(t.data)
+                            EventBus.getDefault().post(com.sina.ggt.eventbus.StockEvent(stock, 6))
+                        }
+                    }
+                })
         if (UserHelper.getInstance().isLogin) {
             presenter.getPushStatus(stock.market ?: "", stock.symbol ?: "")
         }

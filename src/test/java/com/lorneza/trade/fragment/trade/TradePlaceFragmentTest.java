@@ -27,6 +27,7 @@ import com.lorneza.trade.fragment.TradeFragment;
 import com.lorneza.trade.util.WebUrls;
 import com.lorneza.trade.view.AddAndSubPriceView;
 import com.lorneza.trade.view.AddAndSubView;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Order;
@@ -173,7 +174,8 @@ public class TradePlaceFragmentTest {
      * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
      * the form asks no more and is booked (the gateway keeps its asset type: its detail from today's orders reads 期货 and
      * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give; selling 1 of the 2
-     * gold lots held (trade_account.json) goes to the confirm: the position is not reversed.
+     * gold lots held (trade_account.json) goes to the confirm (each value beside its label): the position is not reversed;
+     * the gold order's cancel confirm reads the contract's unit.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -238,14 +240,25 @@ public class TradePlaceFragmentTest {
         scrolledTo(sell);
         assertTrue(tappable(sell));
         sell.performClick();
-        assertEquals("1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_qty)).getText().toString());
+        // the confirm: each value beside its label, 金额 beside the amount
+        Dialog sellConfirm = ShadowDialog.getLatestDialog();
+        TextView sellQty = (TextView) sellConfirm.findViewById(R.id.text_content_buy_qty);
+        assertEquals("1", sellQty.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays it out
+        assertEquals(goldSell.getString(R.string.trade_place_qty), TestHost.label(sellQty));
+        assertEquals(goldSell.getString(R.string.trade_place_amount), TestHost.label(sellConfirm.findViewById(R.id.text_content_buy_amount)));
+        assertEquals(goldSell.getString(R.string.trade_place_unit_), TestHost.label(sellConfirm.findViewById(R.id.text_content_buy_unit)));
+        View confirmSell = sellConfirm.findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(confirmSell));
+        confirmSell.performClick();
+        assertTrue(waitFor(() -> content(goldSell) instanceof OrderDetailsFragment));
 
         // the crude order in the trade tab's today's orders: its row's 详情 opens its detail, a futures order by its name
         TradeFragment tab = new TradeFragment();
         quotePage.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ((TabLayout) tab.getView().findViewById(R.id.tab_trade)).getTabAt(1).select();
         RecyclerView today = (RecyclerView) find(tab.getChildFragmentManager(), TradeOrdersFragment.class).getView().findViewById(R.id.recyclerView);
-        assertTrue(waitFor(() -> today.getAdapter().getItemCount() == 2)); // a header and the order
+        assertTrue(waitFor(() -> today.getAdapter().getItemCount() == 3)); // a header and the two orders
         View row = today.getLayoutManager().findViewByPosition(1);
         assertTrue(scrolledTo(row));
         row.performClick(); // the row opens its actions
@@ -258,6 +271,17 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> infos.getAdapter() != null && infos.getAdapter().getItemCount() > 0));
         assertEquals("NYMEX原油", ((TextView) page.findViewById(R.id.text_order_details_name)).getText().toString());
         assertEquals(page.getString(R.string.trade_place_asset_type_fu), info(infos, page.getString(R.string.trade_place_asset_type)));
+
+        // the gold order's 撤单 confirm reads its contract unit (the contract's terms, trade_account.json)
+        View gold = today.getLayoutManager().findViewByPosition(2);
+        assertTrue(scrolledTo(gold));
+        gold.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View cancelGold = gold.findViewById(R.id.list_item_order_cancel);
+        assertTrue(scrolledTo(cancelGold));
+        cancelGold.performClick();
+        RecyclerView cancelInfos = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_items);
+        assertEquals("100 盎司", info(cancelInfos, page.getString(R.string.trade_place_unit_)));
     }
 
     /** The order form a quote page's buy (or sell) opens for the futures contract. */

@@ -504,12 +504,20 @@ public class QotationDetailActivityTest {
         assertTapFolds(pankou, R.id.us_pankou_main_layout);
     }
 
-    /** A futures contract gets the futures pankou and a single tab. */
+    /**
+     * A futures contract gets the futures pankou and a single tab: in rows (open beside the previous close), its contract
+     * unit and lot (the stock's detail, quote_detail.json) each beside its label.
+     */
     @Test
-    public void futuresShowTheQzPankou() {
+    public void futuresShowTheQzPankou() throws Exception {
         Fragment page = open(stock("FU", "COMEX", "GC", "黄金"));
-        assertTrue(child(page, R.id.pankou_container) instanceof QZPankouFragment);
+        Fragment pankou = child(page, R.id.pankou_container);
+        assertTrue(pankou instanceof QZPankouFragment);
         assertEquals(1, tabs(page));
+        assertTrue(waitFor(() -> "100盎司".equals(text(pankou, R.id.tv_contract_unit)) && "1".equals(text(pankou, R.id.tv_perhand))));
+        assertEquals(pankou.getView().findViewById(R.id.tv_jk).getTop(), pankou.getView().findViewById(R.id.tv_zs).getTop());
+        assertEquals(page.getString(R.string.trade_place_unit_), TestHost.label(pankou.getView().findViewById(R.id.tv_contract_unit)));
+        assertEquals(page.getString(R.string.quote_detail_per_hand), TestHost.label(pankou.getView().findViewById(R.id.tv_perhand)));
     }
 
     /** A Stock Connect A share (it has an exchange) gets the HSGT pankou (in rows) and two tabs. */
