@@ -767,6 +767,12 @@ public final class TradeRoutes {
             // what one unit of the product's currency is worth in the base currency (HKD)
             product.put("rate", String.valueOf(rate(ccy)));
             product.put("asset_type", "FU".equals(p.get("exchange").getAsString()) ? "ContractFutures" : "Stock");
+            // a held contract's terms in the data, as an order of it carries them
+            JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(p.get("symbol").getAsString());
+            if (terms != null) {
+                product.put("future_type", p.get("symbol").getAsString());
+                product.put("contract_unit", terms.get("contract_unit").getAsString());
+            }
             products.add(product);
         }
         double frozen = 0;

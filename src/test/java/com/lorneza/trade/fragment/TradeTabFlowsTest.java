@@ -373,6 +373,8 @@ public class TradeTabFlowsTest {
         assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800", "2,012.400"))));
         TextView total = (TextView) fragment.getView().findViewById(R.id.text_trade_total_asset);
         assertTrue(waitFor(() -> "326,312.80".equals(total.getText().toString())));
+        // the gold's profit counts its contract unit (trade_account.json's terms: 100 ounces a lot): 7.4 x 2 x 100
+        assertEquals("+1,480.00", column(list, R.id.list_item_position_change).get(2));
     }
 
     /**
