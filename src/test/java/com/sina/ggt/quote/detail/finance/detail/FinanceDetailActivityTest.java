@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,20 @@ public class FinanceDetailActivityTest {
         assertTrue(tappable(bar));
     }
 
+    /** The stock's name and code stand under the bar, whole on screen. */
+    private static void assertStock(Fragment page) {
+        TextView stock = page.getView().findViewById(R.id.tv_stock);
+        assertEquals("特锐德 300001", stock.getText().toString());
+        assertTrue(tappable(stock));
+    }
+
+    /** The newest report's last row, below the screen, is reached by scrolling the rows and lies whole on screen. */
+    private static void assertLastRowReached(Fragment page) {
+        ViewGroup report = (ViewGroup) ((RecyclerView) page.getView().findViewById(R.id.content_list)).getChildAt(0);
+        View last = report.getChildAt(report.getChildCount() - 1);
+        assertTrue(last.isShown() && scrolledTo(last));
+    }
+
     /**
      * The period tabs' 年报, tapped, brings the bar's 显示同比, which, tapped, shows the rows' year-on-year figures
      * (the container) and reads 隐藏同比.
@@ -73,34 +88,39 @@ public class FinanceDetailActivityTest {
         assertEquals(View.VISIBLE, row(page.getView().findViewById(R.id.content_list), 0).findViewById(containerId).getVisibility());
     }
 
-    /** Index 0 opens the profit statement with the newest reports. */
+    /** Index 0 opens the profit statement of the stock with the newest reports, down to their last row. */
     @Test
     public void indexZeroShowsTheProfitStatement() throws Exception {
         Fragment page = open(0);
         assertTrue(page instanceof ProfitDetailFragment);
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "利润表");
+        assertStock(page);
         yearOnYear(page, R.id.fixedIndicatorTabLayout, R.id.ll_yoy);
+        assertLastRowReached(page);
     }
 
-    /** Index 1 opens the balance sheet of the stock, named above its newest reports. */
+    /** Index 1 opens the balance sheet of the stock, named above its newest reports, down to their last row. */
     @Test
     public void indexOneShowsTheBalanceSheet() throws Exception {
         Fragment page = open(1);
         assertTrue(page instanceof DebtDetailFragment);
-        assertEquals("特锐德 300001", ((TextView) page.getView().findViewById(R.id.tv_stock)).getText().toString());
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "资产负债表");
+        assertStock(page);
         yearOnYear(page, R.id.fixed_indicator, R.id.ll_charge_year_on_year_container);
+        assertLastRowReached(page);
     }
 
-    /** Index 2 opens the cash flow statement. */
+    /** Index 2 opens the cash flow statement of the stock, down to its last row. */
     @Test
     public void indexTwoShowsTheCashFlowStatement() throws Exception {
         Fragment page = open(2);
         assertTrue(page instanceof CashFlowDetailFragment);
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "现金流量表");
+        assertStock(page);
         yearOnYear(page, R.id.fixed_indicator, R.id.ll_tb_container);
+        assertLastRowReached(page);
     }
 }
