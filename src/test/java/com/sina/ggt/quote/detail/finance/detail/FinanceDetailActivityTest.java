@@ -27,6 +27,7 @@ import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,28 +65,37 @@ public class FinanceDetailActivityTest {
         assertTrue(tappable(stock));
     }
 
-    /** The newest report's last row, below the screen, is reached by scrolling the rows and lies whole on screen. */
+    /** The newest report's last row (its last year-on-year figure when shown), below the screen, is reached by scrolling the rows and lies whole on screen. */
     private static void assertLastRowReached(Fragment page) {
-        ViewGroup report = (ViewGroup) ((RecyclerView) page.getView().findViewById(R.id.content_list)).getChildAt(0);
-        View last = report.getChildAt(report.getChildCount() - 1);
+        View last = ((RecyclerView) page.getView().findViewById(R.id.content_list)).getChildAt(0);
+        while (last instanceof ViewGroup) {
+            last = ((ViewGroup) last).getChildAt(((ViewGroup) last).getChildCount() - 1);
+        }
         assertTrue(last.isShown() && scrolledTo(last));
     }
 
     /**
-     * The period tabs' 年报, tapped, brings the bar's 显示同比, which, tapped, shows the rows' year-on-year figures
-     * (the container) and reads 隐藏同比.
+     * The period tabs' 年报, tapped, brings the bar's 显示同比: the first report's year-on-year figure (yoyId) is gone
+     * with its container, taking no line; the date header's items are as wide as the reports, so each date stands
+     * over its report. 显示同比, tapped, shows the rows' year-on-year figures (the container) and reads 隐藏同比.
      */
-    private static void yearOnYear(Fragment page, int tabsId, int containerId) throws Exception {
+    private static void yearOnYear(Fragment page, int tabsId, int containerId, int yoyId) throws Exception {
         View year = ((ViewGroup) page.getView().findViewById(tabsId).findViewById(R.id.ll_titles_container)).getChildAt(1);
         assertEquals("年报", ((TextView) year).getText().toString());
         assertTrue(tappable(year));
         year.performClick();
         TextView yoy = page.getView().findViewById(R.id.tv_title_right);
         assertTrue(waitFor(() -> yoy.isShown() && "显示同比".contentEquals(yoy.getText()) && rows(page) > 0));
+        RecyclerView reports = page.getView().findViewById(R.id.content_list);
+        RecyclerView dates = page.getView().findViewById(R.id.date_list);
+        assertTrue(waitFor(() -> reports.getChildCount() > 0 && dates.getChildCount() > 0));
+        assertFalse(reports.getChildAt(0).findViewById(yoyId).isShown());
+        assertEquals(reports.getChildAt(0).getWidth(), dates.getChildAt(0).getWidth());
         assertTrue(tappable(yoy));
         yoy.performClick();
         assertEquals("隐藏同比", yoy.getText().toString());
         assertEquals(View.VISIBLE, row(page.getView().findViewById(R.id.content_list), 0).findViewById(containerId).getVisibility());
+        assertTrue(waitFor(() -> reports.getChildAt(0).findViewById(yoyId).isShown() && reports.getChildAt(0).findViewById(yoyId).getHeight() > 0));
     }
 
     /** Index 0 opens the profit statement of the stock with the newest reports, down to their last row. */
@@ -96,7 +106,7 @@ public class FinanceDetailActivityTest {
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "利润表");
         assertStock(page);
-        yearOnYear(page, R.id.fixedIndicatorTabLayout, R.id.ll_yoy);
+        yearOnYear(page, R.id.fixedIndicatorTabLayout, R.id.ll_yoy, R.id.tv_bizinco_yoy);
         assertLastRowReached(page);
     }
 
@@ -108,7 +118,7 @@ public class FinanceDetailActivityTest {
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "资产负债表");
         assertStock(page);
-        yearOnYear(page, R.id.fixed_indicator, R.id.ll_charge_year_on_year_container);
+        yearOnYear(page, R.id.fixed_indicator, R.id.ll_charge_year_on_year_container, R.id.curfds_percent);
         assertLastRowReached(page);
     }
 
@@ -120,7 +130,7 @@ public class FinanceDetailActivityTest {
         assertTrue(waitFor(() -> rows(page) == 2));
         assertTitleBar(page, "现金流量表");
         assertStock(page);
-        yearOnYear(page, R.id.fixed_indicator, R.id.ll_tb_container);
+        yearOnYear(page, R.id.fixed_indicator, R.id.ll_tb_container, R.id.tv_laborgetcash_tb);
         assertLastRowReached(page);
     }
 }
