@@ -27,6 +27,8 @@ import com.lorneza.trade.fragment.TradeFragment;
 import com.lorneza.trade.util.WebUrls;
 import com.lorneza.trade.view.AddAndSubPriceView;
 import com.lorneza.trade.view.AddAndSubView;
+import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
+import com.lorneza.trade.view.recyclerview.HeaderAndFooterWrapper;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -259,6 +261,14 @@ public class TradePlaceFragmentTest {
         ((TabLayout) tab.getView().findViewById(R.id.tab_trade)).getTabAt(1).select();
         RecyclerView today = (RecyclerView) find(tab.getChildFragmentManager(), TradeOrdersFragment.class).getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> today.getAdapter().getItemCount() == 3)); // a header and the two orders
+        // the list comes in with two loads (its own, the trade tab's refresh), the second replacing the first's rows and
+        // dropping a selection: tap once it has
+        BaseRecyclerAdapter<?> orders = (BaseRecyclerAdapter<?>) ((HeaderAndFooterWrapper) today.getAdapter()).getWrappedAdapter();
+        Object firstAnswer = orders.getItem(0);
+        for (long end = System.currentTimeMillis() + 2000; orders.getItem(0) == firstAnswer && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         View row = today.getLayoutManager().findViewByPosition(1);
         assertTrue(scrolledTo(row));
         row.performClick(); // the row opens its actions
