@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stubserver.FdTradeRoutes;
 import stubserver.StubServer;
@@ -203,6 +204,15 @@ public final class TestHost {
      * Runs the main looper until done holds (answers of the stand-in servers and database loads come from other
      * threads), 15 s at most; returns whether it holds.
      */
+    /** A list that loads twice replaces the first load's rows, dropping a selection: waits (2 s at most) till the item has changed. */
+    public static void awaitSecondLoad(Supplier<Object> item) throws InterruptedException {
+        Object first = item.get();
+        for (long end = System.currentTimeMillis() + 2000; item.get() == first && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

@@ -44,6 +44,8 @@ import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.view.PriceEditView;
 import com.lorneza.trade.view.TradePlaceStopLossView;
+import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
+import com.lorneza.trade.view.recyclerview.HeaderAndFooterWrapper;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Order;
 import com.sina.ggt.httpprovider.data.TradeUser;
@@ -69,6 +71,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.sina.ggt.TestHost.awaitSecondLoad;
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
@@ -400,6 +403,8 @@ public class TradeTabFlowsTest {
         TradeOrdersFragment today = (TradeOrdersFragment) fragment.getChildFragmentManager().findFragmentByTag(TradeOrdersFragment.class.getSimpleName());
         RecyclerView orders = (RecyclerView) today.getView().findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> orders.getAdapter().getItemCount() == 3)); // a header and the two orders
+        // the list comes in with two loads (its own, the trade tab's refresh), the second dropping a selection: tap once it has
+        awaitSecondLoad(() -> ((BaseRecyclerAdapter<?>) ((HeaderAndFooterWrapper) orders.getAdapter()).getWrappedAdapter()).getItem(0));
         View unheld = orders.getLayoutManager().findViewByPosition(2);
         assertEquals("02318", text(unheld, R.id.list_item_order_symbol));
         assertTrue(scrolledTo(unheld));
@@ -448,11 +453,7 @@ public class TradeTabFlowsTest {
                 .findFragmentByTag("CancelOrderListFragment_deal").getView().findViewById(R.id.listView);
         assertTrue(waitFor(() -> cancelled.getChildCount() > 0 && cancelled.getCount() - cancelled.getFooterViewsCount() == 2));
         // the list comes in with two loads (initData, onResume), the second replacing the first's rows: tap once it has
-        Object firstAnswer = cancelled.getAdapter().getItem(0);
-        for (long end = System.currentTimeMillis() + 2000; cancelled.getAdapter().getItem(0) == firstAnswer && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        awaitSecondLoad(() -> cancelled.getAdapter().getItem(0));
         assertTrue(tappable(cancelled.getChildAt(0)));
         cancelled.getChildAt(0).performClick();
         View buyAgain = cancelled.getChildAt(0).findViewById(R.id.list_item_position_quote);

@@ -264,11 +264,7 @@ public class TradePlaceFragmentTest {
         // the list comes in with two loads (its own, the trade tab's refresh), the second replacing the first's rows and
         // dropping a selection: tap once it has
         BaseRecyclerAdapter<?> orders = (BaseRecyclerAdapter<?>) ((HeaderAndFooterWrapper) today.getAdapter()).getWrappedAdapter();
-        Object firstAnswer = orders.getItem(0);
-        for (long end = System.currentTimeMillis() + 2000; orders.getItem(0) == firstAnswer && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestHost.awaitSecondLoad(() -> orders.getItem(0));
         View row = today.getLayoutManager().findViewByPosition(1);
         assertTrue(scrolledTo(row));
         row.performClick(); // the row opens its actions
