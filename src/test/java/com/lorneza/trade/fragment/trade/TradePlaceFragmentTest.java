@@ -223,25 +223,10 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment));
 
         // a COMEX gold order: the contract's terms (the funds' comex_info) give the form's and the confirm's unit
-        DynamicActivity goldForm = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", true);
-        TextView unit = (TextView) goldForm.findViewById(R.id.text_trade_place_qty_desc);
-        AddAndSubPriceView goldPrice = (AddAndSubPriceView) goldForm.findViewById(R.id.text_trade_place_price);
-        assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && goldPrice.getTextNum().length() > 0));
-        ((AddAndSubView) goldForm.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
-        View goldBuy = goldForm.findViewById(R.id.button_trade_place_submit);
-        scrolledTo(goldBuy);
-        assertTrue(tappable(goldBuy));
-        goldBuy.performClick();
+        submitOneGoldLot(futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", true));
         assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
         DynamicActivity goldSell = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", false);
-        TextView sellUnit = (TextView) goldSell.findViewById(R.id.text_trade_place_qty_desc);
-        AddAndSubPriceView sellPrice = (AddAndSubPriceView) goldSell.findViewById(R.id.text_trade_place_price);
-        assertTrue(waitFor(() -> "合约单位：100 盎司".equals(sellUnit.getText().toString()) && sellPrice.getTextNum().length() > 0));
-        ((AddAndSubView) goldSell.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
-        View sell = goldSell.findViewById(R.id.button_trade_place_submit);
-        scrolledTo(sell);
-        assertTrue(tappable(sell));
-        sell.performClick();
+        submitOneGoldLot(goldSell);
         // the confirm: each value beside its label, 金额 beside the amount
         Dialog sellConfirm = ShadowDialog.getLatestDialog();
         TextView sellQty = (TextView) sellConfirm.findViewById(R.id.text_content_buy_qty);
@@ -288,6 +273,18 @@ public class TradePlaceFragmentTest {
         cancelGold.performClick();
         RecyclerView cancelInfos = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_items);
         assertEquals("100 盎司", info(cancelInfos, page.getString(R.string.trade_place_unit_)));
+    }
+
+    /** Once the gold form shows the contract's unit (the funds' comex_info) and a price: one lot, its whole button tapped. */
+    private static void submitOneGoldLot(DynamicActivity form) throws InterruptedException {
+        TextView unit = (TextView) form.findViewById(R.id.text_trade_place_qty_desc);
+        AddAndSubPriceView price = (AddAndSubPriceView) form.findViewById(R.id.text_trade_place_price);
+        assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && price.getTextNum().length() > 0));
+        ((AddAndSubView) form.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
+        View submit = form.findViewById(R.id.button_trade_place_submit);
+        scrolledTo(submit);
+        assertTrue(tappable(submit));
+        submit.performClick();
     }
 
     /** The order form a quote page's buy (or sell) opens for the futures contract. */
