@@ -767,12 +767,7 @@ public final class TradeRoutes {
             // what one unit of the product's currency is worth in the base currency (HKD)
             product.put("rate", String.valueOf(rate(ccy)));
             product.put("asset_type", "FU".equals(p.get("exchange").getAsString()) ? "ContractFutures" : "Stock");
-            // a held contract's terms in the data, as an order of it carries them
-            JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(p.get("symbol").getAsString());
-            if (terms != null) {
-                product.put("future_type", p.get("symbol").getAsString());
-                product.put("contract_unit", terms.get("contract_unit").getAsString());
-            }
+            terms(product, p.get("symbol").getAsString()); // a held contract's, as an order of it carries them
             products.add(product);
         }
         double frozen = 0;
@@ -834,6 +829,16 @@ public final class TradeRoutes {
             fund.put("comex_info", Collections.singletonList(account.getAsJsonObject("futures").get(symbol)));
         }
         return fund;
+    }
+
+    /** A futures contract's terms in the data (null for a stock): its type and unit go into the product or order. */
+    private static JsonObject terms(Map<String, ? super String> into, String symbol) {
+        JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
+        if (terms != null) {
+            into.put("future_type", symbol);
+            into.put("contract_unit", terms.get("contract_unit").getAsString());
+        }
+        return terms;
     }
 
     /** The take-profit leg of a stop order: it holds the same shares (or cash) as its StopLimit leg, counted there. */
@@ -913,13 +918,9 @@ public final class TradeRoutes {
         order.put("market", p != null ? p.get("market").getAsString()
                 : quote != null ? quote.marketCode.substring(0, quote.marketCode.length() - symbol.length()).toUpperCase(Locale.US) : "");
         // a futures contract's terms in the data (its currency, unit), as the cancel confirm reads them with its type
-        JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
+        JsonObject terms = terms(order, symbol);
         order.put("ccy_name", p != null ? p.get("ccy").getAsString() : terms != null ? terms.get("currency").getAsString() : "HKD");
         order.put("asset_type", "FU".equals(exchange) ? "ContractFutures" : "Stock"); // futures trade on FU
-        if (terms != null) {
-            order.put("future_type", symbol);
-            order.put("contract_unit", terms.get("contract_unit").getAsString());
-        }
         order.put("price", price);
         order.put("qty", qty);
         order.put("exec_qty", 0);
