@@ -200,10 +200,6 @@ public final class TestHost {
         if (main.findViewById(R.id.fl_guide_container).getVisibility() != View.GONE) throw new AssertionError("the guide stays");
     }
 
-    /**
-     * Runs the main looper until done holds (answers of the stand-in servers and database loads come from other
-     * threads), 15 s at most; returns whether it holds.
-     */
     /** A list that loads twice replaces the first load's rows, dropping a selection: waits (2 s at most) till the item has changed. */
     public static void awaitSecondLoad(Supplier<Object> item) throws InterruptedException {
         Object first = item.get();
@@ -213,6 +209,10 @@ public final class TestHost {
         }
     }
 
+    /**
+     * Runs the main looper until done holds (answers of the stand-in servers and database loads come from other
+     * threads), 15 s at most; returns whether it holds.
+     */
     public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
