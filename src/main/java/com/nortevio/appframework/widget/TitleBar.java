@@ -1,5 +1,6 @@
 package com.nortevio.appframework.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -71,6 +72,10 @@ public class TitleBar extends FrameLayout {
         tvTitle = (TextView) findViewById(R.id.tv_title_center);
         tvRight = (TextView) findViewById(R.id.tv_title_right);
         ivRight = (ImageView) findViewById(R.id.iv_title_right);
+        if (ivLeft != null) {
+            // the back icon closes its page as the device's back does; a screen may set its own (setLeftIconAction)
+            ivLeft.setOnClickListener(v -> ((Activity) getContext()).onBackPressed());
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.sina.ggt.me;
 
+import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ public class MeScreensTest {
         TextView name = (TextView) page.getChildAt(page.indexOfChild(version) - 1);
         assertEquals(context.getString(R.string.app_name), name.getText().toString());
         assertTrue(tappable(name) && tappable(version));
+        assertBackCloses(activity);
     }
 
     @Test
@@ -49,6 +52,15 @@ public class MeScreensTest {
         assertEquals(context.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.rl_user_service_deal).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertBackCloses(activity);
+    }
+
+    /** The title bar's back icon, whole on screen, closes the page, as the device's back does. */
+    private static void assertBackCloses(Activity page) {
+        View back = page.findViewById(R.id.iv_title_left);
+        assertTrue(tappable(back));
+        back.performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -322,7 +322,7 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
 
     @Override
     public void onBackClick() {
-        onHandleBack();
+        handleBack();
     }
 
     @Override

@@ -115,7 +115,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
         title_bar.setData(stock)
         title_bar.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
             override fun onBackClick() {
-                onHandleBack()
+                handleBack()
             }
 
             override fun onSearchIconClick() {

@@ -337,7 +337,7 @@ class HKUSIndexFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartLi
         updateTitleBar()
         title_bar.setQuoteTitleBarListener(object : QuoteTitleBar.QuoteTitleBarListener {
             override fun onBackClick() {
-                this@HKUSIndexFragment.onHandleBack()
+                this@HKUSIndexFragment.handleBack()
             }
 
             override fun onSearchIconClick() {

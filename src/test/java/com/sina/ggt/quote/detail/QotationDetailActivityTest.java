@@ -136,14 +136,23 @@ public class QotationDetailActivityTest {
 
     /** A Hong Kong stock opens the GGT quotation page: HK pankou (in rows), buy/sell queue and four info tabs. */
     @Test
-    public void hkStockOpensTheGgtPageWithTheHkPankou() {
-        Fragment page = open(tencent());
+    public void hkStockOpensTheGgtPageWithTheHkPankou() throws Exception {
+        Fragment page = openFromSearch("00700");
         assertTrue(page instanceof GGTQuotationFragment);
         assertTrue(child(page, R.id.pankou_container) instanceof HKPankouFragment);
         assertPankouInRows(page);
         assertTrue(child(page, R.id.buy_sell_container) instanceof BuySellFragment);
         assertEquals(4, tabs(page));
         assertTitleIsPortrait(page);
+        assertArrowCloses(page);
+    }
+
+    /** In portrait the title's back arrow, whole on screen, closes the page, as the device's back does. */
+    private static void assertArrowCloses(Fragment page) {
+        View arrow = page.getView().findViewById(R.id.iv_title_left);
+        assertTrue(TestHost.tappable(arrow));
+        arrow.performClick();
+        assertTrue(page.getActivity().isFinishing());
     }
 
     /** The event line shows the newest of the stock's events (quote_detail.json, by market and symbol): label, then title. */
@@ -321,6 +330,7 @@ public class QotationDetailActivityTest {
         assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertEquals("预警", text(page, R.id.tv_warning));
         assertTrue(page.getView().findViewById(R.id.tv_warning).getHeight() > 0);
+        assertArrowCloses(page);
     }
 
     /**

@@ -311,7 +311,7 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
             }
 
             override fun onBackClick() {
-                onHandleBack()
+                handleBack()
             }
 
             override fun onSearchIconClick() {
