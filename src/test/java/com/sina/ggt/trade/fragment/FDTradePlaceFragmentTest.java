@@ -2,6 +2,7 @@ package com.sina.ggt.trade.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.sina.ggt.trade.CommonTabActivity;
 import com.sina.ggt.trade.MainActivity;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.view.AddAndSubView;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,9 +60,9 @@ public class FDTradePlaceFragmentTest {
 
     /**
      * Buy the first position from its row on the FD home (its margin values each whole on a line): price (in the quote's
-     * price step) and quantity entered, after the trade login; the margin account's 1,000 shares, above the cash, are
-     * warned of and their confirm shows the financed part; 100 are confirmed with the dialog's own button on a phone's
-     * screen; the home's 撤单 lists them.
+     * price step, each step's button on one line) and quantity entered, after the trade login; the margin account's
+     * 1,000 shares, above the cash, are warned of and their confirm shows the financed part; 100 are confirmed with the
+     * dialog's own button on a phone's screen; the home's 撤单 lists them.
      */
     @Test
     public void placedOrderIsListedInTodaysOrders() throws Exception {
@@ -88,10 +91,18 @@ public class FDTradePlaceFragmentTest {
         assertTrue("the funds for 00700 arrive", waitFor(() -> !"--".equals(avail.getText().toString())));
 
         AddAndSubView priceView = activity.findViewById(R.id.text_trade_place_price);
-        // the quote's static data: HKEX's price step of 00700 at its last price (388.60)
-        assertTrue("the price step", waitFor(() -> priceView.getMinUnit() == 0.2));
+        AddAndSubView qtyView = activity.findViewById(R.id.text_trade_place_qty);
+        // the quote's static data: HKEX's price step of 00700 at its last price (388.60), its lot of 100
+        assertTrue("the price step and the lot", waitFor(() -> priceView.getMinUnit() == 0.2 && qtyView.getMinUnit() == 100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the form out
+        for (AddAndSubView steps : new AddAndSubView[]{priceView, qtyView}) { // each step's button reads on one line
+            for (int id : new int[]{R.id.view_sub, R.id.view_add}) {
+                TextView step = steps.findViewById(id);
+                assertEquals(step.getText().toString(), 1, step.getLineCount());
+            }
+        }
         EditText price = priceView.getEditText();
-        EditText qty = ((AddAndSubView) activity.findViewById(R.id.text_trade_place_qty)).getEditText();
+        EditText qty = qtyView.getEditText();
         price.setText("301.4");
         qty.setText("100");
         View submit = activity.findViewById(R.id.button_trade_place_submit);
