@@ -25,13 +25,21 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QotationDetailTitleTest {
 
-    /** A stock of a name longer than the title's room (quotes.json's 02883): the title shows its name with its code, the code not cut. */
+    /**
+     * Stocks of a name longer than the title's room (quotes.json's HK 02883 and A-share 002999, whose code has six
+     * digits): the title shows each name with its code, the code not cut, its bracket too.
+     */
     @Test
     public void longNameGivesWayToTheCode() throws Exception {
-        Fragment page = openFromSearch("02883");
+        assertLongNameGivesWay("hk02883", "02883");
+        assertLongNameGivesWay("sz002999", "002999");
+    }
+
+    private static void assertLongNameGivesWay(String marketCode, String symbol) throws Exception {
+        Fragment page = openFromSearch(symbol);
         TextView code = page.getView().findViewById(R.id.tv_stock_name_id);
         assertTrue(waitFor(() -> code.length() > 0));
-        assertEquals(quote("hk02883").get("name").getAsString() + "(02883)", code.getText().toString());
+        assertEquals(quote(marketCode).get("name").getAsString() + "(" + symbol + ")", code.getText().toString());
         assertTitleIsPortrait(page);
     }
 }

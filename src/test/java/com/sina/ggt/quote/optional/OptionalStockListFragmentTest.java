@@ -95,12 +95,15 @@ public class OptionalStockListFragmentTest {
         assertEquals("02628", saved.get(0).getCode());
     }
 
-    /** The title bar's 编辑 opens the watchlist settings, its search icon the search. */
+    /** The title bar shows the tab's name 自选, whole on screen; its 编辑 opens the watchlist settings, its search icon the search. */
     @Test
     public void titleBarEditOpensTheSettingsAndItsIconTheSearch() {
         MainActivity main = openWatchlistTab();
         OptionalStockListFragment list = (OptionalStockListFragment) main.getTabFragment(MainActivity.TAB_OPTIONAL);
         assertTrue(list.isUserVisible());
+        TextView title = list.getView().findViewById(R.id.tv_title_center);
+        assertEquals("自选", title.getText().toString());
+        assertTrue(tappable(title));
         TextView edit = list.getView().findViewById(R.id.tv_title_left);
         View search = list.getView().findViewById(R.id.iv_title_right);
         assertEquals("编辑", edit.getText().toString());
