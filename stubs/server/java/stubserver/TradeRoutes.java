@@ -831,12 +831,13 @@ public final class TradeRoutes {
         return fund;
     }
 
-    /** A futures contract's terms in the data (null for a stock): its type and unit go into the product or order. */
+    /** A futures contract's terms in the data (null for a stock): its type, unit and initial margin go into the product or order. */
     private static JsonObject terms(Map<String, ? super String> into, String symbol) {
         JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
         if (terms != null) {
             into.put("future_type", symbol);
             into.put("contract_unit", terms.get("contract_unit").getAsString());
+            into.put("future_initial", terms.get("initial").getAsString());
         }
         return terms;
     }

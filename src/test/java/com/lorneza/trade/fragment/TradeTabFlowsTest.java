@@ -378,6 +378,8 @@ public class TradeTabFlowsTest {
         assertTrue(waitFor(() -> "326,312.80".equals(total.getText().toString())));
         // the gold's profit counts its contract unit (trade_account.json's terms: 100 ounces a lot): 7.4 x 2 x 100
         assertEquals("+1,480.00", column(list, R.id.list_item_position_change).get(2));
+        // and its 市值 the contract's initial margin (trade_account.json's terms: 11,000 a lot) for its 2 lots
+        assertEquals("22,000.00", column(list, R.id.list_item_position_value).get(2));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,10 +110,16 @@ public class FDTradePlaceFragmentTest {
         assertEquals("取消", ((TextView) warning.findViewById(R.id.dialog_common_left)).getText().toString());
         warning.findViewById(R.id.dialog_common_right).performClick();
         Dialog financed = ShadowDialog.getLatestDialog();
-        // 1,000 x 301.4 less the available cash (fd_trade.json: HKD 52,000 and USD 800 at 7.8)
-        assertEquals("243,160.00", ((TextView) financed.findViewById(R.id.text_content_finance_amount)).getText().toString());
         View cancel = financed.findViewById(R.id.dialog_common_left);
         assertTrue(tappable(cancel));
+        // 1,000 x 301.4 less the available cash (fd_trade.json: HKD 52,000 and USD 800 at 7.8), on one line beside its
+        // name, as the rows above it
+        TextView financedAmount = financed.findViewById(R.id.text_content_finance_amount);
+        assertEquals("243,160.00", financedAmount.getText().toString());
+        TextView financedLabel = (TextView) ((ViewGroup) financedAmount.getParent()).getChildAt(0);
+        assertEquals("融资金额", financedLabel.getText().toString());
+        assertEquals(financedLabel.getTop() + financedLabel.getBaseline(), financedAmount.getTop() + financedAmount.getBaseline());
+        assertEquals(1, financedAmount.getLineCount());
         cancel.performClick();
 
         qty.setText("100");
