@@ -170,11 +170,15 @@ public final class TestHost {
                 && view.getRootView().getHeight() <= view.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** The label a value shows beside: the words of the view before it in its row, if on the value's line, else null. */
+    /**
+     * The label a value shows beside: the words of the view before it in its row, if on the value's line (the same
+     * baseline: drawn, a label's CJK line is taller than a value's digits), else null.
+     */
     public static String label(View value) {
         ViewGroup row = (ViewGroup) value.getParent();
         View before = row.getChildAt(row.indexOfChild(value) - 1);
-        return before instanceof TextView && before.getTop() == value.getTop() ? ((TextView) before).getText().toString() : null;
+        return before instanceof TextView && before.getTop() + before.getBaseline() == value.getTop() + value.getBaseline()
+                ? ((TextView) before).getText().toString() : null;
     }
 
     /** On the first start the launcher's user protocol: agreed to, as a user can once its countdown (real seconds) has run. */

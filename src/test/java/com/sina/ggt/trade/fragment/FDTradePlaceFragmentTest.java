@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.label;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
@@ -127,9 +127,7 @@ public class FDTradePlaceFragmentTest {
         // name, as the rows above it
         TextView financedAmount = financed.findViewById(R.id.text_content_finance_amount);
         assertEquals("243,160.00", financedAmount.getText().toString());
-        TextView financedLabel = (TextView) ((ViewGroup) financedAmount.getParent()).getChildAt(0);
-        assertEquals("融资金额", financedLabel.getText().toString());
-        assertEquals(financedLabel.getTop() + financedLabel.getBaseline(), financedAmount.getTop() + financedAmount.getBaseline());
+        assertEquals("融资金额", label(financedAmount));
         assertEquals(1, financedAmount.getLineCount());
         cancel.performClick();
 
