@@ -105,7 +105,8 @@ public class WarningActivityTest {
 
     /**
      * All warnings of the user come grouped by stock: two for Tencent, one for Apple make two rows, under the page's
-     * name, each row's 删除 and 编辑 whole on a phone's screen; a row's 删除, confirmed, deletes its group.
+     * name, each row's name and code on one line, its four warning values on one line, its 删除 and 编辑 whole on a
+     * phone's screen; a row's 删除, confirmed, deletes its group.
      */
     @Test
     public void allWarningsAreGroupedByStock() throws Exception {
@@ -119,9 +120,16 @@ public class WarningActivityTest {
             assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
             assertEquals(2, list.getAdapter().getItemCount());
             assertEquals("我的全部预警", activity.getSupportActionBar().getTitle().toString());
+            String[] names = {"腾讯控股", "苹果"};
             for (int i = 0; i < 2; i++) {
-                assertTrue(TestHost.tappable(list.getLayoutManager().findViewByPosition(i).findViewById(R.id.delete_tv)));
-                assertTrue(TestHost.tappable(list.getLayoutManager().findViewByPosition(i).findViewById(R.id.edit_tv)));
+                android.view.View row = list.getLayoutManager().findViewByPosition(i);
+                assertTrue(TestHost.tappable(row.findViewById(R.id.delete_tv)));
+                assertTrue(TestHost.tappable(row.findViewById(R.id.edit_tv)));
+                assertEquals(names[i], TestHost.label(row.findViewById(R.id.tv_stock_id)));
+                int top = row.findViewById(R.id.all_warning_price_up).getTop();
+                for (int value : new int[]{R.id.all_warning_price_down, R.id.all_warning_per_up, R.id.all_warning_per_down}) {
+                    assertEquals(top, row.findViewById(value).getTop());
+                }
             }
             TextView delete = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.delete_tv);
             assertEquals("删除", delete.getText().toString());
