@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -122,7 +123,7 @@ public class WarningActivityTest {
             assertEquals("我的全部预警", activity.getSupportActionBar().getTitle().toString());
             String[] names = {"腾讯控股", "苹果"};
             for (int i = 0; i < 2; i++) {
-                android.view.View row = list.getLayoutManager().findViewByPosition(i);
+                View row = list.getLayoutManager().findViewByPosition(i);
                 assertTrue(TestHost.tappable(row.findViewById(R.id.delete_tv)));
                 assertTrue(TestHost.tappable(row.findViewById(R.id.edit_tv)));
                 assertEquals(names[i], TestHost.label(row.findViewById(R.id.tv_stock_id)));
