@@ -1,6 +1,7 @@
 // Stand-in for the MPAndroidChart fork's renderer.XAxisRenderer: labels at the bottom of the content,
-// from the axis' x values (one per visible slot, labelCount of them shown) or from its computed
-// entries, and vertical grid lines (evenly dividing the width when the axis sets a grid-line count).
+// from the axis' x values (one per visible slot, labelCount of them shown, one a column of the width)
+// or from its computed entries, and vertical grid lines (evenly dividing the width when the axis sets
+// a grid-line count).
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
@@ -41,16 +42,15 @@ public class XAxisRenderer extends AxisRenderer {
     protected void drawLabels(Canvas c, float pos, MPPointF anchor) {
         List<String> xValues = mXAxis.getxValues();
         if (xValues != null && !xValues.isEmpty()) {
-            int count = Math.min(mXAxis.getLabelCount(), xValues.size());
+            int count = mXAxis.getLabelCount();
             for (int k = 0; k < count; k++) {
-                int index = count == 1 ? 0 : Math.round(k * (xValues.size() - 1) / (float) (count - 1));
+                // one label a column of the width, under the bar in the column's middle
+                int index = (int) ((k + 0.5f) * mTrans.getVisibleCount() / count);
+                if (index >= xValues.size()) break;
                 float[] pt = new float[]{index, 0};
                 mTrans.pointValuesToPixel(pt);
-                mAxisLabelPaint.setTextAlign(k == 0 ? Paint.Align.LEFT
-                        : k == count - 1 ? Paint.Align.RIGHT : Paint.Align.CENTER);
                 drawLabel(c, xValues.get(index), pt[0], pos, anchor, mXAxis.getLabelRotationAngle());
             }
-            mAxisLabelPaint.setTextAlign(Paint.Align.CENTER);
             return;
         }
         for (int i = 0; i < mXAxis.mEntryCount; i++) {
@@ -68,11 +68,14 @@ public class XAxisRenderer extends AxisRenderer {
         return count > 0 ? mViewPortHandler.contentWidth() / count : 0f;
     }
 
-    /** draws the text with its top at y */
+    /** draws the text with its top at y, placed on x by the anchor as the library's drawXAxisValue (not by the paint's alignment) */
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         if (formattedLabel == null) return;
         float height = Utils.calcTextHeight(mAxisLabelPaint, formattedLabel);
-        c.drawText(formattedLabel, x, y + height, mAxisLabelPaint);
+        Paint.Align align = mAxisLabelPaint.getTextAlign();
+        mAxisLabelPaint.setTextAlign(Paint.Align.LEFT);
+        c.drawText(formattedLabel, x - Utils.calcTextWidth(mAxisLabelPaint, formattedLabel) * anchor.x, y + height, mAxisLabelPaint);
+        mAxisLabelPaint.setTextAlign(align);
     }
 
     @Override

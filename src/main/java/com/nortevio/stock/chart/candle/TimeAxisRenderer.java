@@ -84,8 +84,8 @@ public class TimeAxisRenderer extends XAxisRenderer {
             }
             String label = labels.get(i).getValue();
             float positionX = labels.get(i).getPosition();
-            // An end label whose centred extent would cross g() or h() moves by half its width, on
-            // top of its alignment.
+            // An end label whose centred extent would cross g() or h() moves by half its width, so
+            // its edge meets that side (drawLabel places it by the anchor, not the paint's alignment).
             if (mXAxis.isAvoidFirstLastClippingEnabled()) {
                 if (i == 0) {
                     float width = com.github.mikephil.charting.utils.Utils.calcTextWidth(mAxisLabelPaint, label);

@@ -1,9 +1,19 @@
 package com.sina.ggt.quote.detail;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nortevio.stock.chart.ChartFragment;
+import com.nortevio.stock.chart.view.AvgChartView;
+import com.nortevio.stock.chart.view.ChartView;
+import com.nortevio.stock.chart.view.KlineChartView;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 
 import org.junit.Test;
@@ -11,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.QotationDetailActivityTest.assertTitleIsPortrait;
@@ -33,6 +47,65 @@ public class QotationDetailTitleTest {
     public void longNameGivesWayToTheCode() throws Exception {
         assertLongNameGivesWay("hk02883", "02883");
         assertLongNameGivesWay("sz002999", "002999");
+    }
+
+    /**
+     * The stock's day K-line from the search (quotes.json's 002999, the quote stand-ins' bars): its date labels under
+     * the chart stand apart, each whole inside the chart; on the 分时 tab the first time starts where the chart starts
+     * and the last ends where it ends.
+     */
+    @Test
+    public void chartDateLabelsStandApartInsideTheChart() throws Exception {
+        Fragment chart = TestHost.find(openFromSearch("002999").getChildFragmentManager(), ChartFragment.class);
+        ChartView<?> kline = chartIn(chart.getView().findViewById(R.id.p05_kline_group), KlineChartView.class);
+        List<float[]> dates = drawnLabels(kline, "\\d{4}-\\d{2}-\\d{2}");
+        assertEquals(6, dates.size());
+        for (int i = 0; i < dates.size(); i++) {
+            assertTrue(dates.get(i)[0] >= 0 && dates.get(i)[1] <= kline.getWidth());
+            assertTrue(i == 0 || dates.get(i)[0] > dates.get(i - 1)[1]);
+        }
+
+        View minuteTab = chart.getView().findViewById(R.id.tv_AVG);
+        assertTrue(TestHost.tappable(minuteTab));
+        minuteTab.performClick();
+        ChartView<?> avg = chartIn(chart.getView().findViewById(R.id.p05_avg_group), AvgChartView.class);
+        List<float[]> times = drawnLabels(avg, "\\d{2}:\\d{2}.*");
+        assertEquals(avg.getViewPortHandler().contentLeft(), times.get(0)[0], 1f);
+        assertEquals(avg.getViewPortHandler().contentRight(), times.get(times.size() - 1)[1], 1f);
+    }
+
+    /** The chart of that type in the group, once it holds its quotes. */
+    private static ChartView<?> chartIn(ViewGroup group, Class<?> type) throws Exception {
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (type.isInstance(child) && ((ChartView<?>) child).getAdapter().getQuoteDatas() != null
+                        && !((ChartView<?>) child).getAdapter().getQuoteDatas().isEmpty()) return true;
+            }
+            return false;
+        }));
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; ; i++) {
+            if (type.isInstance(group.getChildAt(i))) return (ChartView<?>) group.getChildAt(i);
+        }
+    }
+
+    /** The left and right edge of each text the chart draws below its content that matches the pattern. */
+    private static List<float[]> drawnLabels(ChartView<?> chart, String pattern) {
+        List<float[]> labels = new ArrayList<>();
+        float bottom = chart.getViewPortHandler().contentBottom();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (y > bottom && text.matches(pattern)) {
+                    float width = paint.measureText(text);
+                    float left = x - width * (paint.getTextAlign() == Paint.Align.CENTER ? 0.5f : paint.getTextAlign() == Paint.Align.RIGHT ? 1 : 0);
+                    labels.add(new float[]{left, left + width});
+                }
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return labels;
     }
 
     private static void assertLongNameGivesWay(String marketCode, String symbol) throws Exception {
