@@ -48,12 +48,14 @@ public class QuoteProvider {
         return subscribeMmp(stock, level2, callback);
     }
 
+    /** A held product's row under the order form: its statistics (the close), as the FD form subscribes its positions. */
     public static QuoteSubscription subscribeMmpBuy(Stock stock, boolean level2, boolean isDelay, QuoteCallback callback) {
-        return subscribeMmp(stock, level2 && !isDelay, callback);
+        return subscribeStatistics(stock, level2, isDelay, callback);
     }
 
+    /** A held product's row under the order form: its dyna quote (the last price). */
     public static QuoteSubscription subscribeMmpSell(Stock stock, boolean level2, boolean isDelay, QuoteCallback callback) {
-        return subscribeMmp(stock, level2 && !isDelay, callback);
+        return subscribeDynaQuotation(stock, level2, isDelay, callback);
     }
 
     /** The broker queue rows of an HK stock; level2 as for subscribeMmp (the server pushes them to Level2 accounts). */

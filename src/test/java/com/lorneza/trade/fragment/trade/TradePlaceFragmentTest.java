@@ -56,6 +56,7 @@ import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,9 +101,23 @@ public class TradePlaceFragmentTest {
         args.putString("bsflag", "B");
         DynamicActivity activity = TradeScreensTest.open(TradePlaceFragment.class, args);
         assertEquals(activity.getString(R.string.trade_place_title_buy), TradeScreensTest.title(activity));
+        // no stock yet: the quote line's price, change and rate read -- side by side on one line
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the form out
+        View last = activity.findViewById(R.id.text_trade_place_stock_price);
+        View rate = activity.findViewById(R.id.text_trade_place_stock_rate);
+        assertTrue(last.getRight() <= activity.findViewById(R.id.text_trade_place_stock_change).getLeft() && last.getTop() == rate.getTop());
 
         RecyclerView positions = (RecyclerView) activity.findViewById(R.id.listview_trade_place_position);
         assertTrue(waitFor(() -> positions.getAdapter().getItemCount() == 3));
+        // the holdings laid out one under another in the form's scroll (which draws no scroll bar down the right side:
+        // drawn at a phone's size a plain ScrollView left its list the window's rest, one row), each row with its quote
+        // (quotes.json): Tencent's last price and profit (400 at 320.5), the COMEX gold's last price
+        assertFalse(activity.findViewById(R.id.scrollView).isVerticalScrollBarEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(scrolledTo(positions.getLayoutManager().findViewByPosition(2)));
+        assertTrue(waitFor(() -> "388.600".equals(text(positions, 0, R.id.list_item_position_last))
+                && "+27,240.00".equals(text(positions, 0, R.id.list_item_position_change))
+                && "2,012.400".equals(text(positions, 2, R.id.list_item_position_last))));
         View tencent = row(positions, 0);
         assertEquals("Tencent", ((TextView) tencent.findViewById(R.id.list_item_position_name)).getText().toString());
         tencent.findViewById(R.id.list_item_position_buy).performClick();
@@ -300,6 +315,11 @@ public class TradePlaceFragmentTest {
 
     private static Fragment content(DynamicActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The words of this view in the list's row at this position as laid out on the form. */
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
     }
 
     /** The value of the order detail's row with this label. */
