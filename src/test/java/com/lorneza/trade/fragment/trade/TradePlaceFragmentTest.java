@@ -118,9 +118,14 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> "388.600".equals(text(positions, 0, R.id.list_item_position_last))
                 && "+27,240.00".equals(text(positions, 0, R.id.list_item_position_change))
                 && "2,012.400".equals(text(positions, 2, R.id.list_item_position_last))));
-        View tencent = row(positions, 0);
+        View tencent = positions.getLayoutManager().findViewByPosition(0);
         assertEquals("Tencent", ((TextView) tencent.findViewById(R.id.list_item_position_name)).getText().toString());
-        tencent.findViewById(R.id.list_item_position_buy).performClick();
+        assertTrue(scrolledTo(tencent));
+        tencent.performClick(); // the row's actions show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View buyTencent = tencent.findViewById(R.id.list_item_position_buy);
+        assertTrue(scrolledTo(buyTencent));
+        buyTencent.performClick();
 
         // the form has the account's funds for the stock (portfolioSymbol) and its quote: the last price fills the price
         TextView assetType = (TextView) activity.findViewById(R.id.text_trade_place_asset_type);
