@@ -159,6 +159,12 @@ public final class TestHost {
         return holder.itemView;
     }
 
+    /** The list's row at this position as laid out on screen by the next frame: the row a finger taps. */
+    public static View shownRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     /**
      * Whether a finger can tap the view once the next frame has laid it out: all of it inside its window (a dialog's
      * too), the window within the screen.

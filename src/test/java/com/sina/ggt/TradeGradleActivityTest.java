@@ -89,7 +89,9 @@ public class TradeGradleActivityTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_open_check_account).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.account_check).getVisibility());
 
-        row(list, 2).findViewById(R.id.account_check).performClick();
+        View check = row(list, 2).findViewById(R.id.account_check);
+        assertTrue(TestHost.tappable(check));
+        check.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(((CheckBox) row(list, 2).findViewById(R.id.account_check)).isChecked());
         assertFalse(((CheckBox) row(list, 0).findViewById(R.id.account_check)).isChecked());

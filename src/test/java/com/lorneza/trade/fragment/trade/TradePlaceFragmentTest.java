@@ -184,7 +184,9 @@ public class TradePlaceFragmentTest {
         ((EditText) search.findViewById(R.id.et_input)).setText("AAPL");
         RecyclerView results = find(search.getSupportFragmentManager(), SearchResultFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> results.getAdapter().getItemCount() == 1));
-        row(results, 0).performClick();
+        View first = TestHost.shownRow(results, 0);
+        assertTrue(tappable(first));
+        first.performClick();
         assertTrue(search.isFinishing());
 
         assertEquals("AAPL.NA", ((TextView) activity.findViewById(R.id.text_trade_place_stock_symbol)).getText().toString());

@@ -87,7 +87,9 @@ public class QotationDetailActivityTest {
         ((SearchTitleBar) search.findViewById(R.id.title_bar)).getEditText().setText(keyword);
         RecyclerView results = TestHost.find(search.getSupportFragmentManager(), SearchResultFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> results.getAdapter().getItemCount() > 0));
-        TestHost.row(results, 0).performClick();
+        View first = TestHost.shownRow(results, 0);
+        assertTrue(TestHost.tappable(first));
+        first.performClick();
         return open(shadowOf(search).getNextStartedActivity());
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.shownRow;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -96,7 +97,9 @@ public class MasterListActivityTest {
             MasterListActivity masters = Robolectric.buildActivity(MasterListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             RecyclerView ranks = masters.findViewById(R.id.rv_master_rank);
             assertTrue(waitFor(() -> ranks.getAdapter().getItemCount() == 2));
-            row(ranks, 0).findViewById(R.id.subcri_btn).performClick();
+            View subscribe = shownRow(ranks, 0).findViewById(R.id.subcri_btn);
+            assertTrue(tappable(subscribe));
+            subscribe.performClick();
             assertTrue(waitFor(() -> "已订阅".contentEquals(((TextView) row(ranks, 0).findViewById(R.id.subcri_btn)).getText())));
 
             entry.performClick();

@@ -28,6 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.sina.ggt.quote.detail.QotationDetailActivityTest.openFromSearch;
+import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,9 @@ public class PlateFragmentTest {
         int count = StubServer.data("market.json").getAsJsonObject().getAsJsonObject("marketHome").getAsJsonArray("HKSECTOR")
                 .get(0).getAsJsonObject().getAsJsonArray("stocks").size();
         assertTrue(TestHost.waitFor(() -> members.getAdapter().getItemCount() == count));
-        TestHost.row(members, 0).performClick();
+        View first = TestHost.shownRow(members, 0);
+        assertTrue(scrolledTo(first)); // the members stand under the plate's chart
+        first.performClick();
         QotationDetailActivity member = Robolectric.buildActivity(QotationDetailActivity.class,
                 shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
         Fragment memberPage = member.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
