@@ -101,8 +101,8 @@ final class Quotes {
 
     /**
      * Adds the 241 minutes of a day's quote to the answer: 09:30-11:30 and 13:00-15:00 of the day that starts at
-     * daySeconds (epoch seconds of its midnight, Beijing time); price from the open to the last price; volume and amount
-     * summed up to each minute, running on from the answer's last minute (from 0 in an empty answer).
+     * daySeconds (epoch seconds of its midnight, Beijing time); price from the open to the last price; volume (each minute its volumeShare) and
+     * amount summed up to each minute, running on from the answer's last minute (from 0 in an empty answer).
      */
     static void addMinutes(Service.ResponseMin.Builder b, Quote q, long daySeconds) {
         int count = b.getMinDataCount();
@@ -111,10 +111,20 @@ final class Quotes {
         for (int i = 0; i <= 240; i++) {
             int minute = minuteOfDay(i);
             double price = round(q.open() + (q.last - q.open()) * i / 240);
-            volume += q.volume / 241;
-            amount += q.volume / 241 * price;
+            long traded = Math.round(q.volume * volumeShare(i));
+            volume += traded;
+            amount += traded * price;
             b.addMinData(MinOuterClass.Min.newBuilder().setTime(daySeconds + minute * 60L).setPrice(price).setVolume(volume).setAmount(amount));
         }
+    }
+
+    /** minute i's (0..240) share of the day's volume, the 241 shares summing to 1: each minute trades its own amount, from a fifth to 1.2 times a plain weight */
+    static double volumeShare(int i) {
+        double sum = 0;
+        for (int m = 0; m <= 240; m++) {
+            sum += 0.2 + m * 37 % 11 / 10.0;
+        }
+        return (0.2 + i * 37 % 11 / 10.0) / sum;
     }
 
     /** minute i (0..240) of the trading day as minutes since midnight: 09:30-11:30, 13:00-15:00 */

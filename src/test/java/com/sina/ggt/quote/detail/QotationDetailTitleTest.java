@@ -3,6 +3,7 @@ package com.sina.ggt.quote.detail;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.nortevio.stock.chart.ChartFragment;
 import com.nortevio.stock.chart.view.AvgChartView;
+import com.nortevio.stock.chart.view.AvgVolumnChartView;
 import com.nortevio.stock.chart.view.ChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
 import com.sina.ggt.R;
@@ -52,7 +54,8 @@ public class QotationDetailTitleTest {
     /**
      * The stock's day K-line from the search (quotes.json's 002999, the quote stand-ins' bars): its date labels under
      * the chart stand apart, each whole inside the chart; on the 分时 tab the first time starts where the chart starts
-     * and the last ends where it ends.
+     * and the last ends where it ends; below it each minute's volume (the stand-ins' minutes) stands as a bar of its
+     * own height, not all at one.
      */
     @Test
     public void chartDateLabelsStandApartInsideTheChart() throws Exception {
@@ -72,6 +75,16 @@ public class QotationDetailTitleTest {
         List<float[]> times = drawnLabels(avg, "\\d{2}:\\d{2}.*");
         assertEquals(avg.getViewPortHandler().contentLeft(), times.get(0)[0], 1f);
         assertEquals(avg.getViewPortHandler().contentRight(), times.get(times.size() - 1)[1], 1f);
+
+        ChartView<?> volume = chartIn(chart.getView().findViewById(R.id.p05_avg_group), AvgVolumnChartView.class);
+        List<float[]> bars = drawnBars(volume);
+        assertEquals(volume.getAdapter().getQuoteDatas().size(), bars.size());
+        float highest = Float.MAX_VALUE, lowest = 0;
+        for (float[] bar : bars) {
+            highest = Math.min(highest, bar[1]);
+            lowest = Math.max(lowest, bar[1]);
+        }
+        assertTrue(lowest - highest > volume.getViewPortHandler().contentHeight() / 2);
     }
 
     /** The chart of that type in the group, once it holds its quotes. */
@@ -106,6 +119,22 @@ public class QotationDetailTitleTest {
             }
         });
         return labels;
+    }
+
+    /** The left, top, right and bottom of each bar the chart draws standing on its content's bottom. */
+    private static List<float[]> drawnBars(ChartView<?> chart) {
+        List<float[]> bars = new ArrayList<>();
+        RectF content = chart.getViewPortHandler().getContentRect();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (left >= content.left && right <= content.right && bottom == content.bottom) {
+                    bars.add(new float[]{left, top, right, bottom});
+                }
+                super.drawRect(left, top, right, bottom, paint);
+            }
+        });
+        return bars;
     }
 
     private static void assertLongNameGivesWay(String marketCode, String symbol) throws Exception {
