@@ -38,6 +38,7 @@ import com.nortevio.stock.chart.view.adapter.AvgVolumeChartAdapter;
 import com.nortevio.stock.chart.view.adapter.BarLineChartAdapter;
 import com.nortevio.stock.chart.view.adapter.CombinedChartDataProvider;
 import com.nortevio.stock.chart.widget.FqTypePopup;
+import com.nortevio.stock.chart.widget.KlineIndexLabelView;
 import com.nortevio.stock.chart.widget.KlineMarkView;
 import com.nortevio.stock.chart.widget.LineTypeTabContainer;
 
@@ -251,6 +252,7 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         kLineChartView.setChartAdapter(new CombinedChartDataProvider(getContext()));
         indexChartView.setChartAdapter(new BarLineChartAdapter(getContext()));
         kLineChartView.setOnChartGestureListener(klineGestures);
+        kLineChartView.setIndexLabelView((KlineIndexLabelView) getView().findViewById(R.id.p05_kline_index_label));
         indexChartView.setOnChartGestureListener(klineGestures);
         KlineMarkView markView = getView().findViewById(R.id.p05_kline_mark_view);
         markView.setChartView(kLineChartView);

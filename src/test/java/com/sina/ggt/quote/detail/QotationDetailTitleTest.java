@@ -53,7 +53,8 @@ public class QotationDetailTitleTest {
 
     /**
      * The stock's day K-line from the search (quotes.json's 002999, the quote stand-ins' bars): its date labels under
-     * the chart stand apart, each whole inside the chart; on the 分时 tab the first time starts where the chart starts
+     * the chart stand apart, each whole inside the chart; the texts it draws (the high and low marks, the price labels)
+     * stand clear of each other, its MA legend in the row above it; on the 分时 tab the first time starts where the chart starts
      * and the last ends where it ends; below it each minute's volume (the stand-ins' minutes) stands as a bar of its
      * own height, not all at one.
      */
@@ -67,6 +68,16 @@ public class QotationDetailTitleTest {
             assertTrue(dates.get(i)[0] >= 0 && dates.get(i)[1] <= kline.getWidth());
             assertTrue(i == 0 || dates.get(i)[0] > dates.get(i - 1)[1]);
         }
+        List<float[]> texts = drawnLabels(kline, ".*", -1);
+        for (int i = 0; i < texts.size(); i++) {
+            for (int j = 0; j < i; j++) {
+                assertTrue(texts.get(i)[0] > texts.get(j)[1] || texts.get(j)[0] > texts.get(i)[1]
+                        || texts.get(i)[2] > texts.get(j)[3] || texts.get(j)[2] > texts.get(i)[3]);
+            }
+        }
+        TextView legend = chart.getView().findViewById(R.id.p05_kline_index_label);
+        ShadowLooper.idleMainLooper();
+        assertTrue(legend.isShown() && legend.getText().toString().startsWith("MA5:"));
 
         View minuteTab = chart.getView().findViewById(R.id.tv_AVG);
         assertTrue(TestHost.tappable(minuteTab));
@@ -105,15 +116,21 @@ public class QotationDetailTitleTest {
 
     /** The left and right edge of each text the chart draws below its content that matches the pattern. */
     private static List<float[]> drawnLabels(ChartView<?> chart, String pattern) {
+        return drawnLabels(chart, pattern, chart.getViewPortHandler().contentBottom());
+    }
+
+    /** The left, right, top and bottom edge of each text the chart draws with its baseline below that y, matching the pattern. */
+    private static List<float[]> drawnLabels(ChartView<?> chart, String pattern, float bottom) {
         List<float[]> labels = new ArrayList<>();
-        float bottom = chart.getViewPortHandler().contentBottom();
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
                 if (y > bottom && text.matches(pattern)) {
                     float width = paint.measureText(text);
                     float left = x - width * (paint.getTextAlign() == Paint.Align.CENTER ? 0.5f : paint.getTextAlign() == Paint.Align.RIGHT ? 1 : 0);
-                    labels.add(new float[]{left, left + width});
+                    android.graphics.Rect ink = new android.graphics.Rect();
+                    paint.getTextBounds(text, 0, text.length(), ink);
+                    labels.add(new float[]{left, left + width, y + ink.top, y + ink.bottom});
                 }
                 super.drawText(text, x, y, paint);
             }
