@@ -33,6 +33,7 @@ import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Order;
+import com.sina.ggt.quote.quote.quotelist.feihushen.adapter.FuListModel;
 import com.sina.ggt.quote.search.SearchActivity;
 import com.sina.ggt.quote.search.fragment.SearchResultFragment;
 
@@ -197,7 +198,8 @@ public class TradePlaceFragmentTest {
      * A futures order (NYMEX crude, as a quote page's buy opens the form with its stock) asks first for the derivative
      * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
      * the form asks no more and is booked (the gateway keeps its asset type: its detail from today's orders reads 期货 and
-     * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give; selling 1 of the 2
+     * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give (silver's too, picked from
+     * the gold quote's similar futures); selling 1 of the 2
      * gold lots held (trade_account.json) goes to the confirm (each value beside its label): the position is not reversed;
      * the gold order's cancel confirm reads the contract's unit.
      */
@@ -245,10 +247,15 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> content(activity) instanceof OrderDetailsFragment));
 
         // a COMEX gold order: the contract's terms (the funds' comex_info) give the form's and the confirm's unit
-        submitOneGoldLot(futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", true));
+        submitOneLot(futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", true), "100");
         assertEquals("100 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
+        // COMEX silver as the gold quote's similar futures (comexList) give it: the confirm reads its unit too
+        Stock silver = new FuListModel().loadSimilarFutureList("GC", "FU").toBlocking().first().data.comexList.get(1);
+        TradeNavigation.openBuyOrSell(quotePage, silver, true, null);
+        submitOneLot(Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get(), "5000");
+        assertEquals("5000 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
         DynamicActivity goldSell = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", false);
-        submitOneGoldLot(goldSell);
+        submitOneLot(goldSell, "100");
         // the confirm: each value beside its label, 金额 beside the amount
         Dialog sellConfirm = ShadowDialog.getLatestDialog();
         TextView sellQty = (TextView) sellConfirm.findViewById(R.id.text_content_buy_qty);
@@ -297,11 +304,11 @@ public class TradePlaceFragmentTest {
         assertEquals("100 盎司", info(cancelInfos, page.getString(R.string.trade_place_unit_)));
     }
 
-    /** Once the gold form shows the contract's unit (the funds' comex_info) and a price: one lot, its whole button tapped. */
-    private static void submitOneGoldLot(DynamicActivity form) throws InterruptedException {
+    /** Once the COMEX form shows this contract unit (the funds' comex_info) and a price: one lot, its whole button tapped. */
+    private static void submitOneLot(DynamicActivity form, String contractUnit) throws InterruptedException {
         TextView unit = (TextView) form.findViewById(R.id.text_trade_place_qty_desc);
         AddAndSubPriceView price = (AddAndSubPriceView) form.findViewById(R.id.text_trade_place_price);
-        assertTrue(waitFor(() -> "合约单位：100 盎司".equals(unit.getText().toString()) && price.getTextNum().length() > 0));
+        assertTrue(waitFor(() -> ("合约单位：" + contractUnit + " 盎司").equals(unit.getText().toString()) && price.getTextNum().length() > 0));
         ((AddAndSubView) form.findViewById(R.id.text_trade_place_qty)).getEditText().setText("1");
         View submit = form.findViewById(R.id.button_trade_place_submit);
         scrolledTo(submit);
