@@ -247,13 +247,15 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         if (kLineChartView != null) return;
         kLineChartView = new KlineChartView<>(getContext());
         indexChartView = new IndexChartView<>(getContext());
-        klineGroup.addView(kLineChartView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 3));
+        KlineIndexLabelView indexLabel = getView().findViewById(R.id.p05_index_label);
+        klineGroup.addView(kLineChartView, klineGroup.indexOfChild(indexLabel), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 3));
         klineGroup.addView(indexChartView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         kLineChartView.setChartAdapter(new CombinedChartDataProvider(getContext()));
         indexChartView.setChartAdapter(new BarLineChartAdapter(getContext()));
         kLineChartView.setOnChartGestureListener(klineGestures);
         kLineChartView.setIndexLabelView((KlineIndexLabelView) getView().findViewById(R.id.p05_kline_index_label));
         indexChartView.setOnChartGestureListener(klineGestures);
+        indexChartView.setIndexLabelView(indexLabel);
         KlineMarkView markView = getView().findViewById(R.id.p05_kline_mark_view);
         markView.setChartView(kLineChartView);
         markView.setType(QuotationTypeResolver.resolve(categoryInfo.id));

@@ -165,7 +165,7 @@ public class CandleStickChartRenderer extends LineScatterCandleRadarRenderer {
             c.drawText(text, x, y - 2f, paint);
         }
 
-        /** the low label below (x, y) with a leader line, to the left when toLeft */
+        /** the low label below (x, y), not below the content, with a leader line, to the left when toLeft */
         public void drawLow(Canvas c, String text, float x, float y, boolean toLeft) {
             drawWithLine(c, text, x, y, toLeft, Utils.calcTextHeight(paint, text) / 2f);
         }
@@ -178,7 +178,8 @@ public class CandleStickChartRenderer extends LineScatterCandleRadarRenderer {
             float end = toLeft ? x - lineLength : x + lineLength;
             c.drawLine(x, y, end, y, paint);
             paint.setTextAlign(toLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
-            float baseline = textShift < 0 ? y - 2f : y + Utils.calcTextHeight(paint, text) + 2f;
+            float baseline = textShift < 0 ? y - 2f
+                    : Math.min(y + Utils.calcTextHeight(paint, text) + 2f, mViewPortHandler.contentBottom() - 2f);
             c.drawText(text, toLeft ? end - 2f : end + 2f, baseline, paint);
             paint.setTextAlign(Paint.Align.LEFT);
         }

@@ -13,6 +13,7 @@ import com.nortevio.stock.chart.ChartFragment;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.AvgVolumnChartView;
 import com.nortevio.stock.chart.view.ChartView;
+import com.nortevio.stock.chart.view.IndexChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
@@ -54,8 +55,9 @@ public class QotationDetailTitleTest {
     /**
      * The stock's day K-line from the search (quotes.json's 002999, the quote stand-ins' bars): its date labels under
      * the chart stand apart, each whole inside the chart; the texts it draws (the high and low marks, the price labels)
-     * stand clear of each other, its MA legend in the row above it; on the 分时 tab the first time starts where the chart starts
-     * and the last ends where it ends; below it each minute's volume (the stand-ins' minutes) stands as a bar of its
+     * stand clear of each other, its MA legend in the row above it, the index chart's (MACD) legend in the row above
+     * that chart, not over its bars; on the 分时 tab the first time starts where the chart starts and the last ends
+     * where it ends; below it each minute's volume (the stand-ins' minutes) stands as a bar of its
      * own height, not all at one.
      */
     @Test
@@ -78,6 +80,11 @@ public class QotationDetailTitleTest {
         TextView legend = chart.getView().findViewById(R.id.p05_kline_index_label);
         ShadowLooper.idleMainLooper();
         assertTrue(legend.isShown() && legend.getText().toString().startsWith("MA5:"));
+        ChartView<?> index = chartIn(chart.getView().findViewById(R.id.p05_kline_group), IndexChartView.class);
+        assertTrue(drawnLabels(index, "(DIFF|DEA|MACD):.*", -1).isEmpty());
+        TextView indexLegend = chart.getView().findViewById(R.id.p05_index_label);
+        ShadowLooper.idleMainLooper();
+        assertTrue(indexLegend.isShown() && indexLegend.getText().toString().startsWith("DIFF:"));
 
         View minuteTab = chart.getView().findViewById(R.id.tv_AVG);
         assertTrue(TestHost.tappable(minuteTab));
