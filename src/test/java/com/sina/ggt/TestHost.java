@@ -1,5 +1,6 @@
 package com.sina.ggt;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -174,6 +175,14 @@ public final class TestHost {
         Rect shown = new Rect();
         return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight()
                 && view.getRootView().getHeight() <= view.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** Whether a tap on the title bar's back icon, whole on screen, closes the page, as the device's back does. */
+    public static boolean backIconCloses(Activity page) {
+        View back = page.findViewById(R.id.iv_title_left);
+        if (!tappable(back)) return false;
+        back.performClick();
+        return page.isFinishing();
     }
 
     /**

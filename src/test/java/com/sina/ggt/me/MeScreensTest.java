@@ -1,8 +1,6 @@
 package com.sina.ggt.me;
 
-import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.sina.ggt.TestHost.backIconCloses;
 import static com.sina.ggt.TestHost.tappable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +40,7 @@ public class MeScreensTest {
         TextView name = (TextView) page.getChildAt(page.indexOfChild(version) - 1);
         assertEquals(context.getString(R.string.app_name), name.getText().toString());
         assertTrue(tappable(name) && tappable(version));
-        assertBackCloses(activity);
+        assertTrue(backIconCloses(activity));
     }
 
     @Test
@@ -52,15 +51,7 @@ public class MeScreensTest {
         assertEquals(context.getString(R.string.clear_cache_done), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.rl_user_service_deal).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
-        assertBackCloses(activity);
-    }
-
-    /** The title bar's back icon, whole on screen, closes the page, as the device's back does. */
-    private static void assertBackCloses(Activity page) {
-        View back = page.findViewById(R.id.iv_title_left);
-        assertTrue(tappable(back));
-        back.performClick();
-        assertTrue(page.isFinishing());
+        assertTrue(backIconCloses(activity));
     }
 
     @Test

@@ -119,7 +119,7 @@ public class TradePlaceFragmentTest {
         assertTrue(waitFor(() -> "388.600".equals(text(positions, 0, R.id.list_item_position_last))
                 && "+27,240.00".equals(text(positions, 0, R.id.list_item_position_change))
                 && "2,012.400".equals(text(positions, 2, R.id.list_item_position_last))));
-        View tencent = positions.getLayoutManager().findViewByPosition(0);
+        View tencent = TestHost.shownRow(positions, 0);
         assertEquals("Tencent", ((TextView) tencent.findViewById(R.id.list_item_position_name)).getText().toString());
         assertTrue(scrolledTo(tencent));
         tencent.performClick(); // the row's actions show

@@ -146,15 +146,7 @@ public class QotationDetailActivityTest {
         assertTrue(child(page, R.id.buy_sell_container) instanceof BuySellFragment);
         assertEquals(4, tabs(page));
         assertTitleIsPortrait(page);
-        assertArrowCloses(page);
-    }
-
-    /** In portrait the title's back arrow, whole on screen, closes the page, as the device's back does. */
-    private static void assertArrowCloses(Fragment page) {
-        View arrow = page.getView().findViewById(R.id.iv_title_left);
-        assertTrue(TestHost.tappable(arrow));
-        arrow.performClick();
-        assertTrue(page.getActivity().isFinishing());
+        assertTrue(TestHost.backIconCloses(page.getActivity())); // in portrait the arrow closes the page
     }
 
     /** The event line shows the newest of the stock's events (quote_detail.json, by market and symbol): label, then title. */
@@ -332,7 +324,7 @@ public class QotationDetailActivityTest {
         assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertEquals("预警", text(page, R.id.tv_warning));
         assertTrue(page.getView().findViewById(R.id.tv_warning).getHeight() > 0);
-        assertArrowCloses(page);
+        assertTrue(TestHost.backIconCloses(page.getActivity())); // in portrait the arrow closes the page
     }
 
     /**

@@ -3,6 +3,7 @@ package com.sina.ggt.quote.detail;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -135,7 +136,7 @@ public class QotationDetailTitleTest {
                 if (y > bottom && text.matches(pattern)) {
                     float width = paint.measureText(text);
                     float left = x - width * (paint.getTextAlign() == Paint.Align.CENTER ? 0.5f : paint.getTextAlign() == Paint.Align.RIGHT ? 1 : 0);
-                    android.graphics.Rect ink = new android.graphics.Rect();
+                    Rect ink = new Rect();
                     paint.getTextBounds(text, 0, text.length(), ink);
                     labels.add(new float[]{left, left + width, y + ink.top, y + ink.bottom});
                 }
