@@ -10,8 +10,8 @@
  * positive one for the first bars from startTime; bars before startTime are left out. The quote socket's ReqKline
  * answers the same bars (bars()).
  * /quote/min (apistock.lorneza.com, HqApi.getMin: the chart's five-day line) answers a protobuf ResponseMin: market + code
- * name the stock in quotes.json (none: ErrServiceNoInstrument); the minutes of the last five trading days (Monday to
- * Friday) up to endTime's day, Beijing time, each day as the quote socket's minute line (Quotes.addMinutes): the newest
+ * name the stock in quotes.json (none: ErrServiceNoInstrument); the minutes of endTime's day (the day of the quote, which the
+ * quote socket dates on any weekday) and the four trading days (Monday to Friday) before it, Beijing time, each day as the quote socket's minute line (Quotes.addMinutes): the newest
  * day is the quote of quotes.json, each day before it its Quote.dayBefore; volume and amount run on over the five days,
  * as ResponseConverter.toMinQuotations takes each minute's share from the one before; minutes before startTime are left out.
  */
@@ -270,12 +270,12 @@ public final class ChartQuoteRoutes {
         long start = Long.parseLong(r.param("startTime", "0"));
         long end = r.params.containsKey("endTime") ? Long.parseLong(r.param("endTime", "0")) * 1000L : System.currentTimeMillis();
         Calendar day = dayOf(end);
-        // the trading days, newest first, each with its quote
+        // the trading days, newest first (endTime's day), each with its quote
         List<Long> days = new ArrayList<>();
         List<Quotes.Quote> quotes = new ArrayList<>();
         while (days.size() < 5) {
             int weekday = day.get(Calendar.DAY_OF_WEEK);
-            if (weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
+            if (days.isEmpty() || weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
                 days.add(day.getTimeInMillis() / 1000);
                 quotes.add(quotes.isEmpty() ? quote : quotes.get(quotes.size() - 1).dayBefore());
             }
