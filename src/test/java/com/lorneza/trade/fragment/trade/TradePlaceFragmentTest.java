@@ -91,9 +91,10 @@ public class TradePlaceFragmentTest {
 
     /**
      * Buy 150 Tencent at 380 from the form's positions (trade_account.json), the form laid out (its button not pushed
-     * off): 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认; the confirm dialog names
-     * the order and its 确认买入 lies on a phone's screen, the gateway books the limit order as pending: the app opens
-     * its detail (orderDetail), none of it executed, and the pending orders (todayOrder, category 2) hold it.
+     * off; 可用资金 beside the cash): 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认;
+     * the confirm dialog names the order and its 确认买入 lies on a phone's screen, the gateway books the limit order as
+     * pending: the app opens its detail (orderDetail), none of it executed, and the pending orders (todayOrder,
+     * category 2) hold it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -138,6 +139,7 @@ public class TradePlaceFragmentTest {
         qty.getEditText().setText("150");
         Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the form out
+        assertEquals(activity.getString(R.string.trade_place_avail), TestHost.label(activity.findViewById(R.id.text_trade_avail_buy)));
         assertTrue(buy.isEnabled() && buy.getHeight() > 0 && buy.getBottom() <= ((View) buy.getParent()).getHeight()); // not cut off
         buy.performClick();
 
@@ -199,7 +201,7 @@ public class TradePlaceFragmentTest {
      * risk: its agreement ticked, 继续下单 goes on to the confirm dialog with the contract unit row; the next order of
      * the form asks no more and is booked (the gateway keeps its asset type: its detail from today's orders reads 期货 and
      * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give (silver's too, picked from
-     * the gold quote's similar futures); selling 1 of the 2
+     * the gold quote's similar futures; its form's 可用保证金 and 所需保证金 beside their values); selling 1 of the 2
      * gold lots held (trade_account.json) goes to the confirm (each value beside its label): the position is not reversed;
      * the gold order's cancel confirm reads the contract's unit.
      */
@@ -252,8 +254,14 @@ public class TradePlaceFragmentTest {
         // COMEX silver as the gold quote's similar futures (comexList) give it: the confirm reads its unit too
         Stock silver = new FuListModel().loadSimilarFutureList("GC", "FU").toBlocking().first().data.comexList.get(1);
         TradeNavigation.openBuyOrSell(quotePage, silver, true, null);
-        submitOneLot(Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get(), "5000");
+        DynamicActivity silverForm = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        submitOneLot(silverForm, "5000");
         assertEquals("5000 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
+        // the form's funds, each value beside its name: the margin available, the margin the lot takes (its initial 9,500)
+        assertEquals(silverForm.getString(R.string.trade_place_margin), TestHost.label(silverForm.findViewById(R.id.text_trade_avail_buy)));
+        TextView required = (TextView) silverForm.findViewById(R.id.text_trade_purchasing_buy);
+        assertEquals("-9500.00", required.getText().toString());
+        assertEquals(silverForm.getString(R.string.trade_place_margin_dex_m), TestHost.label(required));
         DynamicActivity goldSell = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", false);
         submitOneLot(goldSell, "100");
         // the confirm: each value beside its label, 金额 beside the amount
