@@ -73,6 +73,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.sina.ggt.TestHost.awaitSecondLoad;
 import static com.sina.ggt.TestHost.find;
+import static com.sina.ggt.TestHost.label;
 import static com.sina.ggt.TestHost.row;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
@@ -226,6 +227,19 @@ public class TradeTabFlowsTest {
         TradePlaceStopLossView form = (TradePlaceStopLossView) lossPage.findViewById(R.id.view_trade_place_stop);
         assertTrue(waitFor(() -> lastPrice.getText().toString().startsWith("388.6")));
         assertEquals(400, (int) form.getQtyNum());
+        // drawn at a phone's size: the quote's name, price, change and rate on one row; each entry field after its
+        // name on one row, the held quantity and its cost (the position's) after theirs
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View rate = lossPage.findViewById(R.id.text_trade_place_stock_rate);
+        assertTrue(lastPrice.getRight() <= lossPage.findViewById(R.id.text_trade_place_stock_change).getLeft() && lastPrice.getTop() == rate.getTop());
+        assertEquals(lossPage.getString(R.string.trade_place_target_profit_price), label(form.findViewById(R.id.take_profit_price)));
+        assertEquals(lossPage.getString(R.string.trade_place_stop_loss_price), label(form.findViewById(R.id.stop_loss_price)));
+        assertEquals(lossPage.getString(R.string.trade_place_stop_loss_price_trigger), label(form.findViewById(R.id.stop_loss_trigger_price)));
+        assertEquals(lossPage.getString(R.string.trade_place_qty), label(form.findViewById(R.id.text_trade_place_qty)));
+        assertEquals("400", text(form, R.id.open_interest_text));
+        assertEquals(lossPage.getString(R.string.trade_tab_position), label(form.findViewById(R.id.open_interest_text)));
+        assertEquals("320.50", text(form, R.id.holding_cost_text));
+        assertEquals(lossPage.getString(R.string.trade_place_holding_cost), label(form.findViewById(R.id.holding_cost_text)));
         priceEdit(form, R.id.take_profit_price).setText("420");
         priceEdit(form, R.id.stop_loss_price).setText("350");
         priceEdit(form, R.id.stop_loss_trigger_price).setText("360");
