@@ -807,6 +807,7 @@ public final class TradeRoutes {
         fund.put("ccy", ccy);
         fund.put("total_cash", money(avail));
         fund.put("total_avail_cash", money(avail));
+        fund.put("total_avail_cash_pp", money(Math.max(0, avail))); // what the ratio buttons buy a stock with
         fund.put("avail_pp", money(Math.max(0, avail)));
         fund.put("avail_sell_qty", String.valueOf(p == null ? 0 : p.get("qty").getAsInt() - pendingSellQty(symbol)));
         // the held quantity, from which the form tells whether a futures order reverses the position

@@ -91,7 +91,7 @@ public class TradePlaceFragmentTest {
 
     /**
      * Buy 150 Tencent at 380 from the form's positions (trade_account.json), the form laid out (its button not pushed
-     * off): 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认; the confirm dialog names
+     * off), its 1/2 having filled the whole lots half the cash covers: 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认; the confirm dialog names
      * the order and its 确认买入 lies on a phone's screen, the gateway books the limit order as pending: the app opens
      * its detail (orderDetail), none of it executed, and the pending orders (todayOrder, category 2) hold it.
      */
@@ -132,8 +132,18 @@ public class TradePlaceFragmentTest {
         TextView assetType = (TextView) activity.findViewById(R.id.text_trade_place_asset_type);
         AddAndSubPriceView price = (AddAndSubPriceView) activity.findViewById(R.id.text_trade_place_price);
         AddAndSubView qty = (AddAndSubView) activity.findViewById(R.id.text_trade_place_qty);
+        TextView availCash = (TextView) activity.findViewById(R.id.text_trade_avail_buy);
         assertTrue(waitFor(() -> activity.getString(R.string.trade_place_asset_type_stock).equals(assetType.getText().toString())
-                && price.getTextNum().length() > 0 && qty.getMinUnit() == 100)); // the lot comes with the stock's static data
+                && price.getTextNum().length() > 0 && qty.getMinUnit() == 100 // the lot comes with the stock's static data
+                && availCash.getText().toString().matches("[\\d,.]+")));
+        // 1/2 fills the whole lots that half the available cash (the funds' 可用资金, trade_account.json) covers at the price
+        View half = activity.findViewById(R.id.button_trade_place_half);
+        assertTrue(scrolledTo(half) && tappable(half));
+        half.performClick();
+        double halfCash = Double.parseDouble(availCash.getText().toString().replace(",", "")) / 2;
+        int lots = (int) (halfCash / Double.parseDouble(price.getTextNum()) / qty.getMinUnit());
+        assertTrue(lots > 0);
+        assertEquals(String.valueOf(lots * 100), qty.getEditText().getText().toString());
         price.getEditText().setText("380");
         qty.getEditText().setText("150");
         Button buy = (Button) activity.findViewById(R.id.button_trade_place_submit);
