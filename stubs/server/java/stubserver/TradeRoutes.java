@@ -6,7 +6,8 @@
  * the derivative risk the user accepts (the trade user's risk_level), the currency exchange of the account's cash and the trade password reset (picture code, text message code, new
  * password); and the same gateway's rate table (/rjhy-gmg-quote/.../getExchangeRate).
  * One account lives in memory, seeded from stubs/server/data/trade_account.json: placing a limit order books it as
- * pending, a market order fills at the position's price and moves cash and quantity; cancelling frees the pending
+ * pending (a futures buy needs its contract's initial margin a lot of the cash the held contracts' margins leave), a market
+ * order fills at the position's price and moves cash and quantity; cancelling frees the pending
  * order; each order tells its direction, type and status in words; an exchange moves cash between currencies at
  * the rates (HKD per unit) and is recorded; a change of the trade
  * password (checked against the old one) is the password from then on; the ID card check and the reset mail need the
@@ -824,11 +825,26 @@ public final class TradeRoutes {
         }
         fund.put("has_pending_order", pending ? "1" : "0");
         fund.put("has_stop_limit", stop ? "1" : "0");
+        // the margin the cash in the currency leaves (the futures form's 可用保证金, the stock form's 购买力); pp as avail_pp
+        fund.put("total_avail_margin", money(availMargin(ccy)));
+        fund.put("total_avail_margin_pp", money(Math.max(0, availMargin(ccy))));
         // a COMEX contract's terms (comex_info: contract unit, lot, price step, margins), which the form and its confirm read
         if (account.getAsJsonObject("futures").has(symbol)) {
             fund.put("comex_info", Collections.singletonList(account.getAsJsonObject("futures").get(symbol)));
         }
         return fund;
+    }
+
+    /** The cash of a currency less the initial margins of the futures contracts held in it (their terms in the data). */
+    private static double availMargin(String ccy) {
+        double margin = cash.getOrDefault(ccy, 0.0);
+        for (JsonObject held : positions.values()) {
+            JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(held.get("symbol").getAsString());
+            if (terms != null && ccy.equals(terms.get("currency").getAsString())) {
+                margin -= terms.get("initial").getAsDouble() * held.get("qty").getAsInt();
+            }
+        }
+        return margin;
     }
 
     /** A futures contract's terms in the data (null for a stock): its type, unit and initial margin go into the product or order. */
@@ -884,8 +900,10 @@ public final class TradeRoutes {
         if (sell && (p == null || p.get("qty").getAsInt() - pendingSellQty(symbol) < qty)) {
             return fail(1, "可卖数量不足");
         }
-        if (!sell && cash.getOrDefault(ccy, 0.0) < price * qty) {
-            return fail(1, "可用资金不足");
+        // a futures buy holds its contract's initial margin a lot (its terms) of the margin the cash leaves
+        JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
+        if (!sell && (terms != null ? availMargin(ccy) < terms.get("initial").getAsDouble() * qty : cash.getOrDefault(ccy, 0.0) < price * qty)) {
+            return fail(1, terms != null ? "可用保证金不足" : "可用资金不足");
         }
         Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));

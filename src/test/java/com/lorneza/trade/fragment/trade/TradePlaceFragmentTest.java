@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.TradeRoutes;
 
@@ -201,7 +202,8 @@ public class TradePlaceFragmentTest {
      * the contract's name), nor does a COMEX gold order ask, whose unit its contract's terms give (silver's too, picked from
      * the gold quote's similar futures); selling 1 of the 2
      * gold lots held (trade_account.json) goes to the confirm (each value beside its label): the position is not reversed;
-     * the gold order's cancel confirm reads the contract's unit.
+     * the gold order's cancel confirm reads the contract's unit. A silver lot's initial margin (its terms) is refused
+     * while the held gold's margins leave too little of the dollars, its 全仓 fills the lots that the margin covers.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -252,8 +254,16 @@ public class TradePlaceFragmentTest {
         // COMEX silver as the gold quote's similar futures (comexList) give it: the confirm reads its unit too
         Stock silver = new FuListModel().loadSimilarFutureList("GC", "FU").toBlocking().first().data.comexList.get(1);
         TradeNavigation.openBuyOrSell(quotePage, silver, true, null);
-        submitOneLot(Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get(), "5000");
+        DynamicActivity silverBuy = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        submitOneLot(silverBuy, "5000");
         assertEquals("5000 盎司", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_content_buy_unit)).getText().toString());
+        // its 可用保证金: the 800 dollars less the 2 gold lots' initial margin (22,000), which a lot's 9,500 exceeds: refused
+        assertEquals("-21,200.00", ((TextView) silverBuy.findViewById(R.id.text_trade_avail_buy)).getText().toString());
+        View bookSilver = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right);
+        assertTrue(tappable(bookSilver));
+        bookSilver.performClick();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && "可用保证金不足".equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text_toast_msg)).getText().toString())));
         DynamicActivity goldSell = futuresForm(quotePage, "GC", "COMEX", "COMEX黄金", false);
         submitOneLot(goldSell, "100");
         // the confirm: each value beside its label, 金额 beside the amount
@@ -302,6 +312,24 @@ public class TradePlaceFragmentTest {
         cancelGold.performClick();
         RecyclerView cancelInfos = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_items);
         assertEquals("100 盎司", info(cancelInfos, page.getString(R.string.trade_place_unit_)));
+
+        // the Tencent sold at market and 34,000 dollars bought: 34,800 less the gold's 22,000 leaves 12,800, which covers
+        // one silver lot: 全仓 fills it
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "HKEX", "S", "00700", "M", "0", "400", "Stock")
+                .toBlocking().first();
+        new RxApiRequest().api(WebUrls.getTradeBaseUrl(2), ApiService.class).IBExchange(account.getFdToken2(), account.getTradeToken(), "HKD", "USD", 34000)
+                .toBlocking().first();
+        TradeNavigation.openBuyOrSell(quotePage, silver, true, null);
+        DynamicActivity funded = Robolectric.buildActivity(DynamicActivity.class, shadowOf(quotePage).getNextStartedActivity()).setup().get();
+        TextView margin = (TextView) funded.findViewById(R.id.text_trade_avail_buy);
+        AddAndSubPriceView silverPrice = (AddAndSubPriceView) funded.findViewById(R.id.text_trade_place_price);
+        assertTrue(waitFor(() -> "12,800.00".equals(margin.getText().toString()) && silverPrice.getTextNum().length() > 0));
+        View all = funded.findViewById(R.id.button_trade_place_full);
+        scrolledTo(all);
+        assertTrue(tappable(all));
+        all.performClick();
+        assertEquals("1", ((AddAndSubView) funded.findViewById(R.id.text_trade_place_qty)).getTextNum());
     }
 
     /** Once the COMEX form shows this contract unit (the funds' comex_info) and a price: one lot, its whole button tapped. */
