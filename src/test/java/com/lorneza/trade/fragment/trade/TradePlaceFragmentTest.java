@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,6 +60,7 @@ import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,10 +94,10 @@ public class TradePlaceFragmentTest {
 
     /**
      * Buy 150 Tencent at 380 from the form's positions (trade_account.json), the form laid out (its button not pushed
-     * off; 可用资金 beside the cash), its 1/2 having filled the whole lots half the cash covers: 150 is no whole lot of
-     * 100, so the lot warning asks first and goes on with 确认; the confirm dialog names the order and its 确认买入 lies
-     * on a phone's screen, the gateway books the limit order as pending: the app opens its detail (orderDetail), none of
-     * it executed, and the pending orders (todayOrder, category 2) hold it.
+     * off; 可用资金 beside the cash), its 1/2 having filled the whole lots half the cash covers (and shown apart as the
+     * ratio picked): 150 is no whole lot of 100, so the lot warning asks first and goes on with 确认; the confirm dialog
+     * names the order and its 确认买入 lies on a phone's screen, the gateway books the limit order as pending: the app
+     * opens its detail (orderDetail), none of it executed, and the pending orders (todayOrder, category 2) hold it.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -142,6 +144,8 @@ public class TradePlaceFragmentTest {
         View half = activity.findViewById(R.id.button_trade_place_half);
         assertTrue(scrolledTo(half) && tappable(half));
         half.performClick();
+        // the tapped 1/2 shows apart from a ratio not picked: its background's colour in its selected state
+        assertNotEquals(fill(activity.findViewById(R.id.button_trade_place_one_quarter)), fill(half));
         double halfCash = Double.parseDouble(availCash.getText().toString().replace(",", "")) / 2;
         int lots = (int) (halfCash / Double.parseDouble(price.getTextNum()) / qty.getMinUnit());
         assertTrue(lots > 0);
@@ -375,6 +379,12 @@ public class TradePlaceFragmentTest {
 
     private static Fragment content(DynamicActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** The colour the view's background fills it with in its present state, or null if it draws no plain fill. */
+    private static Integer fill(View view) {
+        Drawable shown = view.getBackground().getCurrent();
+        return shown instanceof GradientDrawable ? ((GradientDrawable) shown).getColor().getDefaultColor() : null;
     }
 
     /** The words of this view in the list's row at this position as laid out on the form. */
