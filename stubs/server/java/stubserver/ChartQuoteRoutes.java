@@ -10,9 +10,9 @@
  * positive one for the first bars from startTime; bars before startTime are left out. The quote socket's ReqKline
  * answers the same bars (bars()).
  * /quote/min (apistock.lorneza.com, HqApi.getMin: the chart's five-day line) answers a protobuf ResponseMin: market + code
- * name the stock in quotes.json (none: ErrServiceNoInstrument); the minutes of endTime's day (the day of the quote, which the
- * quote socket dates on any weekday) and the four trading days (Monday to Friday) before it, Beijing time, each day as the quote socket's minute line (Quotes.addMinutes): the newest
- * day is the quote of quotes.json, each day before it its Quote.dayBefore; volume and amount run on over the five days,
+ * name the stock in quotes.json (none: ErrServiceNoInstrument); the minutes of endTime's day (the day of the quote, which
+ * the quote socket dates on any weekday) and the four trading days (Monday to Friday) before it, Beijing time, each day
+ * as the quote socket's minute line (Quotes.addMinutes): the newest day is the quote of quotes.json, each day before it its Quote.dayBefore; volume and amount run on over the five days,
  * as ResponseConverter.toMinQuotations takes each minute's share from the one before; minutes before startTime are left out.
  */
 package stubserver;

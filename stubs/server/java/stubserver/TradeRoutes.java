@@ -840,7 +840,7 @@ public final class TradeRoutes {
     private static double availMargin(String ccy) {
         double margin = cash.getOrDefault(ccy, 0.0);
         for (JsonObject held : positions.values()) {
-            JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(held.get("symbol").getAsString());
+            JsonObject terms = futuresTerms(held.get("symbol").getAsString());
             if (terms != null && ccy.equals(terms.get("currency").getAsString())) {
                 margin -= terms.get("initial").getAsDouble() * held.get("qty").getAsInt();
             }
@@ -848,9 +848,14 @@ public final class TradeRoutes {
         return margin;
     }
 
+    /** A futures contract's terms in the data (trade_account.json's futures), null for a stock. */
+    private static JsonObject futuresTerms(String symbol) {
+        return account.getAsJsonObject("futures").getAsJsonObject(symbol);
+    }
+
     /** A futures contract's terms in the data (null for a stock): its type, unit and initial margin go into the product or order. */
     private static JsonObject terms(Map<String, ? super String> into, String symbol) {
-        JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
+        JsonObject terms = futuresTerms(symbol);
         if (terms != null) {
             into.put("future_type", symbol);
             into.put("contract_unit", terms.get("contract_unit").getAsString());
@@ -901,10 +906,13 @@ public final class TradeRoutes {
         if (sell && (p == null || p.get("qty").getAsInt() - pendingSellQty(symbol) < qty)) {
             return fail(1, "可卖数量不足");
         }
-        // a futures buy holds its contract's initial margin a lot (its terms) of the margin the cash leaves
-        JsonObject terms = account.getAsJsonObject("futures").getAsJsonObject(symbol);
-        if (!sell && (terms != null ? availMargin(ccy) < terms.get("initial").getAsDouble() * qty : cash.getOrDefault(ccy, 0.0) < price * qty)) {
-            return fail(1, terms != null ? "可用保证金不足" : "可用资金不足");
+        // a futures buy holds its contract's initial margin a lot (its terms) of the margin the cash leaves, a stock buy its amount of the cash
+        JsonObject terms = futuresTerms(symbol);
+        if (!sell && terms != null && availMargin(ccy) < terms.get("initial").getAsDouble() * qty) {
+            return fail(1, "可用保证金不足");
+        }
+        if (!sell && terms == null && cash.getOrDefault(ccy, 0.0) < price * qty) {
+            return fail(1, "可用资金不足");
         }
         Map<String, Object> order = newOrder(String.valueOf(nextOrderNo++), bs, type, exchange, symbol, price, qty,
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
