@@ -21,6 +21,7 @@ import com.nortevio.stock.chart.listener.OnLineTypeChangeListener;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
 import com.nortevio.stock.chart.model.LineType;
+import com.nortevio.stock.chart.model.QuotationType;
 import com.nortevio.stock.chart.model.QueryType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.model.TimerAxis;
@@ -193,6 +194,10 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         View view = inflater.inflate(R.layout.fragment_chart, container, false);
         lineTypeTabs = view.findViewById(R.id.p05_line_type_tabs);
         lineTypeTabs.setOnLineTypeChangeListener(this);
+        // the HK and US indexes' loader (ChartDataLoader) serves no five-day and no minute lines
+        boolean hkUsIndex = (categoryInfo.type == 1 || categoryInfo.type == 2) && QuotationTypeResolver.resolve(categoryInfo.id) == QuotationType.INDEX;
+        lineTypeTabs.set5AVGVisiable(!hkUsIndex);
+        lineTypeTabs.set5mVisiable(!hkUsIndex);
         quoteHeaderView = new QuoteHeaderView(getContext());
         ((ViewGroup) view.findViewById(R.id.p05_header)).addView(quoteHeaderView, 0,
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));

@@ -14,9 +14,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lorneza.data.Stock;
 import com.nortevio.stock.chart.ChartFragment;
+import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.view.AvgChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
+import com.nortevio.stock.chart.view.adapter.CombinedChartDataProvider;
+import com.nortevio.stock.chart.widget.LineTypeTab;
 import com.nortevio.ngt.quotation.data.HKIndex;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.USIndex;
@@ -26,6 +29,7 @@ import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
+import com.sina.ggt.quote.detail.individual.IndividualFragmentTest;
 import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
 import com.sina.ggt.quote.detail.pankou.HKUSPanKouFragment;
 import com.sina.ggt.quote.detail.pankou.HSGTPankouFragment;
@@ -409,6 +413,7 @@ public class QotationDetailActivityTest {
                 java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         shown = shown.isAfter(now.plusDays(1)) ? shown.minusYears(1) : shown; // a close of last December seen on New Year
         assertTrue(!shown.isAfter(now) && shown.isAfter(now.minusDays(4)));
+        assertIndexTabsDraw(page);
     }
 
     /** An HK index from the search: its pankou takes the websocket's index quote; chart and buttons are laid out. */
@@ -420,6 +425,37 @@ public class QotationDetailActivityTest {
         assertTrue(waitFor(() -> text(child(page, R.id.pankou_container), R.id.tv_current_price).equals(last)));
         assertShown(page.getView().findViewById(R.id.fl_chart_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertTrue(page.getView().findViewById(R.id.tv_add_warning).getHeight() > 0);
+        assertIndexTabsDraw(page);
+    }
+
+    /**
+     * An HK or US index's chart shows only the tabs its loader serves (五日 and 分钟 hidden: a tap on them threw), and
+     * each shown tab, tapped where a finger can, draws its line: the day's minutes, or the K-line of its type and index.
+     */
+    private static void assertIndexTabsDraw(Fragment page) throws Exception {
+        View chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName()).getView();
+        assertFalse(chart.findViewById(R.id.tv_AVG2).isShown());
+        assertFalse(chart.findViewById(R.id.tv_5m).isShown());
+        ViewGroup avg = chart.findViewById(R.id.p05_avg_group);
+        ViewGroup kline = chart.findViewById(R.id.p05_kline_group);
+        for (int id : new int[]{R.id.tv_AVG, R.id.tv_1d, R.id.tv_kp, R.id.tv_dk, R.id.tv_1w, R.id.tv_1M}) {
+            LineTypeTab tab = chart.findViewById(id);
+            assertTrue(IndividualFragmentTest.scrolledTo(tab) && TestHost.tappable(tab));
+            tab.performClick();
+            assertTrue(waitFor(() -> tab.getLineType() == LineType.avg ? avg.isShown() && !minutes(avg).isEmpty()
+                    : kline.isShown() && !bars(kline).isEmpty() && klineDrawn(kline, tab.getLineType(), tab.getCurrentIndex())));
+        }
+    }
+
+    /** Whether the K-line chart in the group holds the line of this type and index (MA, KP or DK). */
+    private static boolean klineDrawn(ViewGroup group, LineType lineType, String index) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof KlineChartView) {
+                CombinedChartDataProvider adapter = ((KlineChartView<?>) group.getChildAt(i)).getAdapter();
+                return adapter.getLineType() == lineType && index.equals(adapter.isDkType() ? "DK" : adapter.getIndicatorName());
+            }
+        }
+        return false;
     }
 
     /**
