@@ -138,7 +138,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
             val categoryInfo = CategoryInfo()
             categoryInfo.setMarketCode(stock.market, stock.code)
             categoryInfo.type = when {
-                stock.isUsExchange -> 2
+                stock.isUsExchange || stock.isFuExchange -> 2
                 stock.isHkExchange -> 1
                 else -> 0
             }

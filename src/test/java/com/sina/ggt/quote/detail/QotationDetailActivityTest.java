@@ -510,7 +510,9 @@ public class QotationDetailActivityTest {
 
     /**
      * A futures contract gets the futures pankou and a single tab: in rows (open beside the previous close), its contract
-     * unit and lot (the stock's detail, quote_detail.json) each beside its label.
+     * unit and lot (the stock's detail, quote_detail.json) each beside its label. Its chart is the futures' (type 2, the
+     * quote socket's loader): 分时 on an axis without the A-share lunch break, its minutes up to the last price; 五日 the
+     * quote server's five days of 241 minutes (five Beijing dates, in any device zone), the last at the last price.
      */
     @Test
     public void futuresShowTheQzPankou() throws Exception {
@@ -522,6 +524,27 @@ public class QotationDetailActivityTest {
         assertEquals(pankou.getView().findViewById(R.id.tv_jk).getTop(), pankou.getView().findViewById(R.id.tv_zs).getTop());
         assertEquals(page.getString(R.string.trade_place_unit_), TestHost.label(pankou.getView().findViewById(R.id.tv_contract_unit)));
         assertEquals(page.getString(R.string.quote_detail_per_hand), TestHost.label(pankou.getView().findViewById(R.id.tv_perhand)));
+        double last = quote("comexgc").get("last").getAsDouble();
+        Fragment chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+        View intraday = chart.getView().findViewById(R.id.tv_AVG);
+        assertTrue(TestHost.tappable(intraday));
+        intraday.performClick();
+        ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
+        assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
+        assertTrue(((AvgChartView<?>) avg.getChildAt(0)).getAdapter().getTimerAxis().getRestTimeList().isEmpty());
+        View fiveDays = chart.getView().findViewById(R.id.tv_AVG2);
+        assertTrue(TestHost.tappable(fiveDays));
+        fiveDays.performClick();
+        ViewGroup group = chart.getView().findViewById(R.id.p05_avg5d_group);
+        waitFor(() -> minutes(group).size() >= 5 * 241);
+        List<QuoteData> minutes = minutes(group);
+        assertEquals(5 * 241, minutes.size());
+        assertEquals(last, minutes.get(minutes.size() - 1).close, 0.001);
+        java.util.Set<String> days = new java.util.HashSet<>();
+        for (QuoteData minute : minutes) {
+            days.add(minute.tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM-dd"));
+        }
+        assertEquals(5, days.size());
     }
 
     /** A Stock Connect A share (it has an exchange) gets the HSGT pankou (in rows) and two tabs. */
