@@ -14,10 +14,15 @@
  * the quote socket dates on any weekday) and the four trading days (Monday to Friday) before it, Beijing time, each day
  * as the quote socket's minute line (Quotes.addMinutes): the newest day is the quote of quotes.json, each day before it its Quote.dayBefore; volume and amount run on over the five days,
  * as ResponseConverter.toMinQuotations takes each minute's share from the one before; minutes before startTime are left out.
+ * curhq/QueryFiveDayMin (the caixun API, CaixunApi.fiveDayQuotes: an A share's or index's five-day line) answers the same
+ * minutes of the stock whose ei in stock_search.json is the posted Ei, DayNum days up to today, as FdzqQuotation fields
+ * in the {code, msg, data} envelope.
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorneza.app.stock.protobuf.quote.KlineOuterClass;
 import com.lorneza.app.stock.protobuf.quote.MinOuterClass;
 import com.lorneza.app.stock.protobuf.quote.Service;
@@ -50,6 +55,7 @@ public final class ChartQuoteRoutes {
         });
         StubServer.route("/quote/kline", ChartQuoteRoutes::kline);
         StubServer.route("/quote/min", ChartQuoteRoutes::min);
+        StubServer.route("/rjhy-gmg-quote/api/1/stock/quote/caixun/curhq/QueryFiveDayMin", ChartQuoteRoutes::fiveDayMin);
         StubServer.route("/kline/info", r -> {
             Map<String, String> info = new HashMap<>();
             info.put("symbol", r.param("symbol", ""));
@@ -269,11 +275,22 @@ public final class ChartQuoteRoutes {
         }
         long start = Long.parseLong(r.param("startTime", "0"));
         long end = r.params.containsKey("endTime") ? Long.parseLong(r.param("endTime", "0")) * 1000L : System.currentTimeMillis();
+        Service.ResponseMin.Builder answer = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
+        for (MinOuterClass.Min minute : dayMinutes(quote, end, 5).getMinDataList()) {
+            if (minute.getTime() >= start) {
+                answer.addMinData(minute);
+            }
+        }
+        return answer.build().toByteArray();
+    }
+
+    /** the minutes of the quote over the count trading days up to the end's day (that day on any weekday, the days before it Monday to Friday), oldest first */
+    private static Service.ResponseMin.Builder dayMinutes(Quotes.Quote quote, long end, int count) {
         Calendar day = dayOf(end);
-        // the trading days, newest first (endTime's day), each with its quote
+        // the trading days, newest first (end's day), each with its quote
         List<Long> days = new ArrayList<>();
         List<Quotes.Quote> quotes = new ArrayList<>();
-        while (days.size() < 5) {
+        while (days.size() < count) {
             int weekday = day.get(Calendar.DAY_OF_WEEK);
             if (days.isEmpty() || weekday != Calendar.SATURDAY && weekday != Calendar.SUNDAY) {
                 days.add(day.getTimeInMillis() / 1000);
@@ -285,13 +302,52 @@ public final class ChartQuoteRoutes {
         for (int i = days.size() - 1; i >= 0; i--) {
             Quotes.addMinutes(all, quotes.get(i), days.get(i));
         }
-        Service.ResponseMin.Builder answer = Service.ResponseMin.newBuilder().setResult(Service.ServiceError.ErrServiceOK);
-        for (MinOuterClass.Min minute : all.getMinDataList()) {
-            if (minute.getTime() >= start) {
-                answer.addMinData(minute);
+        return all;
+    }
+
+    /**
+     * CaixunApi.fiveDayQuotes: the minutes of the stock whose ei in stock_search.json is the posted Ei, over DayNum
+     * trading days up to today, as /quote/min gives them, each with the fields ResponseConverter.toMinQuotations gives
+     * a minute (its volume and amount its own, their totals and the average running on; its previous close the minute's
+     * before, none for the first) and its price as its open, high, low and close; an unknown Ei is an error.
+     */
+    private static Map<String, Object> fiveDayMin(StubServer.Request r) throws Exception {
+        JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
+        Quotes.Quote quote = null;
+        for (JsonElement e : StubServer.data("stock_search.json").getAsJsonObject().getAsJsonArray("stocks")) {
+            JsonObject stock = e.getAsJsonObject();
+            if (stock.has("ei") && stock.get("ei").getAsInt() == body.get("Ei").getAsInt()) {
+                quote = Quotes.find(stock.get("market").getAsString() + stock.get("symbol").getAsString());
             }
         }
-        return answer.build().toByteArray();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (quote == null) {
+            answer.put("code", 1);
+            answer.put("msg", "unknown Ei");
+            return answer;
+        }
+        List<Map<String, Object>> minutes = new ArrayList<>();
+        MinOuterClass.Min before = null;
+        for (MinOuterClass.Min m : dayMinutes(quote, System.currentTimeMillis(), body.get("DayNum").getAsInt()).getMinDataList()) {
+            Map<String, Object> minute = new LinkedHashMap<>();
+            minute.put("time", m.getTime());
+            minute.put("open", m.getPrice());
+            minute.put("close", m.getPrice());
+            minute.put("high", m.getPrice());
+            minute.put("low", m.getPrice());
+            minute.put("preClose", before == null ? 0 : before.getPrice());
+            minute.put("volumn", m.getVolume() - (before == null ? 0 : before.getVolume()));
+            minute.put("amount", m.getAmount() - (before == null ? 0 : before.getAmount()));
+            minute.put("totalVolumn", m.getVolume());
+            minute.put("totalAmount", m.getAmount());
+            minute.put("avg", m.getAmount() / m.getVolume());
+            minutes.add(minute);
+            before = m;
+        }
+        answer.put("code", 0);
+        answer.put("msg", "");
+        answer.put("data", minutes);
+        return answer;
     }
 
     /** day bars folded into one bar per week or month (the calendar field): first open, last close, extremes, summed volume, dated on its last day */

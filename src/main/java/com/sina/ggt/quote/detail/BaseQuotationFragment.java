@@ -116,6 +116,9 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
             CategoryInfo categoryInfo = new CategoryInfo();
             categoryInfo.id = quotationModel.getMarketCode();
             categoryInfo.type = 0;
+            if (quotationModel.ei != null && !quotationModel.ei.isEmpty()) {
+                categoryInfo.ei = Integer.parseInt(quotationModel.ei);
+            }
 
             chartFragment = ChartFragment.newInstance(categoryInfo);
             getChildFragmentManager().beginTransaction()

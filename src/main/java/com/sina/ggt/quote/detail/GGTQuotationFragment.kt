@@ -82,13 +82,16 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
         }
         tv_push.setOnClickListener { onPushClick() }
         presenter.getStockEvent(stock.exchange ?: "", stock.market ?: "", stock.symbol ?: "")
-        // the stock's detail (a future's contract unit and lot, which its pankou shows), as PlateFragment loads a plate's
+        // the stock's detail (a future's contract unit and lot, which its pankou shows; an A share's ei, which its chart's 五日 posts), as PlateFragment loads a plate's
         ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().fdToken, stock.symbol, stock.exchange)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<FdResult<StockDetail>>() {
                     override fun onNext(t: FdResult<StockDetail>?) {
                         if (t != null && t.isSuccess) {
                             stock.setStockDetail(t.data)
+                            if (!stock.stockDetail.ei.isNullOrEmpty()) {
+                                (childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as ChartFragment).setEi(stock.stockDetail.ei.toInt())
+                            }
                             EventBus.getDefault().post(com.sina.ggt.eventbus.StockEvent(stock, 6))
                         }
                     }
@@ -147,6 +150,11 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
             }
             categoryInfo.isHkUsHsgt = true
             categoryInfo.exchange = stock.exchange
+            if (!stock.ei.isNullOrEmpty()) {
+                categoryInfo.ei = stock.ei.toInt()
+            } else if (stock.stockDetail != null && !stock.stockDetail.ei.isNullOrEmpty()) {
+                categoryInfo.ei = stock.stockDetail.ei.toInt()
+            }
             return categoryInfo
         }
 

@@ -270,6 +270,28 @@ public class QotationDetailActivityTest {
         assertEquals(last, minutes.get(minutes.size() - 1).close, 0.001);
     }
 
+    /**
+     * A tap on the chart's 五日 tab draws five days of 241 minutes (the stand-ins' Beijing days), the newest today's (on
+     * any day of the week, as the stand-ins date the day's quote) ending at the last price.
+     */
+    private static void assertFiveDayTabDrawsFiveDays(Fragment chart, double last) throws Exception {
+        View five = chart.getView().findViewById(R.id.tv_AVG2);
+        assertTrue(TestHost.tappable(five));
+        five.performClick();
+        ViewGroup group = chart.getView().findViewById(R.id.p05_avg5d_group);
+        assertTrue(waitFor(() -> minutes(group).size() >= 5 * 241));
+        List<QuoteData> minutes = minutes(group);
+        assertEquals(5 * 241, minutes.size());
+        java.util.Set<String> days = new java.util.TreeSet<>();
+        for (QuoteData minute : minutes) {
+            days.add(minute.tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM-dd"));
+        }
+        assertEquals(5, days.size());
+        assertEquals(java.time.LocalDate.now(java.time.ZoneId.of("Asia/Shanghai")).toString(),
+                minutes.get(minutes.size() - 1).tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM-dd"));
+        assertEquals(last, minutes.get(minutes.size() - 1).close, 0.001);
+    }
+
     /** The minutes the five-day chart in the group holds (none before it is built). */
     private static List<QuoteData> minutes(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -302,7 +324,8 @@ public class QotationDetailActivityTest {
 
     /**
      * An A share from the search: the chart follows its live quote (header and today's day bar at the quotation
-     * websocket's last price), the intraday tab draws the day's minutes up to that price, the panel shows the turnover
+     * websocket's last price), the intraday tab draws the day's minutes up to that price, the 五日 tab five days of
+     * minutes (assertFiveDayTabDrawsFiveDays), the panel shows the turnover
      * of the stock-info channel (volume over float shares), and the chart and the warning button are laid out.
      */
     @Test
@@ -320,6 +343,7 @@ public class QotationDetailActivityTest {
         chart.getView().findViewById(R.id.tv_AVG).performClick();
         ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
         assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
+        assertFiveDayTabDrawsFiveDays(chart, last);
         assertTrue(waitFor(() -> text(page, R.id.hsl).equals(String.format("%.2f%%", q.get("volume").getAsDouble() / (q.get("floatShares").getAsDouble() * 100)))));
         assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertEquals("预警", text(page, R.id.tv_warning));
@@ -524,14 +548,19 @@ public class QotationDetailActivityTest {
         assertEquals(page.getString(R.string.quote_detail_per_hand), TestHost.label(pankou.getView().findViewById(R.id.tv_perhand)));
     }
 
-    /** A Stock Connect A share (it has an exchange) gets the HSGT pankou (in rows) and two tabs. */
+    /**
+     * A Stock Connect A share (it has an exchange) gets the HSGT pankou (in rows) and two tabs; once its detail is in,
+     * its 五日 tab draws five days of minutes.
+     */
     @Test
-    public void stockConnectShareShowsTheHsgtPankou() {
+    public void stockConnectShareShowsTheHsgtPankou() throws Exception {
         Fragment page = open(stock("SHA", "SH", "600000", "浦发银行"));
         assertTrue(page instanceof GGTQuotationFragment);
         assertTrue(child(page, R.id.pankou_container) instanceof HSGTPankouFragment);
         assertPankouInRows(page);
         assertEquals(2, tabs(page));
+        assertTrue(waitFor(() -> ((GGTQuotationFragment) page).getStock().stockDetail != null));
+        assertFiveDayTabDrawsFiveDays(page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName()), quote("sh600000").get("last").getAsDouble());
     }
 
     /** An HK index opens the HK/US index page with its index pankou (one without live quotes: the list's change stays). */
@@ -558,15 +587,12 @@ public class QotationDetailActivityTest {
         assertEquals("--", ((TextView) pankou.getView().findViewById(R.id.tv_zs)).getText().toString());
     }
 
-    /** An A-share index quotation opens the index page. */
+    /** An A-share index from the search opens the index page; its 五日 tab draws five days of minutes. */
     @Test
     public void aShareIndexOpensTheIndexFragment() throws Exception {
-        Quotation quotation = new Quotation();
-        quotation.market = "sh";
-        quotation.code = "000001";
-        quotation.name = "上证指数";
-        Fragment page = open(QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), quotation));
+        Fragment page = openFromSearch("上证指数");
         assertTrue(page instanceof IndexFragment);
+        assertFiveDayTabDrawsFiveDays(page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName()), quote("sh000001").get("last").getAsDouble());
         // today's position advice: the latest day of quote_detail.json (none lies ahead), as month and day
         String latest = "";
         for (JsonElement e : StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonArray("todayPositions")) {
