@@ -17,6 +17,7 @@ import com.nortevio.stock.chart.data.ChartDataManager;
 import com.nortevio.stock.chart.gesture.GestureListener;
 import com.nortevio.stock.chart.listener.ChartListener;
 import com.nortevio.stock.chart.listener.OnChartListener;
+import com.nortevio.stock.chart.listener.OnChartTapListener;
 import com.nortevio.stock.chart.listener.OnLineTypeChangeListener;
 import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.stock.chart.model.FQType;
@@ -48,9 +49,10 @@ import java.util.List;
  * The chart screen of a symbol: period tabs (intraday, five days, day/week/month and minute
  * K-lines), the adjustment switch, the K-line with its indicator chart below, and the intraday
  * charts. Data come from the symbol's ChartDataManager; live quotes update the header and the
- * newest bar. A tap on the indicator name switches the indicator.
+ * newest bar. A tap on the indicator name switches the indicator; a double tap on a chart asks
+ * the page to turn the screen.
  */
-public class ChartFragment extends Fragment implements BaseChartDataManager.DataListener, OnLineTypeChangeListener {
+public class ChartFragment extends Fragment implements BaseChartDataManager.DataListener, OnLineTypeChangeListener, OnChartTapListener {
     private static final String KEY_CATEGORY = "category";
     private static final String[] INDICATORS = {"MACD", "KDJ", "RSI", "BIAS", "WR", "DMI", "OBV", "CCI", "VOLUME"};
 
@@ -185,6 +187,8 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         }
         dataManager = ChartDataManager.getInstance(categoryInfo);
         dataManager.setLineType(lineType);
+        klineGestures.setOnChartTapListener(this);
+        avgGestures.setOnChartTapListener(this);
     }
 
     @Nullable
@@ -381,6 +385,18 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         List<QuoteData> held = dataManager.getQuoteList(lineType, fqType);
         if (held != null && !held.isEmpty() && indexChartView != null) {
             indexChartView.getAdapter().updateData(held, categoryInfo, lineType, indicatorName, fqType);
+        }
+    }
+
+    @Override
+    public void onSingleTap() {
+    }
+
+    /** A double tap on a chart asks the page to turn the screen from the orientation the activity holds. */
+    @Override
+    public void onDoubleTap() {
+        if (chartListener != null) {
+            chartListener.onRequestOrientation(getActivity().getRequestedOrientation());
         }
     }
 

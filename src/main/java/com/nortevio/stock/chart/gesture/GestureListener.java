@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.nortevio.stock.chart.listener.OnChartTapListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class GestureListener implements OnChartGestureListener {
     }
 
     private final List<Attachable> views = new ArrayList<>();
+    private OnChartTapListener tapListener;
     private int totalCount;
     private int maxCount = 66;
     private int from;
@@ -40,6 +42,10 @@ public class GestureListener implements OnChartGestureListener {
 
     public void detach(Attachable view) {
         views.remove(view);
+    }
+
+    public void setOnChartTapListener(OnChartTapListener tapListener) {
+        this.tapListener = tapListener;
     }
 
     /** The number of bars; the window then shows the newest ones. */
@@ -142,6 +148,7 @@ public class GestureListener implements OnChartGestureListener {
 
     @Override
     public void onChartDoubleTapped(MotionEvent me) {
+        if (tapListener != null) tapListener.onDoubleTap();
     }
 
     @Override

@@ -19,6 +19,7 @@ public class GestureListener implements OnChartGestureListener {
     }
 
     private final List<ThemedView> views = new ArrayList<>();
+    private OnChartTapListener tapListener;
     private boolean highlighting;
 
     public void attachView(ThemedView view) {
@@ -29,6 +30,10 @@ public class GestureListener implements OnChartGestureListener {
 
     public void detachView(ThemedView view) {
         views.remove(view);
+    }
+
+    public void setOnChartTapListener(OnChartTapListener tapListener) {
+        this.tapListener = tapListener;
     }
 
     private void highlightAt(MotionEvent me) {
@@ -75,6 +80,7 @@ public class GestureListener implements OnChartGestureListener {
 
     @Override
     public void onChartDoubleTapped(MotionEvent me) {
+        if (tapListener != null) tapListener.onDoubleTap();
     }
 
     @Override

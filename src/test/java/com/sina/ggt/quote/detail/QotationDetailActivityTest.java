@@ -1,9 +1,12 @@
 package com.sina.ggt.quote.detail;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
+import com.sina.ggt.quote.detail.individual.IndividualFragmentTest;
 import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
 import com.sina.ggt.quote.detail.pankou.HKUSPanKouFragment;
 import com.sina.ggt.quote.detail.pankou.HSGTPankouFragment;
@@ -69,8 +73,12 @@ public class QotationDetailActivityTest {
         return stock;
     }
 
+    /** The page open() opened last, to turn as a device turns its screen. */
+    static ActivityController<QotationDetailActivity> opened;
+
     static Fragment open(Intent intent) {
-        QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class, intent).setup().get();
+        opened = Robolectric.buildActivity(QotationDetailActivity.class, intent).setup();
+        QotationDetailActivity activity = opened.get();
         ShadowLooper.idleMainLooper();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertNotNull(fragment);
@@ -281,6 +289,14 @@ public class QotationDetailActivityTest {
         return java.util.Collections.emptyList();
     }
 
+    /** The first chart of the type in the group. */
+    private static View chartView(ViewGroup group, Class<?> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (type.isInstance(group.getChildAt(i))) return group.getChildAt(i);
+        }
+        return null;
+    }
+
     /** The bars the K-line chart in the group holds (none before it is built). */
     private static List<QuoteData> bars(ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -303,7 +319,8 @@ public class QotationDetailActivityTest {
     /**
      * An A share from the search: the chart follows its live quote (header and today's day bar at the quotation
      * websocket's last price), the intraday tab draws the day's minutes up to that price, the panel shows the turnover
-     * of the stock-info channel (volume over float shares), and the chart and the warning button are laid out.
+     * of the stock-info channel (volume over float shares), and the chart and the warning button are laid out. A double
+     * tap on the K-line, and on the intraday chart, turns the page to landscape; back turns it to portrait.
      */
     @Test
     public void aShareChartFollowsTheLiveQuoteAndMinutes() throws Exception {
@@ -317,14 +334,64 @@ public class QotationDetailActivityTest {
         TextView header = (TextView) ((ViewGroup) chart.getView().findViewById(R.id.p05_header)).getChildAt(0);
         // the header takes the pushed quote; today's bar may be at the last price already from the K-line's answer
         assertTrue(waitFor(() -> header.getText().toString().startsWith(String.format("%.2f", last))));
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(kline, KlineChartView.class));
         chart.getView().findViewById(R.id.tv_AVG).performClick();
         ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
         assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(avg, AvgChartView.class));
         assertTrue(waitFor(() -> text(page, R.id.hsl).equals(String.format("%.2f%%", q.get("volume").getAsDouble() / (q.get("floatShares").getAsDouble() * 100)))));
         assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertEquals("预警", text(page, R.id.tv_warning));
         assertTrue(page.getView().findViewById(R.id.tv_warning).getHeight() > 0);
         assertTrue(TestHost.backIconCloses(page.getActivity())); // in portrait the arrow closes the page
+    }
+
+    /**
+     * A double tap on the chart turns the page to landscape (the device turns its screen as asked): the chart fills the
+     * window under the title, the rest hidden; the device's back turns it to portrait, the page as before.
+     */
+    private static void assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(Fragment page, View chart) {
+        QotationDetailActivity activity = opened.get();
+        assertTrue(IndividualFragmentTest.scrolledTo(chart));
+        assertTrue(TestHost.tappable(chart));
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float x = at[0] + chart.getWidth() / 2f;
+        float y = at[1] + chart.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (long down : new long[]{t, t + 150}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        opened.configurationChange();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity, opened.get()); // the page takes the turn itself (the manifest's configChanges), not made anew
+        View window = activity.getWindow().getDecorView();
+        View container = page.getView().findViewById(R.id.fragment_container);
+        int[] title = new int[2];
+        page.getView().findViewById(R.id.title_bar).getLocationInWindow(title);
+        container.getLocationInWindow(at);
+        assertTrue(window.getWidth() > window.getHeight());
+        assertEquals(title[1] + page.getView().findViewById(R.id.title_bar).getHeight(), at[1]);
+        // the page gives the chart the screen less 54dp, under the 48dp title
+        assertEquals(window.getHeight(), at[1] + container.getHeight(), 6 * page.getResources().getDisplayMetrics().density);
+        assertEquals(window.getWidth(), container.getWidth());
+        assertTrue(chart.isShown());
+        assertFalse(page.getView().findViewById(R.id.pankou_container).isShown());
+        assertFalse(page.getView().findViewById(R.id.ll_other_container).isShown());
+        assertFalse(page.getView().findViewById(R.id.fl_bottom_container).isShown());
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertFalse(activity.isFinishing());
+        RuntimeEnvironment.setQualifiers("+port");
+        opened.configurationChange();
+        ShadowLooper.idleMainLooper();
+        assertShown(container, page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
+        assertTrue(page.getView().findViewById(R.id.pankou_container).isShown());
+        assertTrue(page.getView().findViewById(R.id.ll_other_container).isShown());
+        assertTrue(page.getView().findViewById(R.id.fl_bottom_container).isShown());
     }
 
     /**
