@@ -92,9 +92,9 @@ public class CategoryInfo implements Parcelable {
         return isHk() && !"HKINDEX".equalsIgnoreCase(getMarket()) ? 3 : 2;
     }
 
-    /** Unit of volumes: shares in Hong Kong and the US, lots (手) otherwise. */
+    /** Unit of volumes: shares in Hong Kong and the US, lots (手) otherwise (futures, charted as US, too). */
     public String getVolumnUnit() {
-        return isHk() || isUs() ? "股" : "手";
+        return (isHk() || isUs()) && !getStock().isFuExchange() ? "股" : "手";
     }
 
     protected CategoryInfo(Parcel in) {

@@ -20,6 +20,7 @@ import com.nortevio.stock.chart.ChartFragment;
 import com.nortevio.stock.chart.model.LineType;
 import com.nortevio.stock.chart.model.QuoteData;
 import com.nortevio.stock.chart.view.AvgChartView;
+import com.nortevio.stock.chart.view.AvgVolumnChartView;
 import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.view.adapter.CombinedChartDataProvider;
 import com.nortevio.stock.chart.widget.LineTypeTab;
@@ -638,7 +639,7 @@ public class QotationDetailActivityTest {
      * A futures contract gets the futures pankou and a single tab: in rows (open beside the previous close), its contract
      * unit and lot (the stock's detail, quote_detail.json) each beside its label. Its chart is the futures' (type 2, the
      * quote socket's loader): 分时 on an axis without the A-share lunch break, its minutes up to the last price; 五日 the
-     * quote server's five days of 241 minutes (five Beijing dates, in any device zone), the last at the last price.
+     * its volumes in lots (手, as its pankou); 五日 the quote server's five days of 241 minutes (five Beijing dates, in any device zone), the last at the last price.
      */
     @Test
     public void futuresShowTheQzPankou() throws Exception {
@@ -658,6 +659,8 @@ public class QotationDetailActivityTest {
         ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
         assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
         assertTrue(((AvgChartView<?>) avg.getChildAt(0)).getAdapter().getTimerAxis().getRestTimeList().isEmpty());
+        com.github.mikephil.charting.components.YAxis volume = ((AvgVolumnChartView<?>) avg.getChildAt(1)).getAxisLeft();
+        assertTrue(volume.getValueFormatter().getFormattedValue(volume.getAxisMaximum(), volume).endsWith("手")); // lots, as its pankou
         View fiveDays = chart.getView().findViewById(R.id.tv_AVG2);
         assertTrue(TestHost.tappable(fiveDays));
         fiveDays.performClick();
