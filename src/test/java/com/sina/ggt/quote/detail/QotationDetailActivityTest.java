@@ -315,7 +315,7 @@ public class QotationDetailActivityTest {
     }
 
     /** The first chart of the type in the group. */
-    private static View chartView(ViewGroup group, Class<?> type) {
+    public static View chartView(ViewGroup group, Class<?> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             if (type.isInstance(group.getChildAt(i))) return group.getChildAt(i);
         }
@@ -360,11 +360,12 @@ public class QotationDetailActivityTest {
         TextView header = (TextView) ((ViewGroup) chart.getView().findViewById(R.id.p05_header)).getChildAt(0);
         // the header takes the pushed quote; today's bar may be at the last price already from the K-line's answer
         assertTrue(waitFor(() -> header.getText().toString().startsWith(String.format("%.2f", last))));
-        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(kline, KlineChartView.class));
+        int[] others = {R.id.pankou_container, R.id.ll_other_container, R.id.fl_bottom_container};
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(kline, KlineChartView.class), R.id.fragment_container, others);
         chart.getView().findViewById(R.id.tv_AVG).performClick();
         ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
         assertTrue(waitFor(() -> !minutes(avg).isEmpty() && Math.abs(minutes(avg).get(minutes(avg).size() - 1).close - last) < 0.001));
-        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(avg, AvgChartView.class));
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(avg, AvgChartView.class), R.id.fragment_container, others);
         assertFiveDayTabDrawsFiveDays(chart, last);
         assertTrue(waitFor(() -> text(page, R.id.hsl).equals(String.format("%.2f%%", q.get("volume").getAsDouble() / (q.get("floatShares").getAsDouble() * 100)))));
         assertShown(page.getView().findViewById(R.id.fragment_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
@@ -374,11 +375,15 @@ public class QotationDetailActivityTest {
     }
 
     /**
-     * A double tap on the chart turns the page to landscape (the device turns its screen as asked): the chart fills the
-     * window under the title, the rest hidden; the device's back turns it to portrait, the page as before.
+     * A double tap on the chart, once drawn, turns the page open() opened last to landscape (the device turns its screen
+     * as asked): the chart's container fills the window under the title, the other containers hidden; the device's back
+     * turns it to portrait, the page as before.
      */
-    private static void assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(Fragment page, View chart) {
+    public static void assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(Fragment page, View chart, int containerId,
+            int... hiddenIds) throws InterruptedException {
         QotationDetailActivity activity = opened.get();
+        assertTrue(waitFor(chart::isShown)); // once its data came
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out in the next frame
         assertTrue(IndividualFragmentTest.scrolledTo(chart));
         assertTrue(TestHost.tappable(chart));
         int[] at = new int[2];
@@ -396,7 +401,7 @@ public class QotationDetailActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity, opened.get()); // the page takes the turn itself (the manifest's configChanges), not made anew
         View window = activity.getWindow().getDecorView();
-        View container = page.getView().findViewById(R.id.fragment_container);
+        View container = page.getView().findViewById(containerId);
         int[] title = new int[2];
         page.getView().findViewById(R.id.title_bar).getLocationInWindow(title);
         container.getLocationInWindow(at);
@@ -406,9 +411,7 @@ public class QotationDetailActivityTest {
         assertEquals(window.getHeight(), at[1] + container.getHeight(), 6 * page.getResources().getDisplayMetrics().density);
         assertEquals(window.getWidth(), container.getWidth());
         assertTrue(chart.isShown());
-        assertFalse(page.getView().findViewById(R.id.pankou_container).isShown());
-        assertFalse(page.getView().findViewById(R.id.ll_other_container).isShown());
-        assertFalse(page.getView().findViewById(R.id.fl_bottom_container).isShown());
+        for (int id : hiddenIds) assertFalse(page.getView().findViewById(id).isShown());
         activity.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertFalse(activity.isFinishing());
@@ -416,9 +419,7 @@ public class QotationDetailActivityTest {
         opened.configurationChange();
         ShadowLooper.idleMainLooper();
         assertShown(container, page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
-        assertTrue(page.getView().findViewById(R.id.pankou_container).isShown());
-        assertTrue(page.getView().findViewById(R.id.ll_other_container).isShown());
-        assertTrue(page.getView().findViewById(R.id.fl_bottom_container).isShown());
+        for (int id : hiddenIds) assertTrue(page.getView().findViewById(id).isShown());
     }
 
     /**
@@ -506,7 +507,10 @@ public class QotationDetailActivityTest {
         assertIndexTabsDraw(page);
     }
 
-    /** An HK index from the search: its pankou takes the websocket's index quote; chart and buttons are laid out. */
+    /**
+     * An HK index from the search: its pankou takes the websocket's index quote; chart and buttons are laid out; a double
+     * tap on the K-line turns the page to landscape, back to portrait.
+     */
     @Test
     public void hkIndexFromTheSearchShowsItsLiveQuote() throws Exception {
         Fragment page = openFromSearch("hczs");
@@ -516,6 +520,9 @@ public class QotationDetailActivityTest {
         assertShown(page.getView().findViewById(R.id.fl_chart_container), page.getResources().getDimensionPixelSize(R.dimen.quote_chart_height));
         assertTrue(page.getView().findViewById(R.id.tv_add_warning).getHeight() > 0);
         assertIndexTabsDraw(page);
+        ViewGroup kline = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName()).getView().findViewById(R.id.p05_kline_group);
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(kline, KlineChartView.class), R.id.fl_chart_container,
+                R.id.pankou_container, R.id.ll_view_page_container, R.id.ll_bottom_container);
     }
 
     /**

@@ -167,6 +167,17 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
         return true
     }
 
+    /**
+     * In landscape, back first returns to portrait and consumes the event.
+     */
+    override fun onHandleBack(): Boolean {
+        if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
+            activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            return true
+        }
+        return super.onHandleBack()
+    }
+
     override fun onChartDragStart() {
 
     }

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lorneza.data.Stock;
+import com.nortevio.stock.chart.ChartFragment;
+import com.nortevio.stock.chart.view.KlineChartView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
@@ -27,6 +30,8 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sina.ggt.quote.detail.QotationDetailActivityTest.assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait;
+import static com.sina.ggt.quote.detail.QotationDetailActivityTest.chartView;
 import static com.sina.ggt.quote.detail.QotationDetailActivityTest.openFromSearch;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,13 +74,17 @@ public class PlateFragmentTest {
     }
 
     /**
-     * A plate from the search lists its members (market.json's sector, CODE.MARKET) with their names and markets from
-     * the stock-info service; a tapped member opens its own HK quote page.
+     * A plate from the search: a double tap on its K-line turns the page to landscape, back to portrait; it lists its
+     * members (market.json's sector, CODE.MARKET) with their names and markets from the stock-info service; a tapped
+     * member opens its own HK quote page.
      */
     @Test
     public void aMemberOfThePlateOpensItsQuotePage() throws Exception {
         Fragment page = openFromSearch("bx");
         assertTrue(page instanceof PlateFragment);
+        ViewGroup kline = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName()).getView().findViewById(R.id.p05_kline_group);
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(kline, KlineChartView.class), R.id.fl_chart_container,
+                R.id.pankou_container, R.id.ll_sticky_container, R.id.ll_bottom_container);
         RecyclerView members = page.getView().findViewById(R.id.plate_rc);
         int count = StubServer.data("market.json").getAsJsonObject().getAsJsonObject("marketHome").getAsJsonArray("HKSECTOR")
                 .get(0).getAsJsonObject().getAsJsonArray("stocks").size();
