@@ -90,7 +90,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
                         if (t != null && t.isSuccess) {
                             stock.setStockDetail(t.data)
                             if (!stock.stockDetail.ei.isNullOrEmpty()) {
-                                (childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as ChartFragment).setEi(stock.stockDetail.ei.toInt())
+                                (childFragmentManager.findFragmentByTag(ChartFragment::class.java.simpleName) as? ChartFragment)?.setEi(stock.stockDetail.ei.toInt())
                             }
                             EventBus.getDefault().post(com.sina.ggt.eventbus.StockEvent(stock, 6))
                         }

@@ -306,13 +306,9 @@ public class QotationDetailActivityTest {
 
     /** The minutes the five-day chart in the group holds (none before it is built). */
     private static List<QuoteData> minutes(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof AvgChartView) {
-                List<QuoteData> minutes = ((AvgChartView<?>) group.getChildAt(i)).getAdapter().getQuoteDatas();
-                return minutes == null ? java.util.Collections.emptyList() : minutes;
-            }
-        }
-        return java.util.Collections.emptyList();
+        View chart = chartView(group, AvgChartView.class);
+        List<QuoteData> minutes = chart == null ? null : ((AvgChartView<?>) chart).getAdapter().getQuoteDatas();
+        return minutes == null ? java.util.Collections.emptyList() : minutes;
     }
 
     /** The first chart of the type in the group. */
@@ -325,13 +321,9 @@ public class QotationDetailActivityTest {
 
     /** The bars the K-line chart in the group holds (none before it is built). */
     private static List<QuoteData> bars(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof KlineChartView) {
-                List<QuoteData> bars = ((KlineChartView<?>) group.getChildAt(i)).getAdapter().getQuoteDatas();
-                return bars == null ? java.util.Collections.emptyList() : bars;
-            }
-        }
-        return java.util.Collections.emptyList();
+        View chart = chartView(group, KlineChartView.class);
+        List<QuoteData> bars = chart == null ? null : ((KlineChartView<?>) chart).getAdapter().getQuoteDatas();
+        return bars == null ? java.util.Collections.emptyList() : bars;
     }
 
     /** The quote socket's pushes reach the page (StockEvent, posted by InitHelper's FdMessageListener): the pankou shows the last price. */
@@ -547,13 +539,8 @@ public class QotationDetailActivityTest {
 
     /** Whether the K-line chart in the group holds the line of this type and index (MA, KP or DK). */
     private static boolean klineDrawn(ViewGroup group, LineType lineType, String index) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof KlineChartView) {
-                CombinedChartDataProvider adapter = ((KlineChartView<?>) group.getChildAt(i)).getAdapter();
-                return adapter.getLineType() == lineType && index.equals(adapter.isDkType() ? "DK" : adapter.getIndicatorName());
-            }
-        }
-        return false;
+        CombinedChartDataProvider adapter = ((KlineChartView<?>) chartView(group, KlineChartView.class)).getAdapter();
+        return adapter.getLineType() == lineType && index.equals(adapter.isDkType() ? "DK" : adapter.getIndicatorName());
     }
 
     /**
@@ -645,8 +632,8 @@ public class QotationDetailActivityTest {
     /**
      * A futures contract gets the futures pankou and a single tab: in rows (open beside the previous close), its contract
      * unit and lot (the stock's detail, quote_detail.json) each beside its label. Its chart is the futures' (type 2, the
-     * quote socket's loader): 分时 on an axis without the A-share lunch break, its minutes up to the last price; 五日 the
-     * its volumes in lots (手, as its pankou); 五日 the quote server's five days of 241 minutes (five Beijing dates, in any device zone), the last at the last price.
+     * quote socket's loader): 分时 on an axis without the A-share lunch break, its minutes up to the last price,
+     * its volumes in lots (手, as its pankou); 五日 five days of minutes (assertFiveDayTabDrawsFiveDays).
      */
     @Test
     public void futuresShowTheQzPankou() throws Exception {
@@ -668,19 +655,7 @@ public class QotationDetailActivityTest {
         assertTrue(((AvgChartView<?>) avg.getChildAt(0)).getAdapter().getTimerAxis().getRestTimeList().isEmpty());
         com.github.mikephil.charting.components.YAxis volume = ((AvgVolumnChartView<?>) avg.getChildAt(1)).getAxisLeft();
         assertTrue(volume.getValueFormatter().getFormattedValue(volume.getAxisMaximum(), volume).endsWith("手")); // lots, as its pankou
-        View fiveDays = chart.getView().findViewById(R.id.tv_AVG2);
-        assertTrue(TestHost.tappable(fiveDays));
-        fiveDays.performClick();
-        ViewGroup group = chart.getView().findViewById(R.id.p05_avg5d_group);
-        waitFor(() -> minutes(group).size() >= 5 * 241);
-        List<QuoteData> minutes = minutes(group);
-        assertEquals(5 * 241, minutes.size());
-        assertEquals(last, minutes.get(minutes.size() - 1).close, 0.001);
-        java.util.Set<String> days = new java.util.HashSet<>();
-        for (QuoteData minute : minutes) {
-            days.add(minute.tradeDate.withZone(org.joda.time.DateTimeZone.forOffsetHours(8)).toString("yyyy-MM-dd"));
-        }
-        assertEquals(5, days.size());
+        assertFiveDayTabDrawsFiveDays(chart, last);
     }
 
     /**
