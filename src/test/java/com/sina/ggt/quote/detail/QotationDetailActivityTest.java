@@ -697,12 +697,21 @@ public class QotationDetailActivityTest {
         assertEquals("--", ((TextView) pankou.getView().findViewById(R.id.tv_zs)).getText().toString());
     }
 
-    /** An A-share index from the search opens the index page; its 五日 tab draws five days of minutes. */
+    /**
+     * An A-share index from the search opens the index page; a double tap on its K-line turns the page to landscape (the
+     * chart alone under the title: the panel rows, the tabs and the bottom bar hidden), back to portrait; its 五日 tab
+     * draws five days of minutes.
+     */
     @Test
     public void aShareIndexOpensTheIndexFragment() throws Exception {
         Fragment page = openFromSearch("上证指数");
         assertTrue(page instanceof IndexFragment);
-        assertFiveDayTabDrawsFiveDays(page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName()), quote("sh000001").get("last").getAsDouble());
+        Fragment chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName());
+        ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
+        assertTrue(waitFor(() -> !bars(kline).isEmpty()));
+        assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait(page, chartView(kline, KlineChartView.class), R.id.fragment_container,
+                R.id.pankou_container, R.id.ll_other_container, R.id.fl_bottom_container);
+        assertFiveDayTabDrawsFiveDays(chart, quote("sh000001").get("last").getAsDouble());
         // today's position advice: the latest day of quote_detail.json (none lies ahead), as month and day
         String latest = "";
         for (JsonElement e : StubServer.data("quote_detail.json").getAsJsonObject().getAsJsonArray("todayPositions")) {
