@@ -147,9 +147,14 @@ public final class QuoteDetailRoutes {
         return answer;
     }
 
-    /** The detail of the posted symbol in the {code, msg, data} envelope; an unknown symbol is an error. */
+    /**
+     * The detail of the posted symbol in the {code, msg, data} envelope, an A share's or index's under its market (sh,
+     * sz: the posted exchange's SHA, SZA) + symbol, as sh000001 and sz000001 differ; an unknown symbol is an error.
+     */
     private static Object detail(JsonObject data, StubServer.Request r) {
-        JsonElement found = data.getAsJsonObject("details").get(r.param("symbol", "").toLowerCase());
+        String exchange = r.param("exchange", "").toLowerCase();
+        String market = exchange.equals("sha") || exchange.equals("sza") ? exchange.substring(0, 2) : "";
+        JsonElement found = data.getAsJsonObject("details").get(market + r.param("symbol", "").toLowerCase());
         if (found != null) {
             return StubServer.ok(found);
         }

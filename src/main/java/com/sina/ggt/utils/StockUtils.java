@@ -202,7 +202,6 @@ public class StockUtils {
         quotation.code = stock.getCode();
         quotation.market = stock.getMarket().toLowerCase();
         quotation.exchange = stock.exchange;
-        quotation.ei = stock.ei;
         return quotation;
     }
 

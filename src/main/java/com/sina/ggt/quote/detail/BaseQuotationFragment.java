@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -16,6 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.lorneza.data.StockDetail;
+import com.lorneza.data.result.FdResult;
+import com.lorneza.httpprovider.ServiceFactory;
 import com.nortevio.logutil.Logger;
 import com.nortevio.ngt.quotation.data.LongQuotation;
 import com.nortevio.ngt.quotation.data.Quotation;
@@ -29,15 +33,19 @@ import com.nortevio.stock.chart.model.CategoryInfo;
 import com.nortevio.support.core.utils.ScreenUtils;
 import com.sina.ggt.NBBaseFragment;
 import com.sina.ggt.NBFragmentPresenter;
+import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.R;
 import com.sina.ggt.eventbus.QuotationEvent;
 import com.sina.ggt.eventbus.QuotationInfoEvent;
 import com.sina.ggt.quote.search.SearchActivity;
 import com.sina.ggt.quote.view.QuoteTitleBar;
 import com.sina.ggt.skin.SkinTheme;
+import com.sina.ggt.support.fdzq.TradeHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * @description: 盘口总的父类
@@ -116,9 +124,6 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
             CategoryInfo categoryInfo = new CategoryInfo();
             categoryInfo.id = quotationModel.getMarketCode();
             categoryInfo.type = 0;
-            if (quotationModel.ei != null && !quotationModel.ei.isEmpty()) {
-                categoryInfo.ei = Integer.parseInt(quotationModel.ei);
-            }
 
             chartFragment = ChartFragment.newInstance(categoryInfo);
             getChildFragmentManager().beginTransaction()
@@ -131,6 +136,18 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
         }
         // Set on both the new and the found instance so chart callbacks reach this fragment.
         chartFragment.setChartListener(this);
+        // the stock's detail (its ei, which the chart's 五日 posts), as GGTQuotationFragment loads it; the exchange from
+        // the market, as StockUtils.createHSGTStockFromQuotation derives it
+        ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().getFdToken(), quotationModel.code, (quotationModel.market + "A").toUpperCase())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<FdResult<StockDetail>>() {
+                    @Override
+                    public void onNext(FdResult<StockDetail> result) {
+                        if (result != null && result.isSuccess() && !TextUtils.isEmpty(result.data.ei)) {
+                            chartFragment.setEi(Integer.parseInt(result.data.ei));
+                        }
+                    }
+                });
     }
 
     @Override

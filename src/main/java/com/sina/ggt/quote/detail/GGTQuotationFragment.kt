@@ -150,9 +150,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
             }
             categoryInfo.isHkUsHsgt = true
             categoryInfo.exchange = stock.exchange
-            if (!stock.ei.isNullOrEmpty()) {
-                categoryInfo.ei = stock.ei.toInt()
-            } else if (stock.stockDetail != null && !stock.stockDetail.ei.isNullOrEmpty()) {
+            if (stock.stockDetail != null && !stock.stockDetail.ei.isNullOrEmpty()) {
                 categoryInfo.ei = stock.stockDetail.ei.toInt()
             }
             return categoryInfo

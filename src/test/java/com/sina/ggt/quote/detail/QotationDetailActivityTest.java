@@ -80,7 +80,7 @@ public class QotationDetailActivityTest {
     /** The page open() opened last, to turn as a device turns its screen. */
     static ActivityController<QotationDetailActivity> opened;
 
-    static Fragment open(Intent intent) {
+    public static Fragment open(Intent intent) {
         opened = Robolectric.buildActivity(QotationDetailActivity.class, intent).setup();
         QotationDetailActivity activity = opened.get();
         ShadowLooper.idleMainLooper();
@@ -105,7 +105,7 @@ public class QotationDetailActivityTest {
         return open(shadowOf(search).getNextStartedActivity());
     }
 
-    static JsonObject quote(String marketCode) throws Exception {
+    public static JsonObject quote(String marketCode) throws Exception {
         return StubServer.data("quotes.json").getAsJsonObject().getAsJsonObject("stocks").getAsJsonObject(marketCode);
     }
 
@@ -286,7 +286,7 @@ public class QotationDetailActivityTest {
      * A tap on the chart's 五日 tab draws five days of 241 minutes (the stand-ins' Beijing days), the newest today's (on
      * any day of the week, as the stand-ins date the day's quote) ending at the last price.
      */
-    private static void assertFiveDayTabDrawsFiveDays(Fragment chart, double last) throws Exception {
+    public static void assertFiveDayTabDrawsFiveDays(Fragment chart, double last) throws Exception {
         View five = chart.getView().findViewById(R.id.tv_AVG2);
         assertTrue(TestHost.tappable(five));
         five.performClick();

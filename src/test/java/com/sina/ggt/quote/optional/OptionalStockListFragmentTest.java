@@ -2,6 +2,7 @@ package com.sina.ggt.quote.optional;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lorneza.data.Stock;
+import com.nortevio.stock.chart.ChartFragment;
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
@@ -16,6 +18,9 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.NewOptionalStock;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.me.login.LoginActivity;
+import com.sina.ggt.quote.detail.GGTQuotationFragment;
+import com.sina.ggt.quote.detail.QotationDetailActivityTest;
+import com.sina.ggt.quote.detail.individual.IndividualFragment;
 import com.sina.ggt.quote.optional.manager.OptionalStockDataManager;
 import com.sina.ggt.quote.search.SearchActivity;
 import com.sina.ggt.quote.setting.OptionalStockSettingActivity;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -60,8 +66,12 @@ public class OptionalStockListFragmentTest {
         TestHost.restartUserHelper();
     }
 
-    /** A login (SMS) brings the user's watchlist from the user centre; a stock added then is saved there. */
+    /**
+     * A login (SMS) brings the user's watchlist from the user centre, each row opening its page (an A share's 五日 draws
+     * its own five days; at a phone's size); a stock added then is saved there.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void loginBringsTheUsersWatchlistAndAnAddedStockIsSaved() throws Exception {
         MainActivity main = openWatchlistTab();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.buildIntent(main, 0)).setup().get();
@@ -75,12 +85,20 @@ public class OptionalStockListFragmentTest {
         assertTrue(waitFor(login::isFinishing));
 
         RecyclerView rows = find(main.getSupportFragmentManager(), OptionalTabStocksFragment.class).getView().findViewById(R.id.rv_optional_stock_list);
-        // user.json's two stocks for 13800000001, plus the add-stock footer
+        // user.json's three stocks for 13800000001, plus the add-stock footer
         assertTrue(waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return rows.getAdapter().getItemCount() == 3;
+            return rows.getAdapter().getItemCount() == 4;
         }));
         assertEquals("腾讯控股", ((TextView) row(rows, 0).findViewById(R.id.tv_stock_name)).getText().toString());
+        // 腾讯控股 and 平安银行 (Stock Connect) open the GGT page, 特锐德 the A-share page
+        for (int i = 0; i < 2; i++) {
+            assertTrue(QotationDetailActivityTest.open(openedBy(TestHost.shownRow(rows, i))) instanceof GGTQuotationFragment);
+        }
+        Fragment page = QotationDetailActivityTest.open(openedBy(TestHost.shownRow(rows, 2)));
+        assertTrue(page instanceof IndividualFragment);
+        QotationDetailActivityTest.assertFiveDayTabDrawsFiveDays(page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName()),
+                QotationDetailActivityTest.quote("sz300001").get("last").getAsDouble());
 
         Stock stock = new Stock();
         stock.market = "hk";
@@ -91,8 +109,15 @@ public class OptionalStockListFragmentTest {
         // the user centre's answer, the list with the new stock's id, becomes the app's list
         assertTrue(waitFor(() -> OptionalStockDataManager.getOptionalStockDataList(OptionalStockDataManager.StockDataType.ALL).get(0).ei != null));
         List<NewOptionalStock> saved = HttpApiFactory.getNewStockApi().getOptionList(UserHelper.getInstance().getToken(), "zxg").toBlocking().first().datas;
-        assertEquals(3, saved.size());
+        assertEquals(4, saved.size());
         assertEquals("02628", saved.get(0).getCode());
+    }
+
+    /** The page a tap on the row, whole on screen, starts. */
+    private static Intent openedBy(View row) {
+        assertTrue(tappable(row));
+        row.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The title bar shows the tab's name 自选, whole on screen; its 编辑 opens the watchlist settings, its search icon the search. */

@@ -1,12 +1,19 @@
 package com.sina.ggt.quote.quote.quotelist.hushen;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
+import com.nortevio.stock.chart.ChartFragment;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
+import com.sina.ggt.quote.detail.BaseQuotationFragment;
+import com.sina.ggt.quote.detail.QotationDetailActivityTest;
 import com.sina.ggt.quote.quote.adapter.QuoteAdapter;
 import com.sina.ggt.quote.quote.item.Level1;
 
@@ -24,6 +31,7 @@ import static com.sina.ggt.TestHost.host;
 import static com.sina.ggt.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A股, the last page of the market lists: the index row, the four ranking groups, and the rankings the quotation socket pushes. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +62,16 @@ public class QuoteFragmentTest {
             }
         }
         assertEquals(riser, ((Level1) adapter.getData().get(2)).result.name);
+
+        // 上证指数's card and the riser's row open their pages, whose 五日 draws the stock's own five days
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        for (View tapped : new View[]{host.findViewById(R.id.index_sh000001), TestHost.shownRow(list, 2)}) {
+            assertTrue(TestHost.tappable(tapped));
+            tapped.performClick();
+            Fragment page = QotationDetailActivityTest.open(shadowOf(host).getNextStartedActivity());
+            Quotation quotation = ((BaseQuotationFragment<?>) page).quotationModel;
+            QotationDetailActivityTest.assertFiveDayTabDrawsFiveDays(page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getName()),
+                    QotationDetailActivityTest.quote(quotation.getMarketCode()).get("last").getAsDouble());
+        }
     }
 }
