@@ -536,10 +536,11 @@ public class QuoteDataProxy {
     }
 
     private Observable<QuoteDataList> queryFutureMin(QueryType type, final LineType lineType, final FQType fqType) {
-        // NORMAL returns an empty list at once; minute data for avg arrives later through
-        // onMinDatas.
+        // NORMAL returns the minutes held so far at once (an empty list before the first answer),
+        // as onMinDatas hands them on; minute data for avg arrives later through onMinDatas.
         if (type == QueryType.NORMAL) {
-            return Observable.just(host.toQuoteDataList(new ArrayList<QuoteData>()));
+            List<QuoteData> held = lineDataMap.get(LineType.avg);
+            return Observable.just(host.toQuoteDataList(held != null ? held : new ArrayList<QuoteData>()));
         } else {
             // Dispose any earlier minute request so only one is live.
             if (minSubscription != null) {

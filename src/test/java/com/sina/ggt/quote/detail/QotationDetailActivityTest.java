@@ -633,7 +633,9 @@ public class QotationDetailActivityTest {
      * A futures contract gets the futures pankou and a single tab: in rows (open beside the previous close), its contract
      * unit and lot (the stock's detail, quote_detail.json) each beside its label. Its chart is the futures' (type 2, the
      * quote socket's loader): 分时 on an axis without the A-share lunch break, its minutes up to the last price,
-     * its volumes in lots (手, as its pankou); 五日 five days of minutes (assertFiveDayTabDrawsFiveDays).
+     * its volumes in lots (手, as its pankou); 五日 five days of minutes (assertFiveDayTabDrawsFiveDays). On a second
+     * visit, and on SI, 分时 tapped again after 五日 and 日K draws the day's minutes each time
+     * (assertIntradayTappedAgainDrawsItsMinutes).
      */
     @Test
     public void futuresShowTheQzPankou() throws Exception {
@@ -656,6 +658,48 @@ public class QotationDetailActivityTest {
         com.github.mikephil.charting.components.YAxis volume = ((AvgVolumnChartView<?>) avg.getChildAt(1)).getAxisLeft();
         assertTrue(volume.getValueFormatter().getFormattedValue(volume.getAxisMaximum(), volume).endsWith("手")); // lots, as its pankou
         assertFiveDayTabDrawsFiveDays(chart, last);
+        assertTrue(TestHost.backIconCloses(opened.get()));
+        opened.pause().stop().destroy();
+        Fragment again = open(stock("FU", "COMEX", "GC", "黄金")).getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+        assertIntradayTappedAgainDrawsItsMinutes(again, last);
+        Fragment silver = open(stock("FU", "COMEX", "SI", "白银")).getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+        double silverLast = quote("comexsi").get("last").getAsDouble();
+        View silverIntraday = silver.getView().findViewById(R.id.tv_AVG);
+        assertTrue(TestHost.tappable(silverIntraday));
+        silverIntraday.performClick();
+        ViewGroup silverAvg = silver.getView().findViewById(R.id.p05_avg_group);
+        assertTrue(waitFor(() -> minutes(silverAvg).size() >= 241));
+        assertIntradayTappedAgainDrawsItsMinutes(silver, silverLast);
+    }
+
+    /**
+     * 分时 tapped again after 五日 and 日K, three times in a row, draws the day's 241 minutes up to the last price, in the
+     * order that blanked it: the tab shows and loads its chart (the minutes held are drawn and asked anew), the quote
+     * socket answers them while the main thread is busy, then the main thread takes the chart's own answers (the type 1/2
+     * intraday page came empty and replaced the minutes: one point left, the day's quote, blank for good when no other
+     * minute answer followed).
+     */
+    private static void assertIntradayTappedAgainDrawsItsMinutes(Fragment chart, double last) throws Exception {
+        ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
+        ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
+        for (int i = 0; i < 3; i++) {
+            assertFiveDayTabDrawsFiveDays(chart, last);
+            View day = chart.getView().findViewById(R.id.tv_1d);
+            assertTrue(TestHost.tappable(day));
+            day.performClick();
+            assertTrue(waitFor(() -> kline.getVisibility() == View.VISIBLE && !bars(kline).isEmpty()));
+            View intraday = chart.getView().findViewById(R.id.tv_AVG);
+            assertTrue(TestHost.tappable(intraday));
+            intraday.performClick();
+            while (avg.getVisibility() != View.VISIBLE) {
+                shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // the tab shows its chart,
+            }
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask(); // then loads it
+            Thread.sleep(500); // the quote socket answers
+            ShadowLooper.idleMainLooper();
+            assertTrue(minutes(avg).size() >= 241);
+            assertEquals(last, minutes(avg).get(minutes(avg).size() - 1).close, 0.001);
+        }
     }
 
     /**
