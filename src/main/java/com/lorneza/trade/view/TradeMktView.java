@@ -602,7 +602,7 @@ public class TradeMktView extends LinearLayout {
                     stock.getDecimalDigits());
             // The sign of qty decides long or short. For example, qty -10 at price 5 with a
             // contract unit of 100 gives -5000, which counts as short.
-            double stockUSD = qty * stock.dynaQuotation.lastPrice
+            double stockUSD = qty * StockUtils2.getPrice(stock)
                     * NumberUtils.parseUnit(prod.getContract_unit());
             if(TextUtils.equals("CfdOnStock", prod.getAsset_type())) {
                 if (stockUSD >= 0) {

@@ -51,6 +51,9 @@ import com.sina.ggt.httpprovider.data.Order;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
+import com.sina.ggt.quote.quote.choicelist.ChoiceListFragment;
+import com.sina.ggt.quote.quote.choicelist.ChoiceListMainFragment;
+import com.sina.ggt.MainActivity;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
 
@@ -59,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,6 +79,7 @@ import static com.sina.ggt.TestHost.awaitSecondLoad;
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.label;
 import static com.sina.ggt.TestHost.row;
+import static com.sina.ggt.TestHost.shownRow;
 import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
@@ -376,15 +381,34 @@ public class TradeTabFlowsTest {
     /**
      * With quotes (quotes.json: Tencent 388.6, Apple 193.8, COMEX gold 2,012.4) the stock holdings count in the total
      * asset at their currency's rate: 400 x 388.6 + 20 x 193.8 x 7.8 HKD and the cash (140,640.00), the gold futures
-     * not; they are grouped by market, Hong Kong then US (the COMEX gold with Apple).
+     * not; they are grouped by market, Hong Kong then US (the COMEX gold with Apple). 行情 visited first (its 精选
+     * pages keep the US stocks they list, Apple among them, in the quote cache before any quote of theirs), the list
+     * shows as soon as the portfolio comes: the gold's row opens its quote page.
      */
     @Test
     public void holdingsCountInTheTotalAssetAndAreGroupedByMarket() throws Exception {
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
+        MainActivity quoteTab = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra(MainActivity.KEY_SELECTED_TAB, MainActivity.TAB_QUOTE)).setup().get();
+        ChoiceListFragment[] pages = find(quoteTab.getSupportFragmentManager(), ChoiceListMainFragment.class).getPagerAdapter().getFragments();
+        assertTrue(waitFor(() -> pages[2] != null && pages[2].getViewPagerStockList().size() == 2)); // 美股: Apple, Microsoft
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment fragment = hostTradeTab(activity, true);
         RecyclerView list = (RecyclerView) positions(fragment, 3).getView().findViewById(R.id.recyclerView);
+        assertTrue(list.isShown());
         assertEquals(Arrays.asList("港股盈亏", "美股盈亏"), column(list, R.id.stock_type));
+        // the gold's row, after Hong Kong's group (header, Tencent, footer), the US header and Apple, opens its quote page
+        View gold = shownRow(list, 5);
+        assertEquals("GC", text(gold, R.id.list_item_position_code));
+        assertTrue(scrolledTo(gold));
+        gold.performClick(); // the row opens its actions
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays them out
+        View quote = gold.findViewById(R.id.list_item_position_quote);
+        assertTrue(scrolledTo(quote));
+        quote.performClick();
+        QotationDetailActivity quotePage = Robolectric.buildActivity(QotationDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Fragment pankou = quotePage.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager().findFragmentById(R.id.pankou_container);
+        assertTrue(waitFor(() -> "2012.40".equals(text(pankou.getView(), R.id.tv_current_price))));
 
         // once the quotes of all holdings have come, the page refreshes the header
         assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800", "2,012.400"))));
