@@ -123,6 +123,18 @@ public final class TestHost {
         };
     }
 
+    /**
+     * The FD home (the trade module's MainActivity) once its account's details have come: it shows its asset panel
+     * before them, as for no account, and builds it again for the account when they come.
+     */
+    public static com.sina.ggt.trade.MainActivity fdHome() throws InterruptedException {
+        com.sina.ggt.trade.MainActivity home = Robolectric.setupActivity(com.sina.ggt.trade.MainActivity.class);
+        if (!waitFor(() -> AccountVerify.getInstance(home).getUser().getTrade_account() != null)) {
+            throw new AssertionError("no account details on the FD home");
+        }
+        return home;
+    }
+
     /** The user of the token (a user of user.json) logged in, as a login saves the user. */
     public static User logIn(String token, String username) {
         User user = new User();

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -18,6 +19,7 @@ import com.activeandroid.ActiveAndroid;
 import com.lorneza.trade.account.TradeAccountManager;
 import com.lorneza.db.StockCache;
 import com.lorneza.socketprovider.SocketManager;
+import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.nortevio.stock.chart.data.ChartDataManager;
 import com.nortevio.stock.chart.util.LruCache;
 import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
@@ -26,6 +28,11 @@ import com.sina.ggt.provider.DatabaseContentProvider;
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Action0;
 
 import stubserver.StubServer;
 
@@ -42,8 +49,10 @@ public class TestNBApplication extends NBApplication {
     @Override
     public void onCreate() {
         resetClickDebounce();
+        dropLastTestsAnswers();
         resetEventBus();
         resetQuoteSocket();
+        resetQuotationWebSocket();
         resetStockCache();
         resetChartData();
         resetTradeReLogin();
@@ -58,10 +67,14 @@ public class TestNBApplication extends NBApplication {
         super.onCreate();
     }
 
-    /** The process ends: ActiveAndroid keeps the database in static fields, so the next test opens its own. */
+    /**
+     * The process ends: ActiveAndroid keeps the database in static fields, so the next test opens its own; the main
+     * thread's hand-overs are Rx's own again (the next test may run another Application).
+     */
     @Override
     public void onTerminate() {
         ActiveAndroid.dispose();
+        RxAndroidPlugins.getInstance().reset();
         super.onTerminate();
     }
 
@@ -95,6 +108,23 @@ public class TestNBApplication extends NBApplication {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A fresh process: an answer to the last test's requests that was still on its way dies with that test's app (handed
+     * to the main thread after the test, it ran in the next one: a login's user sync logged its user in there again).
+     * A hand-over to the main thread runs only in the app that subscribed to it.
+     */
+    private void dropLastTestsAnswers() {
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Action0 onSchedule(Action0 action) {
+                return () -> {
+                    if (RuntimeEnvironment.getApplication() == TestNBApplication.this) action.call();
+                };
+            }
+        });
     }
 
     /**
@@ -182,6 +212,18 @@ public class TestNBApplication extends NBApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A fresh process: the quotation websocket is closed and holds none of the last test's subscriptions or listeners
+     * (the stand-in pushed the last test's list every 3 seconds on that connection: a chart of the same stock took a
+     * live quote between two reads).
+     */
+    private static void resetQuotationWebSocket() {
+        QuotationWebSocket socket = QuotationWebSocket.getInstance();
+        socket.disconnect();
+        socket.clearListeners();
+        socket.subscribedSymbols.retainAll(Collections.singleton("tzymsg_status"));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.sina.ggt.R;
 import com.sina.ggt.quote.select.quantificat.QuantificatActivity;
 import com.sina.ggt.quote.select.quantificat.QuantificatActivityTest;
@@ -32,6 +33,8 @@ public class SelectStockFragmentTest {
     @Test
     public void showsPortfolioReturnAndQuantifiedYieldAndOpensQuantifiedPage() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the quotes come on the quotation websocket, which the app's screens open (NBBaseActivity), this plain host not
+        QuotationWebSocket.getInstance().connect();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelectStockFragment()).commitNow();
         TextView hot = host.findViewById(R.id.tv_data_hot_stock);
         TextView quantificat = host.findViewById(R.id.tv_data_quantificat);

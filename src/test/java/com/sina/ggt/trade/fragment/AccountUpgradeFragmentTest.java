@@ -43,7 +43,7 @@ public class AccountUpgradeFragmentTest {
 
     @Test
     public void submitsTheUpgradeAndOpensTheFinishScreen() throws Exception {
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        MainActivity home = TestHost.fdHome();
         View[] upgrade = new View[1];
         assertTrue(waitFor(() -> (upgrade[0] = home.findViewById(R.id.btn_upgrade)) != null && scrolledTo(upgrade[0]) && tappable(upgrade[0])));
         upgrade[0].performClick();

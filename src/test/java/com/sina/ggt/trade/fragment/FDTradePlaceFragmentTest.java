@@ -70,7 +70,7 @@ public class FDTradePlaceFragmentTest {
         // no trade login yet
         SocketManager.getInstance().openConnection(); // as the app's screens open the quote socket on resume (NBBaseActivity)
 
-        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        MainActivity home = TestHost.fdHome();
         RecyclerView holdings = home.findViewById(R.id.list_trade_tab_content_position);
         // the margin account's six values under the total, each whole on its one line at a phone's width
         TextView marketValue = home.findViewById(R.id.text_trade_asset_value);
