@@ -181,7 +181,8 @@ public class TestNBApplication extends NBApplication {
 
     /**
      * A fresh process: no trade re-login under way or counted (one of the last test's, its answer dropped with that
-     * test's looper, or its count past the limit, would keep a login's re-login from running).
+     * test's looper, or its count past the limit, would keep a login's re-login from running), and no trade tab
+     * recorded (the last test's 今日委托 opened the next test's trade tab on it, its 持仓 hidden).
      */
     private static void resetTradeReLogin() {
         try {
@@ -191,6 +192,7 @@ public class TestNBApplication extends NBApplication {
             Field count = TradeAccountManager.class.getDeclaredField("reLoginCount");
             count.setAccessible(true);
             count.setInt(TradeAccountManager.getInstance(), 0);
+            TradeAccountManager.getInstance().setMode(0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
