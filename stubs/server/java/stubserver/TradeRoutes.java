@@ -738,7 +738,7 @@ public final class TradeRoutes {
         return rate == null ? 1.0 : rate.getAsDouble();
     }
 
-    private static Map<String, Object> portfolio() {
+    private static Map<String, Object> portfolio() throws Exception {
         double cashHkd = 0;
         List<Map<String, String>> cashList = new ArrayList<>();
         for (Map.Entry<String, Double> c : cash.entrySet()) {
@@ -749,6 +749,8 @@ public final class TradeRoutes {
             cashList.add(item);
         }
         double mktHkd = 0;
+        double marginHkd = 0;
+        double marginPlHkd = 0;
         List<Map<String, String>> products = new ArrayList<>();
         for (JsonObject p : positions.values()) {
             int qty = p.get("qty").getAsInt();
@@ -768,7 +770,12 @@ public final class TradeRoutes {
             // what one unit of the product's currency is worth in the base currency (HKD)
             product.put("rate", String.valueOf(rate(ccy)));
             product.put("asset_type", "FU".equals(p.get("exchange").getAsString()) ? "ContractFutures" : "Stock");
-            terms(product, p.get("symbol").getAsString()); // a held contract's, as an order of it carries them
+            JsonObject terms = terms(product, p.get("symbol").getAsString()); // a held contract's, as an order of it carries them
+            if (terms != null) { // its initial margins, and its profit at its quote (quotes.json) by its contract unit
+                marginHkd += terms.get("initial").getAsDouble() * qty * rate(terms.get("currency").getAsString());
+                marginPlHkd += (quote(p.get("exchange").getAsString(), p.get("symbol").getAsString()).last - p.get("avg_cost").getAsDouble())
+                        * qty * terms.get("contract_unit").getAsDouble() * rate(ccy);
+            }
             products.add(product);
         }
         double frozen = 0;
@@ -789,7 +796,10 @@ public final class TradeRoutes {
         portfolio.put("os_buy", money(frozen));
         portfolio.put("os_buy_usd", money(frozen / usd));
         portfolio.put("ipo_hold", "0.00");
-        portfolio.put("margin_pct", "0");
+        // the futures' profit, the cash less their initial margins (availMargin's, in HKD), those margins of the total asset
+        portfolio.put("unrealized_margin_pl", money(marginPlHkd));
+        portfolio.put("total_avail_margin", money(cashHkd - marginHkd));
+        portfolio.put("margin_pct", money(marginHkd * 100 / (cashHkd + mktHkd)));
         portfolio.put("first_threshold", "80");
         portfolio.put("second_threshold", "100");
         portfolio.put("rate", String.valueOf(usd));
@@ -967,7 +977,7 @@ public final class TradeRoutes {
         return order;
     }
 
-    /** an unheld stock's quote in quotes.json (its exchange, its code last in the market code), else null */
+    /** a stock's or contract's quote in quotes.json (its exchange, its code last in the market code), else null */
     private static Quotes.Quote quote(String exchange, String symbol) throws Exception {
         for (Quotes.Quote q : Quotes.all()) {
             if (q.exchange.equals(exchange) && q.marketCode.endsWith(symbol.toLowerCase(Locale.US))) {

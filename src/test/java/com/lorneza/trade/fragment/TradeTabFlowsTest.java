@@ -381,9 +381,10 @@ public class TradeTabFlowsTest {
     /**
      * With quotes (quotes.json: Tencent 388.6, Apple 193.8, COMEX gold 2,012.4) the stock holdings count in the total
      * asset at their currency's rate: 400 x 388.6 + 20 x 193.8 x 7.8 HKD and the cash (140,640.00), the gold futures
-     * not; they are grouped by market, Hong Kong then US (the COMEX gold with Apple). 行情 visited first (its 精选
+     * by their profit; they are grouped by market, Hong Kong then US (the COMEX gold with Apple). 行情 visited first (its 精选
      * pages keep the US stocks they list, Apple among them, in the quote cache before any quote of theirs), the list
-     * shows as soon as the portfolio comes: the gold's row opens its quote page.
+     * shows as soon as the portfolio comes: the gold's row opens its quote page. The header's margin values, seen as
+     * the portfolio gives them, change with a market sell of 1 of the 2 gold lots, the risk icon staying safe.
      */
     @Test
     public void holdingsCountInTheTotalAssetAndAreGroupedByMarket() throws Exception {
@@ -413,11 +414,42 @@ public class TradeTabFlowsTest {
         // once the quotes of all holdings have come, the page refreshes the header
         assertTrue(waitFor(() -> column(list, R.id.list_item_position_last).equals(Arrays.asList("388.600", "193.800", "2,012.400"))));
         TextView total = (TextView) fragment.getView().findViewById(R.id.text_trade_total_asset);
-        assertTrue(waitFor(() -> "326,312.80".equals(total.getText().toString())));
+        assertTrue(waitFor(() -> "337,856.80".equals(total.getText().toString())));
+        // its margin values as the login's portfolio gave them: the gold's profit at its quote in HKD (7.4 x 2 x 100 x
+        // 7.8), the cash less the 2 lots' initial margin (140,640 - 2 x 11,000 x 7.8), that margin's share of the total
+        // asset at the holdings' prices (171,600 of 335,712.24); below the first threshold (80%) the risk icon is safe
+        View header = fragment.getView().findViewById(R.id.trade_view);
+        assertEquals(Arrays.asList("11,544.00", "-30,960.00", "51.12%"), marginValues(header));
+        View level = header.findViewById(R.id.img_account_safety);
+        assertEquals(0, level.getTag());
+        assertEquals(activity.getString(R.string.trade_asset_risk_tips_safe), level.getContentDescription().toString());
         // the gold's profit counts its contract unit (trade_account.json's terms: 100 ounces a lot): 7.4 x 2 x 100
         assertEquals("+1,480.00", column(list, R.id.list_item_position_change).get(2));
         // and its 市值 the contract's initial margin (trade_account.json's terms: 11,000 a lot) for its 2 lots
         assertEquals("22,000.00", column(list, R.id.list_item_position_value).get(2));
+
+        // 1 gold lot sold at market (its price, 2,012.4 dollars, to the cash), the header refreshed from the title bar:
+        // 7.4 x 100 x 7.8; 156,336.72 - 11,000 x 7.8; 85,800 of 335,712.24; the icon safe
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
+                .toBlocking().first().data.getTradeToken());
+        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "FU", "S", "GC", "M", "0", "1", "ContractFutures")
+                .toBlocking().first();
+        View refresh = fragment.getView().findViewById(R.id.iv_refresh);
+        assertTrue(tappable(refresh));
+        refresh.performClick();
+        assertTrue(waitFor(() -> Arrays.asList("5,772.00", "70,536.72", "25.56%").equals(marginValues(header))));
+        assertEquals(0, level.getTag());
+    }
+
+    /** The header's 未实现盈亏, 可用保证金 and 保证金使用率, each as the page scrolled to it shows it (null where it does not). */
+    private static List<String> marginValues(View header) {
+        List<String> values = new ArrayList<>();
+        for (int id : new int[]{R.id.text4, R.id.text5, R.id.text6}) {
+            TextView value = (TextView) header.findViewById(id);
+            values.add(scrolledTo(value) ? value.getText().toString() : null);
+        }
+        return values;
     }
 
     /**
