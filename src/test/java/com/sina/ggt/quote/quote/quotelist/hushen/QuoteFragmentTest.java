@@ -63,9 +63,11 @@ public class QuoteFragmentTest {
         }
         assertEquals(riser, ((Level1) adapter.getData().get(2)).result.name);
 
-        // 上证指数's card and the riser's row open their pages, whose 五日 draws the stock's own five days
+        // the riser's row (first, while the list's pushes leave it the riser's) and the three index cards open their
+        // pages, whose 五日 draws the stock's own five days
         RecyclerView list = host.findViewById(R.id.recycler_view);
-        for (View tapped : new View[]{host.findViewById(R.id.index_sh000001), TestHost.shownRow(list, 2)}) {
+        for (View tapped : new View[]{TestHost.shownRow(list, 2), host.findViewById(R.id.index_sh000001),
+                host.findViewById(R.id.index_sz399001), host.findViewById(R.id.index_sz399006)}) {
             assertTrue(TestHost.tappable(tapped));
             tapped.performClick();
             Fragment page = QotationDetailActivityTest.open(shadowOf(host).getNextStartedActivity());
