@@ -111,6 +111,14 @@ public class TradeTabFlowsTest {
         TradeAccountManager.getInstance().setTradeToken("tt-test");
     }
 
+    /** The account with the trade token of its trade password (12345678), as the password dialog gets it. */
+    private static TradeAccountManager unlockedTrade() {
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
+                .toBlocking().first().data.getTradeToken());
+        return account;
+    }
+
     /** The positions tab of the trade tab, once it holds count products. */
     private static TradePositionFragment positions(TradeFragment fragment, int count) throws Exception {
         TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
@@ -200,9 +208,7 @@ public class TradeTabFlowsTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TradeFragment tab = hostTradeTab(activity, true);
         TradePositionFragment positions = positions(tab, 3);
-        TradeAccountManager account = TradeAccountManager.getInstance();
-        account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
-                .toBlocking().first().data.getTradeToken());
+        TradeAccountManager account = unlockedTrade();
         HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "HKEX", "B", "00700", "L", "380", "100", "Stock")
                 .toBlocking().first();
 
@@ -430,9 +436,7 @@ public class TradeTabFlowsTest {
 
         // 1 gold lot sold at market (its price, 2,012.4 dollars, to the cash), the header refreshed from the title bar:
         // 7.4 x 100 x 7.8; 156,336.72 - 11,000 x 7.8; 85,800 of 335,712.24; the icon safe
-        TradeAccountManager account = TradeAccountManager.getInstance();
-        account.setTradeToken(HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678")
-                .toBlocking().first().data.getTradeToken());
+        TradeAccountManager account = unlockedTrade();
         HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "FU", "S", "GC", "M", "0", "1", "ContractFutures")
                 .toBlocking().first();
         View refresh = fragment.getView().findViewById(R.id.iv_refresh);
