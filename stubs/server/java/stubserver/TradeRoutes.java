@@ -796,10 +796,13 @@ public final class TradeRoutes {
         portfolio.put("os_buy", money(frozen));
         portfolio.put("os_buy_usd", money(frozen / usd));
         portfolio.put("ipo_hold", "0.00");
-        // the futures' profit, the cash less their initial margins (availMargin's, in HKD), those margins of the total asset
+        // the futures' profit, the cash less their initial margins (availMargin's, in HKD), those margins of the total asset,
+        // the margins themselves and what the total asset leaves beside them
         portfolio.put("unrealized_margin_pl", money(marginPlHkd));
         portfolio.put("total_avail_margin", money(cashHkd - marginHkd));
         portfolio.put("margin_pct", money(marginHkd * 100 / (cashHkd + mktHkd)));
+        portfolio.put("used_margin_value", money(marginHkd));
+        portfolio.put("margin_available_for_trading", money(cashHkd + mktHkd - marginHkd));
         portfolio.put("first_threshold", "80");
         portfolio.put("second_threshold", "100");
         portfolio.put("rate", String.valueOf(usd));

@@ -146,7 +146,8 @@ public class TradeTabFlowsTest {
     /**
      * The positions of the logged-in account load into the positions tab. The owed currencies of
      * the portfolio show in the debt dialog; its exchange button asks for the exchange check, which
-     * opens the exchange page for that currency; its risk link opens the account risk page.
+     * opens the exchange page for that currency; its risk link opens the account risk page, with the account's margin
+     * and what its total asset leaves beside it, both less after a futures sell.
      */
     @Test
     public void positionsLoadAndDebtDialogLeadsToExchangeAndRisk() throws Exception {
@@ -170,16 +171,40 @@ public class TradeTabFlowsTest {
         verify.getView().findViewById(R.id.btn_exchange_verify_confirm).performClick();
         assertEquals("USD", nextDynamicPage(activity, TradeExchangeFragment.class).getBundleExtra(DynamicActivity.EXTRA_ARGS).getString("currency"));
 
+        DynamicActivity riskPage = riskPage(activity, fragment);
+        assertEquals(riskPage.getString(R.string.trade_account_risk_title),
+                ((TextView) CustomActionBar.of(riskPage).findViewById(R.id.actionbar_main_title)).getText().toString());
+        assertEquals(View.VISIBLE, riskPage.findViewById(R.id.view_trade_account_risk).getVisibility());
+        // 保证金: the 2 gold lots' initial margin (2 x 11,000 x 7.8); 可用预付款: the total asset (335,712.24) less it
+        assertEquals(Arrays.asList("171,600.00", "164,112.24"), assetMargins(riskPage));
+
+        // after a market sell of 1 gold lot and the title bar's refresh, the page opened again shows 1 lot's margin
+        TradeAccountManager account = unlockedTrade();
+        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "FU", "S", "GC", "M", "0", "1", "ContractFutures")
+                .toBlocking().first();
+        fragment.getView().findViewById(R.id.iv_refresh).performClick();
+        TextView marginPct = (TextView) fragment.getView().findViewById(R.id.trade_view).findViewById(R.id.text6);
+        assertTrue(waitFor(() -> "25.56%".equals(marginPct.getText().toString())));
+        assertEquals(Arrays.asList("85,800.00", "249,912.24"), assetMargins(riskPage(activity, fragment)));
+    }
+
+    /** The account risk page, as the debt dialog's risk link opens it. */
+    private static DynamicActivity riskPage(AppCompatActivity activity, TradeFragment fragment) {
         fragment.onDebtClicked();
         ShadowLooper.idleMainLooper();
-        debt = (TradeDebtFragment) fragment.getChildFragmentManager().findFragmentByTag("DebtDialog");
+        TradeDebtFragment debt = (TradeDebtFragment) fragment.getChildFragmentManager().findFragmentByTag("DebtDialog");
         debt.getView().findViewById(R.id.text_debt_risk).performClick();
         Intent risk = nextDynamicPage(activity, TradeAccountRiskFragment.class);
         DynamicActivity riskPage = Robolectric.buildActivity(DynamicActivity.class, risk).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(riskPage.getString(R.string.trade_account_risk_title),
-                ((TextView) CustomActionBar.of(riskPage).findViewById(R.id.actionbar_main_title)).getText().toString());
-        assertEquals(View.VISIBLE, riskPage.findViewById(R.id.view_trade_account_risk).getVisibility());
+        return riskPage;
+    }
+
+    /** The risk page's 保证金 and 可用预付款. */
+    private static List<String> assetMargins(DynamicActivity riskPage) {
+        View asset = riskPage.findViewById(R.id.view_trade_asset);
+        return Arrays.asList(((TextView) asset.findViewById(R.id.text)).getText().toString(),
+                ((TextView) asset.findViewById(R.id.text10)).getText().toString());
     }
 
     /** The stop-loss order placed here changes the stand-in's account (one per JVM): later tests get the seeded one again. */
