@@ -119,6 +119,16 @@ public class TradeTabFlowsTest {
         return account;
     }
 
+    /** 1 of the seeded 2 gold lots sold at market (booked at the gateway), then the title bar's refresh icon tapped. */
+    private static void sellOneGoldLotAndRefresh(TradeFragment fragment) {
+        TradeAccountManager account = unlockedTrade();
+        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "FU", "S", "GC", "M", "0", "1", "ContractFutures")
+                .toBlocking().first();
+        View refresh = fragment.getView().findViewById(R.id.iv_refresh);
+        assertTrue(tappable(refresh));
+        refresh.performClick();
+    }
+
     /** The positions tab of the trade tab, once it holds count products. */
     private static TradePositionFragment positions(TradeFragment fragment, int count) throws Exception {
         TradePositionFragment positions = (TradePositionFragment) fragment.getChildFragmentManager()
@@ -179,10 +189,7 @@ public class TradeTabFlowsTest {
         assertEquals(Arrays.asList("171,600.00", "164,112.24"), assetMargins(riskPage));
 
         // after a market sell of 1 gold lot and the title bar's refresh, the page opened again shows 1 lot's margin
-        TradeAccountManager account = unlockedTrade();
-        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "FU", "S", "GC", "M", "0", "1", "ContractFutures")
-                .toBlocking().first();
-        fragment.getView().findViewById(R.id.iv_refresh).performClick();
+        sellOneGoldLotAndRefresh(fragment);
         TextView marginPct = (TextView) fragment.getView().findViewById(R.id.trade_view).findViewById(R.id.text6);
         assertTrue(waitFor(() -> "25.56%".equals(marginPct.getText().toString())));
         assertEquals(Arrays.asList("85,800.00", "249,912.24"), assetMargins(riskPage(activity, fragment)));
@@ -461,12 +468,7 @@ public class TradeTabFlowsTest {
 
         // 1 gold lot sold at market (its price, 2,012.4 dollars, to the cash), the header refreshed from the title bar:
         // 7.4 x 100 x 7.8; 156,336.72 - 11,000 x 7.8; 85,800 of 335,712.24; the icon safe
-        TradeAccountManager account = unlockedTrade();
-        HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", account.getTradeToken(), "FU", "S", "GC", "M", "0", "1", "ContractFutures")
-                .toBlocking().first();
-        View refresh = fragment.getView().findViewById(R.id.iv_refresh);
-        assertTrue(tappable(refresh));
-        refresh.performClick();
+        sellOneGoldLotAndRefresh(fragment);
         assertTrue(waitFor(() -> Arrays.asList("5,772.00", "70,536.72", "25.56%").equals(marginValues(header))));
         assertEquals(0, level.getTag());
     }
