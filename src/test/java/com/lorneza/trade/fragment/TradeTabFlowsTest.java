@@ -492,8 +492,8 @@ public class TradeTabFlowsTest {
     @Test
     public void pendingOrdersAreCancelledFromTodaysOrdersAndFromTheCancelPage() throws Exception {
         logIn();
-        TradeAccountManager account = TradeAccountManager.getInstance();
-        String tradeToken = HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678").toBlocking().first().data.getTradeToken();
+        TradeAccountManager account = unlockedTrade();
+        String tradeToken = account.getTradeToken();
         for (String[] order : new String[][]{{"00700", "380"}, {"02318", "51"}}) {
             HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", tradeToken, "HKEX", "B", order[0], "L", order[1], "100", "Stock")
                     .toBlocking().first();
