@@ -55,7 +55,7 @@ abstract class BaseRecyclerAdapter2<T>(private val mContext: Context, private va
                 var onItemLongClick = false
                 if (mOnItemClickListener != null) {
                     val pos = getPosition(holder)
-                    if (mOnItemClickListener != null) {
+                    if (mOnItemClickListener != null && pos != RecyclerView.NO_POSITION) {
                         onItemLongClick = mOnItemClickListener!!.onItemLongClick(mRv, view, data!![pos], pos)
                     }
                 }
