@@ -527,7 +527,7 @@ public class StockFormatter {
             try {
                 // Amplitude is (high − low) × 100 / previous close, with no plus sign. Example:
                 // high 11, low 10 and previous close 10 give 10, shown with 2 digits.
-                return formatSignedPercent((stock.dynaQuotation.highestPrice - stock.dynaQuotation.lowestPrice) * 100 / stock.statistics.preClosePrice, true, 2, false);
+                return stock.statistics.preClosePrice == 0 ? formatSignedPercent(0, false, 2, false) : formatSignedPercent((stock.dynaQuotation.highestPrice - stock.dynaQuotation.lowestPrice) * 100 / stock.statistics.preClosePrice, true, 2, false);
             } catch (Throwable e) {
             }
             // An exception prints "--", while missing quote data (below) prints a zero rate.
@@ -560,7 +560,7 @@ public class StockFormatter {
                     // no decimals, and below that with 2. Example: volume 3,000,000 on 2,000,000
                     // shares gives 150, shown as 150%. Volume 50,000 on the same count gives 2.5,
                     // shown with 2 decimals.
-                    return (int) stock.dynaQuotation.volume * 100 / sharesOutTotalFloat >= 100.0 ? formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOutTotalFloat, true, 0, false) : formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOutTotalFloat, true, 2, false);
+                    return stock.dynaQuotation.volume * 100L / sharesOutTotalFloat >= 100.0 ? formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOutTotalFloat, true, 0, false) : formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOutTotalFloat, true, 2, false);
                 }
             } else {
                 double sharesOut = stock.dynaQuotation.sharesOut;
@@ -568,7 +568,7 @@ public class StockFormatter {
                     sharesOut = Double.valueOf(stock.stockDetail.sharesOut);
                 }
                 if (sharesOut > 0) {
-                    return (int) stock.dynaQuotation.volume * 100 / sharesOut >= 100.0 ? formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOut, true, 0, false) : formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOut, true, 2, false);
+                    return stock.dynaQuotation.volume * 100L / sharesOut >= 100.0 ? formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOut, true, 0, false) : formatSignedPercent(stock.dynaQuotation.volume * 100L / sharesOut, true, 2, false);
                 }
             }
             // Without a positive share count the zero rate prints as a number. A parse failure in
