@@ -167,7 +167,7 @@ public class Stock implements Parcelable {
         if (astatic != null && astatic.minTradingUnit > 0) {
             return astatic.minTradingUnit;
         }
-        return getTradingUnit();
+        return Math.pow(10, -getDecimalDigits());
     }
 
     public double getSharesOut() {
