@@ -159,6 +159,7 @@ public class RetrofitClient {
                             signature = md5Hex(stockAppSecret + originbodyStr + timestamp);
                         } catch (JSONException e) {
                             Logger.logException(e);
+                            signature = md5Hex(stockAppSecret + originbodyStr + timestamp);
                         }
                         RequestBody newBody = RequestBody.create(originBody.contentType(), originbodyStr);
                         builder.method(request.method(), newBody);
