@@ -12,6 +12,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Action0;
+import rx.functions.Func0;
 import rx.functions.FuncN;
 
 /**
@@ -106,8 +107,10 @@ public class QuoteObservables {
      */
     public static Observable<List<FdzqQuotation>> loadKlines(final Stock stock, final int period, final long beginTime) {
         // A one-element array lets the subscribe code store the handle and the action below read
-        // it. All subscriptions of this Observable share it, so the latest subscription's handle
-        // wins.
+        // it. Each subscription gets its own array through defer.
+        return Observable.defer(new Func0<Observable<List<FdzqQuotation>>>() {
+            @Override
+            public Observable<List<FdzqQuotation>> call() {
         final RequestHandle[] handles = {null};
         return Observable.create(
                 new Observable.OnSubscribe<List<FdzqQuotation>>() {
@@ -127,6 +130,8 @@ public class QuoteObservables {
                 if (handles[0] != null) {
                     handles[0].dispose();
                 }
+            }
+        });
             }
         });
     }
