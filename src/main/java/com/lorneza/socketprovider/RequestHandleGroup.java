@@ -16,7 +16,7 @@ public class RequestHandleGroup {
         handles = new CopyOnWriteArrayList<>();
     }
 
-    public void add(RequestHandle handle) {
+    public synchronized void add(RequestHandle handle) {
         if (!disposed) {
             handles.add(handle);
         }
@@ -30,7 +30,7 @@ public class RequestHandleGroup {
      * After disposal, add() silently drops handles, so requests added later are not disposed by
      * this group.
      */
-    public void disposeAll() {
+    public synchronized void disposeAll() {
         if (!disposed) {
             disposed = true;
             for (RequestHandle handle : handles) {
