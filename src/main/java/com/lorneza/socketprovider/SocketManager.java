@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SocketManager {
 
-    private static SocketManager instance;
+    private static volatile SocketManager instance;
 
     public static SocketManager getInstance() {
         if (instance == null) {
@@ -267,6 +267,9 @@ public class SocketManager {
                     SocketLog.info("-----reconnecting host: " + host + ", port: " + port);
 
                     //创建新的Socket进行连接
+                    if (socket != null) {
+                        socket.close();
+                    }
                     socket = new SocketConnection(this, host, port);
 
                     //重连通知
@@ -324,8 +327,12 @@ public class SocketManager {
      * connection is down.
      */
     void resendPending() {
-        for (int i = 0; i < pendingRequests.size(); i++) {
-            MessageFactory data = pendingRequests.valueAt(i);
+        SparseArray<MessageFactory> snapshot;
+        synchronized (requestLock) {
+            snapshot = pendingRequests.clone();
+        }
+        for (int i = 0; i < snapshot.size(); i++) {
+            MessageFactory data = snapshot.valueAt(i);
             if (data == null) {
                 continue;
             }
