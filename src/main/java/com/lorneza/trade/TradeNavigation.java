@@ -84,7 +84,7 @@ public class TradeNavigation {
     }
 
     public static void openLoginForResult(Activity activity, int requestCode, Stock stock) {
-        TradeManager.getInstance().getNavigator().LoginActivity(activity, requestCode);
+        TradeManager.getInstance().getNavigator().LoginActivity(activity, requestCode, stock);
     }
 
     public static void navChooseTradeAccount(Activity activity) {
