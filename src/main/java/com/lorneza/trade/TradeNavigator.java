@@ -154,11 +154,13 @@ public abstract class TradeNavigator {
         IApplication app = getIApplication(context);
         if (app != null && app.getCurrentActivity() != null) {
             Activity activity = app.getCurrentActivity();
-            // The in-place replacement passes the bundle as given, without the "price" entry added
-            // below.
+            // The in-place replacement also passes the "price" entry, in a new bundle if none was
+            // given.
             if (activity instanceof DynamicActivity) {
+                Bundle args = bundle != null ? bundle : new Bundle();
+                args.putString("price", defaultPrice);
                 ((DynamicActivity) activity).replaceFragment(TradePlaceFragment.class,
-                        "TradePlaceFragment", bundle);
+                        "TradePlaceFragment", args);
                 return;
             }
         }
