@@ -276,6 +276,7 @@ public class TradeAccountManager {
 
                     @Override
                     public void onNeedLogin() {
+                        reLoginInProgress = false;
                         if (callback != null) {
                             callback.onNeedLogin();
                         }
