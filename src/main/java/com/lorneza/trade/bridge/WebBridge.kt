@@ -109,11 +109,11 @@ class WebBridge(val fragment: BaseContentFragment) {
             return
         }
 
-        val type = obj.get("type").asString
-        val title = obj.get("title").asString
-        var content = obj.get("content").asString
-        val link = obj.get("link").asString
-        val imageUrl = obj.get("image_url").asString
+        val type = obj.get("type")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val title = obj.get("title")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        var content = obj.get("content")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val link = obj.get("link")?.takeIf { !it.isJsonNull }?.asString ?: ""
+        val imageUrl = obj.get("image_url")?.takeIf { !it.isJsonNull }?.asString ?: ""
         if (fragment.isEnable && fragment is WebFragment) {
             TradeNavigation.share2(fragment.activity, title, content, link, imageUrl)
         }
