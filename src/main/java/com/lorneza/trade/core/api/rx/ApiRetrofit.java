@@ -251,9 +251,9 @@ public class ApiRetrofit {
                 if (originalRequest.method().equalsIgnoreCase("GET") || originalRequest.method().equalsIgnoreCase("DELETE") || TextUtils.isEmpty(body2String)) {
                     sign = getSign(timestamp, "", builder.toString());
                 } else if (body != null && !TextUtils.isEmpty(body2String)) {
-                    // The content type must equal this exact string. A body that matches none of
+                    // The content type must equal this string, ignoring case. A body that matches none of
                     // these branches is sent unchanged, with an empty signature.
-                    if (body.contentType().toString().equals("application/json; charset=UTF-8")) {
+                    if (body.contentType().toString().equalsIgnoreCase("application/json; charset=UTF-8")) {
                         try {
                             Object json = NBSJSONObjectInstrumentation.init(body2String);
                             if (!(json instanceof JSONObject)) {
