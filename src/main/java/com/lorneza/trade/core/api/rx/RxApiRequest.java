@@ -241,6 +241,7 @@ public class RxApiRequest {
                                                 ApiRetrofit.getContext().getString(R.string.error_api_code),
                                                 ApiRetrofit.getContext().getString(R.string.error_api_text))
                                         );
+                                        return;
                                     }
                                     // The loader gets the whole parsed result before any onNext or
                                     // onError. This happens here, before the observeOn switch.
@@ -330,7 +331,7 @@ public class RxApiRequest {
                                     onDataLoader.onFailure(getString(R.string.error_socket_code), getMessage(R.string.error_socket_code, R.string.error_socket_text));
                                 }
 
-                            } else if (throwable instanceof IOException) {
+                            } else if (throwable instanceof IOException && !(throwable instanceof SSLHandshakeException)) {
                                 if (onDataLoader != null) {
                                     onDataLoader.onFailure(getString(R.string.error_io_code), getMessage(R.string.error_io_code, R.string.error_io_text));
                                 }
