@@ -278,7 +278,7 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
                     @Override
                     public void onError(NBException e1) {
                         if (!isDestroyed()) {
-                            if (!TextUtils.isEmpty(e1.errorResult.message)) {
+                            if (e1.errorResult != null && !TextUtils.isEmpty(e1.errorResult.message)) {
                                 showToast(e1.errorResult.message);
                             }
                         }
@@ -442,7 +442,7 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
                                     callback.onSuccess();
                                 }
                             }
-                        } else {
+                        } else if (authTradeResult.status != 0) {
                             Toast.makeText(getContext(), authTradeResult.info, Toast.LENGTH_LONG).show();
                         }
                     }
@@ -658,7 +658,7 @@ public abstract class BaseTradeContentFragment extends BaseContentFragment imple
         dialog.setContentView(R.layout.layout_content_login);
         dialog.showCloseButton(false);
         dialog.setLeftButtonInfo(getString(R.string.common_dialog_cancel), null);
-        if (1 == TradeAccountManager.getInstance().getAccountType() && TradeAccountManager.getInstance().getUserInfo().getSecond_auth() == 1) {
+        if (1 == TradeAccountManager.getInstance().getAccountType() && TradeAccountManager.getInstance().getUserInfo() != null && TradeAccountManager.getInstance().getUserInfo().getSecond_auth() == 1) {
             dialog.setRightButtonInfo(getString(R.string.trade_sms_dialog_cashout_next), null);
         } else {
             dialog.setRightButtonInfo(getString(R.string.trade_login), null);
