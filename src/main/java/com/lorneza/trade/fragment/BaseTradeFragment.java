@@ -111,6 +111,9 @@ public class BaseTradeFragment<T extends BasePresenter> extends LazyFragment<T> 
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
         SkinManager.getInstance().detach(this);
     }
 
@@ -356,7 +359,7 @@ public class BaseTradeFragment<T extends BasePresenter> extends LazyFragment<T> 
 
                     @Override
                     public void onError(NBException e) {
-                        if (!isViewDestroyed() && !TextUtils.isEmpty(e.errorResult.message)) {
+                        if (!isViewDestroyed() && e.errorResult != null && !TextUtils.isEmpty(e.errorResult.message)) {
                             showToast(e.errorResult.message);
                         }
                     }
