@@ -1109,14 +1109,14 @@ public class TradeFragment extends BaseTradeFragment implements TradeOrdersFragm
             refreshFragments(null);
             Map<String, String> params = new HashMap<>();
             params.put("account", accountManager.getTradeAccount2());
-            if (accountTypeChanged()) {
+            boolean typeChanged = accountTypeChanged();
+            if (typeChanged) {
                 reloadMenuAdapter();
                 refreshTitle();
             }
-            // reloadMenuAdapter has already stored the new type. When the first check was true,
-            // this second accountTypeChanged call is therefore false, and the reset depends on
-            // checkAccountChanged.
-            if (accountTypeChanged() || checkAccountChanged()) {
+            // reloadMenuAdapter has already stored the new type, so the result taken before it is
+            // reused here. checkAccountChanged still runs first to keep lastTradeUser current.
+            if (checkAccountChanged() || typeChanged) {
                 resetAfterEmptyMoney();  // reset TradeFragment
                 inflateMarketLayout();
             }
