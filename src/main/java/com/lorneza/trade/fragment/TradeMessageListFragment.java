@@ -223,13 +223,16 @@ public class TradeMessageListFragment extends BaseFragment implements IThemeReso
                                 if (page == 1) {
                                     promptView.showPrompt(errorMsg);
                                 } else {
+                                    if (pageNumber == page) {
+                                        pageNumber--;
+                                    }
                                     ToastUtils2.showToast(getActivity(), errorMsg);
                                 }
                             }
                         }
 
                         public void onMessagesLoaded(List<TradeMessage> tradeMessages) {
-                            if (isEnable()) {
+                            if (isEnable() && !(page != 1 && pageNumber == 1)) {
                                 showMessages(tradeMessages);
                                 refreshLayout.finishRefresh(true);
                             }
@@ -242,8 +245,8 @@ public class TradeMessageListFragment extends BaseFragment implements IThemeReso
 
     private void showMessages(List<TradeMessage> list) {
 
-        // Branches on the field, so a page response arriving after a refresh is treated as the
-        // first page.
+        // Branches on the field. A later-page response arriving after a refresh is dropped before
+        // it reaches here.
         if (pageNumber == 1) {
             if (list == null || list.isEmpty()) {
                 promptView.showPrompt(R.string.message_trade_remind_list_empty, R.mipmap.ggt_trade_ic_view_empty);
