@@ -493,7 +493,7 @@ public class WebFragment extends BaseTradeContentFragment {
                     filePathCallback.onReceiveValue(uri);
                     filePathCallback = null;
                 } else if (filePathCallbacks != null) {
-                    filePathCallbacks.onReceiveValue(new Uri[]{uri});
+                    filePathCallbacks.onReceiveValue(uri != null ? new Uri[]{uri} : null);
                     filePathCallbacks = null;
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -584,10 +584,7 @@ public class WebFragment extends BaseTradeContentFragment {
     public void onResume() {
         super.onResume();
         if (webView != null) {
-            boolean foreground = DeviceInfo.isForegroundApplication(getContext().getPackageName(), getContext());
-            if (!foreground) {
-                webView.resumeTimers();
-            }
+            webView.resumeTimers();
         }
     }
 
@@ -613,7 +610,7 @@ public class WebFragment extends BaseTradeContentFragment {
             if (historyList != null && historyList.getSize() > 0 && webView.canGoBack()) {
                 webView.goBack();
                 return true;
-            } else {
+            } else if (getActivity() instanceof DynamicActivity) {
                 popFragmentOrFinish();
                 return true;
             }
