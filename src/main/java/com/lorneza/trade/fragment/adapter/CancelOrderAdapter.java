@@ -122,7 +122,7 @@ public class CancelOrderAdapter extends BaseAdapter<Order> {
                 if(position >= 1) {
                     Order currentOrder = getItem(position - 1);
                     if(currentOrder.getRelated_orders() != null && !currentOrder.getRelated_orders().isEmpty() && !TextUtils.isEmpty(currentOrder.getRelated_orders().get(0))
-                            && TextUtils.isEmpty(relatedOrderByPosition.get(position - 1))) {
+                            && !isSecondOfPair(position - 1)) {
                         holder.divider1.setVisibility(View.VISIBLE);
                         holder.divider3.setVisibility(View.INVISIBLE);
                         relatedOrderByPosition.put(position, relatedOrderId);
@@ -272,6 +272,18 @@ public class CancelOrderAdapter extends BaseAdapter<Order> {
         // the new rows.
         relatedOrderByPosition.clear();
         return super.clearAddAll(list);
+    }
+
+    private boolean isSecondOfPair(int position) {
+        int relatedAbove = 0;
+        for (int i = position - 1; i >= 0; i--) {
+            List<String> ids = getItem(i).getRelated_orders();
+            if (ids == null || ids.isEmpty() || TextUtils.isEmpty(ids.get(0))) {
+                break;
+            }
+            relatedAbove++;
+        }
+        return relatedAbove % 2 == 1;
     }
 
     /**
