@@ -82,6 +82,8 @@ public class IpoAdapter extends BaseRecyclerAdapter<IpoInfo> {
             } else {
                 holder.setVisibility(R.id.image_ipo_financing, View.VISIBLE);
             }
+        } else {
+            holder.setVisibility(R.id.image_ipo_financing, View.GONE);
         }
 
         // Listeners are recreated on every bind so each one captures this row's item. Clicks do
