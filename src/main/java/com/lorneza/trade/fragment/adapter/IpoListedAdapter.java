@@ -135,7 +135,7 @@ public class IpoListedAdapter extends BaseAdapter<IpoListInfo> {
             // Only flashes when the recycled view still shows this stock's code and both prices
             // are real and differ. The flash direction is the new value minus the old, parsed back
             // from the grouped text.
-            if (stock.getDisplayCode().equals(holder.symbolView.getText().toString())) {
+            if (TextUtils.equals(stock.symbol, holder.symbolView.getText().toString())) {
 
                 if (!"--".equals(oldPrice) && !"--".equals(newPrice)) {
                     if (!TextUtils.equals(newPrice, oldPrice)) {
