@@ -112,7 +112,7 @@ public class OrderHistoryAdapter extends BaseAdapter<Order> {
             if (TextUtils.isEmpty(reason)) {
                 holder.failReason.setVisibility(View.GONE);
             } else {
-                holder.failReason.setVisibility(View.GONE);
+                holder.failReason.setVisibility(View.VISIBLE);
                 holder.failReason.setText(reason);
             }
         }else if(TextUtils.equals(orderType,"1")){
