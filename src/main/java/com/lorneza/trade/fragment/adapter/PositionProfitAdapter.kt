@@ -957,10 +957,16 @@ class PositionProfitAdapter(private var context: Context) : GroupedRecyclerViewA
             }
         }
 
-        // Per-row P/L needs a quote from TradeManager. Without one, this block is skipped and the
-        // change, rate, last and value fields are not set here.
+        // Per-row P/L needs a quote from TradeManager. Without one, the block below is skipped and
+        // the change, rate, last and value fields are cleared.
         var isFu = product.isFuExchange
         var stock = TradeManager.getInstance().getStock(product.stock)
+        if (stock == null && holder != null) {
+            holder.get<TextView>(R.id.list_item_position_change)?.text = ""
+            holder.get<TextView>(R.id.list_item_position_rate)?.text = ""
+            holder.get<TextView>(R.id.list_item_position_last)?.text = ""
+            holder.get<TextView>(R.id.list_item_position_value)?.text = ""
+        }
         stock?.let {
             val qty = NumberUtils.objectToLong(product.qty)
             if (StockUtils2.getLastPrice(stock)!! > 0) {
