@@ -53,12 +53,15 @@ public class SwapRecordAdapter extends BaseAdapter<SwapRecord.ListBean> {
             String[] split = item.getCreated_time().split(" ");
 
             holder.dayText.setText(split[0]);
+            holder.timeText.setVisibility(View.VISIBLE);
 
-            // split drops trailing empty strings, so "A " gives one part and the time text is not
-            // set.
+            // split drops trailing empty strings, so "A " gives one part and the time text is
+            // cleared.
             if (split.length > 1) {
                 // 时间
                 holder.timeText.setText(split[1]);
+            } else {
+                holder.timeText.setText("");
             }
         } else {
             holder.dayText.setText(item.getCreated_time());
