@@ -263,9 +263,9 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
 
     /** 订阅行情 */
     private void subscribeQuotes(final List<Order> orders) {
-        // Quotes are only subscribed while the fragment is enabled and the list has at least one
-        // order; an empty list subscribes nothing.
-        if (isEnable() && !orders.isEmpty()) {
+        // Quotes are only subscribed while the fragment is enabled; an empty list subscribes
+        // nothing.
+        if (isEnable()) {
             postRunnable(new StaticInnerRunnable() {
                 @Override
                 public void run() {
@@ -502,6 +502,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                         // A failed load shows the empty prompt, but only while the fragment is
                         // still enabled.
                         if (isEnable()) {
+                            refreshLayout.finishRefresh(false);
                             promptView.showPrompt(R.string.trade_order_empty);
                         }
                     }
@@ -512,6 +513,8 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
                         // unchanged.
                         if (isEnable() && todayOrderTradeResult.data != null && todayOrderTradeResult.data.list != null) {
                             showOrders(todayOrderTradeResult.data.list);
+                        } else if (isEnable()) {
+                            refreshLayout.finishRefresh(false);
                         }
                     }
                 });
