@@ -374,10 +374,12 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
                 if (imageId != null) {
 
                     deleteVoucher(imageId);
+                    imageId = null;
                 }
 
                 voucherDeleteImage.setVisibility(View.GONE);
                 voucherImage.setVisibility(View.GONE);
+                updateSubmitState();
             }
         });
 
@@ -394,6 +396,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
             @Override
             public void onClick(View v) {
                 if (validateInput()) {
+                    if (selectedCcy == null || selectedMode == null) {
+                        return;
+                    }
                     String amount = amountEdit.getText().toString();
                     // Reads selectedCcy and selectedMode, which are set once the cash info and the
                     // currency list have loaded.
@@ -570,6 +575,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
         // Code 1 matches checkPermission. Only one permission is asked for at a time, so only
         // index 0 is read.
         if (1 == requestCode) {
+            if (grantResults.length == 0 || permissions.length == 0) {
+                return;
+            }
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                     openPhotoPicker();
@@ -958,10 +966,12 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
         Logger.debug("image=" + image);
         final String filePath = image.replace("file://", "");
         // A new voucher replaces the old one, so the previous upload is deleted on the server
-        // first. imageId is overwritten only when the new upload succeeds.
+        // first. imageId is cleared and set again only when the new upload succeeds.
         if (imageId != null) {
 
             deleteVoucher(imageId);
+            imageId = null;
+            updateSubmitState();
         }
         apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileUpload(ApiRetrofit.fromString(accountManager.getUid()), ApiRetrofit.fromImage("file", filePath)), true, new OnDataLoader<UploadResult>() {
             @Override
