@@ -303,7 +303,7 @@ public class CashOutFragment extends BaseTradeContentFragment {
                                 userManager.setTradeToken(result.data.getTradeToken());
                             }
                             submitCashOut(type, ccyName, amount, receiver);
-                        } else {
+                        } else if (isEnable()) {
                             Toast.makeText(getContext(), result.info, Toast.LENGTH_LONG).show();
                         }
                     }
