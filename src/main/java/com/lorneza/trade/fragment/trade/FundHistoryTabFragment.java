@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.brisatia.mobile.base.FragmentInfo;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -38,6 +39,7 @@ public class FundHistoryTabFragment extends BaseTradeContentFragment {
     private StickyListHeadersListView listView;
     private PromptView promptView;
     private FundHistoryAdapter adapter;
+    private Subscription fundsSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +100,10 @@ public class FundHistoryTabFragment extends BaseTradeContentFragment {
     private void loadFunds(String type) {
         TradeAccountManager accountManager = TradeAccountManager.getInstance();
         promptView.showLoading();
-        HttpApiFactory.getTradeInfoApi().cashIo(accountManager.getFdToken2(), accountManager.getTradeToken(), "", type)
+        if (fundsSubscription != null) {
+            fundsSubscription.unsubscribe();
+        }
+        fundsSubscription = HttpApiFactory.getTradeInfoApi().cashIo(accountManager.getFdToken2(), accountManager.getTradeToken(), "", type)
                 .compose(bindUntilEvent(LifeEvent.DESOTRY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBTradeSubscriber<DataBean<FundData>>() {
