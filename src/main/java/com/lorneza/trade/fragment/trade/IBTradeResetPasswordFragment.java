@@ -312,7 +312,7 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
 
                         if (isEnable() && tradeResult.status == 0) {
                             showPhoneVerify();
-                        } else {
+                        } else if (isEnable()) {
                             Toast.makeText(getContext(), tradeResult.info, Toast.LENGTH_LONG).show();
                         }
 
@@ -320,11 +320,11 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
 
                     @Override
                     public void onError(NBException e) {
+                        loadingDialog.dismiss();
+
                         if (!isEnable()) {
                             return;
                         }
-
-                        loadingDialog.dismiss();
 
                         if (!TextUtils.isEmpty(e.errorResult.message)) {
                             ToastUtils2.showMsgToast(getContext(),
