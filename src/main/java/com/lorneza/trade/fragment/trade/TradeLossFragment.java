@@ -952,6 +952,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                     public void onSuccess(TradeResult<String> o) {
                         getCustomActionBar().refreshing(false); //刷新完毕
                         ToastUtils2.showToast(getContext(), "撤单成功");
+                        pendingState = 0;
                     }
                 });
     }
@@ -1043,6 +1044,9 @@ public class TradeLossFragment extends BaseTradeContentFragment {
         if (rxTask != null) {
             rxTask.unAllSubscription();
         }
+        releaseQuoteTask();
+        releaseQuoteSubscription();
+        releaseDepthSubscription();
         if (stopLossView != null) {
             stopLossView.releasePops();
         }
