@@ -774,6 +774,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 .subscribe(new NBTradeSubscriber<String>() {
                     @Override
                     public void onSuccess(TradeResult<String> result) {
+                        stopLimitFlag = 0;
                         ToastUtils2.showTipsToast(getContext(), "撤单成功");
                     }
 
@@ -997,12 +998,12 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
     private void updateStockInfo(Stock stock, boolean needResetInputView) {
         if (stock != null) {
-            updateSymbolClearButton();
             Stock newStock = StockCache.getInstance().resolve(stock);
             if (newStock != null) {
                 String exchange = !TextUtils.isEmpty(newStock.exchange) && newStock.exchange.length() > 1
                         ? "." + newStock.exchange.substring(0, 2) : "." + newStock.exchange;
                 symbolView.setText(newStock.symbol + exchange);
+                updateSymbolClearButton();
                 stockNameView.setText(newStock.name);
                 final OrderTypeAdapter adapter = buildOrderTypeMenu(newStock);
                 adapter.singleSelected(0);
@@ -2145,6 +2146,8 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                                 }
                             });
                             stopLimitFlag = 1;
+                        } else {
+                            stopLimitFlag = 0;
                         }
                     }
 
@@ -2327,7 +2330,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                         if (!isEnable() && positionPrompt.hasShowedContent()) {
                             return;
                         }
-                        if (mAdapter.getItemCount() == 0
+                        if (mAdapter.getItemCount() == 0 && e.errorResult != null
                                 && !TextUtils.isEmpty(e.errorResult.message)) {
                             positionPrompt.showPrompt(e.errorResult.message);
                         }
@@ -2837,7 +2840,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     }
                 }
             });
-            new Timer().schedule(new TimerTask() {
+            passwordText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     InputMethodManager imm = (InputMethodManager) passwordText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -2874,7 +2877,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
                     @Override
                     public void onError(NBException e) {
-                        if (isEnable() && !TextUtils.isEmpty(e.errorResult.message)) {
+                        if (isEnable() && e.errorResult != null && !TextUtils.isEmpty(e.errorResult.message)) {
                             showToast(e.errorResult.message);
                         }
                     }
