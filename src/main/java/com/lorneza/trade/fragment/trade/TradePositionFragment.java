@@ -93,10 +93,24 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
         if (products != null && !products.isEmpty()) {
             adapter.setProducts(products);
         }
-        // callback is set only when the parent implements PositionCallback; otherwise it stays
-        // null.
+        // callback is the parent when it implements PositionCallback; otherwise it does
+        // nothing.
         if (getParentFragment() instanceof PositionCallback) {
             callback = (PositionCallback) getParentFragment();
+        } else {
+            callback = new PositionCallback() {
+                @Override
+                public void onPortfolioUpdated(Portfolio portfolio) {
+                }
+
+                @Override
+                public void refreshPositions() {
+                }
+
+                @Override
+                public void onRequestFinished() {
+                }
+            };
         }
     }
 
@@ -207,13 +221,17 @@ public class TradePositionFragment extends BaseTradeFragment implements Position
                     for (int i = 0; i < products.size(); i++) {
                         com.lorneza.data.Stock stock = products.get(i).getStock();
                         stock = TradeManager.getInstance().getStock(stock);
+                        // Rows follow quotes by market code, so one live handle per code is
+                        // enough; a second one would be overwritten and never disposed.
+                        RequestHandle previousHandle = quoteSubscriptions.get(stock.getMarketCode());
+                        if (previousHandle != null && !previousHandle.isDisposed()) {
+                            continue;
+                        }
                         // US and HK stocks always request real-time quotes; other markets only
                         // when the account has real-time quote access.
                         RequestHandle requestHandle =
                                 QuoteRequests.requestDyna(stock, stock.isUsExchange() ||
                                         stock.isHkExchange() || tradeAccount.isLevel2(), false, null);
-                        // Handles are keyed by market code, so two products with the same code
-                        // keep only the last handle.
                         quoteSubscriptions.put(stock.getMarketCode(), requestHandle);
                     }
                 }
