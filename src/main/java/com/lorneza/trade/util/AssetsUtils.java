@@ -21,8 +21,7 @@ public class AssetsUtils {
      * gives null.
      */
     public static String readAsset(Context context, String assetName) {
-        try {
-            InputStream input = context.getAssets().open(assetName);
+        try (InputStream input = context.getAssets().open(assetName)) {
             ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n = 0;
