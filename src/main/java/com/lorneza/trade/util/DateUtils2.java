@@ -51,9 +51,10 @@ public class DateUtils2 {
 
 
         String re = "";
-        // getDate compares only the day of month, so the same date in another month counts as the
+        // Day, month and year are all compared, so only the same calendar date counts as the
         // same day. Times in the future give a negative diff and fall through to "刚刚".
-        if (input.getDate() != now.getDate()) {
+        if (input.getDate() != now.getDate() || input.getMonth() != now.getMonth()
+                || input.getYear() != now.getYear()) {
             SimpleDateFormat sd1 = new SimpleDateFormat("MM-dd HH:mm");
 
             re = re + sd1.format(input);
