@@ -42,10 +42,14 @@ public class HelpUrls {
     }
 
     /**
-     * Uses the same host whatever the side flag is. Arguments are inserted unescaped, and a null
+     * Flags 0 and 1 use the first host, any other flag the demo host. Arguments are inserted unescaped, and a null
      * one becomes "null". Example: buildHelpUrl("236", "x") ends with "help?id=236&type=x".
      */
     public static String buildHelpUrl(String vid, String type) {
+        int sitesId = TradeManager.getInstance().getSideFlag();
+        if (sitesId == 1 || sitesId == 0) {
+            return "https://wx.customer.example/" + String.format("gmg/gmg-app-h5/index.html#/help?id=%s&type=%s", vid, type);
+        }
         return "http://demo-h5.partner.example/" + String.format("demo/gmg/gmg-app-h5/index.html#/help?id=%s&type=%s", vid, type);
     }
 
