@@ -161,10 +161,13 @@ public class ImageUtils {
         Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         String realPath = "";
         if (cursor != null) {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            realPath = cursor.getString(index);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                realPath = cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
         }
         return realPath;
     }
