@@ -18,10 +18,10 @@ public class NumberUtils {
      */
     public static double roundDecimals(double d, int decimals) {
         // The value is rounded by formatting to text and parsing it back. For example, 3.14159
-        // with 2 gives "3.14" and then 3.14. String.format uses the default locale. Where that
-        // locale writes a decimal comma, parsing fails and the result is NaN.
+        // with 2 gives "3.14" and then 3.14. String.format uses Locale.US, so the text always
+        // has a decimal point that parses back.
         String fomartString = "%." + decimals + "f";
-        return NumberUtils.toDoubleSafe(String.format(fomartString, d));
+        return NumberUtils.toDoubleSafe(String.format(java.util.Locale.US, fomartString, d));
     }
 
     /**
@@ -29,7 +29,7 @@ public class NumberUtils {
      */
     public static double roundDecimalsValue(double d, int decimals) {
         String fomartString = "%." + decimals + "f";
-        return NumberUtils.toDoubleSafe(String.format(fomartString, d));
+        return NumberUtils.toDoubleSafe(String.format(java.util.Locale.US, fomartString, d));
     }
 
     /**
