@@ -57,13 +57,13 @@ public class TradeCalculator {
                 // 100 gives a term of about 7.99, so 15 is used and amount becomes 9970. With
                 // tradingUnit 1 the result is 99.
                 amount -= Math.max(amount - amount * cur / (cur + 0.080), 15.0) * 2;
-                quantity = (int) (amount / cur / tradingUnit);
+                quantity = cur > 0 ? (int) (amount / cur / tradingUnit) : 0;
             } else if (stock.isHkExchange()) {
                 // 港股佣金：0.25% 最小金额100
                 amount -= Math.max(amount * 0.0025, 100.0) * 2;
 
                 // 净可用资金换算为手
-                quantity = (int) (amount / cur / tradingUnit / stock.getTradingUnit());
+                quantity = cur > 0 ? (int) (amount / cur / tradingUnit / stock.getTradingUnit()) : 0;
 
                 // Converts whole lots back to shares, so the Hong Kong result is always a multiple
                 // of stock.getTradingUnit(). Example: amount 100000, cur 50, tradingUnit 1, lot
@@ -147,11 +147,11 @@ public class TradeCalculator {
             }
             // 固定股数对应的金额
             double limits = percent * cur;
-            double limitsSettlement = percent - limits / 1.000013 * cur;
+            double limitsSettlement = percent - limits / (1.000013 * cur);
             double limitsCommission = Math.max(percent - limits / (cur + 0.080), 15.0) * 2;
 
-            // Math.abs drops the sign, so this count is never negative.
-            double quantity = Math.abs(Math.min((amount - fee) / price, (percent - (Math.max(limitsSettlement, 0.01) + limitsCommission)) / cur));
+            // Math.max clamps a negative count to 0, so this count is never negative.
+            double quantity = Math.max(0, Math.min((amount - fee) / price, (percent - (Math.max(limitsSettlement, 0.01) + limitsCommission)) / cur));
             tmpQuantity = stock.getTradingUnit();
             tmpQuantity = (int) (quantity / tradingUnit / tmpQuantity) * tmpQuantity;
         } else {
