@@ -79,7 +79,9 @@ public class ViewFlashHelper {
                             gradientDrawable.setCallback(null);
                         }
                         animator.removeAllListeners();
-                        view.setBackground(bg);
+                        if (view.getBackground() == gradientDrawable) {
+                            view.setBackground(bg);
+                        }
                     }
 
                     @Override
