@@ -82,7 +82,10 @@ public class WebViewUtils {
             String paramsStr = url.substring(url.indexOf("?") + 1);
             String[] paramsArr = paramsStr.split("&");
             for (String pair : paramsArr) {
-                String[] split = pair.split("=");
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                String[] split = pair.split("=", -1);
                 params.put(split[0], split[1]);
             }
         }
