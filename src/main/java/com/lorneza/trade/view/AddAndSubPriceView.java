@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Locale;
 
 /**
  * 取整到最小单位的加减数
@@ -118,6 +119,7 @@ public class AddAndSubPriceView extends LinearLayout {
                 if (c.startsWith("0") && c.trim().length() > 1) {
                     if (!c.substring(1, 2).equals(".")) {
                         s.delete(0, 1);
+                        c = s.toString();
                     }
                 }
                 // Decimals are refreshed from the typed value before the cut below, so the limit
@@ -226,7 +228,7 @@ public class AddAndSubPriceView extends LinearLayout {
         // rather than the one left.
         price = TradeCalculator.getPriceSteps(this.mStockType, num);
         bitNum = (int) price[2];// 小数位
-        mEditText.setText(String.format("%." + bitNum + "f", num));
+        mEditText.setText(String.format(Locale.US, "%." + bitNum + "f", num));
         mEditText.setSelection(mEditText.getText().length());
         updateMinNumPrice(getCurrentNum());
     }
@@ -254,7 +256,7 @@ public class AddAndSubPriceView extends LinearLayout {
     public void setTextNum(double num) {
         // Called first so that decimals match num before formatting.
         updateMinNumPrice(num);
-        mEditText.setText(String.format("%." + this.decimals + "f", num));
+        mEditText.setText(String.format(Locale.US, "%." + this.decimals + "f", num));
         mEditText.setSelection(mEditText.getText().length());
     }
 
