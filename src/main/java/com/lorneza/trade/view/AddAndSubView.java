@@ -21,6 +21,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sina.ggt.skin.SkinManager;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 public class AddAndSubView extends LinearLayout {
     private TextView mAddView, mSubView;
@@ -136,9 +137,9 @@ public class AddAndSubView extends LinearLayout {
                 }
 
                 if (onNumChangeListener != null) {
-                    // Parses c, the text before this call's deletes. Each delete re-enters the
+                    // Parses the text after this call's deletes. Each delete re-enters the
                     // watcher with the shortened text.
-                    double num = NumberUtils.toDoubleSafe((Object) c);
+                    double num = NumberUtils.toDoubleSafe((Object) s.toString());
                     if (num != lastNum) {
                         lastNum = num;
                         onNumChangeListener.onNumChange(num);
@@ -226,7 +227,7 @@ public class AddAndSubView extends LinearLayout {
         String str = mEditText.getText().toString();
         double numOld = 0.0d;
         if (!TextUtils.isEmpty(str)) {
-            numOld = Double.parseDouble(str);
+            numOld = getCurrentNum();
         }
 
         // Distance from initNum in thousandths, truncated to int. The % against minUnit gives the
@@ -258,10 +259,10 @@ public class AddAndSubView extends LinearLayout {
                 numOld = 0;
             }
         }
-        mEditText.setText(String.format("%." + this.decimals + "f", numOld));
+        mEditText.setText(String.format(Locale.US, "%." + this.decimals + "f", numOld));
         mEditText.setSelection(mEditText.getText().length());
         // The shown value becomes the new grid anchor, so the next press steps from it.
-        initNum = Double.valueOf(String.format("%." + this.decimals + "f", numOld));
+        initNum = Double.valueOf(String.format(Locale.US, "%." + this.decimals + "f", numOld));
     }
 
     public String getTextNum() {
@@ -269,7 +270,7 @@ public class AddAndSubView extends LinearLayout {
     }
 
     public void setTextNum(double num) {
-        mEditText.setText(String.format("%." + this.decimals + "f", num));
+        mEditText.setText(String.format(Locale.US, "%." + this.decimals + "f", num));
         mEditText.setSelection(mEditText.getText().length());
     }
 
@@ -279,7 +280,7 @@ public class AddAndSubView extends LinearLayout {
      */
     public void setInitNum(double initNum) {
         // Rounded with the decimals in effect at call time, so initSet should run first.
-        this.initNum = Double.valueOf(String.format("%." + this.decimals + "f", initNum));
+        this.initNum = Double.valueOf(String.format(Locale.US, "%." + this.decimals + "f", initNum));
     }
 
     /**
