@@ -154,9 +154,9 @@ public class CommonBigAlertDialog {
 
     public CommonBigAlertDialog dismiss() {
         try {
-            // Dismissal uses the same Activity guard as show. When the Activity is finishing or
-            // has no window, nothing is dismissed and the call only logs.
-            if (context != null && !((Activity) context).isFinishing() && ((Activity) context).getWindow() != null) {
+            // Dismissal still runs while the Activity is finishing. When the Activity has no
+            // window, nothing is dismissed and the call only logs.
+            if (context != null && ((Activity) context).getWindow() != null) {
                 dialog.dismiss();
             } else {
                 if (context != null) {
@@ -226,7 +226,7 @@ public class CommonBigAlertDialog {
     public CommonBigAlertDialog setSpecialStyleTitle(String value1, String value2) {
         SpannableString spannableString = new SpannableString(value1 + " " + value2);
         TextAppearanceSpan colorSpan = new TextAppearanceSpan(context, R.style.Common_TextView_Title);
-        spannableString.setSpan(colorSpan, 0, value1.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, 0, value1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextAppearanceSpan colorSpan2 = new TextAppearanceSpan(context, R.style.Common_TextView_Title_Link);
         // For value1 "Buy" and value2 "Now", the text is "Buy Now" (7 chars), and this link style
         // covers index 3 to 7, including the joining space.
