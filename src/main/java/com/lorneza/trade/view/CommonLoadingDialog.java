@@ -133,9 +133,9 @@ public class CommonLoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         try {
-            // When the Activity is finishing or has no window, nothing is dismissed and the call
+            // When the Activity has no window, nothing is dismissed and the call
             // only logs.
-            if (mContext != null && !((Activity) mContext).isFinishing() && ((Activity) mContext).getWindow() != null) {
+            if (mContext != null && ((Activity) mContext).getWindow() != null) {
                 super.dismiss();
             } else {
                 if (mContext != null) {
