@@ -156,6 +156,7 @@ public class PriceEditView extends LinearLayout {
                 if (inputStr.startsWith("0") && inputStr.trim().length() > 1
                         && !(inputStr.substring(1, 2).equals("."))) {
                     editable.delete(0, 1);
+                    return;
                 }
                 // Steps are derived from the typed price before trimming so mDecimals matches it.
                 // Empty text shows bare "+" and "-".
@@ -426,13 +427,16 @@ public class PriceEditView extends LinearLayout {
 
 
     @Override
-    protected void onDetachedFromWindow() {
-        // mTextWatcher is added only in initViews, so after a detach the field no longer trims
-        // input or reports changes. The listeners must be set again.
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         mEditText.removeTextChangedListener(mTextWatcher);
-        mOnNumChangeListener = null;
-        mOnActionListener = null;
-        mOnEditFocusChangeListener = null;
+        mEditText.addTextChangedListener(mTextWatcher);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // mTextWatcher is removed here and added again in onAttachedToWindow; the listeners are kept.
+        mEditText.removeTextChangedListener(mTextWatcher);
         super.onDetachedFromWindow();
     }
 
