@@ -125,7 +125,7 @@ public class QtyEditView extends LinearLayout {
                 if (mOnNumChangeListener != null) {
                     // Only a value that differs from the last reported one is passed on. mLastNum
                     // starts at 0.
-                    double listen = NumberUtils.toDoubleSafe(inputStr);
+                    double listen = NumberUtils.toDoubleSafe(editable.toString());
                     if (listen != mLastNum) {
                         mLastNum = listen;
                         mOnNumChangeListener.onNumChange(listen);
@@ -240,11 +240,15 @@ public class QtyEditView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mEditText.removeTextChangedListener(mTextWatcher);
+        mEditText.addTextChangedListener(mTextWatcher);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // mTextWatcher is added only in initViews, so after a detach input is no longer trimmed or
-        // reported.
-        mOnActionListener = null;
-        mOnNumChangeListener = null;
+        // mTextWatcher is removed here and added again in onAttachedToWindow; the listeners are kept.
         mEditText.removeTextChangedListener(mTextWatcher);
         super.onDetachedFromWindow();
     }
