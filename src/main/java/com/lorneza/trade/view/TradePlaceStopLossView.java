@@ -265,9 +265,6 @@ public class TradePlaceStopLossView extends LinearLayout {
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        // reset validity to "today" before saving
-        mValidateRadioGroup.check(R.id.today_valid);
-
         Bundle bundle = new Bundle();
         bundle.putParcelable("super_data", super.onSaveInstanceState());
 
