@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -31,6 +32,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private val text2: TextView
     private val container: LinearLayout
     private var listener: QuestionClickListener? = null
+    private val defaultIcon: Drawable?
+    private val defaultWarnVisibility: Int
+    private val defaultParams: LinearLayout.LayoutParams
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_trade_saxo_account_risk, this)
@@ -39,6 +43,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         icon = findViewById(R.id.iv_icon)
         textRiskValue = findViewById(R.id.text1)
         textWarn = findViewById(R.id.text2)
+        defaultIcon = icon.drawable
+        defaultWarnVisibility = textWarn.visibility
+        defaultParams = LinearLayout.LayoutParams(container.layoutParams as LinearLayout.LayoutParams)
 
         // These are the framework ids, distinct from the R.id.text1 and R.id.text2 views looked up
         // above.
@@ -72,7 +79,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         // Below the warning threshold the left margin tracks usage: on a 1080px screen the bar is
         // 1080 × 0.9 × 0.7 = 680.4px, so 40% gives 272px.
-        val layoutParams = container.layoutParams as LinearLayout.LayoutParams
+        val layoutParams = LinearLayout.LayoutParams(defaultParams)
         // At or past the warning threshold the label is pinned to the end, 10dp from it past the
         // stop-out threshold, otherwise 50dp.
         if (marginPct >= first_threshold) {
@@ -91,6 +98,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                         resources.displayMetrics).toInt()
             }
         } else {
+            icon.setImageDrawable(defaultIcon)
+            textWarn.visibility = defaultWarnVisibility
+            container.gravity = Gravity.CENTER_VERTICAL
             // 百分比转换为进度条的px
             // 进度条宽度 / 100
             layoutParams.leftMargin = ((marginPct / 100) * (resources.displayMetrics.widthPixels * 0.9f * 0.7f)).toInt()
