@@ -105,18 +105,18 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         val dayWind = NumberUtils.toDoubleSafe(portfolio.day_wind)
         var holdCFD = "0.0"
         var holdFutures = "0.0"
-        // Both keep "0.0" only when the shared portfolio or its ext map is absent; otherwise each
-        // is the string form of the ext entry, so a missing key gives "null".
+        // Both keep "0.0" when the shared portfolio, its ext map or the ext entry is absent; otherwise each
+        // is the string form of the ext entry.
         if (TradeAccountManager.getInstance().portfolio != null) {
             if (TradeAccountManager.getInstance().portfolio!!.ext != null) {
                 val pro = TradeAccountManager.getInstance().portfolio!!
-                holdCFD = "${pro.ext?.get("holdCFD")}"
-                holdFutures = "${pro.ext?.get("holdFutures")}"
+                holdCFD = pro.ext?.get("holdCFD")?.toString() ?: "0.0"
+                holdFutures = pro.ext?.get("holdFutures")?.toString() ?: "0.0"
             }
         }
 
         // 当日总浮动盈亏
-        text1.setTextColor(SkinManager.getInstance().getColor(StockFormatter.getColorForValue(text1.context, (dayWind + nightWind).toFloat())))
+        text1.setTextColor(SkinManager.getInstance().getColor(StockFormatter.getColorForValue(text1.context, (holdCFD.toDouble() + nightWind + holdFutures.toDouble()).toFloat())))
         text1.text = NumberUtils.formatGrouped((holdCFD.toDouble() + nightWind + holdFutures.toDouble()), 2)
         // 夜间浮动盈亏
         text2.setTextColor(SkinManager.getInstance().getColor(StockFormatter.getColorForValue(text2.context, nightWind.toFloat())))
