@@ -27,7 +27,7 @@ public class BasePresenter<M, V> {
     }
 
     public void addSubscription(Subscription subscription) {
-        if (subscriptions.isUnsubscribed()) {
+        if (subscriptions.isUnsubscribed() && !destroyed) {
             subscriptions = new CompositeSubscription();
         }
         subscriptions.add(subscription);
