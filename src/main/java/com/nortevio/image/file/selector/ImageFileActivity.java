@@ -36,6 +36,7 @@ public class ImageFileActivity extends Activity implements View.OnClickListener 
     private View photoContainer;
     private ImageView previewView;
     private File imageFile;
+    private File pendingFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,20 @@ public class ImageFileActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.btn_chooser).setOnClickListener(this);
         findViewById(R.id.btn_crop).setOnClickListener(this);
         findViewById(R.id.btn_confirm).setOnClickListener(this);
-        showPreview(false);
+        if (savedInstanceState != null) {
+            String path = savedInstanceState.getString("image_file");
+            if (path != null) imageFile = new File(path);
+            path = savedInstanceState.getString("pending_file");
+            if (path != null) pendingFile = new File(path);
+        }
+        showPreview(imageFile != null && imageFile.length() > 0);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) outState.putString("image_file", imageFile.getAbsolutePath());
+        if (pendingFile != null) outState.putString("pending_file", pendingFile.getAbsolutePath());
     }
 
     @Override
@@ -96,9 +110,9 @@ public class ImageFileActivity extends Activity implements View.OnClickListener 
     }
 
     private void openCamera() {
-        imageFile = newImageFile();
+        pendingFile = newImageFile();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri(imageFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri(pendingFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, REQUEST_CAMERA);
     }
@@ -107,9 +121,12 @@ public class ImageFileActivity extends Activity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        if (requestCode == REQUEST_CHOOSER && data != null && data.getData() != null) {
-            imageFile = newImageFile();
-            if (!copy(data.getData(), imageFile)) return;
+        if (requestCode == REQUEST_CAMERA && pendingFile != null && pendingFile.length() > 0) {
+            imageFile = pendingFile;
+        } else if (requestCode == REQUEST_CHOOSER && data != null && data.getData() != null) {
+            File file = newImageFile();
+            if (!copy(data.getData(), file)) return;
+            imageFile = file;
         }
         showPreview(imageFile != null && imageFile.length() > 0);
     }
