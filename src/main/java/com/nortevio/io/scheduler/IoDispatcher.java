@@ -129,7 +129,7 @@ class IoDispatcher {
             // Removal uses a freshly built package, not the one originally dispatched.
             IoPackage pkg = new IoPackage(e);
             store.remove(pkg);
-            if (e.getType() == 2) {
+            if (e.getType() == 2 && sessionHandler != null) {
                 sessionHandler.close();
             }
         }
@@ -138,7 +138,7 @@ class IoDispatcher {
     public void routePackage(IoPackage ioPackage) {
         // Packages with status 2 are only delivered while the session handler is not ready
         boolean shouldNotify = true;
-        if (ioPackage.getStatus() == 2) {
+        if (ioPackage.getStatus() == 2 && sessionHandler != null) {
             shouldNotify = !sessionHandler.isReady();
         }
         // Packages with any other status are always delivered.
