@@ -107,7 +107,11 @@ public class JsBridge {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
             } catch (ActivityNotFoundException e) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ignored) {
+                    Logger.info("no activity to view url = " + url);
+                }
             }
             return true;
         }
@@ -123,7 +127,11 @@ public class JsBridge {
 
         @Override
         public boolean doAction(Context context, String url) {
-            context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                Logger.info("no activity to dial url = " + url);
+            }
             return true;
         }
     }
