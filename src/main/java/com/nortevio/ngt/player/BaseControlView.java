@@ -161,7 +161,7 @@ public abstract class BaseControlView extends FrameLayout {
     private int repeatToggleMode;
     private boolean scrubbing;
     private boolean attachedToWindow;
-    private long hideAtMs;
+    private long hideAtMs = -9223372036854775807L;
 
     public int getShowTimeoutMs() {
         return this.showTimeoutMs;
@@ -474,6 +474,14 @@ public abstract class BaseControlView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         this.attachedToWindow = true;
+        if(this.hideAtMs != -9223372036854775807L) {
+            long delayMs = this.hideAtMs - SystemClock.uptimeMillis();
+            if(delayMs <= 0L) {
+                this.hide();
+            } else {
+                this.postDelayed(this.hideAction, delayMs);
+            }
+        }
         this.updateAll();
     }
 
