@@ -167,6 +167,7 @@ public class Quotation implements Parcelable {
         selectDate = in.readString();
         jzb = in.readString();
         je = in.readString();
+        toFix = in.readInt();
     }
 
     @Override
@@ -194,6 +195,7 @@ public class Quotation implements Parcelable {
         dest.writeString(selectDate);
         dest.writeString(jzb);
         dest.writeString(je);
+        dest.writeInt(toFix);
     }
 
     @Override
