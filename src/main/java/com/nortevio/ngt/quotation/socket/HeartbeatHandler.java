@@ -16,12 +16,15 @@ public class HeartbeatHandler extends SocketHandler {
     public static final String HEARTBEAT = "*";
     static final long INTERVAL_SECONDS = 30;
 
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private ScheduledFuture<?> task;
 
     @Override
     public synchronized void onOpen() {
         stop();
+        if (timer.isShutdown()) {
+            timer = Executors.newSingleThreadScheduledExecutor();
+        }
         if (socket.isHeartbeatEnabled()) {
             task = timer.scheduleAtFixedRate(new Runnable() {
                 @Override
@@ -47,6 +50,7 @@ public class HeartbeatHandler extends SocketHandler {
     @Override
     public synchronized void onClosed(boolean byUser) {
         stop();
+        timer.shutdown();
     }
 
     private void stop() {
