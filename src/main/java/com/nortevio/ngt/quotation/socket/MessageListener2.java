@@ -13,6 +13,7 @@ import com.nortevio.ngt.quotation.data.RankResult;
 import com.nortevio.ngt.quotation.data.TurnoverRateRank;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.nortevio.ngt.quotation.data.UpDownRank;
+import com.nortevio.logutil.Logger;
 
 import org.joda.time.DateTime;
 
@@ -56,9 +57,15 @@ public abstract class MessageListener2 {
             if (!shouldProcess(message, type)) {
                 continue;
             }
+            boolean[] parsed = new boolean[1];
             try {
-                dispatch(type, payload);
+                dispatch(type, payload, parsed);
             } catch (RuntimeException e) {
+                if (parsed[0]) {
+                    // a hook's own failure is reported, not taken for a malformed line; the frame's
+                    // other lines and the socket's other listeners still get theirs
+                    Logger.error("MessageListener2", "hook of " + type + " failed", e);
+                }
                 // a malformed line is skipped
             }
         }
@@ -71,34 +78,39 @@ public abstract class MessageListener2 {
         return true;
     }
 
-    private void dispatch(String type, String payload) {
+    private void dispatch(String type, String payload, boolean[] done) {
         if ("tzymsg_status".equals(type)) {
-            onMarketStatus(MarketStatus.fromValue(payload));
+            onMarketStatus(parsed(done, MarketStatus.fromValue(payload)));
         } else if ("new_all_changepercent_up".equals(type)) {
-            onUpRankList(parseRanks(payload, UpDownRank.class));
+            onUpRankList(parsed(done, parseRanks(payload, UpDownRank.class)));
         } else if ("new_all_changepercent_down".equals(type)) {
-            onDownRankList(parseRanks(payload, UpDownRank.class));
+            onDownRankList(parsed(done, parseRanks(payload, UpDownRank.class)));
         } else if ("stock_all_range_d_15".equals(type)) {
-            onAmplitudeList(parseRanks(payload, AmplitudeRank.class));
+            onAmplitudeList(parsed(done, parseRanks(payload, AmplitudeRank.class)));
         } else if ("new_all_turnoverrate".equals(type)) {
-            onTurnoverRateList(parseRanks(payload, TurnoverRateRank.class));
+            onTurnoverRateList(parsed(done, parseRanks(payload, TurnoverRateRank.class)));
         } else if (type.startsWith("s_")) {
-            onSimpleQuotePrice(parseSimpleQuotation(type.substring(2), payload));
+            onSimpleQuotePrice(parsed(done, parseSimpleQuotation(type.substring(2), payload)));
         } else if (type.startsWith("ml_")) {
-            onMinuteLine(parseMinLine(type.substring(3), payload));
+            onMinuteLine(parsed(done, parseMinLine(type.substring(3), payload)));
         } else if (type.startsWith("dpmf_")) {
-            onNWPResult(parseNWP(type.substring(5), payload));
+            onNWPResult(parsed(done, parseNWP(type.substring(5), payload)));
         } else if (type.startsWith("rt_hk")) {
-            onHKIndex(parseHKIndex(type.substring(5), payload));
+            onHKIndex(parsed(done, parseHKIndex(type.substring(5), payload)));
         } else if (type.startsWith("usr_")) {
-            onUSIndex(parseUSIndex(type.substring(4), payload));
+            onUSIndex(parsed(done, parseUSIndex(type.substring(4), payload)));
         } else if (type.endsWith("_i")) {
-            onQuoteInfo(parseInfo(type.substring(0, type.length() - 2), payload));
+            onQuoteInfo(parsed(done, parseInfo(type.substring(0, type.length() - 2), payload)));
         } else if (type.endsWith("_zdp")) {
-            onIndexZdp(parseZdp(type.substring(0, type.length() - 4), payload));
+            onIndexZdp(parsed(done, parseZdp(type.substring(0, type.length() - 4), payload)));
         } else if (type.length() > 2) {
-            onQuotePrice(parseLongQuotation(type, payload));
+            onQuotePrice(parsed(done, parseLongQuotation(type, payload)));
         }
+    }
+
+    private static <T> T parsed(boolean[] done, T value) {
+        done[0] = true;
+        return value;
     }
 
     private static String[] fields(String payload) {
