@@ -3,7 +3,7 @@ package com.nortevio.ngt.quotation.utils;
 import java.math.BigDecimal;
 
 /**
- * new BigDecimal(double) takes the exact binary value, so 2.675 at scale 2 gives "2.67".
+ * BigDecimal.valueOf(double) takes the double's shortest decimal form, so 2.675 at scale 2 gives "2.68".
  */
 class NumberFormatter {
     /**
@@ -14,7 +14,7 @@ class NumberFormatter {
      * @return a string representation of the input number
      */
     public static String formatDecimal(double num, int scale) {
-        return new BigDecimal(num).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
+        return BigDecimal.valueOf(num).setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
