@@ -150,9 +150,9 @@ public class QuotationFormatter {
     public static String formatHandCount(double volumn, int changepercent, String marketCode,
                                          QuotationType marketType) {
         String text = "";
-        // This matches only the bare code "sh". A full code like sh000001 takes the /100 branch,
-        // so 250000 gives "2500手".
-        if ("sh".equals(marketCode) && marketType == QuotationType.INDEX) {
+        // This matches the bare code "sh" and full codes like sh000001, so a Shanghai index
+        // volume of 250000 gives "25.00万手".
+        if (marketCode != null && marketCode.startsWith("sh") && marketType == QuotationType.INDEX) {
             text = formatVolume(volumn) + "手";
         } else {
             text = formatVolume(volumn / 100) + "手";
