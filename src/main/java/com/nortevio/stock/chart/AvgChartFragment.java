@@ -142,6 +142,9 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
         dataManager.loadOlder();
         dataManager.unsubscribe();
         handler.removeCallbacksAndMessages(null);
+        avgChartView = null;
+        volumeChartView = null;
+        errorView = null;
         super.onDestroyView();
     }
 
