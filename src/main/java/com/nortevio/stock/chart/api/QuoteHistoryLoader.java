@@ -33,7 +33,7 @@ public class QuoteHistoryLoader {
     private static void scaleVolume(List<QuoteData> list) {
         if (list != null) {
             for (QuoteData it : list) {
-                it.volume /= 100.0;
+                scaleVolume(it);
             }
         }
     }
@@ -122,12 +122,12 @@ public class QuoteHistoryLoader {
                     if (quoteResult.isSuccess() && (transResult.isSuccess() || quoteResult.data == null || quoteResult.data.isEmpty() || DateTimeComparator.getDateOnlyInstance().compare(quoteResult.data.get(0).tradeDate, date) == 0)) {
                         List<QuoteData> quoteList = quoteResult.data;
                         List<HashMap<String, String>> transList = transResult.data;
-                        if (quoteList != null && transList != null && quoteList != null && transList != null) {     //合并数据
+                        if (quoteList != null) {     //合并数据
                             // Trade rows are matched to bars by index. Bars past the end of the
-                            // trade list keep their own bs. Bars are marked HFQ and volume-scaled
-                            // only when both lists are non-null.
+                            // trade list, or all bars when it is null, keep their own bs. Every
+                            // bar is marked HFQ and volume-scaled whenever the quote list is non-null.
                             for (int i = 0; i < quoteList.size(); i++) {
-                                if (i < transList.size()) {
+                                if (transList != null && i < transList.size()) {
                                     quoteList.get(i).bs = transList.get(i).get("bs");
                                 }
                                 quoteList.get(i).fqType = FQType.HFQ.getValue();
@@ -404,6 +404,7 @@ public class QuoteHistoryLoader {
                     // returned without merging, HFQ marking or volume scaling.
                     if (quoteRes.isSuccess() && transRes.isSuccess()) {
                         if (quoteRes.data != null && transRes.data != null) {     //合并数据
+                            quoteRes.data.removeAll(Collections.singleton(null));
                             for (int i = 0; i < quoteRes.data.size(); i++) {
                                 if (i < transRes.data.size()) {
                                     quoteRes.data.get(i).bs = transRes.data.get(i).get("bs");
@@ -425,6 +426,7 @@ public class QuoteHistoryLoader {
                         public Observable<List<QuoteData>> call(Result<List<QuoteData>> result) {
                             if (result.isSuccess()) {
                                 if(result.data!=null) {
+                                    result.data.removeAll(Collections.singleton(null));
                                     for (QuoteData it : result.data) {
                                         scaleVolume(it);
                                         it.fqType = FQType.HFQ.getValue();
