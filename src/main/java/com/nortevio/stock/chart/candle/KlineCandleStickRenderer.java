@@ -345,7 +345,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                         mRenderPaint.setColor(dataSet.getIncreasingColor());
                     }
                     mRenderPaint.setStyle(dataSet.getIncreasingPaintStyle());
-                    if (dataSet.getDecreasingPaintStyle() == Paint.Style.FILL) {
+                    if (dataSet.getIncreasingPaintStyle() == Paint.Style.FILL) {
                         c.drawRect(barRect[0], barRect[1], barRect[2], barRect[3], mRenderPaint);
                     } else {
                         c.drawRect(barRect[0] + shadowWidth, barRect[1],
@@ -386,7 +386,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                             // A negative decimal count prints the raw float. For example, 10.5
                             // with 0 decimals gives "11" with HALF_UP, and with -1 it gives
                             // "10.5".
-                            text = new BigDecimal(highMax).setScale(dataSet.getHighAndLowDecimal(), BigDecimal.ROUND_HALF_UP).toString();
+                            text = new BigDecimal(String.valueOf(highMax)).setScale(dataSet.getHighAndLowDecimal(), BigDecimal.ROUND_HALF_UP).toString();
                         } else {
                             text = String.valueOf(highMax);
                         }
@@ -402,7 +402,7 @@ public class KlineCandleStickRenderer extends com.github.mikephil.charting.rende
                         if (drawLow) continue;
                         String text;
                         if (dataSet.getHighAndLowDecimal() >= 0) {
-                            text = new BigDecimal(lowMin).setScale(dataSet.getHighAndLowDecimal(), BigDecimal.ROUND_HALF_UP).toString();
+                            text = new BigDecimal(String.valueOf(lowMin)).setScale(dataSet.getHighAndLowDecimal(), BigDecimal.ROUND_HALF_UP).toString();
                         } else {
                             text = String.valueOf(lowMin);
                         }
