@@ -30,20 +30,25 @@ public class KlineCombinedRenderer extends com.github.mikephil.charting.renderer
 
             switch (type) {
                 case BAR:
-                    mRenderers.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, mAnimator, mViewPortHandler));
+                    if (chart.getBarData() != null)
+                        mRenderers.add(new com.github.mikephil.charting.renderer.BarChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case LINE:
-                    mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
+                    if (chart.getLineData() != null)
+                        mRenderers.add(new LineChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case CANDLE:
                     // Candle data goes through the K-line renderer so buy/sell markers are drawn.
-                    mRenderers.add(new KlineCandleStickRenderer(chart, mAnimator, mViewPortHandler));
+                    if (chart.getCandleData() != null)
+                        mRenderers.add(new KlineCandleStickRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case BUBBLE:
-                    mRenderers.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler));
+                    if (chart.getBubbleData() != null)
+                        mRenderers.add(new com.github.mikephil.charting.renderer.BubbleChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
                 case SCATTER:
-                    mRenderers.add(new ScatterChartRenderer(chart, mAnimator, mViewPortHandler));
+                    if (chart.getScatterData() != null)
+                        mRenderers.add(new ScatterChartRenderer(chart, mAnimator, mViewPortHandler));
                     break;
 
             }
