@@ -91,7 +91,7 @@ public class ReferenceLineRenderer extends LineChartRenderer {
         for (ILineDataSet ds : dataSets) {
             if ("价格".equals(ds.getLabel())) {
                 com.github.mikephil.charting.utils.Transformer transformer = mChart.getTransformer(ds.getAxisDependency());
-                Entry last = ds.getEntryForIndex(ds.getEntryCount() - 1);
+                Entry last = ds.getEntryCount() > 0 ? ds.getEntryForIndex(ds.getEntryCount() - 1) : null;
                 if (last != null) {
                     pointBuffer[0] = last.getX();
                     pointBuffer[1] = last.getY();
