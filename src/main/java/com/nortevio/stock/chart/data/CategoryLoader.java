@@ -74,6 +74,9 @@ public class CategoryLoader {
                 }
 
                 public QuoteDataList handleResult(Result<List<QuoteData>> result) {
+                    if (result.data == null) {
+                        return chartModel.createEmptyList();
+                    }
                     if (result.data.size() > 0) {
                         QuoteData quoteData = result.data.get(result.data.size() - 1);
                         // Only the newest bar is flagged.
