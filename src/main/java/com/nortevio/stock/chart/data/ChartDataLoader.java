@@ -174,7 +174,7 @@ public class ChartDataLoader {
                     boolean shouldLoadMore = true;
                     if (quoteDatas != null && !quoteDatas.isEmpty()) {
                         QuoteData quoteData = quoteDatas.get(quoteDatas.size() - 1);
-                        int betweenTime = Days.daysBetween(chartModel.currentTime(), quoteData.tradeDate).getDays();
+                        int betweenTime = Days.daysBetween(quoteData.tradeDate, chartModel.currentTime()).getDays();
                         shouldLoadMore = betweenTime < 0 || betweenTime > 12 * 35;
                     }
 
@@ -332,7 +332,7 @@ public class ChartDataLoader {
     }
 
     public List<QuoteData> getQuotes(LineType type, FQType fqType) {
-        List<QuoteData> quotes = chartModel.getCachedQuotes(type, FQType.BFQ);
+        List<QuoteData> quotes = chartModel.getCachedQuotes(type, fqType);
         List<QuoteData> quoteDatas = null;
         if (type == LineType.avg) {
             quoteDatas = appendLastQuote(quotes);
