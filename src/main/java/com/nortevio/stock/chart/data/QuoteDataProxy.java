@@ -284,6 +284,10 @@ public class QuoteDataProxy {
                 host.refreshQuery(LineType.avg5d, QueryType.NORMAL, FQType.BFQ);
             }
         }
+        List<QuoteData> mapAvg = lineDataMap.get(LineType.avg);
+        if (mapAvg != null && !mapAvg.isEmpty() && DateTimeComparator.getDateOnlyInstance().compare(mapAvg.get(0).tradeDate, quoteDatas.get(0).tradeDate) != 0 && quoteDatas.size() > 1){
+            lineDataMap.put(LineType.avg, new ArrayList<QuoteData>());
+        }
     }
 
     private String getMarket() {
