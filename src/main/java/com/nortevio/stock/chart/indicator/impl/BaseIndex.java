@@ -98,7 +98,9 @@ public abstract class BaseIndex implements ChartIndicatorData {
             return;
         }
         List<IndexLineData> indexLines = getIndexValues(categoryId, type, fqType);
-        if (indexLines == null || indexLines.isEmpty()) {
+        if (indexLines == null || indexLines.isEmpty()
+                || (type == LineType.avg && (indexLines.get(0).data.length == 0
+                || indexLines.get(0).data[0] == 0f))) {
             initQuotes(categoryId, type, newDatas, fqType);
             return;
         }
