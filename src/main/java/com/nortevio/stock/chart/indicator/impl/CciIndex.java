@@ -43,10 +43,17 @@ public class CciIndex extends BaseIndex {
             if (j < (period - 1)) {
                 md[i] = Float.NaN;
             } else {
-                float sum = 0;
-                // Sums |ma[i] - close| over the period quotes ending at j.
+                float tpSum = 0;
                 for (int k = j; k > (j - period); k--) {
-                    sum += Math.abs(ma[i] - quoteDatas.get(k).close);
+                    QuoteData q = quoteDatas.get(k);
+                    tpSum += (q.high + q.low + q.close) / 3f;
+                }
+                ma[i] = tpSum / period;
+                float sum = 0;
+                // Sums |ma[i] - typical price| over the period quotes ending at j.
+                for (int k = j; k > (j - period); k--) {
+                    QuoteData q = quoteDatas.get(k);
+                    sum += Math.abs(ma[i] - (q.high + q.low + q.close) / 3f);
                 }
                 md[i] = sum / period;
             }
