@@ -49,6 +49,9 @@ public class CategoryInfo implements Parcelable {
     }
 
     private static int letterPrefix(String value) {
+        if (value.toLowerCase().startsWith("hkindex")) {
+            return "hkindex".length();
+        }
         int i = 0;
         while (i < value.length() && Character.isLetter(value.charAt(i)) && i < 2) {
             i++;
