@@ -145,7 +145,8 @@ public class QuoteDataUtils {
             String dayKey = null;
             for (int i = 0; i < set.getEntryCount(); i++) {
                 Entry e = set.getEntryForIndex(i);
-                String key = formatTime((QuoteData) e.getData(), "yyyy-MM-dd");
+                QuoteData q = (QuoteData) e.getData();
+                String key = q == null || q.tradeDate == null ? "" : beijingDay(q.tradeDate).toString();
                 if (dayKey != null && !dayKey.equals(key)) {
                     sets.add(copyStyle((LineDataSet) set, day));
                     day = new ArrayList<>();
@@ -172,6 +173,8 @@ public class QuoteDataUtils {
 
     /** MACD bars in the rise colour above zero, fall colour below; volume bars by the bar's direction */
     public static BarData buildBarData(List<QuoteData> quotes, List<IndexLineData> lines, int from, int to) {
+        // one snapshot of the bars, as buildLineData reads them
+        quotes = quotes == null ? null : new ArrayList<>(quotes);
         List<IBarDataSet> sets = new ArrayList<>();
         ThemeColors.ColorScheme colors = ThemeColors.ColorPalette.DEFAULT;
         if (lines != null) {
