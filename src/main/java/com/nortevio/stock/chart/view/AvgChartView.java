@@ -288,7 +288,7 @@ public class AvgChartView<T extends AvgChartAdapter> extends ChartView<T> implem
             // a range narrower than four price steps is widened by whole steps
             if (mSubtract.compareTo(mBaseDistanceDecimal) < 0) {
                 BigDecimal sub = mBaseDistanceDecimal.subtract(mSubtract);
-                needAddStepValue = Double.valueOf(Math.ceil(sub.doubleValue() / unitStep)).intValue();
+                needAddStepValue = sub.divide(new BigDecimal(Float.toString(unitStep)), 0, BigDecimal.ROUND_CEILING).intValue();
 
                 // This covers a flat line, where all prices are equal: two steps are added on each
                 // side.
