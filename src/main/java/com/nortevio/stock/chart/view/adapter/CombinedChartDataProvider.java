@@ -37,6 +37,7 @@ public class CombinedChartDataProvider extends BaseChartAdapter {
 
     public CombinedChartDataProvider(Context context) {
         super(context);
+        this.context2 = context;
     }
 
     public void setPreQuote(QuoteData preQuote) {
