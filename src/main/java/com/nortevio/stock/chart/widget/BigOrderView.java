@@ -44,11 +44,12 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context) {
         super(context);
+        initViews();
     }
 
     /**
-     * Only this constructor, which XML inflation uses, builds the child views. Instances from the
-     * other constructors have no recycler, adapter or error stub.
+     * This constructor is used by XML inflation. Every constructor builds the child views, so each
+     * instance has its recycler, adapter and error stub.
      */
     public BigOrderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +58,7 @@ public class BigOrderView extends FrameLayout {
 
     public BigOrderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     public void setMarketCode(String marketCode) {
