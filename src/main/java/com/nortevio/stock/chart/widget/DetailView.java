@@ -49,6 +49,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(Context context) {
         super(context);
+        initViews();
     }
 
     public DetailView(Context context, AttributeSet attrs) {
@@ -58,6 +59,7 @@ public class DetailView extends FrameLayout {
 
     public DetailView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     private void initViews() {
