@@ -225,11 +225,11 @@ public class LineTypeTab extends RelativeLayout {
           paint.setStyle(Paint.Style.FILL);
           paint.setAntiAlias(true);
           paint.setColor(ThemeColors.ColorPalette.lineTypeTab.backgroundColor);
-          canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
+          canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
           paint.setColor(ThemeColors.ColorPalette.lineTypeTab.dividerColor);
           // Only half the converted tab-bar divider height is drawn, measured up from the bottom
           // edge.
-          canvas.drawRect(0, getBottom() - DimenUtils.dp2px(getResources(), ThemeColors.ColorPalette.lineTypeTabBar.dividerHeight) / 2f, getWidth(), getBottom(), paint);
+          canvas.drawRect(0, getHeight() - DimenUtils.dp2px(getResources(), ThemeColors.ColorPalette.lineTypeTabBar.dividerHeight) / 2f, getWidth(), getHeight(), paint);
         }
       };
       normalDrawable = new ShapeDrawable(shape);
@@ -295,19 +295,19 @@ public class LineTypeTab extends RelativeLayout {
       paint.setStyle(Paint.Style.FILL);
       paint.setAntiAlias(true);
       paint.setColor(backgroundColor);
-      canvas.drawRect(0, 0, getWidth(), getBottom(), paint);
+      canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
       paint.setColor(bottomLineColor);
-      canvas.drawRect(0, getBottom() - bottomLineHeight / 2f, getWidth(), getBottom(), paint);
+      canvas.drawRect(0, getHeight() - bottomLineHeight / 2f, getWidth(), getHeight(), paint);
       paint.setColor(indicatorColor);
-      float top = getBottom() - DimenUtils.dp2px(getResources(), indicatorHeight);
+      float top = getHeight() - DimenUtils.dp2px(getResources(), indicatorHeight);
       // On a tab wider than minWidth (18 dp), the indicator is centred at minWidth. For example,
       // width 120 px and minWidth 54 px give dx 33 and a bar from 33 to 87. Narrower tabs get a
       // full-width bar.
       if (minWidth < getWidth()) {
         float dx = (getWidth() - minWidth) / 2f;
-        canvas.drawRect(dx, top, getWidth() - dx, getBottom(), paint);
+        canvas.drawRect(dx, top, getWidth() - dx, getHeight(), paint);
       } else {
-        canvas.drawRect(0, top, getWidth(), getBottom(), paint);
+        canvas.drawRect(0, top, getWidth(), getHeight(), paint);
       }
     }
   }
