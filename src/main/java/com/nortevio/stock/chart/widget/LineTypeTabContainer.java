@@ -174,6 +174,7 @@ public class LineTypeTabContainer extends LinearLayout implements View.OnClickLi
   public void dismissPopup() {
     if (popup != null) {
       popup.resetColors();
+      popup.dismiss();
     }
   }
 
