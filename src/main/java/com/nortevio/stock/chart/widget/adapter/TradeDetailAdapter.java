@@ -209,7 +209,7 @@ public class TradeDetailAdapter extends RecyclerView.Adapter {
                     details.addAll(details.size(), sources.subList(step, sources.size()));
 
                     int insert = sources.size() - step;
-                    notifyItemRangeInserted(details.size() - insert + 1, insert);
+                    notifyItemRangeInserted(details.size() - insert, insert);
                 }
             } else {
                 setDetails(sources);
