@@ -129,6 +129,14 @@ public class BaseWebSocket<T> {
         if (webSocket != null) {
             webSocket.cancel();
             webSocket = null;
+            boolean wasConnected = connected;
+            connected = false;
+            for (ConnectionListener l : connectionListeners) {
+                if (wasConnected) {
+                    l.onStateChanged(false);
+                }
+                l.onDisconnected();
+            }
         }
         connect();
     }
