@@ -47,10 +47,10 @@ public class SmartRefreshHeader extends LinearLayoutCompat implements RefreshHea
     private static final String REFRESH_ING = "刷新中...";
     private static final String REFRESH_COMPLETE = "刷新完成";
     /**
-     * The Chinese prefix has no ASCII letters, so SimpleDateFormat prints it literally. hh gives
-     * 12-hour values, e.g. 14:05:09 formats as 02:05:09.
+     * The Chinese prefix has no ASCII letters, so SimpleDateFormat prints it literally. HH gives
+     * 24-hour values, e.g. 14:05:09 formats as 14:05:09.
      */
-    private static final String REFRESH_UPDATE_TIME = "最后更新时间：yyyy-MM-dd hh:mm:ss";
+    private static final String REFRESH_UPDATE_TIME = "最后更新时间：yyyy-MM-dd HH:mm:ss";
 
     private TextView mPullDownText;
     private TextView mUpdateTimeText;
