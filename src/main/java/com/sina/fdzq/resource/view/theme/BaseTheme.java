@@ -75,6 +75,7 @@ public class BaseTheme {
 		for (i = 0; i < array.length(); i++) {
 			color[i] = array.getColor(i, 0);
 		}
+		array.recycle();
 		return color;
 	}
 
