@@ -95,8 +95,8 @@ public class InitHelper {
             WXSDKEngine.registerModule("WeexTabBarModule", WeexTabBarModule.class);
             WXSDKEngine.registerModule("NWBSensorsModule", NWBSensorsModule.class);
             WXSDKEngine.registerModule("WeexUserModel", WeexUserModel.class);
-            WXSDKEngine.registerModule("NBEnvMoudle", NBEnvMoudle.class);
-            WXSDKEngine.registerModule("NBShareModule", NBShareModule.class);
+            WXSDKEngine.registerModule("EnvModule", NBEnvMoudle.class);
+            WXSDKEngine.registerModule("ShareModule", NBShareModule.class);
             WXSDKEngine.registerModule("DialogModule", DialogModule.class);
             WXSDKEngine.registerComponent("YtxRichText", YtxRichText.class);
             WXSDKEngine.registerDomObject("YtxRichText", RichTextDomObject.class);
