@@ -105,7 +105,7 @@ public abstract class NBBaseActivity<T extends NBActivityPresenter> extends Base
   /**
    * 绑定生命周期，直到指定事件发生
    */
-  protected RxLifecycleTransformer<T> bindUntil(LifeEvent event) {
+  protected <E> RxLifecycleTransformer<E> bindUntil(LifeEvent event) {
     return rxLifecycle.bindUntil(event);
   }
 
