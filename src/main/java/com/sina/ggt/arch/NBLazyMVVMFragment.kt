@@ -8,7 +8,7 @@ import java.lang.reflect.ParameterizedType
 /**
  * fragment base 封装了 mvp & mvvm
  */
-class NBLazyMVVMFragment<T : LifecycleViewModel> : NBLazyFragment<BasePresenter<*, *>>() {
+open class NBLazyMVVMFragment<T : LifecycleViewModel> : NBLazyFragment<BasePresenter<*, *>>() {
 
     var viewModel: T? = null
 
