@@ -5,7 +5,7 @@ import com.sina.ggt.NBBaseFragment
 import com.sina.ggt.NBFragmentPresenter
 import java.lang.reflect.ParameterizedType
 
-class NBMVVMFragment<T : LifecycleViewModel> : NBBaseFragment<NBFragmentPresenter<*, *>>() {
+open class NBMVVMFragment<T : LifecycleViewModel> : NBBaseFragment<NBFragmentPresenter<*, *>>() {
 
     var viewModel: T? = null
 
@@ -18,13 +18,13 @@ class NBMVVMFragment<T : LifecycleViewModel> : NBBaseFragment<NBFragmentPresente
     /**
      * Finds the view model class from the first generic superclass that names one concretely. The
      * loop stops once viewModel is non-null, and an unparameterized superclass met before a match
-     * throws on the cast.
+     * is skipped.
      */
     private fun initViewModel() {
         var superClass: Class<*>? = this.javaClass
         while (viewModel == null && superClass != null) {
-            val superType = superClass.genericSuperclass as ParameterizedType
-            for (type in superType.actualTypeArguments) {
+            val superType = superClass.genericSuperclass as? ParameterizedType
+            for (type in superType?.actualTypeArguments.orEmpty()) {
                 if (type is Class<*>) {
                     if (LifecycleViewModel::class.java.isAssignableFrom(type)) {
                         viewModel = ViewModelProvider.getViewModel(this, type as Class<T>)
