@@ -198,6 +198,7 @@ public class AdvertisementDialog extends Dialog {
     public void dismiss() {
         // Every dismiss, including close and image taps, notifies the listener before the window
         // goes.
+        handler.removeCallbacksAndMessages(null);
         onDialogClose();
         super.dismiss();
     }
