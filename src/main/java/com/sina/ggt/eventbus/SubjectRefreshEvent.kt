@@ -1,6 +1,6 @@
 package com.sina.ggt.eventbus
 
-class SubjectRefreshEvent(subjectRefreshEvent: SubjectRefreshEvent) {
+class SubjectRefreshEvent(val subjectRefreshEvent: SubjectRefreshType) {
 
     /**
      * Scope of a refresh: everything, only the stock part, or only news.
