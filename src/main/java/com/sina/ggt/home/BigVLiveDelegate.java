@@ -103,6 +103,8 @@ public class BigVLiveDelegate extends LifecyclePresenter implements ProgressCont
             unSubscribe(liveHallSub);
             unSubscribe(textLiveRoomSubscription);
             unSubscribe(liveRoomSubscription);
+            unSubscribe(textLiveNumSubscription);
+            unSubscribe(liveNumSubscription);
         }
     }
 
@@ -410,7 +412,8 @@ public class BigVLiveDelegate extends LifecyclePresenter implements ProgressCont
     }
 
     /**
-     * Unbinding cancels the hall request and both room pushes, the same as becoming hidden.
+     * Unbinding cancels the hall request, both room pushes and both online-count polls, the same
+     * as becoming hidden.
      */
     @Override
     protected void onUnBinded() {
@@ -418,6 +421,8 @@ public class BigVLiveDelegate extends LifecyclePresenter implements ProgressCont
         unSubscribe(liveHallSub);
         unSubscribe(textLiveRoomSubscription);
         unSubscribe(liveRoomSubscription);
+        unSubscribe(textLiveNumSubscription);
+        unSubscribe(liveNumSubscription);
     }
 
     /**
