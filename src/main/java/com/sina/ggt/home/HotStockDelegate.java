@@ -304,6 +304,7 @@ public class HotStockDelegate extends LifecyclePresenter {
                 cacheQuotationMap.put(quotation.getMarketCode(), quotation);
             }
             progressContent.showContent();
+            sortHotQuotations();
         }
         subscribe();
     }
