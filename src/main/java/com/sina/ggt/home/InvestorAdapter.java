@@ -92,6 +92,8 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
     private void showProfessorName(InvestorViewHolder investorViewHolder, CourseInfo courseInfo) {
         if (courseInfo.professor != null) {
             investorViewHolder.professorName.setText(courseInfo.professor.name);
+        } else {
+            investorViewHolder.professorName.setText("");
         }
     }
 
@@ -136,6 +138,8 @@ public class InvestorAdapter extends RecyclerView.Adapter<InvestorAdapter.Invest
     //展示专栏图片
     private void showInvestorCover(InvestorViewHolder investorViewHolder, CourseInfo courseInfo) {
         if (Strings.isNullOrEmpty(courseInfo.cover)) {
+            Glide.with(investorViewHolder.cover.getContext()).clear(investorViewHolder.cover);
+            investorViewHolder.cover.setImageResource(R.mipmap.bg_default_investor);
             return;
         }
         // The request size is 100×75 dp converted to pixels, for example 300×225 at density 3.
