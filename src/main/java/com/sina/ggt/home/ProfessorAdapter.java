@@ -116,7 +116,8 @@ public class ProfessorAdapter extends RecyclerView.Adapter<ProfessorAdapter.Prof
     }
 
     /**
-     * With a null or empty avatar no request is made and the view is left as it is.
+     * With a null or empty avatar no request is made; any pending load is cleared and the default
+     * avatar is shown.
      */
     private void showHeadAvatar(@NonNull ProfessorAdapter.ProfessorViewHolder holder, Professor info) {
         if (!Strings.isNullOrEmpty(info.avatar)) {
@@ -141,6 +142,9 @@ public class ProfessorAdapter extends RecyclerView.Adapter<ProfessorAdapter.Prof
                             holder.avatar.setImageBitmap(resource);
                         }
                     });
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.avatar);
+            holder.avatar.setImageResource(R.mipmap.ic_default_circle_avatar);
         }
     }
 
