@@ -70,11 +70,11 @@ public class RealTimeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addNewestNews(ArrayList<NewsInfo.News> items) {
         // Prepends, then keeps the first 3; e.g. 2 new items on 3 old ones gives 5, cut to the 2
-        // new items and the newest old one. newsBeans then becomes a subList view of the longer
-        // list.
+        // new items and the newest old one. newsBeans then becomes a new list holding only those
+        // items.
         newsBeans.addAll(0, items);
         notifyItemRangeChanged(0, items.size());
-        newsBeans = newsBeans.subList(0, Math.min(3, newsBeans.size()));
+        newsBeans = new ArrayList<>(newsBeans.subList(0, Math.min(3, newsBeans.size())));
         notifyDataSetChanged();
 
     }
