@@ -26,7 +26,7 @@ data class RFDataList(var DJI: RFData?,
         try {
             // Only DJI keeps its upper case because its field is named that way; other codes are
             // lowercased, so "HSI" finds hsi.
-            val field = javaClass.getDeclaredField(if (code.equals("DJI", true)) code else code.toLowerCase())
+            val field = javaClass.getDeclaredField(if (code.equals("DJI", true)) "DJI" else code.toLowerCase())
             return field.get(this) as RFData
         } catch (t: Throwable) {
             return null
