@@ -331,7 +331,7 @@ public class LiveHallFragment extends NBLazyFragment<LiveHallPresenter> implemen
         // While the dialog is showing, a new request is ignored, so the pending confirm keeps the
         // listener from the earlier call. Otherwise the listener is replaced, and confirm opens
         // the kind requested last.
-        if (!liveHintDialog.isShowing()) {
+        if (liveHintDialog != null && !liveHintDialog.isShowing()) {
             liveHintDialog.setContentText(
                     getContext().getResources().getString(R.string.dialog_live_hint_content));
             liveHintDialog.setOnLiveHintListener(new LiveHintDialog.OnLiveHintListener() {
@@ -362,7 +362,7 @@ public class LiveHallFragment extends NBLazyFragment<LiveHallPresenter> implemen
         if (liveHintDialog == null && getActivity() != null) {
             liveHintDialog = new LiveHintDialog(getActivity());
         }
-        if (!liveHintDialog.isShowing()) {
+        if (liveHintDialog != null && !liveHintDialog.isShowing()) {
             liveHintDialog.setContentText(
                     getContext().getResources().getString(R.string.dialog_live_hint_content));
             liveHintDialog.setOnLiveHintListener(new LiveHintDialog.OnLiveHintListener() {
