@@ -60,8 +60,8 @@ public class InvestCourseInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 ((CourseInfoViewHolder) holder).subHeading.setText(courseInfo.description);
 
                 // The cover is requested at 105 x 59 dp converted to pixels, for example 315 x 177
-                // px at density 3. When this branch is skipped, the ImageView is not reset and
-                // keeps what it last showed.
+                // px at density 3. Without a cover, any pending load is cleared and the ImageView
+                // shows the placeholder.
                 if (!Strings.isNullOrEmpty(courseInfo.cover)) {
                     Glide.with(holder.itemView.getContext())
                             .load(courseInfo.cover)
@@ -71,10 +71,12 @@ public class InvestCourseInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     .placeholder(R.mipmap.bg_live_hall_hold)
                                     .error(R.mipmap.bg_live_hall_hold))
                             .into(((CourseInfoViewHolder) holder).courseCover);
+                } else {
+                    Glide.with(holder.itemView.getContext()).clear(((CourseInfoViewHolder) holder).courseCover);
+                    ((CourseInfoViewHolder) holder).courseCover.setImageResource(R.mipmap.bg_live_hall_hold);
                 }
 
-                // Only "new" and "hot" set the tag. Any other non-empty value leaves the tag's
-                // visibility and text from the holder's previous bind.
+                // Only "new" and "hot" show the tag. Any other value hides it.
                 if (Strings.isNullOrEmpty(courseInfo.show)) {
                     ((CourseInfoViewHolder) holder).tag.setVisibility(View.INVISIBLE);
                 } else if (TextUtils.equals(courseInfo.show, "new")) {
@@ -83,6 +85,8 @@ public class InvestCourseInfoAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else if (TextUtils.equals(courseInfo.show, "hot")) {
                     ((CourseInfoViewHolder) holder).tag.setVisibility(View.VISIBLE);
                     ((CourseInfoViewHolder) holder).tag.setText("最热");
+                } else {
+                    ((CourseInfoViewHolder) holder).tag.setVisibility(View.INVISIBLE);
                 }
 
                 // The listener is set again on every bind so a recycled row reports the id of the
