@@ -141,7 +141,10 @@ class LiveHallAdapter(val context: Context) : RecyclerView.Adapter<LiveHallAdapt
     }
 
     fun updateRoomState(liveRoom: NewLiveRoom) {
-        getItem(liveRoom.roomId)
+        val index = rooms.indexOfLast { it.roomId.toString() == liveRoom.roomId }
+        if (index >= 0) {
+            rooms = rooms.toMutableList().also { it[index] = liveRoom }
+        }
         notifyDataSetChanged()
     }
 
