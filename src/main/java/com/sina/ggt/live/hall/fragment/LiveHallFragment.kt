@@ -105,11 +105,14 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
      * 我的直播数据：更新view
      */
     fun updateMyLiveView(rooms: List<NewLiveRoom>) {
-        // An empty list only hides the title; the adapter keeps whatever rooms it held before.
+        // An empty list hides the title and the list: the adapter ignores an empty list and keeps
+        // the rooms it held before.
         if (rooms.isEmpty()) {
             view!!.findViewById<RelativeLayout>(R.id.my_live_title).visibility = View.GONE
+            view!!.findViewById<RecyclerView>(R.id.my_live_recycler).visibility = View.GONE
         } else {
             view!!.findViewById<RelativeLayout>(R.id.my_live_title).visibility = View.VISIBLE
+            view!!.findViewById<RecyclerView>(R.id.my_live_recycler).visibility = View.VISIBLE
             myLiveAdapter?.setData(rooms)
         }
     }
@@ -118,12 +121,14 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
      * 推荐直播的数据：更新view
      */
     fun updateRecommendedLiveView(rooms: List<NewLiveRoom>) {
-        // Same as updateMyLiveView: an empty list hides the title and leaves the previous rooms in
-        // the adapter.
+        // Same as updateMyLiveView: an empty list hides the title and the list of the previous
+        // rooms.
         if (rooms.isEmpty()) {
             view!!.findViewById<RelativeLayout>(R.id.recommended_live_title).visibility = View.GONE
+            view!!.findViewById<RecyclerView>(R.id.recommended_live_recycler).visibility = View.GONE
         } else {
             view!!.findViewById<RelativeLayout>(R.id.recommended_live_title).visibility = View.VISIBLE
+            view!!.findViewById<RecyclerView>(R.id.recommended_live_recycler).visibility = View.VISIBLE
             recommendedLiveAdapter?.setData(rooms)
         }
     }
@@ -147,7 +152,7 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
                 // finishRefresh() runs 2500 ms after the pull starts, on a fixed timer, whether or not
                 // loadViewData has returned by then.
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).postDelayed(Runnable {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 }, 2500)
             }
         })
