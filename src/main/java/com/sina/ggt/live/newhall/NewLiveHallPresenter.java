@@ -43,12 +43,16 @@ public final class NewLiveHallPresenter extends BasePresenter<RxModel, NewLiveHa
     private LiveSubscription textLiveRoomSubscription;
     private LiveSubscription liveRoomSubscription;
 
+    private Subscription loadSubscription;
+    private boolean loadCancelled;
+
     public NewLiveHallPresenter(@Nullable RxModel model, @Nullable NewLiveHallFragment mView) {
         super(model, mView);
     }
 
     private void loadViewData() {
-        Observable.zip(HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "text"),
+        unSubscribe(loadSubscription);
+        loadSubscription = Observable.zip(HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "text"),
                 HttpApiFactory.getGgtApi().fetchLiveRoomBase(null, "video"),
                 HttpApiFactory.getGgtApi().fetchNewestThreePreviousVideo(), new Func3<Result<LiveRoom>, Result<LiveRoom>,
                 Result<List<PreviousVideo>>, LiveHallResult>() {
@@ -234,12 +238,26 @@ public final class NewLiveHallPresenter extends BasePresenter<RxModel, NewLiveHa
     }
 
     /**
-     * Stop every poll and push while the page is hidden. The fields keep their old subscriptions,
+     * A load cancelled while the page was hidden starts again once it is shown.
+     */
+    @Override
+    public void onUserVisible() {
+        super.onUserVisible();
+        if (loadCancelled) {
+            loadCancelled = false;
+            loadViewData();
+        }
+    }
+
+    /**
+     * Stop every load, poll and push while the page is hidden. The fields keep their old subscriptions,
      * and the null and cancelled checks let later cancels pass over them.
      */
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
+        loadCancelled = loadSubscription != null && !loadSubscription.isUnsubscribed();
+        unSubscribe(loadSubscription);
         if (textLiveNumSubscription != null && !textLiveNumSubscription.isUnsubscribed()) {
             textLiveNumSubscription.unsubscribe();
         }
