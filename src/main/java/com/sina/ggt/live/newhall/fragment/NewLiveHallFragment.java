@@ -213,9 +213,11 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
                 liveHintDialog.setOnLiveHintListener(new LiveHintDialog.OnLiveHintListener() {
                     @Override
                     public void onLiveHintConfirm() {
-                        LiveRoom liveRoom = new LiveRoom();
-                        liveRoom.liveRoomType = LiveRoomType.VIDEO;
-                        getContext().startActivity(VideoActivity.buildIntent(liveRoom, getContext(), true, false));
+                        if (getContext() != null) {
+                            LiveRoom liveRoom = new LiveRoom();
+                            liveRoom.liveRoomType = LiveRoomType.VIDEO;
+                            getContext().startActivity(VideoActivity.buildIntent(liveRoom, getContext(), true, false));
+                        }
                     }
 
                     @Override
