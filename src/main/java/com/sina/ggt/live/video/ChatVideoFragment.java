@@ -119,13 +119,17 @@ public class ChatVideoFragment extends NBBaseFragment {
         super.onPause();
         // Playback pauses when the fragment leaves the foreground. The player is released only in
         // onDestroyView.
-        ytxPlayerManager.pause();
+        if (ytxPlayerManager != null) {
+            ytxPlayerManager.pause();
+        }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ytxPlayerManager.release();
+        if (ytxPlayerManager != null) {
+            ytxPlayerManager.release();
+        }
     }
 
     private void showPortraitVideoContainer() {
