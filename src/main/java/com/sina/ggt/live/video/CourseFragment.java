@@ -142,8 +142,8 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
             liveRoom = getArguments().getParcelable(KEY_LIVE);
             autoPlay = getArguments().getBoolean(VideoActivity.KEY_AUTO_PLAY);
         } else {
-            liveRoom = savedInstanceState.getParcelable(KEY_LIVE);
-            autoPlay = savedInstanceState.getBoolean(VideoActivity.KEY_AUTO_PLAY);
+            liveRoom = getArguments().getParcelable(KEY_LIVE);
+            autoPlay = getArguments().getBoolean(VideoActivity.KEY_AUTO_PLAY);
         }
         // These calls dereference liveRoom, so they must run after it is restored above. A null
         // room would throw here.
@@ -414,6 +414,9 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // Null when the room has no video URL.
         if (ytxPlayerManager != null) {
             ytxPlayerManager.release();
