@@ -327,6 +327,13 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_COURSE, courseInfo);
+        outState.putBoolean(VideoActivity.KEY_AUTO_PLAY, autoPlay);
+    }
+
+    @Override
     public void refreshLikeViewStateOnError(boolean state) {
         courseInfo.hasGood = state;
         if (state) {
