@@ -79,8 +79,8 @@ public class DialogueFragment extends NBLazyFragment implements DialogueAdapter.
      */
     private long scriptId = Long.MAX_VALUE;
     /**
-     * True while a next-page request runs. It blocks further scroll-triggered loads until onNext
-     * or onError clears it.
+     * True while a next-page request runs. It blocks further scroll-triggered loads until onNext,
+     * onError or stopLoading clears it.
      */
     private boolean isLoadingMore = false;
     /**
@@ -163,7 +163,7 @@ public class DialogueFragment extends NBLazyFragment implements DialogueAdapter.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (!isStartRefresh && !isLoadingMore) {
+                if (!isStartRefresh && !isLoadingMore && scriptId != Long.MAX_VALUE) {
                     //设置底部加载更多数据
                     if (dialogueAdapter != null && dialogueAdapter.getItemCount() > 0) {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -229,9 +229,8 @@ public class DialogueFragment extends NBLazyFragment implements DialogueAdapter.
     @Override
     protected void onUserInvisible() {
         super.onUserInvisible();
-        // Resetting the cursor makes the next load start over from the first page. stopLoading
-        // also drops any request in flight.
-        scriptId = Long.MAX_VALUE;
+        // The cursor is kept so paging continues after the list that is still shown. stopLoading
+        // drops any request in flight.
         stopLoading();
 
     }
@@ -239,9 +238,11 @@ public class DialogueFragment extends NBLazyFragment implements DialogueAdapter.
     private void stopLoading() {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
+            refreshLayout.setEnableRefresh(true);
         }
         closeFootLoading();
         unsubscribe(subscription);
+        isLoadingMore = false;
     }
 
     public void checkForPaidProgramShow() {
