@@ -321,6 +321,12 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
         if (ytxPlayerManager != null) {
             ytxPlayerManager.release();
         }
+        if (liveSubscription != null && !liveSubscription.isUnsubscribed()) {
+            liveSubscription.unsubscribe();
+        }
+        if (liveStatusSubscription != null) {
+            liveStatusSubscription.unSubscribe();
+        }
     }
 
     private void hideVideoTitle() {
