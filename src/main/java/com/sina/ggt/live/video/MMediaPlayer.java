@@ -33,7 +33,7 @@ public class MMediaPlayer {
      */
     public static void getAudioLength(LiveComment audioComment, AudioLengthCallBack audioLengthCallBack) {
         // A cached length is delivered synchronously. Otherwise the callback fires later, from the
-        // prepared listener.
+        // prepared or error listener.
         if (cacheAudioLength.containsKey(audioComment.content.content)) {
             audioLengthCallBack.audioLegth(audioComment, cacheAudioLength.get(audioComment.content.content));
             return;
@@ -47,6 +47,12 @@ public class MMediaPlayer {
                 cacheAudioLength.put(audioComment.content.content, (int) ((mp.getDuration() + 0.1f) / 1000));
                 audioComment.audioDuration = (int) ((mp.getDuration() + 0.1f) / 1000);
                 mediaPlayer.release();
+            });
+            mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+                Log.d(TAG, "getAudioLength error->" + what + "," + extra);
+                audioLengthCallBack.audioLegth(audioComment, 0);
+                mp.release();
+                return true;
             });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
