@@ -115,6 +115,8 @@ public class TextLiveContainerPresenter extends BasePresenter<TextLiveContainerM
     @Override
     public void onUserInvisible() {
         super.onUserInvisible();
+        // The profile request is started again by onUserVisible.
+        unSubscribe(professorInfoSub);
         // Must stay paired with the register call in onUserVisible. EventBus throws if an object
         // is registered twice.
         EventBus.getDefault().unregister(this);
