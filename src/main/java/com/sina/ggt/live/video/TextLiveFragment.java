@@ -105,7 +105,10 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
     }
 
     private void initEmojiKeyboardContainer() {
-        emojiKeyBoardFragment = new EmotionTextInputFragment();
+        emojiKeyBoardFragment = (EmotionTextInputFragment) getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName());
+        if (emojiKeyBoardFragment == null) {
+            emojiKeyBoardFragment = new EmotionTextInputFragment();
+        }
         emojiKeyBoardFragment.bindToContent(refreshLayout);
         if (getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName()) == null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
@@ -198,6 +201,9 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
 
     @Override
     public void initAndShowDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         if (liveHintDialog == null && getActivity() != null) {
             liveHintDialog = new LiveHintDialog(getActivity());
         }
