@@ -63,6 +63,7 @@ public class ViewPointsFragment extends NBLazyFragment implements ViewPointsAdap
     private long sequenceNo = Long.MAX_VALUE;
 
     private boolean isStartRefresh = false;
+    private boolean isLoadCancelled = false;
     private Subscription subscription;
 
     ViewPointsAdapter viewPointsAdapter;
@@ -191,6 +192,10 @@ public class ViewPointsFragment extends NBLazyFragment implements ViewPointsAdap
     @Override
     protected void onUserVisible() {
         super.onUserVisible();
+        if (isLoadCancelled) {
+            isLoadCancelled = false;
+            loadData(false);
+        }
     }
 
     private void loadData(boolean isShowContent) {
@@ -218,7 +223,7 @@ public class ViewPointsFragment extends NBLazyFragment implements ViewPointsAdap
                 .flatMap(newCommentResult -> {
                     return Observable.from(newCommentResult.list);
                 })
-                .toSortedList((newLiveComment, newLiveComment2) -> (int) (newLiveComment2.getSequenceNo() - newLiveComment.getSequenceNo()))
+                .toSortedList((newLiveComment, newLiveComment2) -> Long.compare(newLiveComment2.getSequenceNo(), newLiveComment.getSequenceNo()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<List<NewLiveComment>>() {
                     @Override
@@ -302,8 +307,13 @@ public class ViewPointsFragment extends NBLazyFragment implements ViewPointsAdap
     private void stopLoading() {
         if (refreshLayout != null) {
             refreshLayout.finishRefreshing();
+            refreshLayout.setEnableRefresh(true);
         }
+        isLoadingMore = false;
         closeFootLoading();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            isLoadCancelled = true;
+        }
         unsubscribe(subscription);
     }
 
@@ -383,6 +393,7 @@ public class ViewPointsFragment extends NBLazyFragment implements ViewPointsAdap
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unsubscribe(subscription);
         EventBus.getDefault().unregister(this);
     }
 }
