@@ -298,6 +298,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.textAnswerView.setVisibility(View.GONE);
         holder.questionCutView.setVisibility(View.GONE);
         holder.question.setVisibility(View.GONE);
+        holder.commentContainer.setOnClickListener(null);
         // The link listener is replaced on each bind and does nothing while no ItemClickListener
         // is set. It passes the clicked content in the roomId slot.
         holder.commentText.setHttpClickListener((content) -> {
