@@ -50,6 +50,12 @@ public class MMediaPlayer {
                 // untouched.
                 mediaPlayer.release();
             });
+            mediaPlayer.setOnErrorListener((mediaPlayer2, what, extra) -> {
+                Log.d(TAG, "getAudioLength onError->" + what + "," + extra);
+                audioLengthCallBack.audioLegth(liveComment, 0);
+                mediaPlayer.release();
+                return true;
+            });
             mediaPlayer.prepareAsync();
         } catch (Exception exception) {
             exception.printStackTrace();
