@@ -58,7 +58,9 @@ public class PreVideoActivityPresenter extends NBActivityPresenter<PreVideoActiv
                             view.showLoadData(result.data);
                             // The last group is treated as the oldest day of this page, and the
                             // next page continues from the day before it.
-                            startDay = correctionDay(result.data.get(result.data.size() - 1).date);
+                            if (!result.data.isEmpty()) {
+                                startDay = correctionDay(result.data.get(result.data.size() - 1).date);
+                            }
                         }
                     }
                 });
