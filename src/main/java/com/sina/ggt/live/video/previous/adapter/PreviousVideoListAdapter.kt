@@ -45,6 +45,11 @@ class PreviousVideoListAdapter : BaseRefreshAdapter<NewPreviousVideo, PreviousVi
                         .apply(RequestOptions().override(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100F, NBApplication.from().resources.displayMetrics).toInt(),
                                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 75F, NBApplication.from().resources.displayMetrics).toInt()).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold))
                         .into(holder.thumb!!)
+            } else {
+                holder.thumb?.let { thumb ->
+                    Glide.with(thumb).clear(thumb)
+                    thumb.setImageResource(R.mipmap.bg_live_hall_hold)
+                }
             }
             // itemClick is read when the row is clicked, not when it is bound.
             holder.itemView?.setOnClickListener { v ->
