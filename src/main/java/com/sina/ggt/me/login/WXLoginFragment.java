@@ -232,11 +232,12 @@ public class WXLoginFragment extends BaseFragment implements LoginView {
     @Override
     public void onLoginSuccess() {
         // If the user has no bound phone and the intent type is not 12, the bind-phone web page is
-        // opened and this activity is finished. Execution still continues into the trade-account
+        // opened and this activity is finished. Execution then stops and skips the trade-account
         // step below.
         if (getActivity() != null && ((LoginActivity) getActivity()).getIntentType() != 12 && !UserHelper.getInstance().isBindPhone()) {
             getActivity().startActivity(WebViewActivityUtil.buildIntent(getContext(), Constant.getBindPhone(getActivity())));
             getActivity().finish();
+            return;
         }
         // Trade accounts are only loaded when the user has at least one. Otherwise the flow goes
         // straight to the next screen.
