@@ -110,6 +110,7 @@ public class MessageCenterFragment extends NBBaseFragment implements MessageCent
                             // page, such as 7, switches load-more off.
                             if (size >= PAGE_SIZE) {
                                 hasMore = true;
+                                messageCenterAdapter.loadMoreComplete();
                             } else {
                                 hasMore = false;
                             }
