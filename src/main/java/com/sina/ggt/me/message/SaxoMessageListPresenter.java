@@ -145,10 +145,10 @@ public class SaxoMessageListPresenter extends NBFragmentPresenter<SaxoMessageLis
         for (int i = 0; i < list.size(); i++) {
             SaxoMessage msg = list.get(i);
             if (!msg.isRead()) {
+                if (stringBuilder.length() > 0) {
+                    stringBuilder.append(",");
+                }
                 stringBuilder.append(msg.getId());
-            }
-            if (i != list.size() - 1) {
-                stringBuilder.append(",");
             }
         }
         readMsgSubscription = HttpApiFactory.getTradeInfoApi().readSaxoMessageList(TradeAccountManager.getInstance().getFdToken2(), stringBuilder.toString())
