@@ -66,11 +66,10 @@ class ModifyTradePsFragment : NBBaseFragment<ModifyTradePresenter>(), ModifyTrad
         super.onViewCreated(view, savedInstanceState)
         tv_confirm_modify.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The old and confirm values are trimmed but the new value is passed as typed,
-                // spaces included.
+                // The old, new and confirm values are all trimmed.
                 presenter.confirm(activity,
                         et_ori_ps.editableText.toString().trim(),
-                        et_new_ps.editableText.toString(),
+                        et_new_ps.editableText.toString().trim(),
                         et_confirm_ps.editableText.toString().trim())
             }
         })
