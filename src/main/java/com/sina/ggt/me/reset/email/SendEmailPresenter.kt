@@ -81,6 +81,7 @@ class SendEmailPresenter(
                             }
 
                             override fun onError() {
+                                view.showHint(NBApplication.from().getString(R.string.hint_net_exception))
                             }
 
                             override fun onNeedLogin() {
