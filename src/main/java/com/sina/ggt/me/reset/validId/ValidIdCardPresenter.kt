@@ -28,6 +28,12 @@ class ValidIdCardPresenter(
      */
     private var subscribe: Subscription? = null
 
+    /**
+     * Bumped on each check and on view teardown, so a late re-login or refresh of an older check
+     * does not re-send it.
+     */
+    private var requestId = 0
+
     fun validId(activity: Activity, idNum: String) {
         // Short input is rejected here, so no request is made for it.
         if (!isIdCardValid(idNum)) {
@@ -40,11 +46,13 @@ class ValidIdCardPresenter(
     override fun onDestroyView() {
         super.onDestroyView()
         unsubscribe(subscribe)
+        requestId++
     }
 
     fun validIdNumToServer(activity: Activity, idNum: String) {
         // Cancels any earlier check, so only the latest reply reaches the view.
         unsubscribe(subscribe)
+        val checkId = ++requestId
         // The token is read on each call, so a retry uses the token from the re-login or refresh.
         subscribe = model.validIdNumToServer(TradeHelper.getInstance().fdToken, idNum)
                 ?.observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +87,7 @@ class ValidIdCardPresenter(
                             }
 
                             override fun onSuccess(result: String?) {
-                                validIdNumToServer(activity, idNum)
+                                if (checkId == requestId) validIdNumToServer(activity, idNum)
                             }
 
                             override fun onError() {
@@ -101,7 +109,7 @@ class ValidIdCardPresenter(
                             }
 
                             override fun onSuccess(result: Any?) {
-                                validIdNumToServer(activity, idNum)
+                                if (checkId == requestId) validIdNumToServer(activity, idNum)
                             }
 
                             override fun onError() {
