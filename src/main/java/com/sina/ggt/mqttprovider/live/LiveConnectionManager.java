@@ -101,7 +101,11 @@ public class LiveConnectionManager {
             // CopyOnWriteArraySet lets a listener remove itself during dispatch without a
             // ConcurrentModificationException.
             for (LiveMessageListener listener : messageListeners) {
-                listener.onMessageReceived(topic, message);
+                try {
+                    listener.onMessageReceived(topic, message);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
