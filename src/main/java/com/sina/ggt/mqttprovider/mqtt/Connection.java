@@ -11,7 +11,9 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -93,7 +95,18 @@ public class Connection {
     public synchronized void disconnect() {
         try {
             changeConnectionStatus(ConnectionStatus.DISCONNECTING);
-            client.disconnect();
+            final MqttAndroidClient oldClient = client;
+            client.disconnect(null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    oldClient.unregisterResources();
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    oldClient.unregisterResources();
+                }
+            });
             client = null;
         } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
             e.printStackTrace();
