@@ -47,7 +47,7 @@ public class NavUrlConfig {
             //经纬控盘线
             put(NavUrlType.NAV_BILINE, encodeUrlParams(JUMP_PREFIX + "/web?title=经纬控盘线"
                     + "&shareTitle=经纬控盘线带你穿越牛熊"
-                    + "&content=8年历史回测数据显示，经纬控盘线策略平均收益为103.35%，86.6%的股票应用经纬控盘线后实现稳健赢利，收益率远胜本身涨幅。"
+                    + "&content=" + encode("8年历史回测数据显示，经纬控盘线策略平均收益为103.35%，86.6%的股票应用经纬控盘线后实现稳健赢利，收益率远胜本身涨幅。")
                     + "&rightAction=share"
                     + "&url=https://portal.example/gmg/gmg-app-h5/index.html#/behavior-index"));
             //新浪研选，非固定的url
@@ -414,7 +414,8 @@ public class NavUrlConfig {
                     }
                     if (name.equals("url")) {
                         //url直接变为url=后面的编码
-                        String str = urlFrom.substring(urlFrom.indexOf("url") + 4, urlFrom.length());
+                        int urlStart = urlFrom.startsWith("url=", urlFrom.indexOf("?") + 1) ? urlFrom.indexOf("?") + 5 : urlFrom.indexOf("&url=") + 5;
+                        String str = urlFrom.substring(urlStart, urlFrom.length());
                         builder.appendQueryParameter(name, URLEncoder.encode(str, "UTF-8"));
                         //url之后的部分已全部编入url参数
                         break;
