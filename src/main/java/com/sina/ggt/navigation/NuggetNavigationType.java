@@ -53,7 +53,7 @@ public enum NuggetNavigationType {
     // 跳转至看图抄底
     SIMILAR_KLINE("/home_simKline", 1031, true),
     //跳转至投顾tab
-    MASTER_LIST("/master", 1031, true),
+    MASTER_LIST("/master", 1032, true),
     ;
 
     // 通知action路径
