@@ -144,12 +144,14 @@ class HomePresenter(model: RxModel?, view: NewHomeFragment?) : BasePresenter<RxM
         newsCategorySub = HttpApiFactory.getNewStockApi().getSelectTopic("com.sina.ggt")
                 .map {it->
                     val supportNewsList = mutableListOf<SelectTopic>()
+                    if (it.data != null) {
                     for (selectTopic in it.data) {
                         // Only topics with a supported code reach the view, in their original
                         // order.
                         if (ParamConstant.supportNewsCode(selectTopic.code)) {
                             supportNewsList.add(selectTopic)
                         }
+                    }
                     }
                     supportNewsList
                 }
