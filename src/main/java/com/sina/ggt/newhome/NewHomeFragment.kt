@@ -334,13 +334,17 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
             }
 
             override fun onSuccess() {
-                Toast.makeText(context, "切换成功", Toast.LENGTH_SHORT).show()
-                initThemeIconState()
+                if (context != null) {
+                    Toast.makeText(context, "切换成功", Toast.LENGTH_SHORT).show()
+                    initThemeIconState()
+                }
             }
 
             override fun onFailed() {
-                Toast.makeText(context, "切换失败", Toast.LENGTH_SHORT).show()
-                initThemeIconState()
+                if (context != null) {
+                    Toast.makeText(context, "切换失败", Toast.LENGTH_SHORT).show()
+                    initThemeIconState()
+                }
             }
         })
     }
@@ -469,9 +473,8 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
         bannerViewAdapter?.setOnBannerClickListener(object : BannerViewAdapter.OnBannerClickListener {
             override fun onBannerClick(data: BannerResult.BannerData?) {
                 NuggetNavigationUtil.navigate(activity, data?.link)
-                // data and its title must be non-null here, or this throws after navigation has
-                // already started.
-                SensorsDataWithElementContent("home_banner", "banner_name", data!!.title!!)
+                // The click is tracked only when data and its title are present.
+                data?.title?.let { SensorsDataWithElementContent("home_banner", "banner_name", it) }
             }
         })
     }
@@ -589,12 +592,13 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
 
         var params = grid_vp.layoutParams
         // userType below 4 gets an 80 grid height, others get 160. The existing params object is
-        // changed in place.
+        // changed and then set back on the grid.
         if (UserHelper.getInstance().userType < 4) {
             params.height = DensityUtil.dp2px(80f)
         } else {
             params.height = DensityUtil.dp2px(160f)
         }
+        grid_vp.layoutParams = params
 
 
     }
