@@ -69,6 +69,10 @@ class MasterInfoAdapter(context: Activity) : PagerAdapter() {
         return masterInfoList.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup?, position: Int): Any {
         val view = LayoutInflater.from(context).inflate(R.layout.item_master_info_viewpager, container, false)
         // The item is looked up by position when clicked, not when the page was created.
