@@ -84,7 +84,9 @@ class MasterListPresenter(model: MasterListModel, view: MasterListView) : NBActi
 
 
     fun masterListSubcri(teacherId: String) {
-        model.subcriMaster(teacherId).observeOn(AndroidSchedulers.mainThread())
+        model.subcriMaster(teacherId)
+                .compose(bindUntil(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<Result<String>>() {
                     override fun onNext(result: Result<String>?) {
                         // Code 0 means success. Any errorMessage is still shown, then refreshData
@@ -112,7 +114,9 @@ class MasterListPresenter(model: MasterListModel, view: MasterListView) : NBActi
      * Mirrors masterListSubcri, but on error only the toast is shown, without super.onError.
      */
     fun masterListUnSubcri(teacherId: String) {
-        model.unSubcriMaster(teacherId).observeOn(AndroidSchedulers.mainThread())
+        model.unSubcriMaster(teacherId)
+                .compose(bindUntil(LifeEvent.DESOTRY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<Result<String>>() {
                     override fun onNext(result: Result<String>?) {
                         if (result != null && result.code == 0) {
