@@ -25,11 +25,11 @@ class TeachAreaNewsFragment : BaseListFragment<TeachAreaNewsPresenter, MultiEnti
      * presenter, finds it already set.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Arguments from create() win over saved state.
-        if (arguments != null) {
-            code = arguments!!.getString(CODE_COL)
-        } else if (savedInstanceState != null) {
+        // Saved state wins over arguments from create().
+        if (savedInstanceState != null) {
             code = savedInstanceState.getString(CODE_COL)
+        } else if (arguments != null) {
+            code = arguments!!.getString(CODE_COL)
         }
         super.onCreate(savedInstanceState)
     }
@@ -89,7 +89,7 @@ class TeachAreaNewsFragment : BaseListFragment<TeachAreaNewsPresenter, MultiEnti
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
-        // Restored in onCreate only when arguments are null.
+        // Restored in onCreate in preference to arguments.
         outState?.putString(CODE_COL, code)
     }
 
