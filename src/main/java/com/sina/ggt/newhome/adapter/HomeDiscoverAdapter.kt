@@ -44,6 +44,7 @@ class HomeDiscoverAdapter : BaseHomeNewsAdapter() {
                 if (Strings.isNullOrEmpty(newsItem.attribute.stockMarket)) {
                     market?.visibility = View.GONE
                 } else {
+                    market?.visibility = View.VISIBLE
                     market?.text = newsItem.attribute.stockMarket
                 }
 
