@@ -59,6 +59,11 @@ class StrikeHkStockListAdapter(recycleView: RecyclerView, private val themeResou
                 isFingerDown = event?.run {
                     action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE
                 } ?: false
+                // Runs a refresh that refresh() put off while the finger was on a row, if the list is idle.
+                if (!isFingerDown && needRefresh && recycleViewScrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    notifyDataSetChanged()
+                    needRefresh = false
+                }
                 // Returning false leaves clicks and scrolling to the normal handlers.
                 return false
             }
