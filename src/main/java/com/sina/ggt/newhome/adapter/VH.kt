@@ -24,8 +24,8 @@ class VH(view: View) : BaseViewHolder(view) {
     fun bindVideo(stockNews: StockNews, pos: Int) {
         gsyVideoPlayer = getView<SampleCoverVideo>(R.id.videoplayer)
 
-        // Without a video URL the builder is skipped, but the cover image and buttons below are
-        // still set; with one, columnCodes must hold at least one entry.
+        // Without a video URL the builder only clears the URL and callback, and the cover image
+        // and buttons below are still set; with one, columnCodes must hold at least one entry.
         if (!TextUtils.isEmpty(stockNews.attribute.articleVideo)) {
             gsyVideoOptionBuilder
                     .setIsTouchWiget(false)
@@ -50,6 +50,11 @@ class VH(view: View) : BaseViewHolder(view) {
                             gsyVideoPlayer?.showNetworkError()
                         }
                     }).build(gsyVideoPlayer)
+        } else {
+            gsyVideoOptionBuilder
+                    .setUrl("")
+                    .setStandardVideoAllCallBack(object : SampleListener() {})
+                    .build(gsyVideoPlayer)
         }
 
         val cur = gsyVideoPlayer!!
