@@ -218,7 +218,7 @@ abstract class BaseNewsFragment : NBLazyFragment<BaseNewsPresenter>(), BaseHomeN
     override fun onNewsClick(news: StockNews) {
         news.newsType = columnCode
         NuggetNavigationUtil.navigate(activity, NavUrlConfig.getNewsUrl(news, categoryName))
-        SensorsDataWithElementContent("home_article", "tab_type", categoryName!!.toString(), "article_name", news.title)
+        SensorsDataWithElementContent("home_article", "tab_type", categoryName ?: "", "article_name", news.title)
     }
 
     private fun SensorsDataWithElementContent(title:String,type:String,typeValue:String,type2:String,type2value:String){
