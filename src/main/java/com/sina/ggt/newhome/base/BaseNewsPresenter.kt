@@ -49,9 +49,13 @@ class BaseNewsPresenter : LifecyclePresenter<BaseNewsModel, BaseNewsFragment> {
     }
 
     private fun loadNews() {
-        // Cancels any earlier refresh still in flight, so its late result cannot overwrite this
-        // one.
+        // Cancels any earlier refresh or load-more still in flight, so its late result cannot
+        // overwrite this one.
         unSubscribe(loadNewsSubscription)
+        if (loadMoreNewsSubscription?.isUnsubscribed == false) {
+            unSubscribe(loadMoreNewsSubscription)
+            view.stopLoading()
+        }
         loadNewsSubscription = model.loadNewsData(columnCode, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<List<StockNews>>() {
