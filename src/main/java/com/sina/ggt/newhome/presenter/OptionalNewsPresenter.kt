@@ -127,7 +127,7 @@ class OptionalNewsPresenter(model: OptionalNewsModel?, fragment: HomeOptionalNew
     }
 
     private fun hasLoadedNews(): Boolean {
-        return endPublishTime != null
+        return lastSortTime != null
     }
 
     private var endPublishTime: Long? = null
