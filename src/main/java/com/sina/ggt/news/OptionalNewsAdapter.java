@@ -115,6 +115,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                 data.add(TYPE_NO_OPTIONAL);
             }
         } else {
+            this.optionalNewsList = null;
             if (isShowAd) {
                 // data was just cleared, so the ad is the only row here.
                 data.add(Math.min(1, data.size()), TYPE_WECHAT);
@@ -197,14 +198,17 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                     optionalNewsViewHolder.line2View.setVisibility(position == getItemCount() - 1 ? View.VISIBLE : View.GONE);
                 }
                 Quotation quotation = cacheQuotationMap.get(optionalNews.marketCode);
-                // The name and percentage are written only once a quote for this market code has
-                // arrived.
+                // The name and percentage are written once a quote for this market code has
+                // arrived, and are left empty until then.
                 if (quotation != null) {
                     int color = com.nortevio.ngt.quotation.utils.QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent);
                     optionalNewsViewHolder.nameView.setText(quotation.name);
                     optionalNewsViewHolder.nameView.setTextColor(color);
                     optionalNewsViewHolder.upDownPercentView.setText(com.nortevio.ngt.quotation.utils.QuotationFormatter.formatWithSign(quotation.upDownPercent, true, 2));
                     optionalNewsViewHolder.upDownPercentView.setTextColor(color);
+                } else {
+                    optionalNewsViewHolder.nameView.setText("");
+                    optionalNewsViewHolder.upDownPercentView.setText("");
                 }
             }
         }
