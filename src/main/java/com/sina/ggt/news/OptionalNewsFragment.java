@@ -260,7 +260,7 @@ public class OptionalNewsFragment extends NBLazyFragment {
                         String marketCodes = Joiner.on(",").join(Lists.transform(quotationList, Quotation::getMarketCode));
                         return HttpApiFactory.getSinaTouZiApi().getOptionalNews(marketCodes);
                     } else {
-                        return Observable.empty();
+                        return Observable.just((SinaResult<List<OptionalNews>>) null);
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<SinaResult<List<OptionalNews>>>() {
