@@ -82,11 +82,12 @@ public class SecuritiesNewsForGgtAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends to the end of the current list, whatever markers it already holds, and redraws every
+     * Appends before the load-more footer when present, otherwise at the end, and redraws every
      * row. A null list makes addAll throw.
      */
     public void addNews(List<NewsInfo.News> news) {
-        data.addAll(news);
+        int moreIndex = data.indexOf(TYPE_MORE);
+        data.addAll(moreIndex >= 0 ? moreIndex : data.size(), news);
         notifyDataSetChanged();
     }
 
