@@ -224,11 +224,13 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
                                 recyclerView.notifyNormal();
                                 addNews(newsList);
 
-                                // The filtered page becomes the filter set for the next request.
-                                updateRecentNewsId(newsList);
+                                if (!newsList.isEmpty()) {
+                                    // The filtered page becomes the filter set for the next request.
+                                    updateRecentNewsId(newsList);
 
-                                // Moves the cursor to the last kept item's publish time.
-                                endPublishTime = newsList.get(newsList.size() - 1).publishTime;
+                                    // Moves the cursor to the last kept item's publish time.
+                                    endPublishTime = newsList.get(newsList.size() - 1).publishTime;
+                                }
                             }
                         } else {
                             recyclerView.notifyError();
@@ -259,7 +261,7 @@ public class SecuritiesNewsForGgtFragment extends NBLazyFragment {
                     public void onNext(Result<NewsInfo> newsInfoResult) {
                         // A failed request and an empty first page both show the error state, not
                         // the empty view.
-                        if (newsInfoResult.isSuccess() && newsInfoResult.data != null && !newsInfoResult.data.news.isEmpty()) {
+                        if (newsInfoResult.isSuccess() && newsInfoResult.data != null && newsInfoResult.data.news != null && !newsInfoResult.data.news.isEmpty()) {
                             refreshData(newsInfoResult.data.news);
                             updateRecentNewsId(newsInfoResult.data.news);
 
