@@ -161,12 +161,17 @@ public class DjjpFragment extends NBLazyFragment implements DjjpAdapter.OnItemCl
                                 pageIndex++;
                             } else {
                                 loadMoreRecycleView.notifyLoadedAll();
+                                if (pageIndex == 0) {
+                                    refreshLayout.finishRefreshing();
+                                    progressContent.showEmpty();
+                                }
                             }
                         } else {
                             // An unsuccessful response on a later page leaves the list as it is.
                             // Only the first page switches to the error screen.
                             if (pageIndex == 0 && progressContent != null) {
                                 progressContent.showError();
+                                refreshLayout.finishRefreshing();
                             }
                         }
                     }
@@ -177,6 +182,7 @@ public class DjjpFragment extends NBLazyFragment implements DjjpAdapter.OnItemCl
                         // Transport errors show the error screen whatever page was being loaded.
                         if (progressContent != null) {
                             progressContent.showError();
+                            refreshLayout.finishRefreshing();
                         }
                     }
                 });
