@@ -157,6 +157,7 @@ public class NCFragment extends NBLazyFragment implements NCAdapter.OnItemClickL
                                 // a later page marks the list as fully loaded.
                                 if (pageIndex == 0) {
                                     progressContent.showEmpty();
+                                    refreshLayout.finishRefreshing();
                                 } else {
                                     loadMoreRecycleView.notifyLoadedAll();
                                 }
@@ -166,6 +167,7 @@ public class NCFragment extends NBLazyFragment implements NCAdapter.OnItemClickL
                             // Only the first page shows the error screen.
                             if (pageIndex == 0 && progressContent != null) {
                                 progressContent.showError();
+                                refreshLayout.finishRefreshing();
                             }
                         }
                     }
@@ -176,6 +178,7 @@ public class NCFragment extends NBLazyFragment implements NCAdapter.OnItemClickL
                         // Transport errors show the error screen on any page.
                         if (progressContent != null) {
                             progressContent.showError();
+                            refreshLayout.finishRefreshing();
                         }
                     }
                 });
