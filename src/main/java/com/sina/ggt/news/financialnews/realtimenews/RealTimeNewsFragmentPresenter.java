@@ -99,6 +99,7 @@ public class RealTimeNewsFragmentPresenter extends BasePresenter<RealTimeNewsMod
                             if (hasLoadedNews()) {
                                 //列表有数据，无需展示error等视图
                                 view.refreshItemDate();
+                                startLoadLatestNews();
                             } else {
                                 view.showEmpty();
                             }
@@ -122,6 +123,7 @@ public class RealTimeNewsFragmentPresenter extends BasePresenter<RealTimeNewsMod
                         if (hasLoadedNews()) {
                             //列表有数据，无需展示error等视图
                             view.refreshItemDate();
+                            startLoadLatestNews();
                         } else {
                             view.showError();
                         }
