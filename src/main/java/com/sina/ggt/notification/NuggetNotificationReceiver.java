@@ -20,7 +20,7 @@ public class NuggetNotificationReceiver implements ReceiveCallback {
         if (nuggetNotificationMessage != null && nuggetNotificationMessage.nuggetNavigationMessage != null) {
             // The same intent is handed on for navigation, now carrying the navigation message
             // under its own key.
-            intent.removeExtra(NotificationMessage.class.getSimpleName());
+            intent.removeExtra(NuggetNotificationMessage.class.getSimpleName());
             intent.putExtra(NuggetNavigationMessage.class.getSimpleName(), nuggetNotificationMessage.nuggetNavigationMessage);
             // A click is tracked before navigating, with the jump, title and text of the
             // notification.
