@@ -172,6 +172,7 @@ public class OptionalStockFragment extends NBLazyFragment implements ViewPager.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        refreshSettingIconHandler.removeCallbacks(refreshSettingIconRunnable);
         // The bindings come from onViewCreated, so this clears the views bound there.
         bind.unbind();
     }
