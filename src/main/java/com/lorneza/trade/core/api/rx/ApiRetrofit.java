@@ -262,12 +262,13 @@ public class ApiRetrofit {
                                 json = NBSJSONObjectInstrumentation.toString((JSONObject) json);
                             }
                             // The re-serialized text is both hashed and sent, so the signed string
-                            // and the body bytes always agree. If parsing fails, the signature
-                            // stays empty, but the original text is still re-sent.
+                            // and the body bytes always agree. If parsing fails, the original text
+                            // is signed and re-sent.
                             body2String = json.toString();
                             sign = HttpUtil.md5(signKey + body2String + timestamp);
                         } catch (JSONException e) {
                             LogUtil.logException(e);
+                            sign = HttpUtil.md5(signKey + body2String + timestamp);
                         }
                         build.method(originalRequest.method(), RequestBody.create(body.contentType(), body2String));
                     } else if (body instanceof MultipartBody) {
