@@ -70,6 +70,18 @@ public class TradeWebPagesTest {
         assertEquals("https://t2.broker.example/next.html", shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** The page's share call without a type or picture opens the share sheet. */
+    @Test
+    public void shareWithoutAPictureOpensTheShareSheet() {
+        Bundle args = new Bundle();
+        args.putString("web_url", "https://t2.broker.example/help.html");
+        DynamicActivity activity = open(WebFragment.class, args);
+        WebBridge bridge = (WebBridge) shadowOf((WebView) activity.findViewById(R.id.webView)).getJavascriptInterface("fdzq");
+        bridge.sendShare("{\"title\":\"Help\",\"content\":\"Read it\",\"link\":\"https://t2.broker.example/help.html\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("ShareFragment") != null);
+    }
+
     /** The Saxo account page names the account and mail, and its button opens the account's login page. */
     @Test
     public void saxoAccountPageOpensTheLoginPage() {
