@@ -124,6 +124,7 @@ public class AddAndSubView extends LinearLayout {
                 if (c.startsWith("0") && c.trim().length() > 1) {
                     if (!c.substring(1, 2).equals(".")) {
                         s.delete(0, 1);
+                        c = s.toString();
                     }
                 }
                 updateAddSubUnitByPrice();
