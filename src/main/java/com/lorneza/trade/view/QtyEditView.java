@@ -105,13 +105,14 @@ public class QtyEditView extends LinearLayout {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // inputStr is read before the deletions below. Each deletion runs this watcher
-                // again on the shortened text.
+                // Each deletion below runs this watcher again on the shortened text, which does
+                // the rest after the leading-zero delete.
                 String inputStr = editable.toString();
                 //限制最高位为 0
                 if (inputStr.startsWith("0") && inputStr.trim().length() > 1
                         && !(inputStr.substring(1, 2).equals("."))) {
                     editable.delete(0, 1);
+                    return;
                 }
                 //限制小数位数
                 int posDot = inputStr.indexOf(".");
