@@ -210,7 +210,7 @@ public class PriceEditView extends LinearLayout {
     public void setTextNum(double priceNum) {
         // Steps are updated first so the text uses the decimals for the new price.
         updateMinNumPrice(priceNum);
-        mEditText.setText(String.format("%." + mDecimals + "f", priceNum));
+        mEditText.setText(String.format(java.util.Locale.US, "%." + mDecimals + "f", priceNum));
     }
 
     //获取当前价格
@@ -290,9 +290,9 @@ public class PriceEditView extends LinearLayout {
         // band.
         int decimals = (int) TradeCalculator.getPriceSteps(mStockType, nowPrice)[2];
         if (mStockType == 2 && nowPrice == 1) {
-            mEditText.setText(String.format("%.2f", nowPrice));
+            mEditText.setText(String.format(java.util.Locale.US, "%.2f", nowPrice));
         } else {
-            mEditText.setText(String.format("%." + decimals + "f", (nowPrice)));
+            mEditText.setText(String.format(java.util.Locale.US, "%." + decimals + "f", (nowPrice)));
         }
         // 限制 样式
         updateMinNumPrice(getPriceNum());
