@@ -210,7 +210,7 @@ public class QtyEditView extends LinearLayout {
 
     public void setQtyNum(double qty) {
         // Setting the text runs the watcher, which reports the new value.
-        mEditText.setText(String.format("%." + mDecimals + "f", qty));
+        mEditText.setText(String.format(java.util.Locale.US, "%." + mDecimals + "f", qty));
     }
 
     /**
