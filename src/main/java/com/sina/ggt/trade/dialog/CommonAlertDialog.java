@@ -99,9 +99,9 @@ public class CommonAlertDialog {
 
     public CommonAlertDialog dismiss() {
         try {
-            // Skips dismissing for a finishing activity, and any exception from dismissing is
+            // Dismisses also while the activity is finishing; any exception from dismissing is
             // logged instead of thrown.
-            if(context!=null && !((Activity) context).isFinishing() && ((Activity) context).getWindow()!=null){
+            if(context!=null && ((Activity) context).getWindow()!=null){
                 dialog.dismiss();
             }else {
                 if(context!=null) {
