@@ -99,12 +99,12 @@ public class CommonBigAlertDialog {
     private static final String TAG = "CommonAlertDialog";
 
     /**
-     * Leaves the dialog open when the Activity is finishing or has no window. Exceptions are
+     * Leaves the dialog open when the Activity has no window. Exceptions are
      * logged rather than thrown.
      */
     public CommonBigAlertDialog dismiss() {
         try {
-            if (context != null && !((Activity) context).isFinishing() && ((Activity) context).getWindow() != null) {
+            if (context != null && ((Activity) context).getWindow() != null) {
                 dialog.dismiss();
             } else if (context != null) {
                 Log.d(TAG, "getWindow is null");
