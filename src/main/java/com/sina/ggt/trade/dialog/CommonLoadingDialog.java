@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.sina.ggt.trade.R;
 
 /**
- * Loading dialog whose show and dismiss are skipped, and only logged, while its Activity is
- * finishing or windowless.
+ * Loading dialog whose show is skipped, and only logged, while its Activity is finishing or
+ * windowless; dismiss is skipped only while it is windowless.
  */
 public class CommonLoadingDialog extends Dialog {
     private static final String TAG = "LoadingDialog";
@@ -86,10 +86,10 @@ public class CommonLoadingDialog extends Dialog {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public void dismiss() {
-        // A dialog whose Activity is already finishing is left undismissed instead of risking a
-        // window error.
+        // Dismissed also while the Activity is finishing, so its window does not leak; a window
+        // error is caught below.
         try {
-            if (mContext != null && !((Activity) mContext).isFinishing() && ((Activity) mContext).getWindow() != null) {
+            if (mContext != null && ((Activity) mContext).getWindow() != null) {
                 super.dismiss();
             } else if (mContext != null) {
                 Log.d(TAG, "getWindow is null");
