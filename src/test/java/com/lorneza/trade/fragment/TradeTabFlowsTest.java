@@ -283,6 +283,7 @@ public class TradeTabFlowsTest {
         assertEquals(lossPage.getString(R.string.trade_tab_position), label(form.findViewById(R.id.open_interest_text)));
         assertEquals("320.50", text(form, R.id.holding_cost_text));
         assertEquals(lossPage.getString(R.string.trade_place_holding_cost), label(form.findViewById(R.id.holding_cost_text)));
+        priceEdit(form, R.id.take_profit_price).setText("0420.123"); // a leading zero and too many decimals are cut
         priceEdit(form, R.id.take_profit_price).setText("420");
         priceEdit(form, R.id.stop_loss_price).setText("350");
         priceEdit(form, R.id.stop_loss_trigger_price).setText("360");
@@ -298,6 +299,8 @@ public class TradeTabFlowsTest {
         // on this first visit the lot comes with the quote's static data (100 shares): an odd amount is told first
         assertTrue(waitFor(() -> "每手 100 股".equals(((TextView) form.findViewById(R.id.text_trade_place_unit_size)).getText().toString())));
         EditText qty = (EditText) form.findViewById(R.id.text_trade_place_qty + R.id.view_num);
+        qty.setText("0250.5");
+        assertEquals("250.", qty.getText().toString());
         qty.setText("250");
         submit.performClick();
         ShadowLooper.idleMainLooper();

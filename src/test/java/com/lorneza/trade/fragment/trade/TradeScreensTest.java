@@ -256,7 +256,17 @@ public class TradeScreensTest {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
             shadowOf(cashIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImageFileActivity.FILE_RESULT, receipt.getPath()));
-            assertTrue(waitFor(cashIn.findViewById(R.id.image_trade_cash_in_voucher_delete)::isShown));
+            View delete = cashIn.findViewById(R.id.image_trade_cash_in_voucher_delete);
+            assertTrue(waitFor(delete::isShown));
+            // a deleted receipt is not sent: the form waits for another
+            delete.performClick();
+            assertFalse(cashInSubmit.isEnabled());
+            cashIn.findViewById(R.id.button_trade_cash_voucher_upload).performClick();
+            ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_list);
+            ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+            picker = shadowOf(cashIn).getNextStartedActivityForResult().intent;
+            shadowOf(cashIn).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(ImageFileActivity.FILE_RESULT, receipt.getPath()));
+            assertTrue(waitFor(() -> delete.isShown() && cashInSubmit.isEnabled()));
             cashInSubmit.performClick();
             assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_right) != null));
