@@ -245,6 +245,26 @@ public class DialogsTest {
     }
 
     @Test
+    public void advertisementClosedRightAfterATapOnItsImageOpensNothing() throws InterruptedException {
+        int[] opened = {0};
+        AdvertisementDialog dialog = new AdvertisementDialog(activity);
+        dialog.setImageUrl("http://localhost/ad.png");
+        dialog.setAdvertisementDialogListener(new AdvertisementDialog.AdvertisementDialogListener() {
+            public void onAdClick() { opened[0]++; }
+            public void onDialogClose() { }
+            public void onLoadFailed() { }
+            public void onResourceReady() { }
+        });
+        dialog.show();
+        waitFor(() -> dialog.findViewById(R.id.iv_close).getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.iv_image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        dialog.findViewById(R.id.iv_close).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(0, opened[0]);
+    }
+
+    @Test
     public void userProtocolLinksThePrivacyPolicyAndReportsRefusal() {
         boolean[] refused = {false};
         UserProtocolDialog dialog = new UserProtocolDialog(activity);

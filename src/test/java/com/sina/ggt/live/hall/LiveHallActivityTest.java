@@ -12,6 +12,8 @@ import com.sina.ggt.live.video.VideoActivity;
 import com.sina.ggt.live.video.adapter.LivePermissionUtil;
 import com.sina.ggt.me.UserHelper;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.MqttBroker;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +71,27 @@ public class LiveHallActivityTest {
         assertNotNull(started);
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("21", started.getStringExtra("key_room_no"));
+    }
+
+    /** A room's pushed room info (here: gone off air) redraws its row. */
+    @Test
+    public void pushedRoomInfoRedrawsTheRoomsRow() throws Exception {
+        LiveHallActivity activity = Robolectric.buildActivity(LiveHallActivity.class,
+                LiveHallActivity.build(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(TestHost.waitFor(() -> activity.findViewById(R.id.my_live_recycler) != null
+                && ((RecyclerView) activity.findViewById(R.id.my_live_recycler)).getAdapter().getItemCount() == 2));
+        RecyclerView list = activity.findViewById(R.id.my_live_recycler);
+        MqttClient client = new MqttClient(MqttBroker.url(), MqttClient.generateClientId(), new MemoryPersistence());
+        client.connect();
+        try {
+            client.publish("live/room/21", ("{\"cmd\":\"roominfo\",\"event\":\"roominfo\",\"data\":{\"roomNo\":\"21\","
+                    + "\"roomName\":\"午后点评\",\"roomVideoBean\":{\"roomNo\":\"21\",\"status\":1,\"videoActive\":0}}}").getBytes("UTF-8"), 1, true);
+            assertTrue(TestHost.waitFor(() -> TestHost.row(list, 1).findViewById(R.id.tv_preparing).getVisibility() == View.VISIBLE));
+        } finally {
+            client.publish("live/room/21", new byte[0], 1, true);
+            client.disconnect();
+            client.close();
+        }
     }
 
     /** A logged-in user's live permissions (live.json's livePermissions) come with the hall. */
