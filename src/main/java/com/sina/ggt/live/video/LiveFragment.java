@@ -174,7 +174,10 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
     }
 
     private void initEmojiKeyboardContainer() {
-        emojiKeyBoardFragment = new EmotionTextInputFragment();
+        emojiKeyBoardFragment = (EmotionTextInputFragment) getChildFragmentManager().findFragmentByTag(EmotionTextInputFragment.class.getSimpleName());
+        if (emojiKeyBoardFragment == null) {
+            emojiKeyBoardFragment = new EmotionTextInputFragment();
+        }
         emojiKeyBoardFragment.bindToContent(refreshLayout);
         // Only add the keyboard fragment when none with this tag exists, so a re-created view does
         // not stack a second one.
