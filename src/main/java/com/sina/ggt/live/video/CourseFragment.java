@@ -291,7 +291,7 @@ public class CourseFragment extends NBBaseFragment<CoursePresenter> implements C
         subscription = HttpApiFactory.getNewLiveApi().getTeacherPoints(roomId, 300L, Long.MAX_VALUE)
                 .flatMap(result -> Observable.from(result.list))
                 // newest points first
-                .toSortedList((first, second) -> (int) (second.getSequenceNo() - first.getSequenceNo()))
+                .toSortedList((first, second) -> Long.compare(second.getSequenceNo(), first.getSequenceNo()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<List<NewLiveComment>>() {
                     @Override
