@@ -32,7 +32,7 @@ public class LiveModel extends RxModel {
         // order, e.g. 9, 5, 7 becomes 5, 7, 9. An empty response gives an empty list.
         return HttpApiFactory.getNewLiveApi().getRoomMessage(roomId, 300L, scriptId)
                 .flatMap((Func1<NewCommentResult, Observable<NewLiveComment>>) result -> Observable.from(result.list))
-                .toSortedList((newLiveComment, newLiveComment2) -> (int) (newLiveComment.getSequenceNo() - newLiveComment2.getSequenceNo()))
+                .toSortedList((newLiveComment, newLiveComment2) -> Long.compare(newLiveComment.getSequenceNo(), newLiveComment2.getSequenceNo()))
                 .observeOn(AndroidSchedulers.mainThread());
 
     }
