@@ -38,4 +38,12 @@ public class ChatVideoActivityTest {
 
         assertTrue(activity.isFinishing());
     }
+
+    /** An empty address makes no player, and leaving the screen pauses and releases none. */
+    @Test
+    public void anEmptyAddressLeavesWithoutAPlayer() {
+        Robolectric.buildActivity(ChatVideoActivity.class,
+                ChatVideoActivity.buildIntent(RuntimeEnvironment.getApplication(), "", "cover"))
+                .setup().pause().stop().destroy();
+    }
 }

@@ -3,6 +3,7 @@ package com.sina.ggt.live.video;
 import android.support.v4.app.Fragment;
 
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,5 +56,18 @@ public class CourseFragmentTest {
         assertEquals("直播间", course.titleBar.getTitle());
         assertEquals("第二期 早盘策略", course.courseTitle.getText().toString());
         assertEquals(2, course.comments.getAdapter().getItemCount());
+    }
+
+    /** The course outlives the recreation of its screen (as after process death): the room comes back from its arguments. */
+    @Test
+    public void recordedPeriodOutlivesARecreation() throws Exception {
+        ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class,
+                VideoActivity.buildIntent(NewLiveRoom.Companion.getSTATUS_RECORDED(), "12", "p2", RuntimeEnvironment.getApplication(), true))
+                .setup();
+        assertTrue(TestHost.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CourseFragment));
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        CourseFragment course = (CourseFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertEquals("第二期 早盘策略", course.courseTitle.getText().toString());
     }
 }
