@@ -46,9 +46,13 @@ class OptionalNewsPresenter(model: OptionalNewsModel?, fragment: HomeOptionalNew
 
     //刷新
     fun loadNews() {
-        // A newer refresh cancels the pending one so an older reply can't overwrite its items or
-        // cursor.
+        // A newer refresh cancels the pending one, and any load-more, so an older reply can't
+        // overwrite its items or cursor.
         unSubscribe(loadNewsSubscription)
+        if (loadMoreNewsSubscription?.isUnsubscribed == false) {
+            unSubscribe(loadMoreNewsSubscription)
+            view!!.stopLoading()
+        }
 
         loadNewsSubscription = model!!.loadOptionalNews(null)
                 .subscribe(object : NBSubscriber<List<OptionalNewsItem>?>() {
