@@ -769,15 +769,19 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
 
             @Override
             public void onSuccess() {
-                Toast.makeText(MeFragment.this.getContext(), "切换成功", Toast.LENGTH_SHORT).show();
-                initThemeIconState();
-                SensorsDataHelperUtils.SensorsDataWithElementContent("persona_style_day");
+                if (MeFragment.this.getContext() != null) {
+                    Toast.makeText(MeFragment.this.getContext(), "切换成功", Toast.LENGTH_SHORT).show();
+                    initThemeIconState();
+                    SensorsDataHelperUtils.SensorsDataWithElementContent("persona_style_day");
+                }
             }
 
             @Override
             public void onFailed() {
-                Toast.makeText(MeFragment.this.getContext(), "切换失败", Toast.LENGTH_SHORT).show();
-                initThemeIconState();
+                if (MeFragment.this.getContext() != null) {
+                    Toast.makeText(MeFragment.this.getContext(), "切换失败", Toast.LENGTH_SHORT).show();
+                    initThemeIconState();
+                }
             }
         });
     }
