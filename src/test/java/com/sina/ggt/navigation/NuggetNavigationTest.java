@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.TestHost;
+import com.sina.ggt.httpprovider.data.StockNews;
 import com.sina.ggt.me.login.LoginActivity;
 import com.sina.ggt.support.webview.WebViewActivity;
 import com.sina.ggt.support.webview.data.IWebData;
@@ -91,6 +92,16 @@ public class NuggetNavigationTest {
         String jump = NavUrlConfig.getNavWebUrl("https://h5.example/a?x=1&y=2#/page?id=3");
         HashMap<String, String> query = NuggetNavigationUtil.resolveQuery(NuggetNavigationUtil.convertUrlToUri(jump));
         assertEquals("https://h5.example/a?x=1&y=2#/page?id=3", query.get("url"));
+    }
+
+    /** A news whose headline holds the letters url: its jump still opens that news's page. */
+    @Test
+    public void newsJumpKeepsItsPageWhenTheHeadlineHoldsUrl() {
+        StockNews news = new StockNews();
+        news.newsId = "n1";
+        news.title = "Burlington 季度业绩超预期";
+        HashMap<String, String> query = NuggetNavigationUtil.resolveQuery(NuggetNavigationUtil.convertUrlToUri(NavUrlConfig.getNewsUrl(news, "要闻")));
+        assertEquals("https://portal.example/gmg/gmg-app-h5/index.html#/securities-news?id=n1", query.get("url"));
     }
 
     @Test

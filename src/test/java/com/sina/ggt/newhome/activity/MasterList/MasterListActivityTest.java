@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
+import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.User;
 import com.sina.ggt.me.UserHelper;
@@ -67,6 +68,21 @@ public class MasterListActivityTest {
         assertEquals(View.VISIBLE, ranks.getVisibility());
         assertEquals("m1", ((TextView) row(ranks, 0).findViewById(R.id.master_nickname)).getText().toString());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** A user's 订阅 on the recommended card turns the card to 进入直播间. */
+    @Test
+    public void subscribingOnTheRecommendedCardTurnsItToTheRoom() throws Exception {
+        TestHost.logIn("t1", "13800000001");
+        try {
+            MasterListActivity activity = Robolectric.buildActivity(MasterListActivity.class).setup().get();
+            ViewPager recommended = activity.findViewById(R.id.vp_master_info);
+            assertTrue(waitFor(() -> viewWithText(recommended, "订阅") != null));
+            ((View) viewWithText(recommended, "订阅").getParent()).performClick();
+            assertTrue(waitFor(() -> viewWithText(recommended, "进入直播间") != null && viewWithText(recommended, "订阅") == null));
+        } finally {
+            UserHelper.getInstance().clearUserData();
+        }
     }
 
     private static View viewWithText(View view, String text) {
