@@ -79,4 +79,12 @@ public class JsBridgeWebViewTest {
         assertTrue(bridge.handle(page, "https://a.example/report.PDF"));
         assertEquals(false, bridge.handle(page, "https://a.example/report.pdf?x=1"));
     }
+
+    /** A tel link on a device without a dialer (a tablet) is taken without a crash. */
+    @Test
+    public void telUrlWithoutADialerIsTakenWithoutACrash() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(JsBridge.getInstance().handle(page, "tel:10086"));
+    }
 }

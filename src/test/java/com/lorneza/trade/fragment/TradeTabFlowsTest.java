@@ -44,10 +44,12 @@ import com.lorneza.data.Stock;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.trade.view.PriceEditView;
 import com.lorneza.trade.view.TradePlaceStopLossView;
+import com.lorneza.trade.view.TradeSaxoAccountRiskView;
 import com.lorneza.trade.view.recyclerview.BaseRecyclerAdapter;
 import com.lorneza.trade.view.recyclerview.HeaderAndFooterWrapper;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.Order;
+import com.sina.ggt.httpprovider.data.Portfolio;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
@@ -587,4 +589,12 @@ public class TradeTabFlowsTest {
         nextDynamicPage(activity, CashInFragment.class);
     }
 
+    /** The risk page's label shows no warning again once the margin falls back below the warning threshold. */
+    @Test
+    public void riskLabelDropsTheWarningBelowTheThresholdAgain() {
+        TradeSaxoAccountRiskView view = new TradeSaxoAccountRiskView(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        view.update(new Gson().fromJson("{margin_pct:'90',first_threshold:'80',second_threshold:'100'}", Portfolio.class));
+        view.update(new Gson().fromJson("{margin_pct:'40',first_threshold:'80',second_threshold:'100'}", Portfolio.class));
+        assertEquals(View.GONE, view.findViewById(R.id.text2).getVisibility());
+    }
 }

@@ -66,4 +66,20 @@ public class AvgChartFragmentTest {
         QuoteData lastMinute = (QuoteData) price.getEntryForIndex(330).getData();
         assertEquals(lastMinute.avg, avg.getEntryForIndex(avg.getEntryCount() - 1).getY(), 0.01f);
     }
+
+    /** Detached and attached again (its view rebuilt, as back from the back stack), it builds its charts in the new view. */
+    @Test
+    public void chartsAreBuiltAgainInARebuiltView() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CategoryInfo category = new CategoryInfo();
+        category.setMarketCode("HKINDEX", "HSI");
+        category.type = 1;
+        AvgChartFragment fragment = AvgChartFragment.newInstance(category);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fragment.chartContainer, fragment.avgChartView.getParent());
+    }
 }

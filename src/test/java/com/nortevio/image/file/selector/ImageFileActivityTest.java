@@ -1,5 +1,6 @@
 package com.nortevio.image.file.selector;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,5 +45,21 @@ public class ImageFileActivityTest {
         File file = new File(shadow.getResultIntent().getStringExtra(ImageFileActivity.FILE_RESULT));
         assertEquals(3, file.length());
         assertTrue(activity.isFinishing());
+    }
+
+    /** An image picked, then the camera opened and cancelled: the picked image is still the one returned. */
+    @Test
+    public void cancelledCameraKeepsThePickedImage() {
+        ImageFileActivity activity = Robolectric.buildActivity(ImageFileActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.btn_chooser).performClick();
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.btn_camera).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.btn_confirm).performClick();
+        assertEquals(3, new File(shadow.getResultIntent().getStringExtra(ImageFileActivity.FILE_RESULT)).length());
     }
 }
