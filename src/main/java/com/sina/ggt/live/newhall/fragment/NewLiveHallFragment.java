@@ -142,7 +142,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
         }
         Boolean showing = liveHintDialog != null ? liveHintDialog.isShowing() : null;
         if (showing == null) {
-            Intrinsics.throwNpe();
+            return;
         }
         if (!showing) {
             Resources resources;
@@ -199,7 +199,7 @@ public final class NewLiveHallFragment extends NBLazyFragment<NewLiveHallPresent
         }
         Boolean showing = liveHintDialog != null ? liveHintDialog.isShowing() : null;
         if (showing == null) {
-            Intrinsics.throwNpe();
+            return;
         }
         if (!showing) {
             Resources resources;
