@@ -193,7 +193,7 @@ class LiveHallFragment : NBLazyFragment<LiveHallPresenter>() {
         val item = myLiveAdapter?.getItem(roomId)
         item?.run {
             // While the dialog is showing, a second start notice is dropped rather than queued.
-            if (!liveHintDialog?.isShowing!!) {
+            if (liveHintDialog?.isShowing == false) {
                 liveHintDialog?.setContentText(context!!.getString(R.string.dialog_live_hall_content, this.title))
                 liveHintDialog?.setRightText(context!!.getString(R.string.dialog_enter_live_room))
                 liveHintDialog?.setOnLiveHintListener(object : LiveHintDialog.OnLiveHintListener {
