@@ -23,12 +23,14 @@ import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
 import com.nortevio.stock.chart.data.ChartDataManager;
 import com.nortevio.stock.chart.util.LruCache;
 import com.sina.ggt.mqttprovider.live.LiveConnectionManager;
+import com.sina.ggt.mqttprovider.mqtt.ConnectionStatus;
 import com.sina.ggt.provider.DatabaseContentProvider;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
@@ -234,8 +236,15 @@ public class TestNBApplication extends NBApplication {
      */
     private static void closeLiveConnection() {
         try {
+            boolean[] closed = {false};
+            LiveConnectionManager.getInstance().addConnectionListener(status -> closed[0] |= status == ConnectionStatus.DISCONNECTED);
             LiveConnectionManager.getInstance().disconnect();
-        } catch (RuntimeException e) {
+            // the broker's answer lets go of the last test's service binding (Connection.disconnect): here, while this
+            // test's context stands, not in the next test's start
+            for (long end = System.currentTimeMillis() + 2000; !closed[0] && System.currentTimeMillis() < end; Thread.sleep(10)) {
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (RuntimeException | InterruptedException e) {
             // the first test: no connection yet; or the old client's own thread released its wake lock meanwhile
         }
     }
