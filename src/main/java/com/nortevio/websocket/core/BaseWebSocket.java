@@ -129,14 +129,7 @@ public class BaseWebSocket<T> {
         if (webSocket != null) {
             webSocket.cancel();
             webSocket = null;
-            boolean wasConnected = connected;
-            connected = false;
-            for (ConnectionListener l : connectionListeners) {
-                if (wasConnected) {
-                    l.onStateChanged(false);
-                }
-                l.onDisconnected();
-            }
+            disconnected();
         }
         connect();
     }
@@ -185,6 +178,14 @@ public class BaseWebSocket<T> {
             return;
         }
         webSocket = null;
+        disconnected();
+        for (SocketHandler handler : handlers) {
+            handler.onClosed(closedByUser);
+        }
+    }
+
+    /** The connection is gone: listeners hear the state change (if it was up) and the disconnect. */
+    private void disconnected() {
         boolean wasConnected = connected;
         connected = false;
         for (ConnectionListener l : connectionListeners) {
@@ -192,9 +193,6 @@ public class BaseWebSocket<T> {
                 l.onStateChanged(false);
             }
             l.onDisconnected();
-        }
-        for (SocketHandler handler : handlers) {
-            handler.onClosed(closedByUser);
         }
     }
 
