@@ -45,7 +45,10 @@ public class MessageCenterActivityTest {
         MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
         TextView saxo = activity.findViewById(R.id.text_notice_saxo_content);
         TextView trade = activity.findViewById(R.id.text_trade_remind_content);
-        assertTrue(waitFor(() -> "成交通知".equals(saxo.getText().toString()) && trade.getText().toString().startsWith("委托")));
+        waitFor(() -> "成交通知".equals(saxo.getText().toString()) && trade.getText().toString().startsWith("委托"));
+        // each row's own answer, so that a failure names the one that did not come
+        assertEquals("成交通知", saxo.getText().toString());
+        assertTrue(trade.getText().toString(), trade.getText().toString().startsWith("委托"));
         // never opened: both are new
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_notice_saxo_redpot).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_trade_remind_redpot).getVisibility());
