@@ -269,7 +269,7 @@ class QuoteListManager constructor(
                     fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(ArrayList(Hkstocklist.subList(0, 20)))
                     fdSocketdDelayCombineSubscription = QuoteRequests.buildDelayedBatch(ArrayList(Hkstocklist.subList(20, Hkstocklist.size)))
                 } else {
-                    fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(fdStocks)
+                    fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(ArrayList(Hkstocklist))
                 }
                 noHKSocketCombineSubscription = QuoteRequests.buildRealtimeBatch(noHkstocklist)
             } else if (optionalStockDataType == OptionalStockDataManager.StockDataType.HK.dataType) {//如果是HK
