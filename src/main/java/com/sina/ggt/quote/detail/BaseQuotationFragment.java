@@ -79,6 +79,7 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
     protected Handler handler = new Handler();
     private boolean isUpdating;
     private Subscription sinaSubscription;
+    private rx.Subscription detailSubscription;
     private ChartFragment chartFragment;
     private Unbinder unbinder;
     // 刷新标题栏和盘口
@@ -138,7 +139,7 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
         chartFragment.setChartListener(this);
         // the stock's detail (its ei, which the chart's 五日 posts), as GGTQuotationFragment loads it; the exchange from
         // the market, as StockUtils.createHSGTStockFromQuotation derives it
-        ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().getFdToken(), quotationModel.code, (quotationModel.market + "A").toUpperCase())
+        detailSubscription = ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().getFdToken(), quotationModel.code, (quotationModel.market + "A").toUpperCase())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NBSubscriber<FdResult<StockDetail>>() {
                     @Override
@@ -171,7 +172,9 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -270,6 +273,10 @@ public abstract class BaseQuotationFragment<T extends NBFragmentPresenter> exten
         super.onDestroyView();
         // Cancels a pending refresh so it cannot run after unbind() clears the bound views.
         handler.removeCallbacks(runnable);
+        isUpdating = false;
+        if (detailSubscription != null) {
+            detailSubscription.unsubscribe();
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
