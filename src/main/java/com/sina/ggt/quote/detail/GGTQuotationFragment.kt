@@ -38,6 +38,7 @@ import kotlinx.android.synthetic.main.fragment_ggt_quotation.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 
 /**
@@ -52,6 +53,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
     var handler = Handler()
     private var stockComSub: RequestHandleGroup? = null
     private var pushStatus = false
+    private var detailSub: Subscription? = null
 
     override fun createPresenter(): GGTQuotationPresenter = GGTQuotationPresenter(GGTQuotationModel(), this)
 
@@ -83,7 +85,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
         tv_push.setOnClickListener { onPushClick() }
         presenter.getStockEvent(stock.exchange ?: "", stock.market ?: "", stock.symbol ?: "")
         // the stock's detail (a future's contract unit and lot, which its pankou shows; an A share's ei, which its chart's 五日 posts), as PlateFragment loads a plate's
-        ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().fdToken, stock.symbol, stock.exchange)
+        detailSub = ServiceFactory.getStockApi().fetchDetail(TradeHelper.getInstance().fdToken, stock.symbol, stock.exchange)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<FdResult<StockDetail>>() {
                     override fun onNext(t: FdResult<StockDetail>?) {
@@ -170,6 +172,7 @@ class GGTQuotationFragment : NBBaseFragment<GGTQuotationPresenter>(), GGTQuotati
 
     override fun onDestroyView() {
         super.onDestroyView()
+        detailSub?.unsubscribe()
         stockComSub?.disposeAll()
         handler.removeCallbacksAndMessages(null)
     }
