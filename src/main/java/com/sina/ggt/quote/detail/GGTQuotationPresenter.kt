@@ -50,7 +50,7 @@ class GGTQuotationPresenter(model: GGTQuotationModel, view: GGTQuotationView) : 
     }
 
     fun getPushStatus(market: String, symbol: String) {
-        pushStatusSub?.unsubscribe()
+        getPushStatusSub?.unsubscribe()
         val subscription: Subscription? = model.getPushStatus(market, symbol)
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : NBSubscriber<Result<ManipulatePushStatusBean>>() {
@@ -63,7 +63,7 @@ class GGTQuotationPresenter(model: GGTQuotationModel, view: GGTQuotationView) : 
                     }
                 }
             })
-        pushStatusSub = subscription
+        getPushStatusSub = subscription
     }
 
     fun getStockEvent(exchange: String, market: String, symbol: String) {
