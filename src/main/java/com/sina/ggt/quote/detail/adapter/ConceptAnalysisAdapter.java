@@ -159,8 +159,18 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
         conceptAnalysisViewHolder.relativeView.setText("相关性:  " + QuotationFormatter.formatNumber(stockTheme.ratio, false, 2) + "%");
 
         // Stock codes are comma-separated. Index 0 fills the first slot and index 1 the second,
-        // matching getStocks and the click handlers. A slot whose code has no quotation yet keeps
-        // its previous text.
+        // matching getStocks and the click handlers. A slot whose code has no quotation yet shows
+        // "--" in the neutral color.
+        conceptAnalysisViewHolder.quoteName1View.setText("--");
+        conceptAnalysisViewHolder.quotePrice1View.setText("--");
+        conceptAnalysisViewHolder.quotePrice1View.setTextColor(themeResource.getThemeColor(R.color.ggt_stock_black_color));
+        conceptAnalysisViewHolder.quotePercent1View.setText("--");
+        conceptAnalysisViewHolder.quotePercent1View.setTextColor(themeResource.getThemeColor(R.color.ggt_stock_black_color));
+        conceptAnalysisViewHolder.quoteName2View.setText("--");
+        conceptAnalysisViewHolder.quotePrice2View.setText("--");
+        conceptAnalysisViewHolder.quotePrice2View.setTextColor(themeResource.getThemeColor(R.color.ggt_stock_black_color));
+        conceptAnalysisViewHolder.quotePercent2View.setText("--");
+        conceptAnalysisViewHolder.quotePercent2View.setTextColor(themeResource.getThemeColor(R.color.ggt_stock_black_color));
         String[] stocks = stockTheme.stocks.split(",");
         if (stocks.length >= 1) {
             Quotation quotation1 = quotationMap.get(stocks[0]);
