@@ -126,14 +126,15 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
     }
 
     private void bindNewsViewHolder(NewsViewHolder holder) {
-        if (stockEmotion != null && !stockEmotion.isEmpty()) {
+        if (stockEmotion != null && !stockEmotion.isEmpty()
+                && emotionCount("-1") + emotionCount("0") + emotionCount("1") > 0) {
             holder.pieChart.setVisibility(View.VISIBLE);
             holder.pieChartReference.setVisibility(View.VISIBLE);
             holder.noDataShow.setVisibility(View.GONE);
             // Keys "-1", "0" and "1" hold negative, neutral and positive counts.
-            Integer emotionNegative = stockEmotion.get("-1");
-            Integer emotionNeutral = stockEmotion.get("0");
-            Integer emotionPositive = stockEmotion.get("1");
+            Integer emotionNegative = emotionCount("-1");
+            Integer emotionNeutral = emotionCount("0");
+            Integer emotionPositive = emotionCount("1");
             int total = emotionNegative + emotionPositive + emotionNeutral;
             double percent = fetchDescViewPercent(emotionNegative, emotionNeutral, emotionPositive);
             List<PieEntry> values = new ArrayList<>();
@@ -186,6 +187,11 @@ public class OpinionAnalysisAdapter extends RecyclerView.Adapter {
      */
     private String getShowName(String quationName) {
         return quationName == null ? "----" : quationName;
+    }
+
+    private int emotionCount(String key) {
+        Integer count = stockEmotion.get(key);
+        return count == null ? 0 : count;
     }
 
     private double fetchDescViewPercent(Integer emotionNegative,
