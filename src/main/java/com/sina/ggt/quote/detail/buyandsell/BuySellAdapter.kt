@@ -53,6 +53,8 @@ class BuySellAdapter(
             holder?.volume?.text = StockTextFormat.formatVolume(item.volume)
         } else {
             holder?.sortTag?.text = (position + 1).toString()
+            holder?.price?.text = ""
+            holder?.volume?.text = ""
         }
     }
 
