@@ -108,7 +108,7 @@ class BuySellEconomicsAdapter(
             }
         } else {
             holder?.tvId?.text = "--"
-            holder?.tvId?.text = "--"
+            holder?.tvName?.text = "--"
         }
     }
 
