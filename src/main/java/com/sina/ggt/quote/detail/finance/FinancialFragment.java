@@ -174,7 +174,9 @@ public class FinancialFragment extends NBBaseFragment<FinancialPresenter> implem
 
     @Override
     public void showEmpty() {
-        progressContent.showEmpty();
+        if (progressContent != null) {
+            progressContent.showEmpty();
+        }
     }
 
     @Override
