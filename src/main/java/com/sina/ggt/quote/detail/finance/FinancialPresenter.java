@@ -100,7 +100,9 @@ public class FinancialPresenter extends NBFragmentPresenter<FinancialModel, Fina
     }
 
     private void setUpProincData(ProBalsheet proBalsheet, ProindicData proindicData) {
-        if (proBalsheet.proinc == null) {
+        if (proBalsheet.proinc == null
+                || proBalsheet.proinc.proinc_1 == null
+                || proBalsheet.proinc.proinc_1.isEmpty()) {
             view.showEmptyProinc();
         } else {
             if(proindicData != null
