@@ -38,6 +38,7 @@ public class ProFitDetailPresenter extends NBFragmentPresenter<ProfitDetailModel
 
                     @Override
                     public void onNext(F10Result response) {
+                        listMap.clear();
                         // Only proinc_1 is checked for content. proinc_2 may be stored as null,
                         // and selecting that tab then shows the empty state.
                         if (response == null || response.proBalsheet == null
