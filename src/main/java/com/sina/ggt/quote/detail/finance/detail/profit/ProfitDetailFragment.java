@@ -166,7 +166,9 @@ public class ProfitDetailFragment extends BaseDetailFragment<ProFitDetailPresent
 
     @Override
     public void showEmpty() {
-        progressContent.showEmpty();
+        if (progressContent != null) {
+            progressContent.showEmpty();
+        }
     }
 
     @Override
@@ -180,6 +182,9 @@ public class ProfitDetailFragment extends BaseDetailFragment<ProFitDetailPresent
 
     @Override
     public void showData(List<Proinc.ProincData> proIncList) {
+        if (progressContent == null) {
+            return;
+        }
         // Year-on-year columns are requested only when a tab after the first is selected and the
         // toggle is on.
         if (fixedIndicatorTabLayout.getSelectedTabPosition() == 0 || !showYoy) {
