@@ -84,9 +84,9 @@ public class FundDetailFragment extends NBBaseFragment<FundDetailPresenter> impl
     private Quotation quotation;
     private Unbinder bind;
     /**
-     * This is static, so it is shared by all instances, and each parseArgument call overwrites it.
+     * Belongs to this instance and is set by parseArgument from its own quotation.
      */
-    private static int unitNum = TEN_THOUND;
+    private int unitNum = TEN_THOUND;
 
     public FundDetailFragment() {
 
@@ -327,6 +327,8 @@ public class FundDetailFragment extends NBBaseFragment<FundDetailPresenter> impl
         barData.setValueTextSize(11f);
         barData.setBarWidth(0.5f);
         setupValueFormatter(barData);
+        barChart.getAxisLeft().resetAxisMinimum();
+        barChart.getAxisLeft().resetAxisMaximum();
         barChart.setData(barData);
         //当所有值都是负数时，设置正半轴长度为0
         if (barData.getYMax() < 0) {
@@ -390,6 +392,8 @@ public class FundDetailFragment extends NBBaseFragment<FundDetailPresenter> impl
         barData.setValueTextSize(11f);
         barData.setBarWidth(0.7f);
         setupValueFormatter(barData);
+        fiveDaysBarChart.getAxisLeft().resetAxisMinimum();
+        fiveDaysBarChart.getAxisLeft().resetAxisMaximum();
         fiveDaysBarChart.setData(barData);
         //当所有值都是负数时，设置正半轴长度为0
         if (barData.getYMax() < 0) {
