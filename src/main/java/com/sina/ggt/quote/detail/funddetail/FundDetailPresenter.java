@@ -41,7 +41,7 @@ public class FundDetailPresenter extends NBFragmentPresenter<FundDetailModel, Fu
                     public void onNext(Result<FundDetailInfo> resultGeneralModel) {
                         // An unsuccessful result leaves the view untouched. If no other request
                         // succeeds, the progress state stays.
-                        if (resultGeneralModel.isSuccess()) {
+                        if (resultGeneralModel.isSuccess() && resultGeneralModel.data != null) {
                             // This order fixes the bar positions in the fragment: index 0 is very
                             // large, through index 3, small.
                             ArrayList<Double> list = new ArrayList<>();
