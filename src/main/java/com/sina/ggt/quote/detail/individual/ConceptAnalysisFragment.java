@@ -166,10 +166,11 @@ public class ConceptAnalysisFragment extends NBBaseFragment
 
                             @Override
                             public void onNext(SinaResult<List<StockTheme>> result) {
-                                // An unsuccessful result changes nothing on screen; only onError
-                                // shows the error view.
+                                // An unsuccessful result shows the error view, as onError does.
                                 if (result.isSuccess()) {
                                     showStockThemes(result.result.data);
+                                } else {
+                                    showError();
                                 }
                             }
                         });
