@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.nortevio.ngt.quotation.data.Quotation;
-import com.google.common.base.Strings;
 import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.httpprovider.HttpApiFactory;
@@ -59,7 +58,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
                                         closeFootLoading();
                                         if (result.isSuccess() && result.result != null) {
                                             if (result.result.data.size() == 0
-                                                    && Strings.isNullOrEmpty(infoDate)) {
+                                                    && TextUtils.equals(infoDate, DateUtils.getAfterOneDay())) {
                                                 showEmpty();
                                                 return;
                                             } else if (result.result.data.size() == 0
@@ -88,7 +87,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
                                                 }
                                             }
                                         } else {
-                                            if (Strings.isNullOrEmpty(infoDate)) {
+                                            if (TextUtils.equals(infoDate, DateUtils.getAfterOneDay())) {
                                                 showError();
                                             }
                                         }
@@ -102,7 +101,7 @@ public class IndividualAnnouncementFragment extends NewsSmartChooseFragment {
                                         isLoadingMore = false;
                                         // A failed first page shows the error view. A failed later
                                         // page keeps the list and only closes the footer.
-                                        if (Strings.isNullOrEmpty(infoDate)) {
+                                        if (TextUtils.equals(infoDate, DateUtils.getAfterOneDay())) {
                                             showError();
                                         } else {
                                             closeFootLoading();
