@@ -193,7 +193,8 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     CashChangeDialog dialog = new CashChangeDialog(getContext(), 2);
                     dialog.setTitle(getString(com.sina.ggt.R.string.all_icon_tye));
-                    dialog.setCash("CNY", nwpResult.in);
+                    // totalMoney counts shares in ten thousands, as totalMoneyText reads it; the dialog takes yuan.
+                    dialog.setCash("CNY", info.totalMoney * 10000 * quotationModel.now);
                     dialog.show();
                     NBSActionInstrumentation.onClickEventExit();
                 }
@@ -320,6 +321,9 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         // state, and any code not listed here is treated as NORMAL. Price and volume fields change
         // only when dynaQuotation or statistics are present. Doubles are narrowed to float.
         Stock stock = NBApplication.from().getStock(StockUtils.createNoHSGTButAStockFromQuotation(quotation));
+        if (stock == null) {
+            return quotation;
+        }
         quotation.name = stock.name;
         if (stock.status == 17) {//全天停牌
             quotation.state = Quotation.STATE.SUSPENSION_1D;
@@ -356,7 +360,9 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
             // Falls back to "VOLUME", the same default as the field.
             currentIndexName = savedInstanceState.getString(KEY_CURRENT_INDEX_NAME, "VOLUME");
         }
-        setUpLoginCover(currentLineType, currentIndexName);
+        if (!UserHelper.getInstance().isLogin()) {
+            setUpLoginCover(currentLineType, currentIndexName);
+        }
     }
 
     private void initOptionalView() {
