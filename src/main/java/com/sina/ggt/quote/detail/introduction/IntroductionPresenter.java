@@ -323,7 +323,7 @@ public class IntroductionPresenter extends NBFragmentPresenter<RxModel, Introduc
             }
 
             // With no rank "1" among the named holders, fall back to the first holder in the list.
-            if (TextUtils.isEmpty(holderName)) {
+            if (TextUtils.isEmpty(holderName) && !stockHolders.isEmpty()) {
                 holderName = entry.getValue().get(0).shholdername;
             }
         }
