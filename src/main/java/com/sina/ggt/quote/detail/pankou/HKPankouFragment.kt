@@ -129,9 +129,6 @@ class HKPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
             hk_pankou_layout.layoutParams = layoutParams
             expand_layout.visibility = View.VISIBLE
         } else {
-            //神策
-            SensorsDataHelperUtils
-                    .SensorsDataWithElementContent("stock_expand", "contract_name", stock!!.name)
             expand_img.setImageResource(R.mipmap.icon_stock_triangle_down_white)
             layoutParams.height = activity!!.resources.getDimension(R.dimen.hk_pan_kou_not_expand_size).toInt()
             hk_pankou_layout.layoutParams = layoutParams
