@@ -132,7 +132,7 @@ class HKUSPanKouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
             tv_zs.text = usIndex.preClose.toDecimalStringZero(3)
         }
 
-        if (usIndex.preClose <= 0) {
+        if (usIndex.open <= 0) {
             tv_jk.text = "--"
         } else {
             tv_jk.text = usIndex.open.toDecimalStringZero(3)
@@ -145,7 +145,7 @@ class HKUSPanKouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
             tv_cjl.text = "${IndexDataUtils.formatNumWithUnitSpecial(usIndex.volume.toDouble())}股"
         }
         // Range as a percent of the previous close: high 105, low 95, preClose 100 gives 10.00%.
-        tv_zf.text = "${((usIndex.high - usIndex.low) / usIndex.preClose * 100).toDecimalStringZero(2)}%"
+        tv_zf.text = if (usIndex.preClose <= 0) "--" else "${((usIndex.high - usIndex.low) / usIndex.preClose * 100).toDecimalStringZero(2)}%"
         tv_current_price.setTextColor(color)
         tv_change_percent.setTextColor(color)
         tv_change.setTextColor(color)
@@ -191,7 +191,7 @@ class HKUSPanKouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
             // is added here, unlike the negative case.
             tv_cjl.text = "${IndexDataUtils.formatNumWithUnitSpecial((hkIndex.cje * 1000).toDouble())}"
         }
-        tv_zf.text = "${((hkIndex.high - hkIndex.low) / hkIndex.preClose * 100).toDecimalStringZero(2)}%"
+        tv_zf.text = if (hkIndex.preClose <= 0) "--" else "${((hkIndex.high - hkIndex.low) / hkIndex.preClose * 100).toDecimalStringZero(2)}%"
         tv_current_price.setTextColor(color)
         tv_change_percent.setTextColor(color)
         tv_change.setTextColor(color)
@@ -202,10 +202,10 @@ class HKUSPanKouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUsIndexEvent(usindexEvent: UsindexEvent) {
         // Events for other indices, or for a fragment built for HK data, are dropped; codes match
-        // ignoring case. Only the date is copied into mUsindex, while the screen is drawn from the
-        // event's object.
+        // ignoring case. The latest event is kept in mUsindex so that onResume redraws current
+        // values.
         if (usindexEvent.usIndex != null && mUsindex != null && mUsindex?.code.equals(usindexEvent.usIndex.code, ignoreCase = true)) {
-            mUsindex?.date = usindexEvent.usIndex.date
+            mUsindex = usindexEvent.usIndex
             updateUSUI(usindexEvent.usIndex)
         }
     }
