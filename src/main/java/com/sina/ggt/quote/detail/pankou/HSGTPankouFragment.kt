@@ -121,6 +121,7 @@ class HSGTPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
         // Registering in onResume and unregistering in onPause keeps registrations paired, because
         // EventBus throws on a second register. Events arrive only while the fragment is resumed.
         EventBus.getDefault().register(this)
+        updateUI()
     }
 
     override fun onPause() {
