@@ -159,7 +159,7 @@ class QZPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
                 SensorsDataHelperUtils.SensorsDataWithElementContent("stock_price","contract_name",this.stock!!.name)
                 // If the displayed price contains "-" or "*", no dialog is shown, because that
                 // text cannot be parsed as a number.
-                if (getView().findViewById<TextView>(R.id.tv_current_price).text.contains("-") || getView().findViewById<TextView>(R.id.tv_current_price).text.contains("*")) {
+                if (this.stock?.stockDetail == null || getView().findViewById<TextView>(R.id.tv_current_price).text.contains("-") || getView().findViewById<TextView>(R.id.tv_current_price).text.contains("*")) {
                 } else {
                     // The value of one contract is the displayed price times contractUnit. For
                     // example, a price of 25000 with a contractUnit of 50 gives 1250000.
