@@ -125,7 +125,6 @@ class USPankouFragment : NBBaseFragment<NBFragmentPresenter<*, *>>() {
             us_pankou_layout.layoutParams = layoutParam
             expand_layout.visibility = View.VISIBLE
         } else {
-            SensorsDataHelperUtils.SensorsDataWithElementContent("stock_expand","contract_name",stock!!.name)
             expand_img.setImageResource(R.mipmap.icon_stock_triangle_down_white)
             layoutParam.height = activity.resources.getDimension(R.dimen.us_pan_kou_not_expand_size).toInt()
             us_pankou_layout.layoutParams = layoutParam
