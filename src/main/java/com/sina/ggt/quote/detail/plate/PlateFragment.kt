@@ -432,7 +432,9 @@ class PlateFragment : NBBaseFragment<NBFragmentPresenter<*, *>>(), OnChartListen
                     override fun onNext(t: FdResult<StockDetail>?) {
                         if (null != t && t.isSuccess) {
                             stock.setStockDetail(t.data)
-                            fragment?.setEi(stock.stockDetail.ei.toInt())
+                            if (!stock.stockDetail?.ei.isNullOrEmpty()) {
+                                fragment?.setEi(stock.stockDetail.ei.toInt())
+                            }
                             // While this fragment is registered, this event matches its own stock
                             // and so also refreshes the title bar through onStockEvent.
                             EventBus.getDefault().post(StockEvent(stock, 6))
