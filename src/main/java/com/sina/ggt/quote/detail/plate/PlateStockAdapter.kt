@@ -93,7 +93,7 @@ class PlateStockAdapter(private val themeResource: IThemeResource) : RecyclerVie
 
         /**
          * US and HK are checked before the SH and SZ helpers, so the first match wins. When
-         * nothing matches, the image is left unset, and a recycled row keeps its previous label.
+         * nothing matches, the image is cleared, so a recycled row shows no label.
          */
         fun bindTagImg(stock: Stock?) {
 
@@ -114,7 +114,10 @@ class PlateStockAdapter(private val themeResource: IThemeResource) : RecyclerVie
                 StockUtils.isSzMarket(stock) -> {
                     drawableId = R.mipmap.ggt_item_label_sz
                 }
-                else -> return
+                else -> {
+                    itemView.findViewById<ImageView>(R.id.iv).setImageDrawable(null)
+                    return
+                }
             }
 
            itemView.findViewById<ImageView>(R.id.iv).setImageResource(drawableId)
