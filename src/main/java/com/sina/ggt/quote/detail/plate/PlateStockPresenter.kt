@@ -33,7 +33,9 @@ class PlateStockPresenter(model: RxModel, view: PlateStockView) :
     private var stocksList: List<Stock>? = null
     private var isScheduleRefresh: Boolean = false
     private var handler = Handler()
+    @Volatile
     private var stockCombineSubscription: RequestHandleGroup? = null
+    @Volatile
     private var fdSocketDelayCombineSubscription: RequestHandleGroup? = null
     private var isNoMore: Boolean = false
     private var industry: Industry? = null
@@ -114,6 +116,7 @@ class PlateStockPresenter(model: RxModel, view: PlateStockView) :
         unSubscribeQuotation(stockCombineSubscription)
         unSubscribeQuotation(fdSocketDelayCombineSubscription)
         subscribe?.unsubscribe()
+        this.isUp = isUp
         subscribe = getPlateStock(stock, isUp, 0, endId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Subscriber<List<Stock>>() {
