@@ -51,7 +51,12 @@ class AllWarningPresenter(model: RxModel, view: AllWarningView) : BasePresenter<
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<Boolean>() {
                     override fun onNext(aBoolean: Boolean) {
-                        view.showDeleteSuccess()
+                        if (aBoolean) {
+                            view.showDeleteSuccess()
+                        } else {
+                            view.hideLoading()
+                            getAllWarning()
+                        }
                     }
 
                     // Any failed request ends the whole zip here, so loading is cleared and the
@@ -71,7 +76,7 @@ class AllWarningPresenter(model: RxModel, view: AllWarningView) : BasePresenter<
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<Result<List<Warning>>>() {
                     override fun onNext(warningListResult: Result<List<Warning>>) {
-                        // A failed result leaves the view unchanged; on success, data is treated
+                        // A failed result shows the empty state; on success, data is treated
                         // as non-null.
                         if (warningListResult.isSuccess) {
                             if (warningListResult.data.isNotEmpty()) {
@@ -80,6 +85,8 @@ class AllWarningPresenter(model: RxModel, view: AllWarningView) : BasePresenter<
                             } else {
                                 view.showEmpty()
                             }
+                        } else {
+                            view.showEmpty()
                         }
                     }
                 })
