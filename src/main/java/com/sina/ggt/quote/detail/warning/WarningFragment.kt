@@ -116,6 +116,11 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
         showNotificationTv()
     }
 
+    override fun onDestroyView() {
+        popupWindow?.dismiss()
+        super.onDestroyView()
+    }
+
     private fun showNotificationTv() {
         if (!checkNotificationPermission()) {
             warning_notification_tv.visibility = View.VISIBLE
@@ -279,7 +284,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
      */
     private fun getRule3Text(): String {
         val etPerUp: String = per_up_et.text.toString().trim()
-        return if (per_up_switch.isChecked && etPerUp.isNotEmpty()) {
+        return if (per_up_switch.isChecked && etPerUp.isNotEmpty() && etPerUp != ".") {
             pattern3 + (etPerUp.toDouble() / 100).toDecimalString(4)
         } else {
             ""
@@ -292,7 +297,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
      */
     private fun getRule4Text(): String {
         val etPriceDown: String = per_down_et.text.toString().trim()
-        return if (per_down_switch.isChecked && etPriceDown.isNotEmpty()) {
+        return if (per_down_switch.isChecked && etPriceDown.isNotEmpty() && etPriceDown != ".") {
             pattern4 + (-etPriceDown.toDouble() / 100).toDecimalString(4)
         } else {
             ""
