@@ -37,6 +37,8 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
     private var stock: Stock? = null
     private val handler = Handler()
     private var isPosting = false
+    @Volatile
+    private var isUserVisible = false
     private val hkIndexMarket = "HKINDEX"
     private val usIndexMarket = "USINDEX"
     //开始时间
@@ -68,6 +70,7 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
         // Old subscriptions are dropped before new ones are made, so showing the page again does
         // not stack subscriptions.
         unSubscribeAll()
+        isUserVisible = true
         subscribeFdAndIndex()
         EventBus.getDefault().register(this)
     }
@@ -111,7 +114,9 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
 
     override fun onUserInvisible() {
         super.onUserInvisible()
+        isUserVisible = false
         handler.removeCallbacks(runnable)
+        isPosting = false
         EventBus.getDefault().unregister(this)
         unSubscribeQuotation(fdSocketCombineSubscription)
         unSubscribeQuotation(subscription)
@@ -217,7 +222,7 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : NBSubscriber<Boolean>() {
                 override fun onNext(aBoolean: Boolean) {
-                    view.saveWarningSuccess()
+                    if (aBoolean) view.saveWarningSuccess() else view.saveWarningError()
                 }
 
                 override fun onError(e: NBException?) {
@@ -266,9 +271,9 @@ class WarningPresenter(model: RxModel, view: WarningView): BasePresenter<RxModel
     private fun subscribeFdStock(stock: Stock) {
         NBApplication.from().subscribeThreadWrapper
             .post(Runnable {
-                // The post runs later on another thread, so a presenter destroyed in between must
-                // not subscribe.
-                if (isDestroy()) {
+                // The post runs later on another thread, so a presenter destroyed or hidden in
+                // between must not subscribe.
+                if (isDestroy() || !isUserVisible) {
                     return@Runnable
                 }
                 // Level-2 users always get realtime requests. Other users get static requests for
