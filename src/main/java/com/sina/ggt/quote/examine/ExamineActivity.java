@@ -46,13 +46,17 @@ public class ExamineActivity extends NBBaseActivity<ExaminePresenter> implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         unbinder = ButterKnife.bind(this);
-        contentFragment = new ContentFragment();
-        resultFragment = new ExSearchResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, contentFragment)
-                .add(R.id.fragment_container, resultFragment)
-                .hide(resultFragment)
-                .commit();
+        contentFragment = (ContentFragment) getSupportFragmentManager().findFragmentByTag("content");
+        resultFragment = (ExSearchResultFragment) getSupportFragmentManager().findFragmentByTag("result");
+        if (contentFragment == null || resultFragment == null) {
+            contentFragment = new ContentFragment();
+            resultFragment = new ExSearchResultFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, contentFragment, "content")
+                    .add(R.id.fragment_container, resultFragment, "result")
+                    .hide(resultFragment)
+                    .commit();
+        }
         searchTitleBar.setLeftIconAction(v -> finish());
         searchTitleBar.setRightTextAction(v -> finish());
         searchTitleBar.getEditText().addTextChangedListener(new TextWatcher() {
