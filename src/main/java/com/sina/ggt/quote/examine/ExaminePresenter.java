@@ -66,5 +66,6 @@ public class ExaminePresenter extends NBActivityPresenter<ExamineModel, ExamineV
     public void onDestroy() {
         super.onDestroy();
         this.unsubscribe();
+        unsubScribe(sub);
     }
 }
