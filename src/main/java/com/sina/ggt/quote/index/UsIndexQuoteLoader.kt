@@ -17,6 +17,7 @@ class UsIndexQuoteLoader : UsHkIndexQuoteLoader() {
         super.subscribe(stock)
         // Kept apart from the inherited polling subscription, so unsubscribe stops both the quote
         // feed and the count polling.
+        sinaSubscription?.unsubscribe()
         sinaSubscription = QuotationSubscriptions.userSubscription(stock.code)
     }
 
