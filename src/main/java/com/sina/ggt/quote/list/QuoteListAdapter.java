@@ -131,6 +131,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
     public void setQuotations(List<Quotation> quotations) {
         this.quotations = quotations;
         convertQuotationsToMap();
+        if (sortQuotations != null) {
+            sortQuotations = sortData(copy(quotations));
+        }
         notifyDataSetChanged();
     }
 
