@@ -14,6 +14,8 @@ public class OptionalPopWindow extends PopupWindow {
     public OptionalPopWindow(Context context , int mScreenWidth , int mScreenHeight) {
         super(context);
         this.context = context;
+        this.mScreenWidth = mScreenWidth;
+        this.mScreenHeight = mScreenHeight;
         //一些常用方法设置
         this.setFocusable(true);
         this.setTouchable(true);
