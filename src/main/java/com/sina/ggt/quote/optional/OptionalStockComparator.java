@@ -225,7 +225,7 @@ public class OptionalStockComparator {
         @Override
         public int compare(Quotation lhs, Quotation rhs) {
             // An equal market code compares as equal before any other check.
-            if (lhs.getMarketCode().equals(rhs.getMarketCode())) {
+            if (lhs != null && rhs != null && lhs.getMarketCode().equals(rhs.getMarketCode())) {
                 return 0;
             }
 
