@@ -194,6 +194,11 @@ public class OptionalStockListFragment extends NBLazyFragment<OptionalStockListP
         });
 
         popupWindow.setBackgroundDrawable(null);
+        popupWindow.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+            lp.alpha = 1f;
+            getActivity().getWindow().setAttributes(lp);
+        });
     }
 
     @Override
@@ -241,13 +246,13 @@ public class OptionalStockListFragment extends NBLazyFragment<OptionalStockListP
                     case 0:
                         SensorsDataWithElementContent("optiona_all_tab");
                         break;
-                    case 1:
+                    case 2:
                         SensorsDataWithElementContent("optiona_gang_tab");
                         break;
-                    case 2:
+                    case 3:
                         SensorsDataWithElementContent("optiona_mei_tab");
                         break;
-                    case 3:
+                    case 4:
                         SensorsDataWithElementContent("optiona_hushen_tab");
                         break;
                 }
