@@ -41,9 +41,11 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
     private var isBottomRefresh: Boolean = false
     private var isHeadRefresh: Boolean = false
     private var fdSockedDelayCombineSubscription: RequestHandleGroup? = null
+    @Volatile
     private var stockCombineSubscription: RequestHandleGroup? = null
 
     var hkIndexSubscribe: Subscription? = null
+    private var usIndexSubscribe: Subscription? = null
     var fhsIndexList: ArrayList<FhsIndexData>? = null
     var bottomStocks: List<OptionalStock>? = null
     var stocks: List<Stock>? = null
@@ -244,7 +246,7 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
     }
 
     fun loadSubCriList(bottomStockList: List<OptionalStock>) {
-        model.fetStockDatas()
+        addSubscription(model.fetStockDatas()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NBSubscriber<List<Stock>>() {
@@ -269,13 +271,13 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
                             optionalStock.isSubCri = optionalStock.isSubCri
                         }
                         view.showBottomData(bottomStockList)
-                        if (stocks!!.isNotEmpty()) {
+                        if (stocks?.isNotEmpty() == true) {
                             view.hideBottom()
                         } else {
                             view.showBottom()
                         }
                     }
-                })
+                }))
     }
 
     private fun subscribeIndexes() {
@@ -284,7 +286,7 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
         // made.
         if (fhsIndexList != null && fhsIndexList != null && !fhsIndexList!!.isEmpty()) {
             hkIndexSubscribe = QuotationSubscriptions.hkSubscription(*getIndexListCodes(MarketType.HK))
-            fhsIndexSubscribe = QuotationSubscriptions.userSubscription(*getIndexListCodes(MarketType.US))
+            usIndexSubscribe = QuotationSubscriptions.userSubscription(*getIndexListCodes(MarketType.US))
             fhsIndexSubscribe = QuotationSubscriptions.stockSubscription(*getIndexListCodes(MarketType.CN))
         }
     }
@@ -301,6 +303,7 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
     private fun unScribeStocks() {
         unSubscribeQuotation(stockCombineSubscription)
         unSubscribeQuotation(fdSockedDelayCombineSubscription)
+        stockCombineSubscription = null
     }
 
     private fun unSubscribeQuotation(handleGroup: RequestHandleGroup?) {
@@ -347,10 +350,12 @@ class OptionalStockListPresenter(var context: Context, model: OptionalStockListM
 
     private fun unSubscribeIndexes() {
         hkIndexSubscribe?.unsubscribe()
+        usIndexSubscribe?.unsubscribe()
         fhsIndexSubscribe?.unsubscribe()
         // Nulled so that the next unSubscribeIndexes does nothing until subscribeIndexes creates
         // new subscriptions.
         hkIndexSubscribe = null
+        usIndexSubscribe = null
         fhsIndexSubscribe = null
     }
 
