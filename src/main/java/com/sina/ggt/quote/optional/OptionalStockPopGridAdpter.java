@@ -92,7 +92,7 @@ public class OptionalStockPopGridAdpter extends BaseAdapter {
         // Three decimals by default, two for "sh" and "sz"; a price of 3.14159 shows as 3.142 or
         // 3.14.
         int digits = 3;
-        if ("sh".equals(item.market) || "sz".equals(item.market)) {
+        if ("sh".equalsIgnoreCase(item.market) || "sz".equalsIgnoreCase(item.market)) {
             digits = 2;
         }
         holder.stockName.setText(item.name);
