@@ -250,7 +250,7 @@ public class OptionalTabStocksPresenter extends BasePresenter<OptionalTabStocksM
                     fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(new ArrayList(Hkstocklist.subList(0, 20)));
                     fdSocketdDelayCombineSubscription = QuoteRequests.buildDelayedBatch(new ArrayList(Hkstocklist.subList(20, Hkstocklist.size())));
                 } else {
-                    fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(stocks);
+                    fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(new ArrayList(Hkstocklist));
                 }
 
                 noHKSocketCombineSubscription = QuoteRequests.buildRealtimeBatch(noHkstocklist);
