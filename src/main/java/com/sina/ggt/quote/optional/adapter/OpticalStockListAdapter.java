@@ -99,8 +99,11 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     //刷新UI数据
     public void resetDataModel(List<Stock> list) {
-        // The stored list is replaced even while canRefresh is false; only the notify is skipped.
-        // Such rows appear on the first reset after the touch ends.
+        // While canRefresh is false the new list is dropped, so the rows keep matching the shown
+        // ones; the next reset after the touch brings the current list.
+        if (!canRefresh) {
+            return;
+        }
         quotations.clear();
         quotations.addAll(list);
 
@@ -236,7 +239,7 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
             // A new listener replaces the old one on every bind. UP and CANCEL both restore
             // canRefresh, so a gesture taken over by scrolling does not leave refresh off.
             // Returning false leaves the event unconsumed.
-            eh.container.setOnTouchListener((v, event) -> {
+            eh.itemView.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     canRefresh = false;
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
