@@ -56,9 +56,9 @@ class QuoteMainFragment : NBLazyFragment<BasePresenter<*, *>>(), ViewPager.OnPag
         initViews()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     /**
