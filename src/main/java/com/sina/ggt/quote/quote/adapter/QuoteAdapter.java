@@ -103,7 +103,11 @@ public class QuoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // The divider is set here from isLastInGroup, not in covertChild.
-        MultiItemEntity item = getData().get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        MultiItemEntity item = getData().get(position);
         View v_divider = holder.getView(R.id.v_divider);
         if(item instanceof Level1 && v_divider != null){
             setNormalChildDivider(v_divider, ((Level1)item).isLastInGroup);
