@@ -67,11 +67,12 @@ class ChoiceListAdapter(recycleView: RecyclerView, private val themeResource: IT
     var data: List<Stock> = emptyList()
 
     /**
-     * The data is swapped at once, but the redraw waits while the list scrolls or is touched.
+     * The data is swapped at once; unless the row count changes, the redraw waits while the list scrolls or is touched.
      */
     fun refresh(list: List<Stock>) {
+        val sizeChanged = list.size != this.data.size
         this.data = list
-        if (recycleViewScrollState == 0 && !isFingerDown) {
+        if (sizeChanged || (recycleViewScrollState == 0 && !isFingerDown)) {
             notifyDataSetChanged()
         } else {
             needRefresh = true
