@@ -215,6 +215,7 @@ class ChoiceListMainFragment : NBLazyFragment<ChoiceListMainPresenter>(), ViewPa
 
     override fun showContent() {
         choice_list_pc.showContent()
+        refreshLayout.finishRefresh()
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -252,6 +253,7 @@ class ChoiceListMainFragment : NBLazyFragment<ChoiceListMainPresenter>(), ViewPa
         initHead()
         setTopClick()
         initRefreshLayout()
+        initTopRc()
         initHotRc()
         initIndicator()
         initViewPager()
