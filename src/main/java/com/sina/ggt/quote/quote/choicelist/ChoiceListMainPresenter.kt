@@ -78,10 +78,16 @@ class ChoiceListMainPresenter(model: ChoiceListMainModel, view: ChoiceListMainVi
      * the old ones running.
      */
     fun subscribeFDZQStocks() {
-        unSubscribeQuotation(stockCombineDelaySubscription)
-        unSubscribeQuotation(stockHKCombineSubscription)
-        unSubscribeQuotation(stockOriginCombineSubscription)
+        unSubscribeBatches()
         subscribeChoiceStocks()
+    }
+
+    private fun unSubscribeBatches() {
+        NBApplication.from().subscribeThreadWrapper.post {
+            unSubscribeQuotation(stockCombineDelaySubscription)
+            unSubscribeQuotation(stockHKCombineSubscription)
+            unSubscribeQuotation(stockOriginCombineSubscription)
+        }
     }
 
     private fun subscribeChoiceStocks() {
@@ -207,9 +213,10 @@ class ChoiceListMainPresenter(model: ChoiceListMainModel, view: ChoiceListMainVi
     override fun onUserInvisible() {
         super.onUserInvisible()
         unRigesterEventBus()
-        unSubscribeQuotation(stockCombineDelaySubscription)
-        unSubscribeQuotation(stockHKCombineSubscription)
-        unSubscribeQuotation(stockOriginCombineSubscription)
+        unSubscribeBatches()
+        NBApplication.from().subscribeThreadWrapper.post {
+            unSubscribeQuotation(subscription)
+        }
         unsubscribe()
     }
 
