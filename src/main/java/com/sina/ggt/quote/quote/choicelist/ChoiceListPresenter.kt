@@ -59,8 +59,10 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) :
             Logger.debug(TAG, "subscribeFDZQStocks")
             // Drops earlier batches first, so repeated calls from events and reloads don't stack
             // subscriptions.
-            unSubscribeQuotation(stockCombineSubscription)
-            unSubscribeQuotation(fdSocketdDelayCombineSubscription)
+            NBApplication.instance.subscribeThreadWrapper.post {
+                stockCombineSubscription?.takeIf { !it.isDisposed }?.disposeAll()
+                fdSocketdDelayCombineSubscription?.takeIf { !it.isDisposed }?.disposeAll()
+            }
             if (isHk()) {
                 if (UserHelper.getInstance().isLevel2) {
                     subscribeStocksNomal()
@@ -127,7 +129,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) :
     }
 
     private fun subscribeAllSingle() {
-        NBApplication.instance.subscribeThreadWrapper.post { QuoteRequests.buildStaticBatch(originStocks) }
+        NBApplication.instance.subscribeThreadWrapper.post { fdSocketdDelayCombineSubscription = QuoteRequests.buildStaticBatch(originStocks) }
     }
 
 
@@ -217,7 +219,7 @@ class ChoiceListPresenter(model: ChoiceListModel, view: ChoiceListView) :
     private fun copy(list: List<Stock>?): MutableList<Stock> {
         if (list == null) return ArrayList()
         if (copyStocks.size == list.size) {
-            list.indices.map { copyStocks[it] }.forEach { it.copy(NBApplication.instance.getStock(it)) }
+            list.indices.forEach { copyStocks[it].copy(NBApplication.instance.getStock(list[it]) ?: list[it]) }
             return copyStocks
         } else {
             copyStocks = ArrayList()
