@@ -2,7 +2,6 @@ package com.sina.ggt.quote.quote.choicelist.daystock
 
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -80,6 +79,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                     0 -> rank.setImageResource(R.mipmap.invalid_name0)
                     1 -> rank.setImageResource(R.mipmap.invalid_name1)
                     2 -> rank.setImageResource(R.mipmap.invalid_name2)
+                    else -> rank.setImageDrawable(null)
                 }
                 val name = holder.getView<TextView>(com.lorneza.trade.R.id.stock_name)
                 name.text = t.name
@@ -93,17 +93,17 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                 }
 
                 val score = holder.getView<TextView>(R.id.tv_day_op_invest)
-                if (TextUtils.isEmpty(score.text)) {
-                    // The score is multiplied by 100 before formatting with zero decimals, so a
-                    // score of 0.85 is passed as 85.0.
-                    score.text = StockTextFormat.formatPrice(t.score * 100, false, 0)
-                }
+                // The score is multiplied by 100 before formatting with zero decimals, so a
+                // score of 0.85 is passed as 85.0.
+                score.text = StockTextFormat.formatPrice(t.score * 100, false, 0)
 
                 // The last row is found through the adapter's current item count; if the adapter
                 // is null the comparison is false and no line is hidden.
                 if (position == this@DayOpStockFragment.mCnAdapter?.itemCount?.minus(1)) {
                     val cutLine = holder.getView<View>(R.id.v_bottom_cut_line)
                     cutLine.visibility = View.INVISIBLE
+                } else {
+                    holder.getView<View>(R.id.v_bottom_cut_line).visibility = View.VISIBLE
                 }
                 val code = holder.getView<TextView>(R.id.stock_code)
                 // A null symbol leaves the code text unchanged.
@@ -169,6 +169,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                     0 -> rank.setImageResource(R.mipmap.invalid_name0)
                     1 -> rank.setImageResource(R.mipmap.invalid_name1)
                     2 -> rank.setImageResource(R.mipmap.invalid_name2)
+                    else -> rank.setImageDrawable(null)
                 }
 
                 // This list hides the bottom line before binding the text, while the A-share list
@@ -176,6 +177,8 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                 if (position == this@DayOpStockFragment.usAdapter?.itemCount?.minus(1)) {
                     val cutLine = holder.getView<View>(R.id.v_bottom_cut_line)
                     cutLine.visibility = View.INVISIBLE
+                } else {
+                    holder.getView<View>(R.id.v_bottom_cut_line).visibility = View.VISIBLE
                 }
 
                 val name = holder.getView<TextView>(com.lorneza.trade.R.id.stock_name)
@@ -189,9 +192,7 @@ class DayOpStockFragment(): NBLazyFragment<DayOpStockPrensenter>(){
                 }
 
                 val score = holder.getView<TextView>(R.id.tv_day_op_invest)
-                if (TextUtils.isEmpty(score.text)) {
-                    score.text = StockTextFormat.formatPrice(t.score * 100, false, 0)
-                }
+                score.text = StockTextFormat.formatPrice(t.score * 100, false, 0)
 
                 val color: Int = this@DayOpStockFragment.getThemeColor(StockTextFormat.getThemeColorKey(NBApplication.from(), t))
                 val lastPrice = holder.getView<TextView>(R.id.tv_day_op_last_price)
