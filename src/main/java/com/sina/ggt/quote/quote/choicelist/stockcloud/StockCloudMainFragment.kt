@@ -42,7 +42,7 @@ class StockCloudMainFragment : NBBaseFragment<StockCloudPresenter>() {
         super.onViewCreated(view, savedInstanceState)
         initMagicIndicator()
         initClick()
-        getView()!!.findViewById<ViewPager>(R.id.cloud_main_viewpager).adapter = CloudViewpagerAdapter(fragmentManager)
+        getView()!!.findViewById<ViewPager>(R.id.cloud_main_viewpager).adapter = CloudViewpagerAdapter(childFragmentManager)
         // A limit of 3 covers all three pages, so none is destroyed when swiping between them.
         getView()!!.findViewById<ViewPager>(R.id.cloud_main_viewpager).setOffscreenPageLimit(3)
     }
