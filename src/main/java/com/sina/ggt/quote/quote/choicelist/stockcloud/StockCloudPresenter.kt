@@ -16,7 +16,7 @@ class StockCloudPresenter constructor(model: RxModel, view: StockCloudPagerView)
 
     fun getCloudData(type: Int, category: Int) {
         // Requests up to 50 plate-rank entries for the given type and category.
-        HttpApiFactory.getCloudApi().getCloudPlateRank(PlateData(type, category, 50))
+        subscribe = HttpApiFactory.getCloudApi().getCloudPlateRank(PlateData(type, category, 50))
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(object : NBSubscriber<Result<List<StockCloudPlateRankModel>>>() {
                     override fun onNext(result: Result<List<StockCloudPlateRankModel>>?) {
                         // A null or unsuccessful result leaves the view untouched; content is
