@@ -51,7 +51,9 @@ class FuListFragment : NBLazyFragment<FuListPresenter>(), OptionalStockHeadCallB
             presenter.mStock = getParcelable(KEY_STOCK)
         }
         // Balanced by the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         initView()
         oshw.setTabClickListener(this)
     }
