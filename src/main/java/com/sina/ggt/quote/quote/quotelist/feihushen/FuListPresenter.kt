@@ -222,7 +222,7 @@ class FuListPresenter(model: FuListModel, view: FuListView) : BasePresenter<FuLi
                 fdSocketdDelayCombineSubscription =
                     QuoteRequests.buildDelayedBatch(ArrayList(Hkstocklist.subList(20, Hkstocklist.size)))
             } else {
-                fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(it)
+                fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(ArrayList(Hkstocklist))
             }
             noHKSocketCombineSubscription = QuoteRequests.buildRealtimeBatch(noHkstocklist)
         }
