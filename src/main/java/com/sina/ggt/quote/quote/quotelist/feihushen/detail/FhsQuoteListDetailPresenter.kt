@@ -30,6 +30,8 @@ class FhsQuoteListDetailPresenter constructor(model: FhsQuoteListDetailModel,
     private var scheduleRefreshTime: Int = 0
     private var subscribe: rx.Subscription? = null
     private var handler = Handler()
+    @Volatile
+    private var isUserVisible = false
 
     private val refreshTimeDelt = 250
     private val TAG = "DetailPresenter"
@@ -39,6 +41,7 @@ class FhsQuoteListDetailPresenter constructor(model: FhsQuoteListDetailModel,
 
     override fun onUserVisible() {
         super.onUserVisible()
+        isUserVisible = true
         // The first time, the list is loaded. Afterwards the cached list is resubscribed. HK users
         // without Level 2 get static plus delayed quotes, everyone else gets realtime.
         if(stocks==null){
@@ -48,7 +51,7 @@ class FhsQuoteListDetailPresenter constructor(model: FhsQuoteListDetailModel,
             unSubscribeQuotation(stockCombineSubscription)
             unSubscribeQuotation(fdSocketdDelayCombineSubscription)
             NBApplication.from().subscribeThreadWrapper.post {
-                if (!isDestroy) {
+                if (!isDestroy && isUserVisible) {
                     if (isHK) {
                         if (UserHelper.getInstance().isLevel2) {
                             subscribeStocksNomal(stocks)
@@ -65,6 +68,7 @@ class FhsQuoteListDetailPresenter constructor(model: FhsQuoteListDetailModel,
 
     override fun onUserInvisible() {
         super.onUserInvisible()
+        isUserVisible = false
         // While hidden, the pending load, quote streams, events and any queued refresh are all
         // stopped.
         unRigesterEventBus()
@@ -237,7 +241,7 @@ class FhsQuoteListDetailPresenter constructor(model: FhsQuoteListDetailModel,
                             unSubscribeQuotation(stockCombineSubscription)
                             unSubscribeQuotation(fdSocketdDelayCombineSubscription)
                             NBApplication.from().subscribeThreadWrapper.post {
-                                if (!isDestroy) {
+                                if (!isDestroy && isUserVisible) {
                                     if (isHK) {
                                         if (UserHelper.getInstance().isLevel2) {
                                             subscribeStocksNomal(stocks)
