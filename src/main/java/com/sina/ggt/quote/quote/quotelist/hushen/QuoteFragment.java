@@ -281,9 +281,12 @@ public class QuoteFragment extends NBLazyFragment<QuoteFragmentPresenter> implem
             } else {
                 subItems.get(i).result = results.get(i);
             }
-            if (i == results.size() - 1) {
-                subItems.get(i).isLastInGroup = true;
-            }
+            subItems.get(i).isLastInGroup = i == results.size() - 1;
+        }
+        if (subItems.size() > results.size()) {
+            List<Level1> stale = subItems.subList(results.size(), subItems.size());
+            data.removeAll(stale);
+            stale.clear();
         }
         postRefreshSubItemMessage(shouldExpand, targetLevel0);
     }
@@ -301,9 +304,8 @@ public class QuoteFragment extends NBLazyFragment<QuoteFragmentPresenter> implem
     }
 
     /**
-     * A collapsed group that is not being expanded needs no redraw. Otherwise, the 10 positions
-     * after the group are notified, matching the 10-row cap. expand looks the index up again when
-     * it runs.
+     * A collapsed group that is not being expanded needs no redraw. Otherwise, the whole list is
+     * notified, since rows may have been removed. expand looks the index up again when it runs.
      */
     private void postRefreshSubItemMessage(final boolean shouldExpand, final Level0 targetLevel0) {
         if (shouldExpand || targetLevel0.isExpanded()) {
@@ -318,7 +320,7 @@ public class QuoteFragment extends NBLazyFragment<QuoteFragmentPresenter> implem
                     if (shouldExpand) {
                         quoteAdapter.expand(data.indexOf(targetLevel0), true);
                     } else {
-                        quoteAdapter.notifyItemRangeChanged(finalStartIndex, 10);
+                        quoteAdapter.notifyDataSetChanged();
                     }
                 }
             });
