@@ -50,13 +50,18 @@ public class SearchActivity extends NBBaseActivity<SearchPresenter> implements S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         unbinder = ButterKnife.bind(this);
-        searchFragment = new SearchFragment();
-        searchResultFragment = new SearchResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, searchFragment)
-                .add(R.id.fragment_container, searchResultFragment)
-                .hide(searchResultFragment)
-                .commit();
+        if (savedInstanceState == null) {
+            searchFragment = new SearchFragment();
+            searchResultFragment = new SearchResultFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, searchFragment, "searchFragment")
+                    .add(R.id.fragment_container, searchResultFragment, "searchResultFragment")
+                    .hide(searchResultFragment)
+                    .commit();
+        } else {
+            searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentByTag("searchFragment");
+            searchResultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentByTag("searchResultFragment");
+        }
         searchTitleBar.setLeftIconAction(v -> finish());
         searchTitleBar.setRightTextAction(v -> finish());
         searchTitleBar.getEditText().addTextChangedListener(new TextWatcher() {
