@@ -158,8 +158,10 @@ public class SelectStockFragment extends NBLazyFragment {
                             }
                         } else {
                             // With no codes, the refresh still runs. The day rate is 0, and
-                            // allRate becomes (allProfit - 1) * 100 using the allProfit already
-                            // held.
+                            // allRate becomes (allProfit - 1) * 100 using the allProfit just
+                            // received.
+                            allProfit = profitStock.allProfit;
+                            stockPosition = profitStock.position;
                             delayNotifyChanged();
                             return;
                         }
