@@ -200,8 +200,10 @@ public class HotNuggetPresenter extends BasePresenter<HotNuggetModel, HotNuggetV
             if (result.data != null && !result.data.isEmpty()) {
                 currentData = ((ArrayList<Quotation>) result.data);
                 // Merges before allData is replaced, so filtered stocks take name and prices from
-                // the last full list. For a full-list result both lists are the same instance.
-                unpdateFromCache(currentData);
+                // the last full list. A full-list result is used as fetched.
+                if (!isAllHotStocksResult) {
+                    unpdateFromCache(currentData);
+                }
                 if (isAllHotStocksResult) {
                     allData = (ArrayList<Quotation>) result.data;
                     view.storeAllData(allData);
