@@ -318,10 +318,12 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
         if (list != null) {
             data.clear();
             data.addAll(list);
-            // While the list scrolls, the data is replaced without notifying the adapter. The
+            // While the list scrolls, the adapter is notified without rechecking the optionals. The
             // scroll listener rechecks and refreshes once scrolling goes back to idle.
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 checkOptionals(true);
+            } else {
+                notifyDataSetChanged();
             }
 
         }
