@@ -65,6 +65,15 @@ public class HotSelectFragment extends NBLazyFragment<HotSelectPresenter> implem
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (bind != null) {
+            try {
+                bridgeWebView.release();
+                bridgeWebView.destroy();
+            } catch (Exception e) {
+                Logger.error(e.getMessage());
+            }
+            bind.unbind();
+        }
         // Views must be bound before init(), which reads every bound field.
         bind = ButterKnife.bind(this, view);
         init();
