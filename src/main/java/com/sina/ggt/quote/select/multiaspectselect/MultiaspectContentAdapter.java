@@ -67,13 +67,18 @@ public class MultiaspectContentAdapter extends RecyclerView.Adapter<RecyclerView
                          ((ContentViewHolder) holder).upDownPercent.setTextColor(((ContentViewHolder) holder).itemView.getContext().getResources().getColor(R.color.op_s_list_item_gray_text_color));
                      }
                      // je and jzb are parsed with Float/Double.valueOf, so they must be numeric
-                     // text. When either is empty, its view is left as it is.
+                     // text. When either is empty, its view shows "--".
                      if (!TextUtils.isEmpty(quotation.je)) {
                          ((ContentViewHolder) holder).inflow.setText(formatInflow(quotation.je));
                          ((ContentViewHolder) holder).inflow.setTextColor(QuotationFormatter.colorOfValue(holder.itemView.getContext(), Float.valueOf(quotation.je)));
+                     } else {
+                         ((ContentViewHolder) holder).inflow.setText("--");
+                         ((ContentViewHolder) holder).inflow.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), 0));
                      }
                      if (!TextUtils.isEmpty(quotation.jzb)) {
                          ((ContentViewHolder) holder).inflowProportion.setText(QuotationFormatter.formatWithSign(Double.valueOf(quotation.jzb) * 100, false, 2).replace("+", ""));
+                     } else {
+                         ((ContentViewHolder) holder).inflowProportion.setText("--");
                      }
                  }else{
                      ((ContentViewHolder) holder).currentPrice.setText("--");
