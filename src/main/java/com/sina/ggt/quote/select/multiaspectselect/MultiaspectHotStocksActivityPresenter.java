@@ -168,12 +168,14 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
      * @param waitDisplayData 符合显示条件的数据
      */
     private void showDatas(List<DkStock> allData, List<DkStock> waitDisplayData) {
-        // The empty state is shown only for the first page. Any other page is converted and handed
-        // to the view.
+        // The empty state is shown only for the first page. Any other page that has a list is
+        // converted and handed to the view.
         if ((allData == null || allData.isEmpty()) && pageIndex == 1) {//数据为空
             view.showEmpty();
         } else {
-            showDkStockList(waitDisplayData);
+            if (waitDisplayData != null) {
+                showDkStockList(waitDisplayData);
+            }
             view.hideProgress();
         }
     }
