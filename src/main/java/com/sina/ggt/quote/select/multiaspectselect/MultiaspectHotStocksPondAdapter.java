@@ -134,7 +134,7 @@ public class MultiaspectHotStocksPondAdapter extends RecyclerView.Adapter<Recycl
     }
 
     private void bottomCutViewShow(RecyclerView.ViewHolder holder, int position) {
-            ((NormalViewHolder) holder).cutLine.setVisibility(position == quotations.size() - 1 ? View.INVISIBLE : View.VISIBLE);
+            ((NormalViewHolder) holder).cutLine.setVisibility(position == quotations.size() ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
