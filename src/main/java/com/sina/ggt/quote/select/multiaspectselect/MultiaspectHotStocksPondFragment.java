@@ -204,6 +204,9 @@ public class MultiaspectHotStocksPondFragment extends NBLazyFragment implements 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
         unbinder.unbind();
     }
 
