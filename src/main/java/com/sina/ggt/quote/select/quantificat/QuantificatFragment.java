@@ -187,6 +187,13 @@ public class QuantificatFragment extends NBLazyFragment {
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
+        unSubscribe();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unSubscribe();
+        super.onDestroyView();
     }
 
     private void loadData() {
@@ -226,6 +233,7 @@ public class QuantificatFragment extends NBLazyFragment {
                             // Rebuilt on each response, so onQuotationEvent only reacts to the
                             // codes in the current list.
                             positionDataMap.clear();
+                            earningMap.clear();
                             if (dataBeanList != null) {
                                 for (Quantificate.DataBean data : dataBeanList) {
                                     positionDataMap.put(data.marketCode, data.open);
@@ -317,11 +325,13 @@ public class QuantificatFragment extends NBLazyFragment {
             return;
         }
 
-        if (positionDataMap.containsKey(event.quotation.getMarketCode())) {
-            // The handler runs on the thread that posted the event, so the grid update is moved to
-            // the UI thread.
-            activity.runOnUiThread(() -> updateGridView(event));
-        }
+        // The handler runs on the thread that posted the event, so the lookup and the grid update
+        // are moved to the UI thread.
+        activity.runOnUiThread(() -> {
+            if (positionDataMap.containsKey(event.quotation.getMarketCode())) {
+                updateGridView(event);
+            }
+        });
     }
 
     private void updateGridView(QuotationEvent event) {
@@ -367,7 +377,9 @@ public class QuantificatFragment extends NBLazyFragment {
         if (earningMap.containsKey(quotation.getMarketCode())) {
             // Percent change from the open price. Example: now 10.5 and open 10 gives 5.0. Only
             // codes seeded by the latest responses are updated.
-            earningMap.put(quotation.getMarketCode(), (quotation.now - openPrice) / openPrice * 100);
+            double currentPrice = quotation.now != 0 ? quotation.now :
+                    quotation.close != 0 ? quotation.close : openPrice;
+            earningMap.put(quotation.getMarketCode(), (currentPrice - openPrice) / openPrice * 100);
         }
         // Runs on every matching quote, so a week-profit event is posted on each tick.
         sendWeekProfitEvent();
