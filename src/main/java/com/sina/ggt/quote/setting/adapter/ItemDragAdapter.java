@@ -62,7 +62,7 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
             return;
         }
 
-        // The first matching market wins. If none matches, the tag image is left as it was.
+        // The first matching market wins. If none matches, the tag image is cleared.
         if (item.isUsExchange()) {
             helper.tag.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_us));
         } else if (item.isHkExchange()) {
@@ -73,6 +73,8 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
             helper.tag.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sz));
         } else if (StockUtils.isFuExchange(item)) {
             helper.tag.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_fu));
+        } else {
+            helper.tag.setImageDrawable(null);
         }
 
         // Clears any long-click listener left on the recycled row.
@@ -80,9 +82,9 @@ public class ItemDragAdapter extends BaseItemDraggableAdapter<Stock, ItemDragAda
         checkBoxStateChangeListen(helper, item);
         checkBoxContainerStateChangeListen(helper, item);
         helper.stick.setOnTouchListener(this);
-        // onStickClick receives the position captured when this row was bound.
+        // onStickClick receives the row's current adapter position.
         helper.stick.setOnClickListener(v -> {
-            stickClick.onStickClick(item, position);
+            stickClick.onStickClick(item, helper.getAdapterPosition());
         });
         // Pinned rows get the top background and focused stick icon, and the drag handle is
         // hidden. Other rows keep the handle visible.
