@@ -234,6 +234,7 @@ public class QuoteTitleBar extends TitleBar {
         if (quotation == null) return;
 
         this.quotation = quotation;
+        this.info = info;
 
         //设置市场标志
         Drawable marketIconDrawable = null;
