@@ -17,7 +17,7 @@ public class ResearchReportPresenter extends NBActivityPresenter<ResearchReportM
     private static final int page = 5;
     /**
      * Zero-based page number for the next request. It moves on after every successful response
-     * except an empty first page. Refresh calls do not reset it.
+     * except an empty first page. Refresh calls reset it to 0.
      */
     private int index;
 
@@ -41,6 +41,7 @@ public class ResearchReportPresenter extends NBActivityPresenter<ResearchReportM
         // Only the first load shows the progress view. Load-more calls skip it so the list stays
         // visible.
         if (!isLoadMore) {
+            index = 0;
             view.showProgress();
         }
         model.getResearchReportList("研报", page, index).subscribe(new NBSubscriber<Result<ArrayList<ResearchReport>>>() {
