@@ -37,18 +37,27 @@ public class SimSearchActivity extends NBBaseActivity<SearchPresenter> implement
     private SimSearchFragment searchFragment;
     private SimSearchResultFragment searchResultFragment;
 
+    private static final String TAG_SEARCH = "sim_search";
+    private static final String TAG_SEARCH_RESULT = "sim_search_result";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sim_search);
         unbinder = ButterKnife.bind(this);
-        searchFragment = new SimSearchFragment();
-        searchResultFragment = new SimSearchResultFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, searchFragment)
-                .add(R.id.fragment_container, searchResultFragment)
-                .hide(searchResultFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            searchFragment = (SimSearchFragment) getSupportFragmentManager().findFragmentByTag(TAG_SEARCH);
+            searchResultFragment = (SimSearchResultFragment) getSupportFragmentManager().findFragmentByTag(TAG_SEARCH_RESULT);
+        }
+        if (searchFragment == null || searchResultFragment == null) {
+            searchFragment = new SimSearchFragment();
+            searchResultFragment = new SimSearchResultFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, searchFragment, TAG_SEARCH)
+                    .add(R.id.fragment_container, searchResultFragment, TAG_SEARCH_RESULT)
+                    .hide(searchResultFragment)
+                    .commit();
+        }
         searchEditor.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
