@@ -61,6 +61,8 @@ public class SimSearchResultAdapter extends RecyclerView.Adapter {
             holder.tag.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sz));
         } else if (StockUtils.isFuExchange(normalData.get(position))) {
             holder.tag.setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_fu));
+        } else {
+            holder.tag.setImageDrawable(null);
         }
         // The last row hides its divider. INVISIBLE keeps the divider's space, so row heights stay
         // equal.
