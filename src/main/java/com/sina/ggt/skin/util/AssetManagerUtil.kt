@@ -16,9 +16,9 @@ const val PREFIX = "file:///android_asset/"
 internal fun AssetManager.isExits(assetFile: String): Boolean {
     val file = assetFile.replace(PREFIX, "")
     // Split at the first slash into the directory to list and the entry name to match.
-    var fileName = file.substring(0, file.indexOf("/"))
+    var fileName = file.substringBefore("/", "")
 
-    val name = file.substring(file.indexOf("/") + 1)
+    val name = file.substringAfter("/")
     val list = list(fileName)
     var isHas: String? = null
     list.forEach {
