@@ -131,7 +131,9 @@ class SubjectNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override var containerView: View? = containerView
 
         fun bindTagImg(newsItem: StockNews) {
-            if (StockUtils.isUsExchange(newsItem.attribute.stockMarket)) {
+            if (newsItem.attribute == null) {
+                containerView!!.findViewById<ImageView>(R.id.iv_tag).setImageDrawable(null)
+            } else if (StockUtils.isUsExchange(newsItem.attribute.stockMarket)) {
                 containerView!!.findViewById<ImageView>(R.id.iv_tag).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_us_big))
             } else if (StockUtils.isHkExchange(newsItem.attribute.stockMarket)) {
                 containerView!!.findViewById<ImageView>(R.id.iv_tag).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_hk_big))
@@ -139,6 +141,8 @@ class SubjectNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 containerView!!.findViewById<ImageView>(R.id.iv_tag).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sh_big))
             } else if ("SZ".equals(newsItem.attribute.stockMarket, true)) {
                 containerView!!.findViewById<ImageView>(R.id.iv_tag).setImageDrawable(SkinManager.getInstance().getMipmap(R.mipmap.ggt_item_label_sz_big))
+            } else {
+                containerView!!.findViewById<ImageView>(R.id.iv_tag).setImageDrawable(null)
             }
         }
 
@@ -153,6 +157,7 @@ class SubjectNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 containerView!!.findViewById<TextView>(R.id.tv_name).visibility = View.GONE
                 containerView!!.findViewById<TextView>(R.id.tv_code).visibility = View.GONE
+                containerView!!.findViewById<TextView>(R.id.tv_name).text = newsItem.attribute?.stockName
             }
         }
 
