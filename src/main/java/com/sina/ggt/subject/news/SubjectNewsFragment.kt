@@ -22,6 +22,8 @@ import com.sina.ggt.widget.ProgressContent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+private const val KEY_COLUMN_CODE = "column_code"
+
 class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter>(), SubjectNewsView {
     private lateinit var subjectNewAdapter: SubjectNewsAdapter
     var columnCode: String = ""
@@ -33,6 +35,7 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter>(), SubjectNewsV
     fun setSubjectID(mSubjectID: String?) {
         // Throws on a null ID, so callers must pass a non-null subject ID.
         columnCode = mSubjectID!!
+        (arguments ?: Bundle().also { arguments = it }).putString(KEY_COLUMN_CODE, columnCode)
     }
 
     /**
@@ -40,6 +43,7 @@ class SubjectNewsFragment : NBLazyFragment<SubjectNewsPresenter>(), SubjectNewsV
      * created, and later changes are not seen by it.
      */
     override fun createPresenter(): SubjectNewsPresenter {
+        columnCode = arguments?.getString(KEY_COLUMN_CODE) ?: columnCode
         return SubjectNewsPresenter(SubjectNewsModel(), this).apply {
             this.columnCode = this@SubjectNewsFragment.columnCode
         }
