@@ -20,7 +20,7 @@ class SubjectNewsModel : RxModel() {
         .observeOn(AndroidSchedulers.mainThread())
 
     fun loadMoreData(page: Int,mCache:Long?,sourceFlag: Int?): Observable<Result<NewsInfo>> = HttpApiFactory.getXltgStockApi()
-        .getSubjectsNews(page, if (DomainConfig.flag) 45 else 12,0,sourceFlag,null,mCache)
+        .getSubjectsNews(page, if (DomainConfig.flag) 45 else 12,sourceFlag,0,null,mCache)
         .observeOn(AndroidSchedulers.mainThread())
 
 }
