@@ -42,6 +42,7 @@ class SubjectNewsPresenter(model: SubjectNewsModel?, view: SubjectNewsView?) : B
     }
 
     private fun loadNewsListData(fresh: Boolean = true) {
+        val hadCursor = hasLoadedNews()
         // A refresh, or paging without a cursor, starts from the current time so the first page is
         // the newest.
         if (fresh || !hasLoadedNews()) {
@@ -58,10 +59,10 @@ class SubjectNewsPresenter(model: SubjectNewsModel?, view: SubjectNewsView?) : B
                         newsChannelListResult?.let {
                             if (it.isNewSuccess) {
                                 view.showContent()
-                                val list = it.data as ArrayList<StockNews>
+                                val list = it.data as ArrayList<StockNews>?
                                 // A paging request with a cursor appends. Otherwise the list is
                                 // replaced.
-                                if (hasLoadedNews() && !fresh) {
+                                if (hadCursor && !fresh) {
                                     if (list != null && !list.isEmpty()) {
                                         view.addMore(list)
                                         endPublishTime = list[list.size - 1].sortTimestamp
@@ -93,7 +94,7 @@ class SubjectNewsPresenter(model: SubjectNewsModel?, view: SubjectNewsView?) : B
                         super.onError(e)
                         // Keeps the shown list when a cursor exists and shows the error page
                         // otherwise. stopLoading runs either way to release the paging flag.
-                        if (hasLoadedNews()) {
+                        if (hadCursor) {
                             view.refreshItemDate()
                         } else {
                             view.showError()
