@@ -69,6 +69,7 @@ class SubjectStockAdapter(private val themeResource: IThemeResource) : RecyclerV
                 stock.isHkExchange -> iv.setImageResource(R.mipmap.ggt_item_label_hk)
                 StockUtils.isShMarket(stock) -> iv.setImageResource(R.mipmap.ggt_item_label_sh)
                 StockUtils.isSzMarket(stock) -> iv.setImageResource(R.mipmap.ggt_item_label_sz)
+                else -> iv.setImageDrawable(null)
             }
         }
 
@@ -91,6 +92,8 @@ class SubjectStockAdapter(private val themeResource: IThemeResource) : RecyclerV
             } else if (stock.isUsExchange) {
                 tv_lastest_quoted_price.text = StockFormatter.formatValue(stock.dynaQuotation?.lastPrice
                         ?: 0.0, false, 3)
+            } else {
+                tv_lastest_quoted_price.text = ""
             }
         }
 
@@ -101,7 +104,7 @@ class SubjectStockAdapter(private val themeResource: IThemeResource) : RecyclerV
                 val title_color = ContextCompat.getColor(tv_quoted_price_change.context, R.color.op_s_list_item_gray_text_color)
                 tv_quoted_price_change.setTextColor(title_color)
             } else if (!stock.isHsExchange && !Strings.isNullOrEmpty(stock.exchange) && !stock.isFromSina && !stock.isHkExchange && !stock.isUsExchange){
-               // nothing happens
+               tv_quoted_price_change.text = ""
             } else {
                 // A missing last price or pre-close price falls back to 0. Both are converted to
                 // Float before the rate is formatted to 2 decimals.
