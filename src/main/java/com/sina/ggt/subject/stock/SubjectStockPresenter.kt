@@ -41,7 +41,7 @@ class SubjectStockPresenter(model: RxModel?, view: SubjectStockView) : BasePrese
      private val refreshViewRunnable: Runnable = Runnable {
           // Fires one second after the last login event. That resubscribes the socket quotes with
           // the stored list under the new permission level.
-          subscribeFdStock(subjectStockList)
+          subscribeFdStock(subjectStockList.filter { !StockUtils.isHsNotHGT(it) })
 
      }
      private var copyData: MutableList<Stock>? = ArrayList()
@@ -75,9 +75,12 @@ class SubjectStockPresenter(model: RxModel?, view: SubjectStockView) : BasePrese
      override fun onUserInvisible() {
           super.onUserInvisible()
           EventBus.getDefault().unregister(this)
-          unSubscribeQuotation(fdSocketCombineSubscription)
-          unSubscribeQuotation(noHKSocketCombineSubscription)
-          unSubscribeQuotation(fdSocketDelayCombineSubscription)
+          refreshViewHandler.removeCallbacks(refreshViewRunnable)
+          NBApplication.from().subscribeThreadWrapper.post(Runnable {
+               unSubscribeQuotation(fdSocketCombineSubscription)
+               unSubscribeQuotation(noHKSocketCombineSubscription)
+               unSubscribeQuotation(fdSocketDelayCombineSubscription)
+          })
           unSubscribeQuotation(subscription)
      }
 
@@ -294,7 +297,7 @@ class SubjectStockPresenter(model: RxModel?, view: SubjectStockView) : BasePrese
                     fdSocketDelayCombineSubscription = QuoteRequests.buildDelayedBatch(ArrayList<Stock>(hkStockList.subList(20, hkStockList.size)))
                } else {
                     //订阅香港静态行情
-                    fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(subjectStockList)
+                    fdSocketCombineSubscription = QuoteRequests.buildStaticBatch(ArrayList<Stock>(hkStockList))
                }
                // Non-HK stocks always use the realtime batch.
                noHKSocketCombineSubscription = QuoteRequests.buildRealtimeBatch(notHkStockList)
