@@ -839,7 +839,7 @@ public class TradeHelper implements TradeSessionProvider {
             TradeNavigation.openLoginActivity(activity);
         } else if (!TextUtils.isEmpty(UserHelper.getInstance().getToken()) && !TextUtils.isEmpty(UserHelper.getInstance().getUser().nickname)) {
             if (UserHelper.getInstance().getUser().tradeAccount == null || UserHelper.getInstance().getUser().tradeAccount.size() == 0) {
-                if (UserHelper.getInstance().getOpenUrl() != null) {
+                if (!TextUtils.isEmpty(UserHelper.getInstance().getOpenUrl())) {
                     activity.startActivity(WebViewActivityUtil.buildOpenAccountIntent(activity, UserHelper.getInstance().getOpenUrl()));
                 } else {
                     isLogin = true;
