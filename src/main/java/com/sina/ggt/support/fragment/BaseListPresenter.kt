@@ -13,9 +13,9 @@ abstract class BaseListPresenter<M : Model, V : IListView<T>, T>(model: M, view:
     }
 
     fun loadData(loadMore: Boolean) {
-        // Drops requests while one is pending; loading is cleared only in handleSuccess or
+        // Drops load-more requests while one is pending; loading is cleared only in handleSuccess or
         // handleError.
-        if (loading) return
+        if (loading && loadMore) return
         loading = true
         view.setHasMore(loadMore)
         if (!loadMore) {
