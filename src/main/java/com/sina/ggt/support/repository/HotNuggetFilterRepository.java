@@ -10,15 +10,19 @@ import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.SinaResult;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Keeps one list per filter value. currentFilter decides which entry getCacheData reads, which
- * entry doOnNextAfterLoad writes and which request loadServerData issues. The age check uses one
- * timestamp shared by all filters.
+ * Keeps one list per filter value. currentFilter decides which entry getCacheData reads and which
+ * request loadServerData issues; doOnNextAfterLoad writes the entry of the filter the request was
+ * issued for. The age check uses one timestamp shared by all filters.
  */
 public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> {
     /**
@@ -31,6 +35,8 @@ public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> 
 
     private int currentFilter;
     private LruCache<Integer, List<Quotation>> lruCache;
+    private final Map<List<Quotation>, Integer> requestFilters =
+            Collections.synchronizedMap(new IdentityHashMap<List<Quotation>, Integer>());
 
     public HotNuggetFilterRepository() {
         // sizeOf is not overridden, so LruCache counts entries. This bound is 1048576 lists, not
@@ -60,12 +66,20 @@ public class HotNuggetFilterRepository extends CacheRepository<List<Quotation>> 
 
     @Override
     protected void doOnNextAfterLoad(List<Quotation> quotations) {
-        lruCache.put(currentFilter, quotations);
+        Integer filter = requestFilters.remove(quotations);
+        lruCache.put(filter != null ? filter : currentFilter, quotations);
     }
 
     @Override
     protected Observable<List<Quotation>> loadServerData() {
-        return currentFilter == 0 ? loadAllStocks() : loadFilterStocks();
+        final int filter = currentFilter;
+        return (currentFilter == 0 ? loadAllStocks() : loadFilterStocks())
+                .doOnNext(new Action1<List<Quotation>>() {
+                    @Override
+                    public void call(List<Quotation> quotations) {
+                        requestFilters.put(quotations, filter);
+                    }
+                });
     }
 
     private Observable<List<Quotation>> loadFilterStocks() {
