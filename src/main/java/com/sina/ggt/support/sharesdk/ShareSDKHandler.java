@@ -173,7 +173,7 @@ public final class ShareSDKHandler implements Handler.Callback, PlatformActionLi
         if (action == Platform.ACTION_USER_INFOR) {
             Message msg = new Message();
             msg.what = MSG_AUTH_ERROR;
-            msg.obj = platform;
+            msg.obj = t;
             UIHandler.sendMessage(msg, this);
             if (context != null) {
                 ToastUtils.show("\u60a8\u8fd8\u672a\u5b89\u88c5\u5fae\u4fe1");
