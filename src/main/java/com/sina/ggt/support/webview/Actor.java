@@ -123,7 +123,7 @@ public class Actor {
             user.hasRiskAssessment = true;
             EventBus.getDefault().post(new RiskAccessSuccessEvent());
         }
-        if (!TextUtils.isEmpty(user.token)) {
+        if (!TextUtils.isEmpty(mActionInfo.token)) {
             user.token = mActionInfo.token;
         }
         //保存用户信息
