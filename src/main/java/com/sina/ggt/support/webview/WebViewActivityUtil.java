@@ -105,6 +105,7 @@ public class WebViewActivityUtil {
         WebViewData data = new WebViewData.Builder(WebDataType.LOAD_FROM_URL, url)
                 .title("开户指南")
                 .withSensorsData(sensorsBlockMap)
+                .isNeedWithToken(isNeedWithToken)
                 .canReload(false)
                 .rightAction(RightAction.SHARE.getValue())
                 .share(new Share("开户指南", "开户指南", url))
