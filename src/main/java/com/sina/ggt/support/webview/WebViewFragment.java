@@ -305,8 +305,7 @@ public class WebViewFragment extends NBBaseFragment implements ProgressContent.O
 
     //判断是否处于全屏播放状态
     private boolean isInFullScreenVideoMode() {
-        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ||
-                mVideoContainer.getVisibility() == View.VISIBLE;
+        return mVideoContainer.getVisibility() == View.VISIBLE;
     }
 
     //切换播放状态
