@@ -76,15 +76,19 @@ public class WebViewHandler implements JsBridge.BridgeHandler {
      * 打开微信
      */
     private void handleWechat() {
-        PackageManager packageManager = fragment.getActivity().getPackageManager();
+        FragmentActivity context = fragment.getActivity();
+        if (context == null) {
+            return;
+        }
+        PackageManager packageManager = context.getPackageManager();
         Intent it = packageManager.getLaunchIntentForPackage("com.tencent.mm");
         if (it == null) {
-            ToastUtil.show(fragment.getActivity(), R.string.install_wechat_hint);
+            ToastUtil.show(context, R.string.install_wechat_hint);
         } else {
             it.setAction(Intent.ACTION_MAIN);
             it.addCategory(Intent.CATEGORY_LAUNCHER);
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            fragment.getActivity().startActivity(it);
+            context.startActivity(it);
         }
 
     }
