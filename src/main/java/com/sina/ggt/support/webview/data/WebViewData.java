@@ -271,7 +271,9 @@ public class WebViewData implements IWebData {
         }
 
         public BaseBuilder<T> withSensorsData(Map<String, Object> sensorsData) {
-            this.webData.sensorsData = (HashMap<String, Object>) sensorsData;
+            this.webData.sensorsData = sensorsData == null || sensorsData instanceof HashMap
+                    ? (HashMap<String, Object>) sensorsData
+                    : new HashMap<String, Object>(sensorsData);
             return this;
         }
 
