@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -20,8 +21,8 @@ import java.util.LinkedHashMap;
 public class NBWXHttpAdapter extends DefaultWXHttpAdapter {
     /**
      * Only a non-empty body whose Content-Type header contains application/json is parsed, into an
-     * ordered string map. Any other body, or a request without headers, passes through as the raw
-     * string.
+     * ordered string map. Any other body, including JSON that does not fit a string map, or a request
+     * without headers, passes through as the raw string.
      */
     private Object converRequestBody(WXRequest wXRequest) {
         boolean contains;
@@ -39,7 +40,11 @@ public class NBWXHttpAdapter extends DefaultWXHttpAdapter {
         String str3 = wXRequest.body;
         Type type = new TypeToken<LinkedHashMap<String, String>>() {
         }.getType();
-        return !(gson instanceof Gson) ? gson.fromJson(str3, type) : NBSGsonInstrumentation.fromJson(gson, str3, type);
+        try {
+            return !(gson instanceof Gson) ? gson.fromJson(str3, type) : NBSGsonInstrumentation.fromJson(gson, str3, type);
+        } catch (JsonParseException e) {
+            return wXRequest.body;
+        }
     }
 
     public void sendRequest(WXRequest wXRequest, IWXHttpAdapter.OnHttpListener onHttpListener) {
