@@ -15,7 +15,7 @@ public class UserOptionalModule extends WXModule {
     public void insertQuotationToFollowed(Map map) {
         Stock stock = WeexUtils.mapChange2StockCheckForHSGT(map);
         if (OptionalStockDataManager.isExist(stock)) {
-            modifyQuotationInFollowed(map);
+            OptionalStockDataManager.updateOptionalStock(stock);
         } else {
             OptionalStockDataManager.storeOptionalStock(stock);
         }
