@@ -47,6 +47,9 @@ public class WeexActivityNavBarSetter implements IActivityNavBarSetter {
 
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
+            if (scheme == null) {
+                return false;
+            }
             switch (scheme) {
                 case "ytx":
                     nativePush(instance, url);
@@ -216,11 +219,19 @@ public class WeexActivityNavBarSetter implements IActivityNavBarSetter {
                 }
                 if (jsonObject.has("color")) {
                     String color = jsonObject.optString("color");
-                    textData.color = Color.parseColor(color);
+                    try {
+                        textData.color = Color.parseColor(color);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (jsonObject.has("backgroundColor")) {
                     String backgroundColor = jsonObject.optString("backgroundColor");
-                    textData.backgroundColor = Color.parseColor(backgroundColor);
+                    try {
+                        textData.backgroundColor = Color.parseColor(backgroundColor);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (jsonObject.has("fontFamily")) {
                     String fontFamily = jsonObject.optString("fontFamily");
