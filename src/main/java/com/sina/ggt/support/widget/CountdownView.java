@@ -34,8 +34,7 @@ public class CountdownView extends FrameLayout {
     private long countTimeSpace = DEFAULT_COUNT_DOWN_SPACE;//倒计时间隔
     private Timer timer;//计时器
     /**
-     * Accumulates across start() calls and is never reset here. A second run therefore finishes on
-     * its first tick.
+     * Reset to zero by each start() call.
      */
     private long currentCountTime = 0; //已倒计时时间
     private int count;
@@ -115,11 +114,13 @@ public class CountdownView extends FrameLayout {
 
 
     /**
-     * Each call makes a new Timer and stop() cancels only the latest one. Ticks run on the Timer's
+     * Each call cancels any previous Timer and makes a new one. Ticks run on the Timer's
      * background thread, so the ring uses postInvalidate, and onFinished is also called off the
      * main thread.
      */
     public void start() {
+        stop();
+        currentCountTime = 0;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
