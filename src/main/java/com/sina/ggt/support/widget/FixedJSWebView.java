@@ -42,7 +42,10 @@ public class FixedJSWebView extends JsBridgeWebView {
                 int dy = (int) (lastY - event.getY());
                 lastY = event.getY();
                 consumed[1] = 0;
-                if (dy != 0 && dispatchNestedPreScroll(0, dy, consumed, offset) && consumed[1] == dy) {
+                offset[1] = 0;
+                boolean preScrolled = dy != 0 && dispatchNestedPreScroll(0, dy, consumed, offset);
+                lastY -= offset[1];
+                if (preScrolled && consumed[1] == dy) {
                     // The parent took the whole move.
                     return true;
                 }
