@@ -100,13 +100,17 @@ public class HomeQuoteViewSwitcher extends ViewSwitcher {
         }
         // position is not reset, so with a shorter list getItem wraps it by modulo.
         View view = getCurrentView();
-        showData(view, getItem(position));
+        Quotation current = getItem(position);
+        if (view != null) {
+            view.setTag(current);
+        }
+        showData(view, current);
     }
 
     public void updateQuotation(Quotation quotation) {
         // A known code is merged into the stored object, so views keep showing that same instance.
         // Unknown codes are not added, but the current view is still refreshed.
-        Quotation q = quotationsMap.get(quotation.getMarketCode());
+        Quotation q = quotationsMap != null ? quotationsMap.get(quotation.getMarketCode()) : null;
         if (q != null) {
             if (q != quotation) {
                 //需要更新一下数据
@@ -149,7 +153,7 @@ public class HomeQuoteViewSwitcher extends ViewSwitcher {
         View view = getNextView();
         position++;
         // With 3 entries, position goes 0, 1, 2, 0.
-        if (position >= quotationsMap.size()) {
+        if (quotationsMap == null || position >= quotationsMap.size()) {
             position = 0;
         }
         Quotation quotation = getItem(position);
