@@ -114,14 +114,14 @@ public class PatternTextView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // The current state is read from the button label, so the label text must stay
-                // exactly "展开" or "收起". Collapsing always uses 3 lines, not maxLines.
+                // exactly "展开" or "收起". Collapsing restores maxLines.
                 if (toggleTextView.getText().toString().equals("展开")) {
                     contentTextView.setMaxLines(Integer.MAX_VALUE);
                     toggleTextView.setText("收起");
                     toggleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             getResources().getDrawable(R.mipmap.ggt_ic_optional_fold), null);
                 } else {
-                    contentTextView.setMaxLines(3);
+                    contentTextView.setMaxLines(maxLines);
                     toggleTextView.setText("展开");
                     toggleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             getResources().getDrawable(R.mipmap.ggt_ic_optional_spread), null);
@@ -164,6 +164,8 @@ public class PatternTextView extends LinearLayout {
         // runs.
         if(Strings.isNullOrEmpty(content)){
             contentTextView.setText(" ");
+            this.resetToggleViewState();
+            toggleTextView.setVisibility(GONE);
         }else{
             this.resetToggleViewState();
             // Strips tabs, line breaks and anything between '<' and '>' before parsing, so every
@@ -221,7 +223,10 @@ public class PatternTextView extends LinearLayout {
 
     private void checkContentTextViewLines() {
         // The expand control is shown only when the text has more lines than maxLines.
-        if (contentTextView.getLineCount() <= maxLines) {
+        Layout layout = contentTextView.getLayout();
+        int lineCount = contentTextView.getLineCount();
+        if (maxLines <= 0 || (lineCount <= maxLines
+                && (layout == null || lineCount == 0 || layout.getEllipsisCount(lineCount - 1) == 0))) {
             if (toggleTextView.getVisibility() != View.GONE)
                 toggleTextView.setVisibility(View.GONE);
         } else {
@@ -587,7 +592,9 @@ public class PatternTextView extends LinearLayout {
     }
 
     private void resetToggleViewState() {
-        // Every new content resets the label to the collapsed wording and icon.
+        // Every new content resets the label to the collapsed wording and icon, and the line limit.
+        if (toggle && maxLines > 0)
+            contentTextView.setMaxLines(maxLines);
         toggleTextView.setText("展开");
         toggleTextView.setTextColor(getResources().getColor(R.color.h5_url_color));
         toggleTextView.setCompoundDrawablesWithIntrinsicBounds(null, null,
