@@ -57,6 +57,7 @@ public class RedCheckBox extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_red_check_box, this, true);
+        cb = (CheckBox) findViewById(R.id.cb);
 
         //选中时的图标
         whiteHook = getResources().getDrawable(R.mipmap.icon_choice_hook_white);
@@ -73,8 +74,8 @@ public class RedCheckBox extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // cb is assigned only here, which runs when this view is inflated from XML. setCheckState
-        // depends on it.
+        // cb is also assigned in initView, so setCheckState works when this view is built in code.
+        // This runs when this view is inflated from XML.
         cb = (CheckBox) findViewById(R.id.cb);
         cb.setText(contentStr);
         cb.setOnClickListener(new OnClickListener() {
