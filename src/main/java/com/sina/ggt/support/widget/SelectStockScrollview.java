@@ -42,22 +42,19 @@ public class SelectStockScrollview extends NestedScrollView {
             Logger.debug(TAG, "onNestedPreScroll     scrollY: " + scrollY + " dy" + dy);
             int consumedY;
             // While the header is partly visible, upward scrolls move this view first. For
-            // example, with a 200px limit, scrollY 50 and dy 10, it scrolls by 11 and reports 11
+            // example, with a 200px limit, scrollY 50 and dy 10, it scrolls by 10 and reports 10
             // consumed.
             if (dy > 0) {
-                dy += 1;
-                scrollBy(0, dy);
-                consumedY = dy;
+                scrollBy(0, Math.min(dy, getScrollLimit() - scrollY));
+                consumedY = getScrollY() - scrollY;
             } else {
                 consumedY = 0;
             }
             // report the distance scrolled here as consumed
-            if (scrollY != getScrollLimit() - 1) {
-                consumed[1] = consumedY;
-            }
+            consumed[1] = consumedY;
         }
 
-        // The parent receives dy including the extra 1.
+        // The parent receives the original dy.
         super.onNestedPreScroll(target, dx, dy, consumed);
     }
 
