@@ -107,6 +107,7 @@ class StockIndexViewSwitcher : ViewSwitcher {
 
   override fun showNext() {
     // Wraps around: with 3 stocks, position 2 becomes 3 and then 0.
+    if (data.isEmpty()) return
     currentPos++
     if (currentPos >= data.size) {
       currentPos %= data.size
