@@ -10,7 +10,9 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_main);
-        // Adds a new trade fragment on every create, including recreation from saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_view, new FDTradeMergeFragment()).commit();
+        // Adds a new trade fragment on first create; on recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_view, new FDTradeMergeFragment()).commit();
+        }
     }
 }
