@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TradeHelper {
 
-    private static TradeHelper instance;
+    private static volatile TradeHelper instance;
 
     private BaseQuoteHandler messageListener = new BaseQuoteHandler() {
         @Override
