@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import mobi.brisatia.mobile.logging.Log;
 import mobi.brisatia.mobile.service.session.SessionService;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -52,6 +53,7 @@ public class AccountVerify {
     // 回调
     protected ArrayList<OnLoginListener> listeners = new ArrayList<>();
     private RxApiRequest mApiRequest = new RxApiRequest();
+    private Subscription mBusSubscription;
 
     // 登录
     private boolean isLogin;
@@ -83,7 +85,7 @@ public class AccountVerify {
         if (getSession().getString(KEY_TRADE_TOKEN, null) != null) {
             tradeToken = getSession().getString(KEY_TRADE_TOKEN, null);
         }
-        RxBus.getDefault().toObservable(ApiResult.class).subscribe(new Action1<ApiResult>() {
+        mBusSubscription = RxBus.getDefault().toObservable(ApiResult.class).subscribe(new Action1<ApiResult>() {
             @Override
             public void call(ApiResult apiResult) {
 
@@ -131,7 +133,9 @@ public class AccountVerify {
     public static AccountVerify getInstance(Context context) {
         if (TradeInitHelper.getInstance().getAccountVerify() == null) {
             synchronized (AccountVerify.class) {
-                TradeInitHelper.getInstance().setAccountVerify(new AccountVerify());
+                if (TradeInitHelper.getInstance().getAccountVerify() == null) {
+                    TradeInitHelper.getInstance().setAccountVerify(new AccountVerify());
+                }
             }
         }
         return TradeInitHelper.getInstance().getAccountVerify();
@@ -202,15 +206,21 @@ public class AccountVerify {
     }
 
     private void notifyTradeExpire() {
-        for (OnLoginListener listener : listeners) {
+        for (OnLoginListener listener : copyListeners()) {
             if (listener != null) {
                 listener.tradeExpire();
             }
         }
     }
 
+    private ArrayList<OnLoginListener> copyListeners() {
+        synchronized (listeners) {
+            return new ArrayList<>(listeners);
+        }
+    }
+
     private void notifyTradeKick(String reason) {
-        for (OnLoginListener listener : listeners) {
+        for (OnLoginListener listener : copyListeners()) {
             if (listener != null) {
                 listener.tradeKick(reason);
             }
@@ -218,7 +228,7 @@ public class AccountVerify {
     }
 
     private void notifyTradeReset(String reason) {
-        for (OnLoginListener listener : listeners) {
+        for (OnLoginListener listener : copyListeners()) {
             if (listener != null) {
                 listener.tradeReset(reason);
             }
@@ -243,6 +253,9 @@ public class AccountVerify {
 
     public void destroy() {
         mApiRequest.unAllSubscription();
+        if (mBusSubscription != null) {
+            mBusSubscription.unsubscribe();
+        }
     }
 
     public String getAccount() {
