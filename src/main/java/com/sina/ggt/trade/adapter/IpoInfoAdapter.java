@@ -67,7 +67,7 @@ public class IpoInfoAdapter extends BaseRecyclerAdapter<IpoInfo> {
         } else {
             holder.setVisibility(R.id.text_view_company_introduce, View.VISIBLE);
         }
-        // Only a non-empty ratio changes the financing icon: "0" hides it and any other value
+        // An empty ratio or "0" hides the financing icon and any other value
         // shows it.
         if (!TextUtils.isEmpty(item.getMax_margin_ratio())) {
             if (item.getMax_margin_ratio().equals("0")) {
@@ -75,6 +75,8 @@ public class IpoInfoAdapter extends BaseRecyclerAdapter<IpoInfo> {
             } else {
                 holder.setVisibility(R.id.image_ipo_financing, View.VISIBLE);
             }
+        } else {
+            holder.setVisibility(R.id.image_ipo_financing, View.GONE);
         }
         // Listeners are set on every bind so each one captures the row's current item; with no
         // listener set, clicks only pass through the trace calls.
