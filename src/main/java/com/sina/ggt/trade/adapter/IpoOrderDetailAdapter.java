@@ -1,8 +1,11 @@
 package com.sina.ggt.trade.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +91,11 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
         private LinearLayout mLayoutIpoTradeListing;
         private TextView mTextIpoTradeListingPause;
 
+        private TextView[] mStepTexts;
+        private ColorStateList[] mStepColors;
+        private Typeface[] mStepTypefaces;
+        private float[] mStepSizes;
+
         public SharesViewHolder(View itemView) {
             super(itemView);
 
@@ -125,6 +133,17 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
 
             mLayoutIpoTradeListing = itemView.findViewById(R.id.layout_ipo_trade_listing);
             mTextIpoTradeListingPause = itemView.findViewById(R.id.text_ipo_trade_listing_pause);
+
+            mStepTexts = new TextView[]{mTextIpoFrozeTitle, mTextIpoFrozeDate, mTextIpoDeductTitle, mTextIpoDeductDate,
+                    mTextIpoResultTitle, mTextIpoResultDate, mTextIpoTradeTitle, mTextIpoTradeDate};
+            mStepColors = new ColorStateList[mStepTexts.length];
+            mStepTypefaces = new Typeface[mStepTexts.length];
+            mStepSizes = new float[mStepTexts.length];
+            for (int i = 0; i < mStepTexts.length; i++) {
+                mStepColors[i] = mStepTexts[i].getTextColors();
+                mStepTypefaces[i] = mStepTexts[i].getTypeface();
+                mStepSizes[i] = mStepTexts[i].getTextSize();
+            }
         }
 
         /**
@@ -133,6 +152,11 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
          * in the switch.
          */
         private void invalidateStatus(IpoOrderNew ipoOrder) {
+            for (int i = 0; i < mStepTexts.length; i++) {
+                mStepTexts[i].setTextColor(mStepColors[i]);
+                mStepTexts[i].setTypeface(mStepTypefaces[i]);
+                mStepTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, mStepSizes[i]);
+            }
             switch (ipoOrder.getProcess_status()) {
                 case "1"://冻结
                     icon1.setSelected(true);
