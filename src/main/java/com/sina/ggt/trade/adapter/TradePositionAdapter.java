@@ -145,10 +145,17 @@ public class TradePositionAdapter extends BaseAdapter<Product> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The stock may be null when TradeHelper has no quote for it; updateView handles that
-        // case.
+        // The stock may be null when TradeHelper has no quote for it; the quote fields are then
+        // cleared here so a recycled row does not keep another product's figures.
         Stock stock = TradeHelper.getInstance().getStock(getItem(position).getStock());
         updateView(holder, getItem(position), stock);
+        if (stock == null) {
+            holder.change.setText("");
+            holder.rate.setText("");
+            holder.value.setText("");
+            holder.last.setText("");
+            holder.icon.setVisibility(TextUtils.equals(getItem(position).getLevel(), "N") ? 8 : 0);
+        }
         // With actions on, only the selected row shows the action bar, and the others keep the
         // expand slot as INVISIBLE; with actions off, both are GONE.
         if (this.mShowTradeAction) {
@@ -212,10 +219,11 @@ public class TradePositionAdapter extends BaseAdapter<Product> {
      */
     public void refresh(ListView view, Product product) {
         int index = getItems().indexOf(product);
-        if (view.getVisibility() == 0 && index >= view.getFirstVisiblePosition() && index <= view.getLastVisiblePosition()) {
+        int listPosition = index + view.getHeaderViewsCount();
+        if (view.getVisibility() == 0 && index >= 0 && listPosition >= view.getFirstVisiblePosition() && listPosition <= view.getLastVisiblePosition()) {
             // The child index allows for header views and scrolling; e.g. index 5 with 2 headers
             // and first visible position 3 gives child 4.
-            View v = view.getChildAt((index + view.getHeaderViewsCount()) - view.getFirstVisiblePosition());
+            View v = view.getChildAt(listPosition - view.getFirstVisiblePosition());
             if (v != null) {
                 // A child without a holder tag is left untouched.
                 if (v.getTag() != null) {
