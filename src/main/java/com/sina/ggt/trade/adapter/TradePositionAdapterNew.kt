@@ -76,6 +76,14 @@ class TradePositionAdapterNew @JvmOverloads constructor(context: Context, privat
             }
             // The icon is hidden only for level "N", and only when a stock is found.
             holder.setVisibility(android.R.id.icon, if (product.level == "N") View.GONE else View.VISIBLE)
+        } else {
+            holder.setTextColor(R.id.list_item_position_change, theme.getQuoteTextColor(0.0, mColorModel))
+            holder.setTextColor(R.id.list_item_position_rate, theme.getQuoteTextColor(0.0, mColorModel))
+            holder.setText(R.id.list_item_position_change, QuoteUtils.emptySignString(0.0, 2))
+            holder.setText(R.id.list_item_position_rate, QuoteUtils.emptySignPercentString(0.0, 2))
+            holder.setText(R.id.list_item_position_value, QuoteUtils.emptyString(0.0, 2))
+            holder.setText(R.id.list_item_position_last, QuoteUtils.emptyString(0.0, 2))
+            holder.setVisibility(android.R.id.icon, View.VISIBLE)
         }
     }
 
@@ -128,11 +136,11 @@ class TradePositionAdapterNew @JvmOverloads constructor(context: Context, privat
             val firstItem = (rvPositions.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
             val lastItem = (rvPositions.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             // Offset of the product from the first visible row.
-            val checkItem = i - firstItem
-            if (checkItem < 0 || i > lastItem) {
+            val checkItem = i + headerCount - firstItem
+            if (i < 0 || checkItem < 0 || i + headerCount > lastItem) {
             } else {
-                val view = (rvPositions.layoutManager as LinearLayoutManager)?.getChildAt(checkItem + 1)
-                if (null != rvPositions.getChildViewHolder(view)) {
+                val view = (rvPositions.layoutManager as LinearLayoutManager)?.findViewByPosition(i + headerCount)
+                if (null != view && null != rvPositions.getChildViewHolder(view)) {
                     val holder = rvPositions.getChildViewHolder(view)
                     updateItem(holder as BaseViewHolder, product)
                 }
