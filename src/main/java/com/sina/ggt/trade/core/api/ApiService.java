@@ -371,9 +371,9 @@ public interface ApiService {
     @POST("/api/1/order/fee")
     @FormUrlEncoded
     Observable<String> orderCharge(@Field("token") String token, @Field("tradeToken") String tradeToken,
-                                   @Field("exchange") String exchange, @Field("volume") String bs_flag,
-                                   @Field("stockCode") String symbol, @Field("price") String order_type,
-                                   @Field("volume") String qty);
+                                   @Field("exchange") String exchange, @Field("bs_flag") String bs_flag,
+                                   @Field("stockCode") String symbol, @Field("order_type") String order_type,
+                                   @Field("qty") String qty);
 
     /**
      * 获取股票名称
