@@ -77,16 +77,19 @@ public class ApiResult<T> extends AbstractResult {
                 setMessage(JsonUtils.getString(source, MESSAGE) != null ? JsonUtils.getString(source, MESSAGE) : JsonUtils.getString(source, "message"));
             } else {
                 // Also reached on success when clss is null. The code becomes "-10002" when
-                // "status" is absent.
-                setCode(JsonUtils.getString(source, STATUS, ERROR_DEFAULT));
+                // both "status" and "code" are absent.
+                setCode(source.has(STATUS) ? JsonUtils.getString(source, STATUS, ERROR_DEFAULT) : JsonUtils.getString(source, CODE, ERROR_DEFAULT));
                 setMessage(JsonUtils.getString(source, MESSAGE, ERROR_TEXT));
                 setMessage(JsonUtils.getString(source, MESSAGE) != null ? JsonUtils.getString(source, MESSAGE, ERROR_TEXT) : JsonUtils.getString(source, "message", ERROR_TEXT));
             }
 
 
         } catch (JSONParserException e) {
-            // Parse errors are only logged. Fields set before the failure keep their values.
+            // Parse errors are logged and the result is marked failed. Fields set before the failure keep their values.
             Log.e("ApiResult", "JSONParserException", e);
+            setSuccess(false);
+            setCode(ERROR_DEFAULT);
+            setMessage(ERROR_TEXT);
         }
     }
 }
