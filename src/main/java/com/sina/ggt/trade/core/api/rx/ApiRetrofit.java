@@ -263,7 +263,7 @@ public class ApiRetrofit {
      * cacheRootDir do not reach an existing client. Both flavours share the 20-second settings and
      * the header and logging interceptors.
      */
-    static OkHttpClient okHttpClient(boolean isCache) {
+    static synchronized OkHttpClient okHttpClient(boolean isCache) {
         if (isCache) {
             if (cacheClient == null) {
                 // The cache interceptor is registered twice, through both a(...) and b(...).
