@@ -153,6 +153,7 @@ public class RxApiRequest {
                                     // A JSON parse failure is reported with the generic API error
                                     // code and text.
                                     subscriber.onError(new RxApiException(ApiRetrofit.getContext().getString(R.string.error_api_code), ApiRetrofit.getContext().getString(R.string.error_api_text)));
+                                    return;
                                 }
                                 // The loader receives the parsed result before onNext or onError,
                                 // on success and failure alike.
@@ -167,6 +168,7 @@ public class RxApiRequest {
                                     } else {
                                         subscriber.onNext(null);
                                     }
+                                    subscriber.onCompleted();
                                 } else {
                                     // these codes are broadcast on the bus instead of being reported as failures
                                     if ("1001".equals(result.getCode()) || "1002".equals(result.getCode())
@@ -177,6 +179,7 @@ public class RxApiRequest {
                                         // For these codes the loader gets only setParserResult,
                                         // with neither onSuccess nor onFailure.
                                         RxBus.getDefault().post(result);
+                                        subscriber.onCompleted();
                                     } else {
                                         subscriber.onError(new RxApiException(result.getCode(), result.getMessage()));
                                     }
@@ -275,6 +278,7 @@ public class RxApiRequest {
                                 // becomes "5".
                                 if (response.getCode() == 1) {
                                     subscriber.onNext(response.getResult());
+                                    subscriber.onCompleted();
                                 } else {
                                     subscriber.onError(new RxApiException(Integer.toString(response.getCode()), response.getMessage()));
                                 }
