@@ -200,9 +200,11 @@ public class CommonBigAlertDialog {
      * Auto-close is always on in this overload.
      */
     public CommonBigAlertDialog setLeftButtonInfo(String text, OnButtonClickListener onButtonClickListener) {
-        return setLeftButtonInfo(text
+        setLeftButtonInfo(text
                 , context.getResources().getColor(R.color.common_dialog_btn_text_selector)
                 , onButtonClickListener, true);
+        leftBtn.setTextColor(context.getResources().getColorStateList(R.color.common_dialog_btn_text_selector));
+        return this;
     }
 
     /**
