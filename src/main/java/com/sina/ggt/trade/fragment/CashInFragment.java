@@ -245,6 +245,8 @@ public class CashInFragment extends BaseFragment implements CashInPaymentAdapter
         final String filepath = image.replace("file://", "");
         if (mImageId != null) {
             doDelImage(mImageId);
+            mImageId = null;
+            refreshSubmitBtnStatus();
         }
         mApiRequest.subscriber(
                 mApiRequest.api(Constants.getServerUrl(), ApiService.class)
@@ -655,6 +657,9 @@ public class CashInFragment extends BaseFragment implements CashInPaymentAdapter
             public void onClick(View v) {
                 // The full-size demo is chosen by the type string "0", not by popup position as in
                 // the way popup.
+                if (mWay == null) {
+                    return;
+                }
                 Log.d("getType=" + mWay.getType());
                 String image = new StringBuilder()
                         .append("mipmap://").append(
@@ -699,8 +704,10 @@ public class CashInFragment extends BaseFragment implements CashInPaymentAdapter
             public void onClick(View v) {
                 if (mImageId != null)
                     doDelImage(mImageId);
+                mImageId = null;
                 mVoucherDelete.setVisibility(View.GONE);
                 mVoucherImage.setVisibility(View.GONE);
+                refreshSubmitBtnStatus();
             }
         });
 
@@ -718,7 +725,7 @@ public class CashInFragment extends BaseFragment implements CashInPaymentAdapter
             public void onClick(View v) {
                 // mCcy and mWay are read directly here. Only updateViews or a popup selection sets
                 // them.
-                if (validator()) {
+                if (validator() && mCcy != null && mWay != null) {
                     String amount = mAmountEdit.getText().toString();
                     String ccyType = mCcy.getType();
                     String wayType = mWay.getType();
@@ -915,7 +922,7 @@ public class CashInFragment extends BaseFragment implements CashInPaymentAdapter
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (GRAND_REQUEST_CODE == requestCode) {
+        if (GRAND_REQUEST_CODE == requestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
                     getFromPhotos();
