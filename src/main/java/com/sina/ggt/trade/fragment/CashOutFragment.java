@@ -338,10 +338,9 @@ public class CashOutFragment extends BaseFragment{
             public void onClick(View v) {
                 EditText mTradeLoginPassword = (EditText) mAuthTradeDialog.findViewById(R.id.edit_content_login_password);
                 if (!TextUtils.isEmpty(mTradeLoginPassword.getText())) {
-                    String pas="fdzqSH#2017|4|1"+mTradeLoginPassword.getText().toString();
+                    String pas=mTradeLoginPassword.getText().toString();
                     mTradeLoginPassword.setText("");
-                    String base64pas = Base64.encodeToString(pas.getBytes(), Base64.DEFAULT);
-                    doTradeLogin(base64pas,ccy,ccyName,amount,remark);
+                    doTradeLogin(pas,ccy,ccyName,amount,remark);
                     mAuthTradeDialog.dismiss();
                 } else {
                     showToast(R.string.trade_login_password_hint);
