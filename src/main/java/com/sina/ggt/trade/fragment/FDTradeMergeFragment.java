@@ -1132,7 +1132,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                 } else if (product.isHsExchange()) {
                     mktValue += price / HK2CNY;
                     if (!TextUtils.equals(product.getLevel(), "N")) {
-                        mTotalLoanValue += QuoteUtils.parseDouble(product.getLoan_percent()) / 100 * price;
+                        mTotalLoanValue += QuoteUtils.parseDouble(product.getLoan_percent()) / 100 * price / HK2CNY;
                     }
                 } else {
                     mktValue += price;
@@ -1175,6 +1175,7 @@ public class FDTradeMergeFragment extends BaseFragment {
                 }
                 if (temp <= 0 ) {
                     //正常的情况
+                    safe = 0;
                    mSafetyLevel.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_asset_safe));
                 } else {
                     double threhold = 0;
