@@ -602,7 +602,7 @@ public class FDTradePlaceFragment extends BaseFragment {
                             mBuyBrokerListView.setVisibility(View.VISIBLE);
                             mSellBrokerListView.setVisibility(View.VISIBLE);
                             mBuyBrokerGridView.setVisibility(View.GONE);
-                            mBuyBrokerGridView.setVisibility(View.GONE);
+                            mSellBrokerGridView.setVisibility(View.GONE);
                             mBuyBrokerListView.setAdapter(mBuyBrokerAdapter);
                             mSellBrokerListView.setAdapter(mSellBrokerAdapter);
                             mBuyBrokerGridView.setAdapter(null);
@@ -1530,6 +1530,7 @@ public class FDTradePlaceFragment extends BaseFragment {
         // items make one row.
         int[] buyItems = "B".equals(mBsFlag) ? mBuyItems : mSellItems;
         mTradeItemTable.removeAllViews();
+        mValueTexts.clear();
         TableRow tableRow = null;
         for (int i = 0; i < buyItems.length; i++) {
             if (i % 2 == 0) {
@@ -1979,7 +1980,7 @@ public class FDTradePlaceFragment extends BaseFragment {
 
             mQtyEdit.setEditTextInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
             mQtyEdit.setEnable(false);
-            mPriceEdit.initSet(1.0, 0);
+            mQtyEdit.initSet(1.0, 0);
             mQtyEdit.getEditText().setText("");
             mQtyEdit.setEditTextInputType(InputType.TYPE_CLASS_NUMBER);
             mSubmitBtn.setEnabled(
