@@ -475,6 +475,10 @@ public class IPOTradeFragment extends BaseFragment {
 
     //按可用资金比例选择申购档位(dvide：1/4;1/3;1/2;1)
     private void selectPickViewItem(int dvide) {
+        if (mIpoQtyListInfo == null || mIpoQtyListInfo.isEmpty()) {
+            invalidateChargeBtn(0);
+            return;
+        }
 
         // Entry 0 is treated as the cheapest tier. In financing mode its cost is the cash actually
         // paid: for example, 10000 × (1 − 0.9) + 100 + 50 = 1150. If even that exceeds the chosen
