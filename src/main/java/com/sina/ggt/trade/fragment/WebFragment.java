@@ -100,7 +100,7 @@ public class WebFragment extends BaseFragment {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setUserAgentString("android ggt");
         mWebView.setWebViewClient(new WebViewClient() {
@@ -125,6 +125,7 @@ public class WebFragment extends BaseFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.d(TAG, "onPageStarted: url " + url);
+                mWebError = false;
                 if (isEnable()) {
                     mProgressBar.setProgress(0);
                     mProgressBar.setVisibility(View.VISIBLE);
@@ -183,6 +184,8 @@ public class WebFragment extends BaseFragment {
                     });
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
+                } else {
+                    result.cancel();
                 }
                 return true;
             }
