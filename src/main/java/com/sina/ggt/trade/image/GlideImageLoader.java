@@ -143,7 +143,17 @@ public class GlideImageLoader extends ImageLoader {
         if (onImageLoader != null) {
             onImageLoader.onStart();
         }
-        Glide.with(mContext).load(uri).apply(new RequestOptions().placeholder(loadingId).dontAnimate().transform(new RoundedCornersTransformation(radius, 0))).listener(new RequestListener<Drawable>() {
+        Object model = uri;
+        if (uri != null && (uri.contains("mipmap://") || uri.contains("drawable://"))) {
+            int start;
+            if (uri.contains("mipmap://")) {
+                start = uri.indexOf("mipmap://") + 9;
+            } else {
+                start = uri.indexOf("drawable://") + 11;
+            }
+            model = Integer.parseInt(uri.substring(start));
+        }
+        Glide.with(mContext).load(model).apply(new RequestOptions().placeholder(loadingId).dontAnimate().transform(new RoundedCornersTransformation(radius, 0))).listener(new RequestListener<Drawable>() {
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
