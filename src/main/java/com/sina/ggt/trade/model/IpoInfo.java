@@ -7,9 +7,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Parceling and Java serialization cover different fields. Serializable keeps every non-static
- * field, while writeToParcel omits app_close_time, remaining, app_listing_date and company_url.
- * Those four come back null after a parcel round trip.
+ * Parceling and Java serialization cover the same fields. Serializable keeps every non-static
+ * field, and writeToParcel writes each of them as well.
  */
 public class IpoInfo implements Parcelable, Serializable {
     /**
@@ -91,6 +90,11 @@ public class IpoInfo implements Parcelable, Serializable {
         // A null list is written as a negative count and comes back here as null, not as an empty
         // list.
         qty_list = in.createTypedArrayList(QtyListBean.CREATOR);
+        app_close_time = in.readString();
+        remaining = in.readString();
+        app_listing_date = in.readString();
+        app_true_listing_date = in.readString();
+        company_url = in.readString();
     }
 
 
@@ -409,6 +413,11 @@ public class IpoInfo implements Parcelable, Serializable {
         // Each element is written through its own writeToParcel, so the write order in QtyListBean
         // must match its Parcel constructor.
         dest.writeTypedList(qty_list);
+        dest.writeString(app_close_time);
+        dest.writeString(remaining);
+        dest.writeString(app_listing_date);
+        dest.writeString(app_true_listing_date);
+        dest.writeString(company_url);
     }
 
     /**
