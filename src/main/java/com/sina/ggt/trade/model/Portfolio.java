@@ -381,6 +381,7 @@ public class Portfolio implements Parcelable, Cloneable {
         dest.writeString(this.td_profit_loss);
         dest.writeString(this.avail_pp);
         dest.writeString(this.used_pp);
+        dest.writeString(this.total_avail_cash);
         dest.writeString(this.total_mkt_value);
         dest.writeString(this.total_profit_loss);
         dest.writeString(this.total_profit_loss_ratio);
@@ -389,6 +390,7 @@ public class Portfolio implements Parcelable, Cloneable {
         dest.writeString(this.td_profit_loss_usd);
         dest.writeString(this.avail_pp_usd);
         dest.writeString(this.used_pp_usd);
+        dest.writeString(this.total_avail_cash_usd);
         dest.writeString(this.total_mkt_value_usd);
         dest.writeString(this.total_profit_loss_usd);
         dest.writeString(this.total_asset_cash_usd);
@@ -422,6 +424,7 @@ public class Portfolio implements Parcelable, Cloneable {
         this.td_profit_loss = in.readString();
         this.avail_pp = in.readString();
         this.used_pp = in.readString();
+        this.total_avail_cash = in.readString();
         this.total_mkt_value = in.readString();
         this.total_profit_loss = in.readString();
         this.total_profit_loss_ratio = in.readString();
@@ -430,6 +433,7 @@ public class Portfolio implements Parcelable, Cloneable {
         this.td_profit_loss_usd = in.readString();
         this.avail_pp_usd = in.readString();
         this.used_pp_usd = in.readString();
+        this.total_avail_cash_usd = in.readString();
         this.total_mkt_value_usd = in.readString();
         this.total_profit_loss_usd = in.readString();
         this.total_asset_cash_usd = in.readString();
