@@ -109,7 +109,7 @@ public class QuoteUtils {
 		df.setGroupingUsed(DECIMAL_GROUP);
 		df.setMaximumFractionDigits(decimal);
 		df.setMinimumFractionDigits(decimal);
-		return parseDouble(df.format(einput));
+		return parseDecimalDouble(df.format(einput));
 	}
 
 	public static String formatDecimalEnString(Object value) {
