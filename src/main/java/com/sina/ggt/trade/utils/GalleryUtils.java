@@ -81,7 +81,7 @@ public class GalleryUtils {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-
+		NBSBitmapFactoryInstrumentation.decodeFile(imagePath, options);
 		options.inJustDecodeBounds = false;
 		int w = options.outWidth;
 		int h = options.outHeight;
@@ -177,7 +177,9 @@ public class GalleryUtils {
 		Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	}
 
 	/**
@@ -229,10 +231,11 @@ public class GalleryUtils {
 
 		int options = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		while (baos.toByteArray().length > 500 * 1024) {
+		do {
+			baos.reset();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			options /= 2;
-		}
+		} while (baos.toByteArray().length > 500 * 1024 && options > 0);
 		return baos.toByteArray();
 	}
 
@@ -297,6 +300,9 @@ public class GalleryUtils {
 		view.buildDrawingCache();
 		Bitmap bmp = view.getDrawingCache();
 		String path = saveBitmapToFile(ctx, bmp);
+		if (path == null) {
+			return null;
+		}
 		File file = new File(path);
 		Uri uri = Uri.fromFile(file);
 		return uri;
@@ -319,8 +325,10 @@ public class GalleryUtils {
 		} catch (Exception e) {
 			Log.e(TAG, "saveGalleryImage", e);
 			FileUtils.newFolder(StorageUtils.getExternalFileDir(ctx, APP_WALLPAPER).getAbsolutePath());
+			String fileName = UUID.randomUUID() + ".jpg";
+			saveImage(StorageUtils.getExternalFileDir(ctx, APP_WALLPAPER).getAbsolutePath(), fileName, bitmap);
 			uripath = MediaStore.Images.Media.insertImage(
-					ctx.getContentResolver(), StorageUtils.getExternalFileDir(ctx, APP_WALLPAPER).getAbsolutePath() + '/', UUID.randomUUID() + ".jpg", null);
+					ctx.getContentResolver(), StorageUtils.getExternalFileDir(ctx, APP_WALLPAPER).getAbsolutePath() + '/' + fileName, fileName, null);
 		}
 		Uri uri = uripath != null ? Uri.parse(uripath) : null;
 		return uri;
