@@ -63,6 +63,7 @@ public class TimeUtils {
 			d = sf.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMdd");
 		return df2.format(d);
@@ -75,6 +76,7 @@ public class TimeUtils {
 			d = sf.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		// The output uses the default locale.
 		SimpleDateFormat df2 = new SimpleDateFormat("MM月dd日");
@@ -88,6 +90,7 @@ public class TimeUtils {
 			d = sf.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat df2 = new SimpleDateFormat("HH:mm");
 		return df2.format(d);
@@ -108,6 +111,7 @@ public class TimeUtils {
 			date = sdf.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return kk;
 		}
 		sdf = new SimpleDateFormat(currentDate);
 		kk = sdf.format(date);
