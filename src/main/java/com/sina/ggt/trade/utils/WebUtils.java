@@ -34,7 +34,7 @@ public class WebUtils {
                 // Each pair is expected as key=value. A later duplicate key overwrites the earlier
                 // one, and text after a second '=' is dropped.
                 String[] item = param.split("=");
-                paramsMap.put(item[0], item[1]);
+                paramsMap.put(item[0], item.length > 1 ? item[1] : "");
             }
         }
         return paramsMap;
