@@ -16,6 +16,8 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.sina.ggt.trade.R;
 import com.sina.ggt.trade.quote.QuoteUtils;
 
+import java.util.Locale;
+
 /**
  * 带加减按钮的输入框
  * 输入框 id = View id + R.id.view_num
@@ -98,6 +100,7 @@ public class AddAndSubView extends LinearLayout {
                 if (text.startsWith("0") && text.trim().length() > 1
                         && !text.substring(1, 2).equals(".")) {
                     s.delete(0, 1);
+                    text = s.toString();
                 }
                 //限制小数点后位数
                 int pointIndex = text.indexOf(".");
@@ -105,6 +108,7 @@ public class AddAndSubView extends LinearLayout {
                 // "1.2345" becomes "1.23".
                 if (pointIndex > 0 && text.length() - pointIndex - 1 > decimals) {
                     s.delete(pointIndex + decimals + 1, s.length());
+                    text = s.toString();
                 }
                 if (onNumChangeListener != null) {
                     double num = QuoteUtils.parseDouble(text);
@@ -142,8 +146,9 @@ public class AddAndSubView extends LinearLayout {
         String text = mEditText.getText().toString();
         double value = 0;
         if (!TextUtils.isEmpty(text)) {
-            // Empty text counts as 0. Any other text must parse as a double.
-            value = Double.parseDouble(text);
+            // Empty text, or text that is no number yet such as ".", counts as 0.
+            value = QuoteUtils.parseDouble(text);
+            if (QuoteUtils.isError(value)) value = 0;
         }
         if (isAdd) {
             value += minUnit;
@@ -153,7 +158,7 @@ public class AddAndSubView extends LinearLayout {
             if (value <= 0) value = 0;
         }
         // Example: 1.5 plus minUnit 0.01 with decimals 2 gives "1.51".
-        mEditText.setText(String.format("%." + decimals + "f", value));
+        mEditText.setText(String.format(Locale.US, "%." + decimals + "f", value));
     }
 
     /**
@@ -240,7 +245,7 @@ public class AddAndSubView extends LinearLayout {
      * Formats with the current decimals, so initSet should run before this.
      */
     public void setTextNum(double num) {
-        mEditText.setText(String.format("%." + decimals + "f", num));
+        mEditText.setText(String.format(Locale.US, "%." + decimals + "f", num));
     }
 
     public interface OnActionListener {
