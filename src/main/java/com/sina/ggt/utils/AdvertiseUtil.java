@@ -166,6 +166,7 @@ public class AdvertiseUtil {
                     Logger.debug(TAG, "-------->onResourceReady<---------");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
                 } finally {
                     try {
                         if (inputStream != null) {
@@ -216,9 +217,8 @@ public class AdvertiseUtil {
                             whetherShow = true;//本地没有广告数据或者本地广告id和和服务器返回的不一样的时候显示
                         } else {
                             //本地有广告数据且广告的id和服务器的id一样
-                            String popupFrequency = bannerData.popupFrequency;
-                            // A null popupFrequency makes this string switch throw
-                            // NullPointerException.
+                            String popupFrequency = bannerData.popupFrequency == null ? "" : bannerData.popupFrequency;
+                            // A null popupFrequency falls through to the default case.
                             switch (popupFrequency) {
                                 case POPF_ONCE_DURING_ACTIVITY:
                                     whetherShow = false;
