@@ -1,6 +1,7 @@
 package com.sina.ggt.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lorneza.trade.tracking.TrackingInfo;
 import com.sina.ggt.me.UserHelper;
@@ -41,14 +42,14 @@ public class Constant {
         // it.
         String url = "";
         if (UserHelper.getInstance().getUser() != null) {
-            // Values are concatenated as they are, with no encoding. Parameter order is unionid,
+            // Values are URL-encoded before they are concatenated. Parameter order is unionid,
             // reffer, activityId, serverId, then token.
-            url = "https://h5.portal-b.example/rjhy/xlgg-bind-phone/index.html?unionid=" + UserHelper.getInstance().getUser().unionid;
-            url += "&reffer=" + TrackingInfo.getReferrer();
-            url += "&activityId=" + TrackingInfo.getActivityId();
-            url += "&serverId=" + TrackingInfo.getServerId();
+            url = "https://h5.portal-b.example/rjhy/xlgg-bind-phone/index.html?unionid=" + Uri.encode(UserHelper.getInstance().getUser().unionid);
+            url += "&reffer=" + Uri.encode(String.valueOf(TrackingInfo.getReferrer()));
+            url += "&activityId=" + Uri.encode(String.valueOf(TrackingInfo.getActivityId()));
+            url += "&serverId=" + Uri.encode(String.valueOf(TrackingInfo.getServerId()));
 
-            url += "&token=" + UserHelper.getInstance().getUser().token;
+            url += "&token=" + Uri.encode(UserHelper.getInstance().getUser().token);
         }
         return url;
     }
