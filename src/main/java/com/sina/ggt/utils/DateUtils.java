@@ -23,12 +23,14 @@ public class DateUtils {
     public static String getGMTTimeFromUTC(String _time, SimpleDateFormat f) {
         String s = null;
         try {
-            // UTCFormat matches 'Z' as a literal and has no zone set, so the parsed instant is
-            // read in the device default zone. Unparseable input returns null.
-            Date d = UTCFormat.parse(_time);
-            // The output is always rendered in fixed GMT-8. The f argument is not used.
-            GMTFormat.setTimeZone(TimeZone.getTimeZone("GMT-8"));
-            s = GMTFormat.format(d);
+            // UTCFormat matches 'Z' as a literal, so a copy set to UTC reads the text as a UTC
+            // instant. Unparseable input returns null.
+            SimpleDateFormat parser = (SimpleDateFormat) UTCFormat.clone();
+            parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date d = parser.parse(_time);
+            // The output is always rendered in fixed GMT+8 (Beijing time) using the f argument.
+            f.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+            s = f.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
         }
