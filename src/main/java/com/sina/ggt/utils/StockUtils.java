@@ -294,7 +294,7 @@ public class StockUtils {
     }
 
     /**
-     * Only keys present in data are copied. A JSONException is logged, and the Stock is returned
+     * Only keys present in data are copied. A JSONException or an unparseable lastPrice is logged, and the Stock is returned
      * with whatever fields were set before it.
      */
     public static Stock fromJson(ActionInfo actionInfo) {
@@ -319,6 +319,8 @@ public class StockUtils {
                 stock.dynaQuotation = dynaQuotation;
             }
         } catch (JSONException e) {
+            Logger.error("webview ActionInfo", e.getMessage());
+        } catch (NumberFormatException e) {
             Logger.error("webview ActionInfo", e.getMessage());
         }
         return stock;
