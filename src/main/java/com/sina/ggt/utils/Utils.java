@@ -275,7 +275,7 @@ public class Utils {
      * 获取网络IP地址
      */
     public static String getIP(Context context) {
-        // With Wi-Fi enabled the address comes from WifiInfo. Otherwise the interfaces are walked
+        // With Wi-Fi enabled and an address assigned, the address comes from WifiInfo. Otherwise the interfaces are walked
         // as in getHostIp.
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);//wifi服务
         if (!wifiManager.isWifiEnabled()) {
@@ -296,8 +296,11 @@ public class Utils {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();//wifi信息
             if (wifiInfo != null) {
                 int ipAddress = wifiInfo.getIpAddress();
-                return intToIp(ipAddress);
+                if (ipAddress != 0) {
+                    return intToIp(ipAddress);
+                }
             }
+            return getHostIp();
         }
         return null;
     }
