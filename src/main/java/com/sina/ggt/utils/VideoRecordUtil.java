@@ -47,7 +47,7 @@ public class VideoRecordUtil {
                 records.add(previousVideo.getVideoTag());
             }
             SharedPreferenceUtil.getEditor(context, VIDEO_RECORD_FILE_NAME)
-                    .putString(userId, records.toString()).commit();
+                    .putString(userId, GsonFactory.get().toJson(records)).commit();
             // The last watched tag is overwritten even when the tag was already in the list.
             saveWatchingVideoId(context, userId, previousVideo);
         }
