@@ -192,10 +192,11 @@ public final class AccountBoringView extends View {
       super.onSizeChanged(w, h, oldw, oldh);
       this.canvasWidth = w;
       this.canvasHeight = h;
-      // The fill rectangle covers the whole view; the border rectangle is inset 2 pixels on each
-      // side, and the stroke is centred on that outline.
+      // The fill rectangle covers the whole view; the border rectangle is inset by half the stroke
+      // width on each side, and the stroke is centred on that outline.
       this.content = new RectF(0.0F, 0.0F, (float)this.canvasWidth, (float)this.canvasHeight);
-      this.contentSide = new RectF(2.0F, 2.0F, (float)(this.canvasWidth - 2), (float)(this.canvasHeight - 2));
+      float inset = this.getBgStokePaint().getStrokeWidth() / 2.0F;
+      this.contentSide = new RectF(inset, inset, (float)this.canvasWidth - inset, (float)this.canvasHeight - inset);
       // The three text bounds must be measured before the offsets below, because each text box's
       // width and height come from these Rects. They are measured from whatever text is set at
       // this moment.
@@ -267,7 +268,7 @@ public final class AccountBoringView extends View {
 
    public final void setAccountName(@Nullable String value) {
       this.accountName = value;
-      // Only the region computed at the last size change is redrawn. Text positions are recomputed
+      // Only the region computed at the last size change is redrawn. The name position is recomputed
       // only in onSizeChanged, and before the first layout this Rect is empty.
       this.invalidate(this.realAccountNameRect);
    }
@@ -275,6 +276,14 @@ public final class AccountBoringView extends View {
    public final void setAccountStatus(@Nullable String value) {
       this.accountStatus = value;
       this.invalidate(this.realAccountStatusRect);
+      if (this.realAccountStatusRectF != null) {
+         RectUtils.regionForText(this.accountStatusRect, this.accountStatus, this.getAccountStatusPaint());
+         this.realAccountStatusRectF.left = this.realAccountStatusRectF.right - (float)this.accountStatusRect.width();
+         this.realAccountStatusRectF.top = (float)(this.canvasHeight - this.accountStatusRect.height()) / (float)2;
+         this.realAccountStatusRectF.bottom = this.realAccountStatusRectF.top + (float)this.accountStatusRect.height();
+         this.realAccountStatusRect.set((int)this.realAccountStatusRectF.left, (int)this.realAccountStatusRectF.top, (int)this.realAccountStatusRectF.right, (int)this.realAccountStatusRectF.bottom);
+         this.invalidate(this.realAccountStatusRect);
+      }
    }
 
    public final void setAccountType(@Nullable String value) {
