@@ -151,7 +151,7 @@ public class ExpandableTextView extends AppCompatTextView {
         // setText resets mWidth to 0. The first measure with a real width rebuilds the text,
         // because the line count depends on the width.
         if (mWidth == 0) {
-            mWidth = getMeasuredWidth();
+            mWidth = Math.max(0, getMeasuredWidth() - getTotalPaddingLeft() - getTotalPaddingRight());
             if (enableExpand && mWidth > 0) {
                 internalSetText();
             }
@@ -169,8 +169,19 @@ public class ExpandableTextView extends AppCompatTextView {
 
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The cut depends on the width, so a new width after the first layout cuts the text again.
+        if (enableExpand && oldw > 0 && w != oldw) {
+            mWidth = Math.max(0, w - getTotalPaddingLeft() - getTotalPaddingRight());
+            internalSetText();
+        }
+    }
+
     private int fixHeight() {
-        return Math.max(getTextLayout(getText()).getHeight(), getSuggestedMinimumHeight());
+        return Math.max(getTextLayout(getText()).getHeight() + getCompoundPaddingTop() + getCompoundPaddingBottom(),
+                getSuggestedMinimumHeight());
     }
 
     StockClickListener stockClickListener;
@@ -370,17 +381,17 @@ public class ExpandableTextView extends AppCompatTextView {
 
     private Layout getTextLayout(CharSequence text) {
 
-        // Reuses the cached layout while its text equals the requested text.
-        if (mTextLayout != null) {
-            CharSequence tmp = mTextLayout.getText();
-            if (tmp != null && tmp.equals(text)) {
-                return mTextLayout;
-            }
-        }
-
-        int width = getWidth();
+        int width = getWidth() - getTotalPaddingLeft() - getTotalPaddingRight();
         if (width > 0) {
             mWidth = width;
+        }
+
+        // Reuses the cached layout while its text and width equal the requested ones.
+        if (mTextLayout != null) {
+            CharSequence tmp = mTextLayout.getText();
+            if (tmp != null && tmp.equals(text) && mTextLayout.getWidth() == mWidth) {
+                return mTextLayout;
+            }
         }
 
         Layout layout = null;
@@ -401,7 +412,10 @@ public class ExpandableTextView extends AppCompatTextView {
             if (text == null || text.length() == 0) {
                 return;
             }
+            canvas.save();
+            canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
             getTextLayout(text).draw(canvas);
+            canvas.restore();
         }
     }
 
