@@ -124,7 +124,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
             tv.setTag(i);
             tv.setOnClickListener(v -> {
                 // With a ViewPager, the selection reaches the titles through onPageSelected.
-                // Without one, the cached tab is clicked directly.
+                // Without one, the tab is selected directly.
                 if (viewPager != null) {
                     viewPager.setCurrentItem((Integer) tv.getTag(), true);
                 } else {
@@ -223,7 +223,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
             cacheTabView = new ArrayList<>();
         else cacheTabView.clear();
         // This runs later on the UI thread, so cacheTabView stays empty until then. Until it has
-        // run, setTabSelect does nothing.
+        // run, setTabSelect selects the tab through the TabLayout.
         tabLayout.post(() -> {
             try {
                 // 拿到外层容器,根据子view数量循环从容器中拿到子view标签容器
@@ -260,7 +260,7 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
      * 设置子view文字颜色
      */
     public void setContentItemColorState(ColorStateList contentItemColorState) {
-        if (colorSelectResourece != null)
+        if (contentItemColorState != null)
             colorSelectResourece = contentItemColorState;
 
         for (int i = 0; i < titlesContainer.getChildCount(); i++) {
@@ -312,6 +312,9 @@ public class FixedIndicatorTabLayout extends FrameLayout implements TabLayout.On
         if (checkCacheIndex(integer)) {
             // Clicking the cached tab view moves the TabLayout selection and its indicator.
             cacheTabView.get(integer).performClick();
+            changeTabTextSelectedState(integer);
+        } else if (integer >= 0 && integer < tabLayout.getTabCount() && tabLayout.getTabAt(integer) != null) {
+            tabLayout.getTabAt(integer).select();
             changeTabTextSelectedState(integer);
         }
     }
