@@ -43,14 +43,14 @@ class RFPercentBar @JvmOverloads constructor(
         values[0] = value0
         values[1] = value1
         values[2] = value2
-        // If all three values are 0, total is 0 and the float divisions in onDraw give NaN edges.
+        // If all three values are 0, total is 0 and onDraw draws nothing.
         total = values.sum()
         postInvalidate()
     }
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        if (width == 0 || height == 0) {
+        if (width == 0 || height == 0 || total == 0) {
             return
         }
         // blankWidth equals height, so every diagonal spans height horizontally, and neighbouring
