@@ -88,6 +88,21 @@ public class RotateAnimationImageView extends FrameLayout{
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (hasWindowFocus()){
+            animatorStart();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animatorPause();
+        super.onDetachedFromWindow();
+    }
+
     private void animatorStart() {
         // Seeks to the play time saved by animatorPause before starting.
         rotationAnimator.setCurrentPlayTime(currentTime);
