@@ -41,7 +41,7 @@ public class RoundCornerContainer extends RelativeLayout {
 
         setWillNotDraw(false);
 
-        // The hardware layer gives the view its own offscreen buffer, so DST_IN erases only this
+        // The hardware layer gives the view its own offscreen buffer, so the mask erases only this
         // view's pixels and not what lies behind it.
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
@@ -50,9 +50,9 @@ public class RoundCornerContainer extends RelativeLayout {
         if (clipPaint == null) {
             clipPaint = new Paint();
             clipPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-            // DST_IN keeps drawn pixels only where the mask path covers, so the corner areas
+            // DST_OUT erases drawn pixels where the inverse mask path covers, so the corner areas
             // outside the rounded rect become transparent.
-            clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            clipPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         }
         return clipPaint;
     }
@@ -77,6 +77,7 @@ public class RoundCornerContainer extends RelativeLayout {
         Path path = new Path();
 
         path.addRoundRect(pathRectF, radius, radius, Path.Direction.CCW);
+        path.setFillType(Path.FillType.INVERSE_WINDING);
 
         canvas.drawPath(path, getMaskPaint());
     }
