@@ -81,6 +81,13 @@ class SortArrowView : View {
         postInvalidate()
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+
+        pathUp = null
+        pathDown = null
+    }
+
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
@@ -89,7 +96,7 @@ class SortArrowView : View {
             return
         }
 
-        // Built on the first draw with a non-zero size, then reused on later draws.
+        // Built on the first draw after each size change, then reused on later draws.
         if (pathUp == null) {
             pathUp = Path()
             pathUp?.let {
