@@ -24,17 +24,17 @@ class GridViewPagerAdapterWrapper<T>(var adapter: GridViewPagerAdapter<T>) : Pag
 
 
     override fun instantiateItem(container: ViewGroup?, position: Int): Any {
-        // Sized once, on the first call, to the page count at that moment.
-        if (pageViewCache.size == 0) {
+        // Grown on each call to the page count at that moment.
+        if (pageViewCache.size < count) {
             // one cache slot per page
-            for (i in 0 until count) {
+            for (i in pageViewCache.size until count) {
                 pageViewCache.add(null)
             }
         }
         if (pageViewCache[position] == null) {
             val view = LayoutInflater.from(container!!.context).inflate(R.layout.layout_grid_page, container, false) as RecyclerView
             view.layoutManager = GridLayoutManager(container.context, col)
-            val adapter = GridViewAdapter((position + 1) % totalCount, pageSize, this.adapter)
+            val adapter = GridViewAdapter(position * pageSize, pageSize, this.adapter)
             // Example: row 2 and col 4 give pageSize 8, so page 2 covers items 16 until 24. The
             // end is clipped for the last page.
             val fromIndex = position * pageSize
@@ -47,6 +47,8 @@ class GridViewPagerAdapterWrapper<T>(var adapter: GridViewPagerAdapter<T>) : Pag
             view.adapter = adapter
             container.addView(view)
             pageViewCache[position] = view
+        } else if (pageViewCache[position]!!.parent == null) {
+            container!!.addView(pageViewCache[position])
         }
 
         return pageViewCache[position]!!
