@@ -132,9 +132,9 @@ class SimilarKlineChart @JvmOverloads constructor(
             xValue++
         }
 
-        //补上最后一条
+        //补上最后一条 (only after a begin or end label, so a section missing from the data gets no labels)
         val lastIndex = values.size - 1
-        if (lastIndex != result[result.size - 1].xIndex) {
+        if (result.isNotEmpty() && lastIndex != result[result.size - 1].xIndex) {
             val entry: Entry = values[lastIndex]
             val kline = entry.data as SimKline
             val time = getTradeDay(kline).toString("yyyy-MM-dd")
