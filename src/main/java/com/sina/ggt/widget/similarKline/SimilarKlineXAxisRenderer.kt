@@ -85,7 +85,7 @@ class SimilarKlineXAxisRenderer(
         // Relies on label 1 marking the section end. The boundary sits after that bar: an end
         // index of 39 gives 40 before scaling.
         val xIndex = xLabels[1].xIndex.toFloat() + 1
-        return xIndex / mTrans.getVisibleCount() * mViewPortHandler.contentWidth()
+        return mViewPortHandler.contentLeft() + xIndex / mTrans.getVisibleCount() * mViewPortHandler.contentWidth()
     }
 
     override fun drawLabels(c: Canvas?, pos: Float, anchor: MPPointF?) {
