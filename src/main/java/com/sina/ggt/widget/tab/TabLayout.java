@@ -111,7 +111,7 @@ public class TabLayout extends LinearLayout {
              * 注意每个view都设置了两遍的Margin
              * 这里无法修改Gravity，所以还是通过Margin进行调整
              */
-            int step = spaceLeft / (itemCount * 2);
+            int step = Math.max(0, spaceLeft / (itemCount * 2));
             for (int i = 0; i < itemCount; i++) {
                 View item = getChildAt(i);
                 ViewGroup.MarginLayoutParams layoutParams = (MarginLayoutParams) item.getLayoutParams();
