@@ -263,6 +263,7 @@ public class StripPagerTabLayout extends HorizontalScrollView implements PagerTa
         addTabs();
         scrollTo(0, 0);
         mCurrentPos = 0;
+        tabSpaceWidth = 0;
         indicatorLinearLayout.reset();
         requestLayout();
         restorePos();
@@ -644,10 +645,10 @@ public class StripPagerTabLayout extends HorizontalScrollView implements PagerTa
                 width = current.getRight() - current.getLeft() - extra * 2;
             }
             if (selectedOffset == 0) {
-                // At rest, left is the tab's midpoint minus half the indicator width, shifted by
-                // extra. A tab at 0 of width 270 with width 106 and extra 0 gives 135 - 53 = 82.
+                // At rest, left is the tab's midpoint minus half the indicator width. A tab at 0
+                // of width 270 with width 106 gives 135 - 53 = 82.
                 final int start = current.getLeft() + current.getMeasuredWidth() / 2;
-                left = start + extra - width / 2;
+                left = start - width / 2;
             } else {
                 // While scrolling, the indicator slides toward the next tab's midpoint; the two
                 // midpoints are (current + next)/2 apart. With both tabs 270 px, offset 0.5 and
