@@ -28,13 +28,18 @@ public class TabBuilder {
         // Checked first so adapters offering both icon and title get both.
         if (pagerAdapter instanceof IconTitlePagerAdapter) {
             return new Tab()
-                    .title((String) pagerAdapter.getPageTitle(position))
+                    .title(titleOf(pagerAdapter, position))
                     .icon(((IconTitlePagerAdapter) pagerAdapter).getIcon(position));
         } else if (pagerAdapter instanceof IconPagerAdapter) {
             return new Tab().icon(((IconPagerAdapter) pagerAdapter).getIcon(position));
         } else {
-            return new Tab().title((String) pagerAdapter.getPageTitle(position));
+            return new Tab().title(titleOf(pagerAdapter, position));
         }
+    }
+
+    private static String titleOf(PagerAdapter pagerAdapter, int position) {
+        CharSequence title = pagerAdapter.getPageTitle(position);
+        return title == null ? null : title.toString();
     }
 
     public static Tab createTabByDataList(int position, List<String> dataList) {
