@@ -120,11 +120,12 @@ public class LiveMediaController extends BaseMediaController {
             hide();
             return;
         }
+        boolean wasShowing = isShowing();
         setVisibility(VISIBLE);
         // Removed first, as in the click handler, so progress loops do not stack.
         handler.removeMessages(SHOW_PROGRESS);
         handler.sendEmptyMessage(SHOW_PROGRESS);
-        if (!isShowing()) {
+        if (!wasShowing) {
             TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, getHeight() + getY() + 20, 0);
             translateAnimation.setDuration(225);
             translateAnimation.setInterpolator(new LinearOutSlowInInterpolator());
