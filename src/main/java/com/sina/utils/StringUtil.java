@@ -13,6 +13,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +28,7 @@ public class StringUtil {
         for (String str : list) {
             ret += str + div;
         }
-        return ret.substring(0, ret.length() - 1);
+        return ret.isEmpty() ? ret : ret.substring(0, ret.length() - 1);
     }
 
     public static boolean isMobileNO(String mobiles) {
@@ -97,6 +98,8 @@ public class StringUtil {
                 // comma. For example, "123456" gives ",123,456" before this removal.
                 if (sb.toString().startsWith(",")) {
                     sb.deleteCharAt(0);
+                } else if (sb.toString().startsWith("-,")) {
+                    sb.deleteCharAt(1);
                 }
                 if (!TextUtils.isEmpty(lastString)) {
                     sb.append(".");
@@ -298,7 +301,7 @@ public class StringUtil {
         String extension = getExtension(file);
         MimeTypeMap myMime = MimeTypeMap.getSingleton();
         // This is null when the extension has no known mapping.
-        String mimeType = myMime.getMimeTypeFromExtension(extension);
+        String mimeType = myMime.getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
         return mimeType;
     }
 
