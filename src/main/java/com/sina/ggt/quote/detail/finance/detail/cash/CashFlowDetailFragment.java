@@ -201,7 +201,9 @@ public class CashFlowDetailFragment extends BaseDetailFragment<CashFlowDetailPre
 
     @Override
     public void showEmpty() {
-        progressContent.showEmpty();
+        if (progressContent != null) {
+            progressContent.showEmpty();
+        }
     }
 
     @Override
