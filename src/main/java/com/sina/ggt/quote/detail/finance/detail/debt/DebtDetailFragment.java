@@ -114,7 +114,9 @@ public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.
 
     @Override
     public void showEmpty() {
-        progressContent.showEmpty();
+        if (progressContent != null) {
+            progressContent.showEmpty();
+        }
     }
 
     @Override
