@@ -102,6 +102,8 @@ class AllWarningAdapter : RecyclerView.Adapter<AllWarningAdapter.AddWarningViewH
                 all_warning_iv?.setImageResource(R.mipmap.ggt_item_label_sh)
             } else if (StockUtils.isSzMarket(stock)) {
                 all_warning_iv?.setImageResource(R.mipmap.ggt_item_label_sz)
+            } else {
+                all_warning_iv?.setImageDrawable(null)
             }
         }
 
