@@ -111,8 +111,8 @@ class OptionalNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 holder.name?.setText(data.stockName)
                 holder.code?.setText(data.symbol)
-                // Markets are matched case-insensitively. With no match the recycled image stays,
-                // and visibility below is decided by exchange, not market.
+                // Markets are matched case-insensitively. With no match the image is cleared, and
+                // visibility below is decided by exchange, not market.
                 if (isUsExchange(data.market)) {
                     holder.tag?.setImageResource(R.mipmap.ggt_item_label_us_big)
                 } else if (isHkExchange(data.market)) {
@@ -121,6 +121,8 @@ class OptionalNewsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     holder.tag?.setImageResource(R.mipmap.ggt_item_label_sh_big)
                 } else if (isSzExchange(data.market)) {
                     holder.tag?.setImageResource(R.mipmap.ggt_item_label_sz_big)
+                } else {
+                    holder.tag?.setImageDrawable(null)
                 }
 
                 holder.title?.setOnClickListener {
