@@ -1,5 +1,6 @@
 package com.sina.ggt.quote.detail.individual;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -103,6 +105,22 @@ public class IndividualFragmentTest {
             hasIndexPage |= child instanceof StockIndexPageFragment;
         }
         assertTrue(hasIndexPage);
+    }
+
+    /**
+     * A tap on the total market value (total shares in ten thousands times the price) opens its currency
+     * dialog with that value: the CNY row reads as the page's value.
+     */
+    @Test
+    public void marketValueOpensItsCurrencyDialog() throws Exception {
+        IndividualFragment page = openIndividual();
+        TextView value = page.getView().findViewById(com.lorneza.trade.R.id.shizhi);
+        assertTrue(waitFor(() -> value.getText().toString().matches("[0-9.,]+亿")));
+        value.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView cny = dialog.findViewById(com.lorneza.trade.R.id.CNY).findViewById(com.lorneza.trade.R.id.cash_num);
+        assertTrue(waitFor(() -> cny.length() > 0));
+        assertEquals(value.getText() + "CNY", cny.getText().toString());
     }
 
     /**
