@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -43,10 +44,14 @@ public class IndividualFragmentTest {
 
     /** Opens the detail screen of an A share the HSGT cache does not know, as the watchlist does. */
     public static IndividualFragment openIndividual() {
+        return openIndividual("sz", "300001", "特锐德");
+    }
+
+    static IndividualFragment openIndividual(String market, String code, String name) {
         Quotation quotation = new Quotation();
-        quotation.market = "sz";
-        quotation.code = "300001";
-        quotation.name = "特锐德";
+        quotation.market = market;
+        quotation.code = code;
+        quotation.name = name;
         Intent intent = QotationDetailActivity.buildIntent(RuntimeEnvironment.getApplication(), quotation);
         QotationDetailActivity activity = Robolectric.buildActivity(QotationDetailActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -165,6 +170,24 @@ public class IndividualFragmentTest {
     public void newsTabListsTheNews() throws Exception {
         IndividualNewsFragment tab = selectTab(openIndividual(), 3, IndividualNewsFragment.class);
         assertTrue(waitFor(() -> rows(tab, R.id.recycle_view) == 4));
+    }
+
+    /** The announcement tab of a stock without announcements shows the empty state, not the loading one. */
+    @Test
+    public void announcementTabOfAStockWithoutAnnouncementsShowsEmpty() throws Exception {
+        IndividualAnnouncementFragment tab = selectTab(openIndividual("sz", "002999", "深圳市天健科技股份有限公司长名称测试"), 4,
+                IndividualAnnouncementFragment.class);
+        ViewGroup content = tab.getView().findViewById(R.id.progress_content);
+        String empty = RuntimeEnvironment.getApplication().getString(R.string.progress_content_empty);
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < content.getChildCount(); i++) {
+                View child = content.getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE && child instanceof TextView && empty.equals(((TextView) child).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 
     /** The announcement tab lists the stock's announcements with a footer row. */
