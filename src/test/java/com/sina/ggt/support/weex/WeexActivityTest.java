@@ -54,4 +54,15 @@ public class WeexActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra(MainActivity.KEY_SELECTED_TAB, -1));
     }
+
+    @Test
+    public void titleWithAnRgbColorStillShows() {
+        WeexData data = new WeexData();
+        data.url = "http://weex.example/list.js";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WeexActivity page = Robolectric.buildActivity(WeexActivity.class, WeexActivity.build(host, data)).setup().get();
+        assertTrue(new WeexActivityNavBarSetter().setNavBarTitle(new WXSDKInstance(page),
+                "{\"title\":\"自选\",\"color\":\"rgb(255,0,0)\"}"));
+        assertEquals("自选", ((TextView) page.findViewById(R.id.tv_weex_title)).getText().toString());
+    }
 }
