@@ -13,7 +13,10 @@ import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.optional.OptionalTabStocksFragment;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.adapter.IWXHttpAdapter;
 import com.taobao.weex.bridge.WXBridge;
+import com.taobao.weex.common.WXRequest;
+import com.taobao.weex.common.WXResponse;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +30,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static com.sina.ggt.TestHost.find;
 import static com.sina.ggt.TestHost.row;
@@ -116,5 +122,25 @@ public class WeexUserModulesTest {
         // the watchlist's cache outlives the test
         bridge.callNativeModule(page, "UserOptionalModule", "deleteQuotationFromFollowed", stock, null);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void httpAdapterSendsAJsonBodyHoldingAList() throws Exception {
+        WXRequest request = new WXRequest();
+        request.url = "http://api.example/weex/optional?uid=12";
+        request.method = "POST";
+        request.body = "{\"codes\":[\"00700\",\"09988\"]}";
+        request.paramMap = new HashMap<>();
+        request.paramMap.put("Content-Type", "application/json");
+        CountDownLatch finished = new CountDownLatch(1);
+        new NBWXHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override public void onHttpStart() { }
+            @Override public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) { }
+            @Override public void onHttpUploadProgress(int uploadProgress) { }
+            @Override public void onHttpResponseProgress(int loadedLength) { }
+            @Override public void onHttpFinish(WXResponse response) { finished.countDown(); }
+        });
+        assertTrue(request.paramMap.containsKey("signature"));
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
     }
 }
