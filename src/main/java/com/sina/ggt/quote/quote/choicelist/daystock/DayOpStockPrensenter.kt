@@ -73,7 +73,7 @@ constructor(model: RxModel, view: DayOpStockFragment) : BasePresenter<RxModel, D
                 // All five lists are cleared only when the CN result succeeds; the US result then
                 // appends, so both markets are rebuilt together.
                 resetList()
-                screeningCnData(result.data as ArrayList<Stock>)
+                screeningCnData(result.data as ArrayList<Stock>? ?: ArrayList())
 
             } else {
                 ToastUtils.show(result.message)
@@ -86,7 +86,7 @@ constructor(model: RxModel, view: DayOpStockFragment) : BasePresenter<RxModel, D
                     return
                 }
                 if (result.isSuccess) {
-                    screeningUsData(result.data as ArrayList<Stock>)
+                    screeningUsData(result.data as ArrayList<Stock>? ?: ArrayList())
                 } else {
                     ToastUtils.show(result.message)
                 }
