@@ -1,6 +1,7 @@
 package com.sina.ggt.trade;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.trade.event.RefreshUserInfo;
+import com.sina.ggt.trade.fragment.FDTradeMergeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -17,6 +19,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.sina.ggt.TestHost.waitFor;
@@ -57,5 +60,19 @@ public class MainActivityTest {
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("已撤单", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.list_item_order_status)).getText().toString());
         assertEquals("汇丰控股", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.list_item_order_name)).getText().toString());
+    }
+
+    /** Recreated (a rotation), the home keeps the one trade screen it restores. */
+    @Test
+    public void recreatedHomeHoldsOneTradeScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        int screens = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FDTradeMergeFragment) {
+                screens++;
+            }
+        }
+        assertEquals(1, screens);
     }
 }
