@@ -92,7 +92,7 @@ public class UserHelper {
         String account = "开户行为";
     }
 
-    private static UserHelper userHelper;
+    private static volatile UserHelper userHelper;
 
     private User user;
 
