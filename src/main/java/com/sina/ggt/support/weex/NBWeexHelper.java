@@ -11,7 +11,7 @@ import com.belromex.weex.patch.sdk.h;
 public class NBWeexHelper {
     private static final String ABTESTING_WEEX_HOME_PAGE = "USE_WEEX_HOME_PAGE";
     private static final String KEY_FORCE_USE_HOME_WEEX = "force_use_home_weex";
-    private static NBWeexHelper instance;
+    private static volatile NBWeexHelper instance;
     private static final String TRACE_JOIN_WEEX_HOME_PAGE = "JOIN_WEEX_HOME_PAGE";
 
     /**
