@@ -5,7 +5,7 @@ package com.sina.ggt.support.repository;
  * returned afterwards, so every caller shares its cache.
  */
 public class CacheManager {
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
 
     private CacheManager() {
     }
