@@ -69,7 +69,7 @@ public class TradeHelper implements TradeSessionProvider {
 
     private static final String FILE_NAME = "TradeHelper";
 
-    private static TradeHelper instance;
+    private static volatile TradeHelper instance;
 
     private AccountInfoList accountInfoList;
 
