@@ -71,7 +71,7 @@ public class TradeAccountManager {
         void onError(String occurAt);
     }
 
-    private static TradeAccountManager instance;
+    private static volatile TradeAccountManager instance;
     private String tradeToken;
     private RxApiRequest apiRequest;
     private boolean reLoginInProgress;
