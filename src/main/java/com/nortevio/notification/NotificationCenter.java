@@ -13,7 +13,7 @@ public class NotificationCenter{
     /**
      * Created on first getInstance call and then shared.
      */
-    private static NotificationCenter instance;
+    private static volatile NotificationCenter instance;
     private List<MessageHandler> handlers = new ArrayList<>();
     private ReceiveCallback receiver;
     private NotificationTracker tracker;
