@@ -31,7 +31,7 @@ public class JsBridge {
         return instance;
     }
 
-    private static JsBridge instance = null;
+    private static volatile JsBridge instance = null;
     private String appVersion;
     private CopyOnWriteArraySet<SchemeAction> schemeActions = new CopyOnWriteArraySet<>();
 
