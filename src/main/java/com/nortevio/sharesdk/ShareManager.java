@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class ShareManager {
 
-    private static ShareManager instance;
+    private static volatile ShareManager instance;
 
     private com.b.a.a.a_2 client;
 
