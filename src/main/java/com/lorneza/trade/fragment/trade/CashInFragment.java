@@ -323,6 +323,9 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
         demoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedMode == null) {
+                    return;
+                }
                 Logger.debug("getType=" + selectedMode.getType());
                 //0电汇图 1支票图
                 String url = "mipmap://" + ("0".equals(selectedMode.getType()) ? R.mipmap.ic_voucher_remit_big : R.mipmap.ic_voucher_check_big);
