@@ -18,6 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Cash in: the broker's deposit accounts and the account holder as the sender (FdTradeRoutes /trade/cash/info). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,17 @@ public class CashInFragmentTest {
         assertEquals("Bank of East Asia", ((TextView) activity.findViewById(R.id.text_trade_cash_in_receiver_bank_name)).getText().toString());
         assertEquals("015-514-68-00122-6", ((TextView) activity.findViewById(R.id.text_trade_cash_in_receiver_hkd_account)).getText().toString());
         assertEquals(activity.getString(R.string.trade_menu_cash_in), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The demo voucher tapped before the cash info (its deposit ways) has come in: nothing to show yet, the screen stays. */
+    @Test
+    public void demoVoucherTappedBeforeTheCashInfoIsIgnored() {
+        BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CashInFragment()).commitNow();
+
+        // the main looper has not run: the cash info's answer is not handed over yet
+        activity.findViewById(R.id.image_trade_cash_in_demo).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
