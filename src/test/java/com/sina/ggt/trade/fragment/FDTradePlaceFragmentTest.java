@@ -37,6 +37,7 @@ import static com.sina.ggt.TestHost.tappable;
 import static com.sina.ggt.TestHost.waitFor;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,29 @@ public class FDTradePlaceFragmentTest {
         assertEquals("腾讯控股", ((TextView) row.findViewById(R.id.list_item_order_name)).getText().toString());
         assertEquals("100", ((TextView) row.findViewById(R.id.list_item_order_qty)).getText().toString());
         assertEquals("301.4", ((TextView) row.findViewById(R.id.list_item_order_price)).getText().toString());
+    }
+
+    /**
+     * 卖出 from a position's row after the screen opened to buy: a sell is not held against the cash, so 200 shares
+     * above the available cash go straight to their confirm.
+     */
+    @Test
+    public void sellAfterBuyIsNotHeldAgainstTheCash() throws Exception {
+        SocketManager.getInstance().openConnection(); // the quote's static data: the price step and the lot
+        CommonActivity activity = openBuyScreen();
+        ListView positions = activity.findViewById(R.id.listview_trade_place_position);
+        positions.getAdapter().getView(0, null, positions).findViewById(R.id.list_item_position_sell).performClick();
+        AddAndSubView priceView = activity.findViewById(R.id.text_trade_place_price);
+        AddAndSubView qtyView = activity.findViewById(R.id.text_trade_place_qty);
+        assertTrue("the price step and the lot", waitFor(() -> priceView.getMinUnit() == 0.2 && qtyView.getMinUnit() == 100));
+        priceView.getEditText().setText("301.4");
+        qtyView.getEditText().setText("200");
+        View submit = activity.findViewById(R.id.button_trade_place_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull("the order's confirm, not the cash warning", confirm.findViewById(R.id.text_content_buy_qty));
+        assertEquals("200", ((TextView) confirm.findViewById(R.id.text_content_buy_qty)).getText().toString());
     }
 
     /** The FD home's 买入. */
