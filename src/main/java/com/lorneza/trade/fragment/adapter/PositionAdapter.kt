@@ -200,8 +200,8 @@ open class PositionAdapter(context: Context) : BaseRecyclerAdapter<Product>(cont
         }
         val fuIsOpen = product.isFuExchange
         val refStock = TradeManager.getInstance().getStock(product.stock)
-        // Without a cached quote, the change, rate, last and value fields are not written in this
-        // pass.
+        // Without a cached quote, the change, rate, last and value fields show "--", so a recycled
+        // row does not keep another product's figures.
         if (refStock != null) {
             val qty = NumberUtils.objectToLong(product.getQty())
             // A last price of zero or below is treated as having no usable quote, and the row
@@ -265,6 +265,15 @@ open class PositionAdapter(context: Context) : BaseRecyclerAdapter<Product>(cont
                                     2))
                 }
             }
+        } else {
+            holder.setTextColor(R.id.list_item_position_change, SkinManager.getInstance()
+                    .getColor(StockFormatter.getColorForValue(context, 0f)))
+            holder.setTextColor(R.id.list_item_position_rate, SkinManager.getInstance()
+                    .getColor(StockFormatter.getColorForValue(context, 0f)))
+            holder.setText(R.id.list_item_position_change, NumberUtils.formatSignedSafe(0.0, 2))
+            holder.setText(R.id.list_item_position_rate, NumberUtils.formatSignedSafe(0.0, 2))
+            holder.setText(R.id.list_item_position_last, NumberUtils.formatGroupedSafe(0.0, 3))
+            holder.setText(R.id.list_item_position_value, NumberUtils.formatGroupedSafe(0.0, 2))
         }
     }
 
