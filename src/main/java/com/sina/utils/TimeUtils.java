@@ -36,6 +36,7 @@ public class TimeUtils {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd");
         return sdf2.format(d);
@@ -49,6 +50,7 @@ public class TimeUtils {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年MM月dd日");
         return sdf2.format(d);
@@ -67,6 +69,7 @@ public class TimeUtils {
                 d = sdf2.parse(todayDate);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return "";
             }
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
             todayDate1 = sdf.format(d);
@@ -85,6 +88,7 @@ public class TimeUtils {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM-dd");
         return sdf2.format(d);
@@ -262,6 +266,7 @@ public class TimeUtils {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
@@ -282,6 +287,7 @@ public class TimeUtils {
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
 
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
@@ -296,6 +302,7 @@ public class TimeUtils {
             d = sdf.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
         String cdate = sdf2.format(d);
