@@ -114,6 +114,7 @@ public class RxApiRequest {
                                 // decimal text as the code, e.g. 500 becomes "500".
                                 if (response.getCode() == 1) {
                                     subscriber.onNext(response.getResult());
+                                    subscriber.onCompleted();
                                 } else {
                                     subscriber.onError(new RxApiException(Integer.toString(response.getCode()), response.getMessage()));
                                 }
@@ -256,6 +257,7 @@ public class RxApiRequest {
                                         } else {
                                             subscriber.onNext(null);
                                         }
+                                        subscriber.onCompleted();
                                     } else {
                                         // Session and payment codes are not failures. They are
                                         // broadcast on RxBus and the loader gets onCancel. Neither
@@ -275,6 +277,7 @@ public class RxApiRequest {
                                             if (onDataLoader != null) {
                                                 onDataLoader.onCancel(result.getCode(), result.getMessage());
                                             }
+                                            subscriber.onCompleted();
                                         } else {
                                             subscriber.onError(new RxApiException(result.getCode(), result.getMessage()));
                                         }
