@@ -167,11 +167,12 @@ public class VideoMediaController extends BaseMediaController {
 
 	public void show(int timeout) {
 		Log.d("BaseMediaController", "-----show: " + timeout);
+		boolean wasShowing = isShowing();
 		this.setVisibility(VISIBLE);
 		// 立即更新进度
 		handler.removeMessages(2);
 		handler.sendEmptyMessage(2);
-		if (!isShowing()) {
+		if (!wasShowing) {
 			// Slides in from below its own bottom edge plus 20 px.
 			TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, getHeight() + getY() + 20, 0);
 			translateAnimation.setDuration(225);
