@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,13 @@ public class UtilsRulesTest {
         assertEquals("前天 12:30", DateUtils.formatDateToTheDayBeforeYesterday(now.minusDays(2)));
         assertEquals("刚刚", DateUtils.formatDateForRealTimeNewsContent(DateTime.now().minusSeconds(20)));
         assertEquals("3分钟前", DateUtils.formatDateForRealTimeNewsContent(DateTime.now().minusSeconds(150)));
+    }
+
+    @Test
+    public void liveTextTimesFromUtcShowInBeijingTimeInTheGivenLayout() {
+        assertEquals("20:05:09", DateUtils.getGMTTimeFromUTC("2020-03-01T12:05:09.000Z"));
+        assertEquals("03-02 02:05",
+                DateUtils.getGMTTimeFromUTC("2020-03-01T18:05:09.000Z", new SimpleDateFormat("MM-dd HH:mm")));
     }
 
     @Test
