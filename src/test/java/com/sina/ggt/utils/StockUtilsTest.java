@@ -64,4 +64,13 @@ public class StockUtilsTest {
         assertEquals(null, stock.name);
         assertTrue(StockUtils.isStockSame(stock, stock("hk", "00700", "HKEX")));
     }
+
+    @Test
+    public void stockFromWebActionWithAnEmptyPriceKeepsTheOtherKeys() throws Exception {
+        ActionInfo info = new ActionInfo();
+        info.data = new JSONObject("{\"symbol\":\"600000\",\"market\":\"sh\",\"lastPrice\":\"\"}");
+        Stock stock = StockUtils.fromJson(info);
+        assertEquals("sh600000", stock.getMarketCode());
+        assertEquals(null, stock.dynaQuotation);
+    }
 }
