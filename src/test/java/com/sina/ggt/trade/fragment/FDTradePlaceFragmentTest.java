@@ -60,6 +60,14 @@ public class FDTradePlaceFragmentTest {
                 .findViewById(R.id.list_item_position_name)).getText().toString());
     }
 
+    /** A quantity pasted with a leading zero and a fraction: the box drops the zero and the fraction's digits. */
+    @Test
+    public void pastedQuantityLosesItsLeadingZeroAndFraction() throws Exception {
+        EditText qty = ((AddAndSubView) openBuyScreen().findViewById(R.id.text_trade_place_qty)).getEditText();
+        qty.setText("0100.5");
+        assertEquals("100.", qty.getText().toString());
+    }
+
     /**
      * Buy the first position from its row on the FD home (its margin values each whole on a line): price (in the quote's
      * price step, each step's button on one line) and quantity entered, after the trade login; the margin account's
