@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.SelectTopic;
+import com.sina.ggt.httpprovider.data.StockNews;
 import com.sina.ggt.subject.news.SubjectNewsAdapter;
 import com.sina.ggt.subject.stock.SubjectStockFragment;
 
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -98,22 +101,42 @@ public class SubjectDetailActivityTest {
         assertEquals("00700", page.getStockList().get(0).symbol);
     }
 
-    @Test
-    public void newsTabListsTheTopicsNews() throws Exception {
-        SubjectDetailActivity activity = open();
+    /** The news tab's list once the topic's news has come in. */
+    private static RecyclerView newsList(SubjectDetailActivity activity) throws InterruptedException {
         ((ViewPager) activity.findViewById(R.id.vp)).setCurrentItem(1);
 
         SubjectDetailFragment detail = detail(activity);
         long end = System.currentTimeMillis() + 10000;
-        SubjectNewsAdapter adapter = null;
-        while ((adapter == null || adapter.getItem(0) == null) && System.currentTimeMillis() < end) {
+        RecyclerView list = null;
+        while ((list == null || ((SubjectNewsAdapter) list.getAdapter()).getItem(0) == null) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Fragment page = detail.getPagerAdapter().getFragments()[1];
-            RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.news);
-            adapter = list == null ? null : (SubjectNewsAdapter) list.getAdapter();
+            list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.news);
             Thread.sleep(50);
         }
+        return list;
+    }
+
+    @Test
+    public void newsTabListsTheTopicsNews() throws Exception {
+        SubjectNewsAdapter adapter = (SubjectNewsAdapter) newsList(open()).getAdapter();
         // news.json files one news under column c1
         assertEquals("AI chips", adapter.getItem(0).title);
+    }
+
+    @Test
+    public void newsWithoutAStockShowsInTheNewsTab() throws Exception {
+        RecyclerView list = newsList(open());
+        StockNews wrap = new StockNews();
+        wrap.title = "Market wrap";
+        wrap.showTime = 1500000000000L;
+        ArrayList<StockNews> more = new ArrayList<>();
+        more.add(wrap);
+        ((SubjectNewsAdapter) list.getAdapter()).addMoreNews(more);
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Market wrap", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 }
