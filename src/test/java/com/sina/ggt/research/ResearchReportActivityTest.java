@@ -3,8 +3,10 @@ package com.sina.ggt.research;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sina.ggt.R;
+import com.sina.ggt.research.view.BottomView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -16,11 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import stubserver.NewsRoutes;
 import stubserver.StubServer;
 
+import static com.sina.ggt.TestHost.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,39 @@ public class ResearchReportActivityTest {
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullToRefreshAfterLoadingMoreShowsTheFirstPageAgain() throws Exception {
+        ResearchReportActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ViewGroup layout = (ViewGroup) list.getParent();
+        ShadowLooper.idleMainLooper();
+        int bottom = layout.getHeight() - 10;
+        View footer = null;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            footer = layout.getChildAt(i) instanceof BottomView ? layout.getChildAt(i) : footer;
+        }
+
+        // pushed up until the end of the list asks for the next page, empty, as all three reports are on the first
+        for (int i = 0; i < 5 && footer.getVisibility() != View.VISIBLE; i++) {
+            drag(layout, bottom, 10);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        View shownFooter = footer;
+        waitFor(() -> shownFooter.getVisibility() == View.GONE);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // pulled down until the list's top pulls the header: the first page again
+        for (int i = 0; i < 5 && list.getTranslationY() == 0; i++) {
+            drag(layout, 10, bottom);
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(list.getTranslationY() > 0);
+        waitFor(() -> list.getTranslationY() == 0);
+        assertEquals(0, list.getTranslationY(), 0);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
