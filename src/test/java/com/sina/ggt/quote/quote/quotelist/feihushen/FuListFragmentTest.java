@@ -46,6 +46,21 @@ public class FuListFragmentTest {
         assertTrue(waitFor(() -> "17160.00".equals(((TextView) row(rows, 0).findViewById(R.id.tv_lastest_quoted_price)).getText().toString())));
     }
 
+    /** As a pager or the back stack does: the list's view goes and comes back while the page itself stays. */
+    @Test
+    public void listComesBackWhenItsViewIsBuiltAgain() throws Exception {
+        SocketManager.getInstance().openConnection();
+        FuListFragment page = new FuListFragment();
+        FragmentActivity host = host(page);
+        waitFor(() -> ((RecyclerView) host.findViewById(R.id.rc)).getAdapter().getItemCount() >= 2);
+
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView rows = page.getView().findViewById(R.id.rc);
+        waitFor(() -> rows.getAdapter().getItemCount() >= 2);
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
     /** COMEX gold's detail page lists the futures of its kind (market.json's comex entries of gold's product) in file order. */
     @Test
     public void listsTheFuturesOfTheContractsKind() throws Exception {
