@@ -21,6 +21,7 @@ class HsIndexQuoteLoader : BaseIndexQuoteLoader() {
     override fun subscribe(stock: Stock) {
         super.subscribe(stock)
         // Quote subscriptions here are keyed by the lower-case market code.
+        sinaSubscription?.unsubscribe()
         sinaSubscription = QuotationSubscriptions.forSymbol(stock.marketCode.toLowerCase())
     }
 
