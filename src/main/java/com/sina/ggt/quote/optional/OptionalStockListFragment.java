@@ -443,7 +443,7 @@ public class OptionalStockListFragment extends NBLazyFragment<OptionalStockListP
                 stockName1.setText(fhsIndexDataList.get(i).name);
                 // Markets "sh" and "sz" use 2 decimals and everything else uses 3, e.g. a price of
                 // 3000.1234 shows as 3000.12 for "sh".
-                int decimals = "sh".equals(fhsIndexDataList.get(i).market) || "sz".equals(fhsIndexDataList.get(i).market) ? 2 : 3;
+                int decimals = "sh".equalsIgnoreCase(fhsIndexDataList.get(i).market) || "sz".equalsIgnoreCase(fhsIndexDataList.get(i).market) ? 2 : 3;
                 stockPrice1.setText(StockTextFormat.formatNumber(fhsIndexDataList.get(i).price, false, decimals));
                 stockIncrea1.setText(StockTextFormat.formatSignedNumber(fhsIndexDataList.get(i).upDrop, false, decimals, true));
                 stockIncreaPercent1.setText(StockTextFormat.formatPercent(fhsIndexDataList.get(i).upDropPercent, false, 2));
