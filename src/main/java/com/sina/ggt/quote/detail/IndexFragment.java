@@ -289,7 +289,7 @@ public class IndexFragment extends BaseQuotationFragment {
     }
 
     private void initViewPage() {
-        IndexBottomPagerAdapter indexBottomPagerAdapter = new IndexBottomPagerAdapter(getActivity().getSupportFragmentManager(), quotationModel);
+        IndexBottomPagerAdapter indexBottomPagerAdapter = new IndexBottomPagerAdapter(getChildFragmentManager(), quotationModel);
         viewPager.setAdapter(indexBottomPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
