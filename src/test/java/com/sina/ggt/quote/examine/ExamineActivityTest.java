@@ -1,6 +1,7 @@
 package com.sina.ggt.quote.examine;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -47,6 +48,22 @@ public class ExamineActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(content.isHidden());
         assertFalse(results.isHidden());
+    }
+
+    /** Made again (a turn of the phone), the page keeps one content and one results page: a keyword still swaps them. */
+    @Test
+    public void afterATurnAKeywordStillSwapsTheContentForTheResults() throws Exception {
+        ExamineActivity activity = Robolectric.buildActivity(ExamineActivity.class,
+                ExamineActivity.buildIntent(RuntimeEnvironment.getApplication())).setup().recreate().get();
+        ((SearchTitleBar) activity.findViewById(R.id.title_bar)).getEditText().setText("mt");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ContentFragment) {
+                assertTrue(page.isHidden());
+            } else if (page instanceof ExSearchResultFragment) {
+                assertFalse(page.isHidden());
+            }
+        }
     }
 
     @Test

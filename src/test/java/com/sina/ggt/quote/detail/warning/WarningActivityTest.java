@@ -90,6 +90,25 @@ public class WarningActivityTest {
         }
     }
 
+    /** A lone dot in the rise-percent field, its switch turned on, is no rule: saving saves the price rule. */
+    @Test
+    public void aLoneDotInAPercentFieldIsSavedAsNoRule() throws Exception {
+        TestHost.logIn("t34", "13800000034");
+        try {
+            WarningActivity activity = Robolectric.buildActivity(WarningActivity.class,
+                    WarningActivity.buildIntent(RuntimeEnvironment.getApplication(), stock())).setup().get();
+            ((Checkable) activity.findViewById(R.id.price_up_switch)).setChecked(true);
+            ((EditText) activity.findViewById(R.id.price_up_et)).setText("250");
+            ((EditText) activity.findViewById(R.id.per_up_et)).setText(".");
+            ((Checkable) activity.findViewById(R.id.per_up_switch)).setChecked(true);
+            activity.findViewById(R.id.tv_add_warning).performClick();
+            assertTrue(waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            RuntimeEnvironment.getApplication().getSharedPreferences("UserHelper", Context.MODE_PRIVATE).edit().clear().commit();
+            TestHost.restartUserHelper();
+        }
+    }
+
     /** With notifications off, saving asks to turn them on instead of saving. */
     @Test
     public void savingWithNotificationsOffAsksForThemFirst() {

@@ -32,6 +32,20 @@ public class DayOpStockFragmentTest {
         assertEquals("85", ((TextView) row(cn, 0).findViewById(R.id.tv_day_op_invest)).getText().toString());
     }
 
+    /** A row bound again for the other pick, as a list reuses its rows, shows that pick's score. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedRowShowsItsPicksScore() throws Exception {
+        FragmentActivity host = host(new DayOpStockFragment());
+        RecyclerView cn = host.findViewById(R.id.day_op_cn_rv);
+        assertTrue(waitFor(() -> cn.getAdapter().getItemCount() == 2 && "浦发银行".equals(name(cn))));
+        RecyclerView.Adapter adapter = cn.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(cn, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("80", ((TextView) holder.itemView.findViewById(R.id.tv_day_op_invest)).getText().toString());
+    }
+
     private static String name(RecyclerView list) {
         return ((TextView) row(list, 0).findViewById(com.lorneza.trade.R.id.stock_name)).getText().toString();
     }
