@@ -94,13 +94,21 @@ public class ResearchReportActivityTest {
         waitFor(() -> shownFooter.getVisibility() == View.GONE);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // pulled down until the list's top pulls the header: the first page again
-        for (int i = 0; i < 5 && list.getTranslationY() == 0; i++) {
+        // pulled down until the list's top pulls the header and the list is filled again (a quick answer can end the
+        // refresh within one pause): the first page again
+        boolean[] refreshed = {false};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                refreshed[0] = true;
+            }
+        });
+        for (int i = 0; i < 5 && !refreshed[0] && list.getTranslationY() == 0; i++) {
             drag(layout, 10, bottom);
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         }
-        assertTrue(list.getTranslationY() > 0);
-        waitFor(() -> list.getTranslationY() == 0);
+        waitFor(() -> refreshed[0] && list.getTranslationY() == 0);
+        assertTrue(refreshed[0]);
         assertEquals(0, list.getTranslationY(), 0);
         assertEquals(3, list.getAdapter().getItemCount());
     }
