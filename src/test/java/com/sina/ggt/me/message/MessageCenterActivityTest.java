@@ -41,6 +41,8 @@ public class MessageCenterActivityTest {
 
     @Test
     public void saxoAndTradeRowsShowTheirNewestMessageAndTradeRemindersOpenTheirList() throws Exception {
+        // after an earlier logout, which stores the logged-out user (no token): the trade library's requests still go out
+        UserHelper.getInstance().clearUserData();
         UserHelper.getInstance().setFdToken("fd-1");
         MessageCenterActivity activity = Robolectric.setupActivity(MessageCenterActivity.class);
         TextView saxo = activity.findViewById(R.id.text_notice_saxo_content);

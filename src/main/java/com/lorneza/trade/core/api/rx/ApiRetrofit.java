@@ -321,7 +321,8 @@ public class ApiRetrofit {
                 requestBuilder.header("timestamp", timestamp);
                 requestBuilder.header("signature", sign);
                 // The user is read from preferences on every request. If no user is stored, Gson
-                // turns the empty string into null, and an empty token header is sent.
+                // turns the empty string into null; then, as for the logged-out user that a logout
+                // stores (no token), an empty token header is sent.
                 SharedPreferences sharedPreferences = TradeAccountManager.getInstance().getPreferences(SP_FILE);
                 String localUser = sharedPreferences.getString(KEY_USER_INFO, "");
                 Gson gson = GsonFactory.get();
@@ -331,7 +332,7 @@ public class ApiRetrofit {
                 }else {
                     user = NBSGsonInstrumentation.fromJson((Gson) gson,localUser,User.class);
                 }
-                if (user != null) {
+                if (user != null && user.token != null) {
                     requestBuilder.header("token", user.token);
                 } else {
                     requestBuilder.header("token", "");
