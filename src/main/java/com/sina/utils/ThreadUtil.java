@@ -16,7 +16,7 @@ public class ThreadUtil {
      *
      * @param command
      */
-    public static void execute(Runnable command) {
+    public static synchronized void execute(Runnable command) {
         if (command != null)
             pool.execute(command);
     }
@@ -24,7 +24,7 @@ public class ThreadUtil {
     /***
      * 初始化线程池
      */
-    public static void init() {
+    public static synchronized void init() {
         // Re-initialising shuts down the old pool, which still finishes tasks already given to it,
         // then starts a fresh cached pool.
         shutDown();
@@ -38,7 +38,7 @@ public class ThreadUtil {
         }
     }
 
-    public static <T> Future<T> submit(Callable<T> task) {
+    public static synchronized <T> Future<T> submit(Callable<T> task) {
         return pool.submit(task);
     }
 }
