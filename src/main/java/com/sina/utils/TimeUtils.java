@@ -139,8 +139,8 @@ public class TimeUtils {
             else if (s3 >= 1 && s3 < 60) s = String.valueOf(s3) + "分钟以前";
             else s = getHourMin(d1);
         } else {
-            // Subtracts the yyyyMMdd values as integers, for example 20240310 - 20240309 = 1.
-            if (Integer.parseInt(cdate) - Integer.parseInt(ddate) == 1) {
+            // Compares with the calendar day before today, so month and year boundaries count too.
+            if (ddate.equals(getYesterdayYmd(dateformat))) {
                 s = "昨天" + ' ' + getHourMin(d1);
             } else {
                 // The separator is "\b", a backspace character, between date and time.
@@ -174,7 +174,7 @@ public class TimeUtils {
             else if (s3 >= 1 && s3 < 60) s = String.valueOf(s3) + "分钟以前";
             else s = getHourMin(d1);
         } else {
-            if (Integer.parseInt(cdate) - Integer.parseInt(ddate) == 1) {
+            if (ddate.equals(getYesterdayYmd(dateformat))) {
                 s = "昨天" + ' ' + getHourMin(d1);
             } else {
                 s = getMonthDay(d1) + "\b" + getHourMin(d1);
@@ -307,6 +307,12 @@ public class TimeUtils {
         SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
         String cdate = sdf2.format(d);
         return cdate;
+    }
+
+    private static String getYesterdayYmd(SimpleDateFormat format) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        return format.format(c.getTime());
     }
 
     public static String getHourMin(Date time) {
