@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,7 +22,7 @@ import java.util.WeakHashMap;
  * spinner while refreshing.
  */
 public class CustomActionBar extends LinearLayout {
-    private static final Map<Activity, CustomActionBar> BARS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<CustomActionBar>> BARS = new WeakHashMap<>();
     private final TextView leftMenu;
     private final TextView title;
     private final TextView refresh;
@@ -56,11 +57,12 @@ public class CustomActionBar extends LinearLayout {
      * created on first use.
      */
     public static CustomActionBar of(Activity activity) {
-        CustomActionBar bar = BARS.get(activity);
+        WeakReference<CustomActionBar> ref = BARS.get(activity);
+        CustomActionBar bar = ref != null ? ref.get() : null;
         if (bar == null) {
             ActionBar actionBar = activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
             bar = new CustomActionBar(actionBar != null ? actionBar.getThemedContext() : activity);
-            BARS.put(activity, bar);
+            BARS.put(activity, new WeakReference<>(bar));
             if (actionBar != null) {
                 actionBar.setDisplayShowTitleEnabled(false);
                 actionBar.setDisplayHomeAsUpEnabled(true);
