@@ -124,7 +124,7 @@ public final class JsonUtils {
         if (value == null || value == JSONObject.NULL) {
             return null;
         }
-        if (type.isInstance(value) && !(value instanceof JSONObject && type == Object.class)) {
+        if (type.isInstance(value)) {
             return value;
         }
         try {
