@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Writes build/left-out.txt from a flat probe list (build/probe.py): the files grouped by the part they wait for.
+"""Writes build/left-out.txt from a flat probe list (build/probe.py): the files grouped by the area they wait for.
 Usage: group.py FLAT_LIST build/left-out.txt"""
 import sys, glob, os, collections
 flat, out = sys.argv[1:3]
@@ -20,6 +20,6 @@ for g in sorted(groups):
     if g == 'zz':
         w.append('# written for the build (missing classes, library stand-ins): does not compile yet')
     else:
-        w.append('# part %s: waits for its missing classes, resources and library stand-ins (issue "Part %s")' % (g, g.replace('-', ' ', 1)))
+        w.append('# %s: waits for its missing classes, resources and library stand-ins' % g.split('-', 1)[-1])
     w += sorted(groups[g]) + ['']
 open(out, 'w').write('\n'.join(w))

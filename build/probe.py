@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Keeps build/left-out.txt honest. Run it from the root of a COPY of the tree: it deletes the tests that do
-not compile (the build's output goes to BUILD_DIR); then build/group.py writes the list grouped by part.
+not compile (the build's output goes to BUILD_DIR); then build/group.py writes the list grouped by area.
 Finds the files that compile now: compiles src/main/java + stubs/java less an exclude list, adds every file
 with an error (and, in the first phase, every file that uses one) to the list, repeats until the build passes;
 then puts back what only the first phase's guess left out, and repeats with errors alone.
