@@ -87,7 +87,7 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
         if (dataManager != null) {
             dataManager.subscribe();
             dataManager.loadLatest();
-            post(new AvgChartFragment$1(this));
+            post(new AvgChartReloadTask(this));
         }
     }
 
@@ -127,12 +127,12 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         dataManager.addListener(this);
-        post(new AvgChartFragment$2(this));
+        post(new AvgChartInitViewTask(this));
         if (visible) {
             dataManager.subscribe();
             dataManager.loadLatest();
         }
-        post(new AvgChartFragment$3(this));
+        post(new AvgChartHideAllTask(this));
         loadAvgData();
     }
 
@@ -209,7 +209,7 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
     /** A tap on the error view loads again; a tap elsewhere goes to the embedding page. */
     void onViewClick(View v) {
         if (v == errorView) {
-            post(new AvgChartFragment$3(this));
+            post(new AvgChartHideAllTask(this));
             loadAvgData();
         } else if (tapListener != null) {
             tapListener.onSingleTap();
@@ -222,24 +222,24 @@ public class AvgChartFragment extends Fragment implements BaseChartDataManager.D
             return;
         }
         if (quotes == null || quotes.isEmpty()) {
-            post(new AvgChartFragment$4(this));
+            post(new AvgChartShowErrorTask(this));
             return;
         }
         avgAdapter.loadData(quotes, categoryInfo, lineType);
         volumeAdapter.loadData(quotes, categoryInfo, lineType);
-        post(new AvgChartFragment$5(this));
+        post(new AvgChartShowChartTask(this));
     }
 
     @Override
     public void onQuoteData(QuoteData quoteData) {
-        post(new AvgChartFragment$6(this, quoteData));
+        post(new AvgChartQuoteUpdateTask(this, quoteData));
     }
 
     @Override
     public void onQueryError(LineType lineType, QueryType queryType, FQType fqType, Throwable error) {
         // a failed query only shows the error view while there is nothing to draw
         if (lineType == this.lineType && dataManager.getDataCount(lineType, fqType) == 0) {
-            post(new AvgChartFragment$4(this));
+            post(new AvgChartShowErrorTask(this));
         }
     }
 }

@@ -157,7 +157,7 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
 
     /** Loads the shown line again. */
     public void refreshData() {
-        post(new ChartFragment$2(this, QueryType.NORMAL));
+        post(new ChartReloadTask(this, QueryType.NORMAL));
     }
 
     /** Applies the current palette to the tabs and charts. */
@@ -224,9 +224,9 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         if (!delayedQuote) {
             dataManager.subscribe();
         }
-        post(new ChartFragment$3(this));
-        post(new ChartFragment$4(this));
-        post(new ChartFragment$2(this, QueryType.NORMAL));
+        post(new ChartInitViewTask(this));
+        post(new ChartHideAllTask(this));
+        post(new ChartReloadTask(this, QueryType.NORMAL));
     }
 
     /** Shown: the chart takes the symbol's quotes and minutes as they come (delayed quotes: as the page requests them). */
@@ -371,11 +371,11 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         if (v == fqTypeText) {
             FqTypePopup popup = new FqTypePopup(getContext(), v.getWidth());
             popup.setFqType(fqType);
-            popup.setListener(new ChartFragment$1(this));
+            popup.setListener(new ChartFqSelectListener(this));
             popup.showAsDropDown(v);
         } else if (v == errorView) {
-            post(new ChartFragment$4(this));
-            post(new ChartFragment$2(this, QueryType.NORMAL));
+            post(new ChartHideAllTask(this));
+            post(new ChartReloadTask(this, QueryType.NORMAL));
         }
     }
 
@@ -409,8 +409,8 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
     public void onLineTypeChanged(LineType lineType, LineType oldLineType, String index) {
         this.lineType = lineType;
         this.typeCode = index;
-        post(new ChartFragment$3(this));
-        post(new ChartFragment$2(this, QueryType.NORMAL));
+        post(new ChartInitViewTask(this));
+        post(new ChartReloadTask(this, QueryType.NORMAL));
         if (chartListener != null) {
             chartListener.onLineTypeChanged(lineType, index);
         }
@@ -426,7 +426,7 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
             dataManager.requestData(LineType.avg, QueryType.FUTURE, FQType.BFQ);
         }
         if (quotes == null || quotes.isEmpty()) {
-            if (queryType == QueryType.NORMAL) post(new ChartFragment$5(this));
+            if (queryType == QueryType.NORMAL) post(new ChartShowErrorTask(this));
             return;
         }
         if (lineType == LineType.avg || lineType == LineType.avg5d) {
@@ -443,19 +443,19 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
             indexChartView.getAdapter().updateData(quotes, categoryInfo, lineType, indicatorName, fqType);
             klineGestures.setTotalCount(quotes.size());
         }
-        post(new ChartFragment$6(this));
+        post(new ChartShowChartTask(this));
     }
 
     @Override
     public void onQuoteData(QuoteData quoteData) {
-        post(new ChartFragment$7(this, quoteData));
+        post(new ChartQuoteUpdateTask(this, quoteData));
     }
 
     @Override
     public void onQueryError(LineType lineType, QueryType queryType, FQType fqType, Throwable error) {
         // a failed query only shows the error view while there is nothing to draw
         if (lineType == this.lineType && queryType == QueryType.NORMAL && dataManager.getDataCount(lineType, fqType) == 0) {
-            post(new ChartFragment$5(this));
+            post(new ChartShowErrorTask(this));
         }
     }
 

@@ -7,12 +7,12 @@ import com.nortevio.stock.chart.model.QueryType;
  * Reloads whichever line is current: intraday average, five-day average, or K-line with the given
  * query type.
  */
-class ChartFragment$2 extends ChartFragment.ChartRefreshTask {
+class ChartReloadTask extends ChartFragment.ChartRefreshTask {
 
     final ChartFragment fragment;
     final QueryType queryType;
 
-    ChartFragment$2(ChartFragment fragment, QueryType queryType) {
+    ChartReloadTask(ChartFragment fragment, QueryType queryType) {
         fragment.super();
         this.fragment = fragment;
         this.queryType = queryType;

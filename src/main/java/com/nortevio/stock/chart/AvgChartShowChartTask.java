@@ -1,13 +1,15 @@
 package com.nortevio.stock.chart;
 
+import android.view.View;
+
 /**
  * Shows the chart again and hides the error view if it was ever created.
  */
-class AvgChartFragment$5 extends AvgChartFragment.AvgRefreshTask {
+class AvgChartShowChartTask extends AvgChartFragment.AvgRefreshTask {
 
     final AvgChartFragment fragment;
 
-    AvgChartFragment$5(AvgChartFragment fragment) {
+    AvgChartShowChartTask(AvgChartFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }
@@ -15,8 +17,8 @@ class AvgChartFragment$5 extends AvgChartFragment.AvgRefreshTask {
     @Override
     void execute() {
         if (fragment.errorView != null) {
-            fragment.errorView.setVisibility(8);
+            fragment.errorView.setVisibility(View.GONE);
         }
-        fragment.chartContainer.setVisibility(0);
+        fragment.chartContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -6,11 +6,11 @@ import com.nortevio.stock.chart.model.LineType;
  * Reloads the intraday average line only if the fragment is still on LineType.avg when the task
  * runs.
  */
-class AvgChartFragment$1 extends AvgChartFragment.AvgRefreshTask {
+class AvgChartReloadTask extends AvgChartFragment.AvgRefreshTask {
 
     final AvgChartFragment fragment;
 
-    AvgChartFragment$1(AvgChartFragment fragment) {
+    AvgChartReloadTask(AvgChartFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }

@@ -7,11 +7,11 @@ import com.nortevio.stock.chart.widget.FqTypePopup;
 /**
  * Called when the user picks an adjustment type from the popup.
  */
-class ChartFragment$1 implements FqTypePopup.FqSelectListener {
+class ChartFqSelectListener implements FqTypePopup.FqSelectListener {
 
     final ChartFragment fragment;
 
-    ChartFragment$1(ChartFragment fragment) {
+    ChartFqSelectListener(ChartFragment fragment) {
         this.fragment = fragment;
     }
 

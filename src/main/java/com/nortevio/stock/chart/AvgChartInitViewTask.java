@@ -6,11 +6,11 @@ import android.util.Log;
  * Rebuilds the average chart view, shows it for the current line type, and logs how long that
  * took.
  */
-class AvgChartFragment$2 extends AvgChartFragment.AvgRefreshTask {
+class AvgChartInitViewTask extends AvgChartFragment.AvgRefreshTask {
 
     final AvgChartFragment fragment;
 
-    AvgChartFragment$2(AvgChartFragment fragment) {
+    AvgChartInitViewTask(AvgChartFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }

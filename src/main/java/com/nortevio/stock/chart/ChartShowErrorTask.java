@@ -1,13 +1,15 @@
 package com.nortevio.stock.chart;
 
+import android.view.View;
+
 /**
- * Shows the error view in place of the chart (0 is View.VISIBLE, 8 is View.GONE).
+ * Shows the error view in place of the chart.
  */
-class AvgChartFragment$4 extends AvgChartFragment.AvgRefreshTask {
+class ChartShowErrorTask extends ChartFragment.ChartRefreshTask {
 
-    final AvgChartFragment fragment;
+    final ChartFragment fragment;
 
-    AvgChartFragment$4(AvgChartFragment fragment) {
+    ChartShowErrorTask(ChartFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }
@@ -17,8 +19,8 @@ class AvgChartFragment$4 extends AvgChartFragment.AvgRefreshTask {
         // Skipped once the fragment has no view, because initErrorView needs the root view.
         if (fragment.getView() != null) {
             fragment.initErrorView(fragment.getView());
-            fragment.errorView.setVisibility(0);
-            fragment.chartContainer.setVisibility(8);
+            fragment.errorView.setVisibility(View.VISIBLE);
+            fragment.chartContainer.setVisibility(View.GONE);
         }
     }
 }

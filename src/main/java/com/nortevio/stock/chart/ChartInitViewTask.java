@@ -7,11 +7,11 @@ import com.nortevio.stock.chart.model.LineType;
 /**
  * Builds the chart view that matches the current line type, shows it, and logs how long that took.
  */
-class ChartFragment$3 extends ChartFragment.ChartRefreshTask {
+class ChartInitViewTask extends ChartFragment.ChartRefreshTask {
 
     final ChartFragment fragment;
 
-    ChartFragment$3(ChartFragment fragment) {
+    ChartInitViewTask(ChartFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }

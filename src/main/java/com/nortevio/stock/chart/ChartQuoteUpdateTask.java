@@ -10,12 +10,12 @@ import com.nortevio.stock.chart.util.QuoteDataUtils;
  * Applies a pushed quote to every chart view that exists, then refreshes the data for the current
  * line type.
  */
-class ChartFragment$7 extends ChartFragment.ChartRefreshTask {
+class ChartQuoteUpdateTask extends ChartFragment.ChartRefreshTask {
 
     final ChartFragment fragment;
     final QuoteData data;
 
-    ChartFragment$7(ChartFragment fragment, QuoteData data) {
+    ChartQuoteUpdateTask(ChartFragment fragment, QuoteData data) {
         fragment.super();
         this.fragment = fragment;
         this.data = data;

@@ -1,13 +1,15 @@
 package com.nortevio.stock.chart;
 
+import android.view.View;
+
 /**
  * Shows the chart again and hides the error view if it was ever created.
  */
-class ChartFragment$6 extends ChartFragment.ChartRefreshTask {
+class ChartShowChartTask extends ChartFragment.ChartRefreshTask {
 
     final ChartFragment fragment;
 
-    ChartFragment$6(ChartFragment fragment) {
+    ChartShowChartTask(ChartFragment fragment) {
         fragment.super();
         this.fragment = fragment;
     }
@@ -15,8 +17,8 @@ class ChartFragment$6 extends ChartFragment.ChartRefreshTask {
     @Override
     void execute() {
         if (fragment.errorView != null) {
-            fragment.errorView.setVisibility(8);
+            fragment.errorView.setVisibility(View.GONE);
         }
-        fragment.chartContainer.setVisibility(0);
+        fragment.chartContainer.setVisibility(View.VISIBLE);
     }
 }

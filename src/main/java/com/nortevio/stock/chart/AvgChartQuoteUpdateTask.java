@@ -8,12 +8,12 @@ import com.nortevio.stock.chart.util.QuoteDataUtils;
 /**
  * Applies a pushed quote.
  */
-class AvgChartFragment$6 extends AvgChartFragment.AvgRefreshTask {
+class AvgChartQuoteUpdateTask extends AvgChartFragment.AvgRefreshTask {
 
     final AvgChartFragment fragment;
     final QuoteData data;
 
-    AvgChartFragment$6(AvgChartFragment fragment, QuoteData data) {
+    AvgChartQuoteUpdateTask(AvgChartFragment fragment, QuoteData data) {
         fragment.super();
         this.fragment = fragment;
         this.data = data;

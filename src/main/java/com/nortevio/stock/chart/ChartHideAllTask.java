@@ -1,0 +1,24 @@
+package com.nortevio.stock.chart;
+
+import android.view.View;
+
+/**
+ * Hides both the chart and the error view; the error view may not exist yet.
+ */
+class ChartHideAllTask extends ChartFragment.ChartRefreshTask {
+
+    final ChartFragment fragment;
+
+    ChartHideAllTask(ChartFragment fragment) {
+        fragment.super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    void execute() {
+        fragment.chartContainer.setVisibility(View.GONE);
+        if (fragment.errorView != null) {
+            fragment.errorView.setVisibility(View.GONE);
+        }
+    }
+}
