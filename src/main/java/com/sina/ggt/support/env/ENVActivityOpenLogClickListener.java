@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
 
 @NBSInstrumented
-class ENVActivity$3 implements View.OnClickListener {
+class ENVActivityOpenLogClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$3(ENVActivity activity) {
+  ENVActivityOpenLogClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.utils.ToastUtils;
 
 @NBSInstrumented
-class ENVActivity$6 implements View.OnClickListener {
+class ENVActivityWeexDebugClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$6(ENVActivity activity) {
+  ENVActivityWeexDebugClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 

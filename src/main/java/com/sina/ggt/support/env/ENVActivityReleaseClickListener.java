@@ -8,21 +8,21 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
 
 @NBSInstrumented
-class ENVActivity$4 implements View.OnClickListener {
+class ENVActivityReleaseClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$4(ENVActivity activity) {
+  ENVActivityReleaseClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
     NBSActionInstrumentation.onClickEventEnter(view, this);
-    // Logs close and the toast shows only when checkCommand() passes; the toast text is
-    // open_close_setting.
+    // The release switch and its toast happen only when checkCommand() passes; otherwise only the
+    // instrumentation calls run.
     if (activity.checkCommand()) {
-      ENVUtil.closeLog();
-      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_close_setting));
+      ENVUtil.switchToRelease(activity);
+      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_release_setting));
     }
     NBSActionInstrumentation.onClickEventExit();
   }

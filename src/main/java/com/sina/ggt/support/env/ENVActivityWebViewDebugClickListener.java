@@ -2,29 +2,27 @@ package com.sina.ggt.support.env;
 
 import android.view.View;
 
-import com.nortevio.library.onlineconfig.OnlineConfigAgent;
 import com.nortevio.support.core.utils.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
 
 @NBSInstrumented
-class ENVActivity$1 implements View.OnClickListener {
+class ENVActivityWebViewDebugClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$1(ENVActivity activity) {
+  ENVActivityWebViewDebugClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
     NBSActionInstrumentation.onClickEventEnter(view, this);
-    // Runs on every click, before and regardless of checkCommand(); only the debug switch and its
-    // toast are gated.
-    OnlineConfigAgent.getInstance().update(activity.getApplicationContext());
+    // Enabled only when checkCommand() passes; ENVUtil sets a static flag, so it stays on for the
+    // rest of the process.
     if (activity.checkCommand()) {
-      ENVUtil.switchToDebug(activity);
-      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));
+      ENVUtil.openWebViewDebug();
+      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_webview_debug));
     }
     NBSActionInstrumentation.onClickEventExit();
   }

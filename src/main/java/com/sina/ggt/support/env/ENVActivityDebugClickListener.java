@@ -2,27 +2,29 @@ package com.sina.ggt.support.env;
 
 import android.view.View;
 
+import com.nortevio.library.onlineconfig.OnlineConfigAgent;
 import com.nortevio.support.core.utils.ToastUtil;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
 
 @NBSInstrumented
-class ENVActivity$5 implements View.OnClickListener {
+class ENVActivityDebugClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$5(ENVActivity activity) {
+  ENVActivityDebugClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
     NBSActionInstrumentation.onClickEventEnter(view, this);
-    // Enabled only when checkCommand() passes; ENVUtil sets a static flag, so it stays on for the
-    // rest of the process.
+    // Runs on every click, before and regardless of checkCommand(); only the debug switch and its
+    // toast are gated.
+    OnlineConfigAgent.getInstance().update(activity.getApplicationContext());
     if (activity.checkCommand()) {
-      ENVUtil.openWebViewDebug();
-      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_webview_debug));
+      ENVUtil.switchToDebug(activity);
+      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_debug_setting));
     }
     NBSActionInstrumentation.onClickEventExit();
   }

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class ENVActivity$8 implements View.OnClickListener {
+class ENVActivityReserved1ClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$8(ENVActivity activity) {
+  ENVActivityReserved1ClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-class ENVActivity$7 implements View.OnClickListener {
+class ENVActivityReserved2ClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$7(ENVActivity activity) {
+  ENVActivityReserved2ClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 

@@ -8,21 +8,21 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sina.ggt.R;
 
 @NBSInstrumented
-class ENVActivity$2 implements View.OnClickListener {
+class ENVActivityCloseLogClickListener implements View.OnClickListener {
   final ENVActivity activity;
 
-  ENVActivity$2(ENVActivity activity) {
+  ENVActivityCloseLogClickListener(ENVActivity activity) {
     this.activity = activity;
   }
 
   @Override
   public void onClick(View view) {
     NBSActionInstrumentation.onClickEventEnter(view, this);
-    // The release switch and its toast happen only when checkCommand() passes; otherwise only the
-    // instrumentation calls run.
+    // Logs close and the toast shows only when checkCommand() passes; the toast text is
+    // open_close_setting.
     if (activity.checkCommand()) {
-      ENVUtil.switchToRelease(activity);
-      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_release_setting));
+      ENVUtil.closeLog();
+      ToastUtil.show(activity.getApplicationContext(), activity.getString(R.string.open_close_setting));
     }
     NBSActionInstrumentation.onClickEventExit();
   }
