@@ -101,10 +101,10 @@ public class QuoteListActivity extends NBBaseActivity implements QuoteListAdapte
 
     private void initTitleBar() {
         titleBar.setTitle(getIntent().getStringExtra(KEY_TITLE));
-        titleBar.setLeftIconAction(new QuoteListActivity$$Lambda$0(this));
+        titleBar.setLeftIconAction(new QuoteListActivityBackClickListener(this));
     }
 
-    final void _lambda$initTitleBar$0$QuoteListActivity(View view) {
+    final void onBackClick(View view) {
         finish();
     }
 

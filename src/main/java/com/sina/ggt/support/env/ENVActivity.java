@@ -40,7 +40,7 @@ public class ENVActivity extends Activity {
     /**
      * The trade switch was tapped: its state is stored.
      */
-    void _lambda$onCreate$0$ENVActivity(android.view.View view) {
+    void onTradeSwitchClick(android.view.View view) {
         ENVUtil.setTradeSwitch(this, ((CompoundButton) view).isChecked());
     }
 

@@ -17,7 +17,7 @@ final class ENVActivityClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // Enter and exit bracket the handler; exit is not reached if the handler throws.
     NBSActionInstrumentation.onClickEventEnter(view, this);
-    activity._lambda$onCreate$0$ENVActivity(view);
+    activity.onTradeSwitchClick(view);
     NBSActionInstrumentation.onClickEventExit();
   }
 }

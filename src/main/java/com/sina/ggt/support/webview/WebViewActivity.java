@@ -45,7 +45,7 @@ public class WebViewActivity extends NBBaseActivity {
     /**
      * The master-room page's right action opens the master list.
      */
-    static void _lambda$initView$0$WebViewActivity(View view) {
+    static void onMasterListClick(View view) {
         NuggetNavigationUtil.navigator(view.getContext(), NuggetNavigationType.MASTER_LIST, null);
     }
 
@@ -62,7 +62,7 @@ public class WebViewActivity extends NBBaseActivity {
             titleBar.setRightTextAction(v -> ShareFragment.show(getSupportFragmentManager(), webData.getShare()));
         } else if (rightAction == RightAction.MASTERLIST) {
             titleBar.setRightText(getString(R.string.web_right_master_list));
-            titleBar.setRightTextAction(WebViewActivity$$Lambda$0.$instance);
+            titleBar.setRightTextAction(WebViewActivityMasterListClickListener.INSTANCE);
         } else {
             titleBar.setRightText("");
             titleBar.setRightTextAction(null);

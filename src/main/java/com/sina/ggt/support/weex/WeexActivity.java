@@ -61,7 +61,7 @@ public class WeexActivity extends NBBaseActivity implements IWXRenderListener {
         leftIconView = findViewById(R.id.iv_weex_left);
         rightTextView = findViewById(R.id.tv_weex_right);
         rightIconView = findViewById(R.id.iv_weex_right);
-        progressContent.setProgressItemClickListener(new WeexActivity$1(this));
+        progressContent.setProgressItemClickListener(new WeexActivityErrorClickListener(this));
         initTitleListener();
         updateTitle(weexData.title);
         updateLeftTitle(weexData.leftText, weexData.leftIcon);
@@ -70,25 +70,25 @@ public class WeexActivity extends NBBaseActivity implements IWXRenderListener {
     }
 
     private void initTitleListener() {
-        leftTextView.setOnClickListener(new WeexActivity$$Lambda$0(this));
-        leftIconView.setOnClickListener(new WeexActivity$$Lambda$1(this));
-        rightTextView.setOnClickListener(new WeexActivity$$Lambda$2(this));
-        rightIconView.setOnClickListener(new WeexActivity$$Lambda$3(this));
+        leftTextView.setOnClickListener(new WeexActivityLeftTextClickListener(this));
+        leftIconView.setOnClickListener(new WeexActivityLeftIconClickListener(this));
+        rightTextView.setOnClickListener(new WeexActivityRightTextClickListener(this));
+        rightIconView.setOnClickListener(new WeexActivityRightIconClickListener(this));
     }
 
-    void _lambda$initTitleListener$0$WeexActivity(View view) {
+    void onLeftTextClick(View view) {
         onLeftItemClick(weexData.leftText == null ? null : weexData.leftText.param);
     }
 
-    void _lambda$initTitleListener$1$WeexActivity(View view) {
+    void onLeftIconClick(View view) {
         onLeftItemClick(weexData.leftIcon == null ? null : weexData.leftIcon.param);
     }
 
-    void _lambda$initTitleListener$2$WeexActivity(View view) {
+    void onRightTextClick(View view) {
         fireItemClick(EVENT_CLICK_RIGHT_ITEM, weexData.rightText == null ? null : weexData.rightText.param);
     }
 
-    void _lambda$initTitleListener$3$WeexActivity(View view) {
+    void onRightIconClick(View view) {
         fireItemClick(EVENT_CLICK_RIGHT_ITEM, weexData.rightIcon == null ? null : weexData.rightIcon.param);
     }
 

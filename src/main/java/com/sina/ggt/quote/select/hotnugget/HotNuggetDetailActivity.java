@@ -49,7 +49,7 @@ public class HotNuggetDetailActivity extends NBBaseActivity {
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.select_stock_tab_nugget);
-        titleBar.setLeftIconAction(new HotNuggetDetailActivity$$Lambda$0(this));
+        titleBar.setLeftIconAction(new HotNuggetDetailActivityBackClickListener(this));
         adImage.setVisibility(OnlineConfigUtils.getAdParams(this).showSelectAd ? View.VISIBLE : View.GONE);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -64,7 +64,7 @@ public class HotNuggetDetailActivity extends NBBaseActivity {
         });
     }
 
-    final void _lambda$initViews$0$HotNuggetDetailActivity(View view) {
+    final void onBackClick(View view) {
         finish();
     }
 

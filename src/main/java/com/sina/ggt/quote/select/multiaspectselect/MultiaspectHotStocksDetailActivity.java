@@ -76,7 +76,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
     private void initView() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.select_stock_tab_duo_kong);
-        titleBar.setLeftIconAction(new MultiaspectHotStocksDetailActivity$$Lambda$0(this));
+        titleBar.setLeftIconAction(new MultiaspectHotStocksDetailActivityBackClickListener(this));
         adImage.setVisibility(OnlineConfigUtils.getAdParams(this).showSelectAd ? View.VISIBLE : View.GONE);
         progressContent.setProgressItemClickListener(this);
         redCheckBoxHeavyVolume.setRedCheckBoxClickListener(this);
@@ -95,7 +95,7 @@ public class MultiaspectHotStocksDetailActivity extends NBBaseActivity<Multiaspe
         });
     }
 
-    final void _lambda$initView$0$MultiaspectHotStocksDetailActivity(View view) {
+    final void onBackClick(View view) {
         finish();
     }
 

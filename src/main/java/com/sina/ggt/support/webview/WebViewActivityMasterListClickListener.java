@@ -9,10 +9,10 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * Stateless click listener, so one shared instance serves every view it is attached to.
  */
 @NBSInstrumented
-final class WebViewActivity$$Lambda$0 implements View.OnClickListener {
-    static final View.OnClickListener $instance = new WebViewActivity$$Lambda$0();
+final class WebViewActivityMasterListClickListener implements View.OnClickListener {
+    static final View.OnClickListener INSTANCE = new WebViewActivityMasterListClickListener();
 
-    private WebViewActivity$$Lambda$0() {
+    private WebViewActivityMasterListClickListener() {
     }
 
     @Override
@@ -20,7 +20,7 @@ final class WebViewActivity$$Lambda$0 implements View.OnClickListener {
         // Enter and exit calls bracket the forwarded handler so the click is measured around it.
         // Keep the call between them.
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        WebViewActivity._lambda$initView$0$WebViewActivity(view);
+        WebViewActivity.onMasterListClick(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -6,20 +6,20 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to the activity's fourth title handler. The enter and exit calls let the trace
+ * Forwards clicks to the activity's first title handler. The enter and exit calls let the trace
  * engine time it.
  */
 @NBSInstrumented
-final /* synthetic */ class WeexActivity$$Lambda$3 implements View.OnClickListener {
+final class WeexActivityLeftTextClickListener implements View.OnClickListener {
     private final WeexActivity activity;
 
-    WeexActivity$$Lambda$3(WeexActivity weexActivity) {
+    WeexActivityLeftTextClickListener(WeexActivity weexActivity) {
         this.activity = weexActivity;
     }
 
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity._lambda$initTitleListener$3$WeexActivity(view);
+        this.activity.onLeftTextClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -6,20 +6,20 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * Forwards clicks to the activity's third title handler. The enter and exit calls let the trace
+ * Forwards clicks to the activity's fourth title handler. The enter and exit calls let the trace
  * engine time it.
  */
 @NBSInstrumented
-final /* synthetic */ class WeexActivity$$Lambda$2 implements View.OnClickListener {
+final class WeexActivityRightIconClickListener implements View.OnClickListener {
     private final WeexActivity activity;
 
-    WeexActivity$$Lambda$2(WeexActivity weexActivity) {
+    WeexActivityRightIconClickListener(WeexActivity weexActivity) {
         this.activity = weexActivity;
     }
 
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity._lambda$initTitleListener$2$WeexActivity(view);
+        this.activity.onRightIconClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

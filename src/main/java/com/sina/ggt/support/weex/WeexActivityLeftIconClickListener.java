@@ -10,16 +10,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * engine time it.
  */
 @NBSInstrumented
-final /* synthetic */ class WeexActivity$$Lambda$1 implements View.OnClickListener {
+final class WeexActivityLeftIconClickListener implements View.OnClickListener {
     private final WeexActivity activity;
 
-    WeexActivity$$Lambda$1(WeexActivity weexActivity) {
+    WeexActivityLeftIconClickListener(WeexActivity weexActivity) {
         this.activity = weexActivity;
     }
 
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity._lambda$initTitleListener$1$WeexActivity(view);
+        this.activity.onLeftIconClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

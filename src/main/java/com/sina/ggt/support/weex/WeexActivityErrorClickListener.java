@@ -2,10 +2,10 @@ package com.sina.ggt.support.weex;
 
 import com.sina.ggt.widget.ProgressContent;
 
-class WeexActivity$1 implements ProgressContent.OnProgressItemClickListener {
-    final /* synthetic */ WeexActivity weexActivity;
+class WeexActivityErrorClickListener implements ProgressContent.OnProgressItemClickListener {
+    final WeexActivity weexActivity;
 
-    WeexActivity$1(WeexActivity weexActivity) {
+    WeexActivityErrorClickListener(WeexActivity weexActivity) {
         this.weexActivity = weexActivity;
     }
 

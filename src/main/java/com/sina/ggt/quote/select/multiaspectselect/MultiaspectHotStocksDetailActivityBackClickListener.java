@@ -10,16 +10,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * holds it. The enter and exit calls bracket the handler for tracing.
  */
 @NBSInstrumented
-final /* synthetic */ class MultiaspectHotStocksDetailActivity$$Lambda$0 implements View.OnClickListener {
+final class MultiaspectHotStocksDetailActivityBackClickListener implements View.OnClickListener {
     private final MultiaspectHotStocksDetailActivity activity;
 
-    MultiaspectHotStocksDetailActivity$$Lambda$0(MultiaspectHotStocksDetailActivity multiaspectHotStocksDetailActivity) {
+    MultiaspectHotStocksDetailActivityBackClickListener(MultiaspectHotStocksDetailActivity multiaspectHotStocksDetailActivity) {
         this.activity = multiaspectHotStocksDetailActivity;
     }
 
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity._lambda$initView$0$MultiaspectHotStocksDetailActivity(view);
+        this.activity.onBackClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

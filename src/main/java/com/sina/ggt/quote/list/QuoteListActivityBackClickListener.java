@@ -10,11 +10,11 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * instrumentation calls.
  */
 @NBSInstrumented
-final /* synthetic */ class QuoteListActivity$$Lambda$0 implements View.OnClickListener {
-    private final QuoteListActivity arg$1;
+final class QuoteListActivityBackClickListener implements View.OnClickListener {
+    private final QuoteListActivity activity;
 
-    QuoteListActivity$$Lambda$0(QuoteListActivity quoteListActivity) {
-        this.arg$1 = quoteListActivity;
+    QuoteListActivityBackClickListener(QuoteListActivity quoteListActivity) {
+        this.activity = quoteListActivity;
     }
 
     @Override
@@ -22,7 +22,7 @@ final /* synthetic */ class QuoteListActivity$$Lambda$0 implements View.OnClickL
         // Enter must precede the handler and exit must follow it, even though the handler does the
         // work.
         NBSActionInstrumentation.onClickEventEnter(view, this);
-        this.arg$1._lambda$initTitleBar$0$QuoteListActivity(view);
+        this.activity.onBackClick(view);
         NBSActionInstrumentation.onClickEventExit();
     }
 }

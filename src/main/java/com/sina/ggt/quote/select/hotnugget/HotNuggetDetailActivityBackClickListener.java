@@ -10,16 +10,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
  * trace engine time the click.
  */
 @NBSInstrumented
-final /* synthetic */ class HotNuggetDetailActivity$$Lambda$0 implements View.OnClickListener {
+final class HotNuggetDetailActivityBackClickListener implements View.OnClickListener {
     private final HotNuggetDetailActivity activity;
 
-    HotNuggetDetailActivity$$Lambda$0(HotNuggetDetailActivity hotNuggetDetailActivity) {
+    HotNuggetDetailActivityBackClickListener(HotNuggetDetailActivity hotNuggetDetailActivity) {
         this.activity = hotNuggetDetailActivity;
     }
 
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        this.activity._lambda$initViews$0$HotNuggetDetailActivity(view);
+        this.activity.onBackClick(view);
         NBSEventTraceEngine.onClickEventExit();
     }
 }
