@@ -433,19 +433,19 @@ public class QuoteTitleBar extends TitleBar {
 
     public interface QuoteTitleBarListener {
         default void onFinancingClick() {
-            QuoteTitleBar$QuoteTitleBarListener$$CC.onFinancingClick(this);
+            QuoteTitleBarListenerDefaults.onFinancingClick(this);
         }
 
         default void onDoShortClick() {
-            QuoteTitleBar$QuoteTitleBarListener$$CC.onDoShortClick(this);
+            QuoteTitleBarListenerDefaults.onDoShortClick(this);
         }
 
         default void onCfdClick() {
-            QuoteTitleBar$QuoteTitleBarListener$$CC.onCfdClick(this);
+            QuoteTitleBarListenerDefaults.onCfdClick(this);
         }
 
         default void onMortgageClick() {
-            QuoteTitleBar$QuoteTitleBarListener$$CC.onMortgageClick(this);
+            QuoteTitleBarListenerDefaults.onMortgageClick(this);
         }
 
         void onBackClick();

@@ -3,7 +3,7 @@ package com.sina.ggt.quote.view;
 /**
  * Static no-op bodies for four listener callbacks. Each ignores its argument.
  */
-public abstract class QuoteTitleBar$QuoteTitleBarListener$$CC {
+public abstract class QuoteTitleBarListenerDefaults {
 
     public static void onFinancingClick(QuoteTitleBar.QuoteTitleBarListener quoteTitleBarListener) {
 
