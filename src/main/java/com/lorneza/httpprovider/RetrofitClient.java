@@ -154,7 +154,7 @@ public class RetrofitClient {
                             if(!(object instanceof JSONObject)){
                                 originbodyStr = object.toString();
                             }else{
-                                originbodyStr = NBSJSONObjectInstrumentation.toString((JSONObject)object);
+                                originbodyStr = NBSJSONObjectInstrumentation.toString(object);
                             }
                             signature = md5Hex(stockAppSecret + originbodyStr + timestamp);
                         } catch (JSONException e) {

@@ -199,8 +199,8 @@ public class TradeAccountManager {
         // Null or empty stored JSON leaves user unchanged.
         if (!TextUtils.isEmpty(userStr)) {
             Gson gson = GsonFactory.get();
-            user = (TradeUser) (!(gson instanceof Gson) ? gson.fromJson(userStr, TradeUser.class)
-                    : NBSGsonInstrumentation.fromJson((Gson) gson, userStr, TradeUser.class));
+            user = !(gson instanceof Gson) ? gson.fromJson(userStr, TradeUser.class)
+                    : NBSGsonInstrumentation.fromJson(gson, userStr, TradeUser.class);
         }
 
         RxBus.getDefault()
@@ -400,7 +400,7 @@ public class TradeAccountManager {
             public void apply(SharedPreferences.Editor editor) {
                 Gson gson = GsonFactory.get();
                 editor.putString("USER",
-                        !(gson instanceof Gson) ? gson.toJson(user) : NBSGsonInstrumentation.toJson((Gson) gson, user));
+                        !(gson instanceof Gson) ? gson.toJson(user) : NBSGsonInstrumentation.toJson(gson, user));
             }
         });
         notifyLogin();

@@ -100,11 +100,11 @@ public class AdvertisementDialog extends Dialog {
                 TypedValue.COMPLEX_UNIT_DIP, 298, NBApplication.from().getResources().getDisplayMetrics());
         int height = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 398, NBApplication.from().getResources().getDisplayMetrics());
-        RequestOptions requestOption = (RequestOptions) new RequestOptions()
+        RequestOptions requestOption = new RequestOptions()
                 .override(width, height)
                 .placeholder(R.mipmap.home_ad_placeholder)
                 .error(R.mipmap.home_ad_placeholder);
-        requestOption = (RequestOptions) requestOption.transform(
+        requestOption = requestOption.transform(
                 new jp.wasabeef.glide.transformations.RoundedCornersTransformation(radiuPx, 0));
         requestOption = requestOption.skipMemoryCache(true);
         // Tracked on every show that gets past the null check, before the image has loaded.

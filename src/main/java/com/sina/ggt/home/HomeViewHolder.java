@@ -66,7 +66,7 @@ public class HomeViewHolder {
             priceView.setTextColor(QuotationFormatter.colorOfChange(NBApplication.from(), quotation.now, quotation.close));
             quoteUpPercentView.setText(QuotationFormatter.formatWithSign(quotation.upDownPercent,
                     true, 2));
-            quoteUpPercentView.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent));
+            quoteUpPercentView.setTextColor(QuotationFormatter.colorOfValue(NBApplication.from(), quotation.upDownPercent));
         }
 
         private void bindTotalPercent(Quotation quotation) {

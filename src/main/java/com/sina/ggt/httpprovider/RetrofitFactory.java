@@ -110,7 +110,7 @@ public class RetrofitFactory {
                             if (!(jsonObject instanceof JSONObject)) {
                                 oldBody = jsonObject.toString();
                             } else {
-                                oldBody = NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+                                oldBody = NBSJSONObjectInstrumentation.toString(jsonObject);
                             }
                             String tmp = oldBody + timeStamp;
                             sign = HttpUtil.md5(signKey + tmp);

@@ -201,7 +201,7 @@ public class OptionalNewsAdapter extends RecyclerView.Adapter {
                 // The name and percentage are written once a quote for this market code has
                 // arrived, and are left empty until then.
                 if (quotation != null) {
-                    int color = com.nortevio.ngt.quotation.utils.QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent);
+                    int color = com.nortevio.ngt.quotation.utils.QuotationFormatter.colorOfValue(NBApplication.from(), quotation.upDownPercent);
                     optionalNewsViewHolder.nameView.setText(quotation.name);
                     optionalNewsViewHolder.nameView.setTextColor(color);
                     optionalNewsViewHolder.upDownPercentView.setText(com.nortevio.ngt.quotation.utils.QuotationFormatter.formatWithSign(quotation.upDownPercent, true, 2));

@@ -60,7 +60,7 @@ class UpdateNotificationHandler implements DownLoadProcessor.DownLoadListener {
                 builder.setTicker(context.getString(R.string.downloading));
                 // arg2 carries the total and arg1 the current count, as packed in onProgress;
                 // setProgress takes (max, progress).
-                builder.setProgress((int) msg.arg2, (int) msg.arg1, false);
+                builder.setProgress(msg.arg2, msg.arg1, false);
                 notificationManager.notify(notifyId, builder.build());
             }
         }

@@ -130,10 +130,10 @@ public class BigVItemViewHolder {
          */
         private void drawHeadProtrait(Professor professor) {
             Glide.with(itemView.getContext()).asDrawable().load(professor.avatar)
-                    .apply(((RequestOptions) new RequestOptions().override(
+                    .apply(new RequestOptions().override(
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, NBApplication.from().getResources().getDisplayMetrics()),
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, NBApplication.from().getResources().getDisplayMetrics()))
-                            .error(R.mipmap.ic_default_circle_avatar_home))
+                            .error(R.mipmap.ic_default_circle_avatar_home)
                             .placeholder(R.mipmap.ic_default_circle_avatar_home))
                     .into(new ImageViewTarget<Drawable>(liveHeadImageView) {
                         @Override

@@ -93,7 +93,7 @@ public class YtxRichText extends WXComponent<TextView> {
             CharSequence string = "";
             // Non-empty text shows the DOM object's prepared text, not the argument itself.
             if (!TextUtils.isEmpty(text)) {
-                WXDomObject dom = (WXDomObject) getDomObject();
+                WXDomObject dom = getDomObject();
                 Log.i("YtxRichText", text);
                 string = ((RichTextDomObject) dom).getText();
                 getHostView().setText(string);

@@ -39,7 +39,7 @@ public class ActionAdapter extends BaseAdapter {
         }
 
 
-        Action item = (Action) getItem(position);
+        Action item = getItem(position);
         holder.nameView.setText(item.getName());
 
         // Both states are set because rows are recycled, so a view could otherwise keep a previous

@@ -214,7 +214,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
                 //默认第一个
                 if (ccyAdapter.getCount() > 0) {
-                    selectedCcy = (Action) ccyAdapter.getItem(0);
+                    selectedCcy = ccyAdapter.getItem(0);
                     ccyText.setText(selectedCcy.getName());
                 }
 
@@ -822,7 +822,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
         apiRequest2.subscriber(apiRequest2.api(WebUrls.getOpenUrl(), ApiService.class).getSubsetBank(accountManager.getUid()), new OnDataLoader<SubsetBankAccount>() {
             @Override
             public void onSuccess(SubsetBankAccount data) {
-                handleSubsetBank((SubsetBankAccount) data);
+                handleSubsetBank(data);
             }
 
             @Override
@@ -941,7 +941,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
                 , "list", true, new OnDataLoader<List<CashInItem>>() {
                     @Override
                     public void onSuccess(List<CashInItem> data) {
-                        handleCashInItems((List<CashInItem>) data);
+                        handleCashInItems(data);
                     }
 
                     @Override
@@ -979,7 +979,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
         apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileUpload(ApiRetrofit.fromString(accountManager.getUid()), ApiRetrofit.fromImage("file", filePath)), true, new OnDataLoader<UploadResult>() {
             @Override
             public void onSuccess(UploadResult data) {
-                handleUploadResult((UploadResult) data);
+                handleUploadResult(data);
             }
 
             @Override
@@ -1029,7 +1029,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
         apiRequest2.subscriber(apiRequest2.api(WebUrls.getTradeApiUrl(), ApiService.class).fileDelete(accountManager.getUid(), url), true, new OnDataLoader<String>() {
             @Override
             public void onSuccess(String data) {
-                handleDeleteResult((String) data);
+                handleDeleteResult(data);
             }
 
             @Override
@@ -1061,7 +1061,7 @@ public class CashInFragment extends BaseTradeContentFragment implements CashInPa
 
             @Override
             public void onSuccess(String data) {
-                handleSubmitResult((String) data);
+                handleSubmitResult(data);
             }
 
             @Override

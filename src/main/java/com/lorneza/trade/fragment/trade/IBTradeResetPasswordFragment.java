@@ -350,7 +350,7 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
 
                     @Override
                     public void onSuccess(TradeVerifyCode o) {
-                        showImageCode((TradeVerifyCode) o);
+                        showImageCode(o);
                     }
 
                     @Override
@@ -391,7 +391,7 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
                         .resetIBVerify("", "", imageCode, 1, accountManager.getFdToken2()), true, new OnDataLoader<String>() {
                     @Override
                     public void onSuccess(String o) {
-                        onVerifySuccess((String) o);
+                        onVerifySuccess(o);
                     }
 
                     @Override
@@ -436,7 +436,7 @@ public class IBTradeResetPasswordFragment extends BaseTradeContentFragment {
                         .resetIBVerifySms("", "", smsCode, 1, accountManager.getFdToken2()), true, new OnDataLoader<String>() {
                     @Override
                     public void onSuccess(String o) {
-                        onSmsVerifySuccess((String) o);
+                        onSmsVerifySuccess(o);
                     }
 
                     @Override

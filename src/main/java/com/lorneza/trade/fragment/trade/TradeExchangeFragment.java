@@ -301,7 +301,7 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
                 .getExchangeInfo(accountManager.getFdToken2()), true, new OnDataLoader<IBExchangeInfo>() {
             @Override
             public void onSuccess(IBExchangeInfo o) {
-                onExchangeInfo((IBExchangeInfo) o);
+                onExchangeInfo(o);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
                 , true, new OnDataLoader<IBExchangeRate>() {
                     @Override
                     public void onSuccess(IBExchangeRate o) {
-                        onRateLoaded((IBExchangeRate) o);
+                        onRateLoaded(o);
                     }
 
                     @Override
@@ -626,7 +626,7 @@ public class TradeExchangeFragment extends BaseTradeContentFragment {
                 , true, new OnDataLoader<IBExchangeRate>() {
                     @Override
                     public void onSuccess(IBExchangeRate o) {
-                        onSubmitResult((IBExchangeRate) o);
+                        onSubmitResult(o);
                     }
 
                     @Override

@@ -980,7 +980,7 @@ public class TradeLossFragment extends BaseTradeContentFragment {
                             }
                             //期货合约单位
                             if (stock.isFuExchange() && result.data != null && result.data.getComex_info() != null && result.data.getComex_info().size() > 0) {
-                                contractUnit = ((AvailFund.ComexInfo) result.data.getComex_info().get(0)).getContract_unit();
+                                contractUnit = result.data.getComex_info().get(0).getContract_unit();
                                 if (TextUtils.equals(stock.getFuture_type(), "GC") || TextUtils.equals(stock.getFuture_type(), "SI")) {
                                     stopLossView.setQtyDescText(Html.fromHtml(getString(R.string.trade_place_fu_unit_format, contractUnit)));
                                 } else if (TextUtils.equals(stock.getFuture_type(), "CN")) {

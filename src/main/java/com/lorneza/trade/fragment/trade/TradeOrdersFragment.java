@@ -236,7 +236,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
             infoList.add(new OrderInfo(getString(R.string.trade_place_stop_loss_price_trigger), order.getLoss_price()));
 
             if (order.getRelated_open_orders().size() > 0) {
-                Order.OpenOrders info = (Order.OpenOrders) order.getRelated_open_orders().get(0);
+                Order.OpenOrders info = order.getRelated_open_orders().get(0);
                 if (info != null) {
                     infoList.add(new OrderInfo(getString(R.string.trade_place_order_type), info.getOrder_type_desc()));
                     infoList.add(new OrderInfo(getString(R.string.trade_place_target_profit_price), info.getPrice()));
@@ -246,7 +246,7 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
             // Here the roles swap: the related order is shown as the stop-loss leg and this order
             // as the take-profit leg. Only the first related order is ever listed.
             if (order.getRelated_open_orders().size() > 0) {
-                Order.OpenOrders info = (Order.OpenOrders) order.getRelated_open_orders().get(0);
+                Order.OpenOrders info = order.getRelated_open_orders().get(0);
                 if (info != null) {
                     infoList.add(new OrderInfo(getString(R.string.trade_place_order_type), info.getOrder_type_desc()));
                     infoList.add(new OrderInfo(getString(R.string.trade_place_stop_loss_price), info.getPrice()));
@@ -294,8 +294,8 @@ public class TradeOrdersFragment extends BaseTradeFragment implements OrderListA
         // Both legs are cancelled in one request by joining the two order numbers with a comma,
         // e.g. "1001" and "1002" give "1001,1002". If the first related order has an empty number,
         // only this order is sent.
-        if (order.getRelated_open_orders() != null && order.getRelated_open_orders().size() > 0 && !TextUtils.isEmpty(((Order.OpenOrders) order.getRelated_open_orders().get(0)).getOrder_no())) {
-            cancelStr = order.getOrder_no() + "," + ((Order.OpenOrders) order.getRelated_open_orders().get(0)).getOrder_no();
+        if (order.getRelated_open_orders() != null && order.getRelated_open_orders().size() > 0 && !TextUtils.isEmpty(order.getRelated_open_orders().get(0).getOrder_no())) {
+            cancelStr = order.getOrder_no() + "," + order.getRelated_open_orders().get(0).getOrder_no();
         } else {
             cancelStr = order.getOrder_no();
         }

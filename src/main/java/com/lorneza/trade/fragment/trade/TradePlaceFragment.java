@@ -314,7 +314,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                     CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), assetTypeView.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                         @Override
                         public void onClick(int index) {
-                            Action action = (Action) (adapter.getItem(index));
+                            Action action = adapter.getItem(index);
                             if ("CfdOnStock".equals(action.getType()) && "0".equals(accountFund.getTrade_as_cfd())) {
                                 ToastUtils2.showBigToast(getActivity(), R.mipmap.ic_toast_failure, getString(R.string.trade_place_toast_not_support));
                             } else {
@@ -557,7 +557,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
                 CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), brokerSwitch.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                     @Override
                     public void onClick(int index) {
-                        Action action = (Action) adapter.getItem(index);
+                        Action action = adapter.getItem(index);
                         if (Integer.parseInt(action.getType()) <= 40) {
                             brokerSwitch.setTag(Integer.parseInt(action.getType()));
                             brokerSwitch.getDrawable().setLevel(Integer.parseInt(action.getType()));
@@ -632,7 +632,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
         mAdapter.setListener(new ProductAdapter.OnProductActionListener() {
             @Override
             public void onItemClick(int index) {
-                Product product = (Product) mAdapter.getItem(index);
+                Product product = mAdapter.getItem(index);
                 if (product.isFuExchange() || "CfdOnStock".equals(product.getAsset_type())) {
                     closePosition(product);
                     findViewById(R.id.scrollView).scrollTo(0, 0);
@@ -642,7 +642,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             @Override
             public void onBuyClick(int index) {
                 checkedTabId = stockTabs.getCheckedRadioButtonId();
-                Product product = (Product) mAdapter.getItem(index);
+                Product product = mAdapter.getItem(index);
                 Stock stock = product.getStock();
                 stock.future_type = product.getFuture_type();
                 stock.exchange = product.getExchange();
@@ -662,7 +662,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             @Override
             public void onSellClick(int index) {
                 checkedTabId = stockTabs.getCheckedRadioButtonId();
-                Product product = (Product) mAdapter.getItem(index);
+                Product product = mAdapter.getItem(index);
                 Stock stock = product.getStock();
                 stock.future_type = product.getFuture_type();
                 stock.exchange = product.getExchange();
@@ -682,7 +682,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
             @Override
             public void onDetailClick(int index) {
                 checkedTabId = stockTabs.getCheckedRadioButtonId();
-                Product product = (Product) mAdapter.getItem(index);
+                Product product = mAdapter.getItem(index);
                 Bundle bundle = new Bundle();
                 Stock stock = new Stock();
                 stock.name = product.getName();
@@ -698,7 +698,7 @@ public class TradePlaceFragment extends BaseTradeContentFragment {
 
             @Override
             public void onStopLossClick(int index) {
-                Product product = (Product) mAdapter.getItem(index);
+                Product product = mAdapter.getItem(index);
                 final Bundle bundle = new Bundle();
                 bundle.putParcelable("stock", product.getStock());
                 bundle.putString("actionType", "stop");

@@ -125,7 +125,7 @@ public class QuotationFormatter {
     public static int priceColor(Context context, Quotation quotation) {
         // When now is 0 the colour is the neutral black, whatever upDown holds.
         return null != quotation && quotation.now != 0 ?
-                colorOfValue(context, (float) quotation.upDown) : colorOfValue(context, 0);
+                colorOfValue(context, quotation.upDown) : colorOfValue(context, 0);
     }
 
     public static int colorOfChange(Context context, float now, float preClose) {
@@ -221,7 +221,7 @@ public class QuotationFormatter {
     }
 
     public static float upDownValue(Quotation quotation) {
-        return (float) quotation.upDown;
+        return quotation.upDown;
     }
 
     public static String formatChange(float now, float preClose) {
@@ -349,7 +349,7 @@ public class QuotationFormatter {
 
     public static int priceColorId(Context context, Quotation quotation) {
         return null != quotation && quotation.now != 0 ?
-                priceColorIdOfValue(context, (float) quotation.upDown) : priceColorIdOfValue(context, 0);
+                priceColorIdOfValue(context, quotation.upDown) : priceColorIdOfValue(context, 0);
     }
 
     public static int priceColorIdOfChange(Context context, float now, float preClose) {

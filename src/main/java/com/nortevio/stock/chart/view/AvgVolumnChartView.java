@@ -174,7 +174,7 @@ public class AvgVolumnChartView<T extends AvgVolumeChartAdapter> extends ChartVi
         super.calcMinMax();
         // Recalculate the left axis from 0 up to the largest LEFT-dependent y, so the bars always
         // rise from a zero baseline.
-        mAxisLeft.calculate(0, ((CombinedData) mData).getYMax(YAxis.AxisDependency.LEFT));
+        mAxisLeft.calculate(0, mData.getYMax(YAxis.AxisDependency.LEFT));
     }
 
     public void refreshColors() {

@@ -210,7 +210,7 @@ public class LineTypeTab extends RelativeLayout {
       shape.setBottomLineColor(ThemeColors.ColorPalette.lineTypeTab.dividerColor);
       shape.setBottomLineHeight(DimenUtils.dp2px(getResources(), ThemeColors.ColorPalette.lineTypeTab.dividerHeight));
       shape.setIndicatorColor(ThemeColors.ColorPalette.lineTypeTab.indicatorColor);
-      shape.setIndicatorHeight((float) ThemeColors.ColorPalette.lineTypeTab.indicatorHeight);
+      shape.setIndicatorHeight(ThemeColors.ColorPalette.lineTypeTab.indicatorHeight);
       shape.setPortrait(portrait);
       selectedDrawable = new ShapeDrawable(shape);
     }

@@ -34,7 +34,7 @@ public class FutureIndexData {
         if (stock == null) {
             if (!TextUtils.isEmpty(extra)) {
                 Gson gson = GsonFactory.get();
-                stock = (Stock) NBSGsonInstrumentation.fromJson(gson, extra, Stock.class);
+                stock = NBSGsonInstrumentation.fromJson(gson, extra, Stock.class);
             }
         }
         return stock;

@@ -12,7 +12,7 @@ class TeachAreaNewsWrapper(news: StockNews) : MultiEntityWrapper<StockNews>(news
      */
     override fun getItemType(): Int {
         val code = TeacherArea.getNewsCode(0)
-        return if ((data as StockNews).hasCode(code)) {
+        return if (data.hasCode(code)) {
             TYPE_DING_PAN
         } else {
             TYPE_TE_KAN

@@ -30,7 +30,7 @@ public class ExaminePresenter extends NBActivityPresenter<ExamineModel, ExamineV
         // newer key.
         unsubScribe(sub);
 
-        sub = ((ExamineModel) model).searchTradeStocks(seatchKey, market).subscribe(new NBSubscriber<SearchResult>() {
+        sub = model.searchTradeStocks(seatchKey, market).subscribe(new NBSubscriber<SearchResult>() {
             @Override
             public void onCompleted() {}
 

@@ -363,7 +363,7 @@ public class OptionalTabStocksPresenter extends BasePresenter<OptionalTabStocksM
         if (stockEvent.stock.dynaQuotation != null) {
             // The quote time is in seconds and Date takes milliseconds. Example: 1,700,000,000 s
             // becomes 1,700,000,000,000 ms.
-            Logger.debug("延迟行情log", stockEvent.stock.name + "shijian "+new Date((long) stockEvent.stock.dynaQuotation.time * 1000).toString());
+            Logger.debug("延迟行情log", stockEvent.stock.name + "shijian "+new Date(stockEvent.stock.dynaQuotation.time * 1000).toString());
         }
         updateCache(stock);
     }

@@ -148,7 +148,7 @@ public class TradeHelper implements TradeSessionProvider {
                 Gson mGson = GsonFactory.get();
                 // Both branches serialize the account to JSON. A Gson instance goes through
                 // NBSGsonInstrumentation, any other through its own toJson.
-                editor.putString(KEY_CURRENT_FD_ACCOUNT_INFO, !(mGson instanceof Gson) ? mGson.toJson(account) : NBSGsonInstrumentation.toJson((Gson) mGson, account));
+                editor.putString(KEY_CURRENT_FD_ACCOUNT_INFO, !(mGson instanceof Gson) ? mGson.toJson(account) : NBSGsonInstrumentation.toJson(mGson, account));
             });
         }
     }
@@ -205,7 +205,7 @@ public class TradeHelper implements TradeSessionProvider {
             tokenBean.broker = UserHelper.getInstance().getUser().brokerCode;
             account.mFdTokenBean = tokenBean;
         }
-        return (AccountInfoList.Account) account;
+        return account;
     }
 
 
@@ -282,7 +282,7 @@ public class TradeHelper implements TradeSessionProvider {
             if (!TextUtils.isEmpty(json)) {
                 Gson mGson = GsonFactory.get();
                 // Same Gson dispatch as in saveCurrentAccount, parsing into AccountInfoList.
-                accountInfoList = (AccountInfoList) (!(mGson instanceof Gson) ? mGson.fromJson(json, AccountInfoList.class) : NBSGsonInstrumentation.fromJson((Gson) mGson, json, AccountInfoList.class));
+                accountInfoList = !(mGson instanceof Gson) ? mGson.fromJson(json, AccountInfoList.class) : NBSGsonInstrumentation.fromJson(mGson, json, AccountInfoList.class);
             }
         }
         if (accountInfoList == null) {

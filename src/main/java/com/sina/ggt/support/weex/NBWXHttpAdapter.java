@@ -30,7 +30,7 @@ public class NBWXHttpAdapter extends DefaultWXHttpAdapter {
         if (TextUtils.isEmpty(wXRequest.body) || wXRequest.paramMap == null) {
             contains = false;
         } else {
-            String str2 = (String) wXRequest.paramMap.get(str);
+            String str2 = wXRequest.paramMap.get(str);
             contains = str2 != null && str2.contains("application/json");
         }
         if (!contains) {

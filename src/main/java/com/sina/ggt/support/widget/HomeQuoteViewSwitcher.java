@@ -176,7 +176,7 @@ public class HomeQuoteViewSwitcher extends ViewSwitcher {
             TextView tvUp = (TextView) view.findViewById(R.id.tv_up);
             TextView tvUpPercent = (TextView) view.findViewById(R.id.tv_up_percent);
             // One color is shared by price, change and percent, all derived from upDown.
-            int upDownColor = QuotationFormatter.colorOfValue(view.getContext(), (float) quotation.upDown);
+            int upDownColor = QuotationFormatter.colorOfValue(view.getContext(), quotation.upDown);
             tvName.setText(quotation.name);
             tvNow.setText(QuotationFormatter.formatNumber(quotation.now, false, 2));
             tvNow.setTextColor(upDownColor);

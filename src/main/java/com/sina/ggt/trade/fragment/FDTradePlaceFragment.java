@@ -589,7 +589,7 @@ public class FDTradePlaceFragment extends BaseFragment {
                 CommonPopupWindow.buildUpTrianglePopupWindow(getContext(), mSwicthBrokerView.getWidth(), adapter, new CommonPopupWindow.OnActionListener() {
                     @Override
                     public void onClick(int position) {
-                        Action action = (Action) adapter.getItem(position);
+                        Action action = adapter.getItem(position);
                         //档位不超过40时显示列表，否则显示网格
                         mBuyBrokerAdapter.setBrokerLevel(Integer.parseInt(action.getType()));
                         mSellBrokerAdapter.setBrokerLevel(Integer.parseInt(action.getType()));
@@ -736,7 +736,7 @@ public class FDTradePlaceFragment extends BaseFragment {
             @Override
             public void onBuy(int position) {
                 mLastCheckId = mRadioTab.getCheckedRadioButtonId();
-                Stock stock = ((Product) mDataAdapter.getItem(position)).getStock();
+                Stock stock = mDataAdapter.getItem(position).getStock();
                 mBsFlag = "B";
                 mStock = TradeHelper.getInstance().getStock(stock);
 
@@ -759,7 +759,7 @@ public class FDTradePlaceFragment extends BaseFragment {
             @Override
             public void onSell(int position) {
                 mLastCheckId = mRadioTab.getCheckedRadioButtonId();
-                Stock stock = ((Product) mDataAdapter.getItem(position)).getStock();
+                Stock stock = mDataAdapter.getItem(position).getStock();
                 mBsFlag = "S";
                 mStock = TradeHelper.getInstance().getStock(stock);
 
@@ -779,7 +779,7 @@ public class FDTradePlaceFragment extends BaseFragment {
             @Override
             public void onQuote(int position) {
                 mLastCheckId = mRadioTab.getCheckedRadioButtonId();
-                Product product = ((Product) mDataAdapter.getItem(position));
+                Product product = mDataAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 Stock stock = product.getStock();
                 bundle.putParcelable("stock", stock);

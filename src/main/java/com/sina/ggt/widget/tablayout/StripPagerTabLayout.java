@@ -362,7 +362,7 @@ public class StripPagerTabLayout extends HorizontalScrollView implements PagerTa
                 }
             } else {
                 // With w=1080 and visibleCount 4, each tab is 270 px.
-                int tabWidth = (int) (w / visibleCount);
+                int tabWidth = w / visibleCount;
                 // The cached width keeps repeated measure passes from resetting layout params.
                 // tabWidth > 0 skips passes before the view has a size.
                 if (mTabLayoutWidth != tabWidth && tabWidth > 0) {

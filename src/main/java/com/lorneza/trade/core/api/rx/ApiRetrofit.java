@@ -330,7 +330,7 @@ public class ApiRetrofit {
                 if (!(gson instanceof Gson)) {
                     user = gson.fromJson(localUser, User.class);
                 }else {
-                    user = NBSGsonInstrumentation.fromJson((Gson) gson,localUser,User.class);
+                    user = NBSGsonInstrumentation.fromJson(gson,localUser,User.class);
                 }
                 if (user != null && user.token != null) {
                     requestBuilder.header("token", user.token);

@@ -72,7 +72,7 @@ class TeachAreaNewsFragment : BaseListFragment<TeachAreaNewsPresenter, MultiEnti
         listAdapter = TeachAreaNewsListAdapter()
         listAdapter!!.setOnItemClickListener { adapter, view, position ->
             val listItem = listAdapter?.getItem(position)
-            val stockNews: StockNews? = (listItem as? MultiEntityWrapper<StockNews>)?.data
+            val stockNews: StockNews? = listItem?.data
             if (stockNews != null) {
                 // Items carrying the first news config's code are labelled "盯市" and all others
                 // "特刊". The label goes into the news URL.

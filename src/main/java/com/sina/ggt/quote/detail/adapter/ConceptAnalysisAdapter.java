@@ -177,9 +177,9 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
             if (quotation1 != null) {
                 conceptAnalysisViewHolder.quoteName1View.setText(quotation1.name);
                 conceptAnalysisViewHolder.quotePrice1View.setText(QuotationFormatter.formatNumber(quotation1.now, false, 2));
-                conceptAnalysisViewHolder.quotePrice1View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation1.upDownPercent)));
+                conceptAnalysisViewHolder.quotePrice1View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), quotation1.upDownPercent)));
                 conceptAnalysisViewHolder.quotePercent1View.setText(QuotationFormatter.formatWithSign(quotation1.upDownPercent, true, 2));
-                conceptAnalysisViewHolder.quotePercent1View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation1.upDownPercent)));
+                conceptAnalysisViewHolder.quotePercent1View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), quotation1.upDownPercent)));
             }
 
             if (stocks.length >= 2) {
@@ -187,9 +187,9 @@ public class ConceptAnalysisAdapter extends RecyclerView.Adapter {
                 if (quotation2 != null) {
                     conceptAnalysisViewHolder.quoteName2View.setText(quotation2.name);
                     conceptAnalysisViewHolder.quotePrice2View.setText(QuotationFormatter.formatNumber(quotation2.now, false, 2));
-                    conceptAnalysisViewHolder.quotePrice2View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation2.upDownPercent)));
+                    conceptAnalysisViewHolder.quotePrice2View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), quotation2.upDownPercent)));
                     conceptAnalysisViewHolder.quotePercent2View.setText(QuotationFormatter.formatWithSign(quotation2.upDownPercent, true, 2));
-                    conceptAnalysisViewHolder.quotePercent2View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), (float) quotation2.upDownPercent)));
+                    conceptAnalysisViewHolder.quotePercent2View.setTextColor(themeResource.getThemeColor(QuotationFormatter.priceColorIdOfValue(NBApplication.from(), quotation2.upDownPercent)));
                 }
             }
         }

@@ -355,8 +355,8 @@ public class FundDetailFragment extends NBBaseFragment<FundDetailPresenter> impl
         // rightmost bar. Date label i belongs to bar i.
         for (int i = data.size() - 1; i >= 0; i--) {
             FundDetailInfo fundDetailInfo = data.get(i);
-            double dayMainInput = (double) (fundDetailInfo.veryLargeIn + fundDetailInfo.largeIn) / unitNum;
-            double dayMainOutput = (double) (fundDetailInfo.veryLargeOut + fundDetailInfo.largeOut) / unitNum;
+            double dayMainInput = (fundDetailInfo.veryLargeIn + fundDetailInfo.largeIn) / unitNum;
+            double dayMainOutput = (fundDetailInfo.veryLargeOut + fundDetailInfo.largeOut) / unitNum;
             double dayPureInput = dayMainInput - dayMainOutput;
             // The total sums unrounded values, while each bar uses its value rounded to 2
             // decimals.

@@ -45,10 +45,10 @@ public class FundDetailPresenter extends NBFragmentPresenter<FundDetailModel, Fu
                             // This order fixes the bar positions in the fragment: index 0 is very
                             // large, through index 3, small.
                             ArrayList<Double> list = new ArrayList<>();
-                            list.add((double) resultGeneralModel.data.veryLargeIn);//超大单流入
-                            list.add((double) resultGeneralModel.data.largeIn);//大单流入
-                            list.add((double) resultGeneralModel.data.mediumIn);//中单流入
-                            list.add((double) resultGeneralModel.data.smallIn);//小单流入
+                            list.add(resultGeneralModel.data.veryLargeIn);//超大单流入
+                            list.add(resultGeneralModel.data.largeIn);//大单流入
+                            list.add(resultGeneralModel.data.mediumIn);//中单流入
+                            list.add(resultGeneralModel.data.smallIn);//小单流入
                             view.showRecentFundGatherInfo(list);
                         }
                     }

@@ -104,8 +104,8 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
                     public void onNext(SinaResult<List<DkStock>> result) {
                         isLoadingMore = false;
                         if (result.isSuccess()) {
-                            List<DkStock> dkStockList = (List<DkStock>) result.result.data;
-                            showDatas(dkStockList, (List<DkStock>) result.result.data);
+                            List<DkStock> dkStockList = result.result.data;
+                            showDatas(dkStockList, result.result.data);
                             // Advanced only on success, so the next loadData asks for the same
                             // page again after a failure.
                             pageIndex++;
@@ -148,8 +148,8 @@ public class MultiaspectHotStocksActivityPresenter extends NBActivityPresenter<M
                         isLoadingMore = false;
                         // A success result whose data is null is handled like a failure.
                         if (result.isSuccess() && result.data != null) {
-                            List<DkStock> dkStockList = (List<DkStock>) result.data.data;
-                            showDatas(dkStockList, (List<DkStock>) result.data.data);
+                            List<DkStock> dkStockList = result.data.data;
+                            showDatas(dkStockList, result.data.data);
                             pageIndex++;
                         } else {
                             if (pageIndex == 1) {

@@ -32,26 +32,26 @@ public class HotExaminePresenter extends BasePresenter<HotExamineModel, HotExami
             this.subscription.unsubscribe();
         }
 
-        this.subscription = ((HotExamineModel) this.model).getHotExamineStocks().subscribe(new NBSubscriber<Result<List<Quotation>>>() {
+        this.subscription = this.model.getHotExamineStocks().subscribe(new NBSubscriber<Result<List<Quotation>>>() {
             public void onNext(Result<List<Quotation>> result) {
                 // Success with null or empty data shows the empty state, and a non-success code
                 // shows the error state.
                 if (result.isSuccess()) {
                     if (result.data != null && !result.data.isEmpty()) {
-                        ((HotExamineView) HotExaminePresenter.this.view)
+                        HotExaminePresenter.this.view
                                 .showExamineHotStocks(HotExaminePresenter.this.createStockList(result.data));
                     } else {
-                        ((HotExamineView) HotExaminePresenter.this.view).showEmpty();
+                        HotExaminePresenter.this.view.showEmpty();
                     }
                 } else {
-                    ((HotExamineView) HotExaminePresenter.this.view).showError();
+                    HotExaminePresenter.this.view.showError();
                 }
             }
 
             // Network or parse failures also end in the error state, after the base handling runs.
             public void onError(NBException e) {
                 super.onError(e);
-                ((HotExamineView) HotExaminePresenter.this.view).showError();
+                HotExaminePresenter.this.view.showError();
             }
         });
     }
@@ -63,7 +63,7 @@ public class HotExaminePresenter extends BasePresenter<HotExamineModel, HotExami
         ArrayList<Stock> stockList = new ArrayList();
 
         for (int i = 0; i < list.size(); ++i) {
-            stockList.add(StockUtils.createNoHSGTButAStockFromQuotation((Quotation) list.get(i)));
+            stockList.add(StockUtils.createNoHSGTButAStockFromQuotation(list.get(i)));
         }
 
         return stockList;

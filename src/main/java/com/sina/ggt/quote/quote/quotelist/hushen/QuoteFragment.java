@@ -274,7 +274,7 @@ public class QuoteFragment extends NBLazyFragment<QuoteFragmentPresenter> implem
         boolean shouldExpand = setUpSubItems(targetLevel0) && targetLevel0.title.equals(getResources().getString(R.string.text_up_rank));
 
         // This is the group's own list, so add() puts rows directly into the group.
-        List<Level1> subItems = (List<Level1>) targetLevel0.getSubItems();
+        List<Level1> subItems = targetLevel0.getSubItems();
         for (int i = 0; i < results.size(); i++) {
             if (targetLevel0.getSubItems().size() <= i) {
                 subItems.add(new Level1(targetLevel0.title, results.get(i)));

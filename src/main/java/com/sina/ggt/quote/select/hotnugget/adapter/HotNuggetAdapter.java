@@ -196,7 +196,7 @@ public class HotNuggetAdapter extends RecyclerView.Adapter {
         // just the row.
         quotation.upDownPercent = (quotation.upDownPercent == -100) ? 0 : quotation.upDownPercent;
         String plus = quotation.upDownPercent > 0 ? "+" : "";
-        int color = QuotationFormatter.colorOfValue(NBApplication.from(), (float) quotation.upDownPercent);
+        int color = QuotationFormatter.colorOfValue(NBApplication.from(), quotation.upDownPercent);
 
         // One color, derived from the change, is used for both the price and the percentage. A
         // price of 0 shows "--".

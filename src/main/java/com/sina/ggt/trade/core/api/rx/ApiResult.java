@@ -32,7 +32,7 @@ public class ApiResult<T> extends AbstractResult {
 
         try {
             JSONObject source = (JSONObject) object;
-            setSource(!(source instanceof JSONObject) ? source.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) source));
+            setSource(!(source instanceof JSONObject) ? source.toString() : NBSJSONObjectInstrumentation.toString(source));
             // A body counts as successful when either "status" or "code" is 0. A missing key reads
             // as -2, so a body with neither key fails.
             setSuccess(JsonUtils.getInt(source, STATUS, -2) == SUCCESS_CODE || JsonUtils.getInt(source, CODE, -2) == SUCCESS_CODE);

@@ -162,7 +162,7 @@ public class RxApiRequest {
                                     // A single object takes precedence over a list. A successful
                                     // result with neither emits null.
                                     if (result.getObject() != null) {
-                                        subscriber.onNext((T) result.getObject());
+                                        subscriber.onNext(result.getObject());
                                     } else if (result.getList() != null) {
                                         subscriber.onNext((T) result.getList());
                                     } else {

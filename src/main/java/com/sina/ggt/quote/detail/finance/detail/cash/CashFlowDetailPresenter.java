@@ -131,8 +131,8 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
                 return input.getEnddateTitle();
             }
         });
-        ((CashFlowDetailView) view).showData(procfReports, false);
-        ((CashFlowDetailView) view).showTitleData(dates);
+        view.showData(procfReports, false);
+        view.showTitleData(dates);
         // Data and dates are pushed before the empty or content state, so an empty list also
         // clears both adapters.
         if (procfReports.isEmpty()) {
@@ -150,8 +150,8 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
 
             }
         });
-        ((CashFlowDetailView) view).showData(procfYears, true);
-        ((CashFlowDetailView) view).showTitleData(dates);
+        view.showData(procfYears, true);
+        view.showTitleData(dates);
         if (procfYears.isEmpty()) {
             view.showEmpty();
         } else {
@@ -170,8 +170,8 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
                 return input.getEnddateTitle();
             }
         });
-        ((CashFlowDetailView) view).showData(procfReports1, true);
-        ((CashFlowDetailView) view).showTitleData(dates);
+        view.showData(procfReports1, true);
+        view.showTitleData(dates);
         if (procfReports1.isEmpty()) {
             view.showEmpty();
         } else {
@@ -189,8 +189,8 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
                 return input.getEnddateTitle();
             }
         });
-        ((CashFlowDetailView) view).showData(procfReports1, true);
-        ((CashFlowDetailView) view).showTitleData(dates);
+        view.showData(procfReports1, true);
+        view.showTitleData(dates);
         if (procfReports1.isEmpty()) {
             view.showEmpty();
         } else {
@@ -208,8 +208,8 @@ public class CashFlowDetailPresenter extends NBFragmentPresenter<RxModel, CashFl
                 return input.getEnddateTitle();
             }
         });
-        ((CashFlowDetailView) view).showData(procfReports1, true);
-        ((CashFlowDetailView) view).showTitleData(dates);
+        view.showData(procfReports1, true);
+        view.showTitleData(dates);
         if (procfReports1.isEmpty()) {
             view.showEmpty();
         } else {

@@ -262,7 +262,7 @@ class FHSQuoteListAdapter constructor(data: MutableList<MultiItemEntity>, recycl
 
 
     private fun convertTitle(holder: BaseViewHolder?, item: FHSLevel0) {
-        holder?.getView<TextView>(R.id.tv_group_title)?.setText((item as FHSLevel0).industry.name)
+        holder?.getView<TextView>(R.id.tv_group_title)?.setText(item.industry.name)
         holder?.getView<View>(R.id.view_right_click)?.setOnClickListener(View.OnClickListener {
             titleClickListener?.invoke(item.industry)
         })
