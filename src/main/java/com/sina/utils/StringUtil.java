@@ -136,11 +136,9 @@ public class StringUtil {
                     for (int i = 0; i < count; i++) {
                         sb.append("0");
                     }
-                    String temp = sb.toString();
-                    DecimalFormat df = new DecimalFormat(temp);
+                    DecimalFormat df = new DecimalFormat(sb.toString());
                     df.setRoundingMode(RoundingMode.HALF_UP);//四舍五入
-                    String ret = df.format(d);
-                    return ret;
+                    return df.format(d);
                 }
             }
             return price;

@@ -7,8 +7,6 @@ import com.lorneza.trade.model.TradeSettings;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import org.json.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
@@ -48,8 +46,7 @@ public class AssetsUtils {
             String json = readAsset(context, configFile);
             // Any read or parse failure below is logged and the method returns null, so callers
             // must handle a null TradeSettings.
-            JSONObject object = NBSJSONObjectInstrumentation.init(json);
-            TradeSettings settings = JsonUtils.parserToObject(TradeSettings.class, object, true);
+            TradeSettings settings = JsonUtils.parserToObject(TradeSettings.class, NBSJSONObjectInstrumentation.init(json), true);
             return settings;
         } catch (Exception e) {
             Logger.error("AssetsUtils", "getTradeSettings", e);

@@ -415,8 +415,7 @@ public class NavUrlConfig {
                     if (name.equals("url")) {
                         //url直接变为url=后面的编码
                         int urlStart = urlFrom.startsWith("url=", urlFrom.indexOf("?") + 1) ? urlFrom.indexOf("?") + 5 : urlFrom.indexOf("&url=") + 5;
-                        String str = urlFrom.substring(urlStart, urlFrom.length());
-                        builder.appendQueryParameter(name, URLEncoder.encode(str, "UTF-8"));
+                        builder.appendQueryParameter(name, URLEncoder.encode(urlFrom.substring(urlStart, urlFrom.length()), "UTF-8"));
                         //url之后的部分已全部编入url参数
                         break;
                     }

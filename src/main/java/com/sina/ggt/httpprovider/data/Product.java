@@ -327,8 +327,7 @@ public class Product implements Parcelable, Cloneable {
             // Object.clone copies every field and keeps the runtime type, so the cast holds. The
             // exception cannot occur because this class implements Cloneable. It is still caught
             // and wrapped because the override drops the checked throws clause.
-            Product c = (Product) super.clone();
-            return c;
+            return (Product) super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

@@ -194,14 +194,12 @@ public class FixedNestedScrollView extends NestedScrollView {
         if (!consumed) {
             if (velocityY > 0) {
                 if (canScrollVertically(1)) {
-                    float temp = velocityY * 2 / 3;
-                    fling((int) Math.max(temp, 1000));
+                    fling((int) Math.max(velocityY * 2 / 3, 1000));
                     consumed = true;
                 }
             } else if (velocityY < 0) {
                 if (canScrollVertically(-1)) {
-                    float temp = velocityY * 2 / 3;
-                    fling((int) Math.min(temp, -1000));
+                    fling((int) Math.min(velocityY * 2 / 3, -1000));
                     consumed = true;
                 }
             }

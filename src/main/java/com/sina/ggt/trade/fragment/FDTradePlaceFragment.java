@@ -1019,13 +1019,11 @@ public class FDTradePlaceFragment extends BaseFragment {
     private void unSubProduct() {
         Iterator subscriptionIterator = statisticSubMap.values().iterator();
         while (subscriptionIterator.hasNext()) {
-            QuoteSubscription quoteSubscription1 = (QuoteSubscription) subscriptionIterator.next();
-            quoteSubscription1.unsubscribe();
+            ((QuoteSubscription) subscriptionIterator.next()).unsubscribe();
         }
         Iterator sub = dynaSubMap.values().iterator();
         while (sub.hasNext()) {
-            QuoteSubscription quoteSubscription2 = (QuoteSubscription) sub.next();
-            quoteSubscription2.unsubscribe();
+            ((QuoteSubscription) sub.next()).unsubscribe();
         }
     }
 

@@ -264,8 +264,7 @@ public class OptionalStockDataManager {
 
         Gson gson = GsonFactory.get();
         Type type = new TypeToken<List<Stock>>(){}.getType();
-        String json2 = NBSGsonInstrumentation.toJson(gson, localList, type);
-        SharedPreferenceUtil.saveString(NBApplication.from(), getFilename(), OPTIONAL_STOCK_NAME_ID, json2);
+        SharedPreferenceUtil.saveString(NBApplication.from(), getFilename(), OPTIONAL_STOCK_NAME_ID, NBSGsonInstrumentation.toJson(gson, localList, type));
         EventBus.getDefault().post(new ReloadDataFromSharepSharedPreferenceEvent());
         // Only the newly added batch is sent to the server, not the merged local list.
         requestSaveOptionalListStock(list);
