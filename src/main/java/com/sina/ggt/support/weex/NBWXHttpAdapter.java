@@ -26,22 +26,20 @@ public class NBWXHttpAdapter extends DefaultWXHttpAdapter {
      */
     private Object converRequestBody(WXRequest wXRequest) {
         boolean contains;
-        String str = "Content-Type";
         if (TextUtils.isEmpty(wXRequest.body) || wXRequest.paramMap == null) {
             contains = false;
         } else {
-            String str2 = wXRequest.paramMap.get(str);
-            contains = str2 != null && str2.contains("application/json");
+            String contentType = wXRequest.paramMap.get("Content-Type");
+            contains = contentType != null && contentType.contains("application/json");
         }
         if (!contains) {
             return wXRequest.body;
         }
         Gson gson = new Gson();
-        String str3 = wXRequest.body;
         Type type = new TypeToken<LinkedHashMap<String, String>>() {
         }.getType();
         try {
-            return !(gson instanceof Gson) ? gson.fromJson(str3, type) : NBSGsonInstrumentation.fromJson(gson, str3, type);
+            return !(gson instanceof Gson) ? gson.fromJson(wXRequest.body, type) : NBSGsonInstrumentation.fromJson(gson, wXRequest.body, type);
         } catch (JsonParseException e) {
             return wXRequest.body;
         }
