@@ -111,15 +111,15 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
     TextView hasNewUpdate;
     @BindView(R.id.rl_open_account_guide)
     RelativeLayout openAccountGuide;
-    @BindView(2131297002)
+    @BindView(R.id.stock_background_iv)
     ImageView mode;
-    @BindView(2131298503)
+    @BindView(R.id.tv_name)
     TextView name;
     @BindView(R.id.view_pager)
     ImageView viewPager;
     @BindView(R.id.all_warning_rl)
     RelativeLayout allWarningLayout;
-    @BindView(2131297440)
+    @BindView(R.id.circle_page_indicator)
     CirclePageIndicator circlePageIndicator;
     @BindView(R.id.scroll_view)
     ScrollView scrollView;
@@ -289,7 +289,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
     }
 
 
-    @OnClick(2131298503)
+    @OnClick(R.id.tv_name)
     public void name(View view) {
         if (!UserHelper.getInstance().isLogin()) {
             getContext().startActivity(LoginActivity.buildIntent(getContext()));
@@ -297,7 +297,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
         }
     }
 
-    @OnClick(2131297002)
+    @OnClick(R.id.stock_background_iv)
     public void onThemeModeIconClick(View view) {
         if (SkinManager.getInstance().isExternalSkin()) {
             loadDefaultTheme();
@@ -680,7 +680,7 @@ public class MeFragment extends NBLazyFragment<MePresenter> implements CertifyDi
         viewPager.setOnClickListener(view -> NuggetNavigationUtil.navigate(getActivity(), ParamConstant.getUrl()));
     }
 
-    @OnClick(2131297001)
+    @OnClick(R.id.iv_message)
     public void onMessageClick(View view) {
         new SensorsDataHelper.SensorsDataBuilder("NativeAppClick").withTitle("我的").withElementContent("消息中心").track();
         if (!UserHelper.getInstance().isLogin()) {

@@ -25,11 +25,11 @@ public class QuoteListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        // Ids come from two R classes and two raw literals. Each must resolve in the inflated
+        // Ids come from two R classes. Each must resolve in the inflated
         // layout with the stated type, or binding fails.
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297569, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.listHeadWrapView = Utils.findRequiredViewAsType(source, com.sina.ggt.R.id.head_view, "field 'listHeadWrapView'", OpticalStockListHeadWrap.class);
-        target.progressContent = Utils.findRequiredViewAsType(source, 2131297506, "field 'progressContent'", ProgressContent.class);
+        target.progressContent = Utils.findRequiredViewAsType(source, R.id.progress_content, "field 'progressContent'", ProgressContent.class);
     }
 
     @Override

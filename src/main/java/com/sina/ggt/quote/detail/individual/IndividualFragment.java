@@ -377,7 +377,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
         }
     }
 
-    @OnClick(2131296714)
+    @OnClick(R.id.add)
     public void onAddOptional(View view) {
         String elementContent = "";
         // One button toggles the stock: if it is already in the list it is removed. elementContent

@@ -26,7 +26,7 @@ public class OpticalStockListAdapter$OpticalStockItemViewHolder_ViewBinding impl
     target.lastedQuotedPriced = Utils.findRequiredViewAsType(source, R.id.tv_lasted_quoted, "field 'lastedQuotedPriced'", TextView.class);
     target.raiseDownsData = Utils.findRequiredViewAsType(source, R.id.tv_raise_and_downs_data, "field 'raiseDownsData'", TextView.class);
     target.container = Utils.findRequiredViewAsType(source, R.id.cl_container, "field 'container'", ConstraintLayout.class);
-    target.cutLine = Utils.findRequiredView(source, 2131298844, "field 'cutLine'");
+    target.cutLine = Utils.findRequiredView(source, R.id.cut_line_item, "field 'cutLine'");
     target.tag = Utils.findRequiredViewAsType(source, R.id.iv_tag, "field 'tag'", ImageView.class);
   }
 

@@ -276,7 +276,7 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
          * Bound by a numeric id. The binding class looks up the same number, and both must match
          * the row layout.
          */
-        @BindView(2131298844)
+        @BindView(R.id.cut_line_item)
         View cutLine;
         @BindView(R.id.iv_tag)
         ImageView tag;

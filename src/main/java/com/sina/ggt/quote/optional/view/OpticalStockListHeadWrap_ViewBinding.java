@@ -26,7 +26,7 @@ public class OpticalStockListHeadWrap_ViewBinding implements Unbinder {
         this.target = target;
         target.tvHeadQuotedPriceChange = Utils.findRequiredViewAsType(source, R.id.tv_head_quoted_price_change, "field 'tvHeadQuotedPriceChange'", TextView.class);
         target.tvHeadQuotedPrice = Utils.findRequiredViewAsType(source, R.id.tv_head_lastest_quoted_price, "field 'tvHeadQuotedPrice'", TextView.class);
-        target.cutLine = Utils.findRequiredView(source, 2131298847, "field 'cutLine'");
+        target.cutLine = Utils.findRequiredView(source, R.id.cut_line, "field 'cutLine'");
     }
 
     /**

@@ -28,7 +28,7 @@ public class StockListHeadWrap extends FrameLayout implements View.OnClickListen
     TextView tvHeadQuotedPriceChange;
     @BindView(R.id.tv_head_lastest_quoted_price)
     TextView tvHeadQuotedPrice;
-    @BindView(2131298847)
+    @BindView(R.id.cut_line)
     View cutLine;
     /**
      * Both columns start unsorted, matching the default icon that initContainer sets.

@@ -38,7 +38,7 @@ public class CashFlowDetailFragment extends BaseDetailFragment<CashFlowDetailPre
     RecyclerView contentList;
     @BindView(R.id.fixed_indicator)
     FixedIndicatorTabLayout fixedIndicatorTabLayout;
-    @BindView(2131297506)
+    @BindView(R.id.progress_content)
     ProgressContent progressContent;
     @BindView(com.lorneza.trade.R.id.title_bar)
     TitleBar titleBar;

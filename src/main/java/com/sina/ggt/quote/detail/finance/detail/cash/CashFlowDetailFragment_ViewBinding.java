@@ -24,7 +24,7 @@ public class CashFlowDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.progressContent = Utils.findRequiredViewAsType(source, 2131297506, "field 'progressContent'", ProgressContent.class);
+        target.progressContent = Utils.findRequiredViewAsType(source, R.id.progress_content, "field 'progressContent'", ProgressContent.class);
         target.dateList = Utils.findRequiredViewAsType(source, com.sina.ggt.R.id.date_list, "field 'dateList'", RecyclerView.class);
         target.contentList = Utils.findRequiredViewAsType(source, com.sina.ggt.R.id.content_list, "field 'contentList'", RecyclerView.class);
         target.fixedIndicatorTabLayout = Utils.findRequiredViewAsType(source, com.sina.ggt.R.id.fixed_indicator, "field 'fixedIndicatorTabLayout'", FixedIndicatorTabLayout.class);

@@ -36,7 +36,7 @@ public class DebtDetailFragment extends BaseDetailFragment implements TabLayout.
     RecyclerView contentList;
     @BindView(R.id.fixed_indicator)
     FixedIndicatorTabLayout fixedIndicatorTabLayout;
-    @BindView(2131297455)
+    @BindView(R.id.progress_content_debt_detail)
     ProgressContent progressContent;
     @BindView(R.id.tv_stock)
     TextView stock;

@@ -25,7 +25,7 @@ public class DebtDetailFragment_ViewBinding implements Unbinder {
     target.debtTitleList = Utils.findRequiredViewAsType(source, R.id.date_list, "field 'debtTitleList'", RecyclerView.class);
     target.contentList = Utils.findRequiredViewAsType(source, R.id.content_list, "field 'contentList'", RecyclerView.class);
     target.fixedIndicatorTabLayout = Utils.findRequiredViewAsType(source, R.id.fixed_indicator, "field 'fixedIndicatorTabLayout'", FixedIndicatorTabLayout.class);
-    target.progressContent = Utils.findRequiredViewAsType(source, 2131297455, "field 'progressContent'", ProgressContent.class);
+    target.progressContent = Utils.findRequiredViewAsType(source, R.id.progress_content_debt_detail, "field 'progressContent'", ProgressContent.class);
     target.stock = Utils.findRequiredViewAsType(source, R.id.tv_stock, "field 'stock'", TextView.class);
     target.titleBar = Utils.findRequiredViewAsType(source, com.lorneza.trade.R.id.title_bar, "field 'titleBar'", TitleBar.class);
   }
