@@ -153,7 +153,7 @@ public class JsBridge {
             if (getInstance().handle(view.getContext(), url)) {
                 return true;
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return super.shouldOverrideUrlLoading(view, url);
             } else {
                 url = Uri.decode(url);
@@ -196,7 +196,7 @@ public class JsBridge {
             super.onProgressChanged(view, newProgress);
             // mIsInjectedJS belongs to this client and is never reset. Later pages in the same
             // WebView rely on onPageFinished for injection.
-            if (Build.VERSION.SDK_INT >= 17 && newProgress >= 60) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && newProgress >= 60) {
                 if (!mIsInjectedJS) {
                     mIsInjectedJS = true;
                     BridgeUtil.webViewLoadLocalJs(view);

@@ -38,7 +38,7 @@ public class WebViewJavascriptBridge {
     public WebViewJavascriptBridge(WebView webView) {
         this.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(this, BridgeUtil.JS_INTERFACE_NAME);
         }
     }
@@ -83,7 +83,7 @@ public class WebViewJavascriptBridge {
         runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(js, null);
                 } else {
                     webView.loadUrl("javascript:" + js);

@@ -431,27 +431,27 @@ public abstract class BaseControlView extends FrameLayout {
         // Media keys are consumed for both down and up events, but only down acts. Without a
         // player they go to super.
         if(this.player != null && isMediaKey(keyCode)) {
-            if(event.getAction() == 0) {
+            if(event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch(keyCode) {
-                    case 85:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                         this.controlDispatcher.dispatchSetPlayWhenReady(this.player, !this.player.getPlayWhenReady());
                         break;
-                    case 87:
+                    case KeyEvent.KEYCODE_MEDIA_NEXT:
                         this.next();
                         break;
-                    case 88:
+                    case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                         this.previous();
                         break;
-                    case 89:
+                    case KeyEvent.KEYCODE_MEDIA_REWIND:
                         this.rewind();
                         break;
-                    case 90:
+                    case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                         this.fastForward();
                         break;
-                    case 126:
+                    case KeyEvent.KEYCODE_MEDIA_PLAY:
                         this.controlDispatcher.dispatchSetPlayWhenReady(this.player, true);
                         break;
-                    case 127:
+                    case KeyEvent.KEYCODE_MEDIA_PAUSE:
                         this.controlDispatcher.dispatchSetPlayWhenReady(this.player, false);
                 }
             }
@@ -464,7 +464,7 @@ public abstract class BaseControlView extends FrameLayout {
 
     @SuppressLint("InlinedApi")
     private static boolean isMediaKey(int keyCode) {
-        return keyCode == 90 || keyCode == 89 || keyCode == 85 || keyCode == 126 || keyCode == 127 || keyCode == 87 || keyCode == 88;
+        return keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_NEXT || keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS;
     }
 
     public boolean onTouchEvent(MotionEvent event) {

@@ -228,7 +228,7 @@ class NewHomeFragment : NBLazyFragment<HomePresenter>() {
                     new_home_fns.setTouchNoScrollRange(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, new_home_fns.context.resources.displayMetrics), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, new_home_fns.context.resources.displayMetrics) + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45f, new_home_fns.context.resources.displayMetrics))
                     new_home_fns.touchOffset(statusBarHeight)
                     // removeGlobalOnLayoutListener is the older name used before API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         new_home_fns!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     } else {
                         new_home_fns!!.viewTreeObserver.removeGlobalOnLayoutListener(this)

@@ -72,7 +72,7 @@ class UpdateNotificationHandler implements DownLoadProcessor.DownLoadListener {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(context);
         builder.setWhen(System.currentTimeMillis())
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setOngoing(false)
                 .setSmallIcon(android.R.drawable.stat_sys_download);
     }
@@ -95,7 +95,7 @@ class UpdateNotificationHandler implements DownLoadProcessor.DownLoadListener {
     @SuppressLint("WrongConstant")
     private Intent getInstallIntent() {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             installIntent.setDataAndType(Uri.fromFile(UpdateManager.getInstance().getSaveFile()), "application/vnd.android.package-archive");
         } else {
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

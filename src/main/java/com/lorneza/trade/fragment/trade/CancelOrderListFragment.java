@@ -191,7 +191,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Any state other than 0 (AbsListView.SCROLL_STATE_IDLE) counts as scrolling,
                 // including touch scroll and fling.
-                orderAdapter.setScrolling(scrollState != 0);
+                orderAdapter.setScrolling(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
 
             @Override

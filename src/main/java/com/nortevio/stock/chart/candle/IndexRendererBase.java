@@ -26,7 +26,7 @@ public abstract class IndexRendererBase {
 
     public IndexRendererBase(String indexName, YAxis style, ViewPortHandler viewPortHandler) {
         this.indexName = indexName;
-        this.textPaint = new Paint(1);
+        this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPaint.setTypeface(style.getTypeface());
         this.textPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(11));
         // baselineY is titleY plus the measured height of "A", so text sits below titleY.

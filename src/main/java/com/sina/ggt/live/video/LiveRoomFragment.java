@@ -416,7 +416,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
             //恢复其他view的状态
             titleBar.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             videoContainer.setLayoutParams(ll);
             back.setVisibility(View.VISIBLE);
             //设置其他view的状态

@@ -203,7 +203,7 @@ public class IndexFragment extends BaseQuotationFragment {
                     viewPageContainerView.setLayoutParams(layoutParams);
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices need the
                     // deprecated name.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         nestedScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

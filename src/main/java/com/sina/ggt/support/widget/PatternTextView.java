@@ -102,8 +102,8 @@ public class PatternTextView extends LinearLayout {
 
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The content spans the width; the toggle
         // button wraps its label.
-        LayoutParams layoutParamsWW = new LayoutParams(-1, -2);
-        LayoutParams layoutParamsWF = new LayoutParams(-2, -2);
+        LayoutParams layoutParamsWW = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams layoutParamsWF = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         contentTextView.setLayoutParams(layoutParamsWW);
         toggleTextView.setLayoutParams(layoutParamsWF);
         initDefaultView();

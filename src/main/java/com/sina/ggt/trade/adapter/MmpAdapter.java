@@ -116,7 +116,7 @@ public class MmpAdapter extends BaseAdapter<Mmp.Data> {
                 tmppre = this.stock.statistics.preClosePrice;
             }
             holder.price.setTextColor(this.theme.getQuoteTextColor(entry.price - tmppre, SPUtil.getInstance().getBoolean("colorstate")));
-            holder.name.setVisibility(this.mmpLevel == 1 ? 8 : 0);
+            holder.name.setVisibility(this.mmpLevel == 1 ? View.GONE : View.VISIBLE);
             holder.broker.setText("");
         } else {
             holder.name.setText(R.string.null_price);
@@ -127,7 +127,7 @@ public class MmpAdapter extends BaseAdapter<Mmp.Data> {
         }
         // Applied in both branches so a recycled view never keeps another level's visibility (8 is
         // GONE, 0 is VISIBLE).
-        holder.name.setVisibility(this.mmpLevel == 1 ? 8 : 0);
+        holder.name.setVisibility(this.mmpLevel == 1 ? View.GONE : View.VISIBLE);
         // Level 1 shows a single, larger row with more padding; other levels use compact rows.
         holder.price.setTextSize((float) (this.mmpLevel == 1 ? 20 : 12));
         View view = holder.layout;

@@ -60,8 +60,8 @@ public class TradeOrderAdapter extends BaseRecyclerAdapter<Order> {
         }
         // Unselected rows hide the expand marker as INVISIBLE (4) so it still takes up space, but
         // drop the action bar as GONE (8).
-        holder.setVisibility(R.id.list_item_order_expand, getItemViewSelectType(position) == 1 ? 0 : 4);
-        holder.setVisibility(R.id.list_item_order_actions, getItemViewSelectType(position) == 1 ? 0 : 8);
+        holder.setVisibility(R.id.list_item_order_expand, getItemViewSelectType(position) == 1 ? View.VISIBLE : View.INVISIBLE);
+        holder.setVisibility(R.id.list_item_order_actions, getItemViewSelectType(position) == 1 ? View.VISIBLE : View.GONE);
         holder.setOnClickListener(R.id.list_item_order, new View.OnClickListener() {
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);

@@ -114,9 +114,9 @@ public class TradePositionAdapter extends BaseAdapter<Product> {
             // Only a level of exactly "N" hides the icon; any other value, including null, shows
             // it.
             if (TextUtils.equals(product.getLevel(), "N")) {
-                holder.icon.setVisibility(8);
+                holder.icon.setVisibility(View.GONE);
             } else {
-                holder.icon.setVisibility(0);
+                holder.icon.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -154,22 +154,22 @@ public class TradePositionAdapter extends BaseAdapter<Product> {
             holder.rate.setText("");
             holder.value.setText("");
             holder.last.setText("");
-            holder.icon.setVisibility(TextUtils.equals(getItem(position).getLevel(), "N") ? 8 : 0);
+            holder.icon.setVisibility(TextUtils.equals(getItem(position).getLevel(), "N") ? View.GONE : View.VISIBLE);
         }
         // With actions on, only the selected row shows the action bar, and the others keep the
         // expand slot as INVISIBLE; with actions off, both are GONE.
         if (this.mShowTradeAction) {
-            holder.expand.setVisibility(0);
+            holder.expand.setVisibility(View.VISIBLE);
             if (getItemViewSelectType(position) == 1) {
-                holder.actions.setVisibility(0);
-                holder.expand.setVisibility(0);
+                holder.actions.setVisibility(View.VISIBLE);
+                holder.expand.setVisibility(View.VISIBLE);
             } else {
-                holder.actions.setVisibility(8);
-                holder.expand.setVisibility(4);
+                holder.actions.setVisibility(View.GONE);
+                holder.expand.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.expand.setVisibility(8);
-            holder.actions.setVisibility(8);
+            holder.expand.setVisibility(View.GONE);
+            holder.actions.setVisibility(View.GONE);
         }
         // Listeners are set on every bind, so a recycled row reports its current position rather
         // than the one it was created for.
@@ -220,7 +220,7 @@ public class TradePositionAdapter extends BaseAdapter<Product> {
     public void refresh(ListView view, Product product) {
         int index = getItems().indexOf(product);
         int listPosition = index + view.getHeaderViewsCount();
-        if (view.getVisibility() == 0 && index >= 0 && listPosition >= view.getFirstVisiblePosition() && listPosition <= view.getLastVisiblePosition()) {
+        if (view.getVisibility() == View.VISIBLE && index >= 0 && listPosition >= view.getFirstVisiblePosition() && listPosition <= view.getLastVisiblePosition()) {
             // The child index allows for header views and scrolling; e.g. index 5 with 2 headers
             // and first visible position 3 gives child 4.
             View v = view.getChildAt(listPosition - view.getFirstVisiblePosition());

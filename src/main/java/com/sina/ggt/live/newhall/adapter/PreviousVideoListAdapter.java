@@ -150,7 +150,7 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
                 Intrinsics.checkExpressionValueIsNotNull(resources1, "NBApplication.from().resources");
                 // Unit 1 is dip, so this is 100dp by 75dp in pixels. At density 3.0 that is 300 by
                 // 225 px.
-                with.apply(gVar.override((int) TypedValue.applyDimension(1, (float) 100, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(1, (float) 75, resources1.getDisplayMetrics())).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold)).into(previousVideoListViewHolder != null ? previousVideoListViewHolder.getThumb() : null);
+                with.apply(gVar.override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 100, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 75, resources1.getDisplayMetrics())).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold)).into(previousVideoListViewHolder != null ? previousVideoListViewHolder.getThumb() : null);
             } else if (previousVideoListViewHolder != null && previousVideoListViewHolder.getThumb() != null) {
                 ImageView thumb = previousVideoListViewHolder.getThumb();
                 Glide.with(thumb).clear(thumb);

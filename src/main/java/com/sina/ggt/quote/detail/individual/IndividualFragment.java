@@ -467,7 +467,7 @@ public class IndividualFragment extends BaseQuotationFragment<IndividualPresente
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, height);
                     viewPageContainerView.setLayoutParams(layoutParams);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         nestedScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         nestedScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -308,7 +308,7 @@ class WarningFragment : NBLazyFragment<WarningPresenter>(), WarningView {
      * Below API 19 this reports true, so saving is never blocked there.
      */
     private fun checkNotificationPermission(): Boolean {
-        return if (Build.VERSION.SDK_INT >= 19) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val manager = NotificationManagerCompat.from(activity)
             manager.areNotificationsEnabled()
         } else {

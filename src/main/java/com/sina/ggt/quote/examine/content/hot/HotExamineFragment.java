@@ -56,7 +56,7 @@ public class HotExamineFragment extends NBLazyFragment<HotExaminePresenter> impl
         this.exSearchResultAdapter = new ExSearchResultAdapter();
         LinearLayoutManager llm = new LinearLayoutManager(this.getActivity());
         // 1 is LinearLayoutManager.VERTICAL.
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setAdapter(this.exSearchResultAdapter);
         this.recyclerView.setLayoutManager(llm);
         // Item clicks come back to onClickExamine.
