@@ -101,7 +101,7 @@ public class CommentsFragment extends MediaLazyFragment<TextLivePresenter>
 
         presenter.initPermission(liveRoom.isTextLive());
 
-        presenter.fetchHistoryData(liveRoom.getRoomId(), 2147483647L);
+        presenter.fetchHistoryData(liveRoom.getRoomId(), Integer.MAX_VALUE);
         //下拉刷新动画初始化
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
@@ -114,7 +114,7 @@ public class CommentsFragment extends MediaLazyFragment<TextLivePresenter>
                     presenter.fetchHistoryData(liveRoom.getRoomId(),
                             commentAdapter.getItem(0).getSequenceNo());
                 } else {
-                    presenter.fetchHistoryData(liveRoom.getRoomId(), 2147483647);
+                    presenter.fetchHistoryData(liveRoom.getRoomId(), Integer.MAX_VALUE);
                 }
                 refreshLayout.postDelayed(refreshLayout::finishRefreshing, 2000);
             }

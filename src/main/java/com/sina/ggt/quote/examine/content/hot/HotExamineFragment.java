@@ -55,7 +55,6 @@ public class HotExamineFragment extends NBLazyFragment<HotExaminePresenter> impl
     private void initViews() {
         this.exSearchResultAdapter = new ExSearchResultAdapter();
         LinearLayoutManager llm = new LinearLayoutManager(this.getActivity());
-        // 1 is LinearLayoutManager.VERTICAL.
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setAdapter(this.exSearchResultAdapter);
         this.recyclerView.setLayoutManager(llm);
