@@ -80,35 +80,35 @@ public class DialogModule extends WXModule {
 
 
                 //根据message更新dialog
-                a_2 dialog = new a_2(mWXSDKInstance.getContext()) {
+                WeexDialog dialog = new WeexDialog(mWXSDKInstance.getContext()) {
                     @Override
-                    protected void a() {
-                        super.a();
+                    protected void onLeftButtonClick() {
+                        super.onLeftButtonClick();
                         if (callback != null) {
                             callback.invoke(CALLBACK_CANCEL);
                         }
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onRightButtonClick() {
+                        super.onRightButtonClick();
                         if (callback != null) {
                             callback.invoke(CALLBACK_OK);
                         }
                     }
 
                     @Override
-                    protected void c() {
-                        super.c();
+                    protected void onCancelled() {
+                        super.onCancelled();
                         if (callback != null) {
                             callback.invoke(CALLBACK_CANCEL);
                         }
                     }
                 };
-                dialog.a(title);
-                dialog.b(content);
-                dialog.d(leftText);
-                dialog.c(rightText);
+                dialog.setTitleText(title);
+                dialog.setContentText(content);
+                dialog.setLeftText(leftText);
+                dialog.setRightText(rightText);
                 dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside);
                 dialog.show();
 

@@ -11,22 +11,23 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Title, content and up to two buttons, as DialogModule shows them: a(title), b(content),
- * c(right text), d(left text; empty hides the left button). Overridable callbacks: a() after the
- * left button, b() after the right button, c() when cancelled by back or a touch outside.
+ * Title, content and up to two buttons, as DialogModule shows them: setTitleText(title),
+ * setContentText(content), setRightText(right text), setLeftText(left text; empty hides the left
+ * button). Overridable callbacks: onLeftButtonClick() after the left button, onRightButtonClick()
+ * after the right button, onCancelled() when cancelled by back or a touch outside.
  */
-public class a_2 extends Dialog {
+public class WeexDialog extends Dialog {
     private String title;
     private String content;
     private String rightText;
     private String leftText;
 
-    public a_2(Context context) {
+    public WeexDialog(Context context) {
         super(context);
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                c();
+                onCancelled();
             }
         });
     }
@@ -57,14 +58,14 @@ public class a_2 extends Dialog {
             buttons.addView(button(leftText, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    a();
+                    onLeftButtonClick();
                 }
             }, padding));
         }
         buttons.addView(button(rightText, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                onRightButtonClick();
             }
         }, padding));
         root.addView(buttons);
@@ -79,33 +80,33 @@ public class a_2 extends Dialog {
         return button;
     }
 
-    public void a(String title) {
+    public void setTitleText(String title) {
         this.title = title;
     }
 
-    public void b(String content) {
+    public void setContentText(String content) {
         this.content = content;
     }
 
-    public void c(String rightText) {
+    public void setRightText(String rightText) {
         this.rightText = rightText;
     }
 
-    public void d(String leftText) {
+    public void setLeftText(String leftText) {
         this.leftText = leftText;
     }
 
     /** The left button was tapped. */
-    protected void a() {
+    protected void onLeftButtonClick() {
         dismiss();
     }
 
     /** The right button was tapped. */
-    protected void b() {
+    protected void onRightButtonClick() {
         dismiss();
     }
 
     /** The dialog was cancelled. */
-    protected void c() {
+    protected void onCancelled() {
     }
 }
