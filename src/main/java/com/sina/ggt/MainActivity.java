@@ -21,7 +21,7 @@ import com.sina.ggt.httpprovider.data.Advertisement;
 import com.sina.ggt.me.MeFragment;
 import com.sina.ggt.navigation.NuggetNavigationUtil;
 import com.sina.ggt.newhome.NewHomeFragment;
-import com.belromex.weex.patch.sdk.h;
+import com.belromex.weex.patch.sdk.WeexPatchManager;
 import com.sina.ggt.newhome.WeexHomeFragment;
 import com.sina.ggt.quote.optional.OptionalStockListFragment;
 import com.sina.ggt.quote.quote.QuoteMainFragment;
@@ -154,7 +154,7 @@ public class MainActivity extends NBBaseActivity {
             if (i == index) {
                 if (fragment == null) {
                     Fragment page = i == TAB_HOME && NBWeexHelper.getInstance().isUseHomeWeex()
-                            ? WeexHomeFragment.build(h.a().a("homepage.js", false)) : Fragment.instantiate(this, TAB_FRAGMENTS[i].getName());
+                            ? WeexHomeFragment.build(WeexPatchManager.getInstance().getBundleUrl("homepage.js", false)) : Fragment.instantiate(this, TAB_FRAGMENTS[i].getName());
                     transaction.add(R.id.fl_container, page, TAG_TAB + i);
                 } else {
                     transaction.show(fragment);

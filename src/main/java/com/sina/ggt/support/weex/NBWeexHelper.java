@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.adhoc.adhocsdk.AdhocTracker;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.utils.SharedPreferenceUtil;
-import com.belromex.weex.patch.sdk.h;
+import com.belromex.weex.patch.sdk.WeexPatchManager;
 
 public class NBWeexHelper {
     private static final String ABTESTING_WEEX_HOME_PAGE = "USE_WEEX_HOME_PAGE";
@@ -46,8 +46,8 @@ public class NBWeexHelper {
      * Otherwise the A/B flag, which defaults to true, or the saved force setting turns it on.
      */
     public boolean isUseHomeWeex() {
-        String homePage = h.a().a("homepage.js", false);
-        String homeTab = h.a().a("hometab.js", false);
+        String homePage = WeexPatchManager.getInstance().getBundleUrl("homepage.js", false);
+        String homeTab = WeexPatchManager.getInstance().getBundleUrl("hometab.js", false);
         boolean useWeex = false;
         if (TextUtils.isEmpty(homePage) || TextUtils.isEmpty(homeTab)) {
             return false;

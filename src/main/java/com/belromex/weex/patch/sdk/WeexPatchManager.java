@@ -7,20 +7,20 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Weex bundle patch manager (obfuscated name kept as its callers spell it): a() is the instance;
- * a(name, fallbackToAsset) gives the URL of the bundle "name" patched into the app's files
+ * Weex bundle patch manager: getInstance() is the instance;
+ * getBundleUrl(name, fallbackToAsset) gives the URL of the bundle "name" patched into the app's files
  * (files/weex_patch/name), else, when fallbackToAsset is true, the one shipped in assets; null when
  * neither exists.
  */
-public class h {
+public class WeexPatchManager {
     private static final String PATCH_DIR = "weex_patch";
-    private static final h INSTANCE = new h();
+    private static final WeexPatchManager INSTANCE = new WeexPatchManager();
 
-    public static h a() {
+    public static WeexPatchManager getInstance() {
         return INSTANCE;
     }
 
-    public String a(String bundleName, boolean fallbackToAsset) {
+    public String getBundleUrl(String bundleName, boolean fallbackToAsset) {
         File patched = new File(new File(NBApplication.from().getFilesDir(), PATCH_DIR), bundleName);
         if (patched.isFile()) {
             return "file://" + patched.getAbsolutePath();
