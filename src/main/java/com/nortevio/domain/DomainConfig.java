@@ -14,11 +14,11 @@ public class DomainConfig {
      */
     public static boolean flag = DomainEnvironment.isTest;
 
-    public static String getDomain(g key) {
+    public static String getDomain(DomainServerKey key) {
         return lookup(key, DomainEnvironment.isTest);
     }
 
-    public static String getDomain(g key, boolean isTest) {
+    public static String getDomain(DomainServerKey key, boolean isTest) {
         return lookup(key, isTest);
     }
 

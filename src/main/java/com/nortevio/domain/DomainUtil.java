@@ -5,11 +5,11 @@ package com.nortevio.domain;
  */
 public class DomainUtil {
 
-    public static String getDomain(d page) {
+    public static String getDomain(DomainPageKey page) {
         return DomainConfig.lookup(page, DomainEnvironment.isTest);
     }
 
-    public static String getPageDomain(d page) {
+    public static String getPageDomain(DomainPageKey page) {
         return getDomain(page);
     }
 }

@@ -1,6 +1,6 @@
 package com.sina.ggt.domain.config;
 
-import com.nortevio.domain.d;
+import com.nortevio.domain.DomainPageKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +10,7 @@ public class PageConfig {
      * These are anonymous HashMap subclasses filled in their initializers. Both maps hold the same
      * fourteen keys, so switching environment never loses a page.
      */
-    private static Map<d, String> PRODUCT = new HashMap<d, String>() {
+    private static Map<DomainPageKey, String> PRODUCT = new HashMap<DomainPageKey, String>() {
         {
             put(PageType.STOCKS, "https://web.example/sina-taogu/wechat/#/app/v1.0.0");
             put(PageType.STOCK_EXAMINE, " https://h5.example/rjhy/ai-diagnosis/index.html?market=%s&stockCode=%s&token=&appCode=com.sina.ggt&uid=110&appVersion=&env=#/diagnosis");
@@ -35,7 +35,7 @@ public class PageConfig {
             put(PageType.STOCK_US, "http://web.example/gmg/gmg-app-h5/index.html#/app-third-news?newsUrl=%s&newsType=us.stock");
         }
     };
-    private static Map<d, String> TEST = new HashMap<d, String>() {
+    private static Map<DomainPageKey, String> TEST = new HashMap<DomainPageKey, String>() {
         {
             put(PageType.STOCKS, "http://web.example/demo/sina-taogu/wechat/#/app/v1.0.0");
             put(PageType.STOCK_EXAMINE, " https://h5.example/rjhy/ai-diagnosis/index.html?market=%s&stockCode=%s&token=&appCode=com.sina.ggt&uid=110&appVersion=&env=#/diagnosis");
@@ -58,7 +58,7 @@ public class PageConfig {
      * Returns the shared map itself, so a caller's put changes every later lookup for that
      * environment.
      */
-    static Map<d, String> getDomain(boolean isTest) {
+    static Map<DomainPageKey, String> getDomain(boolean isTest) {
         return isTest ? TEST : PRODUCT;
     }
 }

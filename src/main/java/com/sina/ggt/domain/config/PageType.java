@@ -1,11 +1,11 @@
 package com.sina.ggt.domain.config;
 
-import com.nortevio.domain.d;
+import com.nortevio.domain.DomainPageKey;
 
 /**
  * Constants key both PageConfig maps, so each new constant needs a URL in PRODUCT and in TEST.
  */
-public enum PageType implements d {
+public enum PageType implements DomainPageKey {
     // 股票首页
     STOCKS,
     //自选

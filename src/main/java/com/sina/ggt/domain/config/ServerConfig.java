@@ -1,6 +1,6 @@
 package com.sina.ggt.domain.config;
 
-import com.nortevio.domain.g;
+import com.nortevio.domain.DomainServerKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ public class ServerConfig {
      * Base URLs per ServerType. Both maps hold the same twenty-five keys, so whether a key
      * resolves never depends on the chosen environment.
      */
-    private static Map<g, String> PRODUCT = new HashMap<g, String>() {
+    private static Map<DomainServerKey, String> PRODUCT = new HashMap<DomainServerKey, String>() {
         {
             // MQTT uses secure WebSocket on port 8084 here but plain TCP on port 1883 in TEST, so
             // the client must handle both schemes.
@@ -49,7 +49,7 @@ public class ServerConfig {
         }
     };
 
-    private static Map<g, String> TEST = new HashMap<g, String>() {
+    private static Map<DomainServerKey, String> TEST = new HashMap<DomainServerKey, String>() {
         {
             put(ServerType.CLOUD,"https://test-gateway.example/rjhy-gmg-quote/api/1/stock/quote/caixun/");
             put(ServerType.MQTT, "tcp://test-mqtt.example:1883");
@@ -88,7 +88,7 @@ public class ServerConfig {
     /**
      * As in PageConfig, this hands back the shared map rather than a copy.
      */
-    static Map<g, String> getDomain(boolean isTest) {
+    static Map<DomainServerKey, String> getDomain(boolean isTest) {
         return isTest ? TEST : PRODUCT;
     }
 }

@@ -1,12 +1,12 @@
 package com.sina.ggt.domain.config;
 
-import com.nortevio.domain.g;
+import com.nortevio.domain.DomainServerKey;
 
 /**
  * Constants key the ServerConfig maps; a constant added here needs a base URL in both PRODUCT and
  * TEST to resolve.
  */
-public enum ServerType implements g {
+public enum ServerType implements DomainServerKey {
     //MQTT服务器
     MQTT,
     //直播房间号查询服务器
