@@ -117,15 +117,15 @@ public abstract class MessageListener2 {
         return payload.split(",", -1);
     }
 
-    private static float f(String[] a, int i) {
+    private static float floatAt(String[] a, int i) {
         return i < a.length && !a[i].trim().isEmpty() ? Float.parseFloat(a[i].trim()) : 0f;
     }
 
-    private static double d(String[] a, int i) {
+    private static double doubleAt(String[] a, int i) {
         return i < a.length && !a[i].trim().isEmpty() ? Double.parseDouble(a[i].trim()) : 0d;
     }
 
-    private static String s(String[] a, int i) {
+    private static String stringAt(String[] a, int i) {
         return i < a.length ? a[i].trim() : null;
     }
 
@@ -152,14 +152,14 @@ public abstract class MessageListener2 {
         String[] a = fields(payload);
         Quotation q = new Quotation();
         setMarketCode(q, marketCode);
-        q.name = s(a, 0);
-        q.now = f(a, 1);
-        q.upDown = f(a, 2);
-        q.upDownPercent = f(a, 3);
-        q.volumn = f(a, 4);
-        q.money = f(a, 5);
+        q.name = stringAt(a, 0);
+        q.now = floatAt(a, 1);
+        q.upDown = floatAt(a, 2);
+        q.upDownPercent = floatAt(a, 3);
+        q.volumn = floatAt(a, 4);
+        q.money = floatAt(a, 5);
         q.close = q.now - q.upDown;
-        q.state = Quotation.STATE.fromValue(s(a, 6));
+        q.state = Quotation.STATE.fromValue(stringAt(a, 6));
         return q;
     }
 
@@ -167,37 +167,37 @@ public abstract class MessageListener2 {
         String[] a = fields(payload);
         LongQuotation q = new LongQuotation();
         setMarketCode(q, marketCode);
-        q.name = s(a, 0);
-        q.open = f(a, 1);
-        q.close = f(a, 2);
-        q.now = f(a, 3);
-        q.high = f(a, 4);
-        q.low = f(a, 5);
-        q.volumn = f(a, 8);
-        q.money = f(a, 9);
-        q.buyVolumn1 = d(a, 10);
-        q.buyPrice1 = f(a, 11);
-        q.buyVolumn2 = d(a, 12);
-        q.buyPrice2 = f(a, 13);
-        q.buyVolumn3 = d(a, 14);
-        q.buyPrice3 = f(a, 15);
-        q.buyVolumn4 = d(a, 16);
-        q.buyPrice4 = f(a, 17);
-        q.buyVolumn5 = d(a, 18);
-        q.buyPrice5 = f(a, 19);
-        q.sellVolumn1 = d(a, 20);
-        q.sellPrice1 = f(a, 21);
-        q.sellVolumn2 = d(a, 22);
-        q.sellPrice2 = f(a, 23);
-        q.sellVolumn3 = d(a, 24);
-        q.sellPrice3 = f(a, 25);
-        q.sellVolumn4 = d(a, 26);
-        q.sellPrice4 = f(a, 27);
-        q.sellVolumn5 = d(a, 28);
-        q.sellPrice5 = f(a, 29);
-        q.date = s(a, 30);
-        q.time = s(a, 31);
-        q.state = Quotation.STATE.fromValue(s(a, 32));
+        q.name = stringAt(a, 0);
+        q.open = floatAt(a, 1);
+        q.close = floatAt(a, 2);
+        q.now = floatAt(a, 3);
+        q.high = floatAt(a, 4);
+        q.low = floatAt(a, 5);
+        q.volumn = floatAt(a, 8);
+        q.money = floatAt(a, 9);
+        q.buyVolumn1 = doubleAt(a, 10);
+        q.buyPrice1 = floatAt(a, 11);
+        q.buyVolumn2 = doubleAt(a, 12);
+        q.buyPrice2 = floatAt(a, 13);
+        q.buyVolumn3 = doubleAt(a, 14);
+        q.buyPrice3 = floatAt(a, 15);
+        q.buyVolumn4 = doubleAt(a, 16);
+        q.buyPrice4 = floatAt(a, 17);
+        q.buyVolumn5 = doubleAt(a, 18);
+        q.buyPrice5 = floatAt(a, 19);
+        q.sellVolumn1 = doubleAt(a, 20);
+        q.sellPrice1 = floatAt(a, 21);
+        q.sellVolumn2 = doubleAt(a, 22);
+        q.sellPrice2 = floatAt(a, 23);
+        q.sellVolumn3 = doubleAt(a, 24);
+        q.sellPrice3 = floatAt(a, 25);
+        q.sellVolumn4 = doubleAt(a, 26);
+        q.sellPrice4 = floatAt(a, 27);
+        q.sellVolumn5 = doubleAt(a, 28);
+        q.sellPrice5 = floatAt(a, 29);
+        q.date = stringAt(a, 30);
+        q.time = stringAt(a, 31);
+        q.state = Quotation.STATE.fromValue(stringAt(a, 32));
         q.upDown = q.close == 0 ? 0 : q.now - q.close;
         q.upDownPercent = q.close == 0 ? 0 : q.upDown * 100f / q.close;
         return q;
@@ -208,15 +208,15 @@ public abstract class MessageListener2 {
         QuotationInfo info = new QuotationInfo();
         info.market = marketCode.substring(0, 2);
         info.code = marketCode.substring(2);
-        info.status = (int) d(a, 0);
-        info.totalMoney = d(a, 1);
-        info.flowMoney = d(a, 2);
-        info.perShareMoney = d(a, 3);
-        info.yearTotalProfit = d(a, 4);
-        info.todayYearProfit = d(a, 5);
-        info.nearIncome = d(a, 6);
-        info.nearProfit = d(a, 7);
-        info.firstSellMoney = d(a, 8);
+        info.status = (int) doubleAt(a, 0);
+        info.totalMoney = doubleAt(a, 1);
+        info.flowMoney = doubleAt(a, 2);
+        info.perShareMoney = doubleAt(a, 3);
+        info.yearTotalProfit = doubleAt(a, 4);
+        info.todayYearProfit = doubleAt(a, 5);
+        info.nearIncome = doubleAt(a, 6);
+        info.nearProfit = doubleAt(a, 7);
+        info.firstSellMoney = doubleAt(a, 8);
         return info;
     }
 
@@ -224,9 +224,9 @@ public abstract class MessageListener2 {
         String[] a = fields(payload);
         IndexZdp zdp = new IndexZdp();
         zdp.marketCode = marketCode;
-        zdp.zhangCount = (int) d(a, 0);
-        zdp.dieCount = (int) d(a, 1);
-        zdp.pingCount = (int) d(a, 2);
+        zdp.zhangCount = (int) doubleAt(a, 0);
+        zdp.dieCount = (int) doubleAt(a, 1);
+        zdp.pingCount = (int) doubleAt(a, 2);
         return zdp;
     }
 
@@ -239,10 +239,10 @@ public abstract class MessageListener2 {
             }
             String[] a = fields(entry);
             MinLine.Data data = new MinLine.Data();
-            data.time = s(a, 0);
-            data.price = d(a, 1);
-            data.avgPrice = d(a, 2);
-            data.volume = d(a, 3);
+            data.time = stringAt(a, 0);
+            data.price = doubleAt(a, 1);
+            data.avgPrice = doubleAt(a, 2);
+            data.volume = doubleAt(a, 3);
             line.totalVolume += data.volume;
             line.datas.add(data);
         }
@@ -253,8 +253,8 @@ public abstract class MessageListener2 {
         String[] a = fields(payload);
         NWPResult result = new NWPResult();
         result.marketCode = marketCode;
-        result.out = d(a, 0);
-        result.in = d(a, 1);
+        result.out = doubleAt(a, 0);
+        result.in = doubleAt(a, 1);
         return result;
     }
 
@@ -262,17 +262,17 @@ public abstract class MessageListener2 {
         String[] a = fields(payload);
         HKIndex index = new HKIndex();
         index.code = code;
-        index.name = s(a, 0);
-        index.open = d(a, 1);
-        index.preClose = d(a, 2);
-        index.high = d(a, 3);
-        index.low = d(a, 4);
-        index.price = d(a, 5);
-        index.upDrop = d(a, 6);
-        index.upDropPercent = d(a, 7);
-        index.cje = d(a, 8);
-        index.volume = d(a, 9);
-        index.date = dateTime(s(a, 10));
+        index.name = stringAt(a, 0);
+        index.open = doubleAt(a, 1);
+        index.preClose = doubleAt(a, 2);
+        index.high = doubleAt(a, 3);
+        index.low = doubleAt(a, 4);
+        index.price = doubleAt(a, 5);
+        index.upDrop = doubleAt(a, 6);
+        index.upDropPercent = doubleAt(a, 7);
+        index.cje = doubleAt(a, 8);
+        index.volume = doubleAt(a, 9);
+        index.date = dateTime(stringAt(a, 10));
         return index;
     }
 
@@ -280,17 +280,17 @@ public abstract class MessageListener2 {
         String[] a = fields(payload);
         USIndex index = new USIndex();
         index.code = code;
-        index.name = s(a, 0);
-        index.price = d(a, 1);
-        index.upDrop = d(a, 2);
-        index.upDropPercent = d(a, 3);
-        index.open = d(a, 4);
-        index.high = d(a, 5);
-        index.low = d(a, 6);
-        index.preClose = d(a, 7);
-        index.volume = d(a, 8);
-        index.cje = d(a, 9);
-        index.date = dateTime(s(a, 10));
+        index.name = stringAt(a, 0);
+        index.price = doubleAt(a, 1);
+        index.upDrop = doubleAt(a, 2);
+        index.upDropPercent = doubleAt(a, 3);
+        index.open = doubleAt(a, 4);
+        index.high = doubleAt(a, 5);
+        index.low = doubleAt(a, 6);
+        index.preClose = doubleAt(a, 7);
+        index.volume = doubleAt(a, 8);
+        index.cje = doubleAt(a, 9);
+        index.date = dateTime(stringAt(a, 10));
         return index;
     }
 
@@ -307,12 +307,12 @@ public abstract class MessageListener2 {
             } catch (InstantiationException | IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
-            String marketCode = s(a, 0);
+            String marketCode = stringAt(a, 0);
             rank.market = marketCode.substring(0, 2);
             rank.code = marketCode.substring(2);
-            rank.name = s(a, 1);
-            rank.price = d(a, 2);
-            double value = d(a, 3);
+            rank.name = stringAt(a, 1);
+            rank.price = doubleAt(a, 2);
+            double value = doubleAt(a, 3);
             if (rank instanceof UpDownRank) {
                 ((UpDownRank) rank).upDownPercent = value;
             } else if (rank instanceof AmplitudeRank) {
