@@ -18,7 +18,7 @@ import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.LiveStatus;
 import com.sina.ggt.httpprovider.data.OnlineNum;
 import com.sina.ggt.httpprovider.data.Result;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
 import com.sina.ggt.live.video.VideoActivity;
 import com.sina.ggt.mqttprovider.listener.LiveRoomMessageListener;
 import com.sina.ggt.mqttprovider.live.LiveConnectionApi;

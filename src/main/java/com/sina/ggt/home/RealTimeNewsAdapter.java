@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewsInfo;
-import com.sina.ggt.httpprovider.data.e.HighLight;
+import com.sina.ggt.httpprovider.data.type.HighLight;
 import com.sina.ggt.support.widget.PatternTextView;
 import com.sina.ggt.utils.DateUtils;
 

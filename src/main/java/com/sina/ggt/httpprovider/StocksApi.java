@@ -4,7 +4,7 @@ import com.sina.ggt.httpprovider.data.Goods;
 import com.sina.ggt.httpprovider.data.OrderResult;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.ZXStock;
-import com.sina.ggt.httpprovider.data.e.ExamineCount;
+import com.sina.ggt.httpprovider.data.type.ExamineCount;
 
 import java.util.List;
 

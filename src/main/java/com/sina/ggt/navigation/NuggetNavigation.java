@@ -23,7 +23,7 @@ import com.sina.ggt.common.GsonFactory;
 import com.sina.ggt.eventbus.MasterListEvent;
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.SelectTopic;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 import com.sina.ggt.live.hall.LiveHallActivity;
 import com.sina.ggt.live.video.VideoActivity;
 import com.sina.ggt.me.UserHelper;

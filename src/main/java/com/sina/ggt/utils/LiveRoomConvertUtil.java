@@ -2,8 +2,8 @@ package com.sina.ggt.utils;
 
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.PreviousVideo;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 
 public class LiveRoomConvertUtil {
 

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.LiveRoom;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 
 /**
  * Card for one live room. It swaps between a live and a no-live layout inside rootContainer, and

@@ -21,7 +21,7 @@ import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.Professor;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
 import com.sina.ggt.utils.NumUnitFormatUtil;
 import com.sina.ggt.utils.OnlineConfigUtils;
 

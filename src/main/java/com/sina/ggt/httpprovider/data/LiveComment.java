@@ -1,8 +1,8 @@
 package com.sina.ggt.httpprovider.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.sina.ggt.httpprovider.data.e.CommentType;
-import com.sina.ggt.httpprovider.data.e.CommentUserType;
+import com.sina.ggt.httpprovider.data.type.CommentType;
+import com.sina.ggt.httpprovider.data.type.CommentUserType;
 
 public class LiveComment {
     public int id;

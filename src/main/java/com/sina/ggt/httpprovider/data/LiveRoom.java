@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 
 /**
  * Description： 直播间信息

@@ -1,6 +1,6 @@
 package com.sina.ggt.httpprovider.data;
 
-import com.sina.ggt.httpprovider.data.e.HighLight;
+import com.sina.ggt.httpprovider.data.type.HighLight;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.sina.ggt.httpprovider.data.e.ProfessorType;
+import com.sina.ggt.httpprovider.data.type.ProfessorType;
 
 import java.util.ArrayList;
 import java.util.List;

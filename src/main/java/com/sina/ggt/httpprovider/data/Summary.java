@@ -1,6 +1,6 @@
 package com.sina.ggt.httpprovider.data;
 
-import com.sina.ggt.httpprovider.data.e.SummaryType;
+import com.sina.ggt.httpprovider.data.type.SummaryType;
 
 /**
  * 直播摘要：图片类型时content为图片地址

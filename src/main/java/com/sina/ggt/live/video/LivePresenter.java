@@ -15,7 +15,7 @@ import com.sina.ggt.httpprovider.data.Professor;
 import com.sina.ggt.httpprovider.data.Result;
 import com.sina.ggt.httpprovider.data.UserChatMessage;
 import com.sina.ggt.httpprovider.data.UserFollowStatus;
-import com.sina.ggt.httpprovider.data.e.CommentUserType;
+import com.sina.ggt.httpprovider.data.type.CommentUserType;
 import com.sina.ggt.live.video.event.ProfessorAttentionStateInfo;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.mqttprovider.listener.LiveRoomMessageListener;

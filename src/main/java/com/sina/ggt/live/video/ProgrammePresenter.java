@@ -4,7 +4,7 @@ import com.nortevio.appframework.g;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.httpprovider.data.LiveComment;
 import com.sina.ggt.httpprovider.data.Result;
-import com.sina.ggt.httpprovider.data.e.CommentType;
+import com.sina.ggt.httpprovider.data.type.CommentType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,8 +15,8 @@ import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
 import com.sina.ggt.httpprovider.data.Result;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 import com.sina.ggt.utils.FragmentUtils;
 import com.sina.ggt.utils.ToastUtils;
 

@@ -9,7 +9,7 @@ import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.LiveRoom;
 import com.sina.ggt.httpprovider.data.NewLiveRoom;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 import com.sina.ggt.live.video.previous.PreviousVideoActivity;
 
 import org.junit.BeforeClass;

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.NewLiveComment;
-import com.sina.ggt.httpprovider.data.e.LiveRoomType;
+import com.sina.ggt.httpprovider.data.type.LiveRoomType;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.support.widget.PatternTextView;
 import com.sina.ggt.utils.DateUtils;

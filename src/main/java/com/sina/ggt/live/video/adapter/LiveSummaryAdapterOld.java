@@ -25,7 +25,7 @@ import com.sina.ggt.R;
 import com.sina.ggt.httpprovider.data.Assistant;
 import com.sina.ggt.httpprovider.data.Professor;
 import com.sina.ggt.httpprovider.data.Summary;
-import com.sina.ggt.httpprovider.data.e.SummaryType;
+import com.sina.ggt.httpprovider.data.type.SummaryType;
 import com.sina.ggt.support.widget.PatternTextView;
 import com.sina.ggt.utils.DateUtils;
 

@@ -5,7 +5,7 @@ import com.sina.ggt.NBException;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.httpprovider.data.PreviousListVideo;
 import com.sina.ggt.httpprovider.data.Result;
-import com.sina.ggt.httpprovider.data.e.LiveType;
+import com.sina.ggt.httpprovider.data.type.LiveType;
 import com.sina.ggt.mqttprovider.live.LiveSubscription;
 
 import java.util.List;

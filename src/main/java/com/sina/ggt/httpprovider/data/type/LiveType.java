@@ -1,4 +1,4 @@
-package com.sina.ggt.httpprovider.data.e;
+package com.sina.ggt.httpprovider.data.type;
 
 /**
  * 直播形式：直播、录播、课程、节目

@@ -1,4 +1,4 @@
-package com.sina.ggt.httpprovider.data.e;
+package com.sina.ggt.httpprovider.data.type;
 
 /**
  * 直播摘要类型

@@ -1,4 +1,4 @@
-package com.sina.ggt.httpprovider.data.e;
+package com.sina.ggt.httpprovider.data.type;
 
 public enum OperationType {
     GUAN_WANG(1),//官网

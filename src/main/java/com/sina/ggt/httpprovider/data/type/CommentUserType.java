@@ -1,4 +1,4 @@
-package com.sina.ggt.httpprovider.data.e;
+package com.sina.ggt.httpprovider.data.type;
 
 /**
  * 评论来源：用户或系统提示
