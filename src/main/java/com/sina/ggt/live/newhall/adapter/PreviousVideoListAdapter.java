@@ -139,7 +139,7 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
                 // 加载缩略图
                 Context context = previousVideoListViewHolder != null && previousVideoListViewHolder.itemView != null ? previousVideoListViewHolder.itemView.getContext() : null;
                 RequestBuilder<Drawable> with = Glide.with(context).load(video.img).thumbnail((float) 0.1);
-                RequestOptions gVar = new RequestOptions();
+                RequestOptions options = new RequestOptions();
                 NBApplication from = NBApplication.from();
                 Intrinsics.checkExpressionValueIsNotNull(from, "NBApplication.from()");
                 Resources resources = from.getResources();
@@ -148,9 +148,9 @@ public final class PreviousVideoListAdapter extends RecyclerView.Adapter<Previou
                 Intrinsics.checkExpressionValueIsNotNull(from1, "NBApplication.from()");
                 Resources resources1 = from1.getResources();
                 Intrinsics.checkExpressionValueIsNotNull(resources1, "NBApplication.from().resources");
-                // Unit 1 is dip, so this is 100dp by 75dp in pixels. At density 3.0 that is 300 by
+                // 100dp by 75dp in pixels. At density 3.0 that is 300 by
                 // 225 px.
-                with.apply(gVar.override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 100, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 75, resources1.getDisplayMetrics())).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold)).into(previousVideoListViewHolder != null ? previousVideoListViewHolder.getThumb() : null);
+                with.apply(options.override((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 100, resources.getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 75, resources1.getDisplayMetrics())).placeholder(R.mipmap.bg_live_hall_hold).error(R.mipmap.bg_live_hall_hold)).into(previousVideoListViewHolder != null ? previousVideoListViewHolder.getThumb() : null);
             } else if (previousVideoListViewHolder != null && previousVideoListViewHolder.getThumb() != null) {
                 ImageView thumb = previousVideoListViewHolder.getThumb();
                 Glide.with(thumb).clear(thumb);
