@@ -189,8 +189,7 @@ public class CancelOrderListFragment extends BaseTradeContentFragment {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Any state other than 0 (AbsListView.SCROLL_STATE_IDLE) counts as scrolling,
-                // including touch scroll and fling.
+                // Any state other than idle counts as scrolling, including touch scroll and fling.
                 orderAdapter.setScrolling(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
             }
 

@@ -408,7 +408,7 @@ public class LiveRoomFragment extends MediaLazyFragment implements TouchLocation
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // This branches on the requested orientation rather than on newConfig. Landscape fills the
-        // parent (-1 is MATCH_PARENT) and swaps the title bar for the back button.
+        // parent and swaps the title bar for the back button.
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9));
             videoContainer.setLayoutParams(ll);

@@ -100,8 +100,7 @@ public class PatternTextView extends LinearLayout {
         addView(contentTextView);
         addView(toggleTextView);
 
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The content spans the width; the toggle
-        // button wraps its label.
+        // The content spans the width; the toggle button wraps its label.
         LayoutParams layoutParamsWW = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         LayoutParams layoutParamsWF = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         contentTextView.setLayoutParams(layoutParamsWW);

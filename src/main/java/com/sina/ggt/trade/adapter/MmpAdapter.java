@@ -125,8 +125,7 @@ public class MmpAdapter extends BaseAdapter<Mmp.Data> {
             holder.broker.setText("");
             holder.price.setTextColor(this.theme.getDefaultColor());
         }
-        // Applied in both branches so a recycled view never keeps another level's visibility (8 is
-        // GONE, 0 is VISIBLE).
+        // Applied in both branches so a recycled view never keeps another level's visibility.
         holder.name.setVisibility(this.mmpLevel == 1 ? View.GONE : View.VISIBLE);
         // Level 1 shows a single, larger row with more padding; other levels use compact rows.
         holder.price.setTextSize((float) (this.mmpLevel == 1 ? 20 : 12));

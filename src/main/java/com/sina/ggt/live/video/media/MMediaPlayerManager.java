@@ -38,8 +38,6 @@ public class MMediaPlayerManager {
             if (this.mediaPlayerAudioListener == null) {
                 this.mediaPlayerAudioListener = new MMediaPlayerAudioListener(this);
             }
-            // The request uses STREAM_MUSIC (3) and AUDIOFOCUS_GAIN (1). A result of 1 means the
-            // request was granted.
             if (((AudioManager) NBApplication.from().getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(this.mediaPlayerAudioListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 Log.d(TAG, "-----registerAudioFocusListener");
                 this.isAudioFocus = true;

@@ -272,10 +272,6 @@ public class OpticalStockListAdapter extends RecyclerView.Adapter<ViewHolder> {
         TextView raiseDownsData;
         @BindView(R.id.cl_container)
         ConstraintLayout container;
-        /**
-         * Bound by a numeric id. The binding class looks up the same number, and both must match
-         * the row layout.
-         */
         @BindView(R.id.cut_line_item)
         View cutLine;
         @BindView(R.id.iv_tag)
