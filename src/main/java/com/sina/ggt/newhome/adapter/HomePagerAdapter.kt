@@ -30,28 +30,22 @@ class HomePagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
             // class, told apart by a fixed market string rather than the topic name.
             when (it) {
                 "exclusive" -> {
-                    val build = HomeExclusiveNewsFragment.build(false, topic.name)
-                    return build
+                    return HomeExclusiveNewsFragment.build(false, topic.name)
                 }
                 "discovery" -> {
-                    val build = HomeDiscoverNewsFragment.build(false, topic.name)
-                    return build
+                    return HomeDiscoverNewsFragment.build(false, topic.name)
                 }
                 "optional" -> {
-                    val build = HomeOptionalNewsFragment.build(false)
-                    return build
+                    return HomeOptionalNewsFragment.build(false)
                 }
                 "special.page" -> {
-                    val build = SpecialColumnNewsFragment.build(false, topic.name)
-                    return build
+                    return SpecialColumnNewsFragment.build(false, topic.name)
                 }
                 "us.stock" -> {
-                    val build = HomeUSHKNewsFragment.build(false, "usstock")
-                    return build
+                    return HomeUSHKNewsFragment.build(false, "usstock")
                 }
                 "hk.stock" -> {
-                    val build = HomeUSHKNewsFragment.build(false, "hkstock")
-                    return build
+                    return HomeUSHKNewsFragment.build(false, "hkstock")
                 }
                 else -> return RealTimeFragment.build(false)
             }
