@@ -3,7 +3,7 @@ package com.sina.ggt.live.video;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nortevio.appframework.f;
+import com.nortevio.appframework.BasePresenter;
 import com.google.common.base.Strings;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.eventbus.LoginStatusChangedEvent;
@@ -30,8 +30,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.android.b.a_2;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -39,13 +39,13 @@ import rx.schedulers.Schedulers;
  * and refreshes the current professor's follow state. The professor id lives in shared
  * preferences, not in a field.
  */
-public class LivePresenter extends f<LiveModel, LiveFragment> {
+public class LivePresenter extends BasePresenter<LiveModel, LiveFragment> {
 
     private LiveSubscription liveSubscription;
-    private m joinSubscription;
-    private m leaveSubscription;
-    private m professorFollowStateSub;
-    private m professorInfoSub;
+    private Subscription joinSubscription;
+    private Subscription leaveSubscription;
+    private Subscription professorFollowStateSub;
+    private Subscription professorInfoSub;
     private String roomId;
     private int unreadMessageCount = 0;
 
@@ -94,7 +94,7 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
     public void fetchHistoryData(int size, String cursor) {
         if (view.isLoadedHistory()) return;
 
-        model.fetchHistoryData(size, null, cursor).b(new NBSubscriber<Result<List<LiveComment>>>() {
+        model.fetchHistoryData(size, null, cursor).subscribe(new NBSubscriber<Result<List<LiveComment>>>() {
             @Override
             public void onNext(Result<List<LiveComment>> result) {
                 if (result.isSuccess()) {
@@ -125,7 +125,7 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
     public void say(int toUserId, String toNickName) {
         // The user id is parsed as an integer, so a non-numeric id throws before any request. The
         // comment is shown right away without waiting for the server.
-        model.say(toUserId, Integer.valueOf(UserHelper.getInstance().getUserId()), toNickName).b(new NBSubscriber<Result<UserChatMessage>>() {
+        model.say(toUserId, Integer.valueOf(UserHelper.getInstance().getUserId()), toNickName).subscribe(new NBSubscriber<Result<UserChatMessage>>() {
             @Override
             public void onNext(Result<UserChatMessage> result) {
 
@@ -149,14 +149,14 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
             return;
         }
         String professorId = fetCurrentProfessorId();
-        if (!Strings.a(professorId)) {
+        if (!Strings.isNullOrEmpty(professorId)) {
             // Drops an in-flight refresh so only the latest result reaches the view. parseInt
             // throws on a non-numeric stored id.
             unSubscribe(professorInfoSub);
             professorInfoSub = model.refreshProfessorInfo(UserHelper.getInstance().getUserId(), Integer.parseInt(professorId))
-                    .b(Schedulers.io())
-                    .a(a_2.a())
-                    .b(new NBSubscriber<Result<Professor>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new NBSubscriber<Result<Professor>>() {
 
                         @Override
                         public void onNext(Result<Professor> result) {
@@ -168,7 +168,7 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
         }
     }
 
-    private void unSubscribe(m subscription) {
+    private void unSubscribe(Subscription subscription) {
         if (subscription != null) {
             if (!subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
@@ -182,7 +182,7 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
         // Drops an earlier request so only the latest result updates the title bar.
         unSubscribe(professorFollowStateSub);
         professorFollowStateSub =
-                model.updateProfessorFollowState(userId, professorId, stateInt).b(Schedulers.io()).a(a_2.a()).b(new NBSubscriber<Result<UserFollowStatus>>() {
+                model.updateProfessorFollowState(userId, professorId, stateInt).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NBSubscriber<Result<UserFollowStatus>>() {
 
 
                     @Override
@@ -217,7 +217,7 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
     }
 
     public void storeCurrentProfessorId(String professorId) {
-        if (!Strings.a(professorId)) {
+        if (!Strings.isNullOrEmpty(professorId)) {
             Context context = view.getContext();
             if (context != null) {
                 SharedPreferenceUtil.saveString(context, LIVE, CURRENT_PROFESSOR_ID, professorId);
@@ -293,9 +293,9 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
     private void joinLiveRoom(String roomId) {
         unSubscribe(joinSubscription);
         joinSubscription = HttpApiFactory.getGgtApi().joinLiveRoom(Integer.valueOf(roomId))
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<Result<OnlineNum>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<OnlineNum>>() {
                     @Override
                     public void onNext(Result<OnlineNum> result) {
                     }
@@ -305,9 +305,9 @@ public class LivePresenter extends f<LiveModel, LiveFragment> {
     private void leaveLiveRoom(String roomId) {
         unSubscribe(leaveSubscription);
         leaveSubscription = HttpApiFactory.getGgtApi().leaveLiveRoom(Integer.valueOf(roomId))
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<Result<OnlineNum>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<OnlineNum>>() {
                     @Override
                     public void onNext(Result<OnlineNum> result) {
                     }
