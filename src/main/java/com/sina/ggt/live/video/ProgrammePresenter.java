@@ -1,6 +1,6 @@
 package com.sina.ggt.live.video;
 
-import com.nortevio.appframework.g;
+import com.nortevio.appframework.LifecyclePresenter;
 import com.sina.ggt.NBSubscriber;
 import com.sina.ggt.httpprovider.data.LiveComment;
 import com.sina.ggt.httpprovider.data.Result;
@@ -11,15 +11,15 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.android.b.a_2;
-import rx.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
  * Loads a room's comment history and passes on only the comment types the list can show.
  */
-public class ProgrammePresenter extends g<ProgrammeModel, ProgrammeFragment> {
-    private m professorViewPointsSub;
+public class ProgrammePresenter extends LifecyclePresenter<ProgrammeModel, ProgrammeFragment> {
+    private Subscription professorViewPointsSub;
     private static final String CURRENT_PROFESSOR_ID = "current_teacher_name";
     private static final String PROGRAMME = "programme";
 
@@ -48,9 +48,9 @@ public class ProgrammePresenter extends g<ProgrammeModel, ProgrammeFragment> {
         // slow first load could arrive after a refresh.
         unSubscribe(professorViewPointsSub);
         professorViewPointsSub = model.fetchHistoryData(roomId, time)
-                .b(Schedulers.io())
-                .a(a_2.a())
-                .b(new NBSubscriber<Result<List<LiveComment>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NBSubscriber<Result<List<LiveComment>>>() {
                     @Override
                     public void onNext(Result<List<LiveComment>> listResult) {
                         // A failed result or null data adds nothing. A list whose items are all
@@ -69,7 +69,7 @@ public class ProgrammePresenter extends g<ProgrammeModel, ProgrammeFragment> {
                 });
     }
 
-    private void unSubscribe(m sub) {
+    private void unSubscribe(Subscription sub) {
         if (sub != null && !sub.isUnsubscribed()) {
             sub.unsubscribe();
         }
