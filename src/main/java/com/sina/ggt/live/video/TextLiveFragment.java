@@ -22,7 +22,7 @@ import com.nortevio.ytxemotionkeyboard.callback.EmotionKeyboardCallback;
 import com.nortevio.ytxemotionkeyboard.fragment.EmotionTextInputFragment;
 import com.google.common.base.Strings;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.f;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.dialog.CertifyDialog;
@@ -325,7 +325,7 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
 
     @Override
     public void onProductItemClick(RecyclerView.ViewHolder holder, CommentType type, String url, String title) {
-        if (Strings.a(url)) {
+        if (Strings.isNullOrEmpty(url)) {
             getActivity().startActivity(WebViewActivityUtil.buildIntentOfMarketSale(getActivity()));
             return;
         }
@@ -379,7 +379,7 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
         mMediaPlayerManager.init(this);
         refreshLayout.setHeaderView(new RefreshHeader(getActivity()));
         refreshLayout.setEnableLoadmore(false);
-        refreshLayout.setOnRefreshListener(new f() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 super.onRefresh(refreshLayout);
@@ -388,7 +388,7 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
                 } else {
                     presenter.fetchHistoryData(liveRoom.roomId, null);
                 }
-                refreshLayout.postDelayed(() -> refreshLayout.a(), 2000);
+                refreshLayout.postDelayed(() -> refreshLayout.finishRefreshing(), 2000);
             }
         });
         initEmojiKeyboardContainer();
