@@ -28,10 +28,10 @@ import com.nortevio.ngt.player.YtxControlView;
 import com.nortevio.ngt.player.YtxPlayerView;
 import com.nortevio.ngt.player.YtxControlViewListener;
 import com.nortevio.ngt.player.YtxPlayerManager;
-import com.nortevio.support.core.utils.c;
+import com.nortevio.support.core.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.d.a.d;
-import com.bumptech.glide.d.f;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.sina.ggt.NBApplication;
 import com.sina.ggt.NBBaseFragment;
 import com.sina.ggt.R;
@@ -136,11 +136,11 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
             titlePortrait.setText(courseInfo.title);
             initRecyclerView();
             if (courseInfo.professor != null) {
-                Glide.b(getContext()).c().a(courseInfo.professor.avatar)
-                        .a(new f().a((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics())), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics())))
-                                .b(R.mipmap.ic_default_circle_avatar)
-                                .a(R.mipmap.ic_default_circle_avatar))
-                        .a(new d<Bitmap>(circleImageView) {
+                Glide.with(getContext()).asBitmap().load(courseInfo.professor.avatar)
+                        .apply(new RequestOptions().override((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics())), (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, NBApplication.from().getResources().getDisplayMetrics())))
+                                .error(R.mipmap.ic_default_circle_avatar)
+                                .placeholder(R.mipmap.ic_default_circle_avatar))
+                        .into(new ImageViewTarget<Bitmap>(circleImageView) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 circleImageView.setImageBitmap(resource);
@@ -153,7 +153,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
     }
 
     private void initYtxPlayerView() {
-        Glide.a(this).a(courseInfo.cover).a(new f().a(R.mipmap.bg_default_placeholder).a(c.a(getContext()), (int) ((c.a(getContext()) + 0.1f) / 1.67)).b(R.mipmap.bg_default_placeholder)).a((ImageView) ytxPlayerView.getCoverView());
+        Glide.with(this).load(courseInfo.cover).apply(new RequestOptions().placeholder(R.mipmap.bg_default_placeholder).override(ScreenUtils.getScreenWidth(getContext()), (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 1.67)).error(R.mipmap.bg_default_placeholder)).into((ImageView) ytxPlayerView.getCoverView());
         YtxControlView controller = (YtxControlView) ytxPlayerView.getController();
         if (controller != null) {
             controller.setYtxControlViewListener(new YtxControlViewListener() {
@@ -226,8 +226,8 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
 
     private void resizeVideoContainer() {
         LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlParams.width = c.a(getContext());
-        rlParams.height = (int) ((c.a(getContext()) + 0.1f) / 16 * 9);
+        rlParams.width = ScreenUtils.getScreenWidth(getContext());
+        rlParams.height = (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9);
         videoContainer.setLayoutParams(rlParams);
     }
 
@@ -248,8 +248,8 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
         int orientation = getActivity().getRequestedOrientation();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {//竖屏
             LinearLayout.LayoutParams rlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rlParams.width = c.a(getContext());
-            rlParams.height = (int) ((c.a(getContext()) + 0.1f) / 16 * 9);
+            rlParams.width = ScreenUtils.getScreenWidth(getContext());
+            rlParams.height = (int) ((ScreenUtils.getScreenWidth(getContext()) + 0.1f) / 16 * 9);
             videoContainer.setLayoutParams(rlParams);
             titlePortrait.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
             TranslateAnimation hideAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -titleContainer.getHeight() - 5);
             titleContainer.setAnimation(hideAnimation);
             hideAnimation.setDuration(195);
-            hideAnimation.setInterpolator(new android.support.v4.view.b.a_2());
+            hideAnimation.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
             hideAnimation.start();
             titleContainer.setVisibility(View.INVISIBLE);
         }
@@ -299,7 +299,7 @@ public class CourseFragmentOld extends NBBaseFragment<CoursePresenter> implement
             titleContainer.setVisibility(View.VISIBLE);
             TranslateAnimation showAnimation = new TranslateAnimation(0.0f, 0.0f, -titleContainer.getHeight() - 5, 0.0f);
             showAnimation.setDuration(225);
-            showAnimation.setInterpolator(new android.support.v4.view.b.c());
+            showAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
             titleContainer.setAnimation(showAnimation);
             showAnimation.start();
         }
