@@ -399,9 +399,9 @@ public class ProgrammeFragment extends MediaLazyFragment<ProgrammePresenter> imp
 
     @Override
     public void onProductItemClick(RecyclerView.ViewHolder viewHolder, CommentType commentType, String nuggetProductUrl, String nuggetProductTitle) {
-        // When Strings.a holds for the URL, the market sale page opens instead of the product
+        // When Strings.isNullOrEmpty holds for the URL, the market sale page opens instead of the product
         // link.
-        if (Strings.a(nuggetProductUrl)) {
+        if (Strings.isNullOrEmpty(nuggetProductUrl)) {
             getActivity().startActivity(WebViewActivityUtil.buildIntentOfMarketSale(getActivity()));
         } else {
             NuggetNavigationUtil.navigate(NBApplication.from(), nuggetProductUrl);
