@@ -428,7 +428,7 @@ public class LiveFragment extends MediaLazyFragment<LivePresenter> implements Em
 
     private void initYtxPlayerView() {
         // The cover is sized from the same width value divided by 1.67. For example, 1080 gives
-        // 646. bg_default_placeholder is passed to both .a and .b.
+        // 646. bg_default_placeholder is passed to both .placeholder and .error.
         Glide.with(this)
                 .load(liveRoom.videoCover)
                 .apply(new com.bumptech.glide.request.RequestOptions()
