@@ -75,6 +75,7 @@ public class StockCache {
                         e.printStackTrace();
                     }
 
+                    flushScheduled = false;
                     HashMap<String, Integer> flagMap = mSaveFlagMap;
                     if (flagMap != null && !flagMap.isEmpty()) {
                         mSaveFlagMap = new HashMap<>();
@@ -116,7 +117,6 @@ public class StockCache {
 
                             ActiveAndroid.setTransactionSuccessful();
                         } finally {
-                            flushScheduled = false;
                             ActiveAndroid.endTransaction();
                             Log.i("FdzqDbHelper", "---- start cache stock data to db ---- use time: " + (System.currentTimeMillis() - startTime));
                         }
