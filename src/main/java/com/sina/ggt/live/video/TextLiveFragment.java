@@ -283,6 +283,13 @@ public class TextLiveFragment extends MediaLazyFragment<TextLivePresenter> imple
     }
 
     @Override
+    public void onDestroyView() {
+        // Leaving the screen stops comment audio and gives up the audio focus.
+        mMediaPlayerManager.stopAudio();
+        super.onDestroyView();
+    }
+
+    @Override
     public boolean onHandleBack() {
         if (emojiKeyBoardFragment.isKeyboardShowing()) {
             hideAllKeyboard();
