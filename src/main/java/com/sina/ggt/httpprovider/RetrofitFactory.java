@@ -228,7 +228,7 @@ public class RetrofitFactory {
             HttpUrl originUrl = originalRequest.url();
 
             if (originUrl != null) {
-                String path = originUrl.encodedQuery();
+                String path = originUrl.toString();
                 RequestBody requestBody = originalRequest.body();
                 String reqBodyData = null;
                 if (requestBody != null) {

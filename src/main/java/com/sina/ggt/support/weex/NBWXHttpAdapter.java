@@ -1,6 +1,5 @@
 package com.sina.ggt.support.weex;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -46,9 +45,9 @@ public class NBWXHttpAdapter extends DefaultWXHttpAdapter {
     }
 
     public void sendRequest(WXRequest wXRequest, IWXHttpAdapter.OnHttpListener onHttpListener) {
-        // Headers are derived from the URL query and the converted body. putAll lays them over the
+        // Headers are derived from the whole URL and the converted body. putAll lays them over the
         // script's own headers, so the derived ones win on a clash.
-        HashMap header = RetrofitFactory.getHeader(Uri.parse(wXRequest.url).getQuery(), converRequestBody(wXRequest));
+        HashMap header = RetrofitFactory.getHeader(wXRequest.url, converRequestBody(wXRequest));
         if (wXRequest.paramMap == null) {
             wXRequest.paramMap = header;
         } else {

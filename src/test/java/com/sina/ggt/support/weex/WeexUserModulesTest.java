@@ -9,6 +9,7 @@ import com.sina.ggt.MainActivity;
 import com.sina.ggt.R;
 import com.sina.ggt.TestNBApplication;
 import com.sina.ggt.httpprovider.data.User;
+import com.sina.ggt.httpprovider.utils.HttpUtil;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.optional.OptionalTabStocksFragment;
 import com.taobao.weex.WXSDKEngine;
@@ -142,5 +143,31 @@ public class WeexUserModulesTest {
         });
         assertTrue(request.paramMap.containsKey("signature"));
         assertTrue(finished.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void httpAdapterSignsTheQueryOfTheUrl() throws Exception {
+        WXRequest request = get("http://api.example/weex/optional?uid=12&market=hk");
+        assertEquals(HttpUtil.getSign("", "uid=12&market=hk", null), request.paramMap.get("sign"));
+        // the query's values in the order of their names, then the timestamp
+        assertEquals(HttpUtil.md5("hk12" + request.paramMap.get("timestamp")), request.paramMap.get("signature"));
+        // a URL without a query is signed and sent as well
+        assertTrue(get("http://api.example/weex/optional").paramMap.containsKey("signature"));
+    }
+
+    private WXRequest get(String url) throws InterruptedException {
+        WXRequest request = new WXRequest();
+        request.url = url;
+        request.method = "GET";
+        CountDownLatch finished = new CountDownLatch(1);
+        new NBWXHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
+            @Override public void onHttpStart() { }
+            @Override public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) { }
+            @Override public void onHttpUploadProgress(int uploadProgress) { }
+            @Override public void onHttpResponseProgress(int loadedLength) { }
+            @Override public void onHttpFinish(WXResponse response) { finished.countDown(); }
+        });
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        return request;
     }
 }
