@@ -57,6 +57,7 @@ public class WeexActivityNavBarSetter implements IActivityNavBarSetter {
                 case "bundle":
                     break;
                 case "http":
+                case "https":
                     gotoWeexUI(instance, url, jsonObject);
                     break;
             }

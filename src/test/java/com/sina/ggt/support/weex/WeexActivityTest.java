@@ -47,6 +47,14 @@ public class WeexActivityTest {
     }
 
     @Test
+    public void httpsPushOpensTheWeexPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(new WeexActivityNavBarSetter().push(new WXSDKInstance(host), "{\"url\":\"https://weex.example/list.js\"}"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(WeexActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
     public void appLinkPushGoesThroughTheDeepLinks() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(new WeexActivityNavBarSetter().push(new WXSDKInstance(host), "{\"url\":\"ytx://com.nortevio.newbee/me\"}"));
