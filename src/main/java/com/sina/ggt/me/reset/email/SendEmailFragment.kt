@@ -73,17 +73,16 @@ class SendEmailFragment : NBBaseFragment<SendEmailPresenter>(), SendEmailView {
         // number gives the span 6..17.
         val tvPhoneFirstLength = sbPhoneText.length
         val ridePhone = OnlineConfigUtils.getKeyCustomerServiceHotline(activity)
-        // With no configured hotline, the phone text and the send button's click handler are both
-        // left unset.
+        // With no configured hotline, the phone text is left unset.
         if (ridePhone != null) {
             sbPhoneText.append(ridePhone)
             SpannableUtils.setTextForeground(sbPhoneText, tvPhoneFirstLength, sbPhoneText.length,
                     SkinManager.getInstance().getColor(R.color.reset_password_phone_color))
             view!!.findViewById<TextView>(R.id.tv_call_service).text = sbPhoneText
-            view!!.findViewById<TextView>(R.id.tv_send).setOnClickListener { presenter.sendResetEmail(
-                    requireActivity()
-            ) }
         }
+        view!!.findViewById<TextView>(R.id.tv_send).setOnClickListener { presenter.sendResetEmail(
+                requireActivity()
+        ) }
     }
 
     private fun showNoEmailUi() {
