@@ -117,10 +117,10 @@ public class RealTimeNewsDelegate extends LifecyclePresenter {
     private void repeat() {
         // Cancels the previous poll so that only one runs.
         unSubscribe(repeatSubscription);
-        // Sends the newest shown publish time plus 1. startPublishTime must be non-null here; the
-        // only caller sets it first.
-        repeatSubscription = HttpApiFactory.getGgtApi()
-                .fetchGgtNews(categoryIds, null, 0, 3, startPublishTime + 1L, null, null)
+        // Each poll sends the newest shown publish time plus 1, read again at every repeat.
+        // startPublishTime must be non-null here; the only caller sets it first.
+        repeatSubscription = rx.Observable.defer(() -> HttpApiFactory.getGgtApi()
+                .fetchGgtNews(categoryIds, null, 0, 3, startPublishTime + 1L, null, null))
                 .repeatWhen(t -> t.delay(60L, TimeUnit.SECONDS)).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers
                 .mainThread())
                 .subscribe(new NBSubscriber<Result<NewsInfo>>() {
