@@ -2,7 +2,9 @@ package com.nortevio.stock.chart.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,5 +95,23 @@ public class KlineChartViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(33, chart.getCandleData().getEntryCount());
         assertSame(quotes.get(69), chart.getCandleData().getDataSets().get(0).getEntryForIndex(32).getData());
+    }
+
+    /** Bars for a line that arrive before its first full load are ignored: the chart stays empty. */
+    @Test
+    public void barsBeforeTheFirstLoadAreIgnored() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        KlineChartView<CombinedChartDataProvider> chart = new KlineChartView<>(activity);
+        activity.setContentView(chart, new FrameLayout.LayoutParams(660, 400));
+        CategoryInfo category = new CategoryInfo();
+        category.setMarketCode("sh", "600000");
+        CombinedChartDataProvider adapter = new CombinedChartDataProvider(activity);
+        chart.setChartAdapter(adapter);
+
+        adapter.updateDataIfMatches(bars(80), category, LineType.k1d, "MA", FQType.BFQ);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(adapter.getQuoteDatas().isEmpty());
+        assertNull(chart.getCandleData());
     }
 }

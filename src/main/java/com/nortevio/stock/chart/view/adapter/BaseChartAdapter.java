@@ -105,7 +105,7 @@ public abstract class BaseChartAdapter extends ChartDataProvider {
     }
 
     private boolean matchesCurrent(String categoryId, LineType lineType, String indicatorName) {
-        return (categoryId != null && categoryId.equals(getCategoryId())) && getChartLineType() == lineType &&
+        return (categoryId != null && categoryInfo != null && categoryId.equals(getCategoryId())) && getChartLineType() == lineType &&
                 (indicatorName != null && indicatorName.equals(getIndicatorName()));
     }
 
