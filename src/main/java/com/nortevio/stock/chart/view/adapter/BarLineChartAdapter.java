@@ -23,6 +23,7 @@ public class BarLineChartAdapter extends BaseChartAdapter {
 
     public BarLineChartAdapter(Context context) {
         super(context);
+        this.chartContext = context;
     }
 
     public void setVisibleRange(int from, int to) {
