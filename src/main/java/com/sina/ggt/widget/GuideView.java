@@ -1,6 +1,7 @@
 package com.sina.ggt.widget;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -136,7 +137,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
                 guideImageInfos.get(i).margin);
         //2再设置图片
         releaseBitmap();
-        setBackgroundResource(guideImageInfos.get(i).imgRes);
+        setBackground(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), guideImageInfos.get(i).imgRes)));
         setVisibility(View.VISIBLE);
     }
 

@@ -3,6 +3,7 @@ package com.sina.ggt.widget;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
@@ -118,6 +120,18 @@ public class WidgetsTest {
         assertTrue(reported[0]);
         button.setChecked(false);
         assertFalse(reported[0]);
+    }
+
+    @Test
+    public void guideShownAgainStillDrawsItsImage() {
+        GuideView guide = new GuideView(activity);
+        guide.onFinishInflate();
+        ArrayList<GuideView.GuideImageInfo> images = new ArrayList<>(Arrays.asList(new GuideView.GuideImageInfo(R.mipmap.circle_score, -1, -1)));
+        guide.setGuideImages("key", images, "");
+        // closing releases the image; the next showing draws the same resource
+        guide.findViewById(guide.closeImgId).performClick();
+        guide.setGuideImages("key", images, "");
+        assertFalse(((BitmapDrawable) guide.getBackground()).getBitmap().isRecycled());
     }
 
     @Test
