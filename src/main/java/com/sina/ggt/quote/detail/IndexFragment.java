@@ -518,12 +518,12 @@ public class IndexFragment extends BaseQuotationFragment {
 
     @Subscribe
     public void onIndexZdpEvent(IndexZdpEvent indexZdpEvent) {
-        // The field is replaced before the market check, so events for other markets still
-        // overwrite the stored counts.
-        indexZdp = indexZdpEvent.indexZdp;
-        if (indexZdp == null || !indexZdp.marketCode.equals(quotationModel.getMarketCode())) {
+        // The field is replaced only after the market check, so events for other markets leave
+        // the stored counts alone.
+        if (indexZdpEvent.indexZdp == null || !indexZdpEvent.indexZdp.marketCode.equals(quotationModel.getMarketCode())) {
             return;
         }
+        indexZdp = indexZdpEvent.indexZdp;
         // Posting moves the update onto the view's UI thread, since EventBus delivers on the
         // poster's thread by default.
         getView().post(new Runnable() {

@@ -25,11 +25,13 @@ import com.nortevio.stock.chart.view.KlineChartView;
 import com.nortevio.stock.chart.view.adapter.CombinedChartDataProvider;
 import com.nortevio.stock.chart.widget.LineTypeTab;
 import com.nortevio.ngt.quotation.data.HKIndex;
+import com.nortevio.ngt.quotation.data.IndexZdp;
 import com.nortevio.ngt.quotation.data.Quotation;
 import com.nortevio.ngt.quotation.data.USIndex;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.eventbus.IndexZdpEvent;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.buyandsell.BuySellFragment;
 import com.sina.ggt.quote.detail.individual.IndividualFragment;
@@ -42,7 +44,9 @@ import com.sina.ggt.quote.detail.pankou.USPankouFragment;
 import com.sina.ggt.quote.search.SearchActivity;
 import com.sina.ggt.quote.search.SearchTitleBar;
 import com.sina.ggt.quote.search.fragment.SearchResultFragment;
+import com.sina.ggt.skin.SkinManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -765,5 +769,27 @@ public class QotationDetailActivityTest {
         TextView date = page.getView().findViewById(R.id.tvDate);
         waitFor(() -> date.getText().length() > 0);
         assertEquals(latest.substring(5, 7) + "月" + latest.substring(8) + "日", date.getText().toString());
+    }
+
+    /**
+     * The A-share index page keeps its own market's rising and falling counts when another index's counts come in (as
+     * the market list's index cards subscribe them) and a theme change redraws the panel.
+     */
+    @Test
+    public void aShareIndexKeepsItsCountsAfterAnotherIndexsCounts() throws Exception {
+        Fragment page = openFromSearch("上证指数");
+        TextView up = page.getView().findViewById(R.id.upNums);
+        TextView down = page.getView().findViewById(R.id.downNums);
+        assertTrue(waitFor(() -> up.getText().length() > 0));
+        String ups = up.getText().toString();
+        String downs = down.getText().toString();
+        IndexZdp other = new IndexZdp();
+        other.marketCode = "sz399001";
+        other.zhangCount = Integer.parseInt(ups) + 1;
+        other.dieCount = Integer.parseInt(downs) + 1;
+        EventBus.getDefault().post(new IndexZdpEvent(other));
+        SkinManager.getInstance().restoreSystemTheme();
+        assertEquals(ups, up.getText().toString());
+        assertEquals(downs, down.getText().toString());
     }
 }
