@@ -78,10 +78,10 @@ class FHSQuoteListPresenter(model: FHSQuoteListModel,
         } else {
             unSubscribeQuotation(stockCombineSubscription)
             unSubscribeQuotation(fdSockedDelayCombineSubscription)
-            if (stockCombineSubscription == null || stockCombineSubscription!!.isDisposed()) {
+            NBApplication.from().subscribeThreadWrapper.post {
                 // Hong Kong users without isLevel2 get subscribeNormalOrDelay. Level 2 users and
                 // every other market get subscribeNormal.
-                NBApplication.from().subscribeThreadWrapper.post {
+                if (stockCombineSubscription == null || stockCombineSubscription!!.isDisposed()) {
                     if (marketType == MarketType.HK) {
                         if (UserHelper.getInstance().isLevel2) {
                             subscribeStocksNormal(stocks)

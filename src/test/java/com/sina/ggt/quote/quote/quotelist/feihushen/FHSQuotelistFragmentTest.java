@@ -2,6 +2,7 @@ package com.sina.ggt.quote.quote.quotelist.feihushen;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.lorneza.socketprovider.MessageFactory;
 import com.lorneza.socketprovider.SocketManager;
 import com.lorneza.socketprovider.handler.MessageListener2;
 import com.nortevio.ngt.quotation.socket.QuotationWebSocket;
+import com.sina.ggt.NBApplication;
 import com.sina.ggt.R;
 import com.sina.ggt.quote.detail.HKUSIndexFragment;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
@@ -27,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
 
 import static com.sina.ggt.TestHost.host;
 import static com.sina.ggt.TestHost.tappable;
@@ -143,6 +149,41 @@ public class FHSQuotelistFragmentTest {
         }));
         assertTrue(markets.contains("HK"));
         assertFalse(markets.contains("DELAY_HK"));
+    }
+
+    /**
+     * Hidden and at once shown again (a quick switch of the market tabs), while the subscribe thread is still busy so the
+     * hiding's unsubscribe has not run yet, the US list subscribes its stocks' quotes anew and the quote socket answers.
+     */
+    @Test
+    public void shownRightAfterHidingTheListSubscribesItsQuotesAgain() throws Exception {
+        AtomicInteger lastAnswered = new AtomicInteger();
+        SocketManager.getInstance().addMessageListener(new MessageListener2() {
+            @Override
+            public void onReceiveMessage(MessageFactory request, BaseProto.BaseMsg answer) {
+                if (request != null && request.getRequest() instanceof Service.RequestDyna) {
+                    lastAnswered.accumulateAndGet(request.getReqId(), Math::max);
+                }
+            }
+
+            @Override
+            public void onErrorMessage(MessageFactory request, BaseProto.BaseMsg answer) {
+            }
+        });
+        SocketManager.getInstance().openConnection();
+        Fragment list = FHSQuotelistFragmentKt.buildFragment(MarketType.US);
+        host(list);
+        assertTrue(waitFor(() -> lastAnswered.get() > 0));
+        int hidden = SocketManager.getInstance().nextRequestId();
+        CompletableFuture<Void> busy = new CompletableFuture<>();
+        NBApplication.from().subscribeThreadWrapper.post(() -> {
+            busy.join();
+            return Unit.INSTANCE;
+        });
+        list.setUserVisibleHint(false);
+        list.setUserVisibleHint(true);
+        busy.complete(null);
+        assertTrue(waitFor(() -> lastAnswered.get() > hidden));
     }
 
     /** The header shows the HK indexes, priced by the quotation websocket's pushes; a tap opens the index's page. */
