@@ -355,12 +355,14 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
                     @Override
                     public void onSuccess(TradeResult<TodayOrder> result) {
                         if (isEnable()) {
-                            // An empty later page keeps the rows already shown. The prompt appears
-                            // only if nothing has been shown yet.
+                            // An empty page also goes to showOrders, which ends the refresh and
+                            // load-more: a later page keeps the rows already shown, a first page
+                            // shows the empty prompt.
                             if (result.data == null || result.data.list == null || result.data.list.size() <= 0) {
                                 if (!promptView.hasShowedContent()) {
                                     promptView.showPrompt(R.string.trade_order_empty_history);
                                 }
+                                showOrders(result.data == null ? null : result.data.list);
                             } else {
                                 // Saves the last row's order number as the cursor for the next
                                 // load-more, before the rows are displayed.

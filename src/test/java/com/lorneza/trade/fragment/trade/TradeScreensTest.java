@@ -30,6 +30,7 @@ import com.lorneza.trade.activity.DynamicActivity;
 import com.lorneza.trade.fragment.BaseTradeContentFragment;
 import com.lorneza.trade.image.ImageLoader;
 import com.nortevio.image.file.selector.ImageFileActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.brisatia.mobile.actionbar.CustomActionBar;
@@ -56,6 +58,7 @@ import com.sina.ggt.TestHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.TradeRoutes;
 
@@ -201,6 +204,45 @@ public class TradeScreensTest {
         final Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
         assertTrue(list instanceof OrderHistoryListFragment);
         assertTrue(waitFor(() -> rows((ListView) list.getView().findViewById(R.id.listView)) == 2));
+    }
+
+    /** Order history of a period without orders (the dates changed), pulled down: the refresh ends on the empty prompt. */
+    @Test
+    public void orderHistoryOfAPeriodWithoutOrdersEndsTheRefreshOnTheEmptyPrompt() throws Exception {
+        DynamicActivity activity = open(OrderHistoryTabFragment.class, null);
+        OrderHistoryListFragment list = (OrderHistoryListFragment) screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
+        assertTrue(waitFor(() -> rows((ListView) list.getView().findViewById(R.id.listView)) == 2));
+        list.refreshOrders("2026-01-01", "2026-01-31", "0");
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getView().findViewById(R.id.swipeRefreshLayout);
+        // pulled down past its header and released, as autoRefresh does (a finger would need more than the list's height)
+        assertTrue(layout.autoRefresh());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(layout.isRefreshing());
+        assertTrue(waitFor(() -> !layout.isRefreshing()));
+        TextView tips = (TextView) list.getView().findViewById(R.id.common_tips_text);
+        assertTrue(tips.isShown());
+        assertEquals(list.getString(R.string.trade_order_empty_history), tips.getText().toString());
+    }
+
+    /** Order history of 30 orders, a full page: scrolled to its end, the next page comes empty and ends the list (no loading row). */
+    @Test
+    public void orderHistoryOfAFullPageEndsOnTheEmptyNextPage() throws Exception {
+        TradeAccountManager account = TradeAccountManager.getInstance();
+        String tradeToken = HttpApiFactory.getTradeInfoApi().tradeLogin(account.getUserToken(), "12345678").toBlocking().first().data.getTradeToken();
+        try {
+            for (int i = 0; i < 28; i++) { // with the 2 of the account
+                HttpApiFactory.getTradeInfoApi().addOrder(account.getUserToken(), "", tradeToken, "HKEX", "B", "00700", "L", "380", "100", "Stock")
+                        .toBlocking().first();
+            }
+            DynamicActivity activity = open(OrderHistoryTabFragment.class, null);
+            Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
+            ListView orders = (ListView) list.getView().findViewById(R.id.listView);
+            assertTrue(waitFor(() -> rows(orders) == 31)); // and the loading row
+            orders.setSelection(30);
+            assertTrue(waitFor(() -> rows(orders) == 30));
+        } finally {
+            TradeRoutes.register();
+        }
     }
 
     @Test
