@@ -238,9 +238,10 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
 
     private void showOrders(List<Order> orders) {
         if (page == 1) {
-            // An empty first page shows a category-specific empty prompt: orders for "0", deals
-            // for anything else.
+            // An empty first page clears the old rows and shows a category-specific empty prompt:
+            // orders for "0", deals for anything else.
             if (orders == null || orders.isEmpty()) {
+                listAdapter.clear();
                 if ("0".equals(category)) {
                     promptView.showPrompt(R.string.trade_order_empty_history, R.mipmap.ggt_trade_ic_trade_order_empty);
                 } else {

@@ -206,7 +206,10 @@ public class TradeScreensTest {
         assertTrue(waitFor(() -> rows((ListView) list.getView().findViewById(R.id.listView)) == 2));
     }
 
-    /** Order history of a period without orders (the dates changed), pulled down: the refresh ends on the empty prompt. */
+    /**
+     * Order history of a period without orders (the dates changed), pulled down: the refresh ends on the empty prompt,
+     * and the earlier period's orders are gone.
+     */
     @Test
     public void orderHistoryOfAPeriodWithoutOrdersEndsTheRefreshOnTheEmptyPrompt() throws Exception {
         DynamicActivity activity = open(OrderHistoryTabFragment.class, null);
@@ -222,6 +225,7 @@ public class TradeScreensTest {
         TextView tips = (TextView) list.getView().findViewById(R.id.common_tips_text);
         assertTrue(tips.isShown());
         assertEquals(list.getString(R.string.trade_order_empty_history), tips.getText().toString());
+        assertEquals(0, rows((ListView) list.getView().findViewById(R.id.listView)));
     }
 
     /** Order history of 30 orders, a full page: scrolled to its end, the next page comes empty and ends the list (no loading row). */
