@@ -293,10 +293,13 @@ public class OrderHistoryListFragment extends BaseTradeContentFragment {
                     @Override
                     public void onError(NBException errorInfo) {
                         // Once rows are on screen, an error leaves them in place instead of
-                        // replacing them with the prompt.
+                        // replacing them with the prompt. The refresh and the load-more end; the
+                        // loading row stays, so reaching it again retries the page.
                         if (!promptView.hasShowedContent()) {
                             promptView.showPrompt(R.string.trade_order_empty_history);
                         }
+                        refreshLayout.finishRefresh(false);
+                        loadMoreAdapter.addMoreData(null);
                     }
 
                     @Override

@@ -60,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.StubServer;
 import stubserver.TradeRoutes;
 
 import static com.sina.ggt.TestHost.startServersWithoutTheApp;
@@ -244,6 +245,28 @@ public class TradeScreensTest {
             assertTrue(waitFor(() -> rows(orders) == 31)); // and the loading row
             orders.setSelection(30);
             assertTrue(waitFor(() -> rows(orders) == 30));
+        } finally {
+            TradeRoutes.register();
+        }
+    }
+
+    /** Order history pulled down while the trade gateway fails: the refresh ends, and the orders shown stay. */
+    @Test
+    public void orderHistoryRefreshEndsWhenTheGatewayFails() throws Exception {
+        DynamicActivity activity = open(OrderHistoryTabFragment.class, null);
+        Fragment list = screen(activity).getChildFragmentManager().findFragmentByTag("OrderHistoryListFragment");
+        ListView orders = (ListView) list.getView().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> rows(orders) == 2));
+        StubServer.route("/rjhy-gmg-trade/api/v1/trade/index/historyOrder", r -> {
+            throw new IllegalStateException("the gateway is down");
+        });
+        try {
+            SmartRefreshLayout layout = (SmartRefreshLayout) list.getView().findViewById(R.id.swipeRefreshLayout);
+            assertTrue(layout.autoRefresh());
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertTrue(layout.isRefreshing());
+            assertTrue(waitFor(() -> !layout.isRefreshing()));
+            assertEquals(2, rows(orders));
         } finally {
             TradeRoutes.register();
         }
