@@ -327,8 +327,8 @@ public class IpoOrderDetailAdapter extends RecyclerView.Adapter<IpoOrderDetailAd
                     mTextIpoResult.setText(context.getString(R.string.IPO_trade_order_detail_status_tba));
                     break;
                 case "1":
-                    // The success template is filled with the status string itself.
-                    mTextIpoResult.setText(String.format(context.getString(R.string.IPO_trade_order_detail_status_success), ipoOrder.getStatus()));
+                    // The success template is filled with the allotted quantity.
+                    mTextIpoResult.setText(String.format(context.getString(R.string.IPO_trade_order_detail_status_success), QuoteUtils.formatDecimalString(ipoOrder.getActual_qty())));
                     //success
                     break;
                 case "2":

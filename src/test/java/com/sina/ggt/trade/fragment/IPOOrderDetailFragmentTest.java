@@ -17,7 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.FdTradeRoutes;
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The IPO tab's order page: the account's IPO subscriptions (FdTradeRoutes, fd_trade.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,24 @@ public class IPOOrderDetailFragmentTest {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
         assertEquals("200股", ((TextView) row.itemView.findViewById(R.id.text_ipo_num)).getText().toString());
+    }
+
+    /** A subscription allotted in the draw (status 1) tells the shares allotted: 100 of the 200 applied for. */
+    @Test
+    public void anAllottedSubscriptionShowsTheSharesAllotted() throws Exception {
+        StubServer.route("/trade/ipo/orders", r -> "{\"status\":0,\"info\":\"ok\",\"data\":{\"list\":[{\"ipo_id\":\"31\",\"name\":\"网易-S\","
+                + "\"symbol\":\"09999\",\"exchange_code\":\"HKEX\",\"apply_qty\":\"200\",\"actual_qty\":\"100\",\"status\":\"1\",\"process_status\":\"3\"}]}}");
+        try {
+            BaseActivity activity = Robolectric.setupActivity(BaseActivity.class);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new IPOOrderDetailFragment()).commitNow();
+
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            assertTrue(TestHost.waitFor(() -> list.getAdapter().getItemCount() == 1));
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+            list.getAdapter().bindViewHolder(row, 0);
+            assertEquals("中签100股", ((TextView) row.itemView.findViewById(R.id.text_ipo_result)).getText().toString());
+        } finally {
+            FdTradeRoutes.register();
+        }
     }
 }
