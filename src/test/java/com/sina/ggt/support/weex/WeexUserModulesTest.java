@@ -133,16 +133,7 @@ public class WeexUserModulesTest {
         request.body = "{\"codes\":[\"00700\",\"09988\"]}";
         request.paramMap = new HashMap<>();
         request.paramMap.put("Content-Type", "application/json");
-        CountDownLatch finished = new CountDownLatch(1);
-        new NBWXHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
-            @Override public void onHttpStart() { }
-            @Override public void onHeadersReceived(int statusCode, Map<String, List<String>> headers) { }
-            @Override public void onHttpUploadProgress(int uploadProgress) { }
-            @Override public void onHttpResponseProgress(int loadedLength) { }
-            @Override public void onHttpFinish(WXResponse response) { finished.countDown(); }
-        });
-        assertTrue(request.paramMap.containsKey("signature"));
-        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        assertTrue(send(request).paramMap.containsKey("signature"));
     }
 
     @Test
@@ -159,6 +150,10 @@ public class WeexUserModulesTest {
         WXRequest request = new WXRequest();
         request.url = url;
         request.method = "GET";
+        return send(request);
+    }
+
+    private WXRequest send(WXRequest request) throws InterruptedException {
         CountDownLatch finished = new CountDownLatch(1);
         new NBWXHttpAdapter().sendRequest(request, new IWXHttpAdapter.OnHttpListener() {
             @Override public void onHttpStart() { }
