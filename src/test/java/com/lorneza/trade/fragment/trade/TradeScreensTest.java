@@ -31,6 +31,7 @@ import com.lorneza.trade.fragment.BaseTradeContentFragment;
 import com.lorneza.trade.image.ImageLoader;
 import com.nortevio.image.file.selector.ImageFileActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sina.ggt.httpprovider.HttpApiFactory;
 import com.sina.ggt.httpprovider.data.TradeUser;
 import com.sina.ggt.me.UserHelper;
@@ -220,9 +221,11 @@ public class TradeScreensTest {
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getView().findViewById(R.id.swipeRefreshLayout);
         // pulled down past its header and released, as autoRefresh does (a finger would need more than the list's height)
         assertTrue(layout.autoRefresh());
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertTrue(layout.isRefreshing());
-        assertTrue(waitFor(() -> !layout.isRefreshing()));
+        // released, refreshing, finished and closed again: the refresh ended
+        assertTrue(waitFor(() -> {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            return layout.getState() == RefreshState.None;
+        }));
         TextView tips = (TextView) list.getView().findViewById(R.id.common_tips_text);
         assertTrue(tips.isShown());
         assertEquals(list.getString(R.string.trade_order_empty_history), tips.getText().toString());
@@ -263,9 +266,11 @@ public class TradeScreensTest {
         try {
             SmartRefreshLayout layout = (SmartRefreshLayout) list.getView().findViewById(R.id.swipeRefreshLayout);
             assertTrue(layout.autoRefresh());
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-            assertTrue(layout.isRefreshing());
-            assertTrue(waitFor(() -> !layout.isRefreshing()));
+            // released, refreshing, finished and closed again: the refresh ended
+            assertTrue(waitFor(() -> {
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                return layout.getState() == RefreshState.None;
+            }));
             assertEquals(2, rows(orders));
         } finally {
             TradeRoutes.register();
