@@ -140,6 +140,7 @@ public class ChartFragment extends Fragment implements BaseChartDataManager.Data
         if (dataManager != null && delayedQuote) {
             dataManager.loadOlder();
             dataManager.unsubscribe();
+            if (isResumed()) dataManager.loadLatest();
         }
     }
 

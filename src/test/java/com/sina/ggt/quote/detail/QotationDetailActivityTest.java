@@ -309,7 +309,7 @@ public class QotationDetailActivityTest {
     }
 
     /** The minutes the five-day chart in the group holds (none before it is built). */
-    private static List<QuoteData> minutes(ViewGroup group) {
+    public static List<QuoteData> minutes(ViewGroup group) {
         View chart = chartView(group, AvgChartView.class);
         List<QuoteData> minutes = chart == null ? null : ((AvgChartView<?>) chart).getAdapter().getQuoteDatas();
         return minutes == null ? java.util.Collections.emptyList() : minutes;

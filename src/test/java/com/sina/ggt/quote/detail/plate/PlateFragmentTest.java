@@ -12,11 +12,13 @@ import com.nortevio.stock.chart.view.KlineChartView;
 import com.sina.ggt.R;
 import com.sina.ggt.TestHost;
 import com.sina.ggt.TestNBApplication;
+import com.sina.ggt.eventbus.StockPermissionEvent;
 import com.sina.ggt.me.UserHelper;
 import com.sina.ggt.quote.detail.GGTQuotationFragment;
 import com.sina.ggt.quote.detail.QotationDetailActivity;
 import com.sina.ggt.quote.detail.pankou.HKPankouFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.sina.ggt.quote.detail.QotationDetailActivityTest.assertDoubleTapTurnsToLandscapeAndBackTurnsToPortrait;
 import static com.sina.ggt.quote.detail.QotationDetailActivityTest.chartView;
+import static com.sina.ggt.quote.detail.QotationDetailActivityTest.minutes;
 import static com.sina.ggt.quote.detail.QotationDetailActivityTest.openFromSearch;
 import static com.sina.ggt.quote.detail.individual.IndividualFragmentTest.scrolledTo;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,5 +114,19 @@ public class PlateFragmentTest {
         View kp = activity.findViewById(com.nortevio.stock.chart.R.id.tv_kp);
         // the layout shows the tab; StocksConfigRepository matches HKSECTOR + BK1001 against the served config, which hides it
         assertTrue(TestHost.waitFor(() -> kp.getVisibility() == View.GONE));
+    }
+
+    /** An HK plate's shown chart that a guest's permission event turns to delayed quotes still draws the minutes its tab asks for. */
+    @Test
+    public void hkPlateChartTurnedToDelayedQuotesStillDrawsTheMinutesItAsksFor() throws Exception {
+        Fragment page = openFromSearch("bx");
+        Fragment chart = page.getChildFragmentManager().findFragmentByTag(ChartFragment.class.getSimpleName());
+        ViewGroup kline = chart.getView().findViewById(R.id.p05_kline_group);
+        assertTrue(TestHost.waitFor(() -> chartView(kline, KlineChartView.class) != null));
+        EventBus.getDefault().post(new StockPermissionEvent());
+        ShadowLooper.idleMainLooper();
+        chart.getView().findViewById(R.id.tv_AVG).performClick();
+        ViewGroup avg = chart.getView().findViewById(R.id.p05_avg_group);
+        assertTrue(TestHost.waitFor(() -> !minutes(avg).isEmpty()));
     }
 }
