@@ -40,7 +40,7 @@ class IoLifecycle {
 
     synchronized void setActive(boolean active) {
         this.active = active;
-        if (active) {
+        if (active && sender != null) {
             List<IoPackage> list = new ArrayList<>(waiting);
             waiting.clear();
             for (IoPackage ioPackage : list) {
